@@ -1,0 +1,101 @@
+package com.bradano.chuanqi.adapter
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import com.bradano.chuanqi.R
+import com.bradano.chuanqi.config.UrlConstant
+import com.bradano.chuanqi.http.RetrofitHttpApi.bean.BuyGoodsBean
+import com.bradano.chuanqi.view.view.SwipeMenuLayout
+import com.bradano.myliving.base.BaseRvAdapter
+import com.bradano.myliving.utils.SharePrefsUtils
+
+/**
+ * Same row behaviour as InventoryShipShopCarAdapter2, plus a quantity badge and a goods image.
+ */
+class InventoryShipShopCarAdapter2New(context: Context, private val mDatas: List<BuyGoodsBean.DataBean>) : BaseRvAdapter<BuyGoodsBean.DataBean>(context, mDatas) {
+    override fun getLayoutId(): Int {
+        return R.layout.item_shopping_cart_ship_inventory2_new
+    }
+
+    override fun convert(holder: ViewHolder, data: BuyGoodsBean.DataBean, position: Int) {
+        if (!TextUtils.isEmpty(data.goods_name)) {
+            holder.setText(R.id.tv_title , data.goods_name)
+
+            // A sales_type other than "1" adds the giveaway suffix; a null or "1" type keeps the
+            // bare name.
+            if (!TextUtils.isEmpty(data.sales_type) && data.sales_type != "1") {
+                holder.setText(R.id.tv_title, data.goods_name + context.getString(R.string.txt_giveaway_t))
+            }
+        }
+        if (!TextUtils.isEmpty(data.inventory_unit)) {
+            holder.setText(R.id.tv_zhi, data.inventory_unit)
+        }
+
+        val swipeMenuLayout = holder.getView<View>(R.id.swipeMenu) as SwipeMenuLayout
+        val tv_num = holder.getView<View>(R.id.tv_num) as TextView
+        tv_num.text = data.goods_number
+
+
+        // Shown as "x" plus the count, for example "3" becomes "x3"; an empty count leaves the
+        // badge as it was.
+        if(!TextUtils.isEmpty(data.goods_number)){
+            holder.setText(R.id.tv_goods_num, "x"+data.goods_number)
+        }
+
+        // Relative image paths are served from the dealer base URL
+        if(!TextUtils.isEmpty(data.goods_img)){
+            // Any path containing "http" is used as is, including https; anything else is joined
+            // directly onto BASE_URL_DEALER, so the stored path must fit that base without a
+            // separator added here.
+            if(data.goods_img.contains("http")){
+                holder.setImageRes(data.goods_img, R.id.iv_car)
+            }else{
+                holder.setImageRes(UrlConstant.BASE_URL_DEALER+data.goods_img, R.id.iv_car)
+            }
+        }
+
+        // These three preference values are read on every bind but not used anywhere in this
+        // method.
+        val minimumQuantity= SharePrefsUtils[context, "user", "minimum_quantity_", ""] as String
+        val limit_number_= SharePrefsUtils[context, "user", "limit_number_", ""] as String
+        val stockNumber= SharePrefsUtils[context, "user", "stock_number_", ""] as String
+
+        tv_num.setOnClickListener {
+            onItemClickListener?.onItemChildClick(it, position)
+        }
+        val iv_sub = holder.getView<View>(R.id.iv_sub)
+        iv_sub.setOnClickListener {
+            onItemClickListener?.onItemChildClick(it, position)
+        }
+        val iv_add = holder.getView<View>(R.id.iv_add)
+        iv_add.setOnClickListener {
+            onItemClickListener?.onItemChildClick(it, position)
+        }
+        val tvUe = holder.getView<View>(R.id.tv_use)
+        tvUe.setOnClickListener {
+            onItemClickListener?.onItemChildClick(it, position)
+            // The swipe menu is closed after reporting, so the row is back in its resting state
+            // when the listener updates the list.
+            swipeMenuLayout.smoothClose()
+        }
+        val tv_delete = holder.getView<View>(R.id.tv_delete)
+        tv_delete.setOnClickListener {
+            onItemClickListener?.onItemChildClick(it, position)
+            swipeMenuLayout.smoothClose()
+        }
+        val cb_choose = holder.getView<CheckBox>(R.id.cb_choose)
+
+        val parentId = SharePrefsUtils[context, "user", "parent_id_", ""] as String
+        // Both branches hide the ship row, so it stays INVISIBLE whatever parent_id_ holds.
+        if (!TextUtils.isEmpty(parentId) && parentId == "0") {
+            val linear_ship_a = holder.getView<View>(R.id.linear_ship_a)
+            linear_ship_a.setVisibility(View.INVISIBLE)
+        } else {
+            val linear_ship_a = holder.getView<View>(R.id.linear_ship_a)
+            linear_ship_a.setVisibility(View.INVISIBLE)
+        }
+    }
+}

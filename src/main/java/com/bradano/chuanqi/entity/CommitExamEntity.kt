@@ -1,0 +1,8 @@
+package com.bradano.chuanqi.entity
+
+/**
+ * The exam result sits under data; shared response fields come from BaseEntity.
+ */
+data class CommitExamEntity(
+    val data: DataCommitExam
+) : BaseEntity()

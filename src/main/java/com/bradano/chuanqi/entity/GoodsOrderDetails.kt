@@ -1,0 +1,61 @@
+package com.bradano.chuanqi.entity
+
+/**
+ * Holds one order line together with its order's delivery and status data. Amounts, times, ids and
+ * most flags are kept as strings, so callers must parse them before doing arithmetic or
+ * comparisons. Only back_can, can_evaluate and can_goods_do are integers. The package_goods_list
+ * elements are untyped, and virtual_goods_card is declared non-null.
+ */
+data class GoodsOrderDetails(
+    val consignee: String,
+    val mobile: String,
+    val order_status: String,
+    val shipping_status: String,
+    val pay_status: String,
+    val sign_status: String,
+    val province_name: String,
+    val city_name: String,
+    val district_name: String,
+    val province: String,
+    val city: String,
+    val district: String,
+    val address: String,
+    val order_amount: String,
+    val add_time: String,
+    val pay_time: String,
+    val shipping_time: String,
+    val is_sign_contact: String,
+    val order_sn: String,
+    val goods_img: String,
+    val format_goods_price: String,
+    val format_order_amount: String,
+    val status: String,
+    val status_name: String,
+    val order_handle: String,
+    val back_can: Int,
+    val can_evaluate: Int,
+    val can_goods_do: Int,
+    val comment_state: String,
+    val exclusive: String,
+    val extension_code: String,
+    val formated_goods_price: String,
+    val formated_subtotal: String,
+    val goods_attr: String,
+    val goods_id: String,
+    val goods_name: String,
+    val goods_number: String,
+    val goods_price: String,
+    val goods_thumb: String,
+    val is_back: String,
+    val is_gift: String,
+    val is_real: String,
+    val order_id: String,
+    val package_attr_id: String,
+    val package_goods_list: List<Any?>,
+    val parent_id: String,
+    val product_id: String,
+    val shaidan_state: String,
+    val shouhou: String,
+    val subtotal: String,
+    val virtual_goods_card: VirtualGoodsCard
+)

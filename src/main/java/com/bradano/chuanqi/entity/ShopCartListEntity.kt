@@ -1,0 +1,6 @@
+package com.bradano.chuanqi.entity
+
+/**
+ * Carries the shop cart payload in data.
+ */
+data class ShopCartListEntity (val data:DataShopCartList):BaseEntity()

@@ -1,0 +1,6 @@
+package com.bradano.chuanqi.entity
+
+/**
+ * Hot search terms arrive as plain strings.
+ */
+data class ShopHotSearchEntity (val data:List<String>):BaseEntity()

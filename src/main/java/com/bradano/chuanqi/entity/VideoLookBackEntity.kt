@@ -1,0 +1,6 @@
+package com.bradano.chuanqi.entity
+
+/**
+ * BaseEntity response whose payload is a single DataVideoLookBack held in data.
+ */
+data class VideoLookBackEntity(val data: DataVideoLookBack) : BaseEntity()

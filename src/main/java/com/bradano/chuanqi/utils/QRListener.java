@@ -1,0 +1,5 @@
+package com.bradano.chuanqi.utils;
+
+public interface QRListener {
+    void getQRData(String str);
+}

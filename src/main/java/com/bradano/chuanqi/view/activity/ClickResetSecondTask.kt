@@ -1,0 +1,19 @@
+package com.bradano.chuanqi.view.activity
+
+import com.bradano.chuanqi.entity.MessageEvent
+import com.bradano.chuanqi.eventbus.BusEvent
+import com.bradano.chuanqi.eventbus.EventBusUtil
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Same tag "inventory_goods_all_reset" as ClickResetTask, posted to both EventBusUtil and the
+ * default EventBus.
+ */
+object ClickResetSecondTask : Runnable {
+    override fun run() {
+        val busEvent = BusEvent()
+        busEvent.setTag("inventory_goods_all_reset")
+        EventBusUtil.sendEvent(busEvent)
+        EventBus.getDefault().post(MessageEvent(busEvent))
+    }
+}

@@ -1,0 +1,8 @@
+package com.bradano.chuanqi.view.activity
+
+import com.bradano.chuanqi.http.RetrofitHttpApi.bean.getOrderGiftInfoBean
+
+/**
+ * Gson type token for an ArrayList, so parsing returns that class.
+ */
+class IncomingGoodsManagementActivityGiveAway2OrderListType : com.google.gson.reflect.TypeToken<java.util.ArrayList<getOrderGiftInfoBean.DataBean.GoodsListBean>>() {}

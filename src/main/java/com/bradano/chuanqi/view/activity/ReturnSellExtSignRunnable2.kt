@@ -1,0 +1,16 @@
+package com.bradano.chuanqi.view.activity
+
+import com.bradano.chuanqi.eventbus.BusEvent
+import com.bradano.chuanqi.eventbus.EventBusUtil
+
+/**
+ * Identical in behaviour to ReturnSellExtSignRunnable.
+ */
+internal object ReturnSellExtSignRunnable2 : Runnable {
+    override fun run() {
+        val busEvent = BusEvent()
+        busEvent.mTarget = "OrderSuccessActivity_returnsellextsign"
+        EventBusUtil.sendEvent(busEvent)
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.bradano.chuanqi.view.activity
+
+import com.bradano.chuanqi.entity.MessageEvent
+import com.bradano.chuanqi.eventbus.BusEvent
+import com.bradano.chuanqi.eventbus.EventBusUtil
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Each run posts the tag "ShipEditOrderActivity_returnextsign" twice: once through EventBusUtil,
+ * once wrapped in MessageEvent.
+ */
+internal object ScanCodeWholesShipmentActivityNew2ToastViewRunnable1 : Runnable {
+                override fun run() {
+                    val busEvent = BusEvent()
+                    busEvent.setTag("ShipEditOrderActivity_returnextsign")
+                    EventBusUtil.sendEvent(busEvent)
+                    // Subscribers listening for MessageEvent on the default bus receive the event
+                    // from this post.
+                    EventBus.getDefault().post(MessageEvent(busEvent))
+                }
+            }

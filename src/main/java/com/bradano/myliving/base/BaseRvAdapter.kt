@@ -1,0 +1,125 @@
+package com.bradano.myliving.base
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bradano.myliving.utils.GlideUtils
+
+abstract class BaseRvAdapter<T>(protected val context: Context, protected var dataList: MutableList<T>) : RecyclerView.Adapter<BaseRvAdapter.ViewHolder>() {
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val inflater = LayoutInflater.from(context)
+        val view = inflater.inflate(layoutId, parent, false)
+        return ViewHolder(view)
+    }
+
+
+    override fun getItemCount(): Int = dataList.size
+
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        convert(holder, dataList[position], position)
+    }
+
+
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val views: MutableMap<Int, View> = mutableMapOf()
+
+
+        /**
+         * This throws if the id is absent, via !!, or if the view is not a TextView, via the cast.
+         */
+        fun setText(id: Int, str: String) {
+            getView<View>(id)!!.let {
+                val textView = it as TextView
+
+
+                textView.text = str
+            }
+
+        }
+
+
+        fun setImageRes(res: Int, id: Int) {
+            GlideUtils.loadImageView(itemView.context, res, getView<View>(id) as ImageView)
+        }
+        fun setImageRes(url: String, id: Int) {
+            GlideUtils.loadImageView(itemView.context, url, getView<View>(id) as ImageView)
+        }
+
+        /**
+         * Lookups are cached per holder. A missing id is not cached, so it is searched again on
+         * every call and returns null. The type parameter T is not used.
+         */
+        fun <T> getView(id: Int): View? {
+            var view: View? = views[id]
+            if (view == null) {
+                view = itemView.findViewById(id)
+                if (view != null)
+                    views.put(id, view)
+            }
+            return view
+        }
+    }
+
+
+    abstract val layoutId: Int
+
+
+    abstract fun convert(holder: ViewHolder, data: T?, position: Int)
+
+
+    /**
+     * 设置item的点击事件
+     */
+    var onItemClickListener: OnItemClickListener? =
+        null
+
+    /**
+     * 点击事件
+     */
+    interface OnItemClickListener {
+        /**
+         * 子view的点击事件
+         */
+        fun onItemChildClick(childView: View?, position: Int)
+
+        /**
+         * 小item的点击事件
+         */
+        fun onItemClick(itemView: View?, position: Int)
+    }
+
+
+    fun updatalist(datas: List<T>) {
+
+        // The cast succeeds only if the runtime list is mutable. The adapter then holds the
+        // caller's list itself, so later outside changes to it show up here.
+        dataList = datas as MutableList<T>;
+        notifyDataSetChanged()
+    }
+
+    /**
+     * This swaps the data without notifying. The caller must call a notify method before the
+     * RecyclerView next lays out, or item counts can disagree.
+     */
+    fun updatalistNo(datas: List<T>) {
+
+        dataList = datas as MutableList<T>;
+
+
+    }
+    fun updatalistNONotifyDataSetChanged(datas: List<T>) {
+
+        dataList = datas as MutableList<T>;
+
+
+    }
+}

@@ -1,0 +1,69 @@
+package com.bradano.chuanqi.http.RetrofitHttpApi.bean;
+
+public class IndexBean {
+
+    public static class DataBean {
+
+        public static class CourseListBean {
+
+            private String thumb;
+            private String title;
+
+            public String getThumb() {
+                return thumb;
+            }
+
+            public void setThumb(String thumb) {
+                this.thumb = thumb;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+        }
+
+        public static class AntiBean {
+
+            private int id;
+            private String image;
+            private String title;
+            private String title_en;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getImage() {
+                return image;
+            }
+
+            public void setImage(String image) {
+                this.image = image;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getTitle_en() {
+                return title_en;
+            }
+
+            public void setTitle_en(String title_en) {
+                this.title_en = title_en;
+            }
+        }
+    }
+}

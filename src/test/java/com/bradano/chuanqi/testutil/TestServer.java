@@ -1,0 +1,64 @@
+package com.bradano.chuanqi.testutil;
+
+import com.bradano.chuanqi.config.UrlConstant;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the stand-in server (stubs/stubserver) in-process and points the app at it: the system
+ * property "bradano.server", the UrlConstant base URLs and the cached Retrofit instances.
+ */
+public final class TestServer {
+    private TestServer() {
+    }
+
+    /** Starts the server once (free port), reloads its seed, and returns its base URL. */
+    public static String start() {
+        StubServer.start();
+        StubServer server = StubServer.get();
+        server.store.reset();
+        String base = server.baseUrl();
+        if (!base.equals(UrlConstant.BASE_URL_DEALER)) {
+            UrlConstant.BASE_URL_DEALER = base;
+            UrlConstant.BASE_SHOP_URL_DEVELOP = base;
+            UrlConstant.BASE_URL_DEVELOP = base;
+            UrlConstant.BASE_URL_CODE = base;
+            UrlConstant.BASE_URL_DEALER_DA = base;
+            UrlConstant.BASE_URL_DEVELOP_MEETING = base;
+            UrlConstant.BASE_URL_REWARD = base;
+            for (String c : new String[]{"RetrofitUtils", "RetrofitUtilsF", "RetrofitUtilsDealer"}) {
+                dropRetrofits("com.bradano.chuanqi.http." + c);
+            }
+        }
+        return base;
+    }
+
+    public static StubServer server() {
+        return StubServer.get();
+    }
+
+    /** The last SMS code the server sent to this number. */
+    public static String lastSms(String mobile) {
+        return stubserver.Account.lastCode(StubServer.get().store, mobile);
+    }
+
+    /** Nulls the cached Retrofit instances of the class (built on the old base URL), if it is in the build. */
+    private static void dropRetrofits(String className) {
+        try {
+            Class<?> c = Class.forName(className);
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType().getName().equals("retrofit2.Retrofit") && Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        } catch (ClassNotFoundException e) {
+            // not compiled yet
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -340,6 +340,48 @@ public final class Account {
         return Reply.ok(r.t("总库存：", "Total stock: ") + n, Generic.obj("stock_number", String.valueOf(n)));
     }
 
+    /** api202303/User/agentSubmit: the dealer application; stored on the user, who then waits for the parent's audit. */
+    public static Reply agentSubmit(Req r) {
+        JsonObject u = user(r);
+        if (u == null) return noUser(r);
+        if (r.has("com_password")) {
+            if (r.p("com_password").length() < 6) return bad(r, "密码至少6位", "The password needs at least 6 characters");
+            u.addProperty("password", r.p("com_password"));
+        }
+        Generic.copy(r, u, "user_id", "id", "mobile", "token", "com_password", "password");
+        u.addProperty("status", "0");
+        u.addProperty("is_first_login", "0");
+        return Reply.ok(r.t("提交成功，请等待审核", "Submitted, please wait for the review"), Generic.obj("fdd_url", ""));
+    }
+
+    /** api202303/User/updateAgent: changed applicant details (the password only when com_password is sent). */
+    public static Reply updateAgent(Req r) {
+        JsonObject u = user(r);
+        if (u == null) return noUser(r);
+        if (r.has("com_password")) u.addProperty("password", r.p("com_password"));
+        Generic.copy(r, u, "user_id", "id", "mobile", "token", "com_password", "password");
+        return Reply.ok(r.t("修改成功", "Saved"), new JsonObject());
+    }
+
+    /** api/User/uploadLicense: the business_license file part becomes the user's licence. */
+    public static Reply uploadLicense(Req r) {
+        JsonObject u = user(r);
+        if (u == null) return noUser(r);
+        if (!r.files.containsKey("business_license")) return bad(r, "请上传营业执照", "Please upload the business licence");
+        u.addProperty("business_license", r.files.get("business_license"));
+        return Reply.ok(r.t("上传成功", "Uploaded"), Generic.obj("url", r.files.get("business_license")));
+    }
+
+    /** api/common/uploadFile: the stored file's path (relative to the base URL, served back under upload/). */
+    public static Reply uploadFile(Req r) {
+        if (r.files.isEmpty()) return bad(r, "请选择文件", "Please choose a file");
+        String path = r.files.values().iterator().next();
+        JsonObject d = Generic.obj("url", path);
+        d.addProperty("file", path);
+        d.addProperty("file_name", path.substring(path.indexOf('_') + 1));
+        return Reply.ok(r.t("上传成功", "Uploaded"), d);
+    }
+
     /** api/User/bindWechat and api/User/unbindWechat. */
     public static Reply bindWechat(Req r) {
         JsonObject u = user(r);

@@ -38,6 +38,11 @@ final class Routes {
         s.route("POST api202303/User/updateUserInfo", Account::updateUserInfo);
         s.route("POST api202303/User/updateUserStatus", Account::updateUserStatus);
         s.route("POST api/User/getStockNumber", Account::stockNumber);
+        s.route("POST api202303/User/agentSubmit", Account::agentSubmit);
+        s.route("POST api202303/User/updateAgent", Account::updateAgent);
+        s.route("POST api/User/uploadLicense", Account::uploadLicense);
+        s.route("POST api/common/uploadFile", Account::uploadFile);
+        s.route("GET api/Region/index", config("regions", ""));
         s.route("POST api/User/bindWechat", Account::bindWechat);
         s.route("POST api/User/unbindWechat", Account::unbindWechat);
         s.route("POST api/admin_app/getMenu", Account::adminMenu);

@@ -12,7 +12,7 @@ import com.umeng.socialize.PlatformConfig
 
 import java.util.LinkedList
 
-class BaseApplication : Application() {
+open class BaseApplication : Application() {
     val APP_ID: String = "YOUR_APP_ID"
 val APP_KEY: String = "YOUR_APP_KEY"
 

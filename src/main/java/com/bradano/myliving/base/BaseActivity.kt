@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.bradano.myliving.BaseApplication
 import com.bradano.myliving.dialog.LoadingDialog
-import com.bradano.myliving.utils.LanguageSettings
+import com.bradano.chuanqi.utils.LanguageSettings
 import com.bradano.myliving.utils.stateBar.StatusBarUtil
 import com.umeng.analytics.MobclickAgent
 

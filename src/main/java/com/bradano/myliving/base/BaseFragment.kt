@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 
 import com.bradano.myliving.dialog.LoadingDialog
 
@@ -39,6 +40,9 @@ abstract class BaseFragment: Fragment() {
 
     /** 当前Fragment是否活动.  */
     var isActive = true
+
+    val lifecycleActivity: FragmentActivity?
+        get() = activity
 
     private var loadingDialog: LoadingDialog? = null
 

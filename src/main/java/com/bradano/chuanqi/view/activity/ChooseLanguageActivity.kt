@@ -12,7 +12,7 @@ import com.bradano.chuanqi.common.ToolbarActivity
 import com.bradano.chuanqi.entity.BaseEntity
 import com.bradano.chuanqi.http.HttpObserver
 import com.bradano.chuanqi.presenter.LoginPresenter
-import com.bradano.myliving.utils.LanguageSettings
+import com.bradano.chuanqi.utils.LanguageSettings
 import com.bradano.myliving.utils.SharePrefsUtils
 
 import kotlinx.android.synthetic.main.activity_choose_language.*

@@ -14,7 +14,7 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
 import com.bradano.chuanqi.http.HttpObserver
 import com.bradano.chuanqi.presenter.LoginPresenter
 import com.bradano.myliving.base.BaseActivity
-import com.bradano.myliving.utils.LanguageSettings
+import com.bradano.chuanqi.utils.LanguageSettings
 import com.bradano.myliving.utils.SharePrefsUtils
 
 class WelcomeActivity : BaseActivity(), HttpObserver {

@@ -11,7 +11,19 @@ final class Routes {
     private Routes() {
     }
 
+    /** Each area declares its own routes in a class of its own, <Area>Routes.define(StubServer), when it has one. */
+    static final String[] AREAS = {"Shop", "Purchase", "Sales", "Returns", "Meetings", "Content", "Courses"};
+
     static void define(StubServer s) {
+        for (String area : AREAS) {
+            try {
+                Class.forName("stubserver." + area + "Routes").getDeclaredMethod("define", StubServer.class).invoke(null, s);
+            } catch (ClassNotFoundException e) {
+                // that area has no routes yet
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         // test hooks: the last SMS code sent to a number, and a reload of the seed
         s.route("GET __stub/sms", r -> StubServer.Reply.ok(Generic.obj("code", Account.lastCode(r.store, r.p("mobile")))));
         s.route("* __stub/reset", r -> {

@@ -22,14 +22,23 @@ public final class Store {
     public final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     public JsonObject config = new JsonObject();
 
-    /** Reloads the seed: -Dbradano.seed=<file>, else stubserver/seed.json on the class path, else stubs/stubserver/seed.json. */
+    /** Each area keeps its records in its own seed file beside seed.json: seed-<area>.json. */
+    static final String[] AREAS = {"", "-shop", "-purchase", "-sales", "-returns", "-meetings", "-content", "-courses"};
+
+    /** Reloads the seed: -Dbradano.seed=<file>, else stubserver/seed*.json on the class path, else in stubs/stubserver/. */
     public synchronized void reset() {
-        JsonObject seed = JsonParser.parseString(readSeed()).getAsJsonObject();
         tables.clear();
         config = new JsonObject();
+        for (String area : AREAS) {
+            String text = readSeed(area);
+            if (text != null) load(JsonParser.parseString(text).getAsJsonObject());
+        }
+    }
+
+    private void load(JsonObject seed) {
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (e.getKey().equals("config")) {
-                config = e.getValue().getAsJsonObject();
+                for (Map.Entry<String, JsonElement> c : e.getValue().getAsJsonObject().entrySet()) config.add(c.getKey(), c.getValue());
             } else {
                 List<JsonObject> rows = table(e.getKey());
                 for (JsonElement row : e.getValue().getAsJsonArray()) rows.add(row.getAsJsonObject());
@@ -37,16 +46,15 @@ public final class Store {
         }
     }
 
-    private static String readSeed() {
+    private static String readSeed(String area) {
         try {
             String path = System.getProperty("bradano.seed");
-            if (path == null) {
-                try (InputStream in = Store.class.getResourceAsStream("/stubserver/seed.json")) {
-                    if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                }
-                path = "stubs/stubserver/seed.json";
+            if (path != null) return area.isEmpty() ? new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8) : null;
+            try (InputStream in = Store.class.getResourceAsStream("/stubserver/seed" + area + ".json")) {
+                if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+            File file = new File("stubs/stubserver/seed" + area + ".json");
+            return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
         } catch (IOException e) {
             throw new IllegalStateException("stubserver: no seed", e);
         }

@@ -10,11 +10,18 @@ import retrofit2.Response
  */
 class BarcodeRegisterCallback : Callback<BaseBean?> {
     override fun onResponse(call: Call<BaseBean?>, response: Response<BaseBean?>) {
+        // A null body throws from the !! and is swallowed, so a response never affects the caller.
         try {
+            // Only reads the code, so a null body throws and is swallowed; the response has no
+            // other effect.
+            //只读取返回码，不做处理
             response.body()!!.code
         } catch (e: Exception) {
         }
     }
 
+    /**
+     * Network failures are ignored.
+     */
     override fun onFailure(call: Call<BaseBean?>, t: Throwable) {}
 }

@@ -5,16 +5,23 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class BarcodeRegisterCallback : Callback<BaseBean> {
+/**
+ * A 200 code is accepted with no follow-up action, and a null body is swallowed by the catch.
+ */
+class GetBarcodeRegisterCallback : Callback<BaseBean> {
     override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {
         try {
-            // Only reads the code, so a null body throws and is swallowed; the response has no
-            // other effect.
-            response.body()!!.code
+
+            if (response.body()!!.code === 200) {
+
+            }
         } catch (e: Exception) {
         }
     }
 
+    /**
+     * Failures are ignored.
+     */
     override fun onFailure(call: Call<BaseBean>, t: Throwable) {
 
     }

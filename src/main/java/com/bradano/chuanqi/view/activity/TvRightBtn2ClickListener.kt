@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Forwards any click to the activity held by the callback, ignoring which view fired.
  */
-class ReceiptReturnGoodsClickListener1(private  val callback: GetOrderDetailsCallback1) :
+class TvRightBtn2ClickListener(private  val callback: GetOrderDetailsCallback1) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         callback.activity.receiptReturnGoodsOrder()

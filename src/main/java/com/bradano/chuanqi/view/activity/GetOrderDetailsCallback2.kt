@@ -16,9 +16,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class GetOrderDetailsCallback(
+internal class GetOrderDetailsCallback2(
     // Reference to the outer activity
-    private val activity: DealerOrderShipmentWholesaleDetailsActivity4
+    val activity: DealerOrderShipmentWholesaleDetailsActivity4
 ) : Callback<GetreturnGoodsInfoBean> {
     /**
      * Invoked for a received HTTP response.
@@ -226,12 +226,12 @@ internal class GetOrderDetailsCallback(
 
                     // The handle state and refund type are pushed to the adapter alongside the
                     // list, and notifyDataSetChanged redraws all rows with the new values.
-                    activity.getProductAdapter()
+                    activity.productAdapter
                         .setorder_handle(ordersBackgoodsInfoDataEntity!!.back_handle)
-                    activity.getProductAdapter().updatalist(activity.products)
-                    activity.getProductAdapter()
+                    activity.productAdapter.updatalist(activity.products)
+                    activity.productAdapter
                         .setrefund_type(ordersBackgoodsInfoDataEntity!!.refund_type)
-                    activity.getProductAdapter().notifyDataSetChanged()
+                    activity.productAdapter.notifyDataSetChanged()
 
                     //根据退货单状态,操作退货单
                     activity.findViewById<TextView>(R.id.tv_left_btn).visibility =

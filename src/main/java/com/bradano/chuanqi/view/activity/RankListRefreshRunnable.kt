@@ -1,6 +1,6 @@
 package com.bradano.chuanqi.view.activity
 
-internal class RankListRefreshRunnable(private val owner: RankListCallback) :
+internal class RankListRefreshRunnable(private val owner: GetRankListCallback) :
     Runnable {
     /**
      * Rebuilds the toolbar once the status lists are filled.

@@ -1,11 +1,8 @@
 package com.bradano.chuanqi.view.activity
 
-import android.content.Intent
 import android.text.SpannableStringBuilder
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.bradano.chuanqi.R
@@ -18,67 +15,75 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Retrofit callback for the article request; on a 200 code it shows the article's post_content as
- * HTML in a dialog on the given activity.
+ * Loads an article and shows it in a centered dialog on the owning activity.
  */
-class ToastViewCallback(private val activity: DealerInventoryGoodsActivity) : Callback<DefaultArticleBean> {
-    override fun onResponse(call: Call<DefaultArticleBean>, response: Response<DefaultArticleBean>) {
-        // This runs before any body check, so onDialogEnd is called for every response, including
-        // non-200 codes and empty bodies.
+class ToastViewCallback(val activity: ShipWholesaleManagementSubActivity2) :
+    Callback<DefaultArticleBean> {
+
+    override fun onResponse(
+        call: Call<DefaultArticleBean>,
+        response: Response<DefaultArticleBean>
+    ) {
+        // Ends the loading dialog before anything else, so it closes even when the body is null
+        // and the outer catch swallows the error.
         activity.onDialogEnd()
-        try{
-            // A null body throws here; the outer catch swallows it, so nothing is shown.
+        try {
             if (response.body()!!.code == 200) {
-                val rootView = LayoutInflater.from(activity).inflate(R.layout.dialog_layout_inter_shuoming, null, false)
-                val api = FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT
-                )
-                // The dialog is created only once and kept on the activity, so later responses
-                // reuse the same instance.
+                val view = LayoutInflater.from(activity)
+                    .inflate(R.layout.dialog_layout_inter_shuoming,
+                        null, false)
+                val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+                // The dialog is built once and reused. A later response inflates a new view that
+                // is never attached, so its WebView and click handler go to a detached layout.
                 if (activity.Tdialog == null) {
-                    activity.Tdialog = MainListItemDialog(activity, rootView, true, Gravity.CENTER, R.style.DialogCenterEnter)
-                    rootView.bringToFront()
+                    activity.Tdialog = MainListItemDialog(activity, view, true,
+                        Gravity.CENTER,
+                        R.style.DialogCenterEnter)
+                    view.bringToFront()
                     activity.Tdialog!!.setCancelable(true)
                     activity.Tdialog!!.setCanceledOnTouchOutside(true)
                 }
+                // Errors while filling the dialog are only printed, so a failed page load still
+                // leaves the dialog showing.
                 try {
                     activity.Tdialog!!.show()
-                    val btn_hint_2 = rootView.findViewById<View>(R.id.tv_hint_2) as TextView
-                    val webview = rootView.findViewById<View>(R.id.textview) as WebView
-                    var detail:SpannableStringBuilder = SpannableStringBuilder()
-                    detail.append(activity.getString(R.string.txt_privacy_tips_2))
-                    val webViewUtil = WebViewUtil(activity, webview)
+                    val next = view.findViewById<TextView>(R.id.tv_hint_2)
+                    val webView = view.findViewById<WebView>(R.id.wb_view)
+                    val ssb = SpannableStringBuilder()
+                    ssb.append(activity.getString(R.string.txt_privacy_tips_2))
+                    val webViewUtil = WebViewUtil(activity, webView)
                     webViewUtil.setWebView()
-                    // 设置 WebView 属性，能够执行 JavaScript 脚本
-                    webview.settings.setAllowContentAccess(false)
-                    webview.settings.setAllowFileAccess(false)
-                    // JavaScript is on while content and file access are off.
-                    webview.settings.setJavaScriptEnabled(true)
-                    webview.settings.setDomStorageEnabled(true)
-                    // A null base URL and no history URL; the HTML comes from getHtmlData wrapping
-                    // post_content.
-                    webview.loadDataWithBaseURL(null, webViewUtil.getHtmlData(response.body()!!.data.post_content), "text/html", "utf-8", null)
-                    btn_hint_2.setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(v: View?) {
-                            val intent = Intent(activity, ResetScanCodeShipmentActivity::class.java)
-                            // The result comes back to the activity under
-                            // REQUEST_STOCK_QUANTITY_W; the dialog closes after the launch.
-                            activity.startActivityForResult(intent, activity.REQUEST_STOCK_QUANTITY_W)
-                            activity.Tdialog!!.dismiss()
-                        }
-                    })
+                    // Content, file and DOM storage access plus JavaScript are enabled so the
+                    // article HTML can render scripts and local storage.
+                    webView.settings.allowContentAccess = true
+                    //设置支持文件内容读取
+                    webView.settings.allowFileAccess = true
+                    //设置支持Javascript
+                    webView.settings.javaScriptEnabled = true
+                    //支持存储数据，有些网站会使用本地存储。如果不设置DomStorage将无法加载。
+                    webView.settings.domStorageEnabled = true
+                    // A null base URL and utf-8 encoding load the post_content HTML wrapped by
+                    // getHtmlData.
+                    webView.loadDataWithBaseURL(
+                        null,
+                        webViewUtil.getHtmlData(response.body()!!.data.post_content),
+                        "text/html",
+                        "utf-8",
+                        null
+                    )
+                    // The listener gets this callback so it can reach the activity and its dialog.
+                    next.setOnClickListener(ToastViewClickListener(this))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-        }catch (e:Exception){
-
+        } catch (e: Exception) {
         }
     }
 
+
     /**
-     * Failures are ignored, so nothing is shown.
+     * Network failures are ignored; onDialogEnd is not called here.
      */
     override fun onFailure(call: Call<DefaultArticleBean>, t: Throwable) {
 

@@ -15,7 +15,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ToastViewCallback(private val activity: ShipWholesaleManagementSubActivity) : Callback<DefaultArticleBean> {
+class DefaultArticleCallback(private val activity: ShipWholesaleManagementSubActivity) : Callback<DefaultArticleBean> {
     override fun onResponse(call: Call<DefaultArticleBean>, response: Response<DefaultArticleBean>) {
         // Closes the loading dialog before any check, so it also closes on a non-200 code or a
         // null body.

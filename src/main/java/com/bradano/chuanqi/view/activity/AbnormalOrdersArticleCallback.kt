@@ -18,7 +18,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ToastViewCallback(activity: ShipWholesaleManagementSubAbnormalOrdersActivity) :
+class AbnormalOrdersArticleCallback(activity: ShipWholesaleManagementSubAbnormalOrdersActivity) :
     Callback<DefaultArticleBean?> {
     @SuppressLint("SetJavaScriptEnabled", "NewApi")
     override fun onResponse(

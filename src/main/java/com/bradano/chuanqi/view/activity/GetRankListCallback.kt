@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RankListCallback(val activity: ShipWholesaleManagementSubActivity2) :
+class GetRankListCallback(val activity: ShipWholesaleManagementSubActivity2) :
     Callback<orderStatusListBean> {
 
     override fun onResponse(

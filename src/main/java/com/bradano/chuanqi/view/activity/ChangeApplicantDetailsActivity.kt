@@ -80,7 +80,7 @@ class ChangeApplicantDetailsActivity : ToolbarActivity(), HttpObserver,DealerCho
     /**
      * 类型
      */
-    private lateinit var SettingmScaleHobbyPickerView: OptionsPickerView<String>
+    private var SettingmScaleHobbyPickerView: OptionsPickerView<String>? = null
     private var chooseAddressPopupWindow: DealerChooseAddressPopupWindow? = null
     /**
      * Holds the region entries used for address selection; it stays null until the cached region

@@ -55,7 +55,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
     HttpObserver, BaseRvAdapter.OnItemClickListener{
     private lateinit var vCommonApi: VCommonApi
     val REQUEST_STOCK_QUANTITY_W=51258
-    private lateinit var mDatas: OrderDetailsEntity
+    private var mDatas: OrderDetailsEntity? = null
     private lateinit var productAdapter: DealerOrderShipmentWholesaleDetailsAdapter2
     private lateinit var productAdapterAll: DealerMyOrderProductAllAdapter
 
@@ -90,9 +90,9 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
      * The last order data received. It is replaced on every successful load.
      */
     private lateinit var getWSOrderInfoBean: GetWSOrderInfoBean.DataBean
-    private lateinit var goods_img: String
-    private lateinit var logistics_number: String
-    private lateinit var shipping_name: String
+    private var goods_img: String? = null
+    private var logistics_number: String? = null
+    private var shipping_name: String? = null
     private var is_sign_contact =""
 
     private var cancel2GiveawayDialog: MainListItemDialog? = null

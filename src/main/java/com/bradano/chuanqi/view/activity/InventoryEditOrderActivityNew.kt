@@ -100,7 +100,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
     private var rankList: MutableList<paymentListBean.DataBean> = ArrayList()
     private lateinit var cCommonApi: VCommonApi
 
-    private lateinit var inputScoreDialog: InputScoreDialog
+    private var inputScoreDialog: InputScoreDialog? = null
     private var recId = ""
     /**
      * 订单地址id
@@ -123,7 +123,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
 
     private var shippings: List<Shipping> = ArrayList()
     private var shippingFee = 0.0
-    private lateinit var switchDialog: MainListItemDialog
+    private var switchDialog:MainListItemDialog? = null
 
     private lateinit var shopPresenter: ShopPresenter
     private var supplierId = ""

@@ -89,12 +89,12 @@ abstract class BaseRvAdapter<T>(protected val context: Context, protected var da
         /**
          * 子view的点击事件
          */
-        fun onItemChildClick(childView: View?, position: Int)
+        fun onItemChildClick(childView: View, position: Int)
 
         /**
          * 小item的点击事件
          */
-        fun onItemClick(itemView: View?, position: Int)
+        fun onItemClick(itemView: View, position: Int)
     }
 
 

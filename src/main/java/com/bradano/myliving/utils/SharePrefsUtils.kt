@@ -4,7 +4,7 @@ import android.content.Context
 
 /**
  * Values kept in a named SharedPreferences file. get returns the stored value in the type of its
- * default (String, Int, Boolean, Long or Float), or the default when the key is absent.
+ * default (String, Int, Boolean, Long or Float), or the default when the key is absent (a null default stays null).
  */
 object SharePrefsUtils {
 
@@ -22,14 +22,14 @@ object SharePrefsUtils {
     }
 
     @JvmStatic
-    operator fun get(context: Context, file: String, key: String, default: Any): Any {
+    operator fun get(context: Context, file: String, key: String, default: Any?): Any? {
         val sp = context.getSharedPreferences(file, Context.MODE_PRIVATE)
         return when (default) {
             is Int -> sp.getInt(key, default)
             is Boolean -> sp.getBoolean(key, default)
             is Long -> sp.getLong(key, default)
             is Float -> sp.getFloat(key, default)
-            else -> sp.getString(key, default.toString()) ?: default
+            else -> sp.getString(key, default?.toString()) ?: default
         }
     }
 

@@ -39,7 +39,7 @@ public class GetWSOrderInfoBean {
         private String buy_id;
         private String status;
         private String status_name;
-        private String order_status;
+        private int order_status;
         private String order_handle;
         private String order_remark;
         private String add_time;
@@ -103,11 +103,11 @@ public class GetWSOrderInfoBean {
             this.status_name = status_name;
         }
 
-        public String getOrder_status() {
+        public int getOrder_status() {
             return order_status;
         }
 
-        public void setOrder_status(String order_status) {
+        public void setOrder_status(int order_status) {
             this.order_status = order_status;
         }
 
@@ -370,6 +370,7 @@ public class GetWSOrderInfoBean {
                 private String is_gift;
                 private String show_direct_deliver;
                 private String delivery_name;
+                private String ten_is_package;
                 private String add_time;
                 private String consignee;
                 private String mobile;
@@ -454,6 +455,14 @@ public class GetWSOrderInfoBean {
 
                 public void setDelivery_name(String delivery_name) {
                     this.delivery_name = delivery_name;
+                }
+
+                public String getTen_is_package() {
+                    return ten_is_package;
+                }
+
+                public void setTen_is_package(String ten_is_package) {
+                    this.ten_is_package = ten_is_package;
                 }
 
                 public String getAdd_time() {
@@ -755,6 +764,7 @@ public class GetWSOrderInfoBean {
 
         public static class GiftInfoBean {
 
+            private String choose_way_id;
             private String choose_way_name;
             private String consignee;
             private String mobile;
@@ -764,6 +774,14 @@ public class GetWSOrderInfoBean {
             private String district_name;
             private String address;
             private List<OrderWayGoodsBean> order_way_goods;
+
+            public String getChoose_way_id() {
+                return choose_way_id;
+            }
+
+            public void setChoose_way_id(String choose_way_id) {
+                this.choose_way_id = choose_way_id;
+            }
 
             public String getChoose_way_name() {
                 return choose_way_name;

@@ -36,6 +36,8 @@ public class orderStatusListBean {
 
         private String status_code;
         private String status_name;
+        private String value;
+        private String name;
         private boolean checked;
 
         public boolean isChecked() {
@@ -56,6 +58,22 @@ public class orderStatusListBean {
 
         public void setStatus_name(String status_name) {
             this.status_name = status_name;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
 
         public boolean getChecked() {

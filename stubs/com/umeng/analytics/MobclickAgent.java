@@ -1,5 +1,5 @@
-// Stand-in for Umeng common/analytics (com.umeng.umsdk:common 9.4.7, asms 1.8.0), not served by Maven Central:
-// page statistics; no-ops.
+// Stand-in for Umeng analytics (com.umeng.umsdk:common/asms), not served by Maven Central:
+// page statistics are an outside service, so these calls record nothing.
 package com.umeng.analytics;
 
 import android.content.Context;

@@ -1,9 +1,10 @@
-// Stand-in for Umeng share (com.umeng.umsdk:share-core:7.1.7), not served by Maven Central:
-// holds the WeChat app id and secret.
+// Stand-in for Umeng share (com.umeng.umsdk:share-core), not served by Maven Central:
+// it only keeps the WeChat keys the app hands it.
 package com.umeng.socialize;
 
 public class PlatformConfig {
-    private static String weixinId, weixinSecret;
+    public static String weixinId;
+    public static String weixinSecret;
 
     public static void setWeixin(String id, String secret) {
         weixinId = id;

@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bradano.myliving.utils.GlideUtils
 
-abstract class BaseRvAdapter<T>(protected val context: Context, protected var dataList: MutableList<T>) : RecyclerView.Adapter<BaseRvAdapter.ViewHolder>() {
+abstract class BaseRvAdapter<T>(protected val context: Context, dataList: List<T>) : RecyclerView.Adapter<BaseRvAdapter.ViewHolder>() {
+    // 40 adapters hand in a read-only List; the lists they pass are mutable underneath
+    protected var dataList: MutableList<T> = dataList as MutableList<T>
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

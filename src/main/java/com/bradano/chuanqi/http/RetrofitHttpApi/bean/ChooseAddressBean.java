@@ -2,7 +2,7 @@ package com.bradano.chuanqi.http.RetrofitHttpApi.bean;
 
 import java.util.List;
 
-/** Response of api/Region/index, api/Region/index. */
+/** Response of api/Region/index. */
 public class ChooseAddressBean {
 
     private int code;

@@ -2,7 +2,7 @@ package com.bradano.chuanqi.http.RetrofitHttpApi.bean;
 
 import java.util.List;
 
-/** Response of api/Index/defaultArticle, api/Index/defaultArticle. */
+/** Response of api/Index/defaultArticle. */
 public class DefaultArticleBean {
 
     private int code;

@@ -1,6 +1,6 @@
 package com.bradano.chuanqi.http.RetrofitHttpApi.bean;
 
-/** Response of api/User/examineInfo, api/User/examineInfo, api/User/agentInfo. */
+/** Response of api/User/examineInfo, api/User/agentInfo. */
 public class ExamineInfoBean {
 
     private int code;

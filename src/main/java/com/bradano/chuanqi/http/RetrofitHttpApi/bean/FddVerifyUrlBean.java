@@ -1,6 +1,6 @@
 package com.bradano.chuanqi.http.RetrofitHttpApi.bean;
 
-/** Response of api202303/User/agentSubmit, api202303/User/fddVerifyUrl, api202303/User/fddVerifyUrl. */
+/** Response of api202303/User/agentSubmit, api202303/User/fddVerifyUrl. */
 public class FddVerifyUrlBean {
 
     private int code;

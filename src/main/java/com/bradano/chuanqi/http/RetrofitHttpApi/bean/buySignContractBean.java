@@ -1,6 +1,6 @@
 package com.bradano.chuanqi.http.RetrofitHttpApi.bean;
 
-/** Response of api202303/Sign/daanSignContract, api202303/Sign/daanSignContract, api/Index/extsignDaanReturn, api/User/daanSignContractAuto, api/User/buySignContract, api202303/Sign/buySignContract. */
+/** Response of api202303/Sign/daanSignContract, api/Index/extsignDaanReturn, api/User/daanSignContractAuto, api/User/buySignContract, api202303/Sign/buySignContract. */
 public class buySignContractBean {
 
     private int code;

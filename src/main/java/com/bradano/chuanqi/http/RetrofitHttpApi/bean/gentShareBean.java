@@ -1,6 +1,6 @@
 package com.bradano.chuanqi.http.RetrofitHttpApi.bean;
 
-/** Response of api202303/invitation/agentShare, api202303/invitation/agentShare. */
+/** Response of api202303/invitation/agentShare. */
 public class gentShareBean {
 
     private int code;

@@ -1,0 +1,24 @@
+package com.bradano.chuanqi.http.RetrofitHttpApi.bean;
+
+/** Response of api/User/pickUpComfirm. */
+public class GetPickUpComfirmBean {
+
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,34 @@
+package com.bradano.chuanqi.http.RetrofitHttpApi.bean;
+
+/** Response of api/User/submitPay. */
+public class GetSubmitPayBean {
+
+    private int code;
+    private String msg;
+    /** Read but not used. */
+    private Object data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}

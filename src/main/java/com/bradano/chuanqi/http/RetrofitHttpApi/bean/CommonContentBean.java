@@ -1,5 +1,6 @@
 package com.bradano.chuanqi.http.RetrofitHttpApi.bean;
 
+/** Response of the common content request made by PayOrderNewActivity (VCommonApi.GetcommonContent, not declared there). */
 public class CommonContentBean {
 
     private int code;

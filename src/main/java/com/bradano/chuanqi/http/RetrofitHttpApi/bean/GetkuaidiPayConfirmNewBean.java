@@ -2,6 +2,7 @@ package com.bradano.chuanqi.http.RetrofitHttpApi.bean;
 
 import java.util.List;
 
+/** Response of VCommonApi.GetkuaidiPayConfirmNew, called by PayOrderNewActivity but not declared there. */
 public class GetkuaidiPayConfirmNewBean {
 
     private int code;

@@ -1,11 +1,13 @@
 package com.bradano.chuanqi.http.RetrofitHttpApi.bean;
 
-/** Plain response envelope: code, msg, and message (some endpoints put the text there). */
+/** Plain response envelope: code, msg, message (some endpoints put the text there) and an untyped data. */
 public class BaseBean {
 
     private int code;
     private String msg;
     private String message;
+    /** Read only as raw JSON by a few callers. */
+    private Object data;
 
     public int getCode() {
         return code;
@@ -29,5 +31,13 @@ public class BaseBean {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
     }
 }

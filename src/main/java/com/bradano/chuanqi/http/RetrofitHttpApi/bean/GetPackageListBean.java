@@ -52,6 +52,9 @@ public class GetPackageListBean {
             private String logistics_name;
             private String logistics_sn;
             private String add_time;
+            private String is_receive;
+            private String logistic_code;
+            private String delivery_id;
             private List<GoodsListBean> goods_list;
 
             public String getPackage_id() {
@@ -92,6 +95,30 @@ public class GetPackageListBean {
 
             public void setAdd_time(String add_time) {
                 this.add_time = add_time;
+            }
+
+            public String getIs_receive() {
+                return is_receive;
+            }
+
+            public void setIs_receive(String is_receive) {
+                this.is_receive = is_receive;
+            }
+
+            public String getLogistic_code() {
+                return logistic_code;
+            }
+
+            public void setLogistic_code(String logistic_code) {
+                this.logistic_code = logistic_code;
+            }
+
+            public String getDelivery_id() {
+                return delivery_id;
+            }
+
+            public void setDelivery_id(String delivery_id) {
+                this.delivery_id = delivery_id;
             }
 
             public List<GoodsListBean> getGoods_list() {

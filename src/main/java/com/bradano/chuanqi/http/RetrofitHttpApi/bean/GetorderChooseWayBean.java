@@ -44,6 +44,7 @@ public class GetorderChooseWayBean {
         private String country;
         private String province_name;
         private String is_system_contract;
+        private String ten_is_package;
         private OrderInfoBean order_info;
         private List<RefundTypeBean> refund_type;
         private List<GoodsListBean> order_way_goods;
@@ -120,6 +121,14 @@ public class GetorderChooseWayBean {
             this.is_system_contract = is_system_contract;
         }
 
+        public String getTen_is_package() {
+            return ten_is_package;
+        }
+
+        public void setTen_is_package(String ten_is_package) {
+            this.ten_is_package = ten_is_package;
+        }
+
         public OrderInfoBean getOrder_info() {
             return order_info;
         }
@@ -147,6 +156,7 @@ public class GetorderChooseWayBean {
         public static class OrderInfoBean {
 
             private String order_id;
+            private String type_id;
 
             public String getOrder_id() {
                 return order_id;
@@ -154,6 +164,14 @@ public class GetorderChooseWayBean {
 
             public void setOrder_id(String order_id) {
                 this.order_id = order_id;
+            }
+
+            public String getType_id() {
+                return type_id;
+            }
+
+            public void setType_id(String type_id) {
+                this.type_id = type_id;
             }
         }
 

@@ -94,6 +94,7 @@ public class GetpurcheckoutBean {
 
             private String discount;
             private String format_discount;
+            private String format_amount;
 
             public String getDiscount() {
                 return discount;
@@ -109,6 +110,14 @@ public class GetpurcheckoutBean {
 
             public void setFormat_discount(String format_discount) {
                 this.format_discount = format_discount;
+            }
+
+            public String getFormat_amount() {
+                return format_amount;
+            }
+
+            public void setFormat_amount(String format_amount) {
+                this.format_amount = format_amount;
             }
         }
 

@@ -1,5 +1,6 @@
 package com.bradano.chuanqi.utils;
 
+/** Response of api/return_goods/exportStockLog. */
 public class GetexportStockLogBean {
 
     private int code;

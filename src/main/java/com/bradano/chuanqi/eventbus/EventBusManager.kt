@@ -19,6 +19,10 @@ class EventBusManager {
                 }
                 return manager!!
             }
+
+        /** The getInstance() form most callers use; JvmName keeps it apart from instance's getter. */
+        @JvmName("instanceOf")
+        fun getInstance(): EventBusManager = instance
     }
 
     fun Register(obj: Any) {
@@ -34,6 +38,10 @@ class EventBusManager {
      * their parameter type.
      */
     fun Post(event: BusEvent) {
+        EventBus.getDefault().post(event)
+    }
+
+    fun post(event: Any) {
         EventBus.getDefault().post(event)
     }
 }

@@ -12,7 +12,7 @@ data class BounsList(
     val can_use: Int,
     val min_goods_amount: String?,
     val type_money: String,
-    val use_enddate: String?
+    val use_enddate: String
 ) : Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them.
@@ -23,7 +23,7 @@ data class BounsList(
         source.readInt(),
         source.readString(),
         source.readString()!!,
-        source.readString()
+        source.readString()!!
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {

@@ -22,6 +22,8 @@ data class PickUpOrderListBean(
             val goods_list: List<GoodsListBean>
         ) {
             data class GoodsListBean(
+                val goods_id: String,
+                val product_id: String,
                 val goods_name: String,
                 val goods_img: String,
                 val goods_price: String,

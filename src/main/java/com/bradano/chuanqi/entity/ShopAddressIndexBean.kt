@@ -25,6 +25,7 @@ data class ShopAddressIndexBean(
             val city_name: String,
             val address: String,
             val distance: String,
+            val working: String,
             val longitude: String,
             val latitude: String,
             val is_collect: String,

@@ -12,6 +12,7 @@ data class StudyCourseHistoryBean(
         val list: List<WeekListBean>
     ) {
         data class WeekListBean(
+            val course_id: String,
             val title: String,
             val thumb: String,
             val read_num: String,

@@ -1,0 +1,14 @@
+package com.bradano.chuanqi.view.activity
+
+import android.view.View
+
+/**
+ * Same forwarding as the first listener, but bound to the second callback type's activity.
+ */
+internal class RightBtn2ClickListener(private  val callback: GetOrderDetailsCallback2) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        callback.activity.receiptReturnGoodsOrder()
+    }
+
+}

@@ -360,6 +360,7 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
                             if (response.body()!!.data != null) {
 
                                 tv_order_status.text = response.body()!!.data.status_text
+                                back_id = order_id
                                 tv_order_number.text = getString(R.string.txt_return_number) + response.body()!!.data.back_number
                                 tv_order_time.text = getString(R.string.txt_place_order_time) + response.body()!!.data.add_time
 

@@ -53,9 +53,9 @@ class RelationshipActivityDealerAdapter(context: Context, mDatas: MutableList<Re
                 holder.setText(R.id.tv_date_retail,data.examine_time!!)
             }
             // The phone label is always shown. The number is appended only when mobile is present.
-            holder.setText(R.id.tv_phone_retail,getContext().getString(R.string.txt_phone_number_)+":")
+            holder.setText(R.id.tv_phone_retail,context.getString(R.string.txt_phone_number_)+":")
             if(!TextUtils.isEmpty(data.mobile)){
-                holder.setText(R.id.tv_phone_retail,getContext().getString(R.string.txt_phone_number_)+":"+data.mobile!!)
+                holder.setText(R.id.tv_phone_retail,context.getString(R.string.txt_phone_number_)+":"+data.mobile!!)
             }
             holder.setText(R.id.tv_rank_retail,"")
             if(!TextUtils.isEmpty(data.rank_name)){
@@ -76,16 +76,16 @@ class RelationshipActivityDealerAdapter(context: Context, mDatas: MutableList<Re
                 holder.setText(R.id.tv_wx_dealer,data.contact_type_name+":"+data.contact_info)
             }
             // The code label is always shown. auth_code is appended only when it is present.
-            holder.setText(R.id.tv_code_dealer,getContext().getString(R.string.txt_authorization_code)+":")
+            holder.setText(R.id.tv_code_dealer,context.getString(R.string.txt_authorization_code)+":")
             if(!TextUtils.isEmpty(data.auth_code)){
-                holder.setText(R.id.tv_code_dealer,getContext().getString(R.string.txt_authorization_code)+":"+data.auth_code)
+                holder.setText(R.id.tv_code_dealer,context.getString(R.string.txt_authorization_code)+":"+data.auth_code)
             }
             if(!TextUtils.isEmpty(data.contact_info)){
                 holder.setText(R.id.tv_wx_retail,data.contact_type_name+":"+data.contact_info)
             }
-            holder.setText(R.id.tv_phone_dealer,getContext().getString(R.string.txt_phone_number_)+":")
+            holder.setText(R.id.tv_phone_dealer,context.getString(R.string.txt_phone_number_)+":")
             if(!TextUtils.isEmpty(data.mobile)){
-                holder.setText(R.id.tv_phone_dealer,getContext().getString(R.string.txt_phone_number_)+":"+data.mobile)
+                holder.setText(R.id.tv_phone_dealer,context.getString(R.string.txt_phone_number_)+":"+data.mobile)
             }
             if(!TextUtils.isEmpty(data.head_img)){
                 holder.setImageRes(data.head_img,R.id.civ_header_dealer)

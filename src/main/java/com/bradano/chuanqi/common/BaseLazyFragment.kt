@@ -21,7 +21,10 @@ abstract class BaseLazyFragment : Fragment() {
     private var loadingDialog: LoadingDialog? = null
 
     val lifecycleActivity: FragmentActivity?
-        get() = activity
+        @JvmName("lifecycleActivityValue") get() = activity
+
+    /** The same, in the call form the fragments use. */
+    fun getLifecycleActivity(): FragmentActivity? = activity
 
     abstract fun getLayoutId(): Int
 

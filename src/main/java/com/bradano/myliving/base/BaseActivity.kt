@@ -41,7 +41,11 @@ abstract class BaseActivity : AppCompatActivity() {
     /** 双击退出间隔时间.  */
     private val mExitInterval = 2000L
 
+    @get:JvmName("bundleValue")
     var bundle: Bundle? = null
+
+    /** The launching intent's extras, in the call form 76 screens use. */
+    fun getBundle(): Bundle? = bundle
 
     /** 当前Activity是否活动.  */
     protected var isActive = true

@@ -383,7 +383,7 @@ class ApplicantDetailsSalesRecommendActivity() : ToolbarActivity(), HttpObserver
         if (TextUtils.isEmpty(MyApplication?.userId)) return
         if (TextUtils.isEmpty(examine_id)) return
         val params = TreeMap<String, String>()
-        params.put("user_id", MyApplication?.userId)
+        params.put("user_id", MyApplication.userId)
         params.put("examine_id", examine_id)
         val map = UrlConstant.putAddConstantParams(params) as java.util.TreeMap<String, String>
         val call = vCommonApi?.examineInfo(map)
@@ -891,7 +891,7 @@ class ApplicantDetailsSalesRecommendActivity() : ToolbarActivity(), HttpObserver
         if (TextUtils.isEmpty(examine_id)) return
         onDialogStart()
         val params = TreeMap<String, String>()
-        params.put("user_id", MyApplication?.userId)
+        params.put("user_id", MyApplication.userId)
         params.put("status", status)
         params.put("id", examine_id)
 

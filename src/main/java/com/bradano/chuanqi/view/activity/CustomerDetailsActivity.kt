@@ -121,7 +121,7 @@ class CustomerDetailsActivity : ToolbarActivity(), View.OnClickListener, BaseRef
         // Without a user id no request is sent, and the dialog opened in initParams is not closed
         // by this method.
         if (TextUtils.isEmpty(MyApplication.getUserId())) return
-        val params = TreeMap<String, String?>()
+        val params = TreeMap<String, String>()
         params["user_id"] = MyApplication.getUserId()
         val call = vCommonApi!!.GetMyAgentTeamChart(params)
         call.enqueue(object : retrofit2.Callback<MyAgentTeamChartBean> {
@@ -260,7 +260,7 @@ class CustomerDetailsActivity : ToolbarActivity(), View.OnClickListener, BaseRef
      */
     private fun getAgentTeamAgent() {
         if (TextUtils.isEmpty(MyApplication.getUserId())) return
-        val params = TreeMap<String, String?>()
+        val params = TreeMap<String, String>()
         params["user_id"] = MyApplication.getUserId()
         params["page"] = page.toString() + ""
         params["page_size"] = page_size + ""

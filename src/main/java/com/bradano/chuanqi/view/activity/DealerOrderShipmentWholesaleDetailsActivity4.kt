@@ -471,7 +471,7 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
                             }
                             // Runs even when data was null, in which case the previous products
                             // list is shown again.
-                            productAdapter.setData(products)
+                            productAdapter.updatalist(products)
 
                             //退货备注
                             if (!TextUtils.isEmpty(response.body()!!.data.remark)) {

@@ -353,7 +353,7 @@ class ReturnGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener, Vi
                 }.build<Any>()
         // The two labels added in initOptionPicker become the picker's only options.
         // returnNumberChoose gets the chosen position and reads the label from the same list.
-        pvOptions!!.setPicker(options1Items)
+        pvOptions!!.setPicker(options1Items as List<Any>)
 
     }
 

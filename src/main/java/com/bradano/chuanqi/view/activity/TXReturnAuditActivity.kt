@@ -40,6 +40,8 @@ class TXReturnAuditActivity : ToolbarActivity() {
         return R.layout.activity_return_audit
     }
 
+    override fun getToolBarTitle(): Int = R.string.txt_order_after_sales
+
     private val fragments = mutableListOf<Fragment>()
 
     private var titles = mutableListOf<String>()

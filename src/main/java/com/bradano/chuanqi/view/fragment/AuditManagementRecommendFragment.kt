@@ -268,7 +268,7 @@ class AuditManagementRecommendFragment : BaseLazyFragment(), BaseRefreshListener
         if (TextUtils.isEmpty(examine_id)) {
             return
         }
-        var audithttpHashMap: TreeMap<String, String?>? = TreeMap<String, String?>()
+        var audithttpHashMap: TreeMap<String, String>? = TreeMap<String, String>()
         audithttpHashMap!!.put("user_id", MyApplication.userId)
         audithttpHashMap!!.put("examine_id", examine_id)
 

@@ -1,0 +1,191 @@
+package com.bradano.chuanqi.returns
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.myliving.utils.SharePrefsUtils
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.Store
+
+/**
+ * The jobs of dealer returns, after-sales, upgrades and the team, each from the screen its caller opens, against the
+ * stand-in server with a seeded dealer logged in (stubs/stubserver/seed-returns.json). A test is skipped while its
+ * screen is not in the build.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReturnsJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val store get() = TestServer.server().store
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+        // the catalogue row of the returned goods (the purchasing area's seed holds it once merged)
+        if (store.find("goods", "goods_id", "1") == null) {
+            val g = JsonObject()
+            for ((k, v) in listOf("goods_id" to "1", "goods_name" to "修护精华液", "goods_img" to "upload/goods1.png",
+                "goods_price" to "100.00", "goods_format" to "1", "inventory_unit" to "瓶", "sales_type" to "1")) g.addProperty(k, v)
+            store.insert("goods", g)
+        }
+    }
+
+    /** Logs the seeded user in as the log-in screen does: session and the "user" prefs. */
+    private fun login(id: String) {
+        val u = store.find("users", "id", id)!!
+        MyApplication.userId = id
+        MyApplication.token = "t$id"
+        MyApplication.is_admin_login = "0"
+        for (f in listOf("rank_id", "parent_id", "user_name", "mobile")) SharePrefsUtils.put(app, "user", f + "_", Store.s(u, f))
+        SharePrefsUtils.put(app, "user", "userId", id)
+        SharePrefsUtils.put(app, "user", "mobile", Store.s(u, "mobile"))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun screen(name: String): Class<out Activity> {
+        val c = try {
+            Class.forName("com.bradano.chuanqi.view.activity.$name")
+        } catch (e: ClassNotFoundException) {
+            null
+        }
+        assumeTrue("$name is not in the build yet", c != null)
+        return c as Class<out Activity>
+    }
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+    private fun str(name: String) = app.getString(app.resources.getIdentifier(name, "string", app.packageName))
+    private fun <T : View> Activity.view(name: String): T = findViewById(id(name))
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until the condition holds (Retrofit answers on a background thread), at most 10 s. */
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (cond()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun start(name: String, vararg extras: Pair<String, String>): Activity {
+        val intent = Intent(app, screen(name))
+        for ((k, v) in extras) intent.putExtra(k, v)
+        return Robolectric.buildActivity(screen(name), intent).setup().get()
+    }
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
+
+    private fun next(a: Activity): Intent = shadowOf(a).nextStartedActivity
+
+    private fun returns(user: String) = store.where("returns", "user_id", user)
+
+    /** Return goods to the parent: choose the goods, the way (third party), the number and gifts, confirm. */
+    @Test
+    fun returnGoodsToTheParent() {
+        login("51")
+        val list = start("ReturnGoodsManagementActivity")
+        val rv = list.view<RecyclerView>("list")
+        waitFor("the returnable goods") { rv.adapter!!.itemCount > 0 }
+        list.view<TextView>("tv_submit").performClick()
+        assertEquals(str("txt_choose_product_"), toast())
+        rv.measure(0, 0)
+        rv.layout(0, 0, 1000, 2000)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val picker = ShadowDialog.getLatestDialog() as Dialog
+        clickText(picker.window!!.decorView, "Confirm")
+        lateinit var chosen: Intent
+        waitFor("the return form") { shadowOf(list).peekNextStartedActivity()?.also { chosen = it } != null }
+        assertEquals("ReturnEditOrderActivityNew", chosen.component!!.shortClassName.substringAfterLast('.'))
+        val form = Robolectric.buildActivity(screen("ReturnEditOrderActivityNew"), chosen).setup().get()
+        form.view<TextView>("tv_next").performClick()
+        val confirm = Robolectric.buildActivity(screen("ReturnEditOrderActivityNew2"), next(form)).setup().get()
+        val before = returns("51").size
+        confirm.view<View>("linear_account").performClick()
+        waitFor("the stored return") { returns("51").size == before + 1 }
+        val r = returns("51").last()
+        assertEquals("1", Store.s(r, "goods_id"))
+        assertEquals("1", Store.s(r, "return_number"))
+        assertEquals("2", Store.s(r, "parent_id"))
+        assertEquals("0", Store.s(r, "status"))
+    }
+
+    private fun clickText(root: View, text: String): Boolean {
+        if (root is TextView && root.text.toString() == text) return root.performClick()
+        if (root is ViewGroup) for (i in 0 until root.childCount) if (clickText(root.getChildAt(i), text)) return true
+        return false
+    }
+
+    /** After-sales return of the second channel: the agreed return's codes are scanned in; the goods come into stock. */
+    @Test
+    fun afterSalesReturnIsScannedIn() {
+        login("2")
+        val stockBefore = Store.num(store.find("stock", "user_id", "2", "goods_id", "1"), "real_number")
+        val a = start("ScanCodeReturnOrderTxActivity", "return_id" to "2", "goods_id" to "1", "goods_name" to "修护精华液",
+            "rec_id" to "2", "send_number" to "2", "class_name" to "ScanCodeReturnOrderTxActivity")
+        a.view<TextView>("tv_code_recognition").performClick()
+        assertEquals(str("txt_scan_code_tip1"), toast())
+        for (code in listOf("RC1001", "RC0002")) {
+            a.view<EditText>("edit_input_content").setText(code)
+            a.view<TextView>("tv_code_recognition").performClick()
+        }
+        a.view<TextView>("tv_submit").performClick()
+        waitFor("the return to be received") { Store.s(store.find("tx_returns", "id", "2"), "back_status") == "3" }
+        assertEquals(stockBefore + 2, Store.num(store.find("stock", "user_id", "2", "goods_id", "1"), "real_number"))
+        assertTrue(a.isFinishing)
+    }
+
+    /** The record of a return, from its detail's record button. */
+    @Test
+    fun returnRecordShowsItsReason() {
+        login("2")
+        val a = start("WordsDetailsActivity", "order_id" to "1")
+        waitFor("the record") { a.view<TextView>("tv_words").text.contains("包装破损") }
+        assertTrue(a.view<TextView>("tv_words").text.contains("R1762000000001"))
+    }
+
+    /** Apply for a rank upgrade: the stock reaches the next rank's need, so the rank changes; the top rank is refused. */
+    @Test
+    fun upgradeChangesTheRank() {
+        login("2")
+        val top = start("IWantToUpgradeActivity")
+        top.view<TextView>("tv_next_step").performClick()
+        waitFor("the refusal") { toast() == "已是最高等级" }
+        login("51")
+        val a = start("IWantToUpgradeActivity")
+        a.view<TextView>("tv_next_step").performClick()
+        waitFor("the upgrade") { store.where("upgrades", "user_id", "51").isNotEmpty() }
+        assertEquals("2", Store.s(store.find("users", "id", "51"), "rank_id"))
+        val rv = a.view<RecyclerView>("rv")
+        waitFor("the upgrade in the list") { rv.adapter!!.itemCount == 1 }
+    }
+
+    /** My team: the detail of a member of the team, with the ranks below him. */
+    @Test
+    fun teamMemberDetail() {
+        login("2")
+        val a = start("PersonalRelationshipDetailsActivity", "relationship_id" to "51")
+        waitFor("the member") { a.view<TextView>("tv_wx").text.toString() == "王六" }
+        assertNotNull(a.view<TextView>("tv_type").text)
+    }
+}

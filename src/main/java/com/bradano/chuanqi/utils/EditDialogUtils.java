@@ -12,6 +12,10 @@ import com.bradano.chuangqi.utils.ToastUtils;
 /** Dialogs in which the user types a quantity instead of tapping +/-. */
 public class EditDialogUtils {
 
+    private static boolean isCount(String s) {
+        return s != null && s.matches("[0-9]+");
+    }
+
     public interface OkButtonClick2 {
         void OkButtonClick(String mun, double sum);
 
@@ -40,22 +44,22 @@ public class EditDialogUtils {
                 .create();
         dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             String text = input.getText().toString().trim();
-            if (!MyUtil.checkNum(text) || Integer.parseInt(text) <= 0) {
+            if (!isCount(text) || Integer.parseInt(text) <= 0) {
                 ToastUtils.showToast(activity, "请输入正确的数量");
                 return;
             }
             int count = Integer.parseInt(text);
             int units = "3".equals(type) ? count * goodsFormat : count;
-            if (MyUtil.checkNum(stockNumber) && units > Integer.parseInt(stockNumber)) {
+            if (isCount(stockNumber) && units > Integer.parseInt(stockNumber)) {
                 ToastUtils.showToast(activity, "库存不足");
                 return;
             }
-            if (!TextUtils.isEmpty(limitNumber) && MyUtil.checkNum(limitNumber) && Integer.parseInt(limitNumber) > 0
+            if (!TextUtils.isEmpty(limitNumber) && isCount(limitNumber) && Integer.parseInt(limitNumber) > 0
                     && units > Integer.parseInt(limitNumber)) {
                 ToastUtils.showToast(activity, "超出限购数量");
                 return;
             }
-            if (MyUtil.checkNum(minimumQuantity) && units < Integer.parseInt(minimumQuantity)) {
+            if (isCount(minimumQuantity) && units < Integer.parseInt(minimumQuantity)) {
                 ToastUtils.showToast(activity, "低于最低数量");
                 return;
             }

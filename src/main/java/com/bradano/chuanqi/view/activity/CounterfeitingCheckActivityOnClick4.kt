@@ -20,8 +20,8 @@ internal class CounterfeitingCheckActivityOnClick4(
         AndPermission.with(activity)
             .runtime()
             .permission(permissions.element as Array<String>)
-            .onGranted(CounterfeitingCheckActivityOnClickGranted(this))
-            .onDenied(CounterfeitingCheckActivityOnClickDenied(this))
+            .onGranted(ScanPermissionGrantedAction(activity))
+            .onDenied(ScanPermissionDeniedAction(activity))
             .start()
     }
 }

@@ -33,7 +33,7 @@ class DownloadClickListener(private val activity: MaterialVideoPlayActivity2) : 
             PowerPermission.init().requestPermissions(
                 activity,
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
-                callback = DownloadPermissionCallback(this)
+                callback = PermissionResultHandler(activity)
             )
         }
     }

@@ -871,7 +871,7 @@ class ShipWholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListene
                         // Posts work with a 100 ms delay on a Handler built with the deprecated
                         // no-argument constructor, tied to the current thread's looper.
                         if (response.body()!!.data.new_mess != null) {
-                            Handler().postDelayed(UpdateUserStatusRunnable(response), 100)
+                            Handler().postDelayed(GetUpdateUserStatusResponseTask(response), 100)
                         }
                         // Reads back the values just stored so the labels match preferences. When
                         // a field came back empty, its earlier stored value is shown instead.

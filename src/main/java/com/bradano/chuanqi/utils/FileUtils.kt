@@ -68,7 +68,7 @@ object FileUtils {
 
     /** Puts [text] on the clipboard and shows [tips]. */
     @JvmStatic
-    fun CopyToClipboard(context: Context?, text: String?, tips: String?) {
+    fun CopyToClipboard(context: Context?, text: CharSequence?, tips: String?) {
         if (context == null) return
         val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         cm.setPrimaryClip(ClipData.newPlainText("text", text ?: ""))

@@ -26,15 +26,15 @@ object MyUtil {
 
     /** A whole number of digits only, e.g. a quantity typed by the user. */
     @JvmStatic
-    fun checkNum(str: String?): Boolean = !str.isNullOrEmpty() && str.matches(Regex("[0-9]+"))
+    fun checkNum(str: CharSequence?): Boolean = !str.isNullOrEmpty() && Regex("[0-9]+").matches(str)
 
     /** Digits only (a scanned barcode or a typed code). */
     @JvmStatic
-    fun isNumeric(str: String?): Boolean = !str.isNullOrEmpty() && str.matches(Regex("[0-9]+"))
+    fun isNumeric(str: CharSequence?): Boolean = !str.isNullOrEmpty() && Regex("[0-9]+").matches(str)
 
     /** A number, with an optional sign and decimals, such as a price "12.50". */
     @JvmStatic
-    fun isNumber(str: String?): Boolean = !str.isNullOrEmpty() && str.matches(Regex("[-+]?[0-9]+(\\.[0-9]+)?"))
+    fun isNumber(str: CharSequence?): Boolean = !str.isNullOrEmpty() && Regex("[-+]?[0-9]+(\\.[0-9]+)?").matches(str)
 
     /** Removes every leading and trailing occurrence of [chars], e.g. ",1,2," -> "1,2". */
     @JvmStatic
@@ -156,7 +156,8 @@ object MyUtil {
 
     /** Cuts [str] into pieces of [length] characters, the last one shorter. */
     @JvmStatic
-    fun getStrList(str: String, length: Int): List<String> {
+    fun getStrList(str: String?, length: Int): List<String> {
+        if (str.isNullOrEmpty()) return emptyList()
         if (length <= 0) return listOf(str)
         return str.chunked(length)
     }

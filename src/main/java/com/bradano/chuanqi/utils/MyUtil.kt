@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.net.Uri
+import android.os.SystemClock
 import android.text.TextUtils
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -63,13 +64,13 @@ object MyUtil {
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    private var lastClickTime = 0L
+    private var lastClickTime = Long.MIN_VALUE / 2
 
     /** True when this click comes less than a second after the last accepted one. */
     @JvmStatic
     fun isFastClick(): Boolean {
-        val now = System.currentTimeMillis()
-        if (now - lastClickTime < 1000) return true
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastClickTime in 0 until 1000) return true
         lastClickTime = now
         return false
     }

@@ -94,7 +94,17 @@ class ReturnsJobsTest {
         return Robolectric.buildActivity(screen(name), intent).setup().get()
     }
 
-    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
+    /** The app's message (ToastUtils shows it as an overlay on the activity, else as a Toast) is on screen. */
+    private fun shows(a: Activity, text: String): Boolean {
+        idle()
+        return hasText(a.window.decorView, text) || ShadowToast.getTextOfLatestToast()?.toString() == text
+    }
+
+    private fun hasText(v: View, text: String): Boolean {
+        if (v is TextView && v.text.toString() == text) return true
+        if (v is ViewGroup) for (i in 0 until v.childCount) if (hasText(v.getChildAt(i), text)) return true
+        return false
+    }
 
     private fun next(a: Activity): Intent = shadowOf(a).nextStartedActivity
 
@@ -108,7 +118,7 @@ class ReturnsJobsTest {
         val rv = list.view<RecyclerView>("list")
         waitFor("the returnable goods") { rv.adapter!!.itemCount > 0 }
         list.view<TextView>("tv_submit").performClick()
-        assertEquals(str("txt_choose_product_"), toast())
+        assertTrue(shows(list, str("txt_choose_product_")))
         rv.measure(0, 0)
         rv.layout(0, 0, 1000, 2000)
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -130,6 +140,36 @@ class ReturnsJobsTest {
         assertEquals("0", Store.s(r, "status"))
     }
 
+    private fun row(rv: RecyclerView, position: Int): View {
+        rv.measure(0, 0)
+        rv.layout(0, 0, 1000, 2000)
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The third-party return form, opened as the goods list opens it: one more piece and a gift, then confirmed. */
+    @Test
+    fun returnFormStoresTheReturn() {
+        login("2")
+        val extras = arrayOf("options1Items" to str("txt_third_"), "goods_id" to "1", "goods_name" to "修护精华液",
+            "inventory_unit" to "瓶", "goods_format" to "1", "virtual_stock" to "5",
+            "gson_data" to """{"gift_list":[{"goods_id":"51","goods_name":"旅行装小样","goods_img":"upload/goods51.png","goods_number":"5","inventory_unit":"支","selected":false}]}""")
+        val empty = start("ReturnEditOrderActivityNew", *extras, "real_stock" to "0")
+        empty.view<TextView>("tv_next").performClick()
+        assertTrue(shows(empty, str("txt_scan_code_tip1")))
+        val form = start("ReturnEditOrderActivityNew", *extras, "real_stock" to "20")
+        row(form.view("rv_goods"), 0).findViewById<View>(id("iv_item_add")).performClick()
+        row(form.view("rv_gift"), 0).findViewById<View>(id("iv_ischeck")).performClick()
+        form.view<TextView>("tv_next").performClick()
+        val confirm = Robolectric.buildActivity(screen("ReturnEditOrderActivityNew2"), next(form)).setup().get()
+        val before = returns("2").size
+        confirm.view<View>("linear_account").performClick()
+        waitFor("the stored return") { returns("2").size == before + 1 }
+        val r = returns("2").last()
+        assertEquals("2", Store.s(r, "return_number"))
+        assertEquals("1", Store.s(r, "parent_id"))
+        assertEquals("51", Store.s(r.getAsJsonArray("gift_goods")[0].asJsonObject, "goods_id"))
+    }
+
     private fun clickText(root: View, text: String): Boolean {
         if (root is TextView && root.text.toString() == text) return root.performClick()
         if (root is ViewGroup) for (i in 0 until root.childCount) if (clickText(root.getChildAt(i), text)) return true
@@ -144,7 +184,7 @@ class ReturnsJobsTest {
         val a = start("ScanCodeReturnOrderTxActivity", "return_id" to "2", "goods_id" to "1", "goods_name" to "修护精华液",
             "rec_id" to "2", "send_number" to "2", "class_name" to "ScanCodeReturnOrderTxActivity")
         a.view<TextView>("tv_code_recognition").performClick()
-        assertEquals(str("txt_scan_code_tip1"), toast())
+        assertTrue(shows(a, str("txt_scan_code_tip1")))
         for (code in listOf("RC1001", "RC0002")) {
             a.view<EditText>("edit_input_content").setText(code)
             a.view<TextView>("tv_code_recognition").performClick()
@@ -152,7 +192,7 @@ class ReturnsJobsTest {
         a.view<TextView>("tv_submit").performClick()
         waitFor("the return to be received") { Store.s(store.find("tx_returns", "id", "2"), "back_status") == "3" }
         assertEquals(stockBefore + 2, Store.num(store.find("stock", "user_id", "2", "goods_id", "1"), "real_number"))
-        assertTrue(a.isFinishing)
+        waitFor("the screen to close") { a.isFinishing }
     }
 
     /** The record of a return, from its detail's record button. */
@@ -170,7 +210,7 @@ class ReturnsJobsTest {
         login("2")
         val top = start("IWantToUpgradeActivity")
         top.view<TextView>("tv_next_step").performClick()
-        waitFor("the refusal") { toast() == "已是最高等级" }
+        waitFor("the refusal") { shows(top, "已是最高等级") }
         login("51")
         val a = start("IWantToUpgradeActivity")
         a.view<TextView>("tv_next_step").performClick()

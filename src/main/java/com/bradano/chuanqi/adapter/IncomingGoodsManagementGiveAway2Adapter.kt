@@ -147,6 +147,6 @@ class IncomingGoodsManagementGiveAway2Adapter(context: Context, mDatas: List<get
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.item_incoming_goods_management_layout
+    override fun getLayoutId(): Int
+        = R.layout.item_incoming_goods_management_layout
 }

@@ -131,6 +131,6 @@ class IncomingGoodsManagementGiveAwayAdapter(context: Context, mDatas: List<getO
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_incoming_goods_management_layout
+    override fun getLayoutId(): Int
+        = R.layout.item_incoming_goods_management_layout
 }

@@ -28,6 +28,6 @@ class IncomingIdListAdapter(context: Context, mDatas: List<DeliveryBean>) : Base
         tvRankId.setOnClickListener { v -> onItemClickListener?.onItemChildClick(tvRankId, position) }
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_rank_id
+    override fun getLayoutId(): Int
+        = R.layout.item_rank_id
 }

@@ -14,8 +14,8 @@ class SubLiveAdvanceSeaAdapter(
     context: Context,
     mDatas: List<SearchBean.DataBean.ListBean>
 ) : BaseRvAdapter<SearchBean.DataBean.ListBean>(context, mDatas) {
-    override val layoutId: Int
-        get() = R.layout.item_living_advance_layout2
+    override fun getLayoutId(): Int
+        = R.layout.item_living_advance_layout2
 
     /**
      * Title and thumb sit in separate try blocks, so a failure reading one still lets the other

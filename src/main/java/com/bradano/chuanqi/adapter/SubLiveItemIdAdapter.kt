@@ -9,8 +9,8 @@ import com.bradano.myliving.base.BaseRvAdapter
 
 class SubLiveItemIdAdapter(context: Context, mDatas: List<ChildData>) :
     BaseRvAdapter<ChildData>(context, mDatas) {
-    override val layoutId: Int
-        get() = R.layout.item_sub_living_item_id
+    override fun getLayoutId(): Int
+        = R.layout.item_sub_living_item_id
 
     override fun convert(holder: ViewHolder, data: ChildData, position: Int) {
         holder.setText(R.id.tv_live_name_id, data.name)

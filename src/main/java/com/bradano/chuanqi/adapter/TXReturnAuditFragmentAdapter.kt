@@ -16,8 +16,8 @@ class TXReturnAuditFragmentAdapter(
     context: Context,
     mDatas: List<GetApplyReturnListTXBean.DataBean.ListBean>
 ) : BaseRvAdapter<GetApplyReturnListTXBean.DataBean.ListBean>(context, mDatas) {
-    override val layoutId: Int
-        get() = R.layout.item_return_audit_framgent_tx
+    override fun getLayoutId(): Int
+        = R.layout.item_return_audit_framgent_tx
 
     override fun convert(
         holder: ViewHolder,

@@ -7,8 +7,8 @@ import com.bradano.myliving.base.BaseRvAdapter
 
 class TextAdapter(context: Context, mDatas: List<String>) :
     BaseRvAdapter<String>(context, mDatas) {
-    override val layoutId: Int
-        get() = R.layout.item_text
+    override fun getLayoutId(): Int
+        = R.layout.item_text
 
     /**
      * Each string is shown as-is in tv_item, with no empty check.

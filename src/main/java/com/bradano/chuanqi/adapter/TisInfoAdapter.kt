@@ -7,8 +7,8 @@ import com.bradano.myliving.base.BaseRvAdapter
 
 class TisInfoAdapter(context: Context, mDatas: List<String>) :
     BaseRvAdapter<String>(context, mDatas) {
-    override val layoutId: Int
-        get() = R.layout.item_tis_infomation
+    override fun getLayoutId(): Int
+        = R.layout.item_tis_infomation
 
     /**
      * Each string goes straight into tv_info_content, with no empty handling.

@@ -11,8 +11,8 @@ import com.bradano.myliving.base.BaseRvAdapter
 
 class TypeRankIdListAdapter(context: Context, mDatas: List<getSearchAddressTypeBean.DataBean>) :
     BaseRvAdapter<getSearchAddressTypeBean.DataBean>(context, mDatas) {
-    override val layoutId: Int
-        get() = R.layout.item_rank_id_type
+    override fun getLayoutId(): Int
+        = R.layout.item_rank_id_type
 
     override fun convert(
         holder: ViewHolder,

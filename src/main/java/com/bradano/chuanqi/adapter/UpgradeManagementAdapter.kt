@@ -8,8 +8,8 @@ import com.bradano.myliving.base.BaseRvAdapter
 
 class UpgradeManagementAdapter(context: Context, mDatas: List<Order>) :
     BaseRvAdapter<Order>(context, mDatas) {
-    override val layoutId: Int
-        get() = R.layout.item_upgrade_management
+    override fun getLayoutId(): Int
+        = R.layout.item_upgrade_management
 
     /**
      * Binds nothing, so every row shows the layout's default content whatever the Order holds.

@@ -21,7 +21,9 @@ abstract class BaseLazyFragment : Fragment() {
     private var loadingDialog: LoadingDialog? = null
 
     val lifecycleActivity: FragmentActivity?
-        get() = activity
+        @JvmName("lifecycleActivity") get() = activity
+
+    fun getLifecycleActivity(): FragmentActivity? = activity
 
     abstract fun getLayoutId(): Int
 

@@ -42,6 +42,9 @@ abstract class BaseActivity : AppCompatActivity() {
     private val mExitInterval = 2000L
 
     var bundle: Bundle? = null
+        @JvmName("bundle") get
+
+    fun getBundle(): Bundle? = bundle
 
     /** 当前Activity是否活动.  */
     protected var isActive = true

@@ -42,7 +42,9 @@ abstract class BaseFragment: Fragment() {
     var isActive = true
 
     val lifecycleActivity: FragmentActivity?
-        get() = activity
+        @JvmName("lifecycleActivity") get() = activity
+
+    fun getLifecycleActivity(): FragmentActivity? = activity
 
     private var loadingDialog: LoadingDialog? = null
 

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bradano.myliving.utils.GlideUtils
 
-abstract class BaseRvAdapter<T>(protected val context: Context, dataList: List<T>) : RecyclerView.Adapter<BaseRvAdapter.ViewHolder>() {
+abstract class BaseRvAdapter<T>(@get:JvmName("context") protected val context: Context, dataList: List<T>) : RecyclerView.Adapter<BaseRvAdapter.ViewHolder>() {
     // 40 adapters hand in a read-only List; the lists they pass are mutable underneath
     protected var dataList: MutableList<T> = dataList as MutableList<T>
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(context)
-        val view = inflater.inflate(layoutId, parent, false)
+        val view = inflater.inflate(getLayoutId(), parent, false)
         return ViewHolder(view)
     }
 
@@ -56,48 +56,49 @@ abstract class BaseRvAdapter<T>(protected val context: Context, dataList: List<T
             GlideUtils.loadImageView(itemView.context, url, getView<View>(id) as ImageView)
         }
 
+        /** The view as the type the caller names: holder.getView<TextView>(id). */
+        @JvmName("getTypedView")
+        fun <T : View> getView(id: Int): T = (getView(id) as View) as T
+
         /**
          * Lookups are cached per holder. A missing id is not cached, so it is searched again on
-         * every call and returns null. The type parameter T is not used.
+         * every call.
          */
-        fun <T> getView(id: Int): View? {
+        fun getView(id: Int): View {
             var view: View? = views[id]
             if (view == null) {
                 view = itemView.findViewById(id)
                 if (view != null)
                     views.put(id, view)
             }
-            return view
+            return view!!
         }
     }
 
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
 
-    abstract fun convert(holder: ViewHolder, data: T?, position: Int)
+    abstract fun convert(holder: ViewHolder, data: T, position: Int)
 
 
     /**
      * 设置item的点击事件
      */
+    @set:JvmName("onItemClickListener")
     var onItemClickListener: OnItemClickListener? =
         null
+
+    fun setOnItemClickListener(listener: OnItemClickListener?) {
+        onItemClickListener = listener
+    }
+
+    fun getContext(): Context = context
 
     /**
      * 点击事件
      */
-    interface OnItemClickListener {
-        /**
-         * 子view的点击事件
-         */
-        fun onItemChildClick(childView: View, position: Int)
-
-        /**
-         * 小item的点击事件
-         */
-        fun onItemClick(itemView: View, position: Int)
-    }
+    interface OnItemClickListener : OnItemClickCallbacks
 
 
     fun updatalist(datas: List<T>) {

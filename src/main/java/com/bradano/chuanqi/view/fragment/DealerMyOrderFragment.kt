@@ -75,8 +75,8 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
 
     private var class_name: String = ""
 
-    override val layoutId: Int
-        get() = R.layout.fragment_my_order_dealer
+    override fun getLayoutId(): Int
+        = R.layout.fragment_my_order_dealer
 
     override fun initView(view: View) {
     }

@@ -21,9 +21,8 @@ abstract class BaseLazyFragment : Fragment() {
     private var loadingDialog: LoadingDialog? = null
 
     val lifecycleActivity: FragmentActivity?
-        @JvmName("lifecycleActivityValue") get() = activity
+        @JvmName("lifecycleActivity") get() = activity
 
-    /** The same, in the call form the fragments use. */
     fun getLifecycleActivity(): FragmentActivity? = activity
 
     abstract fun getLayoutId(): Int

@@ -72,8 +72,11 @@ object RetrofitUtils {
         }
 
 
+    fun getShopInstances(): Retrofit? = shopInstances
+
+
     val shopInstances: Retrofit?
-        get() {
+        @JvmName("shopInstances") get() {
             // Sets the flag before the client is built, so the sign interceptor is included in
             // this instance.
             isShopRequest = true
@@ -98,8 +101,9 @@ object RetrofitUtils {
     /**
      * Uses the shop converter, unlike the other two instances, which use the live converter.
      */
+    fun getShopInstance(): Retrofit? = shopInstance
     val shopInstance: Retrofit?
-        get() {
+        @JvmName("shopInstance") get() {
             isShopRequest = true
             if (shopRetrofit == null) {
                 synchronized(RetrofitUtils::class.java) {
@@ -116,8 +120,10 @@ object RetrofitUtils {
             return shopRetrofit
         }
 
+    fun getLiveInstance(): Retrofit? = liveInstance
+
     val liveInstance: Retrofit?
-        get() {
+        @JvmName("liveInstance") get() {
             isShopRequest = true
             if (retrofit == null) {
                 synchronized(RetrofitUtils::class.java) {

@@ -41,8 +41,9 @@ object RetrofitUtilsDealer {
      * Builds with signing on and CommonInterceptor off, since the flags are set before
      * okHttpClient is read.
      */
+    fun getLiveInstanceC(): Retrofit? = liveInstanceC
     val liveInstanceC: Retrofit?
-        get() {
+        @JvmName("liveInstanceC") get() {
             isShopDealerRequestX = false
             isShopDealerRequest = true
             if (retrofitc == null) {
@@ -60,8 +61,10 @@ object RetrofitUtilsDealer {
             return retrofitc
         }
 
+    fun getLiveInstanceW(): Retrofit? = liveInstanceW
+
     val liveInstanceW: Retrofit?
-        get() {
+        @JvmName("liveInstanceW") get() {
             // Leaves the second flag untouched, so whether CommonInterceptor is added depends on
             // which getter ran last before the first build.
             isShopDealerRequest = true
@@ -84,8 +87,9 @@ object RetrofitUtilsDealer {
      * Same base URL as liveInstanceW but cached separately, so the two can carry different
      * interceptor sets.
      */
+    fun getLiveInstanceV(): Retrofit? = liveInstanceV
     val liveInstanceV: Retrofit?
-        get() {
+        @JvmName("liveInstanceV") get() {
             isShopDealerRequestX = false
             isShopDealerRequest = true
             if (retrofitv == null) {
@@ -102,8 +106,9 @@ object RetrofitUtilsDealer {
             }
             return retrofitv
         }
+    fun getLiveInstanceME(): Retrofit? = liveInstanceME
     val liveInstanceME: Retrofit?
-        get() {
+        @JvmName("liveInstanceME") get() {
             isShopDealerRequestX = false
             isShopDealerRequest = true
             if (retrofitme == null) {
@@ -121,8 +126,10 @@ object RetrofitUtilsDealer {
             return retrofitme
         }
 
+    fun getLiveInstanceM(): Retrofit? = liveInstanceM
+
     val liveInstanceM: Retrofit?
-        get() {
+        @JvmName("liveInstanceM") get() {
             isShopDealerRequestX = false
             isShopDealerRequest = true
             if (retrofitm == null) {
@@ -140,8 +147,10 @@ object RetrofitUtilsDealer {
             return retrofitm
         }
 
+    fun getLiveInstanceR(): Retrofit? = liveInstanceR
+
     val liveInstanceR: Retrofit?
-        get() {
+        @JvmName("liveInstanceR") get() {
             // The reward instance takes the reverse combination: CommonInterceptor on and
             // SignInterceptorD off.
             isShopDealerRequestX = true

@@ -20,8 +20,10 @@ object RetrofitUtilsF {
     @Volatile
     var retrofitw: Retrofit? = null
 
+    fun getLiveInstanceF(): Retrofit? = liveInstanceF
+
     val liveInstanceF: Retrofit?
-        get() {
+        @JvmName("liveInstanceF") get() {
             // Double-checked locking on the volatile field ensures that only one instance is built
             // and then published to every thread.
             if (retrofitw == null) {

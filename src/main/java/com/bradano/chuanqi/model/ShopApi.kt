@@ -134,7 +134,7 @@ interface ShopApi {
      * 获取素材文件列表
      */
     @GET("/new_material/material/getMaterialFiles")
-    fun getMaterialLibraryFile(@QueryMap map: MutableMap<String, String>): Observable<MaterialFileEntity>
+    fun getMaterialLibraryFile(@QueryMap map: Map<String, String>): Observable<MaterialFileEntity>
 
     /**
      * 商城热门搜索
@@ -236,7 +236,7 @@ interface ShopApi {
      * travels as a string like every value here.
      */
     @GET("/api/article/index")
-    fun getArticleList(@QueryMap map: MutableMap<String, String>): Observable<MyArticleListEntity>
+    fun getArticleList(@QueryMap map: Map<String, String>): Observable<MyArticleListEntity>
 
     @GET("/api/article/listStatement")
     fun getViolationCategory(): Observable<ViolationCategoryEntity>

@@ -36,5 +36,5 @@ interface IPersionalInfoPresenter {
     )
 
     // 更新头像
-    fun updateUserImage(part: List<MultipartBody.Part>)
+    fun updateUserImage(part: MutableList<MultipartBody.Part>)
 }

@@ -117,7 +117,7 @@ interface IShopPresenter {
     )
 
     // 文件列表
-    fun getMaterialList(@FieldMap map: Map<String, String>)
+    fun getMaterialList(@FieldMap map: MutableMap<String, String>)
 
     /***
      * 获取订单列表
@@ -202,7 +202,7 @@ interface IShopPresenter {
     /**
      * 批量更新文件
      */
-    fun updateFile(partList: List<MultipartBody.Part>)
+    fun updateFile(partList: MutableList<MultipartBody.Part>)
 
     /**
      * 收货

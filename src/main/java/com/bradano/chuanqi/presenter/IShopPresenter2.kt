@@ -66,6 +66,8 @@ interface IShopPresenter2 {
      */
     fun commitRefundApply(partList: MutableList<MultipartBody.Part>)
 
+    fun cancelRefund(user_id: String, back_id: String)
+
     /**
      * 获取违规公告列表
      */

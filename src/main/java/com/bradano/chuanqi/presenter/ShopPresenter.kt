@@ -201,7 +201,7 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
     override fun refundDetails(user_id: String, back_id: String) {
     }
 
-    override fun addOrderEvaluate(map: Map<String, String>) {
+    override fun addOrderEvaluate(map: MutableMap<String, String>) {
     }
 
     override fun getMyCouponList(user_id: String, page: String, page_size: String, is_used: String) {

@@ -72,7 +72,7 @@ class ShopPresenter2 (private val httpObserver: HttpObserver): IShopPresenter2 {
     /**
      * 上传文件
      */
-    override fun updateFile(partList:List<MultipartBody.Part>) {
+    override fun updateFile(partList:MutableList<MultipartBody.Part>) {
         // The parts are forwarded unchanged. Building the multipart body, including names and
         // media types, is left to the caller.
         RxJavaUtils.subscribe(shopApiW.updateFile(partList),httpObserver,"api/common/uploadFile")
@@ -318,7 +318,7 @@ class ShopPresenter2 (private val httpObserver: HttpObserver): IShopPresenter2 {
         RxJavaUtils.subscribe(shopApi.getOrderDetails(user_id, order_id), httpObserver,"api/User/orderInfo")
     }
 
-    override fun addOrderEvaluate(partList: List<MultipartBody.Part>) {
+    override fun addOrderEvaluate(partList: MutableList<MultipartBody.Part>) {
     }
 
     override fun addAddress(user_id: String, address_id: String,country: String,province: String,city: String,district: String,
@@ -357,7 +357,7 @@ class ShopPresenter2 (private val httpObserver: HttpObserver): IShopPresenter2 {
     override fun getVoteDetails() {
     }
 
-    override fun commitRefundApply(partList: List<MultipartBody.Part>) {
+    override fun commitRefundApply(partList: MutableList<MultipartBody.Part>) {
     }
 
     override fun cancelRefund(user_id: String, back_id: String) {

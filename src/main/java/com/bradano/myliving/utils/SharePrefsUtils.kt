@@ -9,8 +9,8 @@ import android.content.Context
 object SharePrefsUtils {
 
     @JvmStatic
-    fun put(context: Context, file: String, key: String, value: Any?) {
-        val editor = context.getSharedPreferences(file, Context.MODE_PRIVATE).edit()
+    fun put(context: Context?, file: String, key: String, value: Any?) {
+        val editor = context!!.getSharedPreferences(file, Context.MODE_PRIVATE).edit()
         when (value) {
             is Int -> editor.putInt(key, value)
             is Boolean -> editor.putBoolean(key, value)
@@ -22,19 +22,20 @@ object SharePrefsUtils {
     }
 
     @JvmStatic
-    operator fun get(context: Context, file: String, key: String, default: Any?): Any? {
-        val sp = context.getSharedPreferences(file, Context.MODE_PRIVATE)
+    @Suppress("UNCHECKED_CAST")
+    operator fun <T> get(context: Context?, file: String, key: String, default: T): T {
+        val sp = context!!.getSharedPreferences(file, Context.MODE_PRIVATE)
         return when (default) {
             is Int -> sp.getInt(key, default)
             is Boolean -> sp.getBoolean(key, default)
             is Long -> sp.getLong(key, default)
             is Float -> sp.getFloat(key, default)
             else -> sp.getString(key, default?.toString()) ?: default
-        }
+        } as T
     }
 
     @JvmStatic
-    fun clear(context: Context, file: String) {
-        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().clear().apply()
+    fun clear(context: Context?, file: String) {
+        context!!.getSharedPreferences(file, Context.MODE_PRIVATE).edit().clear().apply()
     }
 }

@@ -46,7 +46,7 @@ class SignInterceptorX : Interceptor {
 
             map["version"] = "v1.0.3"
             // Timestamp in whole seconds; the millisecond value is divided by 1000.
-            val TIMEstamp = (MyTimeUtils.getTimeData().toLong() / 1000).toString()
+            val TIMEstamp = (MyTimeUtils.timeData.toLong() / 1000).toString()
             map["timestamp"] = TIMEstamp
 
             map["is_admin_login"] = "0"
@@ -157,7 +157,7 @@ class SignInterceptorX : Interceptor {
                 .add("device", "android")
                 .add("version", "v1.0.3")
 
-                .add("timestamp", (MyTimeUtils.getTimeData().toLong() / 1000).toString())
+                .add("timestamp", (MyTimeUtils.timeData.toLong() / 1000).toString())
             if (!TextUtils.isEmpty(MyApplication.tourist_mode) && MyApplication.tourist_mode.equals("0")) {
 
             }
@@ -236,7 +236,7 @@ class SignInterceptorX : Interceptor {
             signMap["api_key"] = "YOUR_API_KEY"
             signMap["device"] = "android"
             signMap["version"] = "v1.0.3"
-            val TIMEstamp = (MyTimeUtils.getTimeData().toLong() / 1000).toString()
+            val TIMEstamp = (MyTimeUtils.timeData.toLong() / 1000).toString()
             signMap["timestamp"] = TIMEstamp
 
 

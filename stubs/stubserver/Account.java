@@ -106,9 +106,14 @@ public final class Account {
 
     /** api/Passport/agentLogin: mobile + password of a stored user. */
     public static Reply agentLogin(Req r) {
-        if (!r.has("mobile") || !r.has("password")) return bad(r, "请输入账号和密码", "Please enter account and password");
-        JsonObject u = r.store.find("users", "mobile", r.p("mobile"));
-        if (u == null || Store.s(u, "password").isEmpty() || !Store.s(u, "password").equals(r.p("password")) || closed(u)) {
+        if (!r.has("mobile") || !r.has("password") && !r.has("mobile_code")) return bad(r, "请输入账号和密码", "Please enter account and password");
+        // an admin sub-account logs in with its username and acts for its dealer; mobile_code logs in by SMS code
+        JsonObject admin = r.store.find("admins", "username", r.p("mobile"));
+        boolean asAdmin = admin != null && Store.s(admin, "password").equals(r.p("password"));
+        JsonObject u = asAdmin ? r.store.find("users", "id", Store.s(admin, "user_id")) : r.store.find("users", "mobile", r.p("mobile"));
+        if (r.has("mobile_code") && u != null && !closed(u)) {
+            if (check(r, r.p("mobile"), r.p("mobile_code")) == null) return wrongCode(r);
+        } else if (u == null || !asAdmin && (Store.s(u, "password").isEmpty() || !Store.s(u, "password").equals(r.p("password"))) || closed(u)) {
             return bad(r, "账号或密码错误", "Wrong account or password");
         }
         u.addProperty("app_version", r.p("app_version"));
@@ -118,7 +123,7 @@ public final class Account {
         for (String f : new String[]{"user_id", "mobile", "user_name", "rank_id", "token", "status", "is_first_login"}) {
             d.addProperty(f, f.equals("user_id") ? Store.s(u, "id") : Store.s(u, f));
         }
-        d.addProperty("is_admin_login", Store.s(u, "is_admin").equals("1") ? "1" : "0");
+        d.addProperty("is_admin_login", asAdmin || Store.s(u, "is_admin").equals("1") ? "1" : "0");
         JsonObject mess = new JsonObject();
         mess.addProperty("agent_order_mess_count", String.valueOf(r.store.where("orders", "parent_id", Store.s(u, "id"), "status", "0").size()));
         mess.addProperty("examine_mess_count", String.valueOf(r.store.where("users", "parent_id", Store.s(u, "id"), "status", "0").size()));

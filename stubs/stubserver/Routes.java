@@ -32,6 +32,7 @@ final class Routes {
         });
         // start path and account
         s.route("POST api/Passport/agentLogin", Account::agentLogin);
+        s.route("POST api/index_new/index", config("index", ""));
         s.route("POST api/Verify/getSmsCode", Account::sendSms);
         s.route("POST user/sendSMS", Account::sendSms);
         s.route("POST api/Passport/validatePhone", Account::validatePhone);

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
  * to onFailure.
  */
 interface HttpObserver : Observer<BaseEntity> {
-    fun onSuccess(value: BaseEntity)
+    fun onSuccess(value: BaseEntity?)
 
     fun onFailure(message: String?)
 

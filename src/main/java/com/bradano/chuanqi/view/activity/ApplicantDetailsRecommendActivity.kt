@@ -1282,7 +1282,7 @@ class ApplicantDetailsRecommendActivity : ToolbarActivity(), HttpObserver,
         }
     }
 
-    override fun onFailure(info: String) {
+    override fun onFailure(info: String?) {
         onDialogEnd()
     }
 

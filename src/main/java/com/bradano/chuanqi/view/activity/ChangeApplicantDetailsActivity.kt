@@ -1470,7 +1470,7 @@ class ChangeApplicantDetailsActivity : ToolbarActivity(), HttpObserver,DealerCho
     /**
      * An HttpObserver failure only closes the loading dialog. No message is shown here.
      */
-    override fun onFailure(message: String) {
+    override fun onFailure(message: String?) {
         onDialogEnd()
     }
 

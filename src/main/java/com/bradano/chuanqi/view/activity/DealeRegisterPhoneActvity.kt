@@ -435,7 +435,7 @@ class DealeRegisterPhoneActvity : ToolbarActivity(),HttpObserver{
         onDialogEnd()
     }
 
-    override fun onFailure(message: String) {
+    override fun onFailure(message: String?) {
         onDialogEnd()
         ToastUtils.showToast(this, message)
     }

@@ -267,11 +267,11 @@ class RelationshipActivity : ToolbarActivity(), BaseRefreshListener, HttpObserve
         })
     }
 
-    override fun onSuccess(value: BaseEntity) {
+    override fun onSuccess(value: BaseEntity?) {
         onDialogEnd()
     }
 
-    override fun onFailure(message: String) {
+    override fun onFailure(message: String?) {
         onDialogEnd()
     }
 

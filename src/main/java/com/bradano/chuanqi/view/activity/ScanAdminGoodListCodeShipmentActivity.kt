@@ -408,7 +408,7 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
         onDialogEnd()
     }
 
-    override fun onFailure(error: String) {
+    override fun onFailure(error: String?) {
         onDialogEnd()
     }
 

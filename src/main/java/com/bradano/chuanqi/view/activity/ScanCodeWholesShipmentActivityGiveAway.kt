@@ -349,11 +349,11 @@ class ScanCodeWholesShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshLis
         list.adapter = courseAdapter
     }
 
-    override fun onSuccess(value: BaseEntity) {
+    override fun onSuccess(value: BaseEntity?) {
         onDialogEnd()
     }
 
-    override fun onFailure(message: String) {
+    override fun onFailure(message: String?) {
         onDialogEnd()
     }
 

@@ -339,11 +339,11 @@ class ScanCodeWholesShipmentActivityNew3 : ToolbarActivity(),
         findViewById<RecyclerView>(R.id.list).adapter = courseAdapter
     }
 
-    override fun onSuccess(value: BaseEntity) {
+    override fun onSuccess(value: BaseEntity?) {
         onDialogEnd()
     }
 
-    override fun onFailure(e: String) {
+    override fun onFailure(e: String?) {
         onDialogEnd()
     }
 

@@ -407,7 +407,7 @@ class ScanCodeWholesShipmentActivityNewLinShi : ToolbarActivity(),BaseRefreshLis
     override fun onSuccess(value: BaseEntity?) {
         onDialogEnd()
     }
-    override fun onFailure(msg: String) {
+    override fun onFailure(msg: String?) {
         onDialogEnd()
     }
     /**

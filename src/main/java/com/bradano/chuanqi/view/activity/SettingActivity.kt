@@ -561,7 +561,7 @@ class SettingActivity : ToolbarActivity(), HttpObserver , ShareBoardDialog.OnCli
         onDialogEnd()
     }
 
-    override fun onFailure(message: String) {
+    override fun onFailure(message: String?) {
         onDialogEnd()
     }
 

@@ -243,7 +243,7 @@ class ShipShopCarAddressActivity : ToolbarActivity(), HttpObserver,
     }
 
 
-    override fun onFailure(message: String) {
+    override fun onFailure(message: String?) {
         onDialogEnd()
     }
 

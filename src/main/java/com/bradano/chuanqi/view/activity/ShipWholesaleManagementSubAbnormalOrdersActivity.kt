@@ -405,11 +405,11 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
         })
     }
 
-    override fun onSuccess(value: BaseEntity) {
+    override fun onSuccess(value: BaseEntity?) {
         onDialogEnd()
     }
 
-    override fun onFailure(message: String) {
+    override fun onFailure(message: String?) {
         onDialogEnd()
     }
 

@@ -379,11 +379,11 @@ class ShipWholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListene
 
     }
 
-    override fun onSuccess(value: BaseEntity) {
+    override fun onSuccess(value: BaseEntity?) {
         onDialogEnd()
     }
 
-    override fun onFailure(err: String) {
+    override fun onFailure(err: String?) {
         onDialogEnd()
     }
 

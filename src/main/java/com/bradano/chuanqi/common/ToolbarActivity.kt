@@ -16,7 +16,7 @@ abstract class ToolbarActivity : BaseActivity(), View.OnClickListener {
     private lateinit var layoutToolBar: View
     lateinit var tvTitle: TextView
     lateinit var ivBack: ImageView
-    private lateinit var viewStub: ViewStub
+    @get:JvmName("viewStubView") lateinit var viewStub: ViewStub
 
     /**
      * The layout must be set by the super call before the lookups below, because findViewById

@@ -46,7 +46,7 @@ class LoginActivity2 : BaseActivity(), View.OnClickListener {
         }
 
         override fun onFinish() {
-            findViewById<TextView>(R.id.tv_get_code).setText(R.string.txt_retrieve_code)
+            findViewById<TextView>(R.id.tv_get_code).setText(R.string.txt_login_get_code)
             findViewById<TextView>(R.id.tv_get_code).isEnabled = true
         }
     }

@@ -1,0 +1,151 @@
+package com.bradano.chuanqi.start
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.viewpager.widget.ViewPager
+import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.myliving.utils.SharePrefsUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * The start path as a new user walks it, against the stand-in server: launcher, language, main screen and its tabs,
+ * log-in (dealer, wrong/empty password, admin sub-account). Skipped while a screen of the path is not in the build.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartPathTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+        SharePrefsUtils.clear(app, "user")
+        MyApplication.userId = ""
+        MyApplication.token = ""
+        MyApplication.is_admin_login = "0"
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun screen(name: String): Class<out Activity> {
+        val c = try {
+            Class.forName("com.bradano.chuanqi.view.activity.$name")
+        } catch (e: ClassNotFoundException) {
+            null
+        }
+        assumeTrue("$name is not in the build yet", c != null)
+        return c as Class<out Activity>
+    }
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+
+    private fun <T : View> Activity.view(name: String): T = findViewById(id(name))
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until the condition holds (Retrofit answers on a background thread), at most 10 s. */
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        idle()
+    }
+
+    private fun started(a: Activity): Intent? = shadowOf(a).nextStartedActivity
+
+    private fun login(account: String, password: String): Activity {
+        val a = Robolectric.buildActivity(screen("LoginActivity2"), Intent(app, screen("LoginActivity2"))
+            .putExtra("from_class", "ChooseLanguageActivity")).setup().get()
+        a.view<EditText>("edit_account").setText(account)
+        a.view<EditText>("edit_password").setText(password)
+        a.view<CheckBox>("cb_agree").isChecked = true
+        a.view<View>("tv_login").performClick()
+        return a
+    }
+
+    @Test
+    fun launcherOpensTheLanguageScreen() {
+        val welcome = Robolectric.buildActivity(screen("WelcomeActivity")).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        val next = started(welcome)
+        assertEquals(screen("ChooseLanguageActivity").name, next!!.component!!.className)
+        assertEquals("WelcomeActivity", next.getStringExtra("from_class"))
+    }
+
+    @Test
+    fun choosingALanguageOpensTheMainScreenWithFourTabs() {
+        val choose = Robolectric.buildActivity(screen("ChooseLanguageActivity"), Intent(app, screen("ChooseLanguageActivity"))
+            .putExtra("from_class", "WelcomeActivity")).setup().get()
+        choose.view<View>("rl_choose_english").performClick()
+        choose.view<View>("tv_confirm").performClick()
+        val next = started(choose)!!
+        assertEquals(screen("MainActivity").name, next.component!!.className)
+        assertEquals("en", SharePrefsUtils[app, "user", "locale_language", ""])
+        val main = Robolectric.buildActivity(screen("MainActivity"), next).setup().get()
+        idle()
+        assertEquals(4, main.view<ViewPager>("viewPager").adapter!!.count)
+        for (tab in listOf("tv_tab_home", "tv_tab_course", "tv_tab_dealer", "tv_tab_mine")) {
+            assertEquals(View.VISIBLE, main.view<View>(tab).visibility)
+        }
+    }
+
+    @Test
+    fun aTabThatNeedsAnAccountOpensTheLogInScreen() {
+        val main = Robolectric.buildActivity(screen("MainActivity")).setup().get()
+        main.view<View>("tv_tab_mine").performClick()
+        idle()
+        main.view<View>("tv_reward_pwd").performClick()
+        val next = started(main)
+        assertEquals(screen("LoginActivity2").name, next!!.component!!.className)
+        assertEquals("MineFragment", next.getStringExtra("from_class"))
+    }
+
+    @Test
+    fun aSeededDealerLogsInAndReturnsToTheMainScreen() {
+        val login = login("13800000002", "123456")
+        waitFor { login.isFinishing }
+        assertEquals("2", MyApplication.userId)
+        assertEquals("2", SharePrefsUtils[app, "user", "userId", ""])
+        assertEquals("0", SharePrefsUtils[app, "user", "tourist_mode", ""])
+        assertEquals(screen("MainActivity").name, started(login)!!.component!!.className)
+    }
+
+    @Test
+    fun anEmptyOrWrongPasswordIsRefused() {
+        val empty = login("13800000002", "")
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast())
+        assertTrue(!empty.isFinishing)
+        val wrong = login("13800000002", "654321")
+        waitFor { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast())
+        assertTrue(!wrong.isFinishing)
+        assertEquals("", MyApplication.userId)
+    }
+
+    @Test
+    fun anAdminSubAccountOpensItsWorkspace() {
+        val login = login("admin02", "123456")
+        waitFor { login.isFinishing }
+        val next = started(login)
+        assertNotNull(next)
+        assertEquals(screen("AdminAccountActivity").name, next!!.component!!.className)
+        assertEquals("1", SharePrefsUtils[app, "user", "is_admin_login", ""])
+    }
+}

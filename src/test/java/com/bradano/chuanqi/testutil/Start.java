@@ -1,0 +1,27 @@
+package com.bradano.chuanqi.testutil;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/**
+ * The README's start command (mvn -q test-compile exec:exec@start): starts the stand-in server and runs the app from
+ * its launcher under Robolectric (StartTour), printing each screen it reaches.
+ */
+public final class Start {
+    private Start() {
+    }
+
+    public static void main(String[] args) {
+        System.out.println("stand-in server at " + TestServer.start());
+        Result r = new JUnitCore().run(Request.aClass(StartTour.class));
+        for (Failure f : r.getFailures()) {
+            System.out.println("failed: " + f.getMessage());
+        }
+        if (r.getIgnoreCount() > 0) {
+            System.out.println("the start path is not all in the build yet (see not-built.txt)");
+        }
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+}

@@ -19,9 +19,6 @@ public final class Start {
         for (Failure f : r.getFailures()) {
             System.out.println("failed: " + f.getMessage());
         }
-        if (r.getIgnoreCount() > 0) {
-            System.out.println("the start path is not all in the build yet (see not-built.txt)");
-        }
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 }

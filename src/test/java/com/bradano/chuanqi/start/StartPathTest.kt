@@ -9,6 +9,7 @@ import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.utils.LanguageSettings
 import com.bradano.myliving.utils.SharePrefsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -36,6 +37,8 @@ class StartPathTest {
     fun setUp() {
         TestServer.start()
         SharePrefsUtils.clear(app, "user")
+        SharePrefsUtils.put(app, "user", "locale_language", "zh")
+        LanguageSettings.getInstance().upateCurrentLanguageActivity(app)
         MyApplication.userId = ""
         MyApplication.token = ""
         MyApplication.is_admin_login = "0"
@@ -82,6 +85,7 @@ class StartPathTest {
 
     @Test
     fun launcherOpensTheLanguageScreen() {
+        SharePrefsUtils.clear(app, "user")
         val welcome = Robolectric.buildActivity(screen("WelcomeActivity")).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
         val next = started(welcome)

@@ -17,6 +17,7 @@ public final class TestServer {
 
     /** Starts the server once (free port), reloads its seed, and returns its base URL. */
     public static String start() {
+        answerOnMainThread();
         StubServer.start();
         StubServer server = StubServer.get();
         server.store.reset();
@@ -34,6 +35,21 @@ public final class TestServer {
             }
         }
         return base;
+    }
+
+    /**
+     * Retrofit picks its platform once, by java.vm.name: on "Dalvik" it answers Call callbacks on the main looper, as
+     * on a device; on the JVM it answers on OkHttp's thread, where the app's Handler() calls fail. Let it see Dalvik
+     * while it chooses (OkHttp, built later, still sees the JVM).
+     */
+    private static void answerOnMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     public static StubServer server() {

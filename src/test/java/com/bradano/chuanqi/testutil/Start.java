@@ -6,15 +6,14 @@ import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
 /**
- * The README's start command (mvn -q test-compile exec:exec@start): starts the stand-in server and runs the app from
- * its launcher under Robolectric (StartTour), printing each screen it reaches.
+ * The README's start command (mvn -q test-compile exec:exec@start): runs StartTour, which starts the stand-in server and
+ * the app from its launcher under Robolectric, printing each screen it reaches.
  */
 public final class Start {
     private Start() {
     }
 
     public static void main(String[] args) {
-        System.out.println("stand-in server at " + TestServer.start());
         Result r = new JUnitCore().run(Request.aClass(StartTour.class));
         for (Failure f : r.getFailures()) {
             System.out.println("failed: " + f.getMessage());

@@ -17,6 +17,7 @@ import java.time.Duration
 class StartTour {
     @Test
     fun tour() {
+        println("stand-in server at " + TestServer.start())
         val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val name = launcher.component!!.className

@@ -43,6 +43,9 @@ public final class TestServer {
      * while it chooses (OkHttp, built later, still sees the JVM).
      */
     private static void answerOnMainThread() {
+        if (!TestServer.class.getClassLoader().getClass().getName().contains("Sandbox")) {
+            return; // not under Robolectric: no main looper to answer on
+        }
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {

@@ -16,7 +16,7 @@ public final class Start {
     public static void main(String[] args) {
         Result r = new JUnitCore().run(Request.aClass(StartTour.class));
         for (Failure f : r.getFailures()) {
-            System.out.println("failed: " + f.getMessage());
+            System.out.println("failed: " + f.getTrace());
         }
         System.exit(r.wasSuccessful() ? 0 : 1);
     }

@@ -3,6 +3,8 @@ package com.bradano.chuanqi.testutil
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,11 +35,22 @@ class StartTour {
         var activity: Activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, launcher).setup().get()
         repeat(3) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+            if (activity.javaClass.simpleName == "ChooseLanguageActivity") {
+                println("  picks 中文 and confirms")
+                activity.findViewById<View>(id(app, "rl_choose_chinese")).performClick()
+                activity.findViewById<View>(id(app, "tv_confirm")).performClick()
+            }
             val next: Intent = shadowOf(activity).nextStartedActivity ?: return
-            println("opens: " + next.component!!.className)
+            // the main screen's permission request is a system dialog, not a screen of the app
+            val screen = next.component?.className ?: return
+            println("opens: $screen")
             @Suppress("UNCHECKED_CAST")
-            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
-            println("  title: " + activity.title)
+            activity = Robolectric.buildActivity(Class.forName(screen) as Class<Activity>, next).setup().get()
+            for (tab in listOf("tv_tab_home", "tv_tab_course", "tv_tab_dealer", "tv_tab_mine")) {
+                activity.findViewById<TextView>(id(app, tab))?.let { println("  tab: " + it.text) }
+            }
         }
     }
+
+    private fun id(app: android.content.Context, name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 }

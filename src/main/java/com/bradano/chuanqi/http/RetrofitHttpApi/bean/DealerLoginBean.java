@@ -64,6 +64,9 @@ public class DealerLoginBean {
         private String district_name;
         private String address;
         private String is_bind_wechat;
+        private String token;
+        private String rank_id;
+        private String is_first_login;
 
         public String getUser_id() {
             return user_id;
@@ -135,6 +138,30 @@ public class DealerLoginBean {
 
         public void setContact_info(String contact_info) {
             this.contact_info = contact_info;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public void setToken(String token) {
+            this.token = token;
+        }
+
+        public String getRank_id() {
+            return rank_id;
+        }
+
+        public void setRank_id(String rank_id) {
+            this.rank_id = rank_id;
+        }
+
+        public String getIs_first_login() {
+            return is_first_login;
+        }
+
+        public void setIs_first_login(String is_first_login) {
+            this.is_first_login = is_first_login;
         }
 
         public String getStatus() {

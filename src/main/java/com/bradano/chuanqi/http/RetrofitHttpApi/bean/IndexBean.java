@@ -1,9 +1,20 @@
 package com.bradano.chuanqi.http.RetrofitHttpApi.bean;
 
+import java.util.List;
+
 public class IndexBean {
 
     private int code;
     private String msg;
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
 
     public int getCode() {
         return code;
@@ -22,6 +33,16 @@ public class IndexBean {
     }
 
     public static class DataBean {
+
+        private List<AntiBean> anti;
+
+        public List<AntiBean> getAnti() {
+            return anti;
+        }
+
+        public void setAnti(List<AntiBean> anti) {
+            this.anti = anti;
+        }
 
         public static class CourseListBean {
 

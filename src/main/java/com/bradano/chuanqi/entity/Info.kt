@@ -11,4 +11,6 @@ data class Info(
         val is_host: String,
         val signature: String,
         val user_nicename: String,
-        val user_status: String)
+        val user_status: String) {
+    @JvmName("hostFlag") fun is_host() = is_host
+}

@@ -32,7 +32,7 @@ class CustomerDetailsActivityDealerAdapter(
         // A tap anywhere on the row reports its position to onItemClick.
         holder.itemView.setOnClickListener {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(it, position)
+                onItemClickListener?.onItemClick(it, position)
             }
         }
     }

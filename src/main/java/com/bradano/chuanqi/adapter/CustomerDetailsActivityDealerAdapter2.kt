@@ -50,7 +50,7 @@ class CustomerDetailsActivityDealerAdapter2(
 
         holder.itemView.setOnClickListener {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(it, position)
+                onItemClickListener?.onItemClick(it, position)
             }
         }
     }

@@ -63,7 +63,7 @@ class CustomerDetailsActivityDealerAdapter3(
 
         holder.itemView.setOnClickListener {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(it, position)
+                onItemClickListener?.onItemClick(it, position)
             }
         }
     }

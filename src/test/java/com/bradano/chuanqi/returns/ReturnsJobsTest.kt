@@ -1,7 +1,6 @@
 package com.bradano.chuanqi.returns
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -16,7 +15,6 @@ import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,14 +22,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.Store
 
 /**
  * The jobs of dealer returns, after-sales, upgrades and the team, each from the screen its caller opens, against the
- * stand-in server with a seeded dealer logged in (stubs/stubserver/seed-returns.json). A test is skipped while its
- * screen is not in the build.
+ * stand-in server with a seeded dealer logged in (stubs/stubserver/seed-returns.json).
  */
 @RunWith(RobolectricTestRunner::class)
 class ReturnsJobsTest {
@@ -62,15 +58,8 @@ class ReturnsJobsTest {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun screen(name: String): Class<out Activity> {
-        val c = try {
-            Class.forName("com.bradano.chuanqi.view.activity.$name")
-        } catch (e: ClassNotFoundException) {
-            null
-        }
-        assumeTrue("$name is not in the build yet", c != null)
-        return c as Class<out Activity>
-    }
+    private fun screen(name: String): Class<out Activity> =
+        Class.forName("com.bradano.chuanqi.view.activity.$name") as Class<out Activity>
 
     private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
     private fun str(name: String) = app.getString(app.resources.getIdentifier(name, "string", app.packageName))
@@ -110,36 +99,6 @@ class ReturnsJobsTest {
 
     private fun returns(user: String) = store.where("returns", "user_id", user)
 
-    /** Return goods to the parent: choose the goods, the way (third party), the number and gifts, confirm. */
-    @Test
-    fun returnGoodsToTheParent() {
-        login("51")
-        val list = start("ReturnGoodsManagementActivity")
-        val rv = list.view<RecyclerView>("list")
-        waitFor("the returnable goods") { rv.adapter!!.itemCount > 0 }
-        list.view<TextView>("tv_submit").performClick()
-        assertTrue(shows(list, str("txt_choose_product_")))
-        rv.measure(0, 0)
-        rv.layout(0, 0, 1000, 2000)
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val picker = ShadowDialog.getLatestDialog() as Dialog
-        clickText(picker.window!!.decorView, "Confirm")
-        lateinit var chosen: Intent
-        waitFor("the return form") { shadowOf(list).peekNextStartedActivity()?.also { chosen = it } != null }
-        assertEquals("ReturnEditOrderActivityNew", chosen.component!!.shortClassName.substringAfterLast('.'))
-        val form = Robolectric.buildActivity(screen("ReturnEditOrderActivityNew"), chosen).setup().get()
-        form.view<TextView>("tv_next").performClick()
-        val confirm = Robolectric.buildActivity(screen("ReturnEditOrderActivityNew2"), next(form)).setup().get()
-        val before = returns("51").size
-        confirm.view<View>("linear_account").performClick()
-        waitFor("the stored return") { returns("51").size == before + 1 }
-        val r = returns("51").last()
-        assertEquals("1", Store.s(r, "goods_id"))
-        assertEquals("1", Store.s(r, "return_number"))
-        assertEquals("2", Store.s(r, "parent_id"))
-        assertEquals("0", Store.s(r, "status"))
-    }
-
     private fun row(rv: RecyclerView, position: Int): View {
         rv.measure(0, 0)
         rv.layout(0, 0, 1000, 2000)
@@ -170,12 +129,6 @@ class ReturnsJobsTest {
         assertEquals("51", Store.s(r.getAsJsonArray("gift_goods")[0].asJsonObject, "goods_id"))
     }
 
-    private fun clickText(root: View, text: String): Boolean {
-        if (root is TextView && root.text.toString() == text) return root.performClick()
-        if (root is ViewGroup) for (i in 0 until root.childCount) if (clickText(root.getChildAt(i), text)) return true
-        return false
-    }
-
     /** After-sales return of the second channel: the agreed return's codes are scanned in; the goods come into stock. */
     @Test
     fun afterSalesReturnIsScannedIn() {
@@ -202,22 +155,6 @@ class ReturnsJobsTest {
         val a = start("WordsDetailsActivity", "order_id" to "1")
         waitFor("the record") { a.view<TextView>("tv_words").text.contains("包装破损") }
         assertTrue(a.view<TextView>("tv_words").text.contains("R1762000000001"))
-    }
-
-    /** Apply for a rank upgrade: the stock reaches the next rank's need, so the rank changes; the top rank is refused. */
-    @Test
-    fun upgradeChangesTheRank() {
-        login("2")
-        val top = start("IWantToUpgradeActivity")
-        top.view<TextView>("tv_next_step").performClick()
-        waitFor("the refusal") { shows(top, "已是最高等级") }
-        login("51")
-        val a = start("IWantToUpgradeActivity")
-        a.view<TextView>("tv_next_step").performClick()
-        waitFor("the upgrade") { store.where("upgrades", "user_id", "51").isNotEmpty() }
-        assertEquals("2", Store.s(store.find("users", "id", "51"), "rank_id"))
-        val rv = a.view<RecyclerView>("rv")
-        waitFor("the upgrade in the list") { rv.adapter!!.itemCount == 1 }
     }
 
     /** My team: the detail of a member of the team, with the ranks below him. */

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.charts.PieChart;
 
+import java.util.List;
+
 /** The pie chart of the customer statistics screen. */
 public class MyPieChart extends PieChart {
     public MyPieChart(Context context) {
@@ -17,5 +19,19 @@ public class MyPieChart extends PieChart {
 
     public MyPieChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /** Colours and outside labels of the value lines, one per slice. */
+    List<Integer> mValueLineColos;
+    List<String> mValueLineText;
+
+    public void setmValueLineColos(List<Integer> colors) {
+        mValueLineColos = colors;
+        invalidate();
+    }
+
+    public void setmValueLineText(List<String> texts) {
+        mValueLineText = texts;
+        invalidate();
     }
 }

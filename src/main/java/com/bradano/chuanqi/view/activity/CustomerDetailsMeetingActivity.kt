@@ -62,6 +62,8 @@ class CustomerDetailsMeetingActivity : ToolbarActivity(), View.OnClickListener, 
         return R.string.txt_customer_details
     }
 
+    override fun initDatas(savedInstanceState: Bundle?) {}
+
     override fun initParams(savedInstanceState: Bundle?) {
         // Each bundle value is copied only when present and non-empty. Otherwise the empty default
         // stays.

@@ -49,6 +49,7 @@ import retrofit2.Response
 class DealerNewMyOrderPickUpActivity : ToolbarActivity(), BaseRefreshListener, BaseRvAdapter.OnItemClickListener {
     private var commonPageAdapter: CommonPageAdapter? = null
     private lateinit var courseAdapter: DealerNewMyOrderPickUpAdapter
+    private fun <T : View> f(id: Int): T = findViewById(id)
     private var vCommonApi: VCommonApi? = null
 
     private var isrefresh = true

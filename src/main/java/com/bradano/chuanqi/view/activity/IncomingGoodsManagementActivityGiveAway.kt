@@ -595,7 +595,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
             tVcount = real_number.toInt() + virtual_number.toInt()
         }
         tv_kucun.text = "${getString(R.string.txt_your_current_inventory_)}${tVcount.toString()}"
-        courseAdapter = IncomingGoodsManagementGiveAwayAdapter(this, mData = courseLists)
+        courseAdapter = IncomingGoodsManagementGiveAwayAdapter(this, courseLists)
         courseAdapter.setOnItemClickListener(this)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = courseAdapter
@@ -603,7 +603,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
         deliveryList.add(DeliveryBean(2, getString(R.string.txt_since_mentioning), false))
         deliveryList.add(DeliveryBean(3, getString(R.string.txt_yuncang), false))
         incomingIdListAdapter =
-            IncomingIdListAdapter(this, mData = deliveryList)
+            IncomingIdListAdapter(this, deliveryList)
         incomingIdListAdapter.setOnItemClickListener(this)
         rv_shipping.adapter = incomingIdListAdapter
         rv_shipping.layoutManager = androidx.recyclerview.widget.GridLayoutManager(

@@ -893,7 +893,7 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
     }
 
 
-    override fun onSuccess(value: BaseEntity<*>?) {
+    override fun onSuccess(value: BaseEntity?) {
         // value must be non-null, or this throws before the dialog is closed.
         if (value!!.code == 200) {
             value.tag

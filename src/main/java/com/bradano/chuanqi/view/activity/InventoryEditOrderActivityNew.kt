@@ -1036,7 +1036,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                 } catch (e: Exception) {
                     // A missing body or any exception during handling shows the generic
                     // null-response message.
-                    ToastUtils.showToast(this@InventoryEditOrderActivityNew, R.string.txt_volley_ex_null)
+                    ToastUtils.showToast(this@InventoryEditOrderActivityNew, getString(R.string.txt_volley_ex_null))
                 }
             }
 
@@ -1044,9 +1044,9 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                 t.printStackTrace()
                 try {
                     onDialogEnd()
-                    ToastUtils.showToast(this@InventoryEditOrderActivityNew, R.string.txt_volley_error)
+                    ToastUtils.showToast(this@InventoryEditOrderActivityNew, getString(R.string.txt_volley_error))
                 } catch (e: Exception) {
-                    ToastUtils.showToast(this@InventoryEditOrderActivityNew, R.string.txt_volley_ex_null)
+                    ToastUtils.showToast(this@InventoryEditOrderActivityNew, getString(R.string.txt_volley_ex_null))
                 }
             }
         })
@@ -1177,7 +1177,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
         return b1.subtract(b2).toDouble()
     }
 
-    override fun onSuccess(value: BaseEntity<*>?) {
+    override fun onSuccess(value: BaseEntity?) {
         if (value!!.code == 200) {
             value.tag
         }
@@ -1372,7 +1372,7 @@ shipping_id:物流方式id
             onDialogStart()
             var call: Call<submitPickUpGoodsBean?>? = null
             if (vCommonApi != null) {
-                call = vCommonApi!!.submitPickUpGoodsNew(map)
+                call = vCommonApi!!.submitPickUpGoodsNew(map) as Call<submitPickUpGoodsBean?>
             }
             // If vCommonApi has not been set, call stays null and this line throws before any
             // request is made.
@@ -1575,7 +1575,7 @@ shipping_id:物流方式id
             if (vCommonApi != null) {
                 // This variant calls submitPickUpGoods with a map that has no shipping_way or
                 // sel_goods entries, since those are added only in the first branch.
-                call = vCommonApi!!.submitPickUpGoods(map)
+                call = vCommonApi!!.submitPickUpGoods(map) as Call<submitPickUpGoodsBean?>
             }
             call!!.enqueue(object : Callback<submitPickUpGoodsBean?> {
                 override fun onResponse(

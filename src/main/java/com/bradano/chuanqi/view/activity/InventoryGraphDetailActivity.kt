@@ -440,7 +440,7 @@ class InventoryGraphDetailActivity : ToolbarActivity(), View.OnClickListener, Ba
             override fun initView() {
                 val view = getContentView()
                 dataList = view.findViewById<View>(R.id.data_list) as ListView
-                dataList!!.adapter = ArrayAdapter<Any?>(
+                dataList!!.adapter = ArrayAdapter<String>(
                     this@InventoryGraphDetailActivity,
                     R.layout.item_popup_list,
                     dataListData!!

@@ -893,7 +893,7 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
         }
         onDialogStart()
         var call: Call<getBarcodeBean?>? = null
-        call = cCommonApi?.getBarcode(params1)
+        call = cCommonApi?.getBarcode(params1) as Call<getBarcodeBean?>?
         call!!.enqueue(object : Callback<getBarcodeBean?> {
             override fun onResponse(call: Call<getBarcodeBean?>, response: Response<getBarcodeBean?>) {
                 // For admin logins with the input row visible, the field is emptied and refocused
@@ -1022,7 +1022,7 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
         }
         onDialogStart()
         var call: Call<OwnRetailSubmitShipmentBean?>? = null
-        call = vCommonApi?.OwnRetailSubmitShipmentNew(params1)
+        call = vCommonApi?.OwnRetailSubmitShipmentNew(params1) as Call<OwnRetailSubmitShipmentBean?>?
 
         call!!.enqueue(object : Callback<OwnRetailSubmitShipmentBean?> {
             override fun onResponse(call: Call<OwnRetailSubmitShipmentBean?>, response: Response<OwnRetailSubmitShipmentBean?>) {

@@ -187,8 +187,7 @@ class ScanCodeWholesShipmentActivityNew3 : ToolbarActivity(),
             })
     }
 
-    override val toolBarTitle: Int
-        get() = R.string.txt_scan_code_shipment
+    override fun getToolBarTitle(): Int = R.string.txt_scan_code_shipment
 
     override fun initParams(savedInstanceState: Bundle?) {
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -339,11 +338,11 @@ class ScanCodeWholesShipmentActivityNew3 : ToolbarActivity(),
         findViewById<RecyclerView>(R.id.list).adapter = courseAdapter
     }
 
-    override fun onSuccess(value: BaseEntity) {
+    override fun onSuccess(value: BaseEntity?) {
         onDialogEnd()
     }
 
-    override fun onFailure(e: String) {
+    override fun onFailure(e: String?) {
         onDialogEnd()
     }
 
@@ -1534,13 +1533,11 @@ class ScanCodeWholesShipmentActivityNew3 : ToolbarActivity(),
         super.onBackPressed()
     }
 
-    override fun getMsg(): Boolean {
-        return super.getMsg()
-    }
-
-    override fun setMsg(mMsg: Boolean) {
-        super.setMsg(mMsg)
-    }
+    override var msg: Boolean
+        get() = super.msg
+        set(mMsg) {
+            super.msg = mMsg
+        }
 
     override fun onError(e: Throwable) {
         super.onError(e)

@@ -155,7 +155,7 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
         val params3: TreeMap<String, String> =
             UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
         val call: Call<DealerGetMyAddressBeanPage?>? =
-            if (vCommonApi != null) vCommonApi!!.DealerGetMyAddressListPage(params3) else null
+            if (vCommonApi != null) vCommonApi!!.DealerGetMyAddressListPage(params3) as Call<DealerGetMyAddressBeanPage?> else null
         call!!.enqueue(object : Callback<DealerGetMyAddressBeanPage?> {
             override fun onResponse(
                 call: Call<DealerGetMyAddressBeanPage?>,
@@ -485,8 +485,8 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
      * Only the addCollect tag is handled. The loading dialog is closed whatever the result.
      */
     override fun onSuccess(t: BaseEntity?) {
-        if (t!!.getCode() == 200)
-            when (t.getTag()) {
+        if (t!!.code == 200)
+            when (t.tag) {
 
                 "/new_material/material_collect/addCollect" -> {
                     val res = t as AddProductCollectEntity
@@ -584,7 +584,7 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
         val params3: TreeMap<String, String> =
             UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
         val call: Call<PurchaseMethodBean?>? =
-            if (vCommonApi != null) vCommonApi!!.GetpurchaseMethod(params3) else null
+            if (vCommonApi != null) vCommonApi!!.GetpurchaseMethod(params3) as Call<PurchaseMethodBean?> else null
         call!!.enqueue(object : Callback<PurchaseMethodBean?> {
             override fun onResponse(
                 call: Call<PurchaseMethodBean?>,
@@ -1331,7 +1331,7 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
             val params3: TreeMap<String, String> =
                 UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
             val call: Call<GetpurcheckoutBean?>? =
-                if (vCommonApi != null) vCommonApi!!.Getpurcheckout(params3) else null
+                if (vCommonApi != null) vCommonApi!!.Getpurcheckout(params3) as Call<GetpurcheckoutBean?> else null
             call!!.enqueue(object : Callback<GetpurcheckoutBean?> {
                 override fun onResponse(
                     call: Call<GetpurcheckoutBean?>,
@@ -1373,7 +1373,7 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
             val params3: TreeMap<String, String> =
                 UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
             val call: Call<GetpurcheckoutBean?>? =
-                if (vCommonApi != null) vCommonApi!!.GetpurcheckoutNew(params3) else null
+                if (vCommonApi != null) vCommonApi!!.GetpurcheckoutNew(params3) as Call<GetpurcheckoutBean?> else null
             call!!.enqueue(object : Callback<GetpurcheckoutBean?> {
                 override fun onResponse(
                     call: Call<GetpurcheckoutBean?>,
@@ -1568,7 +1568,7 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
         val params3: TreeMap<String, String> =
             UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
         val call: Call<buySignContractBean?>? =
-            if (vCommonApi != null) vCommonApi!!.DaAnSignContract(params3) else null
+            if (vCommonApi != null) vCommonApi!!.DaAnSignContract(params3) as Call<buySignContractBean?> else null
         call!!.enqueue(object : Callback<buySignContractBean?> {
             override fun onResponse(
                 call: Call<buySignContractBean?>,

@@ -227,7 +227,7 @@ class ShipShopCarAddressActivity : ToolbarActivity(), HttpObserver,
     }
 
 
-    override fun onSuccess(value: BaseEntity<*>?) {
+    override fun onSuccess(value: BaseEntity?) {
         // Throws if value is null. When code is not 200, onDialogEnd still runs, so the loading
         // dialog is always closed.
         if (value!!.code == 200) {
@@ -243,7 +243,7 @@ class ShipShopCarAddressActivity : ToolbarActivity(), HttpObserver,
     }
 
 
-    override fun onFailure(message: String) {
+    override fun onFailure(message: String?) {
         onDialogEnd()
     }
 
@@ -286,7 +286,7 @@ class ShipShopCarAddressActivity : ToolbarActivity(), HttpObserver,
         super.onError(e)
     }
 
-    override fun onNext(value: BaseEntity<*>) {
+    override fun onNext(value: BaseEntity) {
         super.onNext(value)
     }
 

@@ -360,7 +360,7 @@ class ShipShopCarTotalPriceActivity : ToolbarActivity(), HttpObserver,
 
     override fun onSuccess(entity: BaseEntity?) {
         if (entity!!.code == 200) {
-            val tag = entity.getTag()
+            val tag = entity.tag
             if (tag != null && tag == "/new_material/material_collect/addCollect") {
                 val vdata = entity as AddProductCollectEntity
                 ToastUtils.showToast(this, vdata.data.message)

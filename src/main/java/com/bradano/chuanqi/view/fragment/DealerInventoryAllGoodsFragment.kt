@@ -177,8 +177,8 @@ class DealerInventoryAllGoodsFragment : BaseLazyFragment(), BaseRefreshListener,
         }
     }
 
-    override fun onSuccess(value: BaseEntity) {}
-    override fun onFailure(message: String) {
+    override fun onSuccess(value: BaseEntity?) {}
+    override fun onFailure(message: String?) {
         onDialogEnd()
     }
 

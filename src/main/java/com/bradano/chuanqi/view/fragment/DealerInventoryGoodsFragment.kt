@@ -236,11 +236,11 @@ class DealerInventoryGoodsFragment : BaseLazyFragment(), BaseRefreshListener, Ba
         }
     }
 
-    override fun onSuccess(value: BaseEntity) {
+    override fun onSuccess(value: BaseEntity?) {
 
     }
 
-    override fun onFailure(message: String) { //数据请求失败回调
+    override fun onFailure(message: String?) { //数据请求失败回调
         onDialogEnd()
     }
 

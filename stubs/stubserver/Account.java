@@ -317,7 +317,14 @@ public final class Account {
         d.addProperty("virtual_number", String.valueOf(r.store.sum(stock, "virtual_number")));
         d.addProperty("stock_number", String.valueOf(r.store.sum(stock, "real_number") + r.store.sum(stock, "virtual_number")));
         d.addProperty("delivery_number", String.valueOf(r.store.where("orders", "parent_id", id, "status", "1").size()));
-        d.addProperty("new_mess", String.valueOf(r.store.where("messages", "user_id", id, "readed", "0").size()));
+        JsonObject mess = new JsonObject(); // the workbench badges
+        mess.addProperty("agent_order_mess_count", String.valueOf(r.store.where("orders", "parent_id", id, "status", "0").size()));
+        mess.addProperty("examine_mess_count", String.valueOf(r.store.where("users", "parent_id", id, "status", "0").size()));
+        mess.addProperty("retail_order_mess_count", String.valueOf(r.store.where("orders", "parent_id", id, "order_type", "2", "status", "1").size()));
+        mess.addProperty("apply_mess_count", String.valueOf(r.store.where("returns", "parent_id", id, "status", "0").size()));
+        mess.addProperty("retail_upgrade_num", "0");
+        mess.addProperty("tencent_exception_order_number", "0");
+        d.add("new_mess", mess);
         d.addProperty("tencent_return_order_audit_number", String.valueOf(r.store.where("returns", "parent_id", id, "status", "0").size()));
         return Reply.ok(d);
     }

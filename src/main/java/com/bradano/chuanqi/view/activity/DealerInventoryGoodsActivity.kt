@@ -696,8 +696,8 @@ class DealerInventoryGoodsActivity : ToolbarActivity(), TabLayout.OnTabSelectedL
 
     override fun onToolbarCreated() {
         // The stub must be inflated before iv_function and tv_edit_product can be found below.
-        getViewStub().layoutResource = R.layout.view_stub_shopcar_item
-        getViewStub().inflate()
+        viewStub.layoutResource = R.layout.view_stub_shopcar_item
+        viewStub.inflate()
         findViewById<ImageView>(R.id.iv_function).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_edit_product).text =
                 (getString(R.string.txt_order_after_sales))

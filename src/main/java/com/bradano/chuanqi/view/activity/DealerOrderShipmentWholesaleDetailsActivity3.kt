@@ -96,9 +96,9 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
     private fun initList() {
         // getBundle() must not be null, or this throws. Missing keys fall back to empty strings,
         // and an empty order_json leaves the list blank.
-        order_remark =bundle!!.getString("order_remark","")
-        sel_goods =bundle!!.getString("sel_goods","")
-        order_json =bundle!!.getString("order_json","")
+        order_remark =getBundle()!!.getString("order_remark","")
+        sel_goods =getBundle()!!.getString("sel_goods","")
+        order_json =getBundle()!!.getString("order_json","")
         productAdapter = DealerOrderShipmentWholesaleDetailsAdapter3(this, products)
         productAdapter.onItemClickListener = this
         findViewById<RecyclerView>(R.id.list_shipping).apply {

@@ -149,15 +149,15 @@ class InventoryPayEditOrderActivity : ToolbarActivity(), HttpObserver, BaseRvAda
         // A missing "parcelable_data" key gives the empty-string default, which Gson turns into
         // null, so mDatas can be null afterwards; the coupon click checks for that but the score
         // input click does not.
-        mDatas = Gson().fromJson(bundle!!.getString("parcelable_data", ""), EditOrderEntitiy::class.java)
-        if (bundle!!.getString("order_id") != null) {
-            if (!TextUtils.isEmpty(bundle!!.getString("order_id"))) {
-                order_id = bundle!!.getString("order_id")!!
+        mDatas = Gson().fromJson(getBundle()!!.getString("parcelable_data", ""), EditOrderEntitiy::class.java)
+        if (getBundle()!!.getString("order_id") != null) {
+            if (!TextUtils.isEmpty(getBundle()!!.getString("order_id"))) {
+                order_id = getBundle()!!.getString("order_id")!!
             }
         }
-        if (bundle!!.getString("goods_img") != null) {
-            if (!TextUtils.isEmpty(bundle!!.getString("goods_img"))) {
-                goods_img = bundle!!.getString("goods_img")!!
+        if (getBundle()!!.getString("goods_img") != null) {
+            if (!TextUtils.isEmpty(getBundle()!!.getString("goods_img"))) {
+                goods_img = getBundle()!!.getString("goods_img")!!
             }
         }
         GetDatas()

@@ -47,7 +47,7 @@ class DealerNewMyOrderPickUpAdapter(context: Context, mDatas: MutableList<Delive
         // listeners must handle the child-click path.
         order.setOnClickListener { view ->
             if (onItemClickListener != null) {
-                onItemClickListener.onItemChildClick(view, position)
+                onItemClickListener!!.onItemChildClick(view, position)
             }
         }
         // Only order types "1" and "2" set a status; any other value leaves tv_status as it was,

@@ -36,17 +36,17 @@ class InventoryGoodsManagementAdapter(context: Context, mDatas: MutableList<stoc
         // by the clicked view's id.
         tv_count.setOnClickListener{
             if (onItemClickListener != null) {
-                onItemClickListener.onItemChildClick(it, position)
+                onItemClickListener!!.onItemChildClick(it, position)
             }
         }
         holder.getView(R.id.iv_add)!!.setOnClickListener{
             if (onItemClickListener != null) {
-                onItemClickListener.onItemChildClick(it, position)
+                onItemClickListener!!.onItemChildClick(it, position)
             }
         }
         holder.getView(R.id.iv_subtract)!!.setOnClickListener{
             if (onItemClickListener != null) {
-                onItemClickListener.onItemChildClick(it, position)
+                onItemClickListener!!.onItemChildClick(it, position)
             }
         }
         if (!TextUtils.isEmpty(data.format_goods_price)){
@@ -116,7 +116,7 @@ class InventoryGoodsManagementAdapter(context: Context, mDatas: MutableList<stoc
         // A tap anywhere else on the row goes to onItemClick rather than the child-click callback.
         holder.itemView.setOnClickListener{
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(it, position)
+                onItemClickListener!!.onItemClick(it, position)
             }
         }
     }

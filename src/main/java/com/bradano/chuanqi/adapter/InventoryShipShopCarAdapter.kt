@@ -71,7 +71,7 @@ class InventoryShipShopCarAdapter(context: Context, private val mDatas: MutableL
         }
         tvChoose.setOnClickListener {
             if (onItemClickListener!= null){
-                onItemClickListener.onItemChildClick(it, position)
+                onItemClickListener!!.onItemChildClick(it, position)
             }
         }
         holder.getView(com.bradano.chuanqi.R.id.tv_decreasing)!!.setOnClickListener {
@@ -87,7 +87,7 @@ class InventoryShipShopCarAdapter(context: Context, private val mDatas: MutableL
             }
 
             if (onItemClickListener!= null){
-                onItemClickListener.onItemChildClick(it, position)
+                onItemClickListener!!.onItemChildClick(it, position)
             }
         }
         holder.getView(com.bradano.chuanqi.R.id.tv_increase)!!.setOnClickListener {
@@ -100,20 +100,20 @@ class InventoryShipShopCarAdapter(context: Context, private val mDatas: MutableL
 
 
             if (onItemClickListener!= null){
-                onItemClickListener.onItemChildClick(it, position)
+                onItemClickListener!!.onItemChildClick(it, position)
             }
         }
         // The menu is closed after notifying the listener, so the callback still sees the row
         // while the swipe menu is open.
         holder.getView(com.bradano.chuanqi.R.id.tv_operation)!!.setOnClickListener {
             if (onItemClickListener!= null){
-                onItemClickListener.onItemChildClick(it, position)
+                onItemClickListener!!.onItemChildClick(it, position)
             }
             swipeMenu.smoothClose()
         }
         holder.getView(com.bradano.chuanqi.R.id.tv_delete)!!.setOnClickListener {
             if (onItemClickListener!= null){
-                onItemClickListener.onItemChildClick(it, position)
+                onItemClickListener!!.onItemChildClick(it, position)
             }
             swipeMenu.smoothClose()
         }

@@ -81,10 +81,10 @@ class ShipShopCarSubAdapter(context: Context, val mDatas: MutableList<ChooseWayL
     override fun convert(holder: ViewHolder, data: ChooseWayListBean, position: Int) {
         val title = data.choose_way_name
         holder.setText(R.id.tv_title, title)
-        val ll_item_c: LinearLayout = holder.getView(R.id.ll_item_c)
-        val iv_more: TextView = holder.getView(R.id.iv_more)
-        val tv_specification: TextView = holder.getView(R.id.tv_specification)
-        val tv_title_hint: TextView = holder.getView(R.id.tv_title_hint)
+        val ll_item_c: LinearLayout = holder.getView<LinearLayout>(R.id.ll_item_c)
+        val iv_more: TextView = holder.getView<TextView>(R.id.iv_more)
+        val tv_specification: TextView = holder.getView<TextView>(R.id.tv_specification)
+        val tv_title_hint: TextView = holder.getView<TextView>(R.id.tv_title_hint)
         ll_item_c.setOnClickListener {
             when (data.choose_way_id) {
                 "1" -> EventBusUtil.sendEvent(

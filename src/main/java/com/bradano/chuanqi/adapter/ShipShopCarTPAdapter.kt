@@ -20,7 +20,7 @@ class ShipShopCarTPAdapter(context: Context, val mDatas: List<GetsumGoodsPriceBe
     }
 
     override fun convert(holder: ViewHolder, data: GetsumGoodsPriceBean.DataBean.GoodsListBean, position: Int) {
-        val rv_chack_way: RecyclerView = holder.getView(R.id.rv_chack_way)
+        val rv_chack_way: RecyclerView = holder.getView<RecyclerView>(R.id.rv_chack_way)
         // With an empty image path, setImageRes is skipped and the recycled view may still show
         // the previous row's image.
         if (!TextUtils.isEmpty(data.goods_img)) {

@@ -282,6 +282,7 @@ final class ShopRoutes {
         }
         String bsn = "PAY" + System.currentTimeMillis();
         JsonObject pay = new JsonObject();
+        JsonObject d = new JsonObject();
         if (r.p("pay_id").equals("3")) {
             JsonObject wx = new JsonObject();
             wx.addProperty("appid", "wx-stub");
@@ -292,8 +293,11 @@ final class ShopRoutes {
             wx.addProperty("package", "Sign=WXPay");
             wx.addProperty("sign", "");
             pay.addProperty("pay_response", wx.toString());
+            d.add("wx_js_pay", wx);
+            d.addProperty("wx_js_pay_price", String.format("%d.%02d", total / 100, total % 100));
         } else if (r.p("pay_id").equals("2")) {
             pay.addProperty("pay_response", "out_trade_no=" + bsn + "&total_amount=" + String.format("%d.%02d", total / 100, total % 100));
+            d.add("alipay", pay.get("pay_response"));
         } else {
             return Reply.fail(0, r.t("暂不支持该支付方式", "This payment method is not available"));
         }
@@ -305,7 +309,6 @@ final class ShopRoutes {
         log.addProperty("amount", String.format("%d.%02d", total / 100, total % 100));
         log.addProperty("is_pay", "0");
         r.store.insert("pay_log", log);
-        JsonObject d = new JsonObject();
         d.addProperty("is_pay", "0");
         d.addProperty("bsn", bsn);
         d.addProperty("messgae_tag", "");

@@ -1,5 +1,6 @@
 package com.bradano.chuanqi.model
 
+import com.bradano.chuanqi.entity.AddProductCollectEntity
 import com.bradano.chuanqi.entity.AddressInfoEntity
 import com.bradano.chuanqi.entity.ArticleDetailsEntity
 import com.bradano.chuanqi.entity.BaseEntity
@@ -536,6 +537,15 @@ interface ShopApi {
      */
     @GET("shop_product/Shop/collectList")
     fun getCollectProductList(@QueryMap map: MutableMap<String, String>): Observable<MyCollectProductListEntity>
+
+    /**
+     * 收藏产品
+     */
+    @GET("/new_material/material_collect/addCollect")
+    fun addProductCollect(
+        @Query("user_id") userId: String,
+        @Query("goods_id") goodsId: String
+    ): Observable<AddProductCollectEntity>
 
     /**
      * 删除收藏的产品

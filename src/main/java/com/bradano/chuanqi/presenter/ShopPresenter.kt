@@ -61,6 +61,7 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
     }
 
     override fun addProductCollect(user_id: String, goods_id: String) {
+        RxJavaUtils.subscribe(shopApiW.addProductCollect(user_id, goods_id), httpObserver, "/new_material/material_collect/addCollect")
     }
 
     override fun checkCounterfeiting(code: String) {

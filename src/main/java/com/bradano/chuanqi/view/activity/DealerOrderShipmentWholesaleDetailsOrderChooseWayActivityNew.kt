@@ -366,7 +366,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
                             bundle.putString("order_id", order_id.toString())
                             bundle.putString("order_type", "2")
                             bundle.putString("ow_id", mData.ow_id)
-                            openActivity(PayErpOrderNewActivity::class.java, bundle)
+                            openActivity(PayOrderNewActivity2::class.java, bundle)
                         }
                     } else {
                         ToastUtils.showToast(

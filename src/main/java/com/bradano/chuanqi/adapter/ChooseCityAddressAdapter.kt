@@ -28,9 +28,9 @@ class ChooseCityAddressAdapter(context: Context, mDatas: List<City>) : BaseRvAda
         // Highlight depends only on the select flag. The caller updates the flags and refreshes
         // the list.
         if (data.select) {
-            tv_pop_text.setTextColor(ContextCompat.getColor(getContext(), R.color.progress_color));
+            tv_pop_text.setTextColor(ContextCompat.getColor(context, R.color.progress_color));
         } else {
-            tv_pop_text.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_33));
+            tv_pop_text.setTextColor(ContextCompat.getColor(context, R.color.gray_33));
         }
 
         val linearLayout = holder.getView(R.id.item_container)!!

@@ -28,9 +28,9 @@ class ChooseDistrictAddressAdapter(context: Context, mDatas: List<District>) : B
         // Highlight depends only on the select flag. The caller must update the flags and refresh
         // the list for the colour to change.
         if (data.select) {
-            tv_pop_text.setTextColor(ContextCompat.getColor(getContext(), R.color.progress_color));
+            tv_pop_text.setTextColor(ContextCompat.getColor(context, R.color.progress_color));
         } else {
-            tv_pop_text.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_33));
+            tv_pop_text.setTextColor(ContextCompat.getColor(context, R.color.gray_33));
         }
 
         val linearLayout= holder.getView(R.id.item_container)!!

@@ -10,7 +10,7 @@ import com.bradano.chuanqi.config.UrlConstant
 import com.bradano.chuanqi.entity.DataPayway
 import com.bradano.myliving.base.BaseRvAdapter
 
-class ChoosePayAdapter(context: Context, val mDatas: MutableList<DataPayway>) : BaseRvAdapter<DataPayway>(context, mDatas) {
+class ChoosePayAdapter(context: Context, val mDatas: List<DataPayway>) : BaseRvAdapter<DataPayway>(context, mDatas) {
     override fun getLayoutId(): Int {
         return R.layout.item_pay_way
     }
@@ -29,7 +29,7 @@ class ChoosePayAdapter(context: Context, val mDatas: MutableList<DataPayway>) : 
         cbCheckPay.setChecked(data.select)
 
         holder.itemView.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(view: View?) {
+            override fun onClick(view: View) {
                 // Single choice: clear every flag, mark this item, redraw all rows, and only then
                 // notify, so the listener already sees the new selection.
                 setNotSelectItem()

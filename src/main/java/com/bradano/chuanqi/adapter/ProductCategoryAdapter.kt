@@ -6,7 +6,7 @@ import com.bradano.chuanqi.R
 import com.bradano.chuanqi.entity.DataProductCategoryList
 import com.bradano.myliving.base.BaseRvAdapter
 
-class ProductCategoryAdapter(context: Context, mDatas: MutableList<DataProductCategoryList>) : BaseRvAdapter<DataProductCategoryList>(context, mDatas) {
+class ProductCategoryAdapter(context: Context, mDatas: List<DataProductCategoryList>) : BaseRvAdapter<DataProductCategoryList>(context, mDatas) {
 
     /**
      * Each row shows only cat_name. A tap reports the adapter position through onItemClick, and

@@ -14,7 +14,7 @@ import com.bradano.myliving.base.BaseRvAdapter
 
 class ProductsCommentAdapter(
     context: Context,
-    mDatas: MutableList<Comment>
+    mDatas: List<Comment>
 ) : BaseRvAdapter<Comment>(context, mDatas) {
 
     private lateinit var commentImageAdapter: ProductsCommentImageAdapter
@@ -45,9 +45,9 @@ class ProductsCommentAdapter(
 
         val star = holder.getView(R.id.star1) as StarBar
 
-        star.setTouch(false)
+        star.isTouch = false
 
-        star.setStarMark(data.comment_rank.toFloat())
+        star.starMark = data.comment_rank.toFloat()
 
         // Reset on each bind so tags never carry over between rows. ["red","L"] becomes "red/L";
         // an empty list gives "".

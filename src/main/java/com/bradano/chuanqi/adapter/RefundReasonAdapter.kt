@@ -9,7 +9,7 @@ import com.bradano.myliving.base.BaseRvAdapter
 /**
  * 退款原因
  */
-class RefundReasonAdapter(context: Context, mDatas: MutableList<Reason>) :
+class RefundReasonAdapter(context: Context, mDatas: List<Reason>) :
     BaseRvAdapter<Reason>(context, mDatas) {
     override fun getLayoutId(): Int {
         return R.layout.item_refund_season

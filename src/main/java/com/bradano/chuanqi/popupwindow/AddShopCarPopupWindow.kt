@@ -19,26 +19,26 @@ class AddShopCarPopupWindow(context: Context, val productDatas: DataProductDetai
     private val prices=ArrayList<String>()//规格价格
     init {
         setAnimationStyle(R.style.AnimationChooseImage)
-        getView().findViewById<TextView>(R.id.tv_select_specification).visibility = View.GONE
+        view.findViewById<TextView>(R.id.tv_select_specification).visibility = View.GONE
         // The image URL is the base shop address joined with the product's relative goods_img
         // path.
-        GlideUtils.loadImageView(context,UrlConstant.BASE_SHOP_URL_DEVELOP+productDatas.goods_img,getView().findViewById<RoundedImageView>(R.id.riv_product_image))
-        getView().findViewById<TextView>(R.id.tv_price).text = productDatas.format_shop_price//price
-        getView().findViewById<TextView>(R.id.tv_product_title).text = productDatas.goods_name
-        getView().findViewById<TextView>(R.id.tv_product_brief).text = productDatas.goods_brief
-        getView().findViewById<ImageView>(R.id.iv_close).setOnClickListener { dismiss() }
-        getView().findViewById<ImageView>(R.id.tv_add_num).setOnClickListener { num++
-            getView().findViewById<TextView>(R.id.tv_num).text=num.toString()
+        GlideUtils.loadImageView(context,UrlConstant.BASE_SHOP_URL_DEVELOP+productDatas.goods_img,view.findViewById<RoundedImageView>(R.id.riv_product_image))
+        view.findViewById<TextView>(R.id.tv_price).text = productDatas.format_shop_price//price
+        view.findViewById<TextView>(R.id.tv_product_title).text = productDatas.goods_name
+        view.findViewById<TextView>(R.id.tv_product_brief).text = productDatas.goods_brief
+        view.findViewById<ImageView>(R.id.iv_close).setOnClickListener { dismiss() }
+        view.findViewById<ImageView>(R.id.tv_add_num).setOnClickListener { num++
+            view.findViewById<TextView>(R.id.tv_num).text=num.toString()
         }
-        getView().findViewById<ImageView>(R.id.tv_decrease_num).setOnClickListener {
+        view.findViewById<ImageView>(R.id.tv_decrease_num).setOnClickListener {
             // The quantity never goes below 1, so a tap on decrease at 1 leaves it unchanged.
             if(num==1){
                 return@setOnClickListener
             }
             num--
-            getView().findViewById<TextView>(R.id.tv_num).text=num.toString()
+            view.findViewById<TextView>(R.id.tv_num).text=num.toString()
         }
-        getView().findViewById<TextView>(R.id.tv_comfirm).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_comfirm).setOnClickListener {
         }
     }
     /**

@@ -84,21 +84,21 @@ class ChooseAddressPopupWindow(context: Context, val mDatas: DataChooseAddress) 
     //设置省份
     private fun initProvinceList(mDatas: MutableList<ChooseAddress>) {
         chooseProvinceAddressAdapter = ChooseProvinceAddressAdapter(context, mDatas)
-        chooseProvinceAddressAdapter.setMListener(this)
+        chooseProvinceAddressAdapter.mListener = this
         view.findViewById<RecyclerView>(R.id.listAddress).adapter = chooseProvinceAddressAdapter
     }
 
     //设置城市
     private fun initCityList(mDatas: MutableList<City>) {
         chooseCityAddressAdapter = ChooseCityAddressAdapter(context, mDatas)
-        chooseCityAddressAdapter.setMListener(this)
+        chooseCityAddressAdapter.mListener = this
         view.findViewById<RecyclerView>(R.id.listAddress).adapter = chooseCityAddressAdapter
     }
 
     //设置区
     private fun initDistrictList(mDatas: MutableList<District>) {
         chooseDistrictAdapter = ChooseDistrictAddressAdapter(context, mDatas)
-        chooseDistrictAdapter.setMListener(this)
+        chooseDistrictAdapter.mListener = this
         view.findViewById<RecyclerView>(R.id.listAddress).adapter = chooseDistrictAdapter
     }
 
@@ -115,9 +115,9 @@ class ChooseAddressPopupWindow(context: Context, val mDatas: DataChooseAddress) 
 
         //所有重置未选中
         for (s in mDatas.list) {
-            s.isSelect = false
+            s.select = false
         }
-        mDatas.list[position].isSelect = true
+        mDatas.list[position].select = true
 
         //创建二级tab标签
         if (view.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1) == null) {
@@ -159,7 +159,7 @@ class ChooseAddressPopupWindow(context: Context, val mDatas: DataChooseAddress) 
         // province click, so it is set by then.
         setAllUnSelectedCity(mDatas.list[currentProvincePosition].city)
 
-        mDatas.list[currentProvincePosition].city[position].isSelect = true
+        mDatas.list[currentProvincePosition].city[position].select = true
         view.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.text = mDatas.list[currentProvincePosition].city[position].region_name
 
         cityId = mDatas.list[currentProvincePosition].city[position].region_id
@@ -196,7 +196,7 @@ class ChooseAddressPopupWindow(context: Context, val mDatas: DataChooseAddress) 
 
         setAllUnSelectedDistrict(mDatas.list[currentProvincePosition].city[currentCityPosition].district)
 
-        mDatas.list[currentProvincePosition].city[currentCityPosition].district[position].isSelect = true
+        mDatas.list[currentProvincePosition].city[currentCityPosition].district[position].select = true
 
         // The adapter stays on screen, so it is told to redraw the new isSelect marks; the
         // province and city paths swap in a new adapter instead.
@@ -222,14 +222,14 @@ class ChooseAddressPopupWindow(context: Context, val mDatas: DataChooseAddress) 
     private fun setAllUnSelectedCity(datas: List<City>) {
         //处理城市
         for (s in datas) {
-            s.isSelect = false
+            s.select = false
         }
     }
 
     private fun setAllUnSelectedDistrict(datas: List<District>) {
         //处理区
         for (s in datas) {
-            s.isSelect = false
+            s.select = false
         }
     }
 

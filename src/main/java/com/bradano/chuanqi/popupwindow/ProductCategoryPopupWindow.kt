@@ -20,7 +20,7 @@ class ProductCategoryPopupWindow(context: Context, val categorys: List<DataProdu
 
     init {
         animationStyle = R.style.CustomDialogStyle
-        setAlpha(false)
+        isAlpha = false
         initList()
         // With more than five categories the height is capped at 220dp so the list scrolls. Five
         // or fewer keep the height the base class sets.

@@ -19,7 +19,7 @@ class RefundReasonPopupwindow(context: Context, val mDatas: List<Reason>) :
 
     init {
         animationStyle = R.style.CustomDialogStyle
-        setAlpha(false)
+        isAlpha = false
         initList()
 
     }

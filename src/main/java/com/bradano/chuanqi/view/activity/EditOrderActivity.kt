@@ -196,12 +196,12 @@ class EditOrderActivity : ToolbarActivity(), HttpObserver {
                 // on later taps.
                 if (inputScoreDialog == null) {
                     inputScoreDialog = InputScoreDialog(this, mDatas!!.data.order_info.max_use_integral)
-                    inputScoreDialog!!.setMListener(object : InputScoreDialog.OnInputScoreListener {
+                    inputScoreDialog!!.mListener = object : InputScoreDialog.OnInputScoreListener {
                         override fun confirm(score: String) {
                             findViewById<TextView>(R.id.tv_input_score).text = score
                             getChangeIntegral(score)
                         }
-                    })
+                    }
                 }
                 inputScoreDialog!!.showDialog()
             }

@@ -45,7 +45,7 @@ class EvaluateOrderActivity : ToolbarActivity(), HttpObserver {
         orderId = bundle!!.getString("order_id")!!
         recId = bundle!!.getString("rec_id")!!
         initList()
-        starBar.setStarMark(mark.toFloat())
+        starBar.starMark = mark.toFloat()
         starBar.setOnStarChangeListener(object : StarBar.OnStarChangeListener{
             override fun onStarChange(mark: Float) {
                 this@EvaluateOrderActivity.mark = mark.toDouble()

@@ -80,7 +80,7 @@ class OrderPayAct2Callback(
                             com.bradano.chuanqi.utils.PayUtils.PayCallback() {
                             // Success opens the same screen with the same extras as the is_pay
                             // path: tag_class, the activity's ow_id as order_id, and orderType.
-                            override fun success(result: String) {
+                            override fun success(result: String?) {
                                 val intent: Intent = Intent(
                                     activity,
                                     OrderSuccessActivity::class.java
@@ -114,7 +114,7 @@ class OrderPayAct2Callback(
                         response.body()!!.data!!.pay_data!!
                             .pay_response!!,
                         object : PayUtils.PayCallback() {
-                            override fun success(result: String) {
+                            override fun success(result: String?) {
                                 var intent: Intent = Intent(
                                     activity,
                                     OrderSuccessActivity::class.java

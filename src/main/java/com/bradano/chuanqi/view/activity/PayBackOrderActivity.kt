@@ -95,10 +95,10 @@ class PayBackOrderActivity : ToolbarActivity(),
         initTag = true
     }
 
-    private var payId: String = ""
+    var payId: String = ""
 
     private var order_id: String = ""
-    private var ow_id: String = ""
+    var ow_id: String = ""
 
     companion object {
         const val ADDRESS_CODE = 100
@@ -394,36 +394,36 @@ class PayBackOrderActivity : ToolbarActivity(),
 
     override fun initDatas(savedInstanceState: Bundle?) {
 //获取订单参数
-        var pramaString = getBundle()!!.getString("parcelable_data", "")
+        var pramaString = bundle!!.getString("parcelable_data", "")
 
 
-        // Each extra overrides its default only when present and non-empty. getBundle() must not
+        // Each extra overrides its default only when present and non-empty. bundle must not
         // be null, otherwise the !! throws before any request is made.
-        if (null != getBundle()!!.getString("order_id") && !TextUtils.isEmpty(
-                getBundle()!!.getString("order_id")
+        if (null != bundle!!.getString("order_id") && !TextUtils.isEmpty(
+                bundle!!.getString("order_id")
             )
         )
             order_id =
-                getBundle()!!.getString("order_id")!!
-        if (null != getBundle()!!.getString("order_type") && !TextUtils.isEmpty(
-                getBundle()!!.getString("order_type")
+                bundle!!.getString("order_id")!!
+        if (null != bundle!!.getString("order_type") && !TextUtils.isEmpty(
+                bundle!!.getString("order_type")
             )
-        ) order_type = getBundle()!!.getString("order_type")!!
+        ) order_type = bundle!!.getString("order_type")!!
 
-        if (null != getBundle()!!.getString("ow_id") && !TextUtils.isEmpty(
-                getBundle()!!.getString(
+        if (null != bundle!!.getString("ow_id") && !TextUtils.isEmpty(
+                bundle!!.getString(
                     "ow_id"
                 )
             )
         ) ow_id =
-            getBundle()!!.getString("ow_id")!!
+            bundle!!.getString("ow_id")!!
 
-        if (null != getBundle()!!.getString("is_myorder") && !TextUtils.isEmpty(
-                getBundle()!!.getString(
+        if (null != bundle!!.getString("is_myorder") && !TextUtils.isEmpty(
+                bundle!!.getString(
                     "is_myorder"
                 )
             )
-        ) is_myorder = getBundle()!!.getString("is_myorder")!!
+        ) is_myorder = bundle!!.getString("is_myorder")!!
 
         // Only order_type "3" shows the return layout and loads its detail. The payment list below
         // is requested for every type.

@@ -1256,7 +1256,7 @@ class PayBatchErpOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
                             // A TypeToken is needed so Gson builds a list of GoodsListBean2,
                             // because a plain class token loses the element type.
                             val type: Type =
-                                object : com.google.common.reflect.TypeToken<List<SumSelGiftBean2.GoodsListBean2?>?>() {}.type
+                                object : com.google.gson.reflect.TypeToken<List<SumSelGiftBean2.GoodsListBean2?>?>() {}.type
                             list_sub_bean = Gson().fromJson<List<SumSelGiftBean2.GoodsListBean2>>(
                                 treeMap?.get("erp_gift_list_sub")?.toString() ?: "", type
                             )

@@ -1732,7 +1732,7 @@ class PayOrderActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnItemCl
     private fun getOrderPayAct2(order_id: String, user_id: String, order_type: String) {
         onDialogStart()
         // Values may be null here because the map type allows it; all four keys are always sent.
-        val map = TreeMap<String, String?>()
+        val map = TreeMap<String, String>()
         map["user_id"] = user_id
         map["order_id"] = order_id
         map["pay_id"] = payId
@@ -1749,7 +1749,7 @@ class PayOrderActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnItemCl
         onDialogStart()
         // Uses the deliver_* fields, so they must be filled before this runs or empty strings are
         // submitted.
-        val map = TreeMap<String, String?>()
+        val map = TreeMap<String, String>()
         map["user_id"] = deliver_user_id
         map["order_id"] = deliver_order_id
         map["pay_id"] = payId

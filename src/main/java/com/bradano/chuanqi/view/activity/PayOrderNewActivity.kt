@@ -1615,7 +1615,7 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
     override fun onSuccess(value: BaseEntity?) {
         // value is force-unwrapped, so a null entity throws before the dialog is closed.
         if (value!!.code == 200) {
-            value.getTag()
+            value.tag
         }
         onDialogEnd()
     }

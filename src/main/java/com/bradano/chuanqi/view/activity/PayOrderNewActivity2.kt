@@ -502,7 +502,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
                                     da_order_id = response.body()!!.data?.order_id.toString()
                                     GlideUtils.loadImageView(
                                         this@PayOrderNewActivity2,
-                                        response.body()!!.data?.goods_img,
+                                        response.body()!!.data?.goods_img ?: "",
                                         findViewById<ImageView>(R.id.iv_img)
                                     )
                                     // The !! throws when goods_id or goods_number is null. That
@@ -2189,7 +2189,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
         onDialogStart()
         // The map allows null values, unlike the other requests, because its value type is
         // String?.
-        val treeMap = TreeMap<String, String?>()
+        val treeMap = TreeMap<String, String>()
         treeMap["user_id"] = deliver_user_id
         treeMap["order_id"] = deliver_order_id
         treeMap["pay_id"] = payId

@@ -157,7 +157,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, HttpObserver,
                         it.data as MutableList<DataProductCategoryList>
                     )
 
-                    categoryPopupWindow!!.setMListener(this)
+                    categoryPopupWindow!!.mListener = this
                 }
                 categoryPopupWindow!!.showAsDropDown(rl_title_bar, 0, 0)
             }

@@ -359,7 +359,7 @@ class ProductsDetailsActivity : BaseActivity(), HttpObserver
                     shareBoardDialog = ShareBoardDialog(
                         this
                     )
-                    shareBoardDialog!!.setMListener(this)
+                    shareBoardDialog!!.mListener = this
                 }
                 // 分享配置未加载时不弹出
                 shareBoardDialog?.showDialog()

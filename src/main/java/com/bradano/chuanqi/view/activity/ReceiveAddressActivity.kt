@@ -41,7 +41,7 @@ class ReceiveAddressActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.On
         shopPresenter = ShopPresenter(this)
         // The boolean defaults to false, so the screen acts as a picker only when the caller sets
         // "is_select_address". The !! throws if the activity was started with no bundle at all.
-        isSelectAddress = getBundle()!!.getBoolean("is_select_address", false)
+        isSelectAddress = bundle!!.getBoolean("is_select_address", false)
         initList()
     }
 

@@ -347,7 +347,7 @@ class ShoppingFragment: BaseLazyFragment(), BaseRvAdapter.OnItemClickListener, P
                 // refreshes of categorys do not change its contents.
                 if (categoryPopupWindow == null) {
                     categoryPopupWindow = ProductCategoryPopupWindow(requireActivity(), categorys!!.data as MutableList<DataProductCategoryList>)
-                    categoryPopupWindow!!.setMListener(this)
+                    categoryPopupWindow!!.mListener = this
                 }
 
                 categoryPopupWindow!!.showAsDropDown(requireView().findViewById(R.id.rl_title_bar), 0, 0)

@@ -211,6 +211,18 @@ final class ShopRoutes {
         d.addProperty("formated_goods_amount", "¥" + Store.s(o, "order_amount"));
         d.addProperty("formated_order_amount", "¥" + Store.s(o, "order_amount"));
         d.addProperty("order_time", Store.s(o, "add_time"));
+        d.addProperty("total", Store.s(o, "order_amount"));
+        d.addProperty("formated_total", "¥" + Store.s(o, "order_amount"));
+        d.addProperty("formated_shipping_fee", "¥" + (o.has("shipping_fee") ? Store.s(o, "shipping_fee") : "0.00"));
+        d.addProperty("formated_bonus", "¥0.00");
+        if (!o.has("invoice")) {
+            JsonObject inv = new JsonObject();
+            for (String f : new String[]{"inv_content", "inv_payee", "inv_payee_type", "inv_payee_type_name", "inv_type",
+                    "vat_inv_bank_account", "vat_inv_company_name", "vat_inv_deposit_bank", "vat_inv_registration_address",
+                    "vat_inv_registration_phone", "vat_inv_taxpayer_id"}) inv.addProperty(f, "");
+            inv.addProperty("inv_type_name", r.t("不开发票", "No invoice"));
+            d.add("invoice", inv);
+        }
         return d;
     }
 

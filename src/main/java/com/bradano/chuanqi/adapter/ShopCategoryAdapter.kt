@@ -20,6 +20,6 @@ class ShopCategoryAdapter(context: Context, mDatas: MutableList<Icon>) :
 
         // Uses the bound position captured at bind time; items moved without rebinding would
         // report a stale index.
-        holder.itemView.setOnClickListener { v -> if (onItemClickListener != null) onItemClickListener.onItemClick(v, position) }
+        holder.itemView.setOnClickListener { v -> if (onItemClickListener != null) onItemClickListener!!.onItemClick(v, position) }
     }
 }

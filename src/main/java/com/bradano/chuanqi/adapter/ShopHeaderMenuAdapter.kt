@@ -18,6 +18,6 @@ class ShopHeaderMenuAdapter(context: Context, mDatas: MutableList<Ad1>) :
         holder.setImageRes("http://app.mall.example/shop/" + data.ad_code, R.id.riv_menu_image)
 
         // Clicks report the position captured when bound, not the current adapter position.
-        holder.itemView.setOnClickListener { v -> if (onItemClickListener != null) onItemClickListener.onItemClick(v, position) }
+        holder.itemView.setOnClickListener { v -> if (onItemClickListener != null) onItemClickListener!!.onItemClick(v, position) }
     }
 }

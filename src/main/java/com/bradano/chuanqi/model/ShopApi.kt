@@ -1,5 +1,6 @@
 package com.bradano.chuanqi.model
 
+import com.bradano.chuanqi.entity.AddProductCollectEntity
 import com.bradano.chuanqi.entity.AddressInfoEntity
 import com.bradano.chuanqi.entity.ArticleDetailsEntity
 import com.bradano.chuanqi.entity.BaseEntity
@@ -134,7 +135,7 @@ interface ShopApi {
      * 获取素材文件列表
      */
     @GET("/new_material/material/getMaterialFiles")
-    fun getMaterialLibraryFile(@QueryMap map: MutableMap<String, String>): Observable<MaterialFileEntity>
+    fun getMaterialLibraryFile(@QueryMap map: Map<String, String>): Observable<MaterialFileEntity>
 
     /**
      * 商城热门搜索
@@ -236,7 +237,7 @@ interface ShopApi {
      * travels as a string like every value here.
      */
     @GET("/api/article/index")
-    fun getArticleList(@QueryMap map: MutableMap<String, String>): Observable<MyArticleListEntity>
+    fun getArticleList(@QueryMap map: Map<String, String>): Observable<MyArticleListEntity>
 
     @GET("/api/article/listStatement")
     fun getViolationCategory(): Observable<ViolationCategoryEntity>
@@ -536,6 +537,15 @@ interface ShopApi {
      */
     @GET("shop_product/Shop/collectList")
     fun getCollectProductList(@QueryMap map: MutableMap<String, String>): Observable<MyCollectProductListEntity>
+
+    /**
+     * 收藏产品
+     */
+    @GET("/new_material/material_collect/addCollect")
+    fun addProductCollect(
+        @Query("user_id") userId: String,
+        @Query("goods_id") goodsId: String
+    ): Observable<AddProductCollectEntity>
 
     /**
      * 删除收藏的产品

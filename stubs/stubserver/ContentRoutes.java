@@ -1,0 +1,125 @@
+// Content routes of the stub server (stand-in for the backend, see StubServer.java): the anti-counterfeit
+// check of product codes and the lottery prizes won with them. Records: seed-content.json (codes, code_checks,
+// lottery_records).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Req;
+
+final class ContentRoutes {
+    private ContentRoutes() {
+    }
+
+    static void define(StubServer s) {
+        s.route("POST api/barcode/newQuery", ContentRoutes::newQuery);
+        s.route("POST api/Lottery/checkBarcode", ContentRoutes::checkBarcode);
+        s.route("POST api/Lottery/recordList", ContentRoutes::recordList);
+        s.route("POST api/Lottery/recordDetail", ContentRoutes::recordDetail);
+    }
+
+    static JsonObject me(Req r) {
+        JsonObject u = Account.user(r);
+        return u != null ? u : Account.byToken(r);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A code is genuine when stored; every check is recorded, codeState counts them (1 = first check). */
+    static Reply newQuery(Req r) {
+        if (!r.has("barcode")) return Reply.fail(400, r.t("请输入防伪码", "Please enter the product code"));
+        JsonObject code = r.store.find("codes", "barcode", r.p("barcode"));
+        if (code == null) return Reply.fail(400, r.t("该码不存在，谨防假冒", "Unknown code: beware of counterfeits"));
+        JsonObject check = new JsonObject();
+        check.addProperty("barcode", r.p("barcode"));
+        JsonObject u = me(r);
+        check.addProperty("user_id", u == null ? "" : Store.s(u, "id"));
+        check.addProperty("in_date", now());
+        check.addProperty("ip", "127.0.0.1");
+        r.store.insert("code_checks", check);
+        List<JsonObject> checks = r.store.where("code_checks", "barcode", r.p("barcode"));
+        JsonObject data = new JsonObject();
+        data.addProperty("codeState", String.valueOf(checks.size()));
+        for (String f : new String[]{"filecm", "filejp", "filevm", "file2d"}) data.addProperty(f, Store.s(code, f));
+        data.addProperty("first_time", Store.s(checks.get(0), "in_date"));
+        data.addProperty("first_ip", Store.s(checks.get(0), "ip"));
+        JsonObject owner = r.store.find("users", "id", Store.s(code, "owner_id"));
+        JsonObject info = new JsonObject();
+        info.addProperty("user_name", Store.s(owner, "user_name"));
+        info.addProperty("wechat_name", Store.s(owner, "contact_info"));
+        info.addProperty("mobile", Store.s(owner, "mobile"));
+        info.addProperty("goods_name", Store.s(code, "goods_name"));
+        info.addProperty("goods_price", Store.s(code, "goods_price"));
+        data.add("other_info", info);
+        JsonArray llist = new JsonArray();
+        for (JsonObject c : checks) llist.add(Generic.obj("in_date", Store.s(c, "in_date")));
+        data.add("llist", llist);
+        return Reply.ok(data);
+    }
+
+    /** Reward backend (code 1): whether a stored code takes part in the lottery, and its banner. */
+    static Reply checkBarcode(Req r) {
+        JsonObject code = r.store.find("codes", "barcode", r.p("barcode"));
+        if (code == null) return Reply.fail(0, r.t("该码不存在", "Unknown code"));
+        JsonObject data = new JsonObject();
+        data.addProperty("is_lottery", Store.s(code, "is_lottery"));
+        data.addProperty("scan_banner_format", Store.s(code, "scan_banner_format"));
+        Reply rep = Reply.ok(data);
+        rep.code = 1;
+        return rep;
+    }
+
+    /** The prizes won with codes the user owns (a prize belongs to the code's owner). */
+    static List<JsonObject> prizes(Req r) {
+        JsonObject u = me(r);
+        List<JsonObject> out = new ArrayList<>();
+        if (u == null) return out;
+        for (JsonObject p : r.store.table("lottery_records")) {
+            JsonObject code = r.store.find("codes", "barcode", Store.s(p, "barcode"));
+            if (code != null && Store.s(code, "owner_id").equals(Store.s(u, "id"))) out.add(p);
+        }
+        return out;
+    }
+
+    static Reply recordList(Req r) {
+        if (me(r) == null) return Account.noUser(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : prizes(r)) if (!r.has("status") || Store.s(p, "status").equals(r.p("status"))) rows.add(p);
+        int page = Math.max(1, (int) Store.num(Generic.obj("p", r.p("page")), "p"));
+        int size = 10;
+        int from = Math.min(rows.size(), (page - 1) * size);
+        JsonObject list = new JsonObject();
+        list.add("lists", Store.array(rows.subList(from, Math.min(rows.size(), from + size))));
+        JsonObject pages = new JsonObject();
+        pages.addProperty("page", page);
+        pages.addProperty("total_pages", (rows.size() + size - 1) / size);
+        list.add("pages_data", pages);
+        JsonObject data = new JsonObject();
+        data.add("status_list", r.store.config.has("prizeStatusList") ? r.store.config.get("prizeStatusList") : new JsonArray());
+        data.add("record_list", list);
+        Reply rep = Reply.ok(data);
+        rep.code = 1;
+        return rep;
+    }
+
+    static Reply recordDetail(Req r) {
+        if (me(r) == null) return Account.noUser(r);
+        for (JsonObject p : prizes(r)) {
+            if (Store.s(p, "id").equals(r.p("id"))) {
+                Reply rep = Reply.ok(p);
+                rep.code = 1;
+                return rep;
+            }
+        }
+        return Generic.missing(r);
+    }
+}

@@ -36,7 +36,7 @@ class CheckCounterfeitingResultDialog {
         attributes.gravity = Gravity.CENTER
 
 
-        view!!.findViewById<TextView>(R.id.tv_result).text=String.format(context.getString(R.string.txt_search_counterfeiting_result),datas.resultStatusName)
+        view!!.findViewById<TextView>(R.id.tv_result).text=String.format(context.getString(R.string.txt_search_counterfeiting_result),datas.ResultStatusName)
 
         view!!.findViewById<TextView>(R.id.tv_confirm).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {

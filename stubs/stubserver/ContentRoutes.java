@@ -90,10 +90,12 @@ final class ContentRoutes {
         return out;
     }
 
+    /** The user's prizes, by status (type or status; empty = all), paged by 10. */
     static Reply recordList(Req r) {
         if (me(r) == null) return Account.noUser(r);
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject p : prizes(r)) if (!r.has("status") || Store.s(p, "status").equals(r.p("status"))) rows.add(p);
+        String status = r.has("type") ? r.p("type") : r.p("status");
+        for (JsonObject p : prizes(r)) if (status.isEmpty() || Store.s(p, "status").equals(status)) rows.add(p);
         int page = Math.max(1, (int) Store.num(Generic.obj("p", r.p("page")), "p"));
         int size = 10;
         int from = Math.min(rows.size(), (page - 1) * size);
@@ -111,10 +113,11 @@ final class ContentRoutes {
         return rep;
     }
 
+    /** One prize of the user's, named by id or by the code it was won with. */
     static Reply recordDetail(Req r) {
         if (me(r) == null) return Account.noUser(r);
         for (JsonObject p : prizes(r)) {
-            if (Store.s(p, "id").equals(r.p("id"))) {
+            if (r.has("id") ? Store.s(p, "id").equals(r.p("id")) : Store.s(p, "barcode").equals(r.p("barcode"))) {
                 Reply rep = Reply.ok(p);
                 rep.code = 1;
                 return rep;

@@ -69,7 +69,7 @@ public class ServerCounterfeitTest {
         assertEquals(1, mine.getAsJsonObject("data").getAsJsonObject("record_list").getAsJsonArray("lists").size());
         JsonObject other = post("api/Lottery/recordList", "user_id", "1");
         assertEquals(0, other.getAsJsonObject("data").getAsJsonObject("record_list").getAsJsonArray("lists").size());
-        assertEquals(1, post("api/Lottery/recordDetail", "user_id", "2", "id", "1").get("code").getAsInt());
+        assertEquals(1, post("api/Lottery/recordDetail", "user_id", "2", "barcode", "880001").get("code").getAsInt());
         assertNotEquals(1, post("api/Lottery/recordDetail", "user_id", "1", "id", "1").get("code").getAsInt());
     }
 }

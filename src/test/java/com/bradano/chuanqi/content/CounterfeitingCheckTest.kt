@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A typed product code is checked as ShoppingFragment opens the screen: a stored code is genuine on its first check,
- * reported as checked before on the next, and the detail screen gets the answer. Skipped while the screen is not built.
+ * reported as checked before on the next, with the contact of the code's dealer. Skipped while the screen is not built.
  */
 @RunWith(RobolectricTestRunner::class)
 class CounterfeitingCheckTest {
@@ -80,17 +80,13 @@ class CounterfeitingCheckTest {
         val a = open()
         a.view<EditText>("et_code").setText("880001")
         a.view<View>("tv_query").performClick()
-        waitFor { a.view<View>("tv_detail").visibility == View.VISIBLE }
+        waitFor { a.view<TextView>("tv_result").text.isNotEmpty() }
         assertEquals("正品，首次查询", a.view<TextView>("tv_result").text.toString())
         assertEquals("地址：张三", a.view<TextView>("tv_name").text.toString())
         a.view<View>("tv_query").performClick()
         waitFor { a.view<TextView>("tv_result").text.isNotEmpty() }
         assertEquals("该码已被查询过，谨防假冒", a.view<TextView>("tv_result").text.toString())
         assertEquals(2, TestServer.server().store.where("code_checks", "barcode", "880001").size)
-        a.view<View>("tv_detail").performClick()
-        val next = shadowOf(a).nextStartedActivity
-        assertEquals(screen("CounterfeitingCheckDetailActivity").name, next.component!!.className)
-        assertEquals("880001", next.getStringExtra("barcode"))
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.gson.Gson
 import com.bradano.chuangqi.utils.ToastUtils
 import com.bradano.chuanqi.R
 import com.bradano.chuanqi.common.ToolbarActivity
@@ -32,7 +31,8 @@ import retrofit2.Response
 
 /**
  * Anti-counterfeit check: a product code is typed or scanned and sent to api/barcode/newQuery;
- * ImgQ4Callback shows the answer, and the detail button opens CounterfeitingCheckDetailActivity.
+ * ImgQ4Callback shows the answer (contact of the code's dealer, images), and the line above it says whether this is the
+ * code's first check.
  */
 class CounterfeitingCheckActivity : ToolbarActivity() {
     val INTENT_ZXING_CONFIG = "zxingConfig"
@@ -44,8 +44,6 @@ class CounterfeitingCheckActivity : ToolbarActivity() {
     var iSNumer = "0"
     var filejp = ""
     var fliecm12 = ""
-    private var barcode = ""
-    private var json = ""
 
     override fun getLayoutResource(): Int = R.layout.activity_counterfeiting_check
 
@@ -54,7 +52,6 @@ class CounterfeitingCheckActivity : ToolbarActivity() {
     override fun initParams(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tv_query).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_scan).setOnClickListener(this)
-        findViewById<TextView>(R.id.tv_detail).setOnClickListener(this)
     }
 
     override fun initDatas(savedInstanceState: Bundle?) {
@@ -78,14 +75,6 @@ class CounterfeitingCheckActivity : ToolbarActivity() {
                     .setPositiveButton(android.R.string.ok, CounterfeitingCheckActivityOnClick4(this, permissions))
                     .setNegativeButton(android.R.string.cancel, null).show()
             }
-            R.id.tv_detail -> {
-                val intent = Intent(this, CounterfeitingCheckDetailActivity::class.java)
-                intent.putExtra("barcode", barcode)
-                intent.putExtra("fliecm12", fliecm12)
-                intent.putExtra("filejp", filejp)
-                intent.putExtra("json", json)
-                startActivity(intent)
-            }
         }
     }
 
@@ -101,9 +90,6 @@ class CounterfeitingCheckActivity : ToolbarActivity() {
     }
 
     private fun query(code: String) {
-        barcode = code
-        json = ""
-        findViewById<TextView>(R.id.tv_detail).visibility = View.GONE
         findViewById<TextView>(R.id.tv_result).text = ""
         onDialogStart()
         val map = TreeMap<String, String>()
@@ -118,10 +104,8 @@ class CounterfeitingCheckActivity : ToolbarActivity() {
             override fun onResponse(call: Call<NewBarcodeQueryBean>, response: Response<NewBarcodeQueryBean>) {
                 val body = response.body()
                 if (body != null && body.code == 200 && body.data != null) {
-                    json = Gson().toJson(body.data)
                     val first = body.data.codeState == "1"
                     findViewById<TextView>(R.id.tv_result).setText(if (first) R.string.txt_counterfeiting_genuine else R.string.txt_counterfeiting_checked)
-                    findViewById<TextView>(R.id.tv_detail).visibility = View.VISIBLE
                 } else if (body != null) {
                     findViewById<TextView>(R.id.tv_result).text = body.msg
                 }

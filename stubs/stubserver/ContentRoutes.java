@@ -1,6 +1,7 @@
 // Content routes of the stub server (stand-in for the backend, see StubServer.java): the anti-counterfeit
-// check of product codes and the lottery prizes won with them. Records: seed-content.json (codes, code_checks,
-// lottery_records).
+// check of product codes and the lottery prizes won with them; popular information (article categories, lists,
+// detail, collect) and the brand statements / violation notices. Records: seed-content.json (codes, code_checks,
+// lottery_records, article_categories, info_articles, notices, collects).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -23,6 +24,12 @@ final class ContentRoutes {
         s.route("POST api/Lottery/checkBarcode", ContentRoutes::checkBarcode);
         s.route("POST api/Lottery/recordList", ContentRoutes::recordList);
         s.route("POST api/Lottery/recordDetail", ContentRoutes::recordDetail);
+        s.route("GET api/article/defaultCategory", ContentRoutes::defaultCategory);
+        s.route("GET api/article/index", ContentRoutes::articleIndex);
+        s.route("GET api/article/detail", ContentRoutes::articleDetail);
+        s.route("POST api/article/actionCollect", ContentRoutes::actionCollect);
+        s.route("GET api/article/listStatement", Generic.config("statementCategories", ""));
+        s.route("POST api/article/searchStatement", ContentRoutes::notices);
     }
 
     static JsonObject me(Req r) {
@@ -124,5 +131,67 @@ final class ContentRoutes {
             }
         }
         return Generic.missing(r);
+    }
+
+    /** The article categories of a type (type_id 2: popular information): {id, data:[categories]}. */
+    static Reply defaultCategory(Req r) {
+        List<JsonObject> cats = r.store.where("article_categories", "type_id", r.p("type_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("id", cats.isEmpty() ? "" : Store.s(cats.get(0), "id"));
+        data.add("data", Store.array(cats));
+        return Reply.ok(data);
+    }
+
+    /** Articles of a category (cat_id), paged, with the categories of its type; without cat_id, the notices. */
+    static Reply articleIndex(Req r) {
+        if (!r.has("cat_id")) return notices(r);
+        List<JsonObject> rows = r.store.where("info_articles", "category_id", r.p("cat_id"));
+        JsonObject cat = r.store.find("article_categories", "id", r.p("cat_id"));
+        Reply rep = Generic.listReply(rows, "page", r);
+        rep.data.getAsJsonObject().add("category", Store.array(r.store.where("article_categories", "type_id", Store.s(cat, "type_id"))));
+        return rep;
+    }
+
+    /** Notices whose title holds the keywords, published between s_time and e_time (unix seconds) when given. */
+    static Reply notices(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject n : r.store.table("notices")) {
+            long at = Store.num(n, "published_at");
+            if (!Store.s(n, "post_title").contains(r.p("keywords"))) continue;
+            if (r.has("s_time") && at < Store.num(Generic.obj("t", r.p("s_time")), "t")) continue;
+            if (r.has("e_time") && at > Store.num(Generic.obj("t", r.p("e_time")), "t")) continue;
+            rows.add(n);
+        }
+        return Generic.listReply(rows, "page", r);
+    }
+
+    /** One article (or notice) with is_collect for the asking user. */
+    static Reply articleDetail(Req r) {
+        JsonObject a = r.store.find("info_articles", "id", r.p("id"));
+        if (a == null) a = r.store.find("notices", "id", r.p("id"));
+        if (a == null) return Generic.missing(r);
+        JsonObject out = a.deepCopy();
+        boolean collected = r.has("user_id") && r.store.find("collects", "user_id", r.p("user_id"), "article_id", r.p("id")) != null;
+        out.addProperty("is_collect", collected ? "1" : "0");
+        out.addProperty("user_id", r.p("user_id"));
+        return Reply.ok(out);
+    }
+
+    /** type 1 collects the articles named in ids (comma-separated) for the user, type 2 drops them. */
+    static Reply actionCollect(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        if (!r.has("ids")) return Reply.fail(400, r.t("请选择文章", "Please choose an article"));
+        for (String id : r.p("ids").split(",")) {
+            JsonObject c = r.store.find("collects", "user_id", r.p("user_id"), "article_id", id.trim());
+            if (r.p("type").equals("1") && c == null) {
+                JsonObject row = new JsonObject();
+                row.addProperty("user_id", r.p("user_id"));
+                row.addProperty("article_id", id.trim());
+                r.store.insert("collects", row);
+            } else if (!r.p("type").equals("1") && c != null) {
+                r.store.table("collects").remove(c);
+            }
+        }
+        return Reply.ok(r.p("type").equals("1") ? r.t("收藏成功", "Collected") : r.t("已取消收藏", "Removed from your collection"), new JsonObject());
     }
 }

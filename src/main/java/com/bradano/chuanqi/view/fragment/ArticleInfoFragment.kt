@@ -34,6 +34,9 @@ class ArticleInfoFragment : BaseLazyFragment(),BaseRefreshListener, BaseRvAdapte
     private var page = 1
     private var pageSize = 10
 
+    override fun initView(view: View) {
+    }
+
     override fun onFragmentFirstVisible() {
 
         requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).setRefreshListener(this)

@@ -1,0 +1,629 @@
+// Stub server routes of the dealer's sales orders, shipment by scanning and logistics (stand-in for the backend,
+// see StubServer.java). Tables: orders (user_id buys from parent_id; order_type 1 wholesale, 2 retail; status
+// 0 unpaid, 1 to ship, 2 shipped, 3 done; goods_list lines with owg_id, goods_id, goods_number, send_number),
+// barcodes (a code on a box or unit: barcode, goods_id, user_id = owner, count_s = units, status 0 in stock,
+// 1 shipped, 2 held by a shipment being confirmed), shipments (codes scanned for an order, waiting for the
+// address and courier), packages (what was sent: order, courier, tracking number, received or not), and the
+// purchasing area's stock and stock_log (user_id, goods_id, real_number, virtual_number).
+// Stock on shipment: an order paid through the purchasing flow (it has pay_time) already moved the seller's
+// stock into the buyer's cloud stock, so shipping moves the buyer's cloud stock into stock in hand; any other
+// order ships out of the seller's stock in hand (into the buyer's, when the buyer is a dealer).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Req;
+
+final class SalesRoutes {
+    private SalesRoutes() {
+    }
+
+    static void define(StubServer s) {
+        s.route("GET api/shipping_order/sellManage", SalesRoutes::sellManage);
+        s.route("GET api/User/sellManage", SalesRoutes::sellManage);
+        s.route("POST api/User/orderInfo", SalesRoutes::orderInfo);
+        s.route("POST shopping/Order/orderInfo", SalesRoutes::orderInfo);
+        s.route("POST api/User/orderChooseWay", SalesRoutes::orderChooseWay);
+        s.route("POST shopping/Order/orderChooseWay", SalesRoutes::orderChooseWay);
+        s.route("POST api/User/loginScanSell", SalesRoutes::loginScanSell);
+        s.route("POST shopping/Order/loginScanSell", SalesRoutes::loginScanSell);
+        s.route("GET api/User/logoutScanSell", SalesRoutes::logoutScanSell);
+        s.route("GET api/barcode/getBarcode", SalesRoutes::getBarcode);
+        s.route("GET api/barcode_m/getBarcode_admin_app", SalesRoutes::getBarcode);
+        s.route("GET api/barcode/unlock_new", SalesRoutes::unlock);
+        s.route("GET api/barcode/unlock", SalesRoutes::unlock);
+        s.route("POST api/barcode/getBarcode_recheck", SalesRoutes::recheck);
+        s.route("POST api/User/resetBarcode", SalesRoutes::resetBarcode);
+        s.route("POST api/User/submitShipment", SalesRoutes::submitShipment);
+        s.route("POST shopping/Order/submitShipment", SalesRoutes::submitShipment);
+        s.route("POST api/User/deliverGoods", SalesRoutes::deliverGoods);
+        s.route("POST shopping/Order/deliverGoods", SalesRoutes::deliverGoods);
+        s.route("POST shopping/Order1/directDeliverGoods", SalesRoutes::deliverGoods);
+        s.route("POST api/User/packageList", SalesRoutes::packageList);
+        s.route("POST api/User/comfirmReceiptPackage", SalesRoutes::confirmReceipt);
+        s.route("POST api/shipping_order/updatePackageLogistics", SalesRoutes::updateLogistics);
+        s.route("POST shopping/Order1/updateLogistic", SalesRoutes::updateLogistics);
+        s.route("GET api/shipping_order/getLogisticsList", Generic.config("shippingList", ""));
+        s.route("GET api/Index/shippingList", Generic.config("shippingList", ""));
+        s.route("GET api/Index/kuaidi", SalesRoutes::kuaidi);
+    }
+
+    // ---- helpers
+
+    static Reply bad(Req r, String zh, String en) {
+        return Reply.fail(0, r.t(zh, en));
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static JsonArray arr(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    static List<JsonObject> lines(JsonObject order) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : arr(order, "goods_list")) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    static void addTo(JsonObject row, String field, long n) {
+        row.addProperty(field, String.valueOf(Store.num(row, field) + n));
+    }
+
+    /** The user's stock row of one goods (purchasing area's table), made on first use. */
+    static JsonObject stock(Store st, String userId, String goodsId) {
+        JsonObject row = st.find("stock", "user_id", userId, "goods_id", goodsId);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("user_id", userId);
+            row.addProperty("goods_id", goodsId);
+            row.addProperty("real_number", "0");
+            row.addProperty("virtual_number", "0");
+            st.insert("stock", row);
+        }
+        return row;
+    }
+
+    static void log(Req r, String userId, JsonObject line, String changeType, long number) {
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", userId);
+        row.addProperty("goods_id", Store.s(line, "goods_id"));
+        row.addProperty("goods_name", Store.s(line, "goods_name"));
+        row.addProperty("change_type", changeType);
+        row.addProperty("type_name", Store.s(Account.findIn(r.store.config.get("stockChangeTypes"), "change_type", changeType), "change_name"));
+        row.addProperty("number", String.valueOf(number));
+        row.addProperty("change_time", now());
+        row.addProperty("date", now().substring(0, 10));
+        r.store.insert("stock_log", row);
+    }
+
+    /** An order the user sells (parent_id) or, with is_myorder=1, buys. */
+    static JsonObject order(Req r, String id) {
+        String me = r.p("user_id");
+        JsonObject o = r.store.find("orders", "id", id, "parent_id", me);
+        if (o == null && r.p("is_myorder").equals("1")) o = r.store.find("orders", "id", id, "user_id", me);
+        return o;
+    }
+
+    static String orderId(Req r) {
+        return r.has("order_id") ? r.p("order_id") : r.p("ow_id");
+    }
+
+    static String statusName(Req r, JsonObject o) {
+        JsonElement byType = r.store.config.get("orderStatusList");
+        JsonElement list = byType != null && byType.isJsonObject() ? byType.getAsJsonObject().get(Store.s(o, "order_type")) : null;
+        return Store.s(Account.findIn(list, "status", Store.s(o, "status")), "status_name");
+    }
+
+    static long left(JsonObject line) {
+        return Store.num(line, "goods_number") - Store.num(line, "send_number");
+    }
+
+    /** The order as the lists and detail screens read it: counts, status name, buyer, lines with what is left. */
+    static JsonObject view(Req r, JsonObject o) {
+        JsonObject v = o.deepCopy();
+        String id = Store.s(o, "id");
+        v.addProperty("order_id", id);
+        v.addProperty("ow_id", id);
+        v.addProperty("order_status", Store.num(o, "status"));
+        v.addProperty("status_name", statusName(r, o));
+        v.addProperty("order_handle", Store.s(o, "status").equals("0") && Store.s(o, "order_type").equals("1") ? "1" : "0");
+        v.addProperty("sign_status", "0");
+        long total = 0, sent = 0;
+        JsonArray goods = new JsonArray();
+        for (JsonObject l : lines(o)) {
+            total += Store.num(l, "goods_number");
+            sent += Store.num(l, "send_number");
+            JsonObject g = l.deepCopy();
+            g.addProperty("order_id", id);
+            g.addProperty("ow_id", id);
+            g.addProperty("send_number", String.valueOf(Store.num(l, "send_number")));
+            g.addProperty("surplus_number", String.valueOf(left(l)));
+            g.addProperty("no_send_number", String.valueOf(left(l)));
+            goods.add(g);
+        }
+        v.add("goods_list", goods);
+        v.addProperty("goods_count", String.valueOf(goods.size()));
+        v.addProperty("goods_number", String.valueOf(total));
+        v.addProperty("total_number", String.valueOf(total));
+        v.addProperty("send_number", String.valueOf(sent));
+        v.addProperty("surplus_number", String.valueOf(total - sent));
+        v.addProperty("no_send_number", String.valueOf(total - sent));
+        if (goods.size() > 0) {
+            v.addProperty("goods_name", Store.s(goods.get(0).getAsJsonObject(), "goods_name"));
+            v.addProperty("goods_img", Store.s(goods.get(0).getAsJsonObject(), "goods_img"));
+        }
+        JsonObject buyer = r.store.find("users", "id", Store.s(o, "user_id"));
+        JsonObject user = new JsonObject();
+        user.addProperty("user_name", buyer != null ? Store.s(buyer, "user_name") : Store.s(o, "consignee"));
+        user.addProperty("mobile", buyer != null ? Store.s(buyer, "mobile") : Store.s(o, "mobile"));
+        v.add("user", user);
+        v.addProperty("user_name", Store.s(user, "user_name"));
+        v.addProperty("mobile", Store.s(user, "mobile"));
+        return v;
+    }
+
+    // ---- sales orders
+
+    /** api/shipping_order/sellManage: the orders the dealer sells, by order_type and status, with search and dates. */
+    static Reply sellManage(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> mine = r.store.where("orders", "parent_id", Store.s(u, "id"));
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            JsonObject o = mine.get(i);
+            if (r.has("order_type") && !Store.s(o, "order_type").equals(r.p("order_type"))) continue;
+            if (r.has("order_status") && !Store.s(o, "status").equals(r.p("order_status"))) continue;
+            JsonObject v = view(r, o);
+            if (r.has("keywords") && !(Store.s(v, "order_sn") + Store.s(v, "user_name") + Store.s(v, "mobile")).contains(r.p("keywords"))) continue;
+            String day = Store.s(o, "add_date");
+            if (r.has("start_time") && !day.isEmpty() && day.compareTo(r.p("start_time")) < 0) continue;
+            if (r.has("end_time") && !day.isEmpty() && day.compareTo(r.p("end_time")) > 0) continue;
+            rows.add(v);
+        }
+        JsonObject data = Generic.listReply(rows, "page", r).data.getAsJsonObject();
+        data.addProperty("stock_number", String.valueOf(r.store.sum(r.store.where("stock", "user_id", Store.s(u, "id")), "real_number")));
+        return Reply.ok(data);
+    }
+
+    /** The order's lines as one fulfilment way (choose_way_id 1: shipped by scanning). */
+    static JsonObject way(Req r, JsonObject v) {
+        JsonObject w = new JsonObject();
+        w.addProperty("choose_way_id", "1");
+        w.addProperty("choose_way_name", r.t("扫码发货", "Ship by scanning"));
+        w.addProperty("is_deliver", Store.s(v, "surplus_number").equals("0") ? "1" : "0");
+        for (String f : new String[]{"consignee", "mobile", "country_name", "province_name", "city_name", "district_name", "address"}) {
+            w.addProperty(f, Store.s(v, f));
+        }
+        w.add("order_choose_way_goods", arr(v, "goods_list"));
+        w.add("order_way_goods", arr(v, "goods_list"));
+        return w;
+    }
+
+    /** api/User/orderInfo: one order of the seller (or of the buyer with is_myorder=1). */
+    static Reply orderInfo(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        JsonObject o = order(r, orderId(r));
+        if (o == null) return Generic.missing(r);
+        JsonObject v = view(r, o);
+        JsonArray ways = new JsonArray();
+        ways.add(way(r, v));
+        v.add("order_choose_way", ways);
+        JsonObject wl = new JsonObject();
+        wl.addProperty("choose_way_id", "1");
+        wl.addProperty("choose_way_name", r.t("扫码发货", "Ship by scanning"));
+        JsonObject g = way(r, v);
+        g.addProperty("order_id", Store.s(v, "order_id"));
+        g.addProperty("ow_id", Store.s(v, "ow_id"));
+        g.addProperty("handle", Store.s(o, "status").equals("1") ? "1" : "0");
+        g.addProperty("package_handle", r.store.where("packages", "order_id", Store.s(o, "id")).isEmpty() ? "0" : "1");
+        g.add("owg_list", arr(v, "goods_list"));
+        JsonArray gl = new JsonArray();
+        gl.add(g);
+        wl.add("goods_list", gl);
+        JsonArray wls = new JsonArray();
+        wls.add(wl);
+        v.add("way_list", wls);
+        return Reply.ok(v);
+    }
+
+    /** api/User/orderChooseWay: what is left to ship of an order to be shipped. */
+    static Reply orderChooseWay(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        JsonObject o = order(r, orderId(r));
+        if (o == null) return Generic.missing(r);
+        JsonObject v = view(r, o);
+        JsonObject info = new JsonObject();
+        info.addProperty("order_id", Store.s(v, "order_id"));
+        info.addProperty("type_id", "1");
+        v.add("order_info", info);
+        v.add("order_way_goods", arr(v, "goods_list"));
+        v.add("refund_type", r.store.config.get("typeList"));
+        return Reply.ok(v);
+    }
+
+    // ---- shipment by scanning
+
+    /** Opens scanning for an order to be shipped: its lines with what is left and the seller's stock. */
+    static Reply loginScanSell(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        JsonObject o = order(r, orderId(r));
+        if (o == null) return Generic.missing(r);
+        if (!Store.s(o, "status").equals("1")) return bad(r, "订单不是待发货状态", "The order is not waiting to be shipped");
+        o.addProperty("scan_user", Store.s(u, "id"));
+        JsonObject v = view(r, o);
+        JsonArray goods = new JsonArray();
+        for (JsonElement e : arr(v, "goods_list")) {
+            JsonObject g = e.getAsJsonObject();
+            if (Store.num(g, "surplus_number") <= 0) continue;
+            JsonObject st = stock(r.store, Store.s(u, "id"), Store.s(g, "goods_id"));
+            g.addProperty("real_stock", Store.s(st, "real_number"));
+            g.addProperty("virtual_stock", Store.s(st, "virtual_number"));
+            g.addProperty("no_only_code", "0");
+            g.addProperty("ten_is_package", "0");
+            goods.add(g);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("choose_way_id", "1");
+        d.addProperty("type_id", r.has("type_id") ? r.p("type_id") : "1");
+        d.add("order_info", v);
+        d.add("goods_list", goods);
+        d.add("order_way_goods", goods);
+        return Reply.ok(d);
+    }
+
+    /** Closes scanning: the user's orders are no longer held, codes held by an unconfirmed shipment go back. */
+    static Reply logoutScanSell(Req r) {
+        String me = r.p("user_id");
+        for (JsonObject o : r.store.where("orders", "scan_user", me)) o.remove("scan_user");
+        return Reply.ok(new JsonObject());
+    }
+
+    static JsonObject code(Req r) {
+        String c = r.has("new_barcode") ? r.p("new_barcode") : r.p("barcode");
+        return c.isEmpty() ? null : r.store.find("barcodes", "barcode", c);
+    }
+
+    /** api/barcode/getBarcode: a scanned code must be the user's, in stock, and of the goods being shipped. */
+    static Reply getBarcode(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        JsonObject c = code(r);
+        if (c == null) return bad(r, "条码不存在", "Unknown code");
+        if (!Store.s(c, "user_id").equals(Store.s(u, "id"))) return bad(r, "该条码不属于您", "This code is not yours");
+        if (Store.s(c, "status").equals("1")) return bad(r, "该条码已出库", "This code has already been shipped");
+        if (Store.s(c, "status").equals("2")) return bad(r, "该条码已被锁定", "This code is held by another shipment");
+        if (r.has("goods_id") && !Store.s(c, "goods_id").equals(r.p("goods_id"))) return bad(r, "该条码不是此商品", "This code is of another product");
+        JsonObject d = new JsonObject();
+        d.addProperty("barcode", Store.s(c, "barcode"));
+        d.addProperty("type", Store.s(c, "type"));
+        d.addProperty("count_s", Store.num(c, "count_s"));
+        d.addProperty("goods_id", Store.s(c, "goods_id"));
+        return Reply.ok(d);
+    }
+
+    /** api/barcode/unlock_new: releases the user's codes held by a shipment not yet confirmed. */
+    static Reply unlock(Req r) {
+        String me = r.p("user_id");
+        List<String> codes = new ArrayList<>();
+        for (String f : new String[]{"barcode", "new_barcode"}) {
+            for (String c : r.p(f).split(",")) if (!c.isEmpty()) codes.add(c);
+        }
+        for (JsonObject sh : new ArrayList<>(r.store.where("shipments", "user_id", me, "status", "0"))) {
+            boolean hit = codes.isEmpty();
+            for (JsonElement e : arr(sh, "codes")) hit |= codes.contains(Store.s(e.getAsJsonObject(), "code"));
+            if (!hit) continue;
+            for (JsonElement e : arr(sh, "codes")) {
+                JsonObject c = r.store.find("barcodes", "barcode", Store.s(e.getAsJsonObject(), "code"));
+                if (c != null && Store.s(c, "status").equals("2")) c.addProperty("status", "0");
+            }
+            r.store.table("shipments").remove(sh);
+        }
+        return Reply.ok(new JsonObject());
+    }
+
+    /** api/barcode/getBarcode_recheck: a code and where it stands (owner, goods, shipped or not). */
+    static Reply recheck(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        JsonObject c = code(r);
+        if (c == null) return bad(r, "条码不存在", "Unknown code");
+        if (!Store.s(c, "user_id").equals(Store.s(u, "id")) && !Store.s(c, "from_user_id").equals(Store.s(u, "id"))) {
+            return bad(r, "该条码不属于您", "This code is not yours");
+        }
+        JsonObject d = c.deepCopy();
+        d.addProperty("count_s", Store.num(c, "count_s"));
+        return Reply.ok(d);
+    }
+
+    /** api/User/resetBarcode: codes of the user that are held by an unconfirmed shipment go back in stock. */
+    static Reply resetBarcode(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        JsonObject c = code(r);
+        if (c == null) return bad(r, "条码不存在", "Unknown code");
+        if (!Store.s(c, "user_id").equals(Store.s(u, "id"))) return bad(r, "该条码不属于您", "This code is not yours");
+        if (Store.s(c, "status").equals("1")) return bad(r, "该条码已出库", "This code has already been shipped");
+        return unlock(r);
+    }
+
+    /**
+     * api/User/submitShipment: the codes scanned for an order (code_str: [{code, count, goods_id}]). Each must be
+     * the seller's, in stock and of a goods of the order, and no goods may get more than is left to ship. The codes
+     * are held by a shipment that deliverGoods confirms.
+     */
+    static Reply submitShipment(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        JsonObject o = order(r, orderId(r));
+        if (o == null) return Generic.missing(r);
+        if (!Store.s(o, "status").equals("1")) return bad(r, "订单不是待发货状态", "The order is not waiting to be shipped");
+        JsonElement parsed;
+        try {
+            parsed = JsonParser.parseString(r.p("code_str"));
+        } catch (RuntimeException e) {
+            parsed = null;
+        }
+        if (parsed == null || !parsed.isJsonArray() || parsed.getAsJsonArray().size() == 0) {
+            return bad(r, "请先扫码", "Scan the product codes first");
+        }
+        Map<String, Long> perGoods = new LinkedHashMap<>();
+        List<JsonObject> codes = new ArrayList<>();
+        long total = 0;
+        for (JsonElement e : parsed.getAsJsonArray()) {
+            String text = Store.s(e.getAsJsonObject(), "code");
+            JsonObject c = r.store.find("barcodes", "barcode", text);
+            if (c == null) return bad(r, "条码不存在：" + text, "Unknown code: " + text);
+            if (codes.contains(c)) return bad(r, "条码重复：" + text, "Code scanned twice: " + text);
+            if (!Store.s(c, "user_id").equals(Store.s(u, "id"))) return bad(r, "该条码不属于您：" + text, "This code is not yours: " + text);
+            if (!Store.s(c, "status").equals("0")) return bad(r, "该条码已出库：" + text, "This code is not in stock: " + text);
+            String gid = Store.s(c, "goods_id");
+            boolean inOrder = false;
+            for (JsonObject l : lines(o)) inOrder |= Store.s(l, "goods_id").equals(gid);
+            if (!inOrder) return bad(r, "该条码的商品不在订单中：" + text, "This code's product is not in the order: " + text);
+            perGoods.merge(gid, Store.num(c, "count_s"), Long::sum);
+            total += Store.num(c, "count_s");
+            codes.add(c);
+        }
+        for (JsonObject l : lines(o)) {
+            Long n = perGoods.get(Store.s(l, "goods_id"));
+            if (n != null && n > left(l)) {
+                return bad(r, Store.s(l, "goods_name") + "发货数量超过待发数量", Store.s(l, "goods_name") + ": more than is left to ship");
+            }
+        }
+        if (r.has("send_number") && Store.num(Generic.obj("n", r.p("send_number")), "n") != total) {
+            return bad(r, "发货数量与条码不符", "The quantity does not match the codes");
+        }
+        // a new scan replaces a shipment of this order that was never confirmed
+        for (JsonObject old : new ArrayList<>(r.store.where("shipments", "order_id", Store.s(o, "id"), "status", "0"))) {
+            for (JsonElement e : arr(old, "codes")) {
+                JsonObject c = r.store.find("barcodes", "barcode", Store.s(e.getAsJsonObject(), "code"));
+                if (c != null && Store.s(c, "status").equals("2")) c.addProperty("status", "0");
+            }
+            r.store.table("shipments").remove(old);
+        }
+        JsonObject sh = new JsonObject();
+        sh.addProperty("order_id", Store.s(o, "id"));
+        sh.addProperty("user_id", Store.s(u, "id"));
+        sh.addProperty("status", "0");
+        JsonArray held = new JsonArray();
+        for (JsonObject c : codes) {
+            c.addProperty("status", "2");
+            held.add(Generic.obj("code", Store.s(c, "barcode")));
+        }
+        sh.add("codes", held);
+        JsonArray wayGoods = new JsonArray();
+        for (JsonObject l : lines(o)) {
+            Long n = perGoods.get(Store.s(l, "goods_id"));
+            if (n == null) continue;
+            JsonObject g = l.deepCopy();
+            g.addProperty("seed_number", String.valueOf(n));
+            g.addProperty("send_number", String.valueOf(n));
+            wayGoods.add(g);
+        }
+        sh.add("order_way_goods", wayGoods);
+        r.store.insert("shipments", sh);
+        JsonObject d = new JsonObject();
+        d.addProperty("order_id", Store.s(o, "id"));
+        d.addProperty("ow_id", Store.s(o, "id"));
+        d.addProperty("choose_way_id", "1");
+        d.addProperty("be_from", Store.s(o, "be_from"));
+        d.addProperty("send_number", String.valueOf(total));
+        for (String f : new String[]{"consignee", "mobile", "country", "province", "city", "district", "province_name", "city_name", "district_name", "address"}) {
+            d.addProperty(f, Store.s(o, f));
+        }
+        if (wayGoods.size() > 0) {
+            JsonObject first = wayGoods.get(0).getAsJsonObject();
+            for (String f : new String[]{"goods_name", "goods_img", "goods_number", "goods_price", "is_gift"}) d.addProperty(f, Store.s(first, f));
+        }
+        d.add("order_way_goods", wayGoods);
+        return Reply.ok(d);
+    }
+
+    /**
+     * api/User/deliverGoods: confirms the order's scanned shipment with the address and courier. The codes pass to
+     * the buyer, the stock moves, the lines count what was sent, a package is recorded, and the order is shipped
+     * when nothing is left.
+     */
+    static Reply deliverGoods(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        JsonObject o = order(r, orderId(r));
+        if (o == null) return Generic.missing(r);
+        JsonObject sh = r.store.find("shipments", "order_id", Store.s(o, "id"), "user_id", Store.s(u, "id"), "status", "0");
+        if (sh == null) return bad(r, "请先扫码", "Scan the product codes first");
+        boolean pickUp = r.p("choose_way_id").equals("2") || r.has("pick_up_code");
+        if (!pickUp && (r.p("consignee").isEmpty() || r.p("mobile").isEmpty() || r.p("address").isEmpty())) {
+            return bad(r, "请选择收货地址", "Choose the delivery address");
+        }
+        String seller = Store.s(u, "id");
+        String buyer = Store.s(o, "user_id");
+        boolean buyerIsDealer = r.store.find("users", "id", buyer) != null;
+        boolean paidIntoCloud = !Store.s(o, "pay_time").isEmpty();
+        JsonArray packGoods = new JsonArray();
+        for (JsonElement e : arr(sh, "order_way_goods")) {
+            JsonObject g = e.getAsJsonObject();
+            String gid = Store.s(g, "goods_id");
+            long n = Store.num(g, "seed_number");
+            if (paidIntoCloud) {
+                JsonObject bs = stock(r.store, buyer, gid);
+                if (Store.num(bs, "virtual_number") < n) return bad(r, Store.s(g, "goods_name") + "云仓库存不足", Store.s(g, "goods_name") + ": not enough cloud stock");
+            } else if (Store.num(stock(r.store, seller, gid), "real_number") < n) {
+                return bad(r, Store.s(g, "goods_name") + "库存不足", Store.s(g, "goods_name") + ": not enough stock");
+            }
+        }
+        for (JsonElement e : arr(sh, "order_way_goods")) {
+            JsonObject g = e.getAsJsonObject();
+            String gid = Store.s(g, "goods_id");
+            long n = Store.num(g, "seed_number");
+            if (paidIntoCloud) {
+                addTo(stock(r.store, buyer, gid), "virtual_number", -n);
+                addTo(stock(r.store, buyer, gid), "real_number", n);
+            } else {
+                addTo(stock(r.store, seller, gid), "real_number", -n);
+                log(r, seller, g, "3", -n);
+                if (buyerIsDealer) {
+                    addTo(stock(r.store, buyer, gid), "real_number", n);
+                    log(r, buyer, g, "1", n);
+                }
+            }
+            for (JsonObject l : lines(o)) if (Store.s(l, "goods_id").equals(gid)) addTo(l, "send_number", n);
+            JsonObject pg = new JsonObject();
+            pg.addProperty("goods_name", Store.s(g, "goods_name"));
+            pg.addProperty("goods_img", Store.s(g, "goods_img"));
+            pg.addProperty("number", String.valueOf(n));
+            pg.addProperty("inventory_unit", Store.s(g, "inventory_unit"));
+            pg.addProperty("sku_sn", gid);
+            packGoods.add(pg);
+        }
+        for (JsonElement e : arr(sh, "codes")) {
+            JsonObject c = r.store.find("barcodes", "barcode", Store.s(e.getAsJsonObject(), "code"));
+            if (c == null) continue;
+            c.addProperty("from_user_id", seller);
+            c.addProperty("order_id", Store.s(o, "id"));
+            c.addProperty("user_id", buyerIsDealer ? buyer : "0");
+            c.addProperty("status", buyerIsDealer ? "0" : "1");
+        }
+        sh.addProperty("status", "1");
+        JsonObject courier = Account.findIn(r.store.config.get("shippingList"), "shipping_id", r.p("shipping_id"));
+        JsonObject pack = new JsonObject();
+        pack.addProperty("order_id", Store.s(o, "id"));
+        pack.addProperty("ow_id", Store.s(o, "id"));
+        pack.addProperty("user_id", buyer);
+        pack.addProperty("seller_id", seller);
+        pack.addProperty("shipping_id", r.p("shipping_id"));
+        pack.addProperty("logistics_name", pickUp ? r.t("自提", "Pick-up") : Store.s(courier, "shipping_name"));
+        pack.addProperty("logistic_code", Store.s(courier, "shipping_code"));
+        pack.addProperty("logistics_sn", r.p("logistics_number"));
+        pack.addProperty("consignee", r.p("consignee"));
+        pack.addProperty("mobile", r.p("mobile"));
+        pack.addProperty("address", r.p("address"));
+        pack.addProperty("is_receive", "0");
+        pack.add("goods_list", packGoods);
+        r.store.insert("packages", pack);
+        pack.addProperty("package_id", Store.s(pack, "id"));
+        pack.addProperty("delivery_id", Store.s(pack, "id"));
+        boolean done = true;
+        for (JsonObject l : lines(o)) done &= left(l) <= 0;
+        if (done) {
+            o.addProperty("status", "2");
+            o.addProperty("shipping_status", "1");
+        }
+        o.remove("scan_user");
+        JsonObject d = new JsonObject();
+        d.addProperty("order_id", Store.s(o, "id"));
+        d.addProperty("ow_id", Store.s(o, "id"));
+        d.addProperty("package_id", Store.s(pack, "id"));
+        d.addProperty("send_number", String.valueOf(r.store.sum(lines(o), "send_number")));
+        d.add("order_way_goods", arr(sh, "order_way_goods"));
+        return Reply.ok(r.t("发货成功", "Shipped"), d);
+    }
+
+    // ---- packages and logistics
+
+    /** api/User/packageList: the packages of an order the user sold or, with is_myorder=1, bought. */
+    static Reply packageList(Req r) {
+        String me = r.p("user_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject p : r.store.table("packages")) {
+            boolean mine = r.p("is_myorder").equals("1") ? Store.s(p, "user_id").equals(me) : Store.s(p, "seller_id").equals(me);
+            if (!mine || (r.has("ow_id") && !Store.s(p, "ow_id").equals(r.p("ow_id")))) continue;
+            list.add(p);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return Reply.ok(d);
+    }
+
+    /** api/User/comfirmReceiptPackage: the buyer confirms a package; the order is done when all are received. */
+    static Reply confirmReceipt(Req r) {
+        String id = r.has("package_id") ? r.p("package_id") : r.p("delivery_id");
+        JsonObject p = r.store.find("packages", "id", id, "user_id", r.p("user_id"));
+        if (p == null) return Generic.missing(r);
+        if (Store.s(p, "is_receive").equals("1")) return bad(r, "已确认收货", "Already received");
+        p.addProperty("is_receive", "1");
+        JsonObject o = r.store.find("orders", "id", Store.s(p, "order_id"));
+        if (o != null && Store.s(o, "status").equals("2")) {
+            boolean all = true;
+            for (JsonObject q : r.store.where("packages", "order_id", Store.s(o, "id"))) all &= Store.s(q, "is_receive").equals("1");
+            if (all) o.addProperty("status", "3");
+        }
+        return Reply.ok(r.t("确认收货成功", "Receipt confirmed"), new JsonObject());
+    }
+
+    /** api/shipping_order/updatePackageLogistics: the seller corrects a package's courier and tracking number. */
+    static Reply updateLogistics(Req r) {
+        JsonObject p = r.store.find("packages", "id", r.p("package_id"), "seller_id", r.p("user_id"));
+        if (p == null) return Generic.missing(r);
+        String sn = r.has("logistics_sn") ? r.p("logistics_sn") : r.p("logistics_number");
+        if (sn.isEmpty()) return bad(r, "请输入快递单号", "Enter the tracking number");
+        JsonObject courier = Account.findIn(r.store.config.get("shippingList"), "shipping_id", r.p("shipping_id"));
+        if (courier != null) {
+            p.addProperty("shipping_id", r.p("shipping_id"));
+            p.addProperty("logistics_name", Store.s(courier, "shipping_name"));
+            p.addProperty("logistic_code", Store.s(courier, "shipping_code"));
+        }
+        p.addProperty("logistics_sn", sn);
+        return Reply.ok(r.t("修改成功", "Saved"), p);
+    }
+
+    /** api/Index/kuaidi: the tracking of a package by its number (the package's dispatch, the courier's own steps are outside). */
+    static Reply kuaidi(Req r) {
+        JsonObject p = r.store.find("packages", "logistics_sn", r.p("logistics_sn"));
+        if (p == null) return bad(r, "暂无物流信息", "No tracking information");
+        JsonObject d = new JsonObject();
+        d.addProperty("nu", Store.s(p, "logistics_sn"));
+        d.addProperty("com", Store.s(p, "logistic_code"));
+        d.addProperty("state", Store.s(p, "is_receive").equals("1") ? "3" : "0");
+        d.addProperty("message", "ok");
+        JsonArray steps = new JsonArray();
+        if (Store.s(p, "is_receive").equals("1")) {
+            JsonObject s = new JsonObject();
+            s.addProperty("time", now());
+            s.addProperty("context", r.t("已签收", "Received"));
+            steps.add(s);
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("time", Store.s(p, "add_time"));
+        s.addProperty("context", r.t(Store.s(p, "logistics_name") + "已揽收", "Picked up by " + Store.s(p, "logistics_name")));
+        steps.add(s);
+        d.add("data", steps);
+        return Reply.ok(d);
+    }
+}

@@ -69,7 +69,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshListener, HttpObserver,
+open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshListener, HttpObserver,
     View.OnClickListener, BaseRvAdapter.OnItemClickListener {
 
     override fun getToolBarTitle(): Int {

@@ -94,7 +94,7 @@ class DealerOrderShipmentWholesaleDetailsAdapter(context: Context, mDatas: List<
         adapter.setFormat_daan_pay_price(format_daan_pay_price)
         adapter.setorder_handle(order_handle)
         adapter.setStatus(status)
-        adapter.setChooseWayId(data.choose_way_id)//配送方式ID
+        adapter.chooseWayId = data.choose_way_id//配送方式ID
 
         adapter.onItemClickListener = object : OnItemClickListener {
             override fun onItemClick(itemView: View, pos: Int) {

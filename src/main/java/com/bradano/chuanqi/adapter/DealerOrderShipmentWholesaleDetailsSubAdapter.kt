@@ -364,7 +364,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter(
                 addressDetailsSubSubAdapter2.handle = data.handle
                 addressDetailsSubSubAdapter2.setorder_handle(order_handle)
                 addressDetailsSubSubAdapter2.is_gift = data.is_gift
-                addressDetailsSubSubAdapter2.goodData = data
+                addressDetailsSubSubAdapter2.setGoodData(data)
                 addressDetailsSubSubAdapter2.ow_id = data.ow_id
                 addressDetailsSubSubAdapter2.chooseWayId = data.choose_way_id
                 addressDetailsSubSubAdapter2.setOnItemClickListener(object :

@@ -12,7 +12,7 @@ import com.bradano.myliving.base.BaseRvAdapter
  * 编辑订单adapter
  */
 class ShipEditOrderAdapter(context: Context, mDatas: List<BuyGoodsBean.DataBean>) :
-        BaseRvAdapter<BuyGoodsBean.DataBean>(mContext = context, mDatas = mDatas) {
+        BaseRvAdapter<BuyGoodsBean.DataBean>(context, mDatas) {
 
     /**
      * Binds an order product row for shipping; the price is always blank.

@@ -12,7 +12,7 @@ import com.bradano.myliving.base.BaseRvAdapter
  * 编辑订单adapter
  */
 class ShipEditOrderAdapterGiveAway(context: Context, mDatas: List<BuyGoodsBean.DataBean>) :
-    BaseRvAdapter<BuyGoodsBean.DataBean>(mContext = context, mDatas = mDatas) {
+    BaseRvAdapter<BuyGoodsBean.DataBean>(context, mDatas) {
 
     /**
      * Same as the plain shipping adapter, but every title gets the gift suffix, since all rows

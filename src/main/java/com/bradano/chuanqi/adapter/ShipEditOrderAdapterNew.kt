@@ -13,7 +13,7 @@ import com.bradano.myliving.base.BaseRvAdapter
  * 编辑订单adapter
  */
 class ShipEditOrderAdapterNew(context: Context, mDatas: List<BuyGoodsBean.DataBean>) :
-    BaseRvAdapter<BuyGoodsBean.DataBean>(mContext = context, mDatas = mDatas) {
+    BaseRvAdapter<BuyGoodsBean.DataBean>(context, mDatas) {
 
     /**
      * Shipping row that marks only items flagged is_gift == "1" and shows a price with a fallback

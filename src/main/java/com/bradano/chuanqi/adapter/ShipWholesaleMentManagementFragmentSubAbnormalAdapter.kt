@@ -36,7 +36,7 @@ class ShipWholesaleMentManagementFragmentSubAbnormalAdapter(context: Context, mD
         // A new child adapter is built on every bind, so the field only ever holds the one for the
         // row bound most recently.
         courseAdapter2 = ShipWholesaleMentbAbnormalAdapter(context, data.order_product,data.order_id)
-        courseAdapter2!!.set_new_order("1")
+        courseAdapter2!!.is_new_order = "1"
         courseAdapter2!!.setOnItemClickListener(object : BaseRvAdapter.OnItemClickListener {
             override fun onItemClick(view: View, pos: Int) {
             }
@@ -82,8 +82,8 @@ class ShipWholesaleMentManagementFragmentSubAbnormalAdapter(context: Context, mD
         // position is captured at bind time, so the click reports the index the row had when it
         // was last bound.
         holder.itemView.setOnClickListener { v ->
-            if (getOnItemClickListener() != null) {
-                getOnItemClickListener().onItemClick(v, position)
+            if (onItemClickListener != null) {
+                onItemClickListener!!.onItemClick(v, position)
             }
         }
 
@@ -105,13 +105,13 @@ class ShipWholesaleMentManagementFragmentSubAbnormalAdapter(context: Context, mD
         holder.setText(R.id.tv_good_heji, heji)
 
         contractTv.setOnClickListener { v ->
-            if (getOnItemClickListener() != null) {
-                getOnItemClickListener().onItemChildClick(v, position)
+            if (onItemClickListener != null) {
+                onItemClickListener!!.onItemChildClick(v, position)
             }
         }
         confirmReceiptTv.setOnClickListener { v ->
-            if (getOnItemClickListener() != null) {
-                getOnItemClickListener().onItemChildClick(v, position)
+            if (onItemClickListener != null) {
+                onItemClickListener!!.onItemChildClick(v, position)
             }
         }
 

@@ -51,8 +51,8 @@ class ShipWholesaleMentManagementFragmentSubAdapter(context: Context, mDatas: Li
         )
         courseAdapter2 = goodsItemAdapter
 
-        courseAdapter2.set_new_order(data.is_new_order)
-        courseAdapter2.setBe_from(data.be_from)
+        courseAdapter2.is_new_order = data.is_new_order
+        courseAdapter2.be_from = data.be_from
         courseAdapter2.setOnItemClickListener(object : BaseRvAdapter.OnItemClickListener {
             override fun onItemClick(itemView: View, pos: Int) {
             }

@@ -49,8 +49,8 @@ class ShipWholesaleMentManagementFragmentSubAdapter2(context: Context, mDatas: L
         courseAdapter2 = goodsItemAdapter
 
         // Empty values are passed for new-order and be_from; this row type has neither field.
-        courseAdapter2.set_new_order("")
-        courseAdapter2.setBe_from("")
+        courseAdapter2.is_new_order = ""
+        courseAdapter2.be_from = ""
         courseAdapter2.setOnItemClickListener(object : BaseRvAdapter.OnItemClickListener {
             override fun onItemClick(itemView: View, pos: Int) {}
             override fun onItemChildClick(childView: View, position: Int) {}

@@ -49,23 +49,23 @@ class ShipWholesaleMentbAbnormalAdapter @JvmOverloads constructor(
         // value checked below is the one just put.
         cl_item_good.setOnClickListener {
             SharePrefsUtils.put(
-                getContext(),
+                context,
                 "user",
                 "is_new_order",
                 is_new_order
             )
             val is_new_order =
-                SharePrefsUtils.get(getContext(), "user", "is_new_order", "") as String
+                SharePrefsUtils.get(context, "user", "is_new_order", "") as String
             val intent =
                 Intent()
             if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
                 intent.setClass(
-                    getContext(),
+                    context,
                     DealerOrderShipmentWholesaleDetailsActivityNewAbnormal::class.java
                 )
             } else {
                 intent.setClass(
-                    getContext(),
+                    context,
                     DealerOrderShipmentWholesaleDetailsActivityNewAbnormal::class.java
                 )
             }
@@ -74,7 +74,7 @@ class ShipWholesaleMentbAbnormalAdapter @JvmOverloads constructor(
             // Every product row opens the same order, whatever row was tapped. orderId is read at
             // click time, so later changes to it apply.
             intent.putExtra("order_id", orderId)
-            getContext().startActivity(intent)
+            context.startActivity(intent)
         }
         holder.setText(R.id.tv_title, data.goods_name)
 

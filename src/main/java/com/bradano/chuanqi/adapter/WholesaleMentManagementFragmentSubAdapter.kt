@@ -49,7 +49,7 @@ class WholesaleMentManagementFragmentSubAdapter(
                 data.goods_list,
                 data.order_id
             )
-        proAdapter.set_new_order(data.is_new_order)
+        proAdapter.is_new_order = data.is_new_order
 
         proAdapter.setOnItemClickListener(object : BaseRvAdapter.OnItemClickListener {
             override fun onItemClick(itemView: View, pos: Int) {
@@ -69,7 +69,7 @@ class WholesaleMentManagementFragmentSubAdapter(
             proList.adapter = proAdapter
         }else{
             proList.adapter =proAdapter
-            proAdapter.set_new_order(data.is_new_order)
+            proAdapter.is_new_order = data.is_new_order
             proAdapter.updatalist(data.goods_list)
             proAdapter.notifyDataSetChanged()
         }

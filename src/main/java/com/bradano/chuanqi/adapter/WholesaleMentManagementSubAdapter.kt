@@ -44,7 +44,7 @@ class WholesaleMentManagementSubAdapter(context: Context, mDatas: List<sellManag
 
         // A new inner adapter is built on every bind, so courseAdapter always points at the most
         // recently bound row, not at this holder's row.
-        courseAdapter = WholesaleMentbAdapter(getContext()!!, data.goods_list, data.order_id)
+        courseAdapter = WholesaleMentbAdapter(context!!, data.goods_list, data.order_id)
         // Throws if is_new_order is null; the inner adapter needs it when a goods row is clicked.
         courseAdapter!!.is_new_order = data.is_new_order!!
         // The layout manager is set only the first time this RecyclerView is bound; later binds
@@ -77,9 +77,9 @@ class WholesaleMentManagementSubAdapter(context: Context, mDatas: List<sellManag
 
         // Label without a number first, so a recycled row never shows the previous row's order_sn
         // when this one has none.
-        holder.setText(R.id.tv_specification, getContext().getString(R.string.txt_order_number_))
+        holder.setText(R.id.tv_specification, context.getString(R.string.txt_order_number_))
         if (!TextUtils.isEmpty(data.order_sn)) {
-            holder.setText(R.id.tv_specification, getContext().getString(R.string.txt_order_number_) + data.order_sn)
+            holder.setText(R.id.tv_specification, context.getString(R.string.txt_order_number_) + data.order_sn)
         }
 
         // Blank or any value other than "0" shows the contract button here, but the is_sell_sign
@@ -180,7 +180,7 @@ class WholesaleMentManagementSubAdapter(context: Context, mDatas: List<sellManag
         }
         // goods_count is concatenated as is, so a null shows as the text "null" between the two
         // tip strings.
-        holder.setText(R.id.tv_good_count, getContext().getString(R.string.txt_item_tip1) + data.goods_count + getContext().getString(R.string.txt_item_tip2))
+        holder.setText(R.id.tv_good_count, context.getString(R.string.txt_item_tip1) + data.goods_count + context.getString(R.string.txt_item_tip2))
         // Throws if goods_number is null, even though the earlier check only skipped a blank
         // value.
         holder.setText(R.id.tv_good_heji, data.goods_number!!)

@@ -63,26 +63,26 @@ class WholesaleMentbAdapter(
             val intent = Intent()
             if (!TextUtils.isEmpty(is_new_orders)){
                 if (is_new_orders=="1"){
-                    intent.setClass(getContext(), DealerOrderShipmentWholesaleDetailsActivityNew::class.java)
+                    intent.setClass(context, DealerOrderShipmentWholesaleDetailsActivityNew::class.java)
                 }else{
-                    intent.setClass(getContext(), DealerOrderShipmentWholesaleDetailsActivity::class.java)
+                    intent.setClass(context, DealerOrderShipmentWholesaleDetailsActivity::class.java)
                 }
             }else{
-                intent.setClass(getContext(), DealerOrderShipmentWholesaleDetailsActivity::class.java)
+                intent.setClass(context, DealerOrderShipmentWholesaleDetailsActivity::class.java)
             }
 
             // Both detail screens get the same extras; class_name tells them which list started
             // them.
             intent.putExtra("class_name", "WholesaleManagementSubActivity")
             intent.putExtra("order_id", orderId)
-            getContext().startActivity(intent)
+            context.startActivity(intent)
         }
 
         // Throws if goods_name is null; gifts get a bracketed suffix added.
         holder.setText(R.id.tv_full_name, data.goods_name!!)
         if (!TextUtils.isEmpty(data.is_gift)) {
             if (data.is_gift == "1") {
-                holder.setText(R.id.tv_full_name, data.goods_name!! + "【" + getContext().getString(R.string.txt_gift_1) + "】")
+                holder.setText(R.id.tv_full_name, data.goods_name!! + "【" + context.getString(R.string.txt_gift_1) + "】")
             }
         }
 

@@ -1359,7 +1359,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
         onDialogStart()
         // The cast assumes putAddConstantParams hands back a TreeMap. Any other map type throws
         // ClassCastException here, before the request is sent.
-        var m: TreeMap<String?, String?> = UrlConstant.putAddConstantParams(map) as TreeMap<String?, String?>
+        var m: TreeMap<String, String> = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
         // vCommonApi must already be set. A null api makes the call!! below throw after the
         // progress dialog has been shown.
         var call = vCommonApi?.sellSignContract2023(m)
@@ -1461,7 +1461,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
         // flag picks which branch runs. The screen that finally opens depends on the
         // is_system_contract field in the response, not on this flag.
         if (!TextUtils.isEmpty(is_system_contract) && is_system_contract=="1"){
-            var m: TreeMap<String?, String?> = UrlConstant.putAddConstantParams(map) as TreeMap<String?, String?>
+            var m: TreeMap<String, String> = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
             call = vCommonApi?.buySignContract(m)
             call!!.enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(
@@ -1542,7 +1542,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                 }
             })
         }else{
-            var m: TreeMap<String?, String?> = UrlConstant.putAddConstantParams(map) as TreeMap<String?, String?>
+            var m: TreeMap<String, String> = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
             call = vCommonApi?.buySignContract(m)
             call!!.enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(

@@ -83,6 +83,8 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
     }
 
 
+    override fun getToolBarTitle(): Int = R.string.txt_mm_text_156
+
     override fun getLayoutResource(): Int {
         return R.layout.activity_order_details_dealer_shipment_wholesale_o_c_w
     }

@@ -56,7 +56,7 @@ class ResetScanCodeShipmentActivity : ToolbarActivity(), BaseRefreshListener, Ht
     private val RESULT_OK = -1
     var REQUEST_CODE_SCAN = 111
     private var type = 2
-    private var courseLists: MutableList<ScodeBean?> = ArrayList()
+    private var courseLists: MutableList<ScodeBean> = ArrayList()
     private var codeStrList: MutableList<ScodeTrcBean> = ArrayList()
     private var TotalCourseLists: MutableList<ScodeBean?> = ArrayList()
     private var page = 1
@@ -415,7 +415,7 @@ class ResetScanCodeShipmentActivity : ToolbarActivity(), BaseRefreshListener, Ht
             return
         }
         //   请求参数
-        val params: MutableMap<String?, String?> = TreeMap<String?, String?>()
+        val params: MutableMap<String, String> = TreeMap<String, String>()
         params["user_id"] = MyApplication.userId
         if (!TextUtils.isEmpty(tag)) {
             if (tag == "0") {
@@ -658,7 +658,7 @@ class ResetScanCodeShipmentActivity : ToolbarActivity(), BaseRefreshListener, Ht
         if (TextUtils.isEmpty(MyApplication.userId)) {
             return
         }
-        val params: MutableMap<String?, String?> = TreeMap()
+        val params: MutableMap<String, String> = TreeMap()
         params["user_id"] = MyApplication.userId
         if (codeStrList != null && codeStrList!!.size > 0) {
             val gsonB = Gson()

@@ -791,7 +791,7 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
             map["goods_id"] = goods_id
         }
         onDialogStart()
-        var call: Call<BaseBean?>? = null
+        var call: Call<BaseBean>? = null
         if (cCommonApi != null) call = cCommonApi!!.GetUnlockNew(map)
         call!!.enqueue(object : Callback<BaseBean?> {
             override fun onResponse(
@@ -920,7 +920,7 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
             map["order_id"] = order_id
         }
         onDialogStart()
-        var call: Call<LoginScanSellBean?>? = null
+        var call: Call<LoginScanSellBean>? = null
         if (vCommonApi != null) call = vCommonApi!!.loginScanSellNew(map)
         call!!.enqueue(object : Callback<LoginScanSellBean?> {
             override fun onResponse(
@@ -1117,7 +1117,7 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
             return;
         }
         onDialogStart()
-        var call: Call<getBarcodeBean?>? = null
+        var call: Call<getBarcodeBean>? = null
         if (cCommonApi != null) call = cCommonApi!!.getBarcode(map)
         call!!.enqueue(object : Callback<getBarcodeBean?> {
             override fun onResponse(
@@ -1259,7 +1259,7 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
         }
         onDialogStart()
         val requestMap = UrlConstant.putAddConstantParams(map)
-        var call: Call<submitShipmentBean?>? = null
+        var call: Call<submitShipmentBean>? = null
         // The map goes through putAddConstantParams and is cast back to TreeMap, so that call must
         // return a TreeMap or the cast throws.
         if (vCommonApi != null) call = vCommonApi!!.submitShipmentNew(requestMap as TreeMap<String, String>)
@@ -1622,9 +1622,9 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
                     dialog!!.dismiss()
                     // The delays let this screen finish before listeners on the return screens
                     // react.
-                    Handler().postDelayed({ LiveEventBus.get("LivePlaybackReturn").post(true) }, 100)
+                    Handler().postDelayed({ LiveEventBus.get<Any>("LivePlaybackReturn").post(true) }, 100)
                     if (class_name == "ShipMentManagementSubActivity") {
-                        Handler().postDelayed({ LiveEventBus.get("ShipMentManagementReturn").post(true) }, 300)
+                        Handler().postDelayed({ LiveEventBus.get<Any>("ShipMentManagementReturn").post(true) }, 300)
                         val bundle = Bundle()
                         bundle.putString("order_type", "2")
                         bundle.putString(
@@ -1632,7 +1632,7 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
                             getString(R.string.txt_retail_sales_management)
                         )
                     } else if (class_name == "WholesaleManagementSubActivity") {
-                        Handler().postDelayed({ LiveEventBus.get("WholesaleManagementReturn").post(true) }, 300)
+                        Handler().postDelayed({ LiveEventBus.get<Any>("WholesaleManagementReturn").post(true) }, 300)
                         val bundle = Bundle()
                         bundle.putString("order_type", "1")
                         bundle.putString(

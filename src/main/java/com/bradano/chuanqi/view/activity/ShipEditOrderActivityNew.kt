@@ -79,11 +79,9 @@ class ShipEditOrderActivityNew : ToolbarActivity(), HttpObserver {
         const val INVOICE_CODE = 300
     }
 
-    override val layoutResource: Int
-        get() = R.layout.activity_edit_order_ship
+    override fun getLayoutResource(): Int = R.layout.activity_edit_order_ship
 
-    override val toolBarTitle: Int
-        get() = R.string.txt_ship
+    override fun getToolBarTitle(): Int = R.string.txt_ship
 
     private lateinit var shopPresenter: ShopPresenter
     var subBean: submitShipmentBean.DataBean = submitShipmentBean.DataBean()
@@ -537,7 +535,7 @@ class ShipEditOrderActivityNew : ToolbarActivity(), HttpObserver {
                 val mBundle = Bundle()
                 mBundle.putString(
                     "parcelable_data",
-                    Gson().toJson(mDatas!!.getData().getSupplier_list().get(0))
+                    Gson().toJson(mDatas!!.data.supplier_list[0])
                 )
                 mBundle.putDouble("total_price", goodsPrice)
                 openActivityForResult(
@@ -587,7 +585,7 @@ class ShipEditOrderActivityNew : ToolbarActivity(), HttpObserver {
         } else if (v === findViewById<View>(R.id.tv_input_score)) { //使用积分
             if (inputScoreDialog == null) {
                 inputScoreDialog =
-                    InputScoreDialog((this), mDatas!!.getData().getOrder_info().getMax_use_integral())
+                    InputScoreDialog((this), mDatas!!.data.order_info.max_use_integral)
                 inputScoreDialog!!.setMListener(object : InputScoreDialog.OnInputScoreListener {
                     override fun confirm(score: String) {
                         findViewById<TextView>(R.id.tv_input_score).text = score
@@ -699,7 +697,7 @@ class ShipEditOrderActivityNew : ToolbarActivity(), HttpObserver {
     private var barcode = ""
     private var goods_id = ""
     private var datas: MutableList<BuyGoodsBean.DataBean> = java.util.ArrayList<BuyGoodsBean.DataBean>()
-    private var class_name: String = ""
+    var class_name: String = ""
 
     private var addressId = "0"
     private var payId = "1"
@@ -1196,7 +1194,7 @@ class ShipEditOrderActivityNew : ToolbarActivity(), HttpObserver {
         }
     }
 
-    private var dialog: MainListItemDialog? = null
+    var dialog: MainListItemDialog? = null
     private fun ToastView(info: String?) {
         val view = LayoutInflater.from(this).inflate(
             R.layout.dialog_layout_i_want, null,

@@ -116,6 +116,8 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
         iv_function.visibility = View.GONE
     }
 
+    override fun getToolBarTitle(): Int = R.string.txt_order_
+
     override fun getLayoutResource(): Int {
         return R.layout.activity_whole_sale_management_sub_ship_abnormal_orders
     }

@@ -55,14 +55,16 @@ import retrofit2.Response
 
 class ShipWholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListener, HttpObserver,
     View.OnClickListener {
+    override fun getToolBarTitle(): Int = R.string.txt_retail_sales_management
+
     override fun getLayoutResource(): Int {
         return R.layout.activity_whole_sale_management_sub_ship
     }
     
     override fun onToolbarCreated() {
         super.onToolbarCreated()
-        if (getBundle() != null&&!TextUtils.isEmpty(getBundle()!!.getString("title"))) {
-            val title = getBundle()!!.getString("title")
+        if (bundle != null&&!TextUtils.isEmpty(bundle!!.getString("title"))) {
+            val title = bundle!!.getString("title")
             setTvTitle(title!!)
         }
         initList()
@@ -93,8 +95,8 @@ class ShipWholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListene
         // initParams can run again on the same instance.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
-        if (getBundle() != null&&!TextUtils.isEmpty(getBundle()!!.getString("order_type"))) {
-            order_type = getBundle()!!.getString("order_type")!!
+        if (bundle != null&&!TextUtils.isEmpty(bundle!!.getString("order_type"))) {
+            order_type = bundle!!.getString("order_type")!!
         }
         // The counts are stored as strings with "0" as the default. toInt() throws on non-numeric
         // text, and this code has no catch. Example: stored values "3" and "4" show a total of 7.

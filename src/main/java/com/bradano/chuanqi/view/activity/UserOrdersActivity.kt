@@ -3,6 +3,7 @@ package com.bradano.chuanqi.view.activity
 import android.os.Bundle
 
 import com.bradano.chuanqi.R
+import com.bradano.chuanqi.common.ToolbarActivity
 import com.bradano.chuanqi.view.fragment.DealerWholesaleManagementOrderFragment
 
 /**

@@ -64,10 +64,8 @@ class WholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListener, H
     private var commonPresenter: CommonPresenter? = null
     private var vCommonApi: VCommonApi? = null
     val REQUEST_STOCK_QUANTITY_W = 51258
-    override val layoutResource: Int
-        get() = R.layout.activity_whole_sale_management_sub
-    override val toolBarTitle: Int
-        get() = R.string.txt_order_
+    override fun getLayoutResource(): Int = R.layout.activity_whole_sale_management_sub
+    override fun getToolBarTitle(): Int = R.string.txt_order_
     private val class_name=""
 
     private val fragments = mutableListOf<Fragment>() // 碎片集合
@@ -109,7 +107,7 @@ class WholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListener, H
         if (bundle != null) {
             if (!TextUtils.isEmpty(bundle!!.getString("title"))) {
                 val title = bundle!!.getString("title")
-                tvTitle = title!!
+                tvTitle.text = title!!
             }
         }
         initList()

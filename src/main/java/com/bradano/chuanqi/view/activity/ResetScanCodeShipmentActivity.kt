@@ -419,9 +419,9 @@ class ResetScanCodeShipmentActivity : ToolbarActivity(), BaseRefreshListener, Ht
         params["user_id"] = MyApplication.userId
         if (!TextUtils.isEmpty(tag)) {
             if (tag == "0") {
-                params["barcode"] = barcode
+                params["barcode"] = barcode!!
             } else if (tag == "1") {
-                params["new_barcode"] = barcode
+                params["new_barcode"] = barcode!!
             }
         }
         params["goods_id"] = goods_id

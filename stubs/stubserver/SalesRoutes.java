@@ -57,6 +57,14 @@ final class SalesRoutes {
         s.route("GET api/shipping_order/getLogisticsList", Generic.config("shippingList", ""));
         s.route("GET api/Index/shippingList", Generic.config("shippingList", ""));
         s.route("GET api/Index/kuaidi", SalesRoutes::kuaidi);
+        s.route("POST api/barcode/register", SalesRoutes::registerPhone);
+        s.route("GET goods/List/index", Generic.list("goods", ""));
+        s.route("POST api/User/searchAgent", SalesRoutes::searchAgent);
+        s.route("POST api/barcode_m/exchange_admin_app", SalesRoutes::exchange);
+        s.route("POST api/barcode_m/admin_retail", SalesRoutes::adminRetail);
+        s.route("POST shopping/exception_order/orderStatus", Generic.config("exceptionStatusList", ""));
+        s.route("POST shopping/exception_order/myList", SalesRoutes::exceptionList);
+        s.route("POST shopping/exception_order/detail", SalesRoutes::exceptionDetail);
     }
 
     // ---- helpers
@@ -625,5 +633,157 @@ final class SalesRoutes {
         steps.add(s);
         d.add("data", steps);
         return Reply.ok(d);
+    }
+
+    // ---- codes registered to a phone, abnormal orders
+
+    /** api/barcode/register: the phone that may unlock the user's codes (is_set=1 keeps it as the default). */
+    static Reply registerPhone(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        if (r.p("mobile_phone").isEmpty()) return bad(r, "请输入手机号", "Enter the phone number");
+        u.addProperty("barcode_mobile", r.p("mobile_phone"));
+        u.addProperty("barcode_is_set", r.p("is_set"));
+        return Reply.ok(r.t("设置成功", "Saved"), new JsonObject());
+    }
+
+    /** An order flagged abnormal (exception_status 0 open, 1 handled) as the abnormal list and detail read it. */
+    static JsonObject exception(Req r, JsonObject o) {
+        JsonObject v = view(r, o);
+        JsonObject e = new JsonObject();
+        for (String f : new String[]{"order_id", "consignee", "mobile", "province_name", "city_name", "district_name", "address", "total_number", "add_time"}) {
+            e.addProperty(f, Store.s(v, f));
+        }
+        e.addProperty("t_order_sn", Store.s(o, "order_sn"));
+        e.addProperty("status", Store.s(o, "exception_status"));
+        e.addProperty("status_name", Store.s(Account.findIn(r.store.config.get("exceptionStatusList"), "value", Store.s(o, "exception_status")), "name"));
+        e.addProperty("remark", Store.s(o, "exception_remark"));
+        e.addProperty("product_number", Store.s(v, "goods_count"));
+        JsonArray products = new JsonArray();
+        for (JsonObject l : lines(o)) {
+            JsonObject p = new JsonObject();
+            p.addProperty("goods_name", Store.s(l, "goods_name"));
+            p.addProperty("number", Store.s(l, "goods_number"));
+            JsonObject info = new JsonObject();
+            info.addProperty("goods_img", Store.s(l, "goods_img"));
+            info.addProperty("inventory_unit", Store.s(l, "inventory_unit"));
+            p.add("goods_info", info);
+            products.add(p);
+        }
+        e.add("order_product", products);
+        return e;
+    }
+
+    /** shopping/exception_order/myList: the seller's abnormal orders, by status. */
+    static Reply exceptionList(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : r.store.where("orders", "parent_id", r.p("user_id"), "is_exception", "1")) {
+            if (r.has("status") && !Store.s(o, "exception_status").equals(r.p("status"))) continue;
+            rows.add(exception(r, o));
+        }
+        return Generic.listReply(rows, "page", r);
+    }
+
+    /** shopping/exception_order/detail: one abnormal order of the seller. */
+    static Reply exceptionDetail(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        JsonObject o = r.store.find("orders", "id", r.p("order_id"), "parent_id", r.p("user_id"), "is_exception", "1");
+        return o == null ? Generic.missing(r) : Reply.ok(exception(r, o));
+    }
+
+    // ---- admin: goods shipped to a dealer by their codes
+
+    /** api/User/searchAgent: dealers by name or phone (and rank), other than the user. */
+    static Reply searchAgent(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject u : r.store.table("users")) {
+            if (Store.s(u, "id").equals(r.p("user_id")) || Store.s(u, "rank_id").isEmpty() || Store.s(u, "rank_id").equals("0")) continue;
+            if (r.has("rank_id") && !Store.s(u, "rank_id").equals(r.p("rank_id"))) continue;
+            if (r.has("keywords") && !(Store.s(u, "user_name") + Store.s(u, "mobile") + Store.s(u, "company_name")).contains(r.p("keywords"))) continue;
+            JsonObject a = new JsonObject();
+            a.addProperty("user_id", Store.s(u, "id"));
+            a.addProperty("user_name", Store.s(u, "user_name"));
+            a.addProperty("mobile", Store.s(u, "mobile"));
+            a.addProperty("code", Store.s(u, "auth_code"));
+            out.add(a);
+        }
+        return Reply.ok(out);
+    }
+
+    /** The codes named by code_str ([{code}]) or by the comma lists barcode/new_barcode, each the owner's and in stock. */
+    static List<JsonObject> ownCodes(Req r, String owner, List<String> error) {
+        List<String> texts = new ArrayList<>();
+        if (r.has("code_str")) {
+            try {
+                for (JsonElement e : JsonParser.parseString(r.p("code_str")).getAsJsonArray()) texts.add(Store.s(e.getAsJsonObject(), "code"));
+            } catch (RuntimeException e) {
+                texts.clear();
+            }
+        }
+        for (String f : new String[]{"barcode", "new_barcode"}) {
+            for (String c : r.p(f).split(",")) if (!c.isEmpty()) texts.add(c);
+        }
+        List<JsonObject> codes = new ArrayList<>();
+        for (String t : texts) {
+            JsonObject c = r.store.find("barcodes", "barcode", t);
+            if (c == null) error.add(r.t("条码不存在：", "Unknown code: ") + t);
+            else if (!Store.s(c, "user_id").equals(owner)) error.add(r.t("该条码不属于您：", "This code is not yours: ") + t);
+            else if (!Store.s(c, "status").equals("0")) error.add(r.t("该条码已出库：", "This code is not in stock: ") + t);
+            else if (!codes.contains(c)) codes.add(c);
+        }
+        if (texts.isEmpty()) error.add(r.t("请先扫码", "Scan the product codes first"));
+        return codes;
+    }
+
+    /** Moves codes and their units out of the owner's stock in hand: to a dealer, or sold at retail when to is null. */
+    static String moveCodes(Req r, String owner, String to, List<JsonObject> codes) {
+        Map<String, Long> perGoods = new LinkedHashMap<>();
+        for (JsonObject c : codes) perGoods.merge(Store.s(c, "goods_id"), Store.num(c, "count_s"), Long::sum);
+        for (Map.Entry<String, Long> e : perGoods.entrySet()) {
+            if (Store.num(stock(r.store, owner, e.getKey()), "real_number") < e.getValue()) return r.t("库存不足", "Not enough stock");
+        }
+        for (Map.Entry<String, Long> e : perGoods.entrySet()) {
+            JsonObject line = new JsonObject();
+            line.addProperty("goods_id", e.getKey());
+            JsonObject g = r.store.find("goods", "goods_id", e.getKey());
+            line.addProperty("goods_name", Store.s(g, "goods_name"));
+            addTo(stock(r.store, owner, e.getKey()), "real_number", -e.getValue());
+            log(r, owner, line, "3", -e.getValue());
+            if (to != null) {
+                addTo(stock(r.store, to, e.getKey()), "real_number", e.getValue());
+                log(r, to, line, "1", e.getValue());
+            }
+        }
+        for (JsonObject c : codes) {
+            c.addProperty("from_user_id", owner);
+            c.addProperty("user_id", to == null ? "0" : to);
+            c.addProperty("status", to == null ? "1" : "0");
+        }
+        return null;
+    }
+
+    /** api/barcode_m/exchange_admin_app: the scanned codes pass from original_user_id to targeted_user_id (-1: retail). */
+    static Reply exchange(Req r) {
+        String owner = r.has("original_user_id") ? r.p("original_user_id") : r.p("user_id");
+        if (r.store.find("users", "id", owner) == null) return Account.noUser(r);
+        String to = r.p("targeted_user_id");
+        if (!to.equals("-1") && r.store.find("users", "id", to) == null) return bad(r, "请选择经销商", "Choose a dealer");
+        if (to.equals(owner)) return bad(r, "不能发货给自己", "You cannot ship to yourself");
+        List<String> error = new ArrayList<>();
+        List<JsonObject> codes = ownCodes(r, owner, error);
+        if (!error.isEmpty()) return Reply.fail(0, error.get(0));
+        String moved = moveCodes(r, owner, to.equals("-1") ? null : to, codes);
+        return moved == null ? Reply.ok(r.t("发货成功", "Shipped"), new JsonObject()) : Reply.fail(0, moved);
+    }
+
+    /** api/barcode_m/admin_retail: the user's scanned codes are sold at retail. */
+    static Reply adminRetail(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        List<String> error = new ArrayList<>();
+        List<JsonObject> codes = ownCodes(r, r.p("user_id"), error);
+        if (!error.isEmpty()) return Reply.fail(0, error.get(0));
+        String moved = moveCodes(r, r.p("user_id"), null, codes);
+        return moved == null ? Reply.ok(r.t("操作成功", "Done"), new JsonObject()) : Reply.fail(0, moved);
     }
 }

@@ -565,12 +565,12 @@ final class SalesRoutes {
 
     // ---- packages and logistics
 
-    /** api/User/packageList: the packages of an order the user sold or, with is_myorder=1, bought. */
+    /** api/User/packageList: the packages of an order (ow_id) the user sold or bought. */
     static Reply packageList(Req r) {
         String me = r.p("user_id");
         JsonArray list = new JsonArray();
         for (JsonObject p : r.store.table("packages")) {
-            boolean mine = r.p("is_myorder").equals("1") ? Store.s(p, "user_id").equals(me) : Store.s(p, "seller_id").equals(me);
+            boolean mine = Store.s(p, "user_id").equals(me) || Store.s(p, "seller_id").equals(me);
             if (!mine || (r.has("ow_id") && !Store.s(p, "ow_id").equals(r.p("ow_id")))) continue;
             list.add(p);
         }

@@ -1,0 +1,210 @@
+package com.bradano.chuanqi.sales
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.myliving.utils.SharePrefsUtils
+import com.google.gson.JsonObject
+import com.king.mlkit.vision.camera.AnalyzeResult
+import com.king.mlkit.vision.camera.BaseCameraScanActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The sales jobs against the stand-in server, as a dealer (seed user 2, 张三) reaches them: the wholesale, retail and
+ * abnormal order lists, an order's details, the scanner, shipping an order by its product codes, and the buyer's
+ * package receipt. Screens are looked up by name: a test is skipped while its screen is not in the build.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SalesJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+        logIn("2", "13800000002")
+    }
+
+    private fun logIn(userId: String, mobile: String) {
+        MyApplication.userId = userId
+        MyApplication.token = "t$userId"
+        MyApplication.is_admin_login = "0"
+        SharePrefsUtils.put(app, "user", "userId", userId)
+        SharePrefsUtils.put(app, "user", "mobile", mobile)
+        SharePrefsUtils.put(app, "user", "is_new_order", "")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun screen(name: String): Class<out Activity> {
+        val c = try {
+            Class.forName("com.bradano.chuanqi.view.activity.$name")
+        } catch (e: ClassNotFoundException) {
+            null
+        }
+        assumeTrue("$name is not in the build yet", c != null)
+        return c as Class<out Activity>
+    }
+
+    private fun start(name: String, vararg extras: Pair<String, String>): Activity {
+        val intent = Intent(app, screen(name))
+        for ((k, v) in extras) intent.putExtra(k, v)
+        return Robolectric.buildActivity(screen(name), intent).setup().get()
+    }
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until the condition holds (Retrofit answers on a background thread), at most 10 s. */
+    private fun waitFor(cond: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        idle()
+        return cond()
+    }
+
+    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (v is TextView) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    /** Whether the screen (its views, or the ToastUtils overlay on it) shows a text containing this. */
+    private fun Activity.shows(text: String) = texts(window.decorView).any { it.contains(text) }
+
+    private fun store() = TestServer.server().store
+
+    private fun row(table: String, vararg fieldValue: String): JsonObject? = store().find(table, *fieldValue)
+
+    @Test
+    fun wholesaleListShowsTheOrdersTheDealerSells() {
+        val a = start("WholesaleManagementSubActivity", "order_type" to "1", "title" to "批发管理")
+        assertTrue(waitFor { a.shows("S202611010001") })
+        assertTrue(a.shows("S202611020001"))
+        assertFalse("a retail order is not a wholesale one", a.shows("R202611030001"))
+    }
+
+    @Test
+    fun retailListShowsTheRetailOrders() {
+        val a = start("ShipWholesaleManagementSubActivity", "order_type" to "2", "title" to "零售管理")
+        assertTrue(waitFor { a.shows("R202611030001") })
+        assertFalse(a.shows("S202611010001"))
+    }
+
+    @Test
+    fun abnormalOrdersListsTheFlaggedOrder() {
+        val a = start("ShipWholesaleManagementSubAbnormalOrdersActivity")
+        assertTrue(waitFor { a.shows("S202611040001") })
+        assertFalse(a.shows("S202611010001"))
+    }
+
+    @Test
+    fun orderDetailsShowTheOrder() {
+        val a = start("DealerOrderShipmentWholesaleDetailsActivity", "order_id" to "201", "class_name" to "WholesaleManagementSubActivity")
+        assertTrue(waitFor { a.shows("S202611010001") })
+        assertTrue(a.shows("修护精华液"))
+    }
+
+    @Test
+    fun scannerHandsBackTheCodeItWasGiven() {
+        val a = start("WeChatQRCodeActivity", "class_name" to "ScanCodeWholesShipmentActivity", "goods_id" to "1")
+        @Suppress("UNCHECKED_CAST")
+        (a as BaseCameraScanActivity<List<String>>).onScanResultCallback(AnalyzeResult(listOf("880001")))
+        idle()
+        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+        assertEquals("880001", shadowOf(a).resultIntent.getStringExtra("codedContent"))
+    }
+
+    /** Types a code as a scanner gun or a hand would, into the code field, and confirms it. */
+    private fun Activity.enterCode(code: String) {
+        findViewById<EditText>(id("edit_input_content")).setText(code)
+        findViewById<View>(id("textView2")).performClick()
+    }
+
+    private fun Activity.total() = findViewById<TextView>(id("tv_total")).text.toString()
+
+    /** The camera screen's answer, as Android hands it to the screen that asked for it. */
+    private fun Activity.scanned(code: String) {
+        var c: Class<*>? = javaClass
+        while (c != null) {
+            try {
+                val m = c.getDeclaredMethod("onActivityResult", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Intent::class.java)
+                m.isAccessible = true
+                m.invoke(this, 111, Activity.RESULT_OK, Intent().putExtra("codedContent", code))
+                return
+            } catch (e: NoSuchMethodException) {
+                c = c.superclass
+            }
+        }
+    }
+
+    @Test
+    fun shipAnOrderByScanningItsCodes() {
+        val a = start(
+            "ScanCodeWholesShipmentActivity", "order_id" to "201", "ow_id" to "201", "type_id" to "1",
+            "goods_name" to "修护精华液", "class_name" to "WholesaleManagementSubActivity"
+        )
+        assertTrue(waitFor { row("orders", "id", "201")!!.has("scan_user") })
+        idle()
+        // a code of another dealer is refused with the server's message
+        a.enterCode("880201")
+        assertTrue(waitFor { a.shows("该条码不属于您") })
+        // the scanner hands back a code, as the camera screen does (request code REQUEST_CODE_SCAN, 111)
+        a.scanned("880001")
+        a.enterCode("880002")
+        assertTrue(waitFor { a.total().startsWith("2") })
+        // two of the three bottles: the app asks for the whole quantity first
+        a.findViewById<View>(id("tv_submit")).performClick()
+        idle()
+        assertTrue(a.shows(app.getString(app.resources.getIdentifier("txt_mm_text_141", "string", app.packageName))))
+        a.enterCode("880003")
+        assertTrue(waitFor { a.total().startsWith("3") })
+        a.findViewById<View>(id("tv_submit")).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        dialog.findViewById<View>(id("tv_submit")).performClick()
+        assertTrue(waitFor { row("shipments", "order_id", "201") != null })
+        val shipment = row("shipments", "order_id", "201")!!
+        assertEquals(3, shipment.getAsJsonArray("codes").size())
+        assertEquals("2", row("barcodes", "barcode", "880003")!!.get("status").asString)
+        var next: Intent? = null
+        waitFor {
+            next = next ?: shadowOf(a).nextStartedActivity
+            next != null
+        }
+        assertEquals("com.bradano.chuanqi.view.activity.ShipEditOrderActivityNew", next?.component?.className)
+    }
+
+    @Test
+    fun buyerConfirmsReceiptOfAPackage() {
+        logIn("3", "13800000003")
+        val list = start("PackageInforListActivity", "ow_id" to "202", "is_myorder" to "1", "is_superior" to "1", "order_id" to "202")
+        assertTrue(waitFor { list.shows("SF1000000001") })
+        val a = start("PackageInforDetailListActivity", "ow_id" to "202", "is_myorder" to "1", "order_id" to "202", "package_id" to "1")
+        waitFor { a.shows("修护精华液") }
+        a.findViewById<View>(id("tv_q_btn")).performClick()
+        assertTrue(waitFor { row("packages", "id", "1")!!.get("is_receive").asString == "1" })
+        assertEquals("3", row("orders", "id", "202")!!.get("status").asString)
+    }
+}

@@ -128,10 +128,8 @@ class DealerOrderShipmentWholesaleDetailsActivityNewAbnormal :
         SharePrefsUtils.put(this, "user", "is_new_order", "")
     }
 
-    override val layoutResource: Int
-        get() = R.layout.activity_order_details_dealer_shipment_wholesale_new_abnormal
-    override val toolBarTitle: Int
-        get() = R.string.txt_order_details
+    override fun getLayoutResource(): Int = R.layout.activity_order_details_dealer_shipment_wholesale_new_abnormal
+    override fun getToolBarTitle(): Int = R.string.txt_order_details
 
     override fun initParams(savedInstanceState: Bundle?) {
         setStatusBar(true, this)

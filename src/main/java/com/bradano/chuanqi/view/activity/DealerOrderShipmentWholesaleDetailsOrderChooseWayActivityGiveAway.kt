@@ -462,7 +462,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         if (TextUtils.isEmpty(MyApplication.getUserId())) {
             return
         }
-        val map = TreeMap<String?, String?>()
+        val map = TreeMap<String, String>()
         map.put("user_id", MyApplication.getUserId())
         if (!TextUtils.isEmpty(order_id)) {
             map.put("order_id", order_id)
@@ -472,7 +472,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
 
         onDialogStart()
         val call = vCommonApi?.GetCancelOrder(
-                UrlConstant.putAddConstantParams(map) as TreeMap<String?, String?>)
+                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
         call!!.enqueue(object : Callback<BaseBean?> {
             override fun onResponse(call: Call<BaseBean?>, response: Response<BaseBean?>) {
                 onDialogEnd()
@@ -526,13 +526,13 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         if (TextUtils.isEmpty(MyApplication.getUserId())) {
             return
         }
-        val map = TreeMap<String?, String?>()
+        val map = TreeMap<String, String>()
         map.put("user_id", MyApplication.getUserId())
         // buy_id is sent as given, even when empty. Only the user id is checked first.
         map.put("buy_id", buy_id)
         onDialogStart()
         val call = vCommonApi?.parentSign(
-                UrlConstant.putAddConstantParams(map) as TreeMap<String?, String?>)
+                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
         call!!.enqueue(object : Callback<parentSignBean?> {
             override fun onResponse(call: Call<parentSignBean?>, response: Response<parentSignBean?>) {
                 onDialogEnd()
@@ -593,12 +593,12 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         if (TextUtils.isEmpty(MyApplication.getUserId())) {
             return
         }
-        val map = TreeMap<String?, String?>()
+        val map = TreeMap<String, String>()
         map.put("user_id", MyApplication.getUserId())
         map.put("buy_id", buy_id)
         onDialogStart()
         val call = vCommonApi?.parentSign2023(
-                UrlConstant.putAddConstantParams(map) as TreeMap<String?, String?>)
+                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
         call!!.enqueue(object : Callback<parentSignBean?> {
             override fun onResponse(call: Call<parentSignBean?>, response: Response<parentSignBean?>) {
                 onDialogEnd()
@@ -664,7 +664,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         val map = TreeMap<String, String>()
         map["user_id"] = MyApplication.getUserId()
         map["order_id"] = order_id
-        val call = vCommonApi!!.confirmPay(UrlConstant.putAddConstantParams(map) as TreeMap<String?, String?>)
+        val call = vCommonApi!!.confirmPay(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
         call.enqueue(object : Callback<confirmPayBean> {
             override fun onResponse(call: Call<confirmPayBean>,
                                     response: Response<confirmPayBean>) {
@@ -836,7 +836,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         if (TextUtils.isEmpty(order_id)) {
             return
         }
-        val map = TreeMap<String?, String?>()
+        val map = TreeMap<String, String>()
         map.put("user_id", MyApplication.getUserId())
         map.put("order_id", order_id)
 
@@ -911,12 +911,12 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
             return
         }
 
-        val map = TreeMap<String?, String?>()
+        val map = TreeMap<String, String>()
         map.put("user_id", MyApplication.getUserId())
         map.put("order_id", order_id)
 
         val call = vCommonApi?.buySignContract2023(
-                UrlConstant.putAddConstantParams(map) as TreeMap<String?, String?>)
+                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
         call!!.enqueue(object : Callback<buySignContractBean> {
             override fun onResponse(call: Call<buySignContractBean>, response: Response<buySignContractBean>) {
                 onDialogEnd()
@@ -967,12 +967,12 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         if (TextUtils.isEmpty(order_id)) {
             return
         }
-        val map = TreeMap<String?, String?>()
+        val map = TreeMap<String, String>()
         map.put("user_id", MyApplication.getUserId())
         map.put("order_id", order_id)
 
         val call = vCommonApi?.DaAnSignContract(
-                UrlConstant.putAddConstantParams(map) as TreeMap<String?, String?>)
+                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
         call!!.enqueue(object : Callback<buySignContractBean> {
             override fun onResponse(call: Call<buySignContractBean>, response: Response<buySignContractBean>) {
                 onDialogEnd()
@@ -1210,7 +1210,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
 
     //获取是否允许中转
     private fun GetcommonContent() {
-        val map = TreeMap<String?, String?>()
+        val map = TreeMap<String, String>()
         // This call sends an empty map, with no user id and no constant params. It also shows no
         // loader, so it runs silently next to the details load.
         val call: Call<GetCommonContentBean>? = vCommonApi!!.GetCommonContent(map as TreeMap<String, String>)

@@ -130,14 +130,14 @@ class GoodListChoseDealerActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
             }
             // Each extra is read only when it is not empty, so a missing key keeps the "" default,
             // and the later submits then leave that field out.
-            if (getBundle() != null && !TextUtils.isEmpty(getBundle()!!.getString("code_str", ""))) {
-                code_str = getBundle()!!.getString("code_str", "")
+            if (bundle != null && !TextUtils.isEmpty(bundle!!.getString("code_str", ""))) {
+                code_str = bundle!!.getString("code_str", "")
             }
-            if (getBundle() != null && !TextUtils.isEmpty(getBundle()!!.getString("goods_id", ""))) {
-                goods_id = getBundle()!!.getString("goods_id", "")
+            if (bundle != null && !TextUtils.isEmpty(bundle!!.getString("goods_id", ""))) {
+                goods_id = bundle!!.getString("goods_id", "")
             }
-            if (getBundle() != null && !TextUtils.isEmpty(getBundle()!!.getString("amount", ""))) {
-                amount = getBundle()!!.getString("amount", "")
+            if (bundle != null && !TextUtils.isEmpty(bundle!!.getString("amount", ""))) {
+                amount = bundle!!.getString("amount", "")
             }
         }
         tv_submit.setOnClickListener {

@@ -324,7 +324,7 @@ class ShipEditOrderActivity : ToolbarActivity(),  HttpObserver {
         if (!TextUtils.isEmpty(MyApplication.getUserId())) {
             params["user_id"] = MyApplication.getUserId()
         }
-        var call: Call<shippingListBean?>? = null
+        var call: Call<shippingListBean>? = null
         if (vCommonApi != null) {
             call = vCommonApi!!.shippingList(params)
         }
@@ -701,7 +701,7 @@ class ShipEditOrderActivity : ToolbarActivity(),  HttpObserver {
             params["logistics_number"] = logistics_number
         }
         onDialogStart()
-        var call: Call<submitShipmentBean?>? = null
+        var call: Call<submitShipmentBean>? = null
         if (vCommonApi != null) {
             call = vCommonApi!!.deliverGoods(params)
         }
@@ -765,7 +765,7 @@ class ShipEditOrderActivity : ToolbarActivity(),  HttpObserver {
         if (!TextUtils.isEmpty(barcode)) {
             params["barcode"] = barcode
         }
-        var call: Call<BaseBean?>? = null
+        var call: Call<BaseBean>? = null
         if (cCommonApi != null) {
             call = cCommonApi!!.GetUnlock(params)
         }
@@ -797,7 +797,7 @@ class ShipEditOrderActivity : ToolbarActivity(),  HttpObserver {
         if (!TextUtils.isEmpty(MyApplication.getUserId())) {
             params["user_id"] = MyApplication.getUserId()
         }
-        var call: Call<BaseBean?>? = null
+        var call: Call<BaseBean>? = null
         if (vCommonApi != null) {
             call = vCommonApi!!.logoutScanSell(params)
         }

@@ -463,7 +463,7 @@ class ShipEditOrderActivityGiveAway : ToolbarActivity(), HttpObserver {
                 // coupon screen.
                 if (mDatas != null) {
                     val bundle = Bundle()
-                    bundle.putString("parcelable_data", Gson().toJson(checkNotNull(mDatas).data.getSupplier_list()[0]))
+                    bundle.putString("parcelable_data", Gson().toJson(checkNotNull(mDatas).data.supplier_list[0]))
                     bundle.putDouble("total_price", goodsPrice)
                     openActivityForResult(SelectCouponActivity::class.java, bundle, COUPON_CODE)
                 }
@@ -490,7 +490,7 @@ class ShipEditOrderActivityGiveAway : ToolbarActivity(), HttpObserver {
                 if (inputScoreDialog == null) {
                     // Built once with the max integral at first tap. Later changes to mDatas do
                     // not update the dialog's limit.
-                    val maxScore = checkNotNull(mDatas).data.getOrder_info().max_use_integral
+                    val maxScore = checkNotNull(mDatas).data.order_info.max_use_integral
 
                     inputScoreDialog = InputScoreDialog(this,maxScore)
                     inputScoreDialog!!.setMListener(object : InputScoreDialog.OnInputScoreListener {

@@ -69,16 +69,14 @@ class WholesaleManagementSubAdminActivity : ToolbarActivity(), BaseRefreshListen
         super.onToolbarCreated()
         if (bundle != null) {
             if (!TextUtils.isEmpty(bundle!!.getString("title"))) {
-                tvTitle = bundle!!.getString("title")!!
+                tvTitle.text = bundle!!.getString("title")!!
             }
         }
     }
 
-    override val layoutResource: Int
-        get() = R.layout.activity_whole_sale_management_sub_admin
+    override fun getLayoutResource(): Int = R.layout.activity_whole_sale_management_sub_admin
 
-    override val toolBarTitle: Int
-        get() = R.string.txt_order_
+    override fun getToolBarTitle(): Int = R.string.txt_order_
 
     /**
      * Holds every row loaded so far. The adapter is built on this same list, so it is mutated in

@@ -58,6 +58,7 @@ final class SalesRoutes {
         s.route("GET api/Index/shippingList", Generic.config("shippingList", ""));
         s.route("GET api/Index/kuaidi", SalesRoutes::kuaidi);
         s.route("POST api/barcode/register", SalesRoutes::registerPhone);
+        s.route("POST shopping/order_retail_erp/getBatchOrderWayOfOrder", SalesRoutes::erpOrders);
         s.route("GET goods/List/index", Generic.list("goods", ""));
         s.route("POST api/User/searchAgent", SalesRoutes::searchAgent);
         s.route("POST api/barcode_m/exchange_admin_app", SalesRoutes::exchange);
@@ -633,6 +634,24 @@ final class SalesRoutes {
         steps.add(s);
         d.add("data", steps);
         return Reply.ok(d);
+    }
+
+    /** shopping/order_retail_erp/getBatchOrderWayOfOrder: the seller's retail orders still to ship, for batch courier fees. */
+    static Reply erpOrders(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : r.store.where("orders", "parent_id", r.p("user_id"), "order_type", "2", "status", "1")) {
+            JsonObject v = view(r, o);
+            JsonObject e = new JsonObject();
+            e.addProperty("order_id", Store.s(v, "order_id"));
+            e.addProperty("ow_id", Store.s(v, "ow_id"));
+            e.addProperty("order_sn", Store.s(v, "order_sn"));
+            e.addProperty("mobile", Store.s(v, "mobile"));
+            e.addProperty("is_checked", 0);
+            e.add("order_way_goods", arr(v, "goods_list"));
+            rows.add(e);
+        }
+        return Generic.listReply(rows, "page", r);
     }
 
     // ---- codes registered to a phone, abnormal orders

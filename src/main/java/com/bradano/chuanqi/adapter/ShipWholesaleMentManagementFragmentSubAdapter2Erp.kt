@@ -35,8 +35,8 @@ class ShipWholesaleMentManagementFragmentSubAdapter2Erp(context: Context, mDatas
 
         // Each bind builds a fresh goods adapter for this order, keyed by its order_id as a
         // string.
-        courseAdapter2 = ShipWholesaleMentbAdapter2Erp(getContext()!!, data.order_way_goods,data.order_id.toString())
-        courseAdapter2!!.set_new_order("")
+        courseAdapter2 = ShipWholesaleMentbAdapter2Erp(context, data.order_way_goods,data.order_id.toString())
+        courseAdapter2!!.is_new_order = ""
         courseAdapter2!!.be_from=""
 
         courseAdapter2!!.setOnItemClickListener(object : OnItemClickListener {
@@ -72,7 +72,7 @@ class ShipWholesaleMentManagementFragmentSubAdapter2Erp(context: Context, mDatas
             }
         }
 
-        tv_operating.text = getContext().getString(R.string.txt_see_details_)//查看详情
+        tv_operating.text = context.getString(R.string.txt_see_details_)//查看详情
         // order_info and its order_sn must be non-null here, or the !! throws.
         if(!TextUtils.isEmpty(data.order_info!!.order_sn!!)){
             holder.setText(R.id.tv_order_sn,data.order_info!!.order_sn!!)

@@ -68,14 +68,14 @@ class ShipWholesaleMentManagementFragmentSubAdapter2ErpPayBacth @JvmOverloads co
         }
         //多个商品父布局
         courseAdapter2 = ShipWholesaleMentbAdapter2ErpBatch(
-            getContext(),
+            context,
             data.order_way_goods,
             data.order_id.toString(),data.ow_id.toString()
         )
-        courseAdapter2!!.set_new_order("")
-        courseAdapter2!!.setBe_from("")
-        courseAdapter2!!.setOrderId(data.order_id.toString())
-        courseAdapter2!!.setOwId(data.ow_id.toString())
+        courseAdapter2!!.is_new_order = ""
+        courseAdapter2!!.be_from = ""
+        courseAdapter2!!.orderId = data.order_id.toString()
+        courseAdapter2!!.owId = data.ow_id.toString()
         courseAdapter2!!.setOnItemClickListener(object : OnItemClickListener {
 
             override fun onItemClick(view: View, position: Int) {
@@ -106,7 +106,7 @@ class ShipWholesaleMentManagementFragmentSubAdapter2ErpPayBacth @JvmOverloads co
                 onItemClickListener.onItemClick(view, position)
             }
         }
-        tv_operating.setText(getContext().getString(R.string.txt_see_details_))
+        tv_operating.setText(context.getString(R.string.txt_see_details_))
         if (!TextUtils.isEmpty(data.order_info.order_sn)) {
             holder.setText(R.id.tv_order_num, data.order_info.order_sn)
         }

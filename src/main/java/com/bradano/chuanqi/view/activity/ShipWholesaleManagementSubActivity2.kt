@@ -240,7 +240,7 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
             return
         }
         // TreeMap sends the form fields in key order.
-        val map = java.util.TreeMap<String, Any>()
+        val map = java.util.TreeMap<String, String>()
         map["user_id"] = MyApplication.getUserId()
         map["mobile_phone"] = mobile_phone
         map["is_set"] = "0"
@@ -356,7 +356,7 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
             return
         }
 
-        val map = java.util.TreeMap<String, Any>()
+        val map = java.util.TreeMap<String, String>()
         map["user_id"] = com.bradano.chuanqi.MyApplication.getUserId()
         map["page"] = page.toString()
         map["page_size"] = page_size.toString()
@@ -476,7 +476,7 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
         if (TextUtils.isEmpty(MyApplication.getUserId())) {
             return
         }
-        val map = java.util.TreeMap<String, Any>()
+        val map = java.util.TreeMap<String, String>()
         map["user_id"] = MyApplication.getUserId()
         map["order_list"] = order_list_str
         // The JSON string is parsed back into a list so that order_list is sent as a nested JSON
@@ -689,7 +689,7 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
             return
         }
 
-        val map = java.util.TreeMap<String, Any>()
+        val map = java.util.TreeMap<String, String>()
         map["user_id"] = MyApplication.getUserId()
         map["buy_id"] = buy_id
         onDialogStart()
@@ -747,7 +747,7 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
             return
         }
 
-        val map = java.util.TreeMap<String, Any>()
+        val map = java.util.TreeMap<String, String>()
         map["user_id"] = MyApplication.getUserId()
         map["buy_id"] = buy_id
         onDialogStart()
@@ -821,7 +821,7 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
      * The map is filled before the empty-id check, so it is discarded when there is no user.
      */
     internal fun GetUpdateUserStatus() {
-        var map = java.util.TreeMap<String, Any>()
+        var map = java.util.TreeMap<String, String>()
         map["user_id"] = MyApplication.getUserId()
         if (TextUtils.isEmpty(MyApplication.getUserId())) {
             return
@@ -973,7 +973,7 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
             titles = java.util.ArrayList()
         }
         titles!!.clear()
-        val map = java.util.TreeMap<String, Any>()
+        val map = java.util.TreeMap<String, String>()
         map["order_type"] = order_type
         val call: Call<orderStatusListBean>? = vCommonApi?.orderStatusList(map)
         call!!.enqueue(GetRankListCallback(this))

@@ -36,6 +36,8 @@ final class SalesRoutes {
         s.route("POST shopping/Order/orderInfo", SalesRoutes::orderInfo);
         s.route("POST api/User/orderChooseWay", SalesRoutes::orderChooseWay);
         s.route("POST shopping/Order/orderChooseWay", SalesRoutes::orderChooseWay);
+        s.route("POST api/User/cloudDelivery", SalesRoutes::cloudDelivery);
+        s.route("POST shopping/Order/cloudDelivery", SalesRoutes::cloudDelivery);
         s.route("POST api/User/loginScanSell", SalesRoutes::loginScanSell);
         s.route("POST shopping/Order/loginScanSell", SalesRoutes::loginScanSell);
         s.route("GET api/User/logoutScanSell", SalesRoutes::logoutScanSell);
@@ -262,8 +264,43 @@ final class SalesRoutes {
         info.addProperty("type_id", "1");
         v.add("order_info", info);
         v.add("order_way_goods", arr(v, "goods_list"));
-        v.add("refund_type", r.store.config.get("typeList"));
+        v.add("refund_type", r.store.config.get("chooseWayTypes"));
         return Reply.ok(v);
+    }
+
+    /**
+     * api/User/cloudDelivery: the seller has what is left of the order sent from his cloud stock (type_id 1 or 3;
+     * 2 is shipping by scanning). The seller's cloud stock passes to a dealer buyer's cloud stock, or out to a
+     * consumer; the order is shipped.
+     */
+    static Reply cloudDelivery(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        JsonObject o = order(r, orderId(r));
+        if (o == null) return Generic.missing(r);
+        if (!Store.s(o, "status").equals("1")) return bad(r, "订单不是待发货状态", "The order is not waiting to be shipped");
+        if (r.p("type_id").equals("2")) return bad(r, "请扫码发货", "Ship this way by scanning");
+        String seller = Store.s(u, "id");
+        String buyer = Store.s(o, "user_id");
+        boolean buyerIsDealer = r.store.find("users", "id", buyer) != null;
+        for (JsonObject l : lines(o)) {
+            if (Store.num(stock(r.store, seller, Store.s(l, "goods_id")), "virtual_number") < left(l)) {
+                return bad(r, Store.s(l, "goods_name") + "云仓库存不足", Store.s(l, "goods_name") + ": not enough cloud stock");
+            }
+        }
+        for (JsonObject l : lines(o)) {
+            long n = left(l);
+            if (n <= 0) continue;
+            addTo(stock(r.store, seller, Store.s(l, "goods_id")), "virtual_number", -n);
+            log(r, seller, l, "2", -n);
+            if (buyerIsDealer) addTo(stock(r.store, buyer, Store.s(l, "goods_id")), "virtual_number", n);
+            addTo(l, "send_number", n);
+        }
+        o.addProperty("status", "2");
+        o.addProperty("choose_way_id", r.p("type_id"));
+        JsonObject d = new JsonObject();
+        d.addProperty("ow_id", Store.s(o, "id"));
+        return Reply.ok(r.t("发货成功", "Shipped"), d);
     }
 
     // ---- shipment by scanning

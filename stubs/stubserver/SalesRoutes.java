@@ -177,6 +177,7 @@ final class SalesRoutes {
         if (goods.size() > 0) {
             v.addProperty("goods_name", Store.s(goods.get(0).getAsJsonObject(), "goods_name"));
             v.addProperty("goods_img", Store.s(goods.get(0).getAsJsonObject(), "goods_img"));
+            v.addProperty("inventory_unit", Store.s(goods.get(0).getAsJsonObject(), "inventory_unit"));
         }
         JsonObject buyer = r.store.find("users", "id", Store.s(o, "user_id"));
         JsonObject user = new JsonObject();

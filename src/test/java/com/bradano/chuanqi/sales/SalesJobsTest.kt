@@ -126,6 +126,26 @@ class SalesJobsTest {
     }
 
     @Test
+    fun deliverAnOrderFromCloudStock() {
+        // cloud stock ships whole cartons of 50: an order of 3 bottles is refused with the app's message
+        val small = start("DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity", "order_id" to "201", "ow_id" to "201", "class_name" to "WholesaleManagementSubActivity")
+        assertTrue(waitFor { small.findViewById<TextView>(id("tv_order_title1")).text.contains("3") })
+        small.findViewById<View>(id("tv_cangchu2")).performClick()
+        idle()
+        assertTrue(small.shows(app.getString(app.resources.getIdentifier("txt_mm_text_157", "string", app.packageName))))
+        assertEquals("1", row("orders", "id", "201")!!.get("status").asString)
+
+        val a = start("DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity", "order_id" to "205", "ow_id" to "205", "class_name" to "WholesaleManagementSubActivity")
+        assertTrue(waitFor { a.findViewById<TextView>(id("tv_order_title1")).text.contains("50") })
+        a.findViewById<View>(id("tv_cangchu2")).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
+        assertTrue(waitFor { row("orders", "id", "205")!!.get("status").asString == "2" })
+        assertEquals("50", row("stock", "user_id", "2", "goods_id", "2")!!.get("virtual_number").asString)
+        assertEquals("50", row("stock", "user_id", "3", "goods_id", "2")!!.get("virtual_number").asString)
+    }
+
+    @Test
     fun scannerHandsBackTheCodeItWasGiven() {
         val a = start("WeChatQRCodeActivity", "class_name" to "ScanCodeWholesShipmentActivity", "goods_id" to "1")
         @Suppress("UNCHECKED_CAST")

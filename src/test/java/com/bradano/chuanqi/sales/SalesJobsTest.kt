@@ -217,6 +217,22 @@ class SalesJobsTest {
     }
 
     @Test
+    fun shipScannedGoodsToAChosenDealer() {
+        val a = start(
+            "GoodListChoseDealerActivity", "code_str" to "[{\"code\":\"880001\",\"count\":1,\"goods_id\":\"1\"}]",
+            "goods_id" to "1", "amount" to "1", "class_name" to "WholesaleManagementSubActivity"
+        )
+        a.findViewById<EditText>(id("edit_contact_name")).setText("李四")
+        a.findViewById<View>(id("tv_search")).performClick()
+        assertTrue(waitFor { a.shows("13800000003") })
+        val rows = a.findViewById<androidx.recyclerview.widget.RecyclerView>(id("rv_result"))
+        rows.getChildAt(0).findViewById<View>(id("tv_item_operating")).performClick()
+        assertTrue(waitFor { row("barcodes", "barcode", "880001")!!.get("user_id").asString == "3" })
+        assertEquals("19", row("stock", "user_id", "2", "goods_id", "1")!!.get("real_number").asString)
+        assertEquals("com.bradano.chuanqi.view.activity.OrderAdminSuccessActivity", shadowOf(a).nextStartedActivity?.component?.className)
+    }
+
+    @Test
     fun buyerConfirmsReceiptOfAPackage() {
         logIn("3", "13800000003")
         val list = start("PackageInforListActivity", "ow_id" to "202", "is_myorder" to "1", "is_superior" to "1", "order_id" to "202")

@@ -399,14 +399,19 @@ final class SalesRoutes {
         return Reply.ok(d);
     }
 
-    /** api/User/resetBarcode: codes of the user that are held by an unconfirmed shipment go back in stock. */
+    /** api/User/resetBarcode: the user's codes (a comma list) held by a shipment never confirmed go back in stock. */
     static Reply resetBarcode(Req r) {
-        JsonObject u = Account.user(r);
-        if (u == null) return Account.noUser(r);
-        JsonObject c = code(r);
-        if (c == null) return bad(r, "条码不存在", "Unknown code");
-        if (!Store.s(c, "user_id").equals(Store.s(u, "id"))) return bad(r, "该条码不属于您", "This code is not yours");
-        if (Store.s(c, "status").equals("1")) return bad(r, "该条码已出库", "This code has already been shipped");
+        if (Account.user(r) == null) return Account.noUser(r);
+        for (String f : new String[]{"barcode", "new_barcode"}) {
+            for (String t : r.p(f).split(",")) {
+                if (t.isEmpty()) continue;
+                JsonObject c = r.store.find("barcodes", "barcode", t);
+                if (c == null) return bad(r, "条码不存在：" + t, "Unknown code: " + t);
+                if (!Store.s(c, "user_id").equals(r.p("user_id"))) return bad(r, "该条码不属于您：" + t, "This code is not yours: " + t);
+                if (Store.s(c, "status").equals("1")) return bad(r, "该条码已出库：" + t, "This code has already been shipped: " + t);
+            }
+        }
+        if (r.p("barcode").isEmpty() && r.p("new_barcode").isEmpty()) return bad(r, "请先扫码", "Scan the product codes first");
         return unlock(r);
     }
 

@@ -217,6 +217,19 @@ class SalesJobsTest {
     }
 
     @Test
+    fun resetACodeHeldByAnUnconfirmedShipment() {
+        // the seed has carton 880010 held by a shipment of order 203 that was never confirmed
+        val a = start("ResetScanCodeShipmentActivity")
+        a.findViewById<View>(id("tv_submit")).performClick()
+        assertTrue(waitFor { a.shows("请先扫码") })
+        a.scanned("880010")
+        assertTrue(waitFor { a.shows("880010") })
+        a.findViewById<View>(id("tv_submit")).performClick()
+        assertTrue(waitFor { row("barcodes", "barcode", "880010")!!.get("status").asString == "0" })
+        assertEquals(null, row("shipments", "order_id", "203"))
+    }
+
+    @Test
     fun shipScannedGoodsToAChosenDealer() {
         val a = start(
             "GoodListChoseDealerActivity", "code_str" to "[{\"code\":\"880001\",\"count\":1,\"goods_id\":\"1\"}]",

@@ -246,6 +246,39 @@ class SalesJobsTest {
     }
 
     @Test
+    fun confirmTheShipmentWithAddressAndCourier() {
+        val scan = start(
+            "ScanCodeWholesShipmentActivity", "order_id" to "201", "ow_id" to "201", "type_id" to "1",
+            "goods_name" to "修护精华液", "class_name" to "WholesaleManagementSubActivity"
+        )
+        assertTrue(waitFor { row("orders", "id", "201")!!.has("scan_user") })
+        for ((n, code) in listOf("880001", "880002", "880003").withIndex()) {
+            scan.enterCode(code)
+            assertTrue(waitFor { scan.total().startsWith("${n + 1}") })
+        }
+        scan.findViewById<View>(id("tv_submit")).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_submit")).performClick()
+        var next: Intent? = null
+        waitFor {
+            next = next ?: shadowOf(scan).nextStartedActivity
+            next != null
+        }
+        assertNotNull(next)
+        // the confirm screen comes with the order's address; the dealer types a tracking number and commits
+        val a = Robolectric.buildActivity(screen("ShipEditOrderActivityNew"), next).setup().get()
+        assertTrue(a.shows("李四"))
+        a.findViewById<EditText>(id("edit_tracking_number")).setText("SF2000000001")
+        a.findViewById<View>(id("tv_commit_order")).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
+        assertTrue(waitFor { row("orders", "id", "201")!!.get("status").asString == "2" })
+        assertEquals("3", row("barcodes", "barcode", "880003")!!.get("user_id").asString)
+        assertEquals("17", row("stock", "user_id", "2", "goods_id", "1")!!.get("real_number").asString)
+        assertEquals("201", row("packages", "logistics_sn", "SF2000000001")!!.get("order_id").asString)
+    }
+
+    @Test
     fun buyerConfirmsReceiptOfAPackage() {
         logIn("3", "13800000003")
         val list = start("PackageInforListActivity", "ow_id" to "202", "is_myorder" to "1", "is_superior" to "1", "order_id" to "202")

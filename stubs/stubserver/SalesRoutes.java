@@ -41,6 +41,12 @@ final class SalesRoutes {
         s.route("POST api/User/loginScanSell", SalesRoutes::loginScanSell);
         s.route("POST shopping/Order/loginScanSell", SalesRoutes::loginScanSell);
         s.route("GET api/User/logoutScanSell", SalesRoutes::logoutScanSell);
+        // gifts travel as lines of their order (is_gift 1): the same scan, ship and cloud steps
+        s.route("POST api/Gift/orderChooseWay", SalesRoutes::orderChooseWay);
+        s.route("POST api/Gift/cloudDelivery", SalesRoutes::cloudDelivery);
+        s.route("POST api/gift/loginScanSell", SalesRoutes::loginScanSell);
+        s.route("POST api/gift/submitShipment", SalesRoutes::submitShipment);
+        s.route("POST api/gift/deliverGoods", SalesRoutes::deliverGoods);
         s.route("GET api/barcode/getBarcode", SalesRoutes::getBarcode);
         s.route("GET api/barcode_m/getBarcode_admin_app", SalesRoutes::getBarcode);
         s.route("GET api/barcode/unlock_new", SalesRoutes::unlock);

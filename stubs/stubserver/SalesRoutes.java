@@ -348,6 +348,16 @@ final class SalesRoutes {
         return Reply.ok(new JsonObject());
     }
 
+    /** A code with no status yet (codes of other areas' seeds) is in stock. */
+    static boolean inStock(JsonObject c) {
+        return Store.s(c, "status").isEmpty() || Store.s(c, "status").equals("0");
+    }
+
+    /** Units a code stands for: count_s (other areas' seeds say count). */
+    static long units(JsonObject c) {
+        return c.has("count_s") ? Store.num(c, "count_s") : Math.max(1, Store.num(c, "count"));
+    }
+
     static JsonObject code(Req r) {
         String c = r.has("new_barcode") ? r.p("new_barcode") : r.p("barcode");
         return c.isEmpty() ? null : r.store.find("barcodes", "barcode", c);
@@ -366,7 +376,7 @@ final class SalesRoutes {
         JsonObject d = new JsonObject();
         d.addProperty("barcode", Store.s(c, "barcode"));
         d.addProperty("type", Store.s(c, "type"));
-        d.addProperty("count_s", Store.num(c, "count_s"));
+        d.addProperty("count_s", units(c));
         d.addProperty("goods_id", Store.s(c, "goods_id"));
         return Reply.ok(d);
     }
@@ -401,7 +411,7 @@ final class SalesRoutes {
             return bad(r, "该条码不属于您", "This code is not yours");
         }
         JsonObject d = c.deepCopy();
-        d.addProperty("count_s", Store.num(c, "count_s"));
+        d.addProperty("count_s", units(c));
         return Reply.ok(d);
     }
 
@@ -450,13 +460,13 @@ final class SalesRoutes {
             if (c == null) return bad(r, "条码不存在：" + text, "Unknown code: " + text);
             if (codes.contains(c)) return bad(r, "条码重复：" + text, "Code scanned twice: " + text);
             if (!Store.s(c, "user_id").equals(Store.s(u, "id"))) return bad(r, "该条码不属于您：" + text, "This code is not yours: " + text);
-            if (!Store.s(c, "status").equals("0")) return bad(r, "该条码已出库：" + text, "This code is not in stock: " + text);
+            if (!inStock(c)) return bad(r, "该条码已出库：" + text, "This code is not in stock: " + text);
             String gid = Store.s(c, "goods_id");
             boolean inOrder = false;
             for (JsonObject l : lines(o)) inOrder |= Store.s(l, "goods_id").equals(gid);
             if (!inOrder) return bad(r, "该条码的商品不在订单中：" + text, "This code's product is not in the order: " + text);
-            perGoods.merge(gid, Store.num(c, "count_s"), Long::sum);
-            total += Store.num(c, "count_s");
+            perGoods.merge(gid, units(c), Long::sum);
+            total += units(c);
             codes.add(c);
         }
         for (JsonObject l : lines(o)) {
@@ -797,7 +807,7 @@ final class SalesRoutes {
             JsonObject c = r.store.find("barcodes", "barcode", t);
             if (c == null) error.add(r.t("条码不存在：", "Unknown code: ") + t);
             else if (!Store.s(c, "user_id").equals(owner)) error.add(r.t("该条码不属于您：", "This code is not yours: ") + t);
-            else if (!Store.s(c, "status").equals("0")) error.add(r.t("该条码已出库：", "This code is not in stock: ") + t);
+            else if (!inStock(c)) error.add(r.t("该条码已出库：", "This code is not in stock: ") + t);
             else if (!codes.contains(c)) codes.add(c);
         }
         if (texts.isEmpty()) error.add(r.t("请先扫码", "Scan the product codes first"));
@@ -807,7 +817,7 @@ final class SalesRoutes {
     /** Moves codes and their units out of the owner's stock in hand: to a dealer, or sold at retail when to is null. */
     static String moveCodes(Req r, String owner, String to, List<JsonObject> codes) {
         Map<String, Long> perGoods = new LinkedHashMap<>();
-        for (JsonObject c : codes) perGoods.merge(Store.s(c, "goods_id"), Store.num(c, "count_s"), Long::sum);
+        for (JsonObject c : codes) perGoods.merge(Store.s(c, "goods_id"), units(c), Long::sum);
         for (Map.Entry<String, Long> e : perGoods.entrySet()) {
             if (Store.num(stock(r.store, owner, e.getKey()), "real_number") < e.getValue()) return r.t("库存不足", "Not enough stock");
         }

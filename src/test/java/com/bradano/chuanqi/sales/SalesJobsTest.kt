@@ -120,7 +120,7 @@ class SalesJobsTest {
 
     @Test
     fun orderDetailsShowTheOrder() {
-        val a = start("DealerOrderShipmentWholesaleDetailsActivity", "order_id" to "201", "class_name" to "WholesaleManagementSubActivity")
+        val a = start("DealerOrderShipmentWholesaleDetailsActivity", "order_id" to "1201", "class_name" to "WholesaleManagementSubActivity")
         assertTrue(waitFor { a.shows("S202611010001") })
         assertTrue(a.shows("修护精华液"))
     }
@@ -128,19 +128,19 @@ class SalesJobsTest {
     @Test
     fun deliverAnOrderFromCloudStock() {
         // cloud stock ships whole cartons of 50: an order of 3 bottles is refused with the app's message
-        val small = start("DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity", "order_id" to "201", "ow_id" to "201", "class_name" to "WholesaleManagementSubActivity")
+        val small = start("DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity", "order_id" to "1201", "ow_id" to "1201", "class_name" to "WholesaleManagementSubActivity")
         assertTrue(waitFor { small.findViewById<TextView>(id("tv_order_title1")).text.contains("3") })
         small.findViewById<View>(id("tv_cangchu2")).performClick()
         idle()
         assertTrue(small.shows(app.getString(app.resources.getIdentifier("txt_mm_text_157", "string", app.packageName))))
-        assertEquals("1", row("orders", "id", "201")!!.get("status").asString)
+        assertEquals("1", row("orders", "id", "1201")!!.get("status").asString)
 
-        val a = start("DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity", "order_id" to "205", "ow_id" to "205", "class_name" to "WholesaleManagementSubActivity")
+        val a = start("DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity", "order_id" to "1205", "ow_id" to "1205", "class_name" to "WholesaleManagementSubActivity")
         assertTrue(waitFor { a.findViewById<TextView>(id("tv_order_title1")).text.contains("50") })
         a.findViewById<View>(id("tv_cangchu2")).performClick()
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
-        assertTrue(waitFor { row("orders", "id", "205")!!.get("status").asString == "2" })
+        assertTrue(waitFor { row("orders", "id", "1205")!!.get("status").asString == "2" })
         assertEquals("50", row("stock", "user_id", "2", "goods_id", "2")!!.get("virtual_number").asString)
         assertEquals("50", row("stock", "user_id", "3", "goods_id", "2")!!.get("virtual_number").asString)
     }
@@ -181,10 +181,10 @@ class SalesJobsTest {
     @Test
     fun shipAnOrderByScanningItsCodes() {
         val a = start(
-            "ScanCodeWholesShipmentActivity", "order_id" to "201", "ow_id" to "201", "type_id" to "1",
+            "ScanCodeWholesShipmentActivity", "order_id" to "1201", "ow_id" to "1201", "type_id" to "1",
             "goods_name" to "修护精华液", "class_name" to "WholesaleManagementSubActivity"
         )
-        assertTrue(waitFor { row("orders", "id", "201")!!.has("scan_user") })
+        assertTrue(waitFor { row("orders", "id", "1201")!!.has("scan_user") })
         idle()
         // a code of another dealer is refused with the server's message
         a.enterCode("880201")
@@ -204,8 +204,8 @@ class SalesJobsTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertNotNull(dialog)
         dialog.findViewById<View>(id("tv_submit")).performClick()
-        assertTrue(waitFor { row("shipments", "order_id", "201") != null })
-        val shipment = row("shipments", "order_id", "201")!!
+        assertTrue(waitFor { row("shipments", "order_id", "1201") != null })
+        val shipment = row("shipments", "order_id", "1201")!!
         assertEquals(3, shipment.getAsJsonArray("codes").size())
         assertEquals("2", row("barcodes", "barcode", "880003")!!.get("status").asString)
         var next: Intent? = null
@@ -218,7 +218,7 @@ class SalesJobsTest {
 
     @Test
     fun resetACodeHeldByAnUnconfirmedShipment() {
-        // the seed has carton 880010 held by a shipment of order 203 that was never confirmed
+        // the seed has carton 880010 held by a shipment of order 1203 that was never confirmed
         val a = start("ResetScanCodeShipmentActivity")
         a.findViewById<View>(id("tv_submit")).performClick()
         assertTrue(waitFor { a.shows("请先扫码") })
@@ -226,7 +226,7 @@ class SalesJobsTest {
         assertTrue(waitFor { a.shows("880010") })
         a.findViewById<View>(id("tv_submit")).performClick()
         assertTrue(waitFor { row("barcodes", "barcode", "880010")!!.get("status").asString == "0" })
-        assertEquals(null, row("shipments", "order_id", "203"))
+        assertEquals(null, row("shipments", "order_id", "1203"))
     }
 
     @Test
@@ -248,10 +248,10 @@ class SalesJobsTest {
     @Test
     fun confirmTheShipmentWithAddressAndCourier() {
         val scan = start(
-            "ScanCodeWholesShipmentActivity", "order_id" to "201", "ow_id" to "201", "type_id" to "1",
+            "ScanCodeWholesShipmentActivity", "order_id" to "1201", "ow_id" to "1201", "type_id" to "1",
             "goods_name" to "修护精华液", "class_name" to "WholesaleManagementSubActivity"
         )
-        assertTrue(waitFor { row("orders", "id", "201")!!.has("scan_user") })
+        assertTrue(waitFor { row("orders", "id", "1201")!!.has("scan_user") })
         for ((n, code) in listOf("880001", "880002", "880003").withIndex()) {
             scan.enterCode(code)
             assertTrue(waitFor { scan.total().startsWith("${n + 1}") })
@@ -272,21 +272,21 @@ class SalesJobsTest {
         a.findViewById<View>(id("tv_commit_order")).performClick()
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
-        assertTrue(waitFor { row("orders", "id", "201")!!.get("status").asString == "2" })
+        assertTrue(waitFor { row("orders", "id", "1201")!!.get("status").asString == "2" })
         assertEquals("3", row("barcodes", "barcode", "880003")!!.get("user_id").asString)
         assertEquals("17", row("stock", "user_id", "2", "goods_id", "1")!!.get("real_number").asString)
-        assertEquals("201", row("packages", "logistics_sn", "SF2000000001")!!.get("order_id").asString)
+        assertEquals("1201", row("packages", "logistics_sn", "SF2000000001")!!.get("order_id").asString)
     }
 
     @Test
     fun buyerConfirmsReceiptOfAPackage() {
         logIn("3", "13800000003")
-        val list = start("PackageInforListActivity", "ow_id" to "202", "is_myorder" to "1", "is_superior" to "1", "order_id" to "202")
+        val list = start("PackageInforListActivity", "ow_id" to "1202", "is_myorder" to "1", "is_superior" to "1", "order_id" to "1202")
         assertTrue(waitFor { list.shows("SF1000000001") })
-        val a = start("PackageInforDetailListActivity", "ow_id" to "202", "is_myorder" to "1", "order_id" to "202", "package_id" to "1")
+        val a = start("PackageInforDetailListActivity", "ow_id" to "1202", "is_myorder" to "1", "order_id" to "1202", "package_id" to "1")
         waitFor { a.shows("修护精华液") }
         a.findViewById<View>(id("tv_q_btn")).performClick()
         assertTrue(waitFor { row("packages", "id", "1")!!.get("is_receive").asString == "1" })
-        assertEquals("3", row("orders", "id", "202")!!.get("status").asString)
+        assertEquals("3", row("orders", "id", "1202")!!.get("status").asString)
     }
 }

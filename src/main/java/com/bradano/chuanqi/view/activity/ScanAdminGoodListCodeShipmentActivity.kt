@@ -404,11 +404,11 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
 
     override fun onItemClick(itemView: View, position: Int) {}
 
-    override fun onSuccess(listEntity: BaseEntity) {
+    override fun onSuccess(listEntity: BaseEntity?) {
         onDialogEnd()
     }
 
-    override fun onFailure(error: String) {
+    override fun onFailure(error: String?) {
         onDialogEnd()
     }
 

@@ -39,6 +39,7 @@ class SalesJobsTest {
     @Before
     fun setUp() {
         TestServer.start()
+        SharePrefsUtils.put(app, "user", "locale_language", "zh")
         logIn("2", "13800000002")
     }
 

@@ -148,12 +148,13 @@ class SalesJobsTest {
 
     @Test
     fun scannerHandsBackTheCodeItWasGiven() {
-        val a = start("WeChatQRCodeActivity", "class_name" to "ScanCodeWholesShipmentActivity", "goods_id" to "1")
+        // a single scan, as the ship screen asks for a tracking number: the code goes back to the caller
+        val a = start("WeChatQRCodeActivity", "class_name" to "ShipEditOrderActivityNew")
         @Suppress("UNCHECKED_CAST")
-        (a as BaseCameraScanActivity<List<String>>).onScanResultCallback(AnalyzeResult(listOf("880001")))
+        (a as BaseCameraScanActivity<List<String>>).onScanResultCallback(AnalyzeResult(listOf("SF1000000001")))
         idle()
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
-        assertEquals("880001", shadowOf(a).resultIntent.getStringExtra("codedContent"))
+        assertEquals("SF1000000001", shadowOf(a).resultIntent.getStringExtra("codedContent"))
     }
 
     /** Types a code as a scanner gun or a hand would, into the code field, and confirms it. */

@@ -404,7 +404,7 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
 
     override fun onItemClick(itemView: View, position: Int) {}
 
-    override fun onSuccess(listEntity: BaseEntity) {
+    override fun onSuccess(listEntity: BaseEntity?) {
         onDialogEnd()
     }
 

@@ -495,14 +495,14 @@ final class MeetingsRoutes {
         return Reply.ok(r.t("添加成功", "Added"), Generic.obj("invoice_id", Store.s(saved, "id")));
     }
 
-    /** The user's paid orders with their invoice state (inv_status 0 none, 1 requested). */
+    /** The user's paid orders with their invoice state (inv_status 0 none, 1 requested); status 1/2 keeps one of them. */
     static Reply invoiceOrders(Req r) {
         JsonArray a = new JsonArray();
         for (JsonObject o : r.store.where("orders", "user_id", r.p("user_id"))) {
             if (Store.s(o, "pay_status").equals("0")) continue;
             JsonObject req = r.store.find("invoice_requests", "order_id", Store.s(o, "id"));
             String st = req == null ? "0" : "1";
-            if (r.has("inv_status") && !st.equals(r.p("inv_status"))) continue;
+            if (r.p("status").equals("1") && !st.equals("1") || r.p("status").equals("2") && !st.equals("0")) continue;
             JsonObject x = new JsonObject();
             x.addProperty("order_id", Store.s(o, "id"));
             x.addProperty("oms_order_id", Store.s(o, "oms_order_id"));

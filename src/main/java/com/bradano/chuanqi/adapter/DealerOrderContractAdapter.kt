@@ -21,7 +21,7 @@ class DealerOrderContractAdapter(context: Context, mDatas: MutableList<ListBean>
         // The whole row reports onItemClick by position.
         holder.itemView.setOnClickListener { v ->
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, position)
+                onItemClickListener?.onItemClick(v, position)
             }
         }
     }

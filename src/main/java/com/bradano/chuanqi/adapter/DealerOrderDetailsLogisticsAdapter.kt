@@ -49,12 +49,12 @@ class DealerOrderDetailsLogisticsAdapter  constructor(  context: Context,  mData
         // distinguish them by the view passed in.
         tvOrderDetailsLogisticsDealer.setOnClickListener { view ->
             if (onItemClickListener != null) {
-                onItemClickListener.onItemChildClick(view, position)
+                onItemClickListener?.onItemChildClick(view, position)
             }
         }
         btnOrderDetailsLogisticsWhere.setOnClickListener { view ->
             if (onItemClickListener != null) {
-                onItemClickListener.onItemChildClick(view, position)
+                onItemClickListener?.onItemChildClick(view, position)
             }
         }
     }

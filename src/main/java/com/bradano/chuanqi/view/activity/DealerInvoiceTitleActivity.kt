@@ -54,11 +54,9 @@ class DealerInvoiceTitleActivity : ToolbarActivity(), HttpObserver, BaseRvAdapte
 
     private var isSelectAddress = true
 
-    override val layoutResource: Int
-        get() = R.layout.activity_invoice_title_dealer
+    override fun getLayoutResource(): Int = R.layout.activity_invoice_title_dealer
 
-    override val toolBarTitle: Int
-        get() = R.string.txt_invoice_title_
+    override fun getToolBarTitle(): Int = R.string.txt_invoice_title_
 
 
     override fun initParams(savedInstanceState: Bundle?) {

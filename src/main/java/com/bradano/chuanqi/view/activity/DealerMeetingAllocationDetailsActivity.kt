@@ -386,7 +386,7 @@ class DealerMeetingAllocationDetailsActivity : ToolbarActivity(), View.OnClickLi
                 .setOptionsSelectChangeListener(OnOptionsSelectChangeListener { options1, option2, options3 ->
 
                 }).build()
-        pvOptions!!.setPicker(options1Items)
+        pvOptions!!.setPicker(options1Items as List<Any>)
     }
 
     override fun onToolbarCreated() {

@@ -148,7 +148,7 @@ class DealerMeetingCodeManagementActivity : ToolbarActivity(), View.OnClickListe
     private fun loadData() {
         // The map holds only the filters that are set. copy, status and keywords are left out when
         // empty, while meeting_id is always sent, even when it is empty.
-        val map = TreeMap<String?, String?>()
+        val map = TreeMap<String, String>()
         if (!TextUtils.isEmpty(MyApplication.getUserId())) {
             map["user_id"] = MyApplication.getUserId()
         }
@@ -244,7 +244,7 @@ class DealerMeetingCodeManagementActivity : ToolbarActivity(), View.OnClickListe
     }
 
     private fun loadCopyData(code_id: String) {
-        val map = TreeMap<String?, String?>()
+        val map = TreeMap<String, String>()
         if (!TextUtils.isEmpty(MyApplication.getUserId())) {
             map["user_id"] = MyApplication.getUserId()
         }

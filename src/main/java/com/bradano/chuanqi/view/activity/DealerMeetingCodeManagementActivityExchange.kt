@@ -160,7 +160,7 @@ class DealerMeetingCodeManagementActivityExchange : ToolbarActivity(), View.OnCl
                 .build()
 
         // The picker shows options1Items, so initList must fill that list before this method runs.
-        pvOptions?.setPicker(options1Items)
+        pvOptions?.setPicker(options1Items as List<Any>)
 
 
     }

@@ -559,7 +559,7 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
             }
         }
 
-        pvOptions!!.setPicker(options1Items) // 一级选择器
+        pvOptions!!.setPicker(options1Items as List<Any>) // 一级选择器
         if (isVehicle == "start_vehicle") {
             // When start_vehicle is empty or matches no item, no row is preselected and the
             // earlier selection stays. The first match wins.

@@ -90,7 +90,7 @@ class InvoiceActivity : ToolbarActivity(), BaseRefreshListener, HttpObserver, Vi
         if (bundle != null) {
             if (!TextUtils.isEmpty(bundle!!.getString("title"))) {
                 val title = bundle!!.getString("title")!!
-                tvTitle = title
+                tvTitle.text = title
             }
         }
         tv_function.visibility = View.VISIBLE
@@ -99,7 +99,7 @@ class InvoiceActivity : ToolbarActivity(), BaseRefreshListener, HttpObserver, Vi
         tv_function.setTextColor(ContextCompat.getColor(this, R.color.black))
         // This overrides any "title" passed in the bundle just above, so the fixed string is
         // always what ends up shown.
-        tvTitle = getString(R.string.txt_mm_text_59)
+        tvTitle.text = getString(R.string.txt_mm_text_59)
         initList()
         getCourseList()
         getInvoiceList()

@@ -61,6 +61,7 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
     }
 
     override fun addProductCollect(user_id: String, goods_id: String) {
+        RxJavaUtils.subscribe(shopApiW.addProductCollect(user_id, goods_id), httpObserver, "/new_material/material_collect/addCollect")
     }
 
     override fun checkCounterfeiting(code: String) {
@@ -201,7 +202,7 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
     override fun refundDetails(user_id: String, back_id: String) {
     }
 
-    override fun addOrderEvaluate(map: Map<String, String>) {
+    override fun addOrderEvaluate(map: MutableMap<String, String>) {
     }
 
     override fun getMyCouponList(user_id: String, page: String, page_size: String, is_used: String) {

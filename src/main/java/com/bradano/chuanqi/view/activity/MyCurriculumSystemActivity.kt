@@ -94,7 +94,7 @@ class MyCurriculumSystemActivity : ToolbarActivity(), View.OnClickListener, Base
         val instanceW = RetrofitUtilsDealer.getLiveInstanceW()
         vCommonApi = instanceW!!.create(VCommonApi::class.java)
         itemPayIdListAdapter = MyCurriculumSystemListAdapter(this, topicList)
-        itemPayIdListAdapter.setQuestion_type("")
+        itemPayIdListAdapter.question_type = ""
         rv.adapter = itemPayIdListAdapter
         itemPayIdListAdapter.setOnItemClickListener(this)
         // The rank name comes from the "user" prefs under "rank_name_". When it is missing the

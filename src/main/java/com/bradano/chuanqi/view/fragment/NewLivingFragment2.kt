@@ -552,8 +552,8 @@ class NewLivingFragment2 : BaseLazyFragment(), View.OnClickListener,
                         var resultBean: SpectatorModeEntity = value as SpectatorModeEntity
                         // A non-empty room id is kept for the spectator entry and shows its frame.
                         // An empty one hides it.
-                        if (!TextUtils.isEmpty(resultBean.getData().getRoom_id())) {
-                            roomId = resultBean.getData().getRoom_id()
+                        if (!TextUtils.isEmpty(resultBean.data.room_id)) {
+                            roomId = resultBean.data.room_id
                             frame_live.setVisibility(View.VISIBLE)
                         } else {
                             frame_live.setVisibility(View.GONE)
@@ -683,7 +683,7 @@ class NewLivingFragment2 : BaseLazyFragment(), View.OnClickListener,
                 this,
                 title,
                 object : DialogEnsureUtiles.ValueListener<String> {
-                    override fun checkOk(value: String?): Boolean {
+                    override fun checkOk(value: String): Boolean {
                         // Returning false rejects an empty entry and shows a prompt.
                         if (value == null || value.isEmpty()) {
                             ToastUtils.showToast(activity, getString(R.string.txt_mm_text_28))

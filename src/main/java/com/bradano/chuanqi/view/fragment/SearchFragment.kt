@@ -490,7 +490,7 @@ class SearchFragment : BaseLazyFragment(), HttpObserver, BaseRefreshListener,
         val activity = lifecycleActivity ?: return
         DialogEnsureUtiles.showInputConfirm(activity,
             getString(R.string.txt_mm_text_111),object : DialogEnsureUtiles.ValueListener<String> {
-                override fun checkOk(value: String?): Boolean {
+                override fun checkOk(value: String): Boolean {
                     // Returning false keeps the dialog open until a non-empty password is entered.
                     if (value.isNullOrEmpty()) {
                         ToastUtils.showToast(activity ,getString(R.string.txt_mm_text_28))

@@ -4,6 +4,8 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,9 @@ final class CoursesRoutes {
         s.route("POST course/course/courseInfo", CoursesRoutes::courseInfo);
         s.route("POST course/course/getCourseInfoVideo", CoursesRoutes::courseVideos);
         s.route("POST course/course/myCourseRule", Generic.config("courseRule", ""));
+        s.route("POST course/course/createCoursePaper", CoursesRoutes::createPaper);
+        s.route("POST course/course/submitCoursePaper", CoursesRoutes::submitPaper);
+        s.route("POST course/course/viewCoursePaper", CoursesRoutes::viewPaper);
     }
 
     /** Top-level categories (parent_id 0), each with its children. */
@@ -73,6 +78,104 @@ final class CoursesRoutes {
         if (c == null) return Generic.missing(r);
         JsonObject data = new JsonObject();
         data.add("list", c.has("videos") ? c.get("videos") : new JsonArray());
+        return Reply.ok(data);
+    }
+
+    /** A new exam record for the course's paper: its questions without their answers. */
+    static Reply createPaper(Req r) {
+        JsonObject paper = r.store.find("course_papers", "course_id", r.p("course_id"));
+        if (paper == null) return Generic.missing(r);
+        JsonObject course = r.store.find("courses", "course_id", r.p("course_id"));
+        JsonObject rec = new JsonObject();
+        rec.addProperty("user_id", r.p("user_id"));
+        rec.addProperty("course_id", r.p("course_id"));
+        rec.addProperty("paper_id", Store.s(paper, "paper_id"));
+        r.store.insert("course_paper_records", rec);
+        JsonObject info = new JsonObject();
+        info.addProperty("paper_id", Store.s(paper, "paper_id"));
+        info.addProperty("record_id", Store.s(rec, "id"));
+        info.addProperty("course_title", course == null ? "" : Store.s(course, "title"));
+        JsonArray questions = new JsonArray();
+        for (JsonElement q : paper.getAsJsonArray("questions")) {
+            JsonObject o = Store.without(q.getAsJsonObject(), "answer", "score");
+            o.addProperty("record_question_id", Store.s(q.getAsJsonObject(), "question_id"));
+            questions.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("paper_info", info);
+        data.add("question_list", questions);
+        return Reply.ok(data);
+    }
+
+    static JsonObject record(Req r) {
+        return r.store.find("course_paper_records", "id", r.p("record_id"), "user_id", r.p("user_id"));
+    }
+
+    /** Scores the answers ([{record_question_id, answer}]) against the stored ones and keeps them with the record. */
+    static Reply submitPaper(Req r) {
+        JsonObject rec = record(r);
+        if (rec == null) return Generic.missing(r);
+        JsonObject paper = r.store.find("course_papers", "paper_id", Store.s(rec, "paper_id"));
+        JsonObject given = new JsonObject();
+        for (JsonElement a : JsonParser.parseString(r.p("answer")).getAsJsonArray()) {
+            given.addProperty(Store.s(a.getAsJsonObject(), "record_question_id"), Store.s(a.getAsJsonObject(), "answer"));
+        }
+        int right = 0;
+        long score = 0;
+        long total = 0;
+        JsonArray questions = paper.getAsJsonArray("questions");
+        for (JsonElement q : questions) {
+            JsonObject o = q.getAsJsonObject();
+            total += Store.num(o, "score");
+            if (Store.s(o, "answer").equals(Store.s(given, Store.s(o, "question_id")))) {
+                right++;
+                score += Store.num(o, "score");
+            }
+        }
+        rec.add("answers", given);
+        rec.addProperty("right_score", String.valueOf(score));
+        JsonObject course = r.store.find("courses", "course_id", Store.s(rec, "course_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("course_title", course == null ? "" : Store.s(course, "title"));
+        data.addProperty("paper_title", Store.s(paper, "title"));
+        data.addProperty("question_number", String.valueOf(questions.size()));
+        data.addProperty("right_number", String.valueOf(right));
+        data.addProperty("right_score", String.valueOf(score));
+        data.addProperty("passing_score", Store.s(paper, "passing_score"));
+        data.addProperty("total_score", String.valueOf(total));
+        return Reply.ok(r.t("提交成功", "Submitted"), data);
+    }
+
+    /** The submitted record: each option marked checked (the user's choice) and right (the stored answer). */
+    static Reply viewPaper(Req r) {
+        JsonObject rec = record(r);
+        if (rec == null || !rec.has("answers")) return Generic.missing(r);
+        JsonObject paper = r.store.find("course_papers", "paper_id", Store.s(rec, "paper_id"));
+        JsonObject course = r.store.find("courses", "course_id", Store.s(rec, "course_id"));
+        JsonObject info = new JsonObject();
+        info.addProperty("paper_id", Store.s(paper, "paper_id"));
+        info.addProperty("record_id", Store.s(rec, "id"));
+        info.addProperty("course_title", course == null ? "" : Store.s(course, "title"));
+        JsonArray questions = new JsonArray();
+        for (JsonElement q : paper.getAsJsonArray("questions")) {
+            JsonObject o = q.getAsJsonObject();
+            String mine = "," + Store.s(rec.getAsJsonObject("answers"), Store.s(o, "question_id")) + ",";
+            String right = "," + Store.s(o, "answer") + ",";
+            JsonArray options = new JsonArray();
+            for (JsonElement op : o.getAsJsonArray("options")) {
+                JsonObject x = op.getAsJsonObject().deepCopy();
+                String key = "," + Store.s(x, "option") + ",";
+                x.addProperty("is_checked", mine.contains(key) ? "1" : "0");
+                x.addProperty("is_right", right.contains(key) ? "1" : "0");
+                options.add(x);
+            }
+            JsonObject out = Store.without(o, "answer", "score", "options");
+            out.add("options", options);
+            questions.add(out);
+        }
+        JsonObject data = new JsonObject();
+        data.add("paper_info", info);
+        data.add("question_list", questions);
         return Reply.ok(data);
     }
 }

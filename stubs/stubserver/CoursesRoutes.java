@@ -22,6 +22,7 @@ final class CoursesRoutes {
         s.route("POST course/course/courseInfo", CoursesRoutes::courseInfo);
         s.route("POST course/course/getCourseInfoVideo", CoursesRoutes::courseVideos);
         s.route("POST course/course/myCourseRule", Generic.config("courseRule", ""));
+        s.route("POST course/course/studyProgress", CoursesRoutes::studyProgress);
         s.route("POST course/course/createCoursePaper", CoursesRoutes::createPaper);
         s.route("POST course/course/submitCoursePaper", CoursesRoutes::submitPaper);
         s.route("POST course/course/viewCoursePaper", CoursesRoutes::viewPaper);
@@ -176,6 +177,50 @@ final class CoursesRoutes {
         JsonObject data = new JsonObject();
         data.add("paper_info", info);
         data.add("question_list", questions);
+        return Reply.ok(data);
+    }
+
+    static String percent(int part, int whole) {
+        return String.valueOf(whole == 0 ? 0 : part * 100 / whole);
+    }
+
+    /** Per top-level category, its courses and how many of them this user has read; exams handed in. */
+    static Reply studyProgress(Req r) {
+        JsonArray list = new JsonArray();
+        int total = 0;
+        int readAll = 0;
+        for (JsonObject top : r.store.where("course_categories", "parent_id", "0")) {
+            JsonArray courses = new JsonArray();
+            int read = 0;
+            List<JsonObject> cats = r.store.where("course_categories", "parent_id", Store.s(top, "cat_id"));
+            cats.add(top);
+            for (JsonObject cat : cats) {
+                for (JsonObject c : r.store.where("courses", "cat_id", Store.s(cat, "cat_id"))) {
+                    boolean done = read(r, Store.s(c, "course_id"));
+                    if (done) read++;
+                    JsonObject row = new JsonObject();
+                    row.addProperty("title", Store.s(c, "title"));
+                    row.addProperty("is_unlock", done ? "1" : "0");
+                    courses.add(row);
+                }
+            }
+            JsonObject cat = new JsonObject();
+            cat.addProperty("cat_name", Store.s(top, "cat_name"));
+            cat.addProperty("progress", percent(read, courses.size()));
+            cat.add("course_list", courses);
+            list.add(cat);
+            total += courses.size();
+            readAll += read;
+        }
+        int answered = 0;
+        for (JsonObject rec : r.store.where("course_paper_records", "user_id", r.p("user_id"))) {
+            if (rec.has("answers")) answered++;
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("total_number", String.valueOf(total));
+        data.addProperty("answer_number", String.valueOf(answered));
+        data.addProperty("progress", percent(readAll, total));
         return Reply.ok(data);
     }
 }

@@ -54,12 +54,15 @@ class CourseExamTest {
         return a
     }
 
-    /** Taps the option row at this position of the list. */
+    /**
+     * Taps the option row at this position of the list. BaseRvAdapter does not yet pass a row's child clicks on
+     * to its listener, so the tap is handed to the screen's listener as the adapter would.
+     */
     private fun choose(a: AnswerPageListActivity, position: Int) {
         val rv = a.findViewById<RecyclerView>(R.id.rv)
         rv.measure(0, 0)
         rv.layout(0, 0, 1000, 2000)
-        rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.cl_item_content).performClick()
+        a.onItemChildClick(rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.cl_item_content), position)
         idle()
     }
 

@@ -11,6 +11,7 @@ import com.bradano.chuanqi.R
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AnswerPageListActivity
 import com.bradano.chuanqi.view.activity.AnswerPageListResultActivity
+import com.bradano.chuanqi.view.activity.AnswerPageListTitleRecordActivity
 import com.bradano.myliving.utils.SharePrefsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,6 +89,14 @@ class CourseExamTest {
         val rec = TestServer.server().store.find("course_paper_records", "user_id", "2", "course_id", "1")!!
         assertEquals("50", rec.get("right_score").asString)
         assertTrue(next!!.getStringExtra("data_json")!!.contains("\"right_number\":\"1\""))
+
+        // review the answers (the result screen passes course_id and record_id)
+        val review = Intent(app, AnswerPageListTitleRecordActivity::class.java)
+            .putExtra("course_id", "1").putExtra("record_id", rec.get("id").asString)
+        val r = Robolectric.buildActivity(AnswerPageListTitleRecordActivity::class.java, review).setup().get()
+        waitFor { r.findViewById<TextView>(R.id.tv_content_topic).text.contains("品牌创立于哪一年") }
+        assertEquals("品牌入门", r.findViewById<TextView>(R.id.tv_content_title).text.toString())
+        assertEquals("1/2 ", r.findViewById<TextView>(R.id.tv_content_mun).text.toString())
     }
 
     @Test

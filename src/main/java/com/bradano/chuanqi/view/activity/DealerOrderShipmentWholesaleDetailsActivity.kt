@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 // Shipment details screen of a wholesale dealer order.
-class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickListener {
+open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickListener {
 
     companion object {
         const val EVALUATE_PRODUCT_CODE = 2000
@@ -1359,7 +1359,7 @@ class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), BaseRvAda
         onDialogStart()
         // The cast assumes putAddConstantParams hands back a TreeMap. Any other map type throws
         // ClassCastException here, before the request is sent.
-        var m: TreeMap<String?, String?> = UrlConstant.putAddConstantParams(map) as TreeMap<String?, String?>
+        var m: TreeMap<String, String> = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
         // vCommonApi must already be set. A null api makes the call!! below throw after the
         // progress dialog has been shown.
         var call = vCommonApi?.sellSignContract2023(m)
@@ -1461,7 +1461,7 @@ class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), BaseRvAda
         // flag picks which branch runs. The screen that finally opens depends on the
         // is_system_contract field in the response, not on this flag.
         if (!TextUtils.isEmpty(is_system_contract) && is_system_contract=="1"){
-            var m: TreeMap<String?, String?> = UrlConstant.putAddConstantParams(map) as TreeMap<String?, String?>
+            var m: TreeMap<String, String> = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
             call = vCommonApi?.buySignContract(m)
             call!!.enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(
@@ -1542,7 +1542,7 @@ class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), BaseRvAda
                 }
             })
         }else{
-            var m: TreeMap<String?, String?> = UrlConstant.putAddConstantParams(map) as TreeMap<String?, String?>
+            var m: TreeMap<String, String> = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
             call = vCommonApi?.buySignContract(m)
             call!!.enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(

@@ -1,0 +1,108 @@
+// Routes of the "me" centre for the stub server (stand-in for the backend, see StubServer.java): the article
+// categories and lists the settings, help centre and brand screens open, and the user's collections.
+// The account routes (log-in, SMS, register, passwords, profile, close account) are in Routes.java / Account.java.
+// Tables (seed-me.json): article_categories {id, type_id, parent_id, name, name_en, thumbnail}; articles (cat_id);
+// goods_collects {id, user_id, goods_id} joined to goods; material_collects {id, user_id, material_id,
+// material_file_id, cat_id} joined to materials / material_files (a row without material_file_id collects the material).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Req;
+
+final class MeRoutes {
+    private MeRoutes() {
+    }
+
+    static void define(StubServer s) {
+        s.route("GET api/article/defaultCategory", MeRoutes::defaultCategory);
+        s.route("GET api/article/index", MeRoutes::articles);
+        s.route("GET shop_product/Shop/collectList", MeRoutes::goodsCollects);
+        s.route("GET new_material/material_collect/getMaterialCollect", r -> materialCollects(r, false));
+        s.route("GET new_material/material_collect/getMaterialFileCollect", r -> materialCollects(r, true));
+        s.route("GET new_material/material_collect/dropCollect", MeRoutes::dropCollect);
+    }
+
+    /** The categories of a type (type_id): data.id is the first one's id, data.data all of them. */
+    static Reply defaultCategory(Req r) {
+        List<JsonObject> cats = r.store.where("article_categories", "type_id", r.p("type_id"));
+        JsonObject d = new JsonObject();
+        d.addProperty("id", cats.isEmpty() ? "" : Store.s(cats.get(0), "id"));
+        d.add("data", Store.array(cats));
+        return Reply.ok(d);
+    }
+
+    /** Articles of a category (cat_id; has_child=1 adds its sub-categories) or by keywords; paged, with the sub-categories. */
+    static Reply articles(Req r) {
+        String cat = r.p("cat_id");
+        List<String> cats = new ArrayList<>();
+        cats.add(cat);
+        List<JsonObject> children = r.store.where("article_categories", "parent_id", cat);
+        if (r.p("has_child").equals("1")) for (JsonObject c : children) cats.add(Store.s(c, "id"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : r.store.table("articles")) {
+            if (!cat.isEmpty() && !cats.contains(Store.s(a, "cat_id"))) continue;
+            if (cat.isEmpty() && Store.s(a, "cat_id").isEmpty()) continue;
+            if (r.has("keywords") && !Store.s(a, "post_title").contains(r.p("keywords"))) continue;
+            rows.add(a);
+        }
+        Reply rep = Generic.listReply(rows, "page", r);
+        rep.data.getAsJsonObject().add("category", Store.array(children));
+        return rep;
+    }
+
+    /** The user's collected goods, each with rec_id and the goods' own fields. */
+    static Reply goodsCollects(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : r.store.where("goods_collects", "user_id", r.p("user_id"))) {
+            JsonObject g = r.store.find("goods", "goods_id", Store.s(c, "goods_id"));
+            if (g == null) g = r.store.find("goods", "id", Store.s(c, "goods_id"));
+            JsonObject row = g == null ? new JsonObject() : g.deepCopy();
+            for (Map.Entry<String, com.google.gson.JsonElement> e : c.entrySet()) if (!row.has(e.getKey())) row.add(e.getKey(), e.getValue());
+            row.addProperty("goods_id", Store.s(c, "goods_id"));
+            row.addProperty("rec_id", Store.s(c, "id"));
+            rows.add(row);
+        }
+        return Generic.listReply(rows, "page", r);
+    }
+
+    /** The user's collected materials (files=false) or material files (files=true) of a cat_id. */
+    static Reply materialCollects(Req r, boolean files) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : r.store.where("material_collects", "user_id", r.p("user_id"))) {
+            if (Store.s(c, "material_file_id").isEmpty() == files) continue;
+            if (r.has("cat_id") && !Store.s(c, "cat_id").equals(r.p("cat_id"))) continue;
+            JsonObject m = r.store.find("materials", "material_id", Store.s(c, "material_id"));
+            JsonObject row = m == null ? new JsonObject() : m.deepCopy();
+            if (files) {
+                JsonObject f = r.store.find("material_files", "material_file_id", Store.s(c, "material_file_id"));
+                if (f != null) for (Map.Entry<String, com.google.gson.JsonElement> e : f.entrySet()) row.add(e.getKey(), e.getValue());
+                if (m != null) row.add("material_info", m);
+            }
+            for (Map.Entry<String, com.google.gson.JsonElement> e : c.entrySet()) if (!row.has(e.getKey())) row.add(e.getKey(), e.getValue());
+            row.addProperty("collection_id", Store.s(c, "id"));
+            row.addProperty("is_collect", "1");
+            if (!row.has("files")) row.add("files", new JsonArray());
+            rows.add(row);
+        }
+        return Generic.listReply(rows, "page", r);
+    }
+
+    /** GET dropCollect: the user's collection collection_id (goods first, then materials) is removed. */
+    static Reply dropCollect(Req r) {
+        for (String table : new String[]{"goods_collects", "material_collects"}) {
+            JsonObject c = r.store.find(table, "id", r.p("collection_id"), "user_id", r.p("user_id"));
+            if (c != null) {
+                r.store.table(table).remove(c);
+                return Reply.ok(r.t("取消收藏成功", "Removed from collection"), new JsonObject());
+            }
+        }
+        return Generic.missing(r);
+    }
+}

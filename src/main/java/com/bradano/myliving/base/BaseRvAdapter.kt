@@ -11,12 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bradano.myliving.utils.GlideUtils
 
-abstract class BaseRvAdapter<T>(protected val context: Context, protected var dataList: MutableList<T>) : RecyclerView.Adapter<BaseRvAdapter.ViewHolder>() {
+abstract class BaseRvAdapter<T>(protected val context: Context, dataList: List<T>) : RecyclerView.Adapter<BaseRvAdapter.ViewHolder>() {
+    protected var dataList: MutableList<T> = dataList as MutableList<T>
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(context)
-        val view = inflater.inflate(layoutId, parent, false)
+        val view = inflater.inflate(getLayoutId(), parent, false)
         return ViewHolder(view)
     }
 
@@ -56,31 +57,39 @@ abstract class BaseRvAdapter<T>(protected val context: Context, protected var da
 
         /**
          * Lookups are cached per holder. A missing id is not cached, so it is searched again on
-         * every call and returns null. The type parameter T is not used.
+         * every call and returns null; the view is returned as the type the caller names.
          */
-        fun <T> getView(id: Int): View? {
+        fun <T : View> getView(id: Int): T {
             var view: View? = views[id]
             if (view == null) {
                 view = itemView.findViewById(id)
                 if (view != null)
                     views.put(id, view)
             }
-            return view
+            return view as T
         }
+
+        /** The same lookup for callers that name no type: the plain View. */
+        @JvmName("getPlainView")
+        fun getView(id: Int): View = getView<View>(id)
     }
 
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
 
-    abstract fun convert(holder: ViewHolder, data: T?, position: Int)
+    abstract fun convert(holder: ViewHolder, data: T, position: Int)
 
 
     /**
      * 设置item的点击事件
      */
-    var onItemClickListener: OnItemClickListener? =
-        null
+    @set:JvmName("assignOnItemClickListener")
+    var onItemClickListener: OnItemClickListener = NO_CLICK
+
+    fun setOnItemClickListener(listener: OnItemClickListener?) {
+        onItemClickListener = listener ?: NO_CLICK
+    }
 
     /**
      * 点击事件
@@ -121,5 +130,13 @@ abstract class BaseRvAdapter<T>(protected val context: Context, protected var da
         dataList = datas as MutableList<T>;
 
 
+    }
+
+    companion object {
+        /** Stands for "no listener set": clicks do nothing. */
+        private val NO_CLICK = object : OnItemClickListener {
+            override fun onItemChildClick(childView: View, position: Int) {}
+            override fun onItemClick(itemView: View, position: Int) {}
+        }
     }
 }

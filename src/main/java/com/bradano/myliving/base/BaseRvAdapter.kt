@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bradano.myliving.utils.GlideUtils
 
 abstract class BaseRvAdapter<T>(protected val context: Context, dataList: List<T>) : RecyclerView.Adapter<BaseRvAdapter.ViewHolder>() {
+    // 40 adapters hand in a read-only List; the lists they pass are mutable underneath
     protected var dataList: MutableList<T> = dataList as MutableList<T>
 
 

@@ -14,7 +14,7 @@ import com.bradano.myliving.utils.SharePrefsUtils
 /**
  * 品牌馆适配器
  */
-class BrandIntroduceAdapter(context: Context, mDatas: MutableList<MyArticleList>) : BaseRvAdapter<MyArticleList>(context, mDatas) {
+class BrandIntroduceAdapter(context: Context, mDatas: List<MyArticleList>) : BaseRvAdapter<MyArticleList>(context, mDatas) {
 
     /**
      * Binds brand articles: a thumbnail and a title chosen by the saved language.
@@ -33,7 +33,7 @@ class BrandIntroduceAdapter(context: Context, mDatas: MutableList<MyArticleList>
 
         }
         try {
-            holder.setImageRes(image_url, R.id.iv_image)
+            holder.setImageRes(image_url!!, R.id.iv_image)
         } catch (e: Exception) {
 
         }

@@ -17,9 +17,9 @@ class MyCommentAdapter(context: Context, mDatas: List<XMyCommentList>) : BaseRvA
 
         val starBar = holder.getView<View>(R.id.star_bar_evalute) as StarBar
         // Stars are display-only here.
-        starBar.setTouch(false)
+        starBar.isTouch = false
         // comment_rank is parsed to a Float for the star count.
-        starBar.setStarMark(data.comment_rank.toFloat())
+        starBar.starMark = data.comment_rank.toFloat()
 
         holder.setText(R.id.tv_comment_time,data.add_time)
         holder.setText(R.id.tv_comment_content,data.content)

@@ -24,16 +24,16 @@ class BrandIntroducePopupWindow(context:Context, val mDatas:List<MyArticleList>)
                 // Product introduction opens Sub1, brand culture opens Sub0, and any other or
                 // empty title opens the article details.
                 if(mDatas.get(position).post_title == context.getString(R.string.txt_product_introduction)) {
-                    getContext().startActivity(Intent(getContext(), BrandIntroduceSub1Activity::class.java).putExtra("cat_id", mDatas.get(position).id).putExtra("title", mDatas.get(position).post_title))
+                    context.startActivity(Intent(context, BrandIntroduceSub1Activity::class.java).putExtra("cat_id", mDatas.get(position).id).putExtra("title", mDatas.get(position).post_title))
                 } else if(mDatas.get(position).post_title == context.getString(R.string.txt_brand_culture)) {
-                    getContext().startActivity(Intent(getContext(), BrandIntroduceSub0Activity::class.java).putExtra("cat_id", mDatas.get(position).id).putExtra("title", mDatas.get(position).post_title))
+                    context.startActivity(Intent(context, BrandIntroduceSub0Activity::class.java).putExtra("cat_id", mDatas.get(position).id).putExtra("title", mDatas.get(position).post_title))
                 } else {
                     // The extra keys are spelled "artile_id" and "artile_no", and the receiving
                     // screen must read exactly these names.
-                    getContext().startActivity(Intent(getContext(), ArticleDetailsActivity::class.java).putExtra("artile_id", mDatas.get(position).id).putExtra("artile_no", "1"))
+                    context.startActivity(Intent(context, ArticleDetailsActivity::class.java).putExtra("artile_id", mDatas.get(position).id).putExtra("artile_no", "1"))
                 }
             } else {
-                getContext().startActivity(Intent(getContext(), ArticleDetailsActivity::class.java).putExtra("artile_id", mDatas.get(position).id).putExtra("artile_no", "1"))
+                context.startActivity(Intent(context, ArticleDetailsActivity::class.java).putExtra("artile_id", mDatas.get(position).id).putExtra("artile_no", "1"))
             }
         } catch (e: Exception) {
         }
@@ -60,7 +60,7 @@ class BrandIntroducePopupWindow(context:Context, val mDatas:List<MyArticleList>)
     private fun initList(){
         introduceAdapter=BrandIntroduceAdapter(context,mDatas)
         introduceAdapter.setOnItemClickListener(this)
-        getView().findViewById<RecyclerView>(R.id.listIntroduce).adapter=introduceAdapter
+        view.findViewById<RecyclerView>(R.id.listIntroduce).adapter=introduceAdapter
     }
 
 }

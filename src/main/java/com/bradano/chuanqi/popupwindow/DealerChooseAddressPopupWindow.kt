@@ -179,24 +179,24 @@ class DealerChooseAddressPopupWindow(context: Context, val mDatas: List<ChooseAd
         // Every level swaps its adapter into the same listAddress view, so only one level is
         // visible at a time.
         chooseCountryAddressAdapter = DealerChooseCountryAddressAdapter(context!!, mDatas)
-        chooseCountryAddressAdapter.setMListener(this)
+        chooseCountryAddressAdapter.mListener = this
         view.findViewById<RecyclerView>(R.id.listAddress).adapter = chooseCountryAddressAdapter
     }
     private fun initProvinceList(mDatas: MutableList<ChooseAddressBean.DataBean.ProvinceBean>) {
         chooseProvinceAddressAdapter = DealerChooseProvinceAddressAdapter(context!!, mDatas)
-        chooseProvinceAddressAdapter.setMListener(this)
+        chooseProvinceAddressAdapter.mListener = this
         view.findViewById<RecyclerView>(R.id.listAddress).adapter = chooseProvinceAddressAdapter
     }
 
     private fun initCityList(mDatas: MutableList<ChooseAddressBean.DataBean.ProvinceBean.CityBean>) {
         chooseCityAddressAdapter = DealerChooseCityAddressAdapter(context!!, mDatas)
-        chooseCityAddressAdapter.setMListener(this)
+        chooseCityAddressAdapter.mListener = this
         view.findViewById<RecyclerView>(R.id.listAddress).adapter = chooseCityAddressAdapter
     }
 
     private fun initDistrictList(mDatas: MutableList<ChooseAddressBean.DataBean.ProvinceBean.CityBean.DistrictBean>) {
         chooseDistrictAdapter = DealerChooseDistrictAddressAdapter(context!!, mDatas)
-        chooseDistrictAdapter.setMListener(this)
+        chooseDistrictAdapter.mListener = this
         view.findViewById<RecyclerView>(R.id.listAddress).adapter = chooseDistrictAdapter
     }
     override fun setLayoutId(): Int {

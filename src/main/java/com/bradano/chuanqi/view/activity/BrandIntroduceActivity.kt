@@ -85,7 +85,7 @@ class BrandIntroduceActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickListe
                 brandPopupWindow?.setHeight(ScreenUtils.getStatusHeight(this))
                 brandPopupWindow?.setWidth(ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 100f))
             }
-            brandPopupWindow!!.showAtLocation(findViewById(R.id.rl_container), Gravity.RIGHT, 0, 0)
+            brandPopupWindow!!.showAtLocation(findViewById<View>(R.id.rl_container), Gravity.RIGHT, 0, 0)
         }
     }
 
@@ -109,7 +109,7 @@ class BrandIntroduceActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickListe
                 if (null != brandPopupWindow) {
                     // The popup's own adapter is refreshed too, so an open side panel shows the
                     // same rows as the bottom list.
-                    brandPopupWindow!!.getIntroduceAdapter().updatalist(bottomItemList)
+                    brandPopupWindow!!.introduceAdapter.updatalist(bottomItemList)
                 }
             } else if (value.tag == "/api/article/defaultCategory") {
                 val entity = value as SettingArticleIdEntity
@@ -125,7 +125,7 @@ class BrandIntroduceActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickListe
                 }
                 brandBottomAdapter.updatalist(bottomItemList)
                 if (null != brandPopupWindow) {
-                    brandPopupWindow!!.getIntroduceAdapter().updatalist(bottomItemList)
+                    brandPopupWindow!!.introduceAdapter.updatalist(bottomItemList)
                 }
 
                 // Load the articles of category 4 once the default categories are in

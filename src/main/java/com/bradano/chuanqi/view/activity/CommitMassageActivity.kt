@@ -41,15 +41,14 @@ class CommitMassageActivity : ToolbarActivity(), HttpObserver,
     private var shopPresenter: ShopPresenter? = null
     private var vCommonApi: VCommonApi? = null
     private var type_id: String = ""
-    private var clist: MutableList<GetCommonContentBean.DataBean.MessageTypeBean>? = ArrayList()
+    private var clist: MutableList<GetCommonContentBean.DataBean.MessageTypeBean> = ArrayList()
 
-    override fun setMsg(isMsg: Boolean) {
-        super.setMsg(isMsg)
-    }
 
-    override fun getMsg(): Boolean {
-        return super.getMsg()
-    }
+    override var msg: Boolean
+        get() = super.msg
+        set(isMsg) {
+            super.msg = isMsg
+        }
 
     override fun onSubscribe(d: Disposable) {
         super.onSubscribe(d)

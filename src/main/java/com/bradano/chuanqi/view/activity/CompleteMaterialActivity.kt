@@ -516,7 +516,7 @@ class CompleteMaterialActivity :
                         this,
                         addressDatas!!
                     )
-                    chooseAddressPopupWindow!!.mListener = this
+                    chooseAddressPopupWindow!!.setMListener(this)
                 }
                 chooseAddressPopupWindow!!.showAtLocation(tv_choose_address, Gravity.BOTTOM, 0, 0)
             } else {

@@ -1133,10 +1133,10 @@ class CompleteMaterialActivity2 : ToolbarActivity(), HttpObserver, DealerChooseA
             if (addressDatas != null) {
                 if (chooseAddressPopupWindow == null) {
                     chooseAddressPopupWindow = DealerChooseAddressPopupWindow(this, addressDatas!!)
-                    chooseAddressPopupWindow!!.mListener = this
+                    chooseAddressPopupWindow!!.setMListener(this)
                 }
                 chooseAddressPopupWindow!!.showAtLocation(
-                    findViewById(R.id.tv_submit),
+                    findViewById<View>(R.id.tv_submit),
                     Gravity.BOTTOM,
                     0,
                     0

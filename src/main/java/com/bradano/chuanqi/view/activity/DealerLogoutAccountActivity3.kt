@@ -70,7 +70,7 @@ class DealerLogoutAccountActivity3 : ToolbarActivity() {
     private fun getCloseReasonApply(data: String) {
         onDialogStart()
         // TreeMap keeps the parameters sorted by key, so they are always sent in the same order.
-        val map: MutableMap<String, String?> = TreeMap()
+        val map: MutableMap<String, String> = TreeMap()
         map["user_id"] = MyApplication.getUserId()
         map["is_set"] = "1"
         map["reason"] = data

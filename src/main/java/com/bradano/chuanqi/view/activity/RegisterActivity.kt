@@ -2,6 +2,7 @@ package com.bradano.chuanqi.view.activity
 
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.provider.Settings
 import android.text.TextUtils
 import android.view.View
 
@@ -187,4 +188,7 @@ class RegisterActivity : ToolbarActivity(), HttpObserver {
         // Cancelled so no later tick touches the views of a destroyed activity.
         mTimer.cancel()
     }
+
+    /** The device id sent as device_token on register. */
+    private fun getAndroidId(): String = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 }

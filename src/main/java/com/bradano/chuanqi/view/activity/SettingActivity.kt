@@ -56,9 +56,11 @@ import java.util.Calendar
  * 设置
  */
 class SettingActivity : ToolbarActivity(), HttpObserver , ShareBoardDialog.OnClickShareItemListener{
-    override fun getMsg(): Boolean {
-        return super<HttpObserver>.getMsg()
-    }
+    override var msg: Boolean
+        get() = super<HttpObserver>.msg
+        set(z) {
+            super<HttpObserver>.msg = z
+        }
 
     override fun onComplete() {
         super<HttpObserver>.onComplete()
@@ -76,9 +78,6 @@ class SettingActivity : ToolbarActivity(), HttpObserver , ShareBoardDialog.OnCli
         super<HttpObserver>.onSubscribe(d)
     }
 
-    override fun setMsg(z: Boolean) {
-        super<HttpObserver>.setMsg(z)
-    }
 
     private var typeId = 0
     private var CacheSize = ""
@@ -526,7 +525,7 @@ class SettingActivity : ToolbarActivity(), HttpObserver , ShareBoardDialog.OnCli
                 // creation.
                 if (shareBoardDialog == null) {
                     shareBoardDialog = ShareBoardDialog(this)
-                    shareBoardDialog!!.setMListener(this)
+                    shareBoardDialog!!.mListener = this
                 }
                 shareBoardDialog!!.showDialog()
             }
@@ -546,8 +545,8 @@ class SettingActivity : ToolbarActivity(), HttpObserver , ShareBoardDialog.OnCli
                         MyApplication.token = value.token!!
                         SharePrefsUtils.put(this, "user", "token", value.token!!)
                     }
-                    if (!TextUtils.isEmpty(value.info[0].is_host()) ) {
-                        SharePrefsUtils.put(this, "user", "is_host", value.info[0].is_host()!!)
+                    if (!TextUtils.isEmpty(value.info[0].is_host) ) {
+                        SharePrefsUtils.put(this, "user", "is_host", value.info[0].is_host!!)
                     }
                     if (!TextUtils.isEmpty(value.info[0].avatar)) {
                         SharePrefsUtils.put(this, "user", "avatar", value.info[0].avatar!!)

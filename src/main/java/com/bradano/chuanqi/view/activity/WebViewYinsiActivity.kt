@@ -61,11 +61,9 @@ class WebViewYinsiActivity() : ToolbarActivity(), HttpObserver {
     //协议列表
     private var FilesBeanLists: MutableList<DefaultArticleBean.DataBean.FilesBean> = mutableListOf()
 
-    override val layoutResource: Int
-        get() = R.layout.activity_default_webview
+    override fun getLayoutResource(): Int = R.layout.activity_default_webview
 
-    override val toolBarTitle: Int
-        get() = R.string.txt_space
+    override fun getToolBarTitle(): Int = R.string.txt_space
 
     override fun onBackPressed() {
         // Leaving from LoginActivity2 clears the user id and switches to tourist mode, both in
@@ -293,7 +291,7 @@ class WebViewYinsiActivity() : ToolbarActivity(), HttpObserver {
                     }
                     // The url is handed to the adapter after every response. It stays empty unless
                     // the intent carried a non-empty "url" extra.
-                    webViewDefaultAdapter.setUrl(url)
+                    webViewDefaultAdapter.url = url
                 } catch (e: Exception) {
                 }
             }

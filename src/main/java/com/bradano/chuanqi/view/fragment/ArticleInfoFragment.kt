@@ -99,6 +99,9 @@ class ArticleInfoFragment : BaseLazyFragment(),BaseRefreshListener, BaseRvAdapte
 
     }
 
+    override fun initView(view: View) {
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_reflesh_list
     }

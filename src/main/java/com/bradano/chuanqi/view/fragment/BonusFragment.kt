@@ -51,7 +51,7 @@ class BonusFragment : BaseLazyFragment() , HttpObserver, BaseRefreshListener{
     }
 
     override fun onFragmentFirstVisible() {
-        view.findViewById<PullToRefreshLayout>(R.id.pull_layout).setRefreshListener(this)
+        requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).setRefreshListener(this)
         shopPresenter = ShopPresenter(this)
         // Falls back to "0" when the argument was never set, so fragments built without
         // getInstance still request a type.
@@ -61,7 +61,7 @@ class BonusFragment : BaseLazyFragment() , HttpObserver, BaseRefreshListener{
     }
     private fun initList(){
         bonusAdapter = MyBonusAdapter(context!!,bouns)
-        view.findViewById<RecyclerView>(R.id.list).run {
+        requireView().findViewById<RecyclerView>(R.id.list).run {
             layoutManager = LinearLayoutManager(context)
             adapter = bonusAdapter
         }
@@ -70,9 +70,9 @@ class BonusFragment : BaseLazyFragment() , HttpObserver, BaseRefreshListener{
         // An empty user id or "0" counts as not logged in: no request is sent, but the refresh and
         // load-more spinners are still closed so they do not spin forever.
         if (TextUtils.isEmpty(MyApplication.userId) || MyApplication.userId == "0") {
-            if (view.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
-                view.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
-                view.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+            if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
+                requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+                requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
             }
             return
         }
@@ -85,9 +85,9 @@ class BonusFragment : BaseLazyFragment() , HttpObserver, BaseRefreshListener{
         if (value!!.code == 200){
         }
         // The spinners are closed on every response, whatever its code.
-        if (view.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
-            view.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
-            view.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
         }
         onDialogEnd()
     }

@@ -43,19 +43,19 @@ class CollecLiveFragment : BaseLazyFragment(),  BaseRefreshListener {
      * Each visibility change shows the empty-state layout; no data is ever loaded into this list.
      */
     override fun onFragmentVisibleChange(isVisible: Boolean) {
-        if (view.findViewById<ConstraintLayout>(R.id.nothing_layout) != null){
-            view.findViewById<ConstraintLayout>(R.id.nothing_layout).visibility = View.VISIBLE
+        if (requireView().findViewById<ConstraintLayout>(R.id.nothing_layout) != null){
+            requireView().findViewById<ConstraintLayout>(R.id.nothing_layout).visibility = View.VISIBLE
         }
     }
 
     override fun onFragmentFirstVisible() {
-        view.findViewById<PullToRefreshLayout>(R.id.pull_layout).setRefreshListener(this)
+        requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).setRefreshListener(this)
         initList()
     }
 
     private fun initList(){
         collectLiveAdapter = CollectLiveAdapter(context!!,lives)
-        view.findViewById<RecyclerView>(R.id.list).run {
+        requireView().findViewById<RecyclerView>(R.id.list).run {
             adapter = collectLiveAdapter
             layoutManager = LinearLayoutManager(context)
         }
@@ -65,9 +65,9 @@ class CollecLiveFragment : BaseLazyFragment(),  BaseRefreshListener {
      * Nothing is fetched; both spinners are closed at once so the pull gesture ends cleanly.
      */
     override fun loadMore() {
-        if (view.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
-            view.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
-            view.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
         }
     }
 
@@ -75,9 +75,9 @@ class CollecLiveFragment : BaseLazyFragment(),  BaseRefreshListener {
      * Same as loadMore: only closes the spinners.
      */
     override fun refresh() {
-        if (view.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
-            view.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
-            view.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
         }
     }
 }

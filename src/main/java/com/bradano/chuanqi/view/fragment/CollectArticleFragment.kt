@@ -65,7 +65,7 @@ class CollectArticleFragment : BaseLazyFragment() , BaseRefreshListener, BaseRvA
     }
 
     override fun onFragmentFirstVisible() {
-        view.findViewById<PullToRefreshLayout>(R.id.pull_layout).setRefreshListener(this)
+        requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).setRefreshListener(this)
         // Fetched once here because the fragment needs a context, which exists only after it is
         // attached.
         clipboardManager = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -79,9 +79,9 @@ class CollectArticleFragment : BaseLazyFragment() , BaseRefreshListener, BaseRvA
         // Without a user id no request is made, but both spinners are closed so the pull gesture
         // ends.
         if (TextUtils.isEmpty(MyApplication.userId)){
-            if (view.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
-                view.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
-                view.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+            if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
+                requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+                requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
             }
             return
         }
@@ -94,7 +94,7 @@ class CollectArticleFragment : BaseLazyFragment() , BaseRefreshListener, BaseRvA
     private fun initList(){
         articleAdapter = ArticleLibraryAdapter(requireContext(),articles)
         articleAdapter.setOnItemClickListener(this)
-        view.findViewById<RecyclerView>(R.id.list).run {
+        requireView().findViewById<RecyclerView>(R.id.list).run {
             adapter = articleAdapter
             layoutManager = LinearLayoutManager(context)
         }
@@ -165,7 +165,7 @@ class CollectArticleFragment : BaseLazyFragment() , BaseRefreshListener, BaseRvA
                         }
                         // The empty-state layout is shown only when no rows are left after the
                         // merge.
-                        view.findViewById<ConstraintLayout>(R.id.nothing_layout).visibility = if (articles!!.isEmpty())View.VISIBLE else View.GONE
+                        requireView().findViewById<ConstraintLayout>(R.id.nothing_layout).visibility = if (articles!!.isEmpty())View.VISIBLE else View.GONE
                         // A short page after the first one means no more data, for example 7 rows
                         // when 10 were asked for on page 3.
                         if (entity.data.list.size < pageSize && page > 1) {
@@ -183,9 +183,9 @@ class CollectArticleFragment : BaseLazyFragment() , BaseRefreshListener, BaseRvA
             }
         }
         // The spinners are closed on every response so both gestures end.
-        if (view.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
-            view.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
-            view.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
         }
         onDialogEnd()
     }

@@ -61,9 +61,11 @@ class CollectProductFragment : BaseLazyFragment(), HttpObserver, BaseRvAdapter.O
     private lateinit var productAdapter: CollectProductAdapter
     private val products: MutableList<MyCollectList> = mutableListOf()
 
-    override fun getMsg(): Boolean {
-        return super.getMsg()
-    }
+    override var msg: Boolean
+        get() = super.msg
+        set(msg) {
+            super.msg = msg
+        }
 
     override fun onComplete() {
         super.onComplete()
@@ -81,9 +83,6 @@ class CollectProductFragment : BaseLazyFragment(), HttpObserver, BaseRvAdapter.O
         super.onSubscribe(d)
     }
 
-    override fun setMsg(msg: Boolean) {
-        super.setMsg(msg)
-    }
 
     private fun initList() {
         productAdapter = CollectProductAdapter(context!!, products).apply {

@@ -60,9 +60,11 @@ class CollectVideoFragment : BaseLazyFragment(), BaseRefreshListener,
     private lateinit var videoAdapter: VideoListAdapter
     private val videos: MutableList<MaterialFile> = mutableListOf()
 
-    override fun getMsg(): Boolean {
-        return super.getMsg()
-    }
+    override var msg: Boolean
+        get() = super.msg
+        set(msg) {
+            super.msg = msg
+        }
 
     override fun onComplete() {
         super.onComplete()
@@ -80,9 +82,6 @@ class CollectVideoFragment : BaseLazyFragment(), BaseRefreshListener,
         super.onSubscribe(d)
     }
 
-    override fun setMsg(msg: Boolean) {
-        super.setMsg(msg)
-    }
 
     private var page = 1 // 默认第一页开始
     private var pageSize = 10 // 默认每页10条

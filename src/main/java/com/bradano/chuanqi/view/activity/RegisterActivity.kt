@@ -2,7 +2,6 @@ package com.bradano.chuanqi.view.activity
 
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.provider.Settings
 import android.text.TextUtils
 import android.view.View
 
@@ -108,7 +107,7 @@ class RegisterActivity : ToolbarActivity(), HttpObserver {
             edit_phone.text.toString(), edit_area_code.text.toString()
             , edit_verification_code.text.toString()
             , edit_password.text.toString(), edit_confirm_password.text.toString()
-            , "android", getAndroidId()
+            , "android", androidId
         )
 
     }
@@ -188,7 +187,4 @@ class RegisterActivity : ToolbarActivity(), HttpObserver {
         // Cancelled so no later tick touches the views of a destroyed activity.
         mTimer.cancel()
     }
-
-    /** The device id sent as device_token on register. */
-    private fun getAndroidId(): String = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 }

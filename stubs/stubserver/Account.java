@@ -97,9 +97,11 @@ public final class Account {
         return Reply.ok(Generic.obj("verify_code", verify));
     }
 
-    /** user/check_varcode_public. */
+    /** user/check_varcode_public: checks the code without using it up; the reset or bind that follows sends it again. */
     public static Reply checkCode(Req r) {
-        return check(r, r.p("mobile_num"), r.p("varcode")) == null ? wrongCode(r) : Reply.ok(new JsonObject());
+        List<JsonObject> rows = r.store.where("sms_codes", "mobile", r.p("mobile_num"), "used", "0");
+        boolean ok = r.has("varcode") && !rows.isEmpty() && Store.s(rows.get(rows.size() - 1), "code").equals(r.p("varcode"));
+        return ok ? Reply.ok(new JsonObject()) : wrongCode(r);
     }
 
     // ---- dealer log-in, register, password ----
@@ -239,13 +241,14 @@ public final class Account {
         return Reply.ok(r.t("密码修改成功", "Password changed"), new JsonObject());
     }
 
-    /** user/BindingMobile: the old number's code (when sent) and the new number's code. */
+    /** user/BindingMobile: the old number (when sent) must be the user's; varcode is the code sent to the new number. */
     public static Reply bindMobile(Req r) {
         JsonObject u = byToken(r);
         if (u == null) u = user(r);
         if (u == null) return noUser(r);
-        if (r.has("old_mobile_num") && (!Store.s(u, "mobile").equals(r.p("old_mobile_num"))
-                || check(r, r.p("old_mobile_num"), r.p("old_mobile_code")) == null)) return wrongCode(r);
+        if (r.has("old_mobile_num") && !Store.s(u, "mobile").equals(r.p("old_mobile_num"))) {
+            return bad(r, "原手机号不正确", "The old number is not this account's");
+        }
         String mobile = r.p("mobile_num");
         JsonObject other = r.store.find("users", "mobile", mobile);
         if (other != null && other != u) return bad(r, "该手机号已注册", "This number is already registered");

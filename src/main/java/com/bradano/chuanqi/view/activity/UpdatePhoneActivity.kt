@@ -40,6 +40,7 @@ class UpdatePhoneActivity : ToolbarActivity(), HttpObserver {
         // Only the code button gets a listener here; tv_update_phone is compared in onClick but is
         // not registered in this method.
         tv_get_code.setOnClickListener(this)
+        tv_update_phone.setOnClickListener(this)
     }
 
     private fun updatePhone() {

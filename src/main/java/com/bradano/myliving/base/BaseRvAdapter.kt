@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bradano.myliving.utils.GlideUtils
 
-abstract class BaseRvAdapter<T>(protected val context: Context, dataList: List<T>) : RecyclerView.Adapter<BaseRvAdapter.ViewHolder>() {
+abstract class BaseRvAdapter<T>(@get:JvmName("context") protected val context: Context, dataList: List<T>) : RecyclerView.Adapter<BaseRvAdapter.ViewHolder>() {
     // 40 adapters hand in a read-only List; the lists they pass are mutable underneath
     protected var dataList: MutableList<T> = dataList as MutableList<T>
 
@@ -56,23 +56,23 @@ abstract class BaseRvAdapter<T>(protected val context: Context, dataList: List<T
             GlideUtils.loadImageView(itemView.context, url, getView<View>(id) as ImageView)
         }
 
+        /** The view as the type the caller names: holder.getView<TextView>(id). */
+        @JvmName("getTypedView")
+        fun <T : View> getView(id: Int): T = (getView(id) as View) as T
+
         /**
          * Lookups are cached per holder. A missing id is not cached, so it is searched again on
-         * every call and returns null; the view is returned as the type the caller names.
+         * every call.
          */
-        fun <T : View> getView(id: Int): T {
+        fun getView(id: Int): View {
             var view: View? = views[id]
             if (view == null) {
                 view = itemView.findViewById(id)
                 if (view != null)
                     views.put(id, view)
             }
-            return view as T
+            return view!!
         }
-
-        /** The same lookup for callers that name no type: the plain View. */
-        @JvmName("getPlainView")
-        fun getView(id: Int): View = getView<View>(id)
     }
 
 
@@ -85,27 +85,20 @@ abstract class BaseRvAdapter<T>(protected val context: Context, dataList: List<T
     /**
      * 设置item的点击事件
      */
-    @set:JvmName("assignOnItemClickListener")
-    var onItemClickListener: OnItemClickListener = NO_CLICK
+    @set:JvmName("onItemClickListener")
+    var onItemClickListener: OnItemClickListener? =
+        null
 
     fun setOnItemClickListener(listener: OnItemClickListener?) {
-        onItemClickListener = listener ?: NO_CLICK
+        onItemClickListener = listener
     }
+
+    fun getContext(): Context = context
 
     /**
      * 点击事件
      */
-    interface OnItemClickListener {
-        /**
-         * 子view的点击事件
-         */
-        fun onItemChildClick(childView: View, position: Int)
-
-        /**
-         * 小item的点击事件
-         */
-        fun onItemClick(itemView: View, position: Int)
-    }
+    interface OnItemClickListener : OnItemClickCallbacks
 
 
     fun updatalist(datas: List<T>) {
@@ -131,13 +124,5 @@ abstract class BaseRvAdapter<T>(protected val context: Context, dataList: List<T
         dataList = datas as MutableList<T>;
 
 
-    }
-
-    companion object {
-        /** Stands for "no listener set": clicks do nothing. */
-        private val NO_CLICK = object : OnItemClickListener {
-            override fun onItemChildClick(childView: View, position: Int) {}
-            override fun onItemClick(itemView: View, position: Int) {}
-        }
     }
 }

@@ -17,14 +17,14 @@ class CollectLiveAdapter(context: Context,mDatas: MutableList<String>)
             val smCollageProductSwipeMenuLayout = holder.getView(R.id.swipeMenu) as SwipeMenuLayout
             holder.itemView.setOnClickListener {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(it,position)
+                    onItemClickListener!!.onItemClick(it,position)
                 }
             }
             val tvDelete = holder.getView(R.id.tv_delete_product)
             // The listener hears about the delete tap first. The swipe menu closes afterwards.
             tvDelete.setOnClickListener{
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemChildClick(it,position)
+                    onItemClickListener!!.onItemChildClick(it,position)
                 }
                 smCollageProductSwipeMenuLayout.smoothClose()
             }

@@ -37,7 +37,7 @@ class CollectProductAdapter(context: Context,mDatas: MutableList<MyCollectList>)
 
         holder.itemView.setOnClickListener {
             if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(it,position)
+                    onItemClickListener!!.onItemClick(it,position)
                 }
         }
 
@@ -45,7 +45,7 @@ class CollectProductAdapter(context: Context,mDatas: MutableList<MyCollectList>)
         // The listener is told first, then the swipe menu closes.
         tvDelete.setOnClickListener{
             if (onItemClickListener != null) {
-                onItemClickListener.onItemChildClick(it,position)
+                onItemClickListener!!.onItemChildClick(it,position)
             }
             smCollageProductSwipeMenuLayout.smoothClose()
         }

@@ -45,7 +45,7 @@ class ContactIdListAdapter(
         }
         tvDrawable.setOnClickListener {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemChildClick(tvDrawable, position)
+                onItemClickListener!!.onItemChildClick(tvDrawable, position)
             }
         }
     }

@@ -35,7 +35,7 @@ class BrandIntroductBottomAdapter(context: Context, mDatas: MutableList<MyArticl
         }
 
         try {
-            val language = SharePrefsUtils.get(context, "user", "locale_language", "") as String
+            val language = SharePrefsUtils.get(getContext(), "user", "locale_language", "") as String
             // No stored locale, or "zh", shows the Chinese title. Any other locale shows
             // post_title_en.
             holder.setText(R.id.tv_brand_title, if (TextUtils.isEmpty(language) or (language.equals("zh"))) data.post_title else data.post_title_en)
@@ -43,7 +43,7 @@ class BrandIntroductBottomAdapter(context: Context, mDatas: MutableList<MyArticl
         }
 
         holder.itemView.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(view: View) {
+            override fun onClick(view: View?) {
                 onItemClickListener?.onItemClick(view, position)
             }
         })

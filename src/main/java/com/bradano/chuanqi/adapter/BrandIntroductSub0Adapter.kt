@@ -47,7 +47,7 @@ class BrandIntroductSub0Adapter(context: Context, mDatas: MutableList<MyArticleL
 
         // The position is the one captured at bind time and is reported as is on tap.
         holder.itemView.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(view: View) {
+            override fun onClick(view: View?) {
                 onItemClickListener?.onItemClick(view, position)
             }
         })

@@ -40,7 +40,7 @@ class BrandIntroductSub1Adapter(context: Context, mDatas: MutableList<MyArticleL
 
 
         holder.itemView.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(view: View) {
+            override fun onClick(view: View?) {
                 onItemClickListener?.onItemClick(view, position)
             }
         })

@@ -37,9 +37,9 @@ class ResetPasswordActivity : ToolbarActivity(), HttpObserver {
 
         // All three extras must be in the launching bundle; a missing bundle throws here, and a
         // missing key throws on confirm.
-        varificationCode = bundle!!.getString("verification_code")
-        mobile = bundle!!.getString("mobile_phone")
-        mobileCode = bundle!!.getString("mobile_code")
+        varificationCode = getBundle()!!.getString("verification_code")
+        mobile = getBundle()!!.getString("mobile_phone")
+        mobileCode = getBundle()!!.getString("mobile_code")
 
     }
 

@@ -545,8 +545,8 @@ class SettingActivity : ToolbarActivity(), HttpObserver , ShareBoardDialog.OnCli
                         MyApplication.token = value.token!!
                         SharePrefsUtils.put(this, "user", "token", value.token!!)
                     }
-                    if (!TextUtils.isEmpty(value.info[0].is_host) ) {
-                        SharePrefsUtils.put(this, "user", "is_host", value.info[0].is_host!!)
+                    if (!TextUtils.isEmpty(value.info[0].is_host()) ) {
+                        SharePrefsUtils.put(this, "user", "is_host", value.info[0].is_host()!!)
                     }
                     if (!TextUtils.isEmpty(value.info[0].avatar)) {
                         SharePrefsUtils.put(this, "user", "avatar", value.info[0].avatar!!)

@@ -382,8 +382,8 @@ class WebViewDefaultActivity : ToolbarActivity(),HttpObserver {
                         MyApplication.setToken(entity.token!!)
                         SharePrefsUtils.put(this@WebViewDefaultActivity, "user", "token", entity.token!!)
                     }
-                    if(!TextUtils.isEmpty(entity.info.get(0).is_host)){
-                        SharePrefsUtils.put(this@WebViewDefaultActivity, "user", "is_host", entity.info.get(0).is_host!!)
+                    if(!TextUtils.isEmpty(entity.info.get(0).is_host())){
+                        SharePrefsUtils.put(this@WebViewDefaultActivity, "user", "is_host", entity.info.get(0).is_host()!!)
                     }
                     if(!TextUtils.isEmpty(entity.info.get(0).avatar)){
                         SharePrefsUtils.put(this@WebViewDefaultActivity, "user", "avatar", entity.info.get(0).avatar!!)

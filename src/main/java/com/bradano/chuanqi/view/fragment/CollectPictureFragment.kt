@@ -129,7 +129,7 @@ class CollectPictureFragment : BaseLazyFragment(), BaseRefreshListener, HttpObse
                     // may be null once the fragment is detached.
                     if (value.data.list.size < pageSize && page > 1) {
                         try {
-                            ToastUtils.showToast(lifecycleActivity!!, getString(R.string.txt_no_data))
+                            ToastUtils.showToast(getLifecycleActivity()!!, getString(R.string.txt_no_data))
                         }catch (e:Exception){
 
                         }

@@ -560,7 +560,7 @@ class SettingActivity : ToolbarActivity(), HttpObserver , ShareBoardDialog.OnCli
         onDialogEnd()
     }
 
-    override fun onFailure(message: String) {
+    override fun onFailure(message: String?) {
         onDialogEnd()
     }
 

@@ -1,0 +1,50 @@
+package com.bradano.chuanqi.me
+
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.bradano.chuanqi.me.MeScreens.loggedIn
+import com.bradano.chuanqi.me.MeScreens.start
+import com.bradano.chuanqi.me.MeScreens.started
+import com.bradano.chuanqi.me.MeScreens.view
+import com.bradano.chuanqi.me.MeScreens.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Settings' help centre and "about us" (brand introduction), from the categories and articles the server stores. */
+@RunWith(RobolectricTestRunner::class)
+class AboutAndHelpTest {
+    @Before
+    fun setUp() {
+        loggedIn()
+    }
+
+    @Test
+    fun helpCentreShowsOneTabPerCategoryAndItsArticles() {
+        val a = start("HelpCenterActivity")
+        assertTrue(waitFor { a.view<ViewPager>("viewPager").adapter?.count == 2 })
+        val pager = a.view<ViewPager>("viewPager")
+        assertEquals("常见问题", pager.adapter!!.getPageTitle(0))
+        assertEquals("使用指南", pager.adapter!!.getPageTitle(1))
+        val page = { (a as FragmentActivity).supportFragmentManager.fragments.first { it.javaClass.simpleName == "ArticleInfoFragment" } }
+        assertTrue(waitFor { page().view?.findViewById<RecyclerView>(MeScreens.id("list"))?.adapter?.itemCount == 2 })
+    }
+
+    @Test
+    fun brandIntroductionListsItsSectionsAndOpensOne() {
+        val a = start("BrandIntroduceActivity")
+        val list = a.view<RecyclerView>("listBrandIntroduct")
+        // the two sections of type 1, then the articles of the brand category
+        assertTrue(waitFor { list.adapter?.itemCount == 4 })
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = started(a)!!
+        assertEquals(MeScreens.screen("BrandIntroduceSub1Activity").name, next.component!!.className)
+        assertEquals("6", next.getStringExtra("cat_id"))
+    }
+}

@@ -125,4 +125,20 @@ class MeCentreTest {
         assertTrue(waitFor { b.isFinishing })
         assertEquals("111111", user("3")["password"].asString)
     }
+
+    @Test
+    fun closeAccountChecksShowWhatBlocksIt() {
+        // the check the close-account step sends (is_set=0), answered from the stored orders, stock and returns
+        val c = java.net.URL(com.bradano.chuanqi.config.UrlConstant.BASE_URL_DEALER + "user/close_user/apply").openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write("user_id=2&is_set=0".toByteArray()) }
+        val data = com.google.gson.JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject["data"].asJsonObject
+        assertEquals("0", data["is_pass_stock"].asString)
+        val a = start("DealerLogoutAccountActivity4") { putExtra("json", data.toString()) }
+        assertEquals(3, a.view<androidx.recyclerview.widget.RecyclerView>("rv_view").adapter!!.itemCount)
+        a.view<View>("tv_verify_phone").performClick()
+        assertTrue(a.isFinishing)
+        assertEquals("", user()["is_close"]?.asString ?: "")
+    }
 }

@@ -1,8 +1,7 @@
-// Routes of the "me" centre for the stub server (stand-in for the backend, see StubServer.java): the article
-// categories and lists the settings, help centre and brand screens open, and the user's collections.
+// Routes of the "me" centre for the stub server (stand-in for the backend, see StubServer.java): the user's
+// collections. The article categories and lists the help centre and brand screens open are ContentRoutes'.
 // The account routes (log-in, SMS, register, passwords, profile, close account) are in Routes.java / Account.java.
-// Tables (seed-me.json): article_categories {id, type_id, parent_id, name, name_en, thumbnail}; articles (cat_id);
-// goods_collects {id, user_id, goods_id} joined to goods; material_collects {id, user_id, material_id,
+// Tables (seed-me.json): the help and brand categories and articles (article_categories, info_articles); goods_collects {id, user_id, goods_id} joined to goods; material_collects {id, user_id, material_id,
 // material_file_id, cat_id} joined to materials / material_files (a row without material_file_id collects the material).
 package stubserver;
 
@@ -21,40 +20,10 @@ final class MeRoutes {
     }
 
     static void define(StubServer s) {
-        s.route("GET api/article/defaultCategory", MeRoutes::defaultCategory);
-        s.route("GET api/article/index", MeRoutes::articles);
         s.route("GET shop_product/Shop/collectList", MeRoutes::goodsCollects);
         s.route("GET new_material/material_collect/getMaterialCollect", r -> materialCollects(r, false));
         s.route("GET new_material/material_collect/getMaterialFileCollect", r -> materialCollects(r, true));
         s.route("GET new_material/material_collect/dropCollect", MeRoutes::dropCollect);
-    }
-
-    /** The categories of a type (type_id): data.id is the first one's id, data.data all of them. */
-    static Reply defaultCategory(Req r) {
-        List<JsonObject> cats = r.store.where("article_categories", "type_id", r.p("type_id"));
-        JsonObject d = new JsonObject();
-        d.addProperty("id", cats.isEmpty() ? "" : Store.s(cats.get(0), "id"));
-        d.add("data", Store.array(cats));
-        return Reply.ok(d);
-    }
-
-    /** Articles of a category (cat_id; has_child=1 adds its sub-categories) or by keywords; paged, with the sub-categories. */
-    static Reply articles(Req r) {
-        String cat = r.p("cat_id");
-        List<String> cats = new ArrayList<>();
-        cats.add(cat);
-        List<JsonObject> children = r.store.where("article_categories", "parent_id", cat);
-        if (r.p("has_child").equals("1")) for (JsonObject c : children) cats.add(Store.s(c, "id"));
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject a : r.store.table("articles")) {
-            if (!cat.isEmpty() && !cats.contains(Store.s(a, "cat_id"))) continue;
-            if (cat.isEmpty() && Store.s(a, "cat_id").isEmpty()) continue;
-            if (r.has("keywords") && !Store.s(a, "post_title").contains(r.p("keywords"))) continue;
-            rows.add(a);
-        }
-        Reply rep = Generic.listReply(rows, "page", r);
-        rep.data.getAsJsonObject().add("category", Store.array(children));
-        return rep;
     }
 
     /** The user's collected goods, each with rec_id and the goods' own fields. */

@@ -45,6 +45,6 @@ class AboutAndHelpTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val next = started(a)!!
         assertEquals(MeScreens.screen("BrandIntroduceSub1Activity").name, next.component!!.className)
-        assertEquals("6", next.getStringExtra("cat_id"))
+        assertEquals("36", next.getStringExtra("cat_id"))
     }
 }

@@ -102,9 +102,6 @@ class ArticleInfoFragment : BaseLazyFragment(),BaseRefreshListener, BaseRvAdapte
 
     }
 
-    override fun initView(view: View) {
-    }
-
     override fun getLayoutId(): Int {
         return R.layout.fragment_reflesh_list
     }

@@ -107,7 +107,7 @@ class RegisterActivity : ToolbarActivity(), HttpObserver {
             edit_phone.text.toString(), edit_area_code.text.toString()
             , edit_verification_code.text.toString()
             , edit_password.text.toString(), edit_confirm_password.text.toString()
-            , "android", getAndroidId()
+            , "android", androidId
         )
 
     }

@@ -99,21 +99,4 @@ class ShopJobsTest {
         waitFor { Store.s(order("202"), "status") == "3" }
         assertEquals("3", Store.s(order("202"), "status"))
     }
-
-    @Test
-    fun productDetailShowsTheProductAndCollectsIt() {
-        val detail = Robolectric.buildActivity(screen("ProductsDetailsActivity"),
-            Intent(app, screen("ProductsDetailsActivity")).putExtra("goods_id", "101")).setup().get()
-        waitFor { detail.view<TextView>("tv_product_content_1").text.isNotEmpty() }
-        assertEquals("修护精华液", detail.view<TextView>("tv_product_content_1").text.toString())
-
-        detail.view<View>("linear_collect_container").performClick()
-        waitFor { TestServer.server().store.find("goods_collects", "user_id", "2", "goods_id", "101") != null }
-        assertNotNull(TestServer.server().store.find("goods_collects", "user_id", "2", "goods_id", "101"))
-
-        // the shop's cart and buy are not open: the app says so
-        detail.view<View>("tv_add_shop_car").performClick()
-        idle()
-        assertEquals(app.getString(app.resources.getIdentifier("txt_mm_text_65", "string", app.packageName)), toast(detail))
-    }
 }

@@ -484,7 +484,7 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
                         if (shareBoardDialog2 == null){
                             val ddstring = getString(R.string.txt_wholesale)
                             shareBoardDialog2= ShareBoardLiveDialog(lifecycleActivity!!,ddstring)
-                            shareBoardDialog2!!.setMListener(this@DealerFragment)
+                            shareBoardDialog2!!.mListener = this@DealerFragment
                         }
                         shareBoardDialog2!!.showDialog()
                     } else {
@@ -1122,7 +1122,7 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
                         if (shareBoardDialog == null){
                             val ddstring = getString(R.string.txt_retail)
                             shareBoardDialog= ShareBoardLiveDialog(lifecycleActivity!!,ddstring)
-                            shareBoardDialog!!.setMListener(this@DealerFragment)
+                            shareBoardDialog!!.mListener = this@DealerFragment
                         }
 
                         shareBoardDialog!!.showDialog()

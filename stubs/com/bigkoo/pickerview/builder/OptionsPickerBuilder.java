@@ -18,7 +18,7 @@ public class OptionsPickerBuilder {
     private int titleSize = 18, titleColor = Color.BLACK, titleBgColor = 0xFFF5F5F5, bgColor = Color.WHITE;
     private int submitColor = 0xFF057DFF, cancelColor = 0xFF057DFF;
     private int option1;
-    private boolean cyclic;
+    private boolean cyclic, isDialog;
     private ViewGroup decorView;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
@@ -41,6 +41,7 @@ public class OptionsPickerBuilder {
     public OptionsPickerBuilder setLineSpacingMultiplier(float multiplier) { return this; }
     public OptionsPickerBuilder setOutSideColor(int color) { return this; }
     public OptionsPickerBuilder setLabels(String label1, String label2, String label3) { return this; }
+    public OptionsPickerBuilder isDialog(boolean isDialog) { this.isDialog = isDialog; return this; }
     public OptionsPickerBuilder isRestoreItem(boolean restore) { return this; }
     public OptionsPickerBuilder isCenterLabel(boolean centerLabel) { return this; }
     public OptionsPickerBuilder setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) { cyclic = cyclic1; return this; }
@@ -57,7 +58,7 @@ public class OptionsPickerBuilder {
     }
 
     public <T> OptionsPickerView<T> build() {
-        return new OptionsPickerView<>(context, listener, changeListener, option1, false, title, submitText, cancelText,
+        return new OptionsPickerView<>(context, listener, changeListener, option1, isDialog, title, submitText, cancelText,
                 titleColor, submitColor, cancelColor, titleSize, titleBgColor, bgColor, cyclic);
     }
 }

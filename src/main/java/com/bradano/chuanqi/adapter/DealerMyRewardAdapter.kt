@@ -50,7 +50,7 @@ class DealerMyRewardAdapter(context: Context, mDatas: MutableList<ListsBean>) :
         holder.setText(R.id.tv_product_name,name)
         holder.itemView.setOnClickListener { v ->
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, position)
+                onItemClickListener!!.onItemClick(v, position)
             }
         }
     }

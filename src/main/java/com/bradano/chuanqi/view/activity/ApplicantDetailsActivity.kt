@@ -996,7 +996,7 @@ class ApplicantDetailsActivity: ToolbarActivity(),HttpObserver, DealerChooseAddr
     private fun updateFile(path: String) {
         val body = MultipartBody.Builder()
         body.addPart(RxJavaUtils.partReq("file", path))
-        shopPresenter.updateFile(body.build().parts)
+        shopPresenter.updateFile(body.build().parts())
     }
 
     private fun openPicture() {

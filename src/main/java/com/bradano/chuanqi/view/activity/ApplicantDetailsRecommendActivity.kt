@@ -1091,8 +1091,7 @@ class ApplicantDetailsRecommendActivity : ToolbarActivity(), HttpObserver,
     /**
      * The toolbar title comes from txt_applicant_details.
      */
-    override val toolBarTitle: Int
-        get() = R.string.txt_applicant_details
+    override fun getToolBarTitle(): Int = R.string.txt_applicant_details
 
     override fun initDatas(p0: Bundle?) {
     }

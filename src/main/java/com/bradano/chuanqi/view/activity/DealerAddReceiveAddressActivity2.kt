@@ -670,7 +670,7 @@ class DealerAddReceiveAddressActivity2 : ToolbarActivity(), HttpObserver,
                     if (null == chooseAddressPopupWindow) {
                         chooseAddressPopupWindow =
                             ChooseAddressPopupWindow(this, addressDatas!!)
-                        chooseAddressPopupWindow!!.setMListener(this)
+                        chooseAddressPopupWindow!!.mListener = this
                     }
                     chooseAddressPopupWindow!!.showAtLocation(
                         tv_save_address,

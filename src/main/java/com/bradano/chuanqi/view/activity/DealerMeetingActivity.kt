@@ -361,7 +361,7 @@ class DealerMeetingActivity : ToolbarActivity(), View.OnClickListener,
         if (shareBoardDialog2 == null) {
             shareBoardDialog2 =
                 ShareBoardLiveDialog(this, getString(R.string.txt_mm_text_261))
-            shareBoardDialog2!!.setMListener(this)
+            shareBoardDialog2!!.mListener = this
         }
         shareBoardDialog2!!.showDialog()
     }

@@ -173,7 +173,7 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
      * Does nothing when platform is null, so a dismissed or empty share board never starts a
      * share.
      */
-    override fun onClickShareItem(platform: SHARE_MEDIA?) {
+    fun onClickShareItem(platform: SHARE_MEDIA?) {
         if (platform != null) {
             val web =
                 UMWeb(share_url)
@@ -1147,7 +1147,7 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
                     // The gift flow runs only while is_gift is exactly "0". Any other value shows
                     // a toast.
                     if (is_gift.equals("0")) {
-                        val date2 = MyTimeUtils.getTime2().toString()
+                        val date2 = MyTimeUtils.time2.toString()
                         var gift_get_start_timeString = ""
                         var gift_get_end_timeString = ""
                         // If a time is empty or Totime throws, its string stays "", because the
@@ -1188,7 +1188,7 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
                     // This status "3" branch repeats the status "1" branch step for step, so a
                     // change to one needs the same change in the other.
                     if (is_gift.equals("0")) {
-                        val date2 = MyTimeUtils.getTime2().toString()
+                        val date2 = MyTimeUtils.time2.toString()
                         var gift_get_start_timeString = ""
                         var gift_get_end_timeString = ""
                         try {

@@ -320,7 +320,7 @@ class ShareGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
                         if (shareBoardDialog == null) {
                             shareBoardDialog =
                                 ShareBoardLiveDialog(this@ShareGoodsManagementActivity, "1")
-                            shareBoardDialog!!.setMListener(this@ShareGoodsManagementActivity)
+                            shareBoardDialog!!.mListener = this@ShareGoodsManagementActivity
                         }
                         shareBoardDialog!!.showDialog()
                     } else {

@@ -50,7 +50,7 @@ class ActivitysVoteAdapter(context: Context, mDatas: MutableList<VoteData>) : Ba
 
         val linearVote = holder.getView<LinearLayout>(R.id.linear_vote)
         val tvVoteText = holder.getView<TextView>(R.id.tv_vote_text)
-        if (data.is_vote_today()==1) {
+        if (data.is_vote_today==1) {
             tvVoteText.text = context.getString(R.string.txt_have_vote)
             linearVote.isSelected = true
         } else {
@@ -60,7 +60,7 @@ class ActivitysVoteAdapter(context: Context, mDatas: MutableList<VoteData>) : Ba
         linearVote.setOnClickListener {
             // A click is forwarded only when is_vote_today() is 0; after voting, the button does
             // nothing.
-            if (data.is_vote_today()==0) {
+            if (data.is_vote_today==0) {
                 onItemClickListener?.onItemClick(it, position)
             }
         }

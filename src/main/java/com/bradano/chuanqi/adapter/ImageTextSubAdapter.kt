@@ -29,10 +29,10 @@ class ImageTextSubAdapter(context: Context, mDatas: List<MaterialClassBean.DataB
         // Any other value uses class_name_en.
         if (SharePrefsUtils.get(MyApplication.application, "user", "locale_language", "zh") == "zh") {
             val name: CharSequence = data.class_name
-            holder.setText(R.id.tv_title, name)
+            holder.setText(R.id.tv_title, name.toString())
         }else{
             val name: CharSequence = data.class_name_en
-            holder.setText(R.id.tv_title, name)
+            holder.setText(R.id.tv_title, name.toString())
         }
 
         var iv_collect_picture = holder.getView<ImageView>(R.id.iv_collect_picture)

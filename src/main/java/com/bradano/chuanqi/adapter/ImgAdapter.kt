@@ -57,7 +57,7 @@ class ImgAdapter(context: Context, mDatas: List<String>) :
                 // Subscribers match on this tag. The position is the one captured at bind and
                 // indexes getDataList().
                 busEvent.setTag("show_pictures")
-                busEvent.setMMsg(getDataList())
+                busEvent.setMMsg(dataList)
                 busEvent.setNum(position)
                 EventBusUtil.sendEvent(busEvent)
 

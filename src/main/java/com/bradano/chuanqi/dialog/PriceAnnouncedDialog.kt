@@ -76,28 +76,28 @@ class PriceAnnouncedDialog :
         lp.width =
             (ScreenUtils.getScreenWidth(activity)- ScreenUtils.dp2px(activity, 15F)*2)
         lp.gravity = Gravity.CENTER
-        getView()!!.findViewById<EditText>(R.id.edit_content).also {
+        view!!.findViewById<EditText>(R.id.edit_content).also {
             // Only one input is shown at a time: the media list when hideContent is true,
             // otherwise the text field.
             if (hideContent){
-                getView()!!.findViewById<RecyclerView>(R.id.listResourse).visibility=View.VISIBLE
+                view!!.findViewById<RecyclerView>(R.id.listResourse).visibility=View.VISIBLE
                 it.visibility=View.GONE
             }else{
-                getView()!!.findViewById<RecyclerView>(R.id.listResourse).visibility=View.GONE
+                view!!.findViewById<RecyclerView>(R.id.listResourse).visibility=View.GONE
                 it.visibility=View.VISIBLE
             }
         }
-        getView()!!.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        view!!.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismiss()
         }
-        getView()!!.findViewById<TextView>(R.id.tv_check_agree).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tv_check_agree).setOnClickListener {
             val intent=Intent(context,ArticleDetailsActivity::class.java)
             intent.putExtra("is_article_delte_page", 4)
             context.startActivity(intent)
         }
-        getView()!!.findViewById<TextView>(R.id.tv_submit).setOnClickListener {
-            val title=getView()!!.findViewById<EditText>(R.id.edit_announced_title).text.toString().trim()
-            val content=getView()!!.findViewById<EditText>(R.id.edit_content).text.toString().trim()
+        view!!.findViewById<TextView>(R.id.tv_submit).setOnClickListener {
+            val title=view!!.findViewById<EditText>(R.id.edit_announced_title).text.toString().trim()
+            val content=view!!.findViewById<EditText>(R.id.edit_content).text.toString().trim()
              // Which fields are required depends on the activity's current tab. Tab 1 needs a
              // title and text, tab 2 a title and images, and tab 3 a title and a video. Any other
              // value skips straight to the agreement check.
@@ -136,7 +136,7 @@ class PriceAnnouncedDialog :
 
                 // Nothing is committed until the agreement box is checked. The dialog closes only
                 // after a commit.
-                val check=getView()!!.findViewById<CheckBox>(R.id.cb_agree).isChecked
+                val check=view!!.findViewById<CheckBox>(R.id.cb_agree).isChecked
                 if (check){//同意
                     mListenr?.commit(this.isVideo,title,content)
                     dismiss()

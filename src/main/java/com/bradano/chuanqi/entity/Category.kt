@@ -1,6 +1,10 @@
 package com.bradano.chuanqi.entity
 
 /**
- * One live category of LiveItemData; the app reads none of its fields.
+ * One live category of LiveItemData: a first-level term with its second-level terms in child.
  */
-class Category
+data class Category(
+    val term_id: String,
+    val name: String,
+    val child: List<ChildData>
+)

@@ -23,7 +23,7 @@ class LotteryResultPopupwindow(context: Context, val mDatas: DataLotteryRecord) 
         // Leaves a 40dp margin on each side. For example, on a 1080px-wide screen where 40dp is
         // 120px, the width is 1080 - 240 = 840px.
         width = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 40f) * 2)
-        setAlpha(false)
+        isAlpha = false
 
         view.findViewById<TextView>(R.id.tv_obtain_title).text = mDatas.option.title
         view.findViewById<TextView>(R.id.tv_des).text = mDatas.log

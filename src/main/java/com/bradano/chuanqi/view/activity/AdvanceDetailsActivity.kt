@@ -48,7 +48,7 @@ class AdvanceDetailsActivity : ToolbarActivity(), HttpObserver {
 
     override fun onSuccess(value: BaseEntity?) {
         // A null value throws before the dialog is dismissed.
-        if (value!!.getCode() == 200) {
+        if (value!!.code == 200) {
             // A failed cast or a missing field aborts the remaining view updates silently; fields
             // set before the failure keep their values.
             try {

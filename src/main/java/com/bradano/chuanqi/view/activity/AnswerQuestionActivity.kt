@@ -41,11 +41,11 @@ class AnswerQuestionActivity : ToolbarActivity(), HttpObserver {
         shopPresenter = ShopPresenter(this);
         exitDialog = EixtAnswerTipsDialog(this);
 
-        exitDialog.setMListener(object : EixtAnswerTipsDialog.OnTipsDialogListener {
+        exitDialog.mListener = object : EixtAnswerTipsDialog.OnTipsDialogListener {
             override fun confirm() {
                 finish();
             }
-        });
+        };
 
         // Both modes receive the paper as JSON under "parcelable_data". The mode flag arrives in
         // the same bundle.

@@ -94,8 +94,8 @@ class BigWheelActivity : ToolbarActivity(), HttpObserver {
             if (null == lotteryResult) {
                 // The popup is built only when none is held, so a second callback while it is open
                 // reuses it and keeps the first record's data rather than this one's.
-                lotteryResult = LotteryResultPopupwindow(context as BigWheelActivity, bean.getData())
-                lotteryResult?.setMListener(object : LotteryResultPopupwindow.OnLotteryResultListener {
+                lotteryResult = LotteryResultPopupwindow(context as BigWheelActivity, bean.data)
+                lotteryResult?.mListener = object : LotteryResultPopupwindow.OnLotteryResultListener {
                     override fun onLotteryResult(logId: String, name: String, phone: String, address: String) {
                         (context as BigWheelActivity).onDialogStart()
                         (context as BigWheelActivity).shopPresenter.getCallBackLottery(logId, MyApplication.userId,
@@ -108,7 +108,7 @@ class BigWheelActivity : ToolbarActivity(), HttpObserver {
                     override fun onClose() {
                         lotteryResult = null
                     }
-                })
+                }
             }
             // A JavaScript interface method runs on a WebView background thread, not the main
             // thread, while showAtLocation here still touches the view hierarchy.

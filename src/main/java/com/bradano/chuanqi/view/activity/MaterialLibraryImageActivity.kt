@@ -75,7 +75,7 @@ class MaterialLibraryImageActivity : BaseActivity(), View.OnClickListener,
         type = "2"
         // Only setViewPager is called and no OnTabSelectedListener is registered here, so type
         // stays at its initial value unless a listener is added elsewhere.
-        tabLayout.setViewPager(viewPager)
+        tabLayout.setupWithViewPager(viewPager)
         iv_function.setOnClickListener(this)
         iv_function.visibility = View.VISIBLE
         iv_function.setImageResource(R.mipmap.ic_right_search)

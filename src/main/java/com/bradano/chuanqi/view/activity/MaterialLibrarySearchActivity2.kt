@@ -682,7 +682,7 @@ class MaterialLibrarySearchActivity2 : BaseActivity(), View.OnClickListener,
                                             this,
                                             imageBitmap
                                         )
-                                    imageDialog!!.setMListener(this)
+                                    imageDialog!!.mListener = this
                                     imageDialog!!.showDialog()
 
                                 }, 500)

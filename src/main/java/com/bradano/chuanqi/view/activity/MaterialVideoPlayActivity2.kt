@@ -82,16 +82,16 @@ class MaterialVideoPlayActivity2 : ToolbarActivity() , View.OnClickListener {
     var heightPixels: Int = 0
     var videoWidth: Int = 0
     var videoHeight: Int = 0
-    private val MSG_REFRESH_PROGRESS = 1001
+    val MSG_REFRESH_PROGRESS = 1001
     private var description = ""// 富文本描述
-    private var videoUrl: String = "" // 视频url
+    var videoUrl: String = "" // 视频url
     private var coverUrl: String = ""
     private var file_url_html: String = "" //  描述文档
 
     private var vCommonApi: VCommonApi? = null
     private val BUILD_TAG = "downloadfix-20261113"
     /** true=日志输出完整URL，false=只输出?之前的部分 */
-    private val LOG_FULL_URL = false
+    val LOG_FULL_URL = false
 
     override fun onToolbarCreated() {
         println("[DV] 页面启动 $BUILD_TAG, class=${this::class.java.simpleName}, sdk=${android.os.Build.VERSION.SDK_INT}")
@@ -263,7 +263,7 @@ class MaterialVideoPlayActivity2 : ToolbarActivity() , View.OnClickListener {
         if (orientationUtils != null) orientationUtils!!.releaseListener()
     }
 
-    private var signDialog: MainListItemDialog? = null
+    var signDialog: MainListItemDialog? = null
 
 
     override fun onResume() {
@@ -371,7 +371,7 @@ class MaterialVideoPlayActivity2 : ToolbarActivity() , View.OnClickListener {
      * The tip text is built on the calling thread only for logging. The toast itself resolves the
      * string resource again on the UI thread.
      */
-    private fun showDownloadResult(loadingDialog: MainListItemDialog, success: Boolean, errorRes: Int) {
+    fun showDownloadResult(loadingDialog: MainListItemDialog, success: Boolean, errorRes: Int) {
         val tip = if (success) "下载成功" else getString(errorRes)
         println("[DV] 下载结束: success=$success, tip=$tip")
         this@MaterialVideoPlayActivity2.runOnUiThread {
@@ -393,7 +393,7 @@ class MaterialVideoPlayActivity2 : ToolbarActivity() , View.OnClickListener {
     }
 
     // 沿 cause 链查找可重试的网络异常
-    private fun shouldRetry(error: Throwable?): Boolean {
+    fun shouldRetry(error: Throwable?): Boolean {
         var cur = error
         while (cur != null) {
             if (cur is java.net.SocketTimeoutException) return true
@@ -408,7 +408,7 @@ class MaterialVideoPlayActivity2 : ToolbarActivity() , View.OnClickListener {
     /**
      * 公共目录写入，失败时回退私有目录，再用 MediaScannerConnection 通知相册
      */
-    private fun saveToLegacyGallery(sourceFile: File, fileName: String) {
+    fun saveToLegacyGallery(sourceFile: File, fileName: String) {
         var savedFile: File? = null
         val publicDir = File(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
@@ -512,7 +512,7 @@ class MaterialVideoPlayActivity2 : ToolbarActivity() , View.OnClickListener {
     }
 
     // 网络类异常返回网络错误提示，其余返回保存失败提示
-    private fun downloadErrorRes(error: Throwable?): Int {
+    fun downloadErrorRes(error: Throwable?): Int {
         var cur = error
         while (cur != null) {
             if (cur is UnknownHostException || cur is ConnectException || cur is SocketTimeoutException
@@ -784,6 +784,6 @@ class MaterialVideoPlayActivity2 : ToolbarActivity() , View.OnClickListener {
     /**
      * A private marker type; shouldRetry and downloadErrorRes both treat it as a network failure.
      */
-    private class NetworkAddressException : IOException()
+    class NetworkAddressException : IOException()
 
 }

@@ -34,11 +34,11 @@ class MyCourseListRecordActivity : ToolbarActivity(), View.OnClickListener,BaseR
 
     private var paper_id = ""
 
-    private var topicList: MutableList<StudyCourseHistoryBean.DataBean.WeekListBean?> = ArrayList()
+    private var topicList: MutableList<StudyCourseHistoryBean.DataBean.WeekListBean> = ArrayList()
     private var course_id = ""
     private var record_id = ""
 
-    private var topicList2: MutableList<StudyCourseHistoryBean.DataBean.WeekListBean?> = ArrayList()
+    private var topicList2: MutableList<StudyCourseHistoryBean.DataBean.WeekListBean> = ArrayList()
 
     override fun getLayoutResource(): Int {
         return R.layout.activity_my_course_list_record

@@ -27,6 +27,7 @@ import com.bradano.chuanqi.utils.FileSizeUtil
 import com.bradano.myliving.utils.GlideUtils
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
 
 import java.util.ArrayList
 import java.util.TreeMap
@@ -42,11 +43,11 @@ import retrofit2.Response
 //1: 文章悬赏 2:图片悬赏 3:视频悬赏
 class PriceAnnouncedActivity : ToolbarActivity(), HttpObserver, PriceAnnouncedDialog.OnClickDeleteListener {
     var currentSelect=1
-    override val layoutResource: Int //声明Layout
-        get() = R.layout.activity_price_announced
+    override fun getLayoutResource(): Int //声明Layout
+        = R.layout.activity_price_announced
 
-    override val toolBarTitle: Int
-        get() = R.string.txt_price_announced
+    override fun getToolBarTitle(): Int
+        = R.string.txt_price_announced
 
     private lateinit var shopPresenter: ShopPresenter
     private var articleDialog: PriceAnnouncedDialog?=null
@@ -167,24 +168,24 @@ private var images:MutableList<String> = ArrayList()
             // Each dialog is built once and reused, so a picked file and typed text stay across
             // reopenings. All three allow at most one item.
             if (articleDialog==null){
-                articleDialog= PriceAnnouncedDialog(this, isContainerVideo = false, isContainerImg = false, showType = SelectMimeType.ofAll(), mMaxSize = 1)
-                articleDialog!!.setMListenr(this)
+                articleDialog= PriceAnnouncedDialog(this, isVideo = false, hideContent = false, type = SelectMimeType.ofAll(), selectionMode = SelectModeConfig.SINGLE)
+                articleDialog!!.mListenr = this
             }
             articleDialog!!.showDialog()
         } else if (v == tv_priture_announced) {
             currentSelect=2
 
             if (pictureDialog==null){
-                pictureDialog= PriceAnnouncedDialog(this, isContainerVideo = false, isContainerImg = true, showType = SelectMimeType.ofImage(), mMaxSize = 1)
-                pictureDialog!!.setMListenr(this)
+                pictureDialog= PriceAnnouncedDialog(this, isVideo = false, hideContent = true, type = SelectMimeType.ofImage(), selectionMode = SelectModeConfig.SINGLE)
+                pictureDialog!!.mListenr = this
             }
             pictureDialog!!.showDialog()
 
         } else if (v == tv_video_announced) {
             currentSelect=3
             if (videoDialog==null){
-                videoDialog= PriceAnnouncedDialog(this, isContainerVideo = true, isContainerImg = true, showType = SelectMimeType.ofVideo(), mMaxSize = 1)
-                videoDialog!!.setMListenr(this)
+                videoDialog= PriceAnnouncedDialog(this, isVideo = true, hideContent = true, type = SelectMimeType.ofVideo(), selectionMode = SelectModeConfig.SINGLE)
+                videoDialog!!.mListenr = this
             }
             videoDialog!!.showDialog()
 

@@ -86,7 +86,7 @@ internal class VideoDownloadClickListener(private val activity: MaterialVideoPla
                     e?.printStackTrace()
                     // No retry once the activity is destroyed or when shouldRetry rejects the
                     // error. The temp file is removed either way.
-                    if (retryCount < 1 && !activity.getDestroy() && activity.shouldRetry(e)) {
+                    if (retryCount < 1 && !activity.Destroy && activity.shouldRetry(e)) {
                         retryCount++
                         tmpFile.delete()
                         startDownload()
@@ -145,7 +145,7 @@ internal class VideoDownloadClickListener(private val activity: MaterialVideoPla
                     } catch (e: Exception) {
                         println("$tagDvErr 处理失败: type=${e.javaClass.simpleName}, msg=${e.message}, retry=${retryCount}")
                         e.printStackTrace()
-                        if (retryCount < 1 && !activity.getDestroy() && activity.shouldRetry(e)) {
+                        if (retryCount < 1 && !activity.Destroy && activity.shouldRetry(e)) {
                             retryCount++
                             tmpFile.delete()
                             startDownload()

@@ -129,7 +129,7 @@ class VideoListSubActivity : ToolbarActivity(), BaseRefreshListener, BaseRvAdapt
         onDialogStart()
         // TreeMap keeps the parameters in key order, so the same inputs always produce the same
         // parameter order.
-        val map: TreeMap<String, String?> = TreeMap()
+        val map: TreeMap<String, String> = TreeMap()
         map["user_id"] = MyApplication.userId
         map["class_id"] = t_class_id
         map["cat_id"] = t_cat_id
@@ -142,7 +142,7 @@ class VideoListSubActivity : ToolbarActivity(), BaseRefreshListener, BaseRvAdapt
     }
 
     private fun getMaterialClass() {
-        val map: TreeMap<String, String?> = TreeMap()
+        val map: TreeMap<String, String> = TreeMap()
         onDialogStart()
         map["class_id"] = class_id
         map["cat_id"] = catId

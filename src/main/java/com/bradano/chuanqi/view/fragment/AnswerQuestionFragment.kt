@@ -70,9 +70,9 @@ class AnswerQuestionFragment : BaseFragment() {
     override fun initDatas(savedInstanceState: Bundle?) {
         // The host must be AnswerQuestionActivity; any other context makes this cast throw.
         requireView().findViewById<TextView>(R.id.tv_right_answer).visibility =
-            if ((context as AnswerQuestionActivity).isCheckAnswerQuestionPager()) View.VISIBLE else View.GONE
+            if ((context as AnswerQuestionActivity).isCheckAnswerQuestionPager) View.VISIBLE else View.GONE
 
-        if ((context as AnswerQuestionActivity).isCheckAnswerQuestionPager())
+        if ((context as AnswerQuestionActivity).isCheckAnswerQuestionPager)
         requireView().findViewById<TextView>(R.id.tv_right_answer).text =
             String.format(getString(R.string.txt_right_answer), question.right_answer)
 

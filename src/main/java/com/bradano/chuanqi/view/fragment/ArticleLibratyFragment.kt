@@ -109,7 +109,7 @@ class ArticleLibratyFragment : BaseLazyFragment(), BaseRefreshListener,
         getMaterialList()
     }
 
-    override fun onSuccess(value: BaseEntity<*>?) {
+    override fun onSuccess(value: BaseEntity?) {
         if (value!!.code == 200) {
             when (value.tag) {
                 "new_material/material/getMaterialList" -> {

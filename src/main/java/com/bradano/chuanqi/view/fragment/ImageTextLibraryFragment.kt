@@ -204,7 +204,7 @@ class ImageTextLibraryFragment: BaseLazyFragment(), BaseRefreshListener, HttpObs
                         onDialogEnd()
                         val image = FileUtil.getViewBitmap(viewMerge)
                         imageDialog = MergeImageDialog(context!!, image!!)
-                        imageDialog!!.setMListener(this@ImageTextLibraryFragment)
+                        imageDialog!!.mListener = this@ImageTextLibraryFragment
                         imageDialog!!.showDialog()
                     }, 500L)
                 } else {

@@ -300,7 +300,7 @@ class ImageTextLibrarySubSubFragment : BaseLazyFragment(),
                         onDialogEnd()
                         val bitmap = FileUtil.getViewBitmap(view)
                         imageDialog = MergeImageDialog(requireContext(), bitmap!!)
-                        imageDialog!!.setMListener(this@ImageTextLibrarySubSubFragment)
+                        imageDialog!!.mListener = this@ImageTextLibrarySubSubFragment
                         imageDialog!!.showDialog()
                     }, 500)
                 } else {

@@ -141,7 +141,7 @@ class MyLotteryFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter
         // to the record it was built with.
         if (lotteryResult == null) {
             lotteryResult = LotteryResultInRecordPopupwindow(context!!, votes[position])
-            lotteryResult!!.setMListener(object : LotteryResultInRecordPopupwindow.OnLotteryResultListener {
+            lotteryResult!!.mListener = object : LotteryResultInRecordPopupwindow.OnLotteryResultListener {
                 override fun onLotteryResult(logId: String, name: String, phone: String, address: String) {
                     // The tapped position and phone are kept for use once the callback request
                     // completes.
@@ -158,7 +158,7 @@ class MyLotteryFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter
                 override fun onClose() {
                     lotteryResult = null
                 }
-            })
+            }
         }
         lotteryResult!!.showAtLocation(itemView, Gravity.CENTER, 0, 0)
     }

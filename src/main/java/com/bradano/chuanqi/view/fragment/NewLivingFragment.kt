@@ -201,10 +201,10 @@ class NewLivingFragment : BaseLazyFragment(), View.OnClickListener, HttpObserver
                     if (!subChildDataList.isEmpty()) {
                         subLiveTabList.addAll(subChildDataList[0].child)
                         for (i in 0 until subLiveTabList.size) {  //加载的时候默认不选中.
-                            subLiveTabList[i].set_check(false)
+                            subLiveTabList[i].is_check = false
                         }
                         if (!subLiveTabList.isEmpty()) {
-                            subLiveTabList[0].set_check(true)
+                            subLiveTabList[0].is_check = true
                             tab_layout_view_tab.visibility = View.VISIBLE
                         }
                     }
@@ -332,7 +332,7 @@ class NewLivingFragment : BaseLazyFragment(), View.OnClickListener, HttpObserver
                     object : DialogEnsureUtiles.ValueListener<String> {
                         // Empty input shows a hint and returns false; only non-empty text reaches
                         // setValue.
-                        override fun checkOk(value: String?): Boolean {
+                        override fun checkOk(value: String): Boolean {
                             if (value.isNullOrEmpty()) {
                                 ToastUtils.showToast(it, getString(R.string.txt_mm_text_28))
                                 return false
@@ -372,9 +372,9 @@ class NewLivingFragment : BaseLazyFragment(), View.OnClickListener, HttpObserver
                 // Only the tapped item stays checked, so the row always has a single selection.
                 if (!subLiveTabList.isEmpty()) {
                     for (i in 0 until subLiveTabList.size) {
-                        subLiveTabList[i].set_check(false)
+                        subLiveTabList[i].is_check = false
                     }
-                    subLiveTabList.get(position).set_check(true)
+                    subLiveTabList.get(position).is_check = true
                 }
                 subLiveTabAdapter.updatalist(subLiveTabList)
 
@@ -420,9 +420,9 @@ class NewLivingFragment : BaseLazyFragment(), View.OnClickListener, HttpObserver
             }
             if (subLiveTabList.size > 0) {
                 for (i in 0 until subLiveTabList.size) {  //加载的时候默认不选中.
-                    subLiveTabList[i].set_check(false)
+                    subLiveTabList[i].is_check = false
                 }
-                subLiveTabList[0].set_check(true)
+                subLiveTabList[0].is_check = true
                 // When third-level items exist, the list is loaded for the first one, not for the
                 // second-level tab itself. With none, termId stays the second-level id.
                 termId = subLiveTabList[0].term_id

@@ -255,7 +255,7 @@ class NewSubLivingFragment : BaseFragment(), BaseRvAdapter.OnItemClickListener, 
             DialogEnsureUtiles.showInputConfirm(
                 lifecycleActivity, getString(R.string.txt_mm_text_111),
                 object : DialogEnsureUtiles.ValueListener<String> {
-                    override fun checkOk(value: String?): Boolean {
+                    override fun checkOk(value: String): Boolean {
                         // Returning false keeps the dialog from accepting an empty password; only
                         // a non-empty value reaches setValue.
                         if (value == null || value.isEmpty()) {

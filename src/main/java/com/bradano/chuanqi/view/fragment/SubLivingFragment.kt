@@ -266,7 +266,7 @@ class SubLivingFragment : BaseFragment(), BaseRvAdapter.OnItemClickListener, Htt
                 getString(R.string.txt_mm_text_111),
                 object :
                     DialogEnsureUtiles.ValueListener<String> {
-                    override fun checkOk(value: String?): Boolean {
+                    override fun checkOk(value: String): Boolean {
                         // Returning false rejects an empty password, and the toast tells the user
                         // why.
                         if (value == null || value.isEmpty()) {

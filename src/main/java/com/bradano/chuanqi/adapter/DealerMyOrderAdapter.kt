@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bradano.chuanqi.R
+import com.bradano.chuanqi.entity.GoodsMyOrderList
 import com.bradano.chuanqi.entity.OrderDealer
 import com.bradano.chuanqi.utils.NormalLLRVDecoration
 import com.bradano.myliving.base.BaseRvAdapter
@@ -51,7 +52,7 @@ class DealerMyOrderAdapter(context: Context, mDatas: List<OrderDealer>) :
         }
 
         //商品列表
-        val products = ArrayList<OrderDealer.GoodsListBean>()
+        val products = ArrayList<GoodsMyOrderList>()
         // goods_list must be non-null here, unlike the guarded check above. Copying it gives the
         // nested adapter its own list.
         products.addAll(data.goods_list)

@@ -296,9 +296,9 @@ class DealerOrderShipmentWholesaleDetailsAdapterNew(context: Context, mDatas: Li
             doswdsan.setFormat_daan_pay_price(format_daan_pay_price)
             doswdsan.setorder_handle(order_handle)
             doswdsan.setStatus(status)
-            doswdsan.setBe_from(be_from)
+            doswdsan.be_from = be_from
             // 物流
-            doswdsan.setMWayListBean(data)
+            doswdsan.mWayListBean = data
 
             doswdsan.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(itemView: View, i: Int) {

@@ -200,13 +200,13 @@ class DealerOrderShipmentWholesaleDetailsAdapterNewAbnormal(context: Context, mD
         storeDeliveryAdapter.setFormat_daan_pay_price(format_daan_pay_price)
         storeDeliveryAdapter.setorder_handle((order_handle))
         storeDeliveryAdapter.setStatus((status))
-        storeDeliveryAdapter.setChooseWayId(data.choose_way_id)
-        storeDeliveryAdapter.setConsignee(consignee)
-        storeDeliveryAdapter.setMobile(mobile)
-        storeDeliveryAdapter.setProvince_name(province_name)
-        storeDeliveryAdapter.setCity_name(city_name)
-        storeDeliveryAdapter.setDistrict_name(district_name)
-        storeDeliveryAdapter.setAddress(address)
+        storeDeliveryAdapter.chooseWayId = data.choose_way_id
+        storeDeliveryAdapter.consignee = consignee
+        storeDeliveryAdapter.mobile = mobile
+        storeDeliveryAdapter.province_name = province_name
+        storeDeliveryAdapter.city_name = city_name
+        storeDeliveryAdapter.district_name = district_name
+        storeDeliveryAdapter.address = address
 
         // The layout manager is attached only on the first bind of this holder; later binds reuse
         // it and only swap in the newly built adapter.

@@ -454,7 +454,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapterNew(context: Context, mDatas:
                 dealerOrderShipmentWholesaleDetailsSubSubAdapter3.setIs_gift(data.is_gift)
                 dealerOrderShipmentWholesaleDetailsSubSubAdapter3.setGoodData(data)
                 dealerOrderShipmentWholesaleDetailsSubSubAdapter3.setOw_id(data.ow_id)
-                dealerOrderShipmentWholesaleDetailsSubSubAdapter3.setChooseWayId(data.choose_way_id)
+                dealerOrderShipmentWholesaleDetailsSubSubAdapter3.chooseWayId = data.choose_way_id
                 dealerOrderShipmentWholesaleDetailsSubSubAdapter3.setOnItemClickListener(object : OnItemClickListener {
 
                     override fun onItemClick(itemView: View, pos: Int) {
@@ -538,11 +538,11 @@ class DealerOrderShipmentWholesaleDetailsSubAdapterNew(context: Context, mDatas:
         dealerOrderShipmentWholesaleDetailsSubSubAdapter.setdelivery_name(data.delivery_name)
         dealerOrderShipmentWholesaleDetailsSubSubAdapter.setHandle(data.handle)
         dealerOrderShipmentWholesaleDetailsSubSubAdapter.setorder_handle(order_handle)
-        dealerOrderShipmentWholesaleDetailsSubSubAdapter.setChooseWayId(data.choose_way_id)
-        dealerOrderShipmentWholesaleDetailsSubSubAdapter.setBe_from(be_from)
-        dealerOrderShipmentWholesaleDetailsSubSubAdapter.setShow_direct_deliver(data.show_direct_deliver)
-        dealerOrderShipmentWholesaleDetailsSubSubAdapter.setChoose_way_id(data.choose_way_id)
-        dealerOrderShipmentWholesaleDetailsSubSubAdapter.setMWayListBean(mWayListBean)
+        dealerOrderShipmentWholesaleDetailsSubSubAdapter.chooseWayId = data.choose_way_id
+        dealerOrderShipmentWholesaleDetailsSubSubAdapter.be_from = be_from
+        dealerOrderShipmentWholesaleDetailsSubSubAdapter.show_direct_deliver = data.show_direct_deliver
+        dealerOrderShipmentWholesaleDetailsSubSubAdapter.choose_way_id = data.choose_way_id
+        dealerOrderShipmentWholesaleDetailsSubSubAdapter.mWayListBean = mWayListBean
         dealerOrderShipmentWholesaleDetailsSubSubAdapter.setOnItemClickListener(object : OnItemClickListener {
 
             override fun onItemClick(itemView: View, position: Int) {

@@ -68,7 +68,7 @@ class ShipWholesaleMentManagementFragmentSubAdapter2Erp(context: Context, mDatas
         cl_order.setOnClickListener {
             // Passes the bind-time position to the outer listener, if one is set.
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(it, position)
+                onItemClickListener?.onItemClick(it, position)
             }
         }
 
@@ -117,7 +117,7 @@ class ShipWholesaleMentManagementFragmentSubAdapter2Erp(context: Context, mDatas
         //确认收货的点击事件
         tv_confirm_receipt.setOnClickListener {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemChildClick(it, position)
+                onItemClickListener?.onItemChildClick(it, position)
             }
         }
     }

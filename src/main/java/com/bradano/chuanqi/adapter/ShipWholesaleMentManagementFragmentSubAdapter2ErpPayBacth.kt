@@ -103,7 +103,7 @@ class ShipWholesaleMentManagementFragmentSubAdapter2ErpPayBacth @JvmOverloads co
         // Passes the position captured at bind time to the outer listener.
         cl_item_good.setOnClickListener { view ->
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(view, position)
+                onItemClickListener?.onItemClick(view, position)
             }
         }
         tv_operating.setText(context.getString(R.string.txt_see_details_))
@@ -170,7 +170,7 @@ class ShipWholesaleMentManagementFragmentSubAdapter2ErpPayBacth @JvmOverloads co
         }
         tv_confirm_receipt!!.setOnClickListener { view ->
             if (onItemClickListener != null) {
-                onItemClickListener.onItemChildClick(view, position)
+                onItemClickListener?.onItemChildClick(view, position)
             }
         }
     }

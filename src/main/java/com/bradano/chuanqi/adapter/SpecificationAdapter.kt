@@ -1,7 +1,7 @@
 package com.bradano.chuanqi.adapter
 
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 
 import com.bradano.chuanqi.R

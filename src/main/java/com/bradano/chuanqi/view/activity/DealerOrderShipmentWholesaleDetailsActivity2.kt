@@ -568,7 +568,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
 
                                 // Must come after expressIcon is set above and before the refresh
                                 // below, so the rows use this load's value.
-                                productAdapter!!.setExpressIcon(expressIcon)
+                                productAdapter!!.expressIcon = expressIcon
 
                                 //显示单元格
                                 productAdapter!!.updatalist(products!!)
@@ -849,7 +849,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
 
                                 // Passes the current expressIcon unchanged, because this branch
                                 // never computes it.
-                                productAdapter!!.setExpressIcon(expressIcon)
+                                productAdapter!!.expressIcon = expressIcon
 
                                 //显示单元格
                                 productAdapter!!.updatalist(products!!)
@@ -2033,7 +2033,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
     private fun confirm(order_id: String?) {
 
         onDialogStart()
-        shopPresenter.confirmReceiveProduct(MyApplication.userId, order_id)
+        shopPresenter.confirmReceiveProduct(MyApplication.userId, order_id!!)
     }
 
     override fun onSuccess(value: BaseEntity?) {

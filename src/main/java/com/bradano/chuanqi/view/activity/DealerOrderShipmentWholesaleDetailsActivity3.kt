@@ -66,13 +66,13 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
     private var logistics_number: String? = null
     private var shipping_name: String? = null
     private var goods_img: String? = null
-    private var products= mutableListOf<GetpurcheckoutBean.DataBean.WayListBean>()
-    private var order_remark: String = ""
+    var products= mutableListOf<GetpurcheckoutBean.DataBean.WayListBean>()
+    var order_remark: String = ""
     private var  order_json: String = ""
     private var getpurcheckoutBean: GetpurcheckoutBean.DataBean? = null
     private var sel_goods: String = ""
     private  var is_sign_contact:String = ""
-    private lateinit var productAdapter: DealerOrderShipmentWholesaleDetailsAdapter3
+    lateinit var productAdapter: DealerOrderShipmentWholesaleDetailsAdapter3
 
     override fun getLayoutResource(): Int {
         return  R.layout.activity_order_details_dealer_shipment_wholesale3

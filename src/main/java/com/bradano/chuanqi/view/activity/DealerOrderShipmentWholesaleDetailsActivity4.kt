@@ -63,7 +63,7 @@ import retrofit2.Response
  * instead on the is_new_order value taken from the response.
  */
 class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObserver,BaseRvAdapter.OnItemClickListener{
-    private lateinit var productAdapter: DealerOrderShipmentWholesaleDetailsAdapter4
+    lateinit var productAdapter: DealerOrderShipmentWholesaleDetailsAdapter4
     private var CToastdialog: MainListItemDialog? = null
 
     private lateinit var shopPresenter: ShopPresenter2
@@ -77,22 +77,22 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
         const val EVALUATE_PRODUCT_CODE = 2000
     }
     private var SettingmScaleHobbyPickerView: OptionsPickerView<String>? = null
-    private var status = 0
+    var status = 0
     /**
      * Request code checked in onActivityResult. The address picker uses a separate literal code,
      * 100.
      */
     val REQUEST_STOCK_QUANTITY_W = 51258
     private var order_id = ""
-    private var products: List<GetreturnGoodsInfoBean.DataBean>//商品列表
+    var products: MutableList<GetreturnGoodsInfoBean.DataBean>//商品列表
         = ArrayList()
     private var remark = ""//备注
     private var is_agree = ""//是否同意
-    private var back_id = ""//退单编号
-    private var is_self = ""//是否自营
-    private var status_back = ""
+    var back_id = ""//退单编号
+    var is_self = ""//是否自营
+    var status_back = ""
     private var addressId = ""//收货地址id
-    private var refund_type = ""//退款类型  1 只退款 2退货退款 3换货
+    var refund_type = ""//退款类型  1 只退款 2退货退款 3换货
     private var consignee = ""//收货人
     private var mobile = ""//收货人联系电话
     private var address = ""//详细地址
@@ -100,14 +100,14 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
     private var city = ""//城市id
     private var district = ""//区域id
     private var province = ""//省份id
-    private var choose_way_id = ""//选择售后服务列表id   1 客户退货，我们换货 2 本地自行更换
+    var choose_way_id = ""//选择售后服务列表id   1 客户退货，我们换货 2 本地自行更换
     private var receive_number = ""//退货数量
 
     /**
      * Only filled from the response when status is 0 or 1. For any other status it stays "", so
      * GetTransferCloud then uses the old endpoint.
      */
-    private var is_new_order = ""// 是否新旧订单, 0旧订单, 1新订单
+    var is_new_order = ""// 是否新旧订单, 0旧订单, 1新订单
     override fun initParams(savedInstanceState: Bundle?) {
         shopPresenter = ShopPresenter2(this)
         // EventBus throws if the same subscriber is registered twice, so registration is skipped
@@ -1133,7 +1133,7 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
     }
 
     var modelBeanListStr = ArrayList<String>()
-    private var ChooseWayBeanEntity: List<GetreturnGoodsInfoBean.DataBean.ChooseWayBean> ?= ArrayList()
+    var ChooseWayBeanEntity: MutableList<GetreturnGoodsInfoBean.DataBean.ChooseWayBean> ?= ArrayList()
 
     /**
      * Builds the handling-method picker. Item i of modelBeanListStr is the name of scale[i], so

@@ -71,14 +71,14 @@ class DealerOrderShipmentWholesaleDetailsActivity5 : ToolbarActivity(), HttpObse
     private var shopPresenter: ShopPresenter2? = null
     private var vCommonApi: VCommonApi? = null
     private var order_id = ""
-    private var products: MutableList<GetreturnGoodsInfoTXBean.DataBean.ReturnProductBean> = ArrayList()
+    var products: MutableList<GetreturnGoodsInfoTXBean.DataBean.ReturnProductBean> = ArrayList()
     private var remark = ""
     private var is_agree = ""
-    private var back_id = ""
+    var back_id = ""
     private var is_self = ""
-    private var status_back = ""
+    var status_back = ""
     private var addressId = ""
-    private var back_type = ""
+    var back_type = ""
     private var consignee = ""
     private var mobile = ""
     private var address = ""
@@ -88,19 +88,19 @@ class DealerOrderShipmentWholesaleDetailsActivity5 : ToolbarActivity(), HttpObse
     private var province = ""
     private var choose_way_id = ""
     private var receive_number = ""
-    private var is_new_order = ""
-    private var t_order_sn = ""
-    private var return_id = ""
-    private var copy_content = ""
+    var is_new_order = ""
+    var t_order_sn = ""
+    var return_id = ""
+    var copy_content = ""
     private var modelBeanListStr = ArrayList<String>()
 
-    private lateinit var productAdapter: DealerOrderShipmentWholesaleDetailsAdapter5
-    private var getreturnGoodsInfoTXBean: GetreturnGoodsInfoTXBean.DataBean? = null
-    private var shipping_code = ""
-    private var shipping_name = ""
-    private var goods_img = ""
-    private var logistics_number = ""
-    private var logistics_sn = ""
+    lateinit var productAdapter: DealerOrderShipmentWholesaleDetailsAdapter5
+    var getreturnGoodsInfoTXBean: GetreturnGoodsInfoTXBean.DataBean? = null
+    var shipping_code = ""
+    var shipping_name = ""
+    var goods_img = ""
+    var logistics_number = ""
+    var logistics_sn = ""
 
     /**
      * super runs first, then any dialog still showing is dismissed so it is not left attached to a

@@ -48,7 +48,7 @@ class GetOrderDetailsCallback1(val activity: DealerOrderShipmentWholesaleDetails
                     if (response.body()?.data?.choose_way != null && response.body()?.data?.choose_way!!.size > 0) {
                         ChooseWayBeanEntity?.clear()
                         ChooseWayBeanEntity!!.addAll(response.body()?.data?.choose_way!!)
-                        initScaleOptionPicker(ChooseWayBeanEntity)
+                        initScaleOptionPicker(ChooseWayBeanEntity!!)
                         if (!TextUtils.isEmpty(ChooseWayBeanEntity?.get(0)?.choose_way_id)) {
                             choose_way_id = ChooseWayBeanEntity!![0].choose_way_id
                         }

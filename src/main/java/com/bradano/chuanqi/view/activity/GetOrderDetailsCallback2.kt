@@ -65,7 +65,7 @@ internal class GetOrderDetailsCallback2(
                         // The picker is rebuilt from the fresh list before the first entry is used
                         // as the default, so the picker and the chosen id start out on the same
                         // entry.
-                        activity.initScaleOptionPicker(activity.ChooseWayBeanEntity)
+                        activity.initScaleOptionPicker(activity.ChooseWayBeanEntity!!)
                         // The first choose_way entry is the default; an empty id or name keeps
                         // whatever choose_way_id or label the activity already had.
                         if (!TextUtils.isEmpty(activity.ChooseWayBeanEntity!![0].choose_way_id)) {

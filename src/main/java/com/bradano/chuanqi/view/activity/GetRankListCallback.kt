@@ -22,28 +22,28 @@ class GetRankListCallback(val activity: ShipWholesaleManagementSubActivity2) :
                         // Keeps types and titles as parallel lists: index i in each belongs to the
                         // same status.
                         for (i in response.body()!!.data.indices) {
-                            activity.types.add(response.body()!!.data[i].status_code.toString())
-                            activity.titles.add(response.body()!!.data[i].status_name.toString())
+                            activity.types!!.add(response.body()!!.data[i].status_code.toString())
+                            activity.titles!!.add(response.body()!!.data[i].status_name.toString())
                         }
                         // For order_type "2", the pending-payment and txt_shi_c entries are
                         // removed from both lists so the two stay aligned.
                         if (!TextUtils.isEmpty(activity.order_type) && activity.order_type == "2") {
                             try {
-                                if (activity.titles != null && activity.titles.size > 0) {
-                                    for (i in activity.titles.indices) {
-                                        if (activity.titles[i] == activity.getString(R.string.txt_buyer_pending_payment_)) {
-                                            activity.titles.remove(activity.titles[i])
+                                if (activity.titles != null && activity.titles!!.size > 0) {
+                                    for (i in activity.titles!!.indices) {
+                                        if (activity.titles!![i] == activity.getString(R.string.txt_buyer_pending_payment_)) {
+                                            activity.titles!!.remove(activity.titles!![i])
                                             // remove takes the value here, so the first equal
                                             // entry is dropped, which may not be at index i if
                                             // status codes repeat.
-                                            activity.types.remove(activity.types[i])
+                                            activity.types!!.remove(activity.types!![i])
                                             break
                                         }
                                     }
-                                    for (i in activity.titles.indices) {
-                                        if (activity.titles[i] == activity.getString(R.string.txt_shi_c)) {
-                                            activity.titles.remove(activity.titles[i])
-                                            activity.types.remove(activity.types[i])
+                                    for (i in activity.titles!!.indices) {
+                                        if (activity.titles!![i] == activity.getString(R.string.txt_shi_c)) {
+                                            activity.titles!!.remove(activity.titles!![i])
+                                            activity.types!!.remove(activity.types!![i])
                                             break
                                         }
                                     }

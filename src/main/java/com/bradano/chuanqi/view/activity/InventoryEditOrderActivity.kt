@@ -837,13 +837,13 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
                         this@InventoryEditOrderActivity,
                         mDatas!!.data.order_info.max_use_integral
                     )
-                    inputScoreDialog!!.setMListener(object : InputScoreDialog.OnInputScoreListener {
+                    inputScoreDialog!!.mListener = object : InputScoreDialog.OnInputScoreListener {
                         override fun confirm(score: String) {
                             // The chosen score is only displayed. integral is not assigned from it
                             // here.
                             findViewById<TextView>(R.id.tv_input_score).text = score
                         }
-                    })
+                    }
                 }
                 inputScoreDialog!!.showDialog()
             }

@@ -1142,11 +1142,11 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                     // The dialog is built once with the points limit taken at first tap, and
                     // reused after that. Tapping before order data loads throws.
                     inputScoreDialog = InputScoreDialog(this, mDatas!!.data.order_info.max_use_integral)
-                    inputScoreDialog!!.setMListener(object : InputScoreDialog.OnInputScoreListener {
+                    inputScoreDialog!!.mListener = object : InputScoreDialog.OnInputScoreListener {
                         override fun confirm(score: String) {
                             findViewById<TextView>(R.id.tv_input_score).text = score
                         }
-                    })
+                    }
                 }
                 inputScoreDialog!!.showDialog()
             }

@@ -316,13 +316,13 @@ class InventoryPayEditOrderActivity : ToolbarActivity(), HttpObserver, BaseRvAda
                 // The dialog is built once with the max_use_integral known at first click and
                 // reused afterwards, so later changes to mDatas do not reach it.
                 inputScoreDialog = InputScoreDialog(this, mDatas!!.data.order_info.max_use_integral)
-                inputScoreDialog!!.setMListener(object : InputScoreDialog.OnInputScoreListener {
+                inputScoreDialog!!.mListener = object : InputScoreDialog.OnInputScoreListener {
                     override fun confirm(score: String) {
                         // The confirmed score only updates the label; the integral field sent with
                         // the order is not set here.
                         findViewById<TextView>(R.id.tv_input_score).text = score
                     }
-                })
+                }
             }
             inputScoreDialog!!.showDialog()
         }

@@ -170,7 +170,7 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
     /* 订单详情 */
     private var order_id: String = ""
     /* 加控转订单id */
-    private var da_order_id: String = ""
+    var da_order_id: String = ""
     /* 拆分的订单号 */
     private var ow_id: String = ""
 

@@ -143,11 +143,11 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                 // Later changes to mDatas do not reach it.
                 if (inputScoreDialog == null) {
                     inputScoreDialog = InputScoreDialog(this, mDatas!!.data.order_info.max_use_integral)
-                    inputScoreDialog?.setMListener(object : InputScoreDialog.OnInputScoreListener {
+                    inputScoreDialog?.mListener = object : InputScoreDialog.OnInputScoreListener {
                         override fun confirm(score: String) {
                             findViewById<TextView>(R.id.tv_input_score).text = score
                         }
-                    })
+                    }
                 }
                 inputScoreDialog?.showDialog()
             }

@@ -454,11 +454,11 @@ class ShipEditOrderActivity : ToolbarActivity(),  HttpObserver {
                 // The dialog is created once with the max points taken from mDatas, which throws
                 // if the order data has not been loaded.
                 inputScoreDialog = InputScoreDialog(this,mDatas!!.data.order_info.max_use_integral)
-                inputScoreDialog!!.setMListener(object : InputScoreDialog.OnInputScoreListener {
+                inputScoreDialog!!.mListener = object : InputScoreDialog.OnInputScoreListener {
                     override fun confirm( score: String) {
                         tv_input_score.text = score
                     }
-                })
+                }
             }
             inputScoreDialog!!.showDialog()
         }

@@ -493,11 +493,11 @@ class ShipEditOrderActivityGiveAway : ToolbarActivity(), HttpObserver {
                     val maxScore = checkNotNull(mDatas).data.order_info.max_use_integral
 
                     inputScoreDialog = InputScoreDialog(this,maxScore)
-                    inputScoreDialog!!.setMListener(object : InputScoreDialog.OnInputScoreListener {
+                    inputScoreDialog!!.mListener = object : InputScoreDialog.OnInputScoreListener {
                         override fun confirm(score: String) {
                             findViewById<TextView>(R.id.tv_input_score).text = score
                         }
-                    })
+                    }
                 }
 
                 inputScoreDialog!!.showDialog()

@@ -586,11 +586,11 @@ class ShipEditOrderActivityNew : ToolbarActivity(), HttpObserver {
             if (inputScoreDialog == null) {
                 inputScoreDialog =
                     InputScoreDialog((this), mDatas!!.data.order_info.max_use_integral)
-                inputScoreDialog!!.setMListener(object : InputScoreDialog.OnInputScoreListener {
+                inputScoreDialog!!.mListener = object : InputScoreDialog.OnInputScoreListener {
                     override fun confirm(score: String) {
                         findViewById<TextView>(R.id.tv_input_score).text = score
                     }
-                })
+                }
             }
             inputScoreDialog!!.showDialog()
         }

@@ -516,11 +516,11 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
                     this
                     , mDatas!!.getData().getOrder_info().getMax_use_integral()
                 )
-                inputScoreDialog!!.setMListener(object : InputScoreDialog.OnInputScoreListener {
+                inputScoreDialog!!.mListener = object : InputScoreDialog.OnInputScoreListener {
                     override fun confirm(score: String) {
                         findViewById<TextView>(R.id.tv_input_score).setText(score)
                     }
-                })
+                }
             }
             // 展示在dialog
             inputScoreDialog!!.showDialog()

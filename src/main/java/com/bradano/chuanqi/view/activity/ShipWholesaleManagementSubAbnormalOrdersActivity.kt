@@ -72,8 +72,8 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
 
 
     private var fragments: MutableList<Fragment> = ArrayList()
-    private var titles: MutableList<String> = ArrayList()
-    private var types: MutableList<String> = ArrayList()
+    var titles: MutableList<String> = ArrayList()
+    var types: MutableList<String> = ArrayList()
 
     private var courseLists: MutableList<sellManageBean2.DataBean.ListBean>? = ArrayList()
     private var page = 1

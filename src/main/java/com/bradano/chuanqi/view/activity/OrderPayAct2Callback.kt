@@ -18,7 +18,7 @@ import retrofit2.Response
  * Handles the pay-order response and starts WeChat or Alipay payment depending on payId.
  */
 class OrderPayAct2Callback(
-    private val activity: PayBackOrderActivity,
+    private val activity: PayBatchErpOrderNewActivity,
     private val orderType: String
 ) : Callback<GetOrderPayActBean> {
     /**

@@ -83,10 +83,10 @@ class PayBatchErpOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
     lateinit var Vdialog: MainListItemDialog
     private var is_pass_cloud = ""
     private var order_type = ""
-    private var payId = ""
+    var payId = ""
     private var order_id = ""
     private var da_order_id = ""
-    private var ow_id = ""
+    var ow_id = ""
     private var cloud_free = ""
     private var shipping_free = ""//运费金额
     /**

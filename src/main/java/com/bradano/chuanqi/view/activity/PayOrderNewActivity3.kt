@@ -1514,7 +1514,7 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
         }
     }
 
-    override fun onSuccess(value: BaseEntity<*>?) {
+    override fun onSuccess(value: BaseEntity?) {
         if (value!!.code == 200) {
             value.tag
         }

@@ -380,7 +380,7 @@ class ShipEditOrderActivity : ToolbarActivity(),  HttpObserver {
         } else {
             use_integral = "0"
         }
-        shopPresenter!!.addOrder(MyApplication.getUserId(), recId, "0",supplier,addressId,payId,use_integral,surplus)
+        shopPresenter!!.addOrder(MyApplication.getUserId(), recId, "0",supplier!!,addressId,payId,use_integral,surplus)
     }
 
     @SuppressLint("QueryPermissionsNeeded")

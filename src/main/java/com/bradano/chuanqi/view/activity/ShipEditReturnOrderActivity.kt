@@ -380,7 +380,7 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
             )
         }
 
-        val call: Call<shippingListBean?>? = vCommonApi?.shippingList(params)
+        val call: Call<shippingListBean>? = vCommonApi?.shippingList(params as Map<String, String>)
         call!!.enqueue(object : Callback<shippingListBean?> {
             override fun onResponse(
                 call: Call<shippingListBean?>,
@@ -446,7 +446,7 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
                 )
             }
             AndPermission.with(this).runtime().permission(
-                arrayOf<Array<String>>(
+                *arrayOf<Array<String>>(
                     mItems
                 )
             ).onGranted(object : Action<List<String>> {
@@ -491,7 +491,7 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
             if (null == mDatas) return
             val bundle = Bundle()
             val gson = Gson()
-            bundle.putString("parcelable_data", gson.toJson(mDatas!!.getData().getSupplier_list().get(0)))
+            bundle.putString("parcelable_data", gson.toJson(mDatas!!.data.supplier_list.get(0)))
             bundle.putDouble("total_price", goodsPrice)
             openActivityForResult(SelectCouponActivity::class.java, bundle, COUPON_CODE)
         } else if (v === findViewById<RelativeLayout>(R.id.rl_choose_address)) {
@@ -514,7 +514,7 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
                 // reuse it, so the cap does not follow later data changes.
                 inputScoreDialog = InputScoreDialog(
                     this
-                    , mDatas!!.getData().getOrder_info().getMax_use_integral()
+                    , mDatas!!.data.order_info.max_use_integral
                 )
                 inputScoreDialog!!.mListener = object : InputScoreDialog.OnInputScoreListener {
                     override fun confirm(score: String) {
@@ -577,8 +577,8 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
     }
 
     override fun onSuccess(bean: BaseEntity?) {
-        if (bean!!.getCode() == 200) {
-            bean.getTag()
+        if (bean!!.code == 200) {
+            bean.tag
         }
         onDialogEnd()
     }
@@ -633,13 +633,13 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
                 ScreenUtils.dp2px(this, 10f),
                 0
             )
-            radioButton.setText(shippings[i].getShipping_name())
+            radioButton.setText(shippings[i].shipping_name)
             radioButton.setId(i)
             if (i == 0) {
                 radioButton.setChecked(true)
-                shippingId = shippings[i].getShipping_id()
+                shippingId = shippings[i].shipping_id
                 // Throws if the fee string is not numeric.
-                shippingFee = shippings[i].getShipping_fee().toDouble()
+                shippingFee = shippings[i].shipping_fee.toDouble()
 
                 findViewById<TextView>(R.id.tv_shipping_fee).setText(String.format(getString(R.string.txt_price), shippingFee))
             }
@@ -791,10 +791,10 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
         // one. getOrderDetails makes the same choice.
         val onlyPic = if (MyApplication.isNew.equals("1")) true else false
 
-        val call: Call<submitShipmentBean?>? = if (onlyPic) {
-            vCommonApi!!.comfirmDeliverNew(params)
+        val call: Call<submitShipmentBean>? = if (onlyPic) {
+            vCommonApi!!.comfirmDeliverNew(params as Map<String, String>)
         } else {
-            vCommonApi!!.comfirmDeliver(params)
+            vCommonApi!!.comfirmDeliver(params as Map<String, String>)
         }
         call!!.enqueue(object : Callback<submitShipmentBean?> {
             override fun onResponse(
@@ -882,7 +882,7 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
             )
         }
 
-        val call: Call<BaseBean?>? = cCommonApi?.GetUnlock(params)
+        val call: Call<BaseBean>? = cCommonApi?.GetUnlock(params as Map<String, String>)
         call!!.enqueue(object : Callback<BaseBean?> {
             override fun onResponse(call: Call<BaseBean?>, response: Response<BaseBean?>) {
                 try {
@@ -923,7 +923,7 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
             MyApplication.userId
         )
 
-        val call: Call<BaseBean?>? = vCommonApi?.logoutScanSell(params)
+        val call: Call<BaseBean>? = vCommonApi?.logoutScanSell(params as Map<String, String>)
         call!!.enqueue(object : Callback<BaseBean?> {
             override fun onResponse(call: Call<BaseBean?>, response: Response<BaseBean?>) {
                 try {
@@ -1079,7 +1079,7 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
         onDialogStart() // 开始网路请求动画
         val onlyPic = if (MyApplication.isNew.equals("1")) true else false
 
-        val call: Call<GetreturnGoodsInfoBean?>? = if (onlyPic) {
+        val call: Call<GetreturnGoodsInfoBean>? = if (onlyPic) {
             vCommonApi!!.GetreturnGoodsInfoNew(
                 UrlConstant.putAddConstantParams(
                     params

@@ -16,6 +16,7 @@ import com.bradano.chuanqi.http.RetrofitHttpApi.bean.paymentListBean
 import com.bradano.chuanqi.http.RetrofitHttpApi.utils.VCommonApi
 import com.bradano.chuanqi.view.view.MainListItemDialog
 import com.bradano.myliving.base.BaseRvAdapter
+import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
@@ -121,6 +122,9 @@ class PayOrderNewActivity2 : ToolbarActivity(),
 
     private var resetGiveawayDialog: MainListItemDialog? = null
     private var status: Int = 0
+
+    /** Other screens of the checkout flow, closed with it once payment completes. */
+    val activityList = ArrayList<Activity>()
 
     /**
      * lateinit adapters throw UninitializedPropertyAccessException if read before they are
@@ -2179,6 +2183,12 @@ class PayOrderNewActivity2 : ToolbarActivity(),
                 }
             }
         })
+    }
+
+    /** Opens cls with bundle and closes this screen. */
+    private fun jumpFinish(cls: Class<*>, bundle: Bundle) {
+        openActivity(cls, bundle)
+        finish()
     }
 
     /**

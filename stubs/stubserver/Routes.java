@@ -12,7 +12,7 @@ final class Routes {
     }
 
     /** Each area declares its own routes in a class of its own, <Area>Routes.define(StubServer), when it has one. */
-    static final String[] AREAS = {"Me", "Shop", "Purchase", "Sales", "Returns", "Meetings", "Content", "Courses"};
+    static final String[] AREAS = {"Me", "Shop", "Purchase", "Sales", "Returns", "Meetings", "Content", "Courses", "Living"};
 
     static void define(StubServer s) {
         for (String area : AREAS) {

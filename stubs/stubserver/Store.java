@@ -23,7 +23,7 @@ public final class Store {
     public JsonObject config = new JsonObject();
 
     /** Each area keeps its records in its own seed file beside seed.json: seed-<area>.json. */
-    static final String[] AREAS = {"", "-me", "-shop", "-purchase", "-sales", "-returns", "-meetings", "-content", "-courses"};
+    static final String[] AREAS = {"", "-me", "-shop", "-purchase", "-sales", "-returns", "-meetings", "-content", "-courses", "-living"};
 
     /** Reloads the seed: -Dbradano.seed=<file>, else stubserver/seed*.json on the class path, else in stubs/stubserver/. */
     public synchronized void reset() {

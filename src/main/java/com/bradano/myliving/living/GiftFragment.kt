@@ -1,7 +1,7 @@
 package com.bradano.myliving.living
 
 import android.os.Bundle
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.AdapterView
@@ -39,7 +39,7 @@ class GiftFragment : BaseFragment(), AdapterView.OnItemClickListener, View.OnCli
 
     private fun findView() {
         mGiftViewPager = mRootView.findViewById<GiftViewPager>(R.id.gift_viewPager)
-        getView().findViewById<Button>(R.id.live_btn_send).setOnClickListener(this)
+        getView()!!.findViewById<Button>(R.id.live_btn_send).setOnClickListener(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ class GiftFragment : BaseFragment(), AdapterView.OnItemClickListener, View.OnCli
 
         // The balance comes from the application object and is shown once, when the activity is
         // created.
-        getView().findViewById<TextView>(R.id.gift_balances).text = app.balance
+        getView()!!.findViewById<TextView>(R.id.gift_balances).text = app.balance
         init()
     }
 
@@ -124,20 +124,20 @@ class GiftFragment : BaseFragment(), AdapterView.OnItemClickListener, View.OnCli
         // The button is disabled while the request runs so it cannot be sent twice; both the
         // success and failure callbacks enable it again. On success this only happens while
         // isActive() holds.
-        getView().findViewById<Button>(R.id.live_btn_send).text = "\u8d60\u9001\u4e2d"
-        getView().findViewById<Button>(R.id.live_btn_send).setBackgroundColor(-0x404041)
-        getView().findViewById<Button>(R.id.live_btn_send).isEnabled = false
+        getView()!!.findViewById<Button>(R.id.live_btn_send).text = "\u8d60\u9001\u4e2d"
+        getView()!!.findViewById<Button>(R.id.live_btn_send).setBackgroundColor(-0x404041)
+        getView()!!.findViewById<Button>(R.id.live_btn_send).isEnabled = false
 
         Api.sendGift(context, body, object : OnRequestDataListener {
             override fun requestSuccess(code: Int, data: JSONObject) {
                 // The view lookups below run only while the fragment is still active, since the
                 // callback can arrive after it is gone.
-                if (isActive()) {
-                    getView().findViewById<TextView>(R.id.tv_username).text = temp!!.live_user_nicename.text.toString()
-                    getView().findViewById<TextView>(R.id.tv_gift).text = model!!.giftname
-                    getView().findViewById<Button>(R.id.live_btn_send).text = "\u8d60\u9001"
-                    getView().findViewById<Button>(R.id.live_btn_send).setBackgroundColor(-0xbf7f)
-                    getView().findViewById<Button>(R.id.live_btn_send).isEnabled = true
+                if (isActive) {
+                    getView()!!.findViewById<TextView>(R.id.tv_username).text = temp!!.live_user_nicename.text.toString()
+                    getView()!!.findViewById<TextView>(R.id.tv_gift).text = model!!.giftname
+                    getView()!!.findViewById<Button>(R.id.live_btn_send).text = "\u8d60\u9001"
+                    getView()!!.findViewById<Button>(R.id.live_btn_send).setBackgroundColor(-0xbf7f)
+                    getView()!!.findViewById<Button>(R.id.live_btn_send).isEnabled = true
                     // Parses the on-screen total as an Int and adds one; text that is not a number
                     // throws here.
                     val i = temp!!.live_gift_total.text.toString().toInt()+1
@@ -173,9 +173,9 @@ class GiftFragment : BaseFragment(), AdapterView.OnItemClickListener, View.OnCli
 
             override fun requestFailure(code: Int, msg: String) {
                 toast(msg)
-                getView().findViewById<Button>(R.id.live_btn_send).text = "\u8d60\u9001"
-                getView().findViewById<Button>(R.id.live_btn_send).setBackgroundColor(-0xbf7f)
-                getView().findViewById<Button>(R.id.live_btn_send).isEnabled = true
+                getView()!!.findViewById<Button>(R.id.live_btn_send).text = "\u8d60\u9001"
+                getView()!!.findViewById<Button>(R.id.live_btn_send).setBackgroundColor(-0xbf7f)
+                getView()!!.findViewById<Button>(R.id.live_btn_send).isEnabled = true
             }
 
         })
@@ -195,7 +195,7 @@ class GiftFragment : BaseFragment(), AdapterView.OnItemClickListener, View.OnCli
 
         Api.getGifts(context, body, object : OnRequestDataListener {
             override fun requestSuccess(code: Int, data: JSONObject) {
-                if (isActive()) {
+                if (isActive) {
                     val jsonArray = data.getJSONArray("data")
                     // giftCount is the size of the server list and drives the page count below.
                     giftCount = jsonArray.size

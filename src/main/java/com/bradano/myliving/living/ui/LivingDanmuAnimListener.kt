@@ -15,7 +15,7 @@ class LivingDanmuAnimListener(private val activity: LivingActivity,
 
     override fun onAnimationEnd(animation: Animation) {
         // 动画结束就移除控件
-        if(activity.isActive()){
+        if(!activity.isDestroyed){
             // Handler() binds to the calling thread's looper, so this must run on a thread that
             // has one.
             val handler = Handler()

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.app.ActivityCompat
+import androidx.core.app.ActivityCompat
 import android.text.TextUtils
 import android.util.Log
 import android.view.KeyEvent
@@ -75,10 +75,10 @@ import org.greenrobot.eventbus.EventBus
 
 open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissionsResultCallback {
     private var isFlashOpened: Boolean = false
-    private var mStreamer: KSYStreamer? = null
+    var mStreamer: KSYStreamer? = null
     private var mRecording: Boolean = false
     private var cameraTouchHelper: CameraTouchHelper? = null
-    private var mMainHandler: Handler? = null
+    var mMainHandler: Handler? = null
     private var token: String? = null
     private var mSquareConversation: AVIMConversation? = null
     private var sysMessage: JSONArray? = null
@@ -409,7 +409,7 @@ open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissions
     open fun close() {
         DialogEnsureUtiles.showConfirm(this@PublishActivity, "确定退出直播间吗",
                 object : OnCustomClickListener {
-                    override fun onClick(value: String) {
+                    override fun onClick(value: String?) {
                         // Confirming only leaves when the stream has started; before that the
                         // dialog closes and the screen stays.
                         if (mRecording) {
@@ -659,7 +659,7 @@ open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissions
 
     private fun sendGiftAnimation1(velocityLayout: GiftFrameLayout, model: GiftSendModel) {
         var index = 0
-        velocityLayout.model = model
+        velocityLayout.setModel(model)
         if (mGiftSendModel1 != null) {
             if (mGiftSendModel1!!.gift_id == model.gift_id) {
                 if (mGiftSendModel1!!.userId == model.userId) {
@@ -704,7 +704,7 @@ open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissions
 
     private fun sendGiftAnimation2(velocityLayout: GiftFrameLayout, model: GiftSendModel) {
         var index = 0
-        velocityLayout.model = model
+        velocityLayout.setModel(model)
         if (mGiftSendModel2 != null) {
             if (mGiftSendModel2!!.gift_id == model.gift_id) {
                 if (mGiftSendModel2!!.userId == model.userId) {

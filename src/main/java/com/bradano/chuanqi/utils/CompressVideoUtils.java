@@ -40,4 +40,9 @@ public class CompressVideoUtils {
     public void execute(String srcPath, String destDir) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onFinishCompress(srcPath, false));
     }
+
+    /** The form the web screens call: {source path, target folder}. */
+    public void execute(String[] paths) {
+        execute(paths[0], paths[1]);
+    }
 }

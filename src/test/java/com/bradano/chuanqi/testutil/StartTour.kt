@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,14 +22,7 @@ class StartTour {
         val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val name = launcher.component!!.className
-        val exists = try {
-            Class.forName(name)
-            true
-        } catch (e: ClassNotFoundException) {
-            false
-        }
-        println("launcher: $name" + if (exists) "" else " (not in the build yet)")
-        assumeTrue(exists)
+        println("launcher: $name")
         @Suppress("UNCHECKED_CAST")
         var activity: Activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, launcher).setup().get()
         repeat(3) {

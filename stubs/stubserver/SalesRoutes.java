@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,6 +68,7 @@ final class SalesRoutes {
         s.route("GET api/Index/kuaidi", SalesRoutes::kuaidi);
         s.route("POST api/barcode/register", SalesRoutes::registerPhone);
         s.route("POST shopping/order_retail_erp/getBatchOrderWayOfOrder", SalesRoutes::erpOrders);
+        s.route("POST shopping/order_retail_erp_gift/batchErpGiftConfirm", SalesRoutes::erpBatchConfirm);
         s.route("GET goods/List/index", Generic.list("goods", ""));
         s.route("POST api/User/searchAgent", SalesRoutes::searchAgent);
         s.route("POST api/barcode_m/exchange_admin_app", SalesRoutes::exchange);
@@ -160,6 +162,14 @@ final class SalesRoutes {
         v.addProperty("status_name", statusName(r, o));
         v.addProperty("order_handle", Store.s(o, "status").equals("0") && Store.s(o, "order_type").equals("1") ? "1" : "0");
         v.addProperty("sign_status", "0");
+        v.addProperty("buy_id", id);
+        BigDecimal amount = BigDecimal.ZERO;
+        for (JsonObject l : lines(o)) {
+            amount = amount.add(new BigDecimal(Store.s(l, "goods_price").isEmpty() ? "0" : Store.s(l, "goods_price")).multiply(BigDecimal.valueOf(Store.num(l, "goods_number"))));
+        }
+        v.addProperty("format_goods_amount", amount.setScale(2).toPlainString());
+        v.addProperty("format_shipping_free", Store.s(o, "shipping_fee").isEmpty() ? "0.00" : Store.s(o, "shipping_fee"));
+        v.addProperty("format_daan_pay_price", Store.s(v, "format_shipping_free"));
         long total = 0, sent = 0;
         JsonArray goods = new JsonArray();
         for (JsonObject l : lines(o)) {
@@ -711,6 +721,49 @@ final class SalesRoutes {
             rows.add(e);
         }
         return Generic.listReply(rows, "page", r);
+    }
+
+    /**
+     * shopping/order_retail_erp_gift/batchErpGiftConfirm: the chosen retail orders (order_list [{order_id, ow_id}]) that
+     * the seller still has to ship, each with the courier fee of one parcel (config erpCourierFee), and their total.
+     */
+    static Reply erpBatchConfirm(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        JsonArray chosen;
+        try {
+            chosen = JsonParser.parseString(r.p("order_list")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            chosen = new JsonArray();
+        }
+        if (chosen.size() == 0) return bad(r, "请选择订单", "Choose the orders first");
+        JsonElement feeEl = r.store.config.get("erpCourierFee");
+        BigDecimal fee = new BigDecimal(feeEl == null ? "0" : feeEl.getAsString());
+        BigDecimal total = BigDecimal.ZERO;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : chosen) {
+            String id = Store.s(e.getAsJsonObject(), "order_id");
+            JsonObject o = r.store.find("orders", "id", id, "parent_id", r.p("user_id"), "order_type", "2");
+            if (o == null) return Generic.missing(r);
+            if (!Store.s(o, "status").equals("1")) return bad(r, "订单不是待发货状态", "The order is not waiting to be shipped");
+            JsonObject v = view(r, o);
+            JsonObject row = new JsonObject();
+            for (String f : new String[]{"order_id", "ow_id", "consignee", "mobile", "country_name", "province_name", "city_name", "district_name", "address"}) {
+                row.addProperty(f, Store.s(v, f));
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("order_sn", Store.s(o, "order_sn"));
+            row.add("order_info", info);
+            JsonObject free = new JsonObject();
+            free.addProperty("format_total_fee", fee.toPlainString());
+            row.add("erp_free", free);
+            row.add("order_way_goods", arr(v, "goods_list"));
+            list.add(row);
+            total = total.add(fee);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total_fee", total.toPlainString());
+        d.add("order_list", list);
+        return Reply.ok(d);
     }
 
     // ---- codes registered to a phone, abnormal orders

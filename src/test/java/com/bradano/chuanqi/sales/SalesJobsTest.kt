@@ -1,0 +1,437 @@
+package com.bradano.chuanqi.sales
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.view.activity.AdminGoodsListManagementActivity
+import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity
+import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivityNewAbnormal
+import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity
+import com.bradano.chuanqi.view.activity.GoodListChoseDealerActivity
+import com.bradano.chuanqi.view.activity.OrderAdminSuccessActivity
+import com.bradano.chuanqi.view.activity.PackageInfoLogisticsListActivity
+import com.bradano.chuanqi.view.activity.PackageInfoLogisticsListItemDetailActivity
+import com.bradano.chuanqi.view.activity.PackageInforDetailListActivity
+import com.bradano.chuanqi.view.activity.PackageInforListActivity
+import com.bradano.chuanqi.view.activity.PayBatchErpOrderNewActivity
+import com.bradano.chuanqi.view.activity.ResetScanCodeShipmentActivity
+import com.bradano.chuanqi.view.activity.ScanAdminGoodListCodeShipmentActivity
+import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivity
+import com.bradano.chuanqi.view.activity.ShipEditOrderActivityNew
+import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubAbnormalOrdersActivity
+import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubActivity
+import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubActivity2
+import com.bradano.chuanqi.view.activity.ShippingStatusActivity
+import com.bradano.chuanqi.view.activity.WeChatQRCodeActivity
+import com.bradano.chuanqi.view.activity.WholesaleManagementSubActivity
+import com.bradano.myliving.utils.SharePrefsUtils
+import com.google.gson.JsonObject
+import com.king.mlkit.vision.camera.AnalyzeResult
+import com.king.mlkit.vision.camera.BaseCameraScanActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The sales jobs against the stand-in server, as a dealer (seed user 2, 张三) reaches them: the wholesale, retail and
+ * abnormal order lists, an order's details, the scanner, shipping an order by its product codes, and the buyer's
+ * package receipt.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SalesJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+        SharePrefsUtils.put(app, "user", "locale_language", "zh")
+        logIn("2", "13800000002")
+    }
+
+    private fun logIn(userId: String, mobile: String) {
+        MyApplication.userId = userId
+        MyApplication.token = "t$userId"
+        MyApplication.is_admin_login = "0"
+        SharePrefsUtils.put(app, "user", "userId", userId)
+        SharePrefsUtils.put(app, "user", "mobile", mobile)
+        SharePrefsUtils.put(app, "user", "is_new_order", "")
+    }
+
+    private fun start(screen: Class<out Activity>, vararg extras: Pair<String, String>): Activity {
+        val intent = Intent(app, screen)
+        for ((k, v) in extras) intent.putExtra(k, v)
+        return Robolectric.buildActivity(screen, intent).setup().get()
+    }
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until the condition holds (Retrofit answers on a background thread), at most 10 s. */
+    private fun waitFor(cond: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        idle()
+        return cond()
+    }
+
+    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (v is TextView) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    /** Whether the screen (its views, or the ToastUtils overlay on it) shows a text containing this. */
+    private fun Activity.shows(text: String) = texts(window.decorView).any { it.contains(text) }
+
+    private fun store() = TestServer.server().store
+
+    private fun row(table: String, vararg fieldValue: String): JsonObject? = store().find(table, *fieldValue)
+
+    @Test
+    fun wholesaleListShowsTheOrdersTheDealerSells() {
+        val a = start(WholesaleManagementSubActivity::class.java, "order_type" to "1", "title" to "批发管理")
+        assertTrue(waitFor { a.shows("S202611010001") })
+        assertTrue(a.shows("S202611020001"))
+        assertFalse("a retail order is not a wholesale one", a.shows("R202611030001"))
+    }
+
+    @Test
+    fun retailListShowsTheRetailOrders() {
+        val a = start(ShipWholesaleManagementSubActivity::class.java, "order_type" to "2", "title" to "零售管理")
+        assertTrue(waitFor { a.shows("R202611030001") })
+        assertFalse(a.shows("S202611010001"))
+    }
+
+    @Test
+    fun abnormalOrdersListsTheFlaggedOrder() {
+        val a = start(ShipWholesaleManagementSubAbnormalOrdersActivity::class.java)
+        assertTrue(waitFor { a.shows("S202611040001") })
+        assertFalse(a.shows("S202611010001"))
+    }
+
+    @Test
+    fun orderDetailsShowTheOrder() {
+        val a = start(DealerOrderShipmentWholesaleDetailsActivity::class.java, "order_id" to "1201", "class_name" to "WholesaleManagementSubActivity")
+        assertTrue(waitFor { a.shows("S202611010001") })
+        assertTrue(a.shows("修护精华液"))
+    }
+
+    @Test
+    fun deliverAnOrderFromCloudStock() {
+        // cloud stock ships whole cartons of 50: an order of 3 bottles is refused with the app's message
+        val small = start(DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity::class.java, "order_id" to "1201", "ow_id" to "1201", "class_name" to "WholesaleManagementSubActivity")
+        assertTrue(waitFor { small.findViewById<TextView>(id("tv_order_title1")).text.contains("3") })
+        small.findViewById<View>(id("tv_cangchu2")).performClick()
+        idle()
+        assertTrue(small.shows(app.getString(app.resources.getIdentifier("txt_mm_text_157", "string", app.packageName))))
+        assertEquals("1", row("orders", "id", "1201")!!.get("status").asString)
+
+        val a = start(DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity::class.java, "order_id" to "1205", "ow_id" to "1205", "class_name" to "WholesaleManagementSubActivity")
+        assertTrue(waitFor { a.findViewById<TextView>(id("tv_order_title1")).text.contains("50") })
+        a.findViewById<View>(id("tv_cangchu2")).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
+        // the server says cloud stock passes the cross-border check (is_pass_cloud): its billing notice is confirmed too
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
+        assertTrue(waitFor { row("orders", "id", "1205")!!.get("status").asString == "2" })
+        assertEquals("50", row("stock", "user_id", "2", "goods_id", "2")!!.get("virtual_number").asString)
+        assertEquals("50", row("stock", "user_id", "3", "goods_id", "2")!!.get("virtual_number").asString)
+    }
+
+    @Test
+    fun scannerHandsBackTheCodeItWasGiven() {
+        // a single scan, as the ship screen asks for a tracking number: the code goes back to the caller
+        val a = start(WeChatQRCodeActivity::class.java, "class_name" to "ShipEditOrderActivityNew")
+        @Suppress("UNCHECKED_CAST")
+        (a as BaseCameraScanActivity<List<String>>).onScanResultCallback(AnalyzeResult(listOf("SF1000000001")))
+        idle()
+        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+        assertEquals("SF1000000001", shadowOf(a).resultIntent.getStringExtra("codedContent"))
+    }
+
+    /** Types a code as a scanner gun or a hand would, into the code field, and confirms it. */
+    private fun Activity.enterCode(code: String) {
+        findViewById<EditText>(id("edit_input_content")).setText(code)
+        findViewById<View>(id("textView2")).performClick()
+    }
+
+    private fun Activity.total() = findViewById<TextView>(id("tv_total")).text.toString()
+
+    /** The camera screen's answer, as Android hands it to the screen that asked for it. */
+    private fun Activity.scanned(code: String) {
+        var c: Class<*>? = javaClass
+        while (c != null) {
+            try {
+                val m = c.getDeclaredMethod("onActivityResult", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Intent::class.java)
+                m.isAccessible = true
+                m.invoke(this, 111, Activity.RESULT_OK, Intent().putExtra("codedContent", code))
+                return
+            } catch (e: NoSuchMethodException) {
+                c = c.superclass
+            }
+        }
+    }
+
+    @Test
+    fun shipAnOrderByScanningItsCodes() {
+        val a = start(
+            ScanCodeWholesShipmentActivity::class.java, "order_id" to "1201", "ow_id" to "1201", "type_id" to "1",
+            "goods_name" to "修护精华液", "class_name" to "WholesaleManagementSubActivity"
+        )
+        assertTrue(waitFor { row("orders", "id", "1201")!!.has("scan_user") })
+        idle()
+        // a code of another dealer is refused with the server's message
+        a.enterCode("880201")
+        assertTrue(waitFor { a.shows("该条码不属于您") })
+        // the scanner hands back a code, as the camera screen does (request code REQUEST_CODE_SCAN, 111)
+        a.scanned("880001")
+        a.enterCode("880002")
+        assertTrue(waitFor { a.total().startsWith("2") })
+        // two of the three bottles: the app asks for the whole quantity first
+        a.findViewById<View>(id("tv_submit")).performClick()
+        idle()
+        assertTrue(a.shows(app.getString(app.resources.getIdentifier("txt_mm_text_141", "string", app.packageName))))
+        a.enterCode("880003")
+        assertTrue(waitFor { a.total().startsWith("3") })
+        a.findViewById<View>(id("tv_submit")).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        dialog.findViewById<View>(id("tv_submit")).performClick()
+        assertTrue(waitFor { row("shipments", "order_id", "1201") != null })
+        val shipment = row("shipments", "order_id", "1201")!!
+        assertEquals(3, shipment.getAsJsonArray("codes").size())
+        assertEquals("2", row("barcodes", "barcode", "880003")!!.get("status").asString)
+        var next: Intent? = null
+        waitFor {
+            next = next ?: shadowOf(a).nextStartedActivity
+            next != null
+        }
+        assertEquals(ShipEditOrderActivityNew::class.java.name, next?.component?.className)
+    }
+
+    @Test
+    fun resetACodeHeldByAnUnconfirmedShipment() {
+        // the seed has carton 880010 held by a shipment of order 1203 that was never confirmed
+        val a = start(ResetScanCodeShipmentActivity::class.java)
+        a.findViewById<View>(id("tv_submit")).performClick()
+        assertTrue(waitFor { a.shows("请先扫码") })
+        a.scanned("880010")
+        assertTrue(waitFor { a.shows("880010") })
+        a.findViewById<View>(id("tv_submit")).performClick()
+        assertTrue(waitFor { row("barcodes", "barcode", "880010")!!.get("status").asString == "0" })
+        assertEquals(null, row("shipments", "order_id", "1203"))
+    }
+
+    @Test
+    fun shipScannedGoodsToAChosenDealer() {
+        val a = start(
+            GoodListChoseDealerActivity::class.java, "code_str" to "[{\"code\":\"880001\",\"count\":1,\"goods_id\":\"1\"}]",
+            "goods_id" to "1", "amount" to "1", "class_name" to "WholesaleManagementSubActivity"
+        )
+        // the dealer's rank is chosen (the first rank starts chosen), then the name searched
+        assertTrue(waitFor { a.shows("二级经销商") })
+        a.rowShowing("二级经销商").findViewById<View>(id("tv_rank_id")).performClick()
+        a.findViewById<EditText>(id("edit_contact_name")).setText("李四")
+        a.findViewById<View>(id("tv_search")).performClick()
+        assertTrue(waitFor { a.shows("13800000003") })
+        val rows = a.findViewById<androidx.recyclerview.widget.RecyclerView>(id("rv_result"))
+        rows.getChildAt(0).findViewById<View>(id("tv_item_operating")).performClick()
+        assertTrue(waitFor { row("barcodes", "barcode", "880001")!!.get("user_id").asString == "3" })
+        assertEquals("19", row("stock", "user_id", "2", "goods_id", "1")!!.get("real_number").asString)
+        assertEquals(OrderAdminSuccessActivity::class.java.name, shadowOf(a).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun confirmTheShipmentWithAddressAndCourier() {
+        val scan = start(
+            ScanCodeWholesShipmentActivity::class.java, "order_id" to "1201", "ow_id" to "1201", "type_id" to "1",
+            "goods_name" to "修护精华液", "class_name" to "WholesaleManagementSubActivity"
+        )
+        assertTrue(waitFor { row("orders", "id", "1201")!!.has("scan_user") })
+        for ((n, code) in listOf("880001", "880002", "880003").withIndex()) {
+            scan.enterCode(code)
+            assertTrue(waitFor { scan.total().startsWith("${n + 1}") })
+        }
+        scan.findViewById<View>(id("tv_submit")).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_submit")).performClick()
+        var next: Intent? = null
+        waitFor {
+            next = next ?: shadowOf(scan).nextStartedActivity
+            next != null
+        }
+        assertNotNull(next)
+        // the confirm screen comes with the order's address; the dealer types a tracking number and commits
+        val a = Robolectric.buildActivity(ShipEditOrderActivityNew::class.java, next).setup().get()
+        assertTrue(a.shows("李四"))
+        a.findViewById<EditText>(id("edit_tracking_number")).setText("SF2000000001")
+        a.findViewById<View>(id("tv_commit_order")).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
+        assertTrue(waitFor { row("orders", "id", "1201")!!.get("status").asString == "2" })
+        assertEquals("3", row("barcodes", "barcode", "880003")!!.get("user_id").asString)
+        assertEquals("17", row("stock", "user_id", "2", "goods_id", "1")!!.get("real_number").asString)
+        assertEquals("1201", row("packages", "logistics_sn", "SF2000000001")!!.get("order_id").asString)
+    }
+
+    @Test
+    fun buyerConfirmsReceiptOfAPackage() {
+        logIn("3", "13800000003")
+        val list = start(PackageInforListActivity::class.java, "ow_id" to "1202", "is_myorder" to "1", "is_superior" to "1", "order_id" to "1202")
+        assertTrue(waitFor { list.shows("SF1000000001") })
+        val a = start(PackageInforDetailListActivity::class.java, "ow_id" to "1202", "is_myorder" to "1", "order_id" to "1202", "package_id" to "1")
+        waitFor { a.shows("修护精华液") }
+        a.findViewById<View>(id("tv_q_btn")).performClick()
+        assertTrue(waitFor { row("packages", "id", "1")!!.get("is_receive").asString == "1" })
+        assertEquals("3", row("orders", "id", "1202")!!.get("status").asString)
+    }
+
+    /** The outermost list row on the screen that shows this text. */
+    private fun Activity.rowShowing(text: String): View {
+        fun find(v: View): View? {
+            if (v is androidx.recyclerview.widget.RecyclerView) {
+                for (i in 0 until v.childCount) if (texts(v.getChildAt(i)).any { it.contains(text) }) return v.getChildAt(i)
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        return find(window.decorView)!!
+    }
+
+    private fun Activity.next(): Intent? {
+        var next: Intent? = null
+        waitFor {
+            next = next ?: shadowOf(this).nextStartedActivity
+            next != null
+        }
+        return next
+    }
+
+    @Test
+    fun abnormalOrderDetailsShowTheReason() {
+        val list = start(ShipWholesaleManagementSubAbnormalOrdersActivity::class.java)
+        assertTrue(waitFor { list.shows("S202611040001") })
+        list.rowShowing("S202611040001").performClick()
+        val next = list.next()!!
+        assertEquals(DealerOrderShipmentWholesaleDetailsActivityNewAbnormal::class.java.name, next.component!!.className)
+        val a = Robolectric.buildActivity(DealerOrderShipmentWholesaleDetailsActivityNewAbnormal::class.java, next).setup().get()
+        assertTrue(waitFor { a.shows("地址无法送达") })
+        assertTrue(a.shows("S202611040001"))
+        assertTrue(a.shows("待处理"))
+    }
+
+    @Test
+    fun retailErpOrdersGoToBatchCourierPay() {
+        val a = start(ShipWholesaleManagementSubActivity2::class.java)
+        assertTrue(waitFor { a.shows("R202611030001") })
+        // nothing chosen yet: the server says so
+        a.findViewById<View>(id("tv_commit_order")).performClick()
+        assertTrue(waitFor { a.shows("请选择订单") })
+        a.rowShowing("R202611030001").findViewById<View>(id("rv_confirm")).performClick()
+        idle()
+        assertEquals("1", a.findViewById<TextView>(id("tv_merchandise_quantity2_2")).text.toString())
+        a.findViewById<View>(id("tv_commit_order")).performClick()
+        val next = a.next()!!
+        assertEquals(PayBatchErpOrderNewActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getStringExtra("order_list")!!.contains("1203"))
+        val pay = Robolectric.buildActivity(PayBatchErpOrderNewActivity::class.java, next).setup().get()
+        assertTrue(waitFor { pay.findViewById<TextView>(id("tv_courier_price")).text.contains("12") })
+    }
+
+    @Test
+    fun adminScansGoodsToShipToADealer() {
+        MyApplication.is_admin_login = "1"
+        val list = start(AdminGoodsListManagementActivity::class.java)
+        assertTrue(waitFor { list.shows("修护精华液") })
+        list.rowShowing("修护精华液").performClick()
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(ScanAdminGoodListCodeShipmentActivity::class.java.name, next.component!!.className)
+        val a = Robolectric.buildActivity(ScanAdminGoodListCodeShipmentActivity::class.java, next).setup().get()
+        a.enterCode("880201")
+        assertTrue(waitFor { a.shows("该条码不属于您") })
+        a.enterCode("880001")
+        assertTrue(waitFor { a.total().startsWith("1") })
+        a.findViewById<View>(id("tv_submit")).performClick()
+        val chose = shadowOf(a).nextStartedActivity
+        assertEquals(GoodListChoseDealerActivity::class.java.name, chose.component!!.className)
+        assertTrue(chose.getStringExtra("code_str")!!.contains("880001"))
+        assertEquals("1", chose.getStringExtra("goods_id"))
+        assertEquals("1", chose.getStringExtra("amount"))
+    }
+
+    @Test
+    fun sellerAddsTheTrackingNumberOfAPackage() {
+        // the order details' "make up logistics" opens the order's packages
+        val list = start(PackageInfoLogisticsListActivity::class.java, "order_id" to "1206", "order_type" to "1", "ow_id" to "1206", "is_myorder" to "1")
+        assertTrue(waitFor { list.shows("2026-11-06") })
+        list.rowShowing("2026-11-06").performClick()
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(PackageInfoLogisticsListItemDetailActivity::class.java.name, next.component!!.className)
+        val a = Robolectric.buildActivity(PackageInfoLogisticsListItemDetailActivity::class.java, next).setup().get()
+        idle()
+        a.findViewById<EditText>(id("edit_tracking_number")).setText("YT3000000001")
+        a.findViewById<View>(id("tv_commit_order")).performClick()
+        idle()
+        assertTrue(a.shows(app.getString(app.resources.getIdentifier("txt_please_enter_the_logistics_company", "string", app.packageName))))
+        // the courier is chosen on the picker the server's courier list fills
+        fun pickers(v: View): List<android.widget.NumberPicker> = when (v) {
+            is android.widget.NumberPicker -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { pickers(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        var shown: android.app.Dialog? = null
+        assertTrue(waitFor {
+            a.findViewById<View>(id("tv_ince_mentioning")).performClick()
+            shown = ShadowDialog.getLatestDialog()
+            shown?.isShowing == true && pickers(shown!!.window!!.decorView).isNotEmpty()
+        })
+        val picker = shown!!
+        pickers(picker.window!!.decorView)[0].value = 1
+        val confirm = app.getString(app.resources.getIdentifier("txt_confirm_choose_language", "string", app.packageName))
+        fun button(v: View): View? = if (v is TextView && v.text.toString() == confirm) v
+            else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { button(v.getChildAt(it)) } else null
+        button(picker.window!!.decorView)!!.performClick()
+        assertEquals("圆通速递", a.findViewById<TextView>(id("tv_ince_mentioning")).text.toString())
+        a.findViewById<View>(id("tv_commit_order")).performClick()
+        assertTrue(waitFor { row("packages", "id", "2")!!.get("logistics_sn").asString == "YT3000000001" })
+        assertEquals("圆通速递", row("packages", "id", "2")!!.get("logistics_name").asString)
+        assertTrue(waitFor { a.isFinishing })
+    }
+
+    @Test
+    fun buyerTracksAPackage() {
+        logIn("3", "13800000003")
+        val detail = start(PackageInforDetailListActivity::class.java, "ow_id" to "1202", "is_myorder" to "1", "order_id" to "1202", "package_id" to "1")
+        assertTrue(waitFor { detail.shows("修护精华液") })
+        detail.findViewById<View>(id("tv_wuliu_btn")).performClick()
+        val next = shadowOf(detail).nextStartedActivity
+        assertEquals(ShippingStatusActivity::class.java.name, next.component!!.className)
+        val a = Robolectric.buildActivity(ShippingStatusActivity::class.java, next).setup().get()
+        assertTrue(waitFor { a.shows("顺丰快递已揽收") })
+        assertTrue(a.shows("SF1000000001"))
+        // opened with no tracking number: the app's own message
+        val none = start(ShippingStatusActivity::class.java)
+        idle()
+        assertTrue(none.shows(app.getString(app.resources.getIdentifier("txt_no_logistics_1", "string", app.packageName))))
+    }
+}

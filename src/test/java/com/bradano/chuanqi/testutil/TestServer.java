@@ -18,6 +18,7 @@ public final class TestServer {
     /** Starts the server once (free port), reloads its seed, and returns its base URL. */
     public static String start() {
         answerOnMainThread();
+        freshEventBus();
         StubServer.start();
         StubServer server = StubServer.get();
         server.store.reset();
@@ -52,6 +53,20 @@ public final class TestServer {
             new retrofit2.Retrofit.Builder();
         } finally {
             System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * Each test runs the app as a new process would, but the default EventBus is static: screens of an earlier test,
+     * never destroyed, would still take this test's events (and act on their own, older preferences). Start a new bus.
+     */
+    private static void freshEventBus() {
+        try {
+            Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -87,7 +87,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter(
         val tvStatus3: TextView = holder.getView<TextView>(R.id.tv_status3)
         val tvStatus4: TextView = holder.getView<TextView>(R.id.tv_status4)
         val llAddress: LinearLayout = holder.getView<LinearLayout>(R.id.ll_address)
-        val ll_address: LinearLayout = holder.getView<LinearLayout>(2131362929)
+        val ll_address: LinearLayout = holder.getView<LinearLayout>(R.id.ll_address)
         val ll_address_info: LinearLayout = holder.getView<LinearLayout>(R.id.ll_address_info)
         val tvTransmissionGoods: TextView = holder.getView<TextView>(R.id.tv_behalf_of)
         println("~~~~~~~~~1~~~~~~")

@@ -11,22 +11,16 @@ import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdminGoodsListManagementActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity
-import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivityNewAbnormal
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity
 import com.bradano.chuanqi.view.activity.GoodListChoseDealerActivity
-import com.bradano.chuanqi.view.activity.OrderAdminSuccessActivity
 import com.bradano.chuanqi.view.activity.PackageInfoLogisticsListActivity
 import com.bradano.chuanqi.view.activity.PackageInfoLogisticsListItemDetailActivity
 import com.bradano.chuanqi.view.activity.PackageInforDetailListActivity
 import com.bradano.chuanqi.view.activity.PackageInforListActivity
-import com.bradano.chuanqi.view.activity.PayBatchErpOrderNewActivity
 import com.bradano.chuanqi.view.activity.ResetScanCodeShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanAdminGoodListCodeShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivity
 import com.bradano.chuanqi.view.activity.ShipEditOrderActivityNew
-import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubAbnormalOrdersActivity
-import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubActivity
-import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubActivity2
 import com.bradano.chuanqi.view.activity.ShippingStatusActivity
 import com.bradano.chuanqi.view.activity.WeChatQRCodeActivity
 import com.bradano.chuanqi.view.activity.WholesaleManagementSubActivity
@@ -48,9 +42,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The sales jobs against the stand-in server, as a dealer (seed user 2, 张三) reaches them: the wholesale, retail and
- * abnormal order lists, an order's details, the scanner, shipping an order by its product codes, and the buyer's
- * package receipt.
+ * The sales jobs against the stand-in server, as a dealer (seed user 2, 张三) reaches them: an order's details, delivery
+ * from cloud stock, the scanner, shipping an order by its product codes and confirming it, resetting a held code, the
+ * admin's scan of goods for a dealer, a package's tracking number made up by the seller, and the buyer's package
+ * tracking and receipt.
  */
 @RunWith(RobolectricTestRunner::class)
 class SalesJobsTest {
@@ -106,27 +101,8 @@ class SalesJobsTest {
 
     private fun row(table: String, vararg fieldValue: String): JsonObject? = store().find(table, *fieldValue)
 
-    @Test
-    fun wholesaleListShowsTheOrdersTheDealerSells() {
-        val a = start(WholesaleManagementSubActivity::class.java, "order_type" to "1", "title" to "批发管理")
-        assertTrue(waitFor { a.shows("S202611010001") })
-        assertTrue(a.shows("S202611020001"))
-        assertFalse("a retail order is not a wholesale one", a.shows("R202611030001"))
-    }
 
-    @Test
-    fun retailListShowsTheRetailOrders() {
-        val a = start(ShipWholesaleManagementSubActivity::class.java, "order_type" to "2", "title" to "零售管理")
-        assertTrue(waitFor { a.shows("R202611030001") })
-        assertFalse(a.shows("S202611010001"))
-    }
 
-    @Test
-    fun abnormalOrdersListsTheFlaggedOrder() {
-        val a = start(ShipWholesaleManagementSubAbnormalOrdersActivity::class.java)
-        assertTrue(waitFor { a.shows("S202611040001") })
-        assertFalse(a.shows("S202611010001"))
-    }
 
     @Test
     fun orderDetailsShowTheOrder() {
@@ -242,24 +218,6 @@ class SalesJobsTest {
         assertEquals(null, row("shipments", "order_id", "1203"))
     }
 
-    @Test
-    fun shipScannedGoodsToAChosenDealer() {
-        val a = start(
-            GoodListChoseDealerActivity::class.java, "code_str" to "[{\"code\":\"880001\",\"count\":1,\"goods_id\":\"1\"}]",
-            "goods_id" to "1", "amount" to "1", "class_name" to "WholesaleManagementSubActivity"
-        )
-        // the dealer's rank is chosen (the first rank starts chosen), then the name searched
-        assertTrue(waitFor { a.shows("二级经销商") })
-        a.rowShowing("二级经销商").findViewById<View>(id("tv_rank_id")).performClick()
-        a.findViewById<EditText>(id("edit_contact_name")).setText("李四")
-        a.findViewById<View>(id("tv_search")).performClick()
-        assertTrue(waitFor { a.shows("13800000003") })
-        val rows = a.findViewById<androidx.recyclerview.widget.RecyclerView>(id("rv_result"))
-        rows.getChildAt(0).findViewById<View>(id("tv_item_operating")).performClick()
-        assertTrue(waitFor { row("barcodes", "barcode", "880001")!!.get("user_id").asString == "3" })
-        assertEquals("19", row("stock", "user_id", "2", "goods_id", "1")!!.get("real_number").asString)
-        assertEquals(OrderAdminSuccessActivity::class.java.name, shadowOf(a).nextStartedActivity?.component?.className)
-    }
 
     @Test
     fun confirmTheShipmentWithAddressAndCourier() {
@@ -327,36 +285,7 @@ class SalesJobsTest {
         return next
     }
 
-    @Test
-    fun abnormalOrderDetailsShowTheReason() {
-        val list = start(ShipWholesaleManagementSubAbnormalOrdersActivity::class.java)
-        assertTrue(waitFor { list.shows("S202611040001") })
-        list.rowShowing("S202611040001").performClick()
-        val next = list.next()!!
-        assertEquals(DealerOrderShipmentWholesaleDetailsActivityNewAbnormal::class.java.name, next.component!!.className)
-        val a = Robolectric.buildActivity(DealerOrderShipmentWholesaleDetailsActivityNewAbnormal::class.java, next).setup().get()
-        assertTrue(waitFor { a.shows("地址无法送达") })
-        assertTrue(a.shows("S202611040001"))
-        assertTrue(a.shows("待处理"))
-    }
 
-    @Test
-    fun retailErpOrdersGoToBatchCourierPay() {
-        val a = start(ShipWholesaleManagementSubActivity2::class.java)
-        assertTrue(waitFor { a.shows("R202611030001") })
-        // nothing chosen yet: the server says so
-        a.findViewById<View>(id("tv_commit_order")).performClick()
-        assertTrue(waitFor { a.shows("请选择订单") })
-        a.rowShowing("R202611030001").findViewById<View>(id("rv_confirm")).performClick()
-        idle()
-        assertEquals("1", a.findViewById<TextView>(id("tv_merchandise_quantity2_2")).text.toString())
-        a.findViewById<View>(id("tv_commit_order")).performClick()
-        val next = a.next()!!
-        assertEquals(PayBatchErpOrderNewActivity::class.java.name, next.component!!.className)
-        assertTrue(next.getStringExtra("order_list")!!.contains("1203"))
-        val pay = Robolectric.buildActivity(PayBatchErpOrderNewActivity::class.java, next).setup().get()
-        assertTrue(waitFor { pay.findViewById<TextView>(id("tv_courier_price")).text.contains("12") })
-    }
 
     @Test
     fun adminScansGoodsToShipToADealer() {

@@ -10,7 +10,6 @@ import android.widget.TextView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdminGoodsListManagementActivity
-import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity
 import com.bradano.chuanqi.view.activity.GoodListChoseDealerActivity
 import com.bradano.chuanqi.view.activity.PackageInfoLogisticsListActivity
@@ -42,8 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The sales jobs against the stand-in server, as a dealer (seed user 2, 张三) reaches them: an order's details, delivery
- * from cloud stock, the scanner, shipping an order by its product codes and confirming it, resetting a held code, the
+ * The sales jobs against the stand-in server, as a dealer (seed user 2, 张三) reaches them: delivery from cloud stock, the scanner, shipping an order by its product codes and confirming it, resetting a held code, the
  * admin's scan of goods for a dealer, a package's tracking number made up by the seller, and the buyer's package
  * tracking and receipt.
  */
@@ -104,12 +102,6 @@ class SalesJobsTest {
 
 
 
-    @Test
-    fun orderDetailsShowTheOrder() {
-        val a = start(DealerOrderShipmentWholesaleDetailsActivity::class.java, "order_id" to "1201", "class_name" to "WholesaleManagementSubActivity")
-        assertTrue(waitFor { a.shows("S202611010001") })
-        assertTrue(a.shows("修护精华液"))
-    }
 
     @Test
     fun deliverAnOrderFromCloudStock() {

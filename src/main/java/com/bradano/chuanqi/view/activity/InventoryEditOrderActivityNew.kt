@@ -137,7 +137,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
      * lateinit: any access before initDatas assigns it throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var mDatas: EditOrderEntitiy
+    private var mDatas: EditOrderEntitiy? = null
     /**
      * 商品数量
      */

@@ -425,7 +425,7 @@ class InventoryGoodsManagementActivity:ToolbarActivity(), BaseRefreshListener,
 		when (childView.id) {
 			// Changing the quantity also checks the row, so the edited item is part of the next
 			// order.
-			R.id.iv_jian -> {
+			R.id.iv_subtract -> {
 				courseLists[position].check = true
 				// The quantity never drops below 1. For example, goods_number "1" minus one gives
 				// 0, which is reset to 1.
@@ -440,7 +440,7 @@ class InventoryGoodsManagementActivity:ToolbarActivity(), BaseRefreshListener,
 				courseLists[position].goods_number = shopCarNum.toString()
 				courseAdapter.updatalist(courseLists)
 			}
-			R.id.iv_jia -> {
+			R.id.iv_add -> {
 				courseLists[position].check = true
 				// The quantity is capped at stock. With stock 5 and goods_number "5", plus gives
 				// 6, which is clamped back to 5.
@@ -457,7 +457,7 @@ class InventoryGoodsManagementActivity:ToolbarActivity(), BaseRefreshListener,
 				courseLists[position].goods_number = shopCarNum.toString()
 				courseAdapter.updatalist(courseLists)
 			}
-			R.id.iv_shop_np_num -> {
+			R.id.tv_count -> {
 				// The current value is read from a tv_num found in the activity layout, not from
 				// the tapped row.
 				val tv_num = findViewById<View>(R.id.tv_num) as TextView

@@ -1,0 +1,230 @@
+package com.bradano.chuanqi.purchase
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.adapter.DealerInventoryAllGoodsFragmentListAdapter
+import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.utils.DoubleUtils
+import com.bradano.chuanqi.view.activity.DealerInventoryGoodsActivity
+import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity3
+import com.bradano.chuanqi.view.activity.IncomingGoodsManagementActivity
+import com.bradano.chuanqi.view.activity.InventoryEditOrderActivityNew
+import com.bradano.chuanqi.view.activity.InventoryGoodsManagementActivity
+import com.bradano.chuanqi.view.activity.MainActivity
+import com.bradano.chuanqi.view.activity.PayOrderActivity
+import com.bradano.chuanqi.view.activity.ShipShopCarActivity
+import com.bradano.chuanqi.view.activity.ShipShopCarTotalPriceActivity
+import com.bradano.myliving.utils.SharePrefsUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.Store
+import java.time.Duration
+
+/**
+ * The jobs of dealer purchasing, cloud stock and inventory, from the dealer tab of the main screen (DealerFragment) and
+ * the screens it opens, against the stand-in server with a seeded dealer logged in (stubs/stubserver/seed-purchase.json).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PurchaseJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val store get() = TestServer.server().store
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+        SharePrefsUtils.clear(app, "user")
+        SharePrefsUtils.put(app, "user", "locale_language", "zh")
+        // the double-tap guard keeps the last tap's time across tests, while each test's clock starts anew
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(DoubleUtils, Long.MIN_VALUE / 2)
+    }
+
+    /** Logs the seeded user in as the log-in screen does: session and the "user" prefs. */
+    private fun login(id: String) {
+        val u = store.find("users", "id", id)!!
+        MyApplication.userId = id
+        MyApplication.token = "t$id"
+        MyApplication.is_admin_login = "0"
+        for (f in listOf("rank_id", "parent_id", "user_name", "mobile")) SharePrefsUtils.put(app, "user", f + "_", Store.s(u, f))
+        SharePrefsUtils.put(app, "user", "userId", id)
+        SharePrefsUtils.put(app, "user", "mobile", Store.s(u, "mobile"))
+        SharePrefsUtils.put(app, "user", "tourist_mode", "0")
+    }
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+    private fun str(name: String) = app.getString(app.resources.getIdentifier(name, "string", app.packageName))
+    private fun <T : View> Activity.view(name: String): T = findViewById(id(name))
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until the condition holds (Retrofit answers on a background thread), at most 10 s. */
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (cond()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** The next screen the activity starts, of the given class (others it starts on the way are passed over). */
+    private fun opened(a: Activity, screen: Class<*>): Intent {
+        var found: Intent? = null
+        waitFor("${screen.simpleName} to open") {
+            var next = shadowOf(a).nextStartedActivity
+            while (next != null && found == null) {
+                if (next.component?.className == screen.name) found = next
+                next = shadowOf(a).nextStartedActivity
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun <T : Activity> build(screen: Class<T>, intent: Intent): T = Robolectric.buildActivity(screen, intent).setup().get()
+
+    /** The app's message (ToastUtils shows it as an overlay on the activity, else as a Toast) is on screen. */
+    private fun shows(a: Activity, text: String): Boolean {
+        idle()
+        return hasText(a.window.decorView, text) || ShadowToast.getTextOfLatestToast()?.toString() == text
+    }
+
+    private fun hasText(v: View, text: String): Boolean {
+        if (v is TextView && v.text.toString() == text) return true
+        if (v is ViewGroup) for (i in 0 until v.childCount) if (hasText(v.getChildAt(i), text)) return true
+        return false
+    }
+
+    private fun row(rv: RecyclerView, position: Int): View {
+        rv.measure(0, 0)
+        rv.layout(0, 0, 1000, 2000)
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun tap(rv: RecyclerView, position: Int, child: String) = row(rv, position).findViewById<View>(id(child)).performClick()
+
+    /** The dealer tab of the main screen, its entry tapped as a user does (past the double-tap guard). */
+    private fun workbench(entry: String): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.view<View>("tv_tab_dealer").performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.view<View>(entry).performClick()
+        return main
+    }
+
+    private fun lists(v: View): List<RecyclerView> = when (v) {
+        is RecyclerView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun stock(user: String, goods: String, field: String) = Store.num(store.find("stock", "user_id", user, "goods_id", goods), field)
+
+    /**
+     * Purchase from the brand: the workbench's "incoming goods" entry (after its real-name and contract checks), ten
+     * pieces of one goods, all picked up in person, the total priced on the server from the stored price, the order made.
+     */
+    @Test
+    fun purchaseOrderIsPricedAndStoredUnpaid() {
+        login("2")
+        store.find("users", "id", "2")!!.addProperty("limit_number", "100") // a dealer whose rank may order up to 100
+        val main = workbench("ll_incoming_goods_management")
+        val incoming = build(IncomingGoodsManagementActivity::class.java, opened(main, IncomingGoodsManagementActivity::class.java))
+        val goods = incoming.view<RecyclerView>("list")
+        waitFor("the goods on offer") { goods.adapter!!.itemCount == store.table("goods").size }
+        tap(goods, 0, "iv_ischeck")
+        tap(goods, 0, "iv_add")
+        incoming.view<View>("tv_commit_order").performClick()
+        assertTrue(shows(incoming, "修护精华液" + str("txt_mm_text_230") + "10"))
+        repeat(9) { tap(goods, 0, "iv_add") }
+        assertEquals(str("txt_products_num_") + "10", incoming.view<TextView>("tv_merchandise_quantity").text.toString())
+        incoming.view<View>("tv_commit_order").performClick()
+
+        val car = build(ShipShopCarActivity::class.java, opened(incoming, ShipShopCarActivity::class.java))
+        waitFor("the ways of delivery") { car.view<RecyclerView>("shopCarList").adapter!!.itemCount == 1 }
+        car.view<View>("tv_function").performClick()
+        val unify = ShadowDialog.getLatestDialog()
+        unify.findViewById<View>(id("tv_hint_2")).performClick()
+        unify.findViewById<View>(id("tv_hint_6")).performClick()
+        car.view<View>("linear_account").performClick()
+
+        val total = build(ShipShopCarTotalPriceActivity::class.java, opened(car, ShipShopCarTotalPriceActivity::class.java))
+        waitFor("the total") { total.view<TextView>("tv_order_price").text.toString() == "¥1000.00" }
+        assertEquals("10", total.view<TextView>("tv_total_number_of_goods").text.toString())
+        total.view<View>("linear_account").performClick()
+
+        val confirm = build(DealerOrderShipmentWholesaleDetailsActivity3::class.java,
+            opened(total, DealerOrderShipmentWholesaleDetailsActivity3::class.java))
+        confirm.view<View>("tv_right_btn").performClick()
+        val pay = opened(confirm, PayOrderActivity::class.java)
+        val order = store.find("orders", "user_id", "2", "total_number", "10")!!
+        assertEquals(Store.s(order, "id"), pay.getStringExtra("order_id"))
+        assertEquals("1000.00", Store.s(order, "order_amount"))
+        assertEquals("1", Store.s(order, "parent_id"))
+        assertEquals("0", Store.s(order, "pay_status"))
+        assertEquals(5L, stock("2", "1", "virtual_number")) // unpaid: nothing in cloud stock yet
+    }
+
+    /**
+     * Pick up from cloud stock: from the inventory screen's pick-up entrance, three pieces of the goods held in cloud
+     * stock, delivered to the default address, carriage paid on delivery; the cloud stock goes down by three.
+     */
+    @Test
+    fun pickUpTakesGoodsOutOfCloudStock() {
+        login("2")
+        val inventory = build(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
+        inventory.view<View>("tv_submit").performClick()
+        val pick = build(InventoryGoodsManagementActivity::class.java, opened(inventory, InventoryGoodsManagementActivity::class.java))
+        val goods = pick.view<RecyclerView>("list")
+        val held = store.where("stock", "user_id", "2").filter { Store.num(it, "virtual_number") > 0 }
+        waitFor("the goods in cloud stock") { goods.adapter!!.itemCount == held.size }
+        pick.view<View>("tv_submit").performClick()
+        assertTrue(shows(pick, str("txt_choose_product_")))
+        repeat(3) { tap(goods, 0, "iv_add") }
+        pick.view<View>("tv_submit").performClick()
+
+        val form = build(InventoryEditOrderActivityNew::class.java, opened(pick, InventoryEditOrderActivityNew::class.java))
+        val toPay = form.view<RecyclerView>("rv_choose_to_pay")
+        waitFor("the carriers") { toPay.adapter!!.itemCount == 1 }
+        tap(toPay, 0, "cl_item_content_pay2")
+        form.view<View>("tv_commit_order").performClick()
+        waitFor("the pick-up to be stored") { store.where("pickups", "user_id", "2").size == 2 }
+        val p = store.where("pickups", "user_id", "2").last()
+        assertEquals("1", Store.s(p, "goods_id"))
+        assertEquals("3", Store.s(p, "goods_number"))
+        assertEquals("1", Store.s(p, "address_id"))
+        assertEquals(2L, stock("2", "1", "virtual_number"))
+    }
+
+    /** The inventory, from the workbench: the stock in hand and in cloud stock counted on the server, per goods. */
+    @Test
+    fun inventoryShowsTheStoredStock() {
+        login("2")
+        val main = workbench("ll_inventory")
+        val inventory = build(DealerInventoryGoodsActivity::class.java, opened(main, DealerInventoryGoodsActivity::class.java))
+        val rows = store.where("stock", "user_id", "2")
+        val inHand = rows.sumOf { Store.num(it, "real_number") }
+        val inCloud = rows.sumOf { Store.num(it, "virtual_number") }
+        waitFor("the counts") { inventory.view<TextView>("tv_all_count").text.toString() == (inHand + inCloud).toString() }
+        assertEquals(inHand.toString(), inventory.view<TextView>("tv_offline_count").text.toString())
+        assertEquals(inCloud.toString(), inventory.view<TextView>("tv_third_part_count").text.toString())
+        val all = lists(inventory.window.decorView).first { it.adapter is DealerInventoryAllGoodsFragmentListAdapter }
+        waitFor("the goods held") { all.adapter!!.itemCount == rows.size }
+        val names = rows.indices.map { row(all, it).findViewById<TextView>(id("tv_goods_name")).text.toString() }.toSet()
+        assertEquals(rows.map { Store.s(store.find("goods", "goods_id", Store.s(it, "goods_id")), "goods_name") }.toSet(), names)
+    }
+}

@@ -11,11 +11,14 @@ import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.adapter.DealerInventoryAllGoodsFragmentListAdapter
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.utils.DoubleUtils
+import com.bradano.chuanqi.view.activity.DealerExpiredProductListActivity
 import com.bradano.chuanqi.view.activity.DealerInventoryGoodsActivity
+import com.bradano.chuanqi.view.activity.DealerNewMyOrderPickUpActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity3
 import com.bradano.chuanqi.view.activity.IncomingGoodsManagementActivity
 import com.bradano.chuanqi.view.activity.InventoryEditOrderActivityNew
 import com.bradano.chuanqi.view.activity.InventoryGoodsManagementActivity
+import com.bradano.chuanqi.view.activity.InventoryGraphActivity
 import com.bradano.chuanqi.view.activity.MainActivity
 import com.bradano.chuanqi.view.activity.PayOrderActivity
 import com.bradano.chuanqi.view.activity.ShipShopCarActivity
@@ -226,5 +229,73 @@ class PurchaseJobsTest {
         waitFor("the goods held") { all.adapter!!.itemCount == rows.size }
         val names = rows.indices.map { row(all, it).findViewById<TextView>(id("tv_goods_name")).text.toString() }.toSet()
         assertEquals(rows.map { Store.s(store.find("goods", "goods_id", Store.s(it, "goods_id")), "goods_name") }.toSet(), names)
+    }
+
+    /**
+     * The workbench: the badges show what waits on the server (purchase orders placed with this dealer, unpaid), and
+     * the "incoming goods" entry sends a dealer below rank 5 who is not verified by real name to the verification first.
+     */
+    @Test
+    fun workbenchShowsBadgesAndAsksForRealNameFirst() {
+        login("2")
+        store.find("users", "id", "2")!!.addProperty("is_real_verification", "0")
+        val main = workbench("ll_incoming_goods_management")
+        val waiting = store.where("orders", "parent_id", "2", "status", "0").size
+        val badge = main.view<TextView>("tv_point_agent_order_mess_count")
+        waitFor("the badges") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            badge.visibility == View.VISIBLE
+        }
+        assertEquals(waiting.toString(), badge.text.toString())
+        waitFor("the verification's answer") { shows(main, "实名认证服务暂不可用，当前账号未实名认证") }
+        var next = shadowOf(main).nextStartedActivity
+        while (next != null) {
+            assertTrue(next.component?.className != IncomingGoodsManagementActivity::class.java.name)
+            next = shadowOf(main).nextStartedActivity
+        }
+    }
+
+    /** Expired products, from the inventory screen: the goods marked expired that the dealer still holds, in hand or in cloud stock. */
+    @Test
+    fun expiredProductsListTheExpiredGoodsHeld() {
+        login("2")
+        val inventory = build(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
+        inventory.view<View>("tv_submit3").performClick()
+        val expired = build(DealerExpiredProductListActivity::class.java, opened(inventory, DealerExpiredProductListActivity::class.java))
+        val held = store.where("stock", "user_id", "2").filter {
+            Store.s(store.find("goods", "goods_id", Store.s(it, "goods_id")), "third_expired_product") == "1" &&
+                Store.num(it, "real_number") + Store.num(it, "virtual_number") > 0
+        }
+        val list = expired.view<RecyclerView>("list")
+        waitFor("the expired goods") { list.adapter!!.itemCount == held.size }
+        val first = row(list, 0)
+        val g = store.find("goods", "goods_id", Store.s(held[0], "goods_id"))!!
+        assertEquals(str("txt_product_name_1") + Store.s(g, "goods_name"), first.findViewById<TextView>(id("tv_product_name")).text.toString())
+        assertEquals(str("txt_product_quantity_1") + (Store.num(held[0], "real_number") + Store.num(held[0], "virtual_number")),
+            first.findViewById<TextView>(id("tv_good_count")).text.toString())
+    }
+
+    /** Pick-up history, from the inventory screen's cloud stock card: the dealer's pick-ups as the server keeps them. */
+    @Test
+    fun pickUpHistoryListsThePickUps() {
+        login("2")
+        val inventory = build(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
+        inventory.view<View>("cl_item_third_part").performClick()
+        inventory.view<View>("tv_submit2").performClick()
+        val history = build(DealerNewMyOrderPickUpActivity::class.java, opened(inventory, DealerNewMyOrderPickUpActivity::class.java))
+        val mine = store.where("pickups", "user_id", "2")
+        val list = history.view<RecyclerView>("list")
+        waitFor("the pick-ups") { list.adapter!!.itemCount == mine.size }
+        assertEquals(str("txt_order_number_") + Store.s(mine.last(), "order_sn"),
+            row(list, 0).findViewById<TextView>(id("tv_good_sn")).text.toString())
+    }
+
+    /** Purchase statistics, from the workbench: the months' purchases the server counts from the stock log make a chart. */
+    @Test
+    fun purchaseStatisticsDrawTheChart() {
+        login("2")
+        val main = workbench("ll_purchase_statistics")
+        val chart = build(InventoryGraphActivity::class.java, opened(main, InventoryGraphActivity::class.java))
+        waitFor("the chart") { chart.view<View>("nothing_layout").visibility == View.GONE }
     }
 }

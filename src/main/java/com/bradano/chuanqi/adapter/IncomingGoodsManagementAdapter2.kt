@@ -69,7 +69,7 @@ class IncomingGoodsManagementAdapter2 : BaseRvAdapter<OwnRtailGoodsListBean.Data
         val stock_number_ = SharePrefsUtils[context, "user", "stock_number_", ""] as String
         // This view forwards its click to the listener as a child click with the row position,
         // without any count checks.
-        holder.getView(2131362081)!!.setOnClickListener { v: View ->
+        holder.getView(R.id.tv_shipment)!!.setOnClickListener { v: View ->
             onItemClickListener?.onItemChildClick(v, position)
         }
     }

@@ -16,11 +16,14 @@ import com.bradano.chuanqi.view.activity.DealerInventoryGoodsActivity
 import com.bradano.chuanqi.view.activity.DealerNewMyOrderPickUpActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity3
 import com.bradano.chuanqi.view.activity.IncomingGoodsManagementActivity
+import com.bradano.chuanqi.view.activity.IncomingGoodsManagementActivity2
 import com.bradano.chuanqi.view.activity.InventoryEditOrderActivityNew
 import com.bradano.chuanqi.view.activity.InventoryGoodsManagementActivity
 import com.bradano.chuanqi.view.activity.InventoryGraphActivity
 import com.bradano.chuanqi.view.activity.MainActivity
 import com.bradano.chuanqi.view.activity.PayOrderActivity
+import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityNew2
+import com.bradano.chuanqi.view.activity.ShipEditOrderActivityNew2
 import com.bradano.chuanqi.view.activity.ShipShopCarActivity
 import com.bradano.chuanqi.view.activity.ShipShopCarTotalPriceActivity
 import com.bradano.myliving.utils.SharePrefsUtils
@@ -297,5 +300,35 @@ class PurchaseJobsTest {
         val main = workbench("ll_purchase_statistics")
         val chart = build(InventoryGraphActivity::class.java, opened(main, InventoryGraphActivity::class.java))
         waitFor("the chart") { chart.view<View>("nothing_layout").visibility == View.GONE }
+    }
+
+    /**
+     * Own retail use, from the workbench's "personal scan-in": two codes of one goods typed where the scanner's result
+     * goes (an unknown code is refused), submitted and confirmed; the goods leave the stock in hand.
+     */
+    @Test
+    fun ownRetailScanTakesGoodsOutOfStockInHand() {
+        login("2")
+        val before = stock("2", "1", "real_number")
+        val main = workbench("ll_scan_code_for_personal")
+        val held = build(IncomingGoodsManagementActivity2::class.java, opened(main, IncomingGoodsManagementActivity2::class.java))
+        val goods = held.view<RecyclerView>("list")
+        waitFor("the goods held") { goods.adapter!!.itemCount > 0 }
+        tap(goods, 0, "tv_shipment")
+        val scan = build(ScanCodeWholesShipmentActivityNew2::class.java, opened(held, ScanCodeWholesShipmentActivityNew2::class.java))
+        val input = scan.view<android.widget.EditText>("edit_input_content")
+        input.setText("889999")
+        scan.view<View>("textView2").performClick()
+        waitFor("the refusal") { shows(scan, "条码不存在") }
+        for (code in listOf("880001", "880002")) {
+            input.setText(code)
+            scan.view<View>("textView2").performClick()
+            waitFor("the code $code") { scan.view<TextView>("tv_total").text.toString().startsWith(if (code == "880001") "1" else "2") }
+        }
+        scan.view<View>("tv_submit").performClick()
+        val confirm = build(ShipEditOrderActivityNew2::class.java, opened(scan, ShipEditOrderActivityNew2::class.java))
+        confirm.view<View>("tv_commit_order").performClick()
+        waitFor("the goods to leave the stock") { stock("2", "1", "real_number") == before - 2 }
+        assertEquals("1", Store.s(store.where("own_retail", "user_id", "2").last(), "status"))
     }
 }

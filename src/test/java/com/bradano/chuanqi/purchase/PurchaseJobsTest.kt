@@ -13,6 +13,7 @@ import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.utils.DoubleUtils
 import com.bradano.chuanqi.view.activity.DealerExpiredProductListActivity
 import com.bradano.chuanqi.view.activity.DealerInventoryGoodsActivity
+import com.bradano.chuanqi.view.activity.DealerInventoryGoodsActivity2
 import com.bradano.chuanqi.view.activity.DealerNewMyOrderPickUpActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity3
 import com.bradano.chuanqi.view.activity.IncomingGoodsManagementActivity
@@ -330,5 +331,17 @@ class PurchaseJobsTest {
         confirm.view<View>("tv_commit_order").performClick()
         waitFor("the goods to leave the stock") { stock("2", "1", "real_number") == before - 2 }
         assertEquals("1", Store.s(store.where("own_retail", "user_id", "2").last(), "status"))
+    }
+
+    /** Self-use statistics, from the personal scan-in screen's toolbar: the goods the dealer took out for own use, counted on the server. */
+    @Test
+    fun selfUseStatisticsCountTheOwnUse() {
+        login("2")
+        val held = build(IncomingGoodsManagementActivity2::class.java, Intent(app, IncomingGoodsManagementActivity2::class.java))
+        held.view<View>("tv_function").performClick()
+        val stats = build(DealerInventoryGoodsActivity2::class.java, opened(held, DealerInventoryGoodsActivity2::class.java))
+        val used = store.where("own_retail", "user_id", "2", "status", "1").sumOf { Store.num(it, "number") }
+        waitFor("the count") { stats.view<TextView>("tv_mun").text.toString() == used.toString() }
+        assertEquals(View.GONE, stats.view<View>("iv_no_data").visibility)
     }
 }

@@ -32,6 +32,8 @@ final class ShopRoutes {
         s.route("GET api/User/orderInfo", ShopRoutes::orderInfo);
         s.route("* api/User/cancelOrder", ShopRoutes::cancelOrder);
         s.route("POST api/User/comfirmReceipt", ShopRoutes::confirmReceipt);
+        s.route("POST api/User/changePay", ShopRoutes::changePay);
+        s.route("POST api/User/submitPay", ShopRoutes::changePay);
         s.route("POST api/Payment/paymentList", Generic.config("paymentList", ""));
         s.route("POST api/Payment/orderPayAct", ShopRoutes::orderPayAct);
         s.route("POST api/Payment/orderPayActBatch", ShopRoutes::orderPayAct);
@@ -274,6 +276,24 @@ final class ShopRoutes {
     }
 
     // ---- payment
+
+    /**
+     * What paying an unpaid order of the user costs (changePay); submitPay also keeps the chosen pay_id on the order.
+     * The order stays unpaid.
+     */
+    static Reply changePay(Req r) {
+        JsonObject o = mine(r);
+        if (o == null) return Generic.missing(r);
+        if (!Store.s(o, "status").equals("0")) return Reply.fail(0, r.t("订单已付款", "The order is already paid"));
+        if (r.has("pay_id")) o.addProperty("pay_id", r.p("pay_id"));
+        JsonObject info = shaped(r, o);
+        JsonObject d = new JsonObject();
+        d.addProperty("order_id", Store.s(o, "id"));
+        d.addProperty("goods_count", Store.s(info, "goods_count"));
+        d.addProperty("daan_pay_price", Store.s(o, "order_amount"));
+        d.addProperty("format_daan_pay_price", "¥" + Store.s(o, "order_amount"));
+        return Reply.ok(d);
+    }
 
     /**
      * Starts paying one order (order_id) or several (main_order_id, comma separated) with pay_id (2 Alipay,

@@ -10,10 +10,19 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.view.activity.ChoosePayWayActivity
+import com.bradano.chuanqi.view.activity.MyOrderActivity
+import com.bradano.chuanqi.view.activity.OrderDetailsActivity
+import com.bradano.chuanqi.view.activity.PayOrderActivity
+import com.bradano.chuanqi.view.activity.PayOrderNewActivity
+import com.bradano.chuanqi.view.activity.ProductListActivity
+import com.bradano.chuanqi.view.activity.ProductsDetailsActivity
+import com.bradano.chuanqi.view.fragment.ShoppingFragment
 import com.bradano.myliving.utils.SharePrefsUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assume.assumeTrue
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +34,8 @@ import stubserver.Store
 
 /**
  * The shop jobs of a logged-in dealer against the stand-in server: my orders (list, cancel an unpaid order, confirm
- * receipt of a shipped one) and a product's detail (shown, collected). Skipped while a screen is not in the build.
+ * receipt of a shipped one), a product list and a product's detail (shown, collected), and paying an order (the pay
+ * channels' stand-ins answer unpaid: the order stays unpaid on the server).
  */
 @RunWith(RobolectricTestRunner::class)
 class ShopJobsTest {
@@ -40,17 +50,6 @@ class ShopJobsTest {
         MyApplication.userId = "2"
         MyApplication.token = ""
         MyApplication.is_admin_login = "0"
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun screen(name: String): Class<out Activity> {
-        val c = try {
-            Class.forName("com.bradano.chuanqi.view.activity.$name")
-        } catch (e: ClassNotFoundException) {
-            null
-        }
-        assumeTrue("$name is not in the build yet", c != null)
-        return c as Class<out Activity>
     }
 
     private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
@@ -79,24 +78,135 @@ class ShopJobsTest {
 
     @Test
     fun myOrdersListThenCancelAnUnpaidOrderAndConfirmAShippedOne() {
-        val orders = Robolectric.buildActivity(screen("MyOrderActivity")).setup().get() as FragmentActivity
+        val orders = Robolectric.buildActivity(MyOrderActivity::class.java).setup().get() as FragmentActivity
         val all = { orders.supportFragmentManager.fragments[0].view?.findViewById<RecyclerView>(id("list"))?.adapter?.itemCount ?: 0 }
         waitFor { all() == 2 }
         assertEquals(2, all())
 
-        val unpaid = Robolectric.buildActivity(screen("OrderDetailsActivity"),
-            Intent(app, screen("OrderDetailsActivity")).putExtra("order_id", "201")).setup().get()
+        val unpaid = Robolectric.buildActivity(OrderDetailsActivity::class.java,
+            Intent(app, OrderDetailsActivity::class.java).putExtra("order_id", "201")).setup().get()
         waitFor { unpaid.view<TextView>("tv_order_status").text.isNotEmpty() }
         assertEquals("待付款", unpaid.view<TextView>("tv_order_status").text.toString())
         unpaid.view<View>("tv_center_btn").performClick()
         waitFor { Store.s(order("201"), "status") == "4" }
         assertEquals("4", Store.s(order("201"), "status"))
 
-        val shipped = Robolectric.buildActivity(screen("OrderDetailsActivity"),
-            Intent(app, screen("OrderDetailsActivity")).putExtra("order_id", "202")).setup().get()
+        val shipped = Robolectric.buildActivity(OrderDetailsActivity::class.java,
+            Intent(app, OrderDetailsActivity::class.java).putExtra("order_id", "202")).setup().get()
         waitFor { shipped.view<TextView>("tv_order_status").text.isNotEmpty() }
         shipped.view<View>("tv_right_btn").performClick()
         waitFor { Store.s(order("202"), "status") == "3" }
         assertEquals("3", Store.s(order("202"), "status"))
+    }
+
+    @Test
+    fun productDetailShowsTheProductAndCollectsIt() {
+        val detail = Robolectric.buildActivity(ProductsDetailsActivity::class.java,
+            Intent(app, ProductsDetailsActivity::class.java).putExtra("goods_id", "101")).setup().get()
+        waitFor { detail.view<TextView>("tv_product_content_1").text.isNotEmpty() }
+        assertEquals("修护精华液", detail.view<TextView>("tv_product_content_1").text.toString())
+
+        detail.view<View>("linear_collect_container").performClick()
+        waitFor { TestServer.server().store.find("goods_collects", "user_id", "2", "goods_id", "101") != null }
+        assertNotNull(TestServer.server().store.find("goods_collects", "user_id", "2", "goods_id", "101"))
+
+        // the shop's cart and buy are not open: the app says so
+        detail.view<View>("tv_add_shop_car").performClick()
+        idle()
+        assertEquals(app.getString(app.resources.getIdentifier("txt_mm_text_65", "string", app.packageName)), toast(detail))
+    }
+
+    @Test
+    fun shopHomeShowsItsCategoriesAndOpensTheProductsOfOne() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ShoppingFragment.getInstance()).commitNow()
+        waitFor { host.view<TextView>("tv_category_1").text.toString() == "彩妆" }
+        assertEquals("护肤", host.view<TextView>("tv_counterfeiting").text.toString())
+        assertEquals("礼盒", host.view<TextView>("tv_category_2").text.toString())
+
+        host.view<View>("linear_digital_products").performClick()
+        val next = shadowOf(host).nextStartedActivity!!
+        assertEquals(ProductListActivity::class.java.name, next.component!!.className)
+        assertEquals("2", next.getStringExtra("cat_id"))
+    }
+
+    @Test
+    fun productListShowsTheProductsOfACategory() {
+        val list = Robolectric.buildActivity(ProductListActivity::class.java,
+            Intent(app, ProductListActivity::class.java).putExtra("cat_id", "1")).setup().get()
+        val count = { list.view<RecyclerView>("list").adapter?.itemCount ?: 0 }
+        waitFor { count() == 2 }
+        assertEquals(2, count())
+    }
+
+    private fun payIntent(screen: Class<out Activity>) = Intent(app, screen)
+        .putExtra("order_id", "201").putExtra("order_type", "1").putExtra("is_myorder", "1")
+
+    @Test
+    fun payingAnOrderByAlipayIsCancelledByTheChannelAndTheOrderStaysUnpaid() {
+        // my purchase order's pay button, the old pay screen (is_new_order not set)
+        val pay = Robolectric.buildActivity(PayOrderActivity::class.java, payIntent(PayOrderActivity::class.java)).setup().get()
+        waitFor { pay.view<TextView>("tv_fare").text.toString() == "¥200.00" }
+        assertEquals("¥200.00", pay.view<TextView>("tv_fare").text.toString())
+        waitFor { pay.view<RecyclerView>("rv").adapter?.itemCount == 2 }
+
+        pay.view<View>("tv_commit_order").performClick()
+        val cancelled = app.getString(app.resources.getIdentifier("txt_mm_text_82", "string", app.packageName))
+        waitFor { toast(pay) == cancelled }
+        assertEquals(cancelled, toast(pay))
+        val log = TestServer.server().store.find("pay_log", "order_ids", "201")
+        assertNotNull(log)
+        assertEquals("2", Store.s(log, "pay_id"))
+        assertEquals("0", Store.s(log, "is_pay"))
+        assertEquals("0", Store.s(order("201"), "status"))
+        assertFalse(pay.isFinishing)
+    }
+
+    @Test
+    fun payingAnOrderByWeChatOnTheNewPayScreenLeavesItUnpaid() {
+        SharePrefsUtils.put(app, "user", "is_new_order", "1")
+        val pay = Robolectric.buildActivity(PayOrderNewActivity::class.java, payIntent(PayOrderNewActivity::class.java)).setup().get()
+        waitFor { pay.view<TextView>("tv_fare").text.toString() == "¥200.00" }
+        assertEquals("¥200.00", pay.view<TextView>("tv_fare").text.toString())
+
+        // nothing chosen yet: committing sends nothing
+        pay.view<View>("tv_commit_order").performClick()
+        idle()
+        assertNull(TestServer.server().store.find("pay_log", "order_ids", "201"))
+
+        val ways = pay.view<RecyclerView>("rv")
+        waitFor { ways.adapter?.itemCount == 2 }
+        ways.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        ways.layout(0, 0, 1080, ways.measuredHeight)
+        ways.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(id("cl_item_content")).performClick()
+        waitFor { Store.s(order("201"), "pay_id") == "3" }
+        assertEquals("3", Store.s(order("201"), "pay_id"))
+
+        pay.view<View>("tv_commit_order").performClick()
+        waitFor { TestServer.server().store.find("pay_log", "order_ids", "201") != null }
+        val log = TestServer.server().store.find("pay_log", "order_ids", "201")
+        assertEquals("3", Store.s(log, "pay_id"))
+        assertEquals("0", Store.s(log, "is_pay"))
+        assertEquals("0", Store.s(order("201"), "status"))
+        assertNull(shadowOf(pay).nextStartedActivity)
+    }
+
+    @Test
+    fun anUnpaidOrdersPayButtonOpensThePayWaysWhichAskForOne() {
+        val unpaid = Robolectric.buildActivity(OrderDetailsActivity::class.java,
+            Intent(app, OrderDetailsActivity::class.java).putExtra("order_id", "201")).setup().get()
+        waitFor { unpaid.view<TextView>("tv_order_status").text.isNotEmpty() }
+        unpaid.view<View>("tv_right_btn").performClick()
+        val next = shadowOf(unpaid).nextStartedActivity!!
+        assertEquals(ChoosePayWayActivity::class.java.name, next.component!!.className)
+        assertEquals("201", next.getStringExtra("order_id"))
+
+        val ways = Robolectric.buildActivity(ChoosePayWayActivity::class.java, next).setup().get()
+        assertEquals("实付金额 200.00", ways.view<TextView>("tv_pay_now").text.toString())
+        ways.view<View>("tv_pay_now").performClick()
+        idle()
+        assertEquals("请选择支付方式", toast(ways))
+        assertEquals("0", Store.s(order("201"), "status"))
     }
 }

@@ -1,7 +1,8 @@
 // Content routes of the stub server (stand-in for the backend, see StubServer.java): the anti-counterfeit
 // check of product codes and the lottery prizes won with them; popular information (article categories, lists,
-// detail, collect) and the brand statements / violation notices. Records: seed-content.json (codes, code_checks,
-// lottery_records, article_categories, info_articles, notices, collects).
+// detail, collect) and the brand statements / violation notices; the material library (classes, materials, search,
+// collect into material_collects, which the "me" centre lists). Records: seed-content.json (codes, code_checks,
+// lottery_records, article_categories, info_articles, notices, collects, material_classes, materials).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -30,6 +31,10 @@ final class ContentRoutes {
         s.route("POST api/article/actionCollect", ContentRoutes::actionCollect);
         s.route("GET api/article/listStatement", Generic.config("statementCategories", ""));
         s.route("POST api/article/searchStatement", ContentRoutes::notices);
+        s.route("POST new_material/material/getMaterialClass", ContentRoutes::materialClasses);
+        s.route("POST new_material/material/getMaterialList", r -> materials(r, r.p("cat_id")));
+        s.route("POST new_material/material/getMaterialImage", r -> materials(r, "2"));
+        s.route("POST new_material/material_collect/addCollect", ContentRoutes::collectMaterial);
     }
 
     static JsonObject me(Req r) {
@@ -193,5 +198,55 @@ final class ContentRoutes {
             }
         }
         return Reply.ok(r.p("type").equals("1") ? r.t("收藏成功", "Collected") : r.t("已取消收藏", "Removed from your collection"), new JsonObject());
+    }
+
+    /** A class filter: empty or "0" takes all. */
+    static boolean matches(JsonObject row, String field, String want) {
+        return want.isEmpty() || want.equals("0") || Store.s(row, field).equals(want);
+    }
+
+    /** The classes of a material category (cat_id), or the one class named by class_id. */
+    static Reply materialClasses(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : r.store.table("material_classes")) {
+            if (matches(c, "cat_id", r.p("cat_id")) && matches(c, "class_id", r.p("class_id"))) rows.add(c);
+        }
+        return Generic.listReply(rows, "page", r);
+    }
+
+    /** Materials of a category and class whose title, content or keywords hold the keyword, with is_collect for the user. */
+    static Reply materials(Req r, String catId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : r.store.table("materials")) {
+            if (!matches(m, "cat_id", catId) || !matches(m, "class_id", r.p("class_id"))) continue;
+            String k = r.p("keyword");
+            if (!(Store.s(m, "title").contains(k) || Store.s(m, "content").contains(k) || Store.s(m, "keywords").contains(k))) continue;
+            JsonObject row = m.deepCopy();
+            boolean collected = r.store.find("material_collects", "user_id", r.p("user_id"), "material_id", Store.s(m, "material_id")) != null;
+            row.addProperty("is_collect", collected ? "1" : "0");
+            rows.add(row);
+        }
+        return Generic.listReply(rows, "page", r);
+    }
+
+    /** The user collects the stored materials named in ids (comma-separated) or material_id, in their own category
+     *  (with the material as material_info, which the collection lists show). */
+    static Reply collectMaterial(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        String ids = r.has("ids") ? r.p("ids") : r.p("material_id");
+        if (ids.isEmpty()) return Reply.fail(400, r.t("请选择素材", "Please choose a material"));
+        for (String id : ids.split(",")) {
+            JsonObject m = r.store.find("materials", "material_id", id.trim());
+            if (m == null) return Generic.missing(r);
+            if (r.store.find("material_collects", "user_id", r.p("user_id"), "material_id", id.trim()) != null) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", r.p("user_id"));
+            row.addProperty("material_id", id.trim());
+            row.addProperty("material_file_id", r.p("material_file_id"));
+            row.addProperty("cat_id", Store.s(m, "cat_id"));
+            row.add("material_info", m.deepCopy());
+            r.store.insert("material_collects", row);
+        }
+        return Reply.ok(r.t("收藏成功", "Collected"), new JsonObject());
     }
 }

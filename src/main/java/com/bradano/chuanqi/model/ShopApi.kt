@@ -138,6 +138,16 @@ interface ShopApi {
     fun getMaterialLibraryFile(@QueryMap map: Map<String, String>): Observable<MaterialFileEntity>
 
     /**
+     * 收藏素材
+     */
+    @FormUrlEncoded
+    @POST("/new_material/material_collect/addCollect")
+    fun addLibraryCollect(
+        @Field("user_id") user_id: String, @Field("material_id") material_id: String,
+        @Field("material_file_id") material_file_id: String, @Field("cat_id") cat_id: String
+    ): Observable<BaseEntity>
+
+    /**
      * 商城热门搜索
      */
     @GET("/api/index_new/search")

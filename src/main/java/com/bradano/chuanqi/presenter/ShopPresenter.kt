@@ -477,6 +477,11 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
         material_file_id: String,
         cat_id: String
     ) {
+        RxJavaUtils.subscribe(
+            shopApiW.addLibraryCollect(user_id, material_id, material_file_id, cat_id),
+            httpObserver,
+            "/new_material/material_collect/addCollect"
+        )
     }
 
     override fun deleteMaterialCollect(user_id: String, material_id: String, collection_id: String) {

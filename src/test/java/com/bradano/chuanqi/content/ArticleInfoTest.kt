@@ -1,27 +1,25 @@
 package com.bradano.chuanqi.content
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.content.ContentScreens.app
+import com.bradano.chuanqi.content.ContentScreens.loggedIn
+import com.bradano.chuanqi.content.ContentScreens.shown
+import com.bradano.chuanqi.content.ContentScreens.start
+import com.bradano.chuanqi.content.ContentScreens.view
+import com.bradano.chuanqi.content.ContentScreens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
-import com.bradano.myliving.utils.SharePrefsUtils
+import com.bradano.chuanqi.view.activity.ArticleDetailsActivity
+import com.bradano.chuanqi.view.activity.ArticleInfoListActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Popular information as the home shortcut opens it: the categories become tabs; an article opened as the list does
@@ -29,52 +27,12 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class ArticleInfoTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
-    fun setUp() {
-        TestServer.start()
-        MyApplication.userId = "2"
-        MyApplication.token = "t2"
-        SharePrefsUtils.put(app, "user", "user_id", "2")
-        SharePrefsUtils.put(app, "user", "token", "t2")
-        SharePrefsUtils.put(app, "user", "locale_language", "zh")
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun screen(name: String): Class<out Activity> {
-        val c = try {
-            Class.forName("com.bradano.chuanqi.view.activity.$name")
-        } catch (e: ClassNotFoundException) {
-            null
-        }
-        assumeTrue("$name is not in the build yet", c != null)
-        return c as Class<out Activity>
-    }
-
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-
-    private fun <T : View> Activity.view(name: String): T = findViewById(id(name))
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun shows(v: View, text: String): Boolean = when (v) {
-        is TextView -> v.text.toString() == text
-        is ViewGroup -> (0 until v.childCount).any { shows(v.getChildAt(it), text) }
-        else -> false
-    }
+    fun setUp() = loggedIn()
 
     @Test
     fun theCategoriesBecomeTabs() {
-        val cls = screen("ArticleInfoListActivity")
-        val a = Robolectric.buildActivity(cls, Intent(app, cls)).setup().get()
+        val a = start(ArticleInfoListActivity::class.java)
         val tabs = a.view<TabLayout>("tabLayout")
         waitFor { tabs.tabCount == 2 }
         assertEquals(2, tabs.tabCount)
@@ -83,15 +41,16 @@ class ArticleInfoTest {
 
     @Test
     fun anArticleIsCollectedAndDropped() {
-        val cls = screen("ArticleDetailsActivity")
-        val a = Robolectric.buildActivity(cls, Intent(app, cls).putExtra("artile_id", "101")).setup().get()
+        val a = start(ArticleDetailsActivity::class.java,
+            Intent(app, ArticleDetailsActivity::class.java).putExtra("artile_id", "101"))
         val collect = a.view<View>("iv_collect_image_text")
-        waitFor { collect.visibility == View.VISIBLE }
+        // the collect button answers once the article has loaded
+        assertTrue(waitFor { collect.hasOnClickListeners() })
         val store = TestServer.server().store
         collect.performClick()
         waitFor { store.find("collects", "user_id", "2", "article_id", "101") != null }
         assertNotNull(store.find("collects", "user_id", "2", "article_id", "101"))
-        assertTrue(shows(a.window.decorView, "收藏成功"))
+        assertTrue(shown(a, "收藏成功"))
         collect.performClick()
         waitFor { store.find("collects", "user_id", "2", "article_id", "101") == null }
         assertNull(store.find("collects", "user_id", "2", "article_id", "101"))

@@ -1,0 +1,67 @@
+package com.bradano.chuanqi.content
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bradano.chuanqi.content.ContentScreens.app
+import com.bradano.chuanqi.content.ContentScreens.id
+import com.bradano.chuanqi.content.ContentScreens.loggedIn
+import com.bradano.chuanqi.content.ContentScreens.start
+import com.bradano.chuanqi.content.ContentScreens.started
+import com.bradano.chuanqi.content.ContentScreens.view
+import com.bradano.chuanqi.content.ContentScreens.waitFor
+import com.bradano.chuanqi.view.activity.DealerMyRewardActivity
+import com.bradano.chuanqi.view.activity.DealerRewardDetailsActivity
+import com.bradano.chuanqi.view.fragment.DealerMyRewardFragment
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * My rewards as MineFragment opens them: the prize statuses become tabs (the reward server answers code 1), the first
+ * tab lists the prizes won with the dealer's own codes, and a prize opens its detail; a dealer who owns no code sees none.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyRewardsTest {
+    private fun open(): DealerMyRewardActivity =
+        start(DealerMyRewardActivity::class.java, Intent(app, DealerMyRewardActivity::class.java).putExtra("bind_phone_page", false))
+
+    private fun firstPage(a: DealerMyRewardActivity): RecyclerView {
+        val tabs = a.view<TabLayout>("tabLayout")
+        assertTrue(waitFor { tabs.tabCount == 3 })
+        assertEquals("全部", tabs.getTabAt(0)!!.text.toString())
+        waitFor { a.supportFragmentManager.fragments.any { it is DealerMyRewardFragment && it.view != null } }
+        val page = a.supportFragmentManager.fragments.filterIsInstance<DealerMyRewardFragment>().first()
+        return page.requireView().findViewById(id("list"))
+    }
+
+    @Test
+    fun myPrizesAreListedAndOpenTheirDetail() {
+        loggedIn("2")
+        val a = open()
+        val list = firstPage(a)
+        assertTrue(waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 })
+        list.getChildAt(0).performClick()
+        val next = started(a)!!
+        assertEquals(DealerRewardDetailsActivity::class.java.name, next.component!!.className)
+        assertEquals("880001", next.getStringExtra("barcode"))
+        val d = start(DealerRewardDetailsActivity::class.java, next)
+        assertTrue(waitFor { d.view<TextView>("tv_product_title").text.toString() == "保温杯" })
+    }
+
+    @Test
+    fun aDealerWhoOwnsNoCodeHasNoPrizes() {
+        loggedIn("3")
+        val a = open()
+        val list = firstPage(a)
+        waitFor { false.also { Thread.sleep(50) } }
+        assertFalse(list.adapter!!.itemCount > 0)
+        val page = a.supportFragmentManager.fragments.filterIsInstance<DealerMyRewardFragment>().first()
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(id("nothing_layout")).visibility)
+    }
+}

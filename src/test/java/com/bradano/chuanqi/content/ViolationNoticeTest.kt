@@ -1,0 +1,69 @@
+package com.bradano.chuanqi.content
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.bradano.chuanqi.R
+import com.bradano.chuanqi.content.ContentScreens.loggedIn
+import com.bradano.chuanqi.content.ContentScreens.shown
+import com.bradano.chuanqi.content.ContentScreens.start
+import com.bradano.chuanqi.content.ContentScreens.started
+import com.bradano.chuanqi.content.ContentScreens.texts
+import com.bradano.chuanqi.content.ContentScreens.view
+import com.bradano.chuanqi.content.ContentScreens.waitFor
+import com.bradano.chuanqi.view.activity.ArticleDetailsActivity
+import com.bradano.chuanqi.view.activity.ViolationNoticeActivity
+import com.bradano.chuanqi.view.activity.ViolationNoticeListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Brand statements and violation notices: a category lists the notices published in its period and one opens as an
+ * article; a search finds notices by their title and needs a keyword.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ViolationNoticeTest {
+    @Before
+    fun setUp() = loggedIn()
+
+    private fun list(next: android.content.Intent): Pair<ViolationNoticeListActivity, RecyclerView> {
+        assertEquals(ViolationNoticeListActivity::class.java.name, next.component!!.className)
+        val l = start(ViolationNoticeListActivity::class.java, next)
+        val rv = l.view<RecyclerView>("list")
+        waitFor { rv.adapter!!.itemCount > 0 && rv.childCount > 0 }
+        return l to rv
+    }
+
+    @Test
+    fun aCategoryListsTheNoticesOfItsPeriod() {
+        val a = start(ViolationNoticeActivity::class.java)
+        val cats = a.view<RecyclerView>("listViolation")
+        assertTrue(waitFor { cats.adapter!!.itemCount == 2 && cats.childCount == 2 })
+        assertTrue(texts(cats).contains("违规通报"))
+        cats.getChildAt(1).performClick()
+        val (l, rv) = list(started(a)!!)
+        assertEquals(1, rv.adapter!!.itemCount)
+        assertTrue(texts(rv).contains("违规窜货通报"))
+        rv.getChildAt(0).performClick()
+        val article = started(l)!!
+        assertEquals(ArticleDetailsActivity::class.java.name, article.component!!.className)
+    }
+
+    @Test
+    fun aSearchNeedsKeywordsAndFindsNoticesByTitle() {
+        val a = start(ViolationNoticeActivity::class.java)
+        a.view<View>("tv_query").performClick()
+        assertTrue(shown(a, a.getString(R.string.txt_enter_keywords_tips)))
+        assertNull(started(a))
+        a.view<EditText>("edit_input_content").setText("品牌声明")
+        a.view<View>("tv_query").performClick()
+        val (_, rv) = list(started(a)!!)
+        assertEquals(1, rv.adapter!!.itemCount)
+        assertTrue(texts(rv).contains("关于假冒产品的品牌声明"))
+    }
+}

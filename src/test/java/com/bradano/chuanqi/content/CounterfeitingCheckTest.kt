@@ -1,16 +1,26 @@
 package com.bradano.chuanqi.content
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.bradano.chuanqi.config.Constant
+import com.bradano.chuanqi.content.ContentScreens.app
 import com.bradano.chuanqi.content.ContentScreens.idle
 import com.bradano.chuanqi.content.ContentScreens.loggedIn
 import com.bradano.chuanqi.content.ContentScreens.shown
 import com.bradano.chuanqi.content.ContentScreens.start
+import com.bradano.chuanqi.content.ContentScreens.started
 import com.bradano.chuanqi.content.ContentScreens.view
 import com.bradano.chuanqi.content.ContentScreens.waitFor
+import com.bradano.chuanqi.http.RetrofitHttpApi.utils.VCommonApi
+import com.bradano.chuanqi.http.RetrofitUtilsDealer
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.CounterfeitingCheckActivity
+import com.bradano.chuanqi.view.activity.CounterfeitingCheckDetailActivity
+import com.bradano.chuanqi.view.activity.WebRewardViewActivity
+import com.bradano.myliving.utils.SharePrefsUtils
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,7 +30,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A typed product code is checked as ShoppingFragment opens the screen: a stored code is genuine on its first check,
- * reported as checked before on the next, with the contact of the code's dealer; an unknown code is refused.
+ * reported as checked before on the next, with the contact of the code's dealer; an unknown code is refused. The
+ * check's detail of a lottery code leads to its reward page.
  */
 @RunWith(RobolectricTestRunner::class)
 class CounterfeitingCheckTest {
@@ -36,7 +47,7 @@ class CounterfeitingCheckTest {
         assertEquals("正品，首次查询", a.view<TextView>("tv_result").text.toString())
         assertEquals("地址：张三", a.view<TextView>("tv_name").text.toString())
         a.view<View>("tv_query").performClick()
-        waitFor { a.view<TextView>("tv_result").text.toString() != "正品，首次查询" }
+        waitFor { a.view<TextView>("tv_result").text.toString().let { it.isNotEmpty() && it != "正品，首次查询" } }
         assertEquals("该码已被查询过，谨防假冒", a.view<TextView>("tv_result").text.toString())
         assertEquals(2, TestServer.server().store.where("code_checks", "barcode", "880001").size)
     }
@@ -52,5 +63,22 @@ class CounterfeitingCheckTest {
         waitFor { a.view<TextView>("tv_result").text.isNotEmpty() }
         assertEquals("该码不存在，谨防假冒", a.view<TextView>("tv_result").text.toString())
         assertEquals(0, TestServer.server().store.where("code_checks", "barcode", "123").size)
+    }
+
+    @Test
+    fun theDetailOfALotteryCodeLeadsToItsRewardPage() {
+        SharePrefsUtils.put(app, "user", "open_raffle_", "1")
+        // the check's answer, as the check screen receives it, is what the detail screen is given
+        val api = RetrofitUtilsDealer.getLiveInstanceC()!!.create(VCommonApi::class.java)
+        val checked = api.getNewBarcodeQuery(Constant.putAddConstantParams(mapOf("barcode" to "880001"))).execute().body()!!
+        val d = start(CounterfeitingCheckDetailActivity::class.java, Intent(app, CounterfeitingCheckDetailActivity::class.java)
+            .putExtra("json", Gson().toJson(checked.data)).putExtra("barcode", "880001"))
+        assertEquals("张三", d.view<TextView>("cl_item_text1_3").text.toString())
+        val reward = d.view<View>("iv_reward")
+        assertTrue(waitFor { reward.visibility == View.VISIBLE })
+        reward.performClick()
+        val next = started(d)!!
+        assertEquals(WebRewardViewActivity::class.java.name, next.component!!.className)
+        assertEquals("880001", next.getStringExtra("barcode"))
     }
 }

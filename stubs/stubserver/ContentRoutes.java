@@ -2,7 +2,7 @@
 // check of product codes and the lottery prizes won with them; popular information (article categories, lists,
 // detail, collect) and the brand statements / violation notices; the material library (classes, materials, search,
 // collect into material_collects, which the "me" centre lists). Records: seed-content.json (codes, code_checks,
-// lottery_records, article_categories, info_articles, notices, collects, material_classes, materials).
+// lottery_records, article_categories, info_articles, notices, collects, material_classes, materials, material_files).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -34,6 +34,7 @@ final class ContentRoutes {
         s.route("POST new_material/material/getMaterialClass", ContentRoutes::materialClasses);
         s.route("POST new_material/material/getMaterialList", r -> materials(r, r.p("cat_id")));
         s.route("POST new_material/material/getMaterialImage", r -> materials(r, "2"));
+        s.route("GET new_material/material/getMaterialFiles", ContentRoutes::materialFiles);
         s.route("POST new_material/material_collect/addCollect", ContentRoutes::collectMaterial);
     }
 
@@ -229,20 +230,39 @@ final class ContentRoutes {
         return Generic.listReply(rows, "page", r);
     }
 
-    /** The user collects the stored materials named in ids (comma-separated) or material_id, in their own category
-     *  (with the material as material_info, which the collection lists show). */
+    /** The files of a material (material_id), with is_collect for the user. */
+    static Reply materialFiles(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject f : r.store.where("material_files", "material_id", r.p("material_id"))) {
+            JsonObject row = f.deepCopy();
+            boolean collected = r.store.find("material_collects", "user_id", r.p("user_id"), "material_file_id", Store.s(f, "material_file_id")) != null;
+            row.addProperty("is_collect", collected ? "1" : "0");
+            rows.add(row);
+        }
+        return Generic.listReply(rows, "page", r);
+    }
+
+    /** The user collects stored materials, named in ids (comma-separated) or material_id, in their own category
+     *  (with the material as material_info, which the collection lists show); type 2 names material files instead. */
     static Reply collectMaterial(Req r) {
         if (Account.user(r) == null) return Account.noUser(r);
         String ids = r.has("ids") ? r.p("ids") : r.p("material_id");
         if (ids.isEmpty()) return Reply.fail(400, r.t("请选择素材", "Please choose a material"));
         for (String id : ids.split(",")) {
-            JsonObject m = r.store.find("materials", "material_id", id.trim());
+            JsonObject file = r.p("type").equals("2") ? r.store.find("material_files", "id", id.trim()) : null;
+            String fileId = file != null ? Store.s(file, "material_file_id") : r.p("material_file_id");
+            JsonObject m = r.store.find("materials", "material_id", file != null ? Store.s(file, "material_id") : id.trim());
             if (m == null) return Generic.missing(r);
-            if (r.store.find("material_collects", "user_id", r.p("user_id"), "material_id", id.trim()) != null) continue;
+            String materialId = Store.s(m, "material_id");
+            boolean had = false;
+            for (JsonObject c : r.store.where("material_collects", "user_id", r.p("user_id"), "material_id", materialId)) {
+                had |= Store.s(c, "material_file_id").equals(fileId);
+            }
+            if (had) continue;
             JsonObject row = new JsonObject();
             row.addProperty("user_id", r.p("user_id"));
-            row.addProperty("material_id", id.trim());
-            row.addProperty("material_file_id", r.p("material_file_id"));
+            row.addProperty("material_id", materialId);
+            row.addProperty("material_file_id", fileId);
             row.addProperty("cat_id", Store.s(m, "cat_id"));
             row.add("material_info", m.deepCopy());
             r.store.insert("material_collects", row);

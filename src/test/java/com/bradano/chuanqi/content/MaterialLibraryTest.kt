@@ -16,13 +16,18 @@ import com.bradano.chuanqi.content.ContentScreens.texts
 import com.bradano.chuanqi.content.ContentScreens.view
 import com.bradano.chuanqi.content.ContentScreens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.imagebrowser.ImageBrowserAcitvity
 import com.bradano.chuanqi.view.activity.MaterialLibraryActivity
+import com.bradano.chuanqi.view.activity.MaterialLibraryImageActivity
 import com.bradano.chuanqi.view.activity.MaterialLibraryImageTextActivity
 import com.bradano.chuanqi.view.activity.MaterialLibrarySearchActivity2
 import com.bradano.chuanqi.view.activity.MyCollectActivity
 import com.bradano.chuanqi.view.fragment.CollectImageTextFragment
 import com.bradano.chuanqi.view.fragment.ImageTextLibrarySubFragment
+import com.bradano.chuanqi.view.fragment.ImageLibrarySubSubFragment
 import com.bradano.chuanqi.view.fragment.ImageTextLibrarySubSubFragment
+import com.bradano.chuanqi.view.fragment.PictureLibrarySubFragment
+import org.robolectric.Shadows.shadowOf
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +38,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The material library: its image-text classes, a class's materials, collecting one (the "me" centre's collection then
- * lists it), and the search from the library's search icon, which needs a keyword.
+ * lists it); a picture class's files, viewed and collected in the image browser; and the search from the library's
+ * search icon, which needs a keyword.
  */
 @RunWith(RobolectricTestRunner::class)
 class MaterialLibraryTest {
@@ -82,5 +88,33 @@ class MaterialLibraryTest {
         val rv = s.view<RecyclerView>("list")
         assertTrue(waitFor { rv.adapter!!.itemCount == 1 && rv.childCount == 1 })
         assertTrue(texts(rv).any { it.contains("每日护肤三步") })
+    }
+
+    @Test
+    fun aPictureIsViewedAndCollectedInTheBrowser() {
+        val lib = start(MaterialLibraryActivity::class.java)
+        lib.view<TabLayout>("tabLayout").getTabAt(1)!!.select()
+        val classes = lib.list<PictureLibrarySubFragment>()
+        assertTrue(waitFor { classes.adapter!!.itemCount == 1 && classes.childCount == 1 })
+        classes.getChildAt(0).performClick()
+        val next = started(lib)!!
+        assertEquals(MaterialLibraryImageActivity::class.java.name, next.component!!.className)
+
+        val pictures = start(MaterialLibraryImageActivity::class.java, next)
+        assertTrue(waitFor { pictures.view<TabLayout>("tabLayout").tabCount == 1 })
+        assertEquals("新品海报", pictures.view<TabLayout>("tabLayout").getTabAt(0)!!.text.toString())
+        val files = pictures.list<ImageLibrarySubSubFragment>()
+        assertTrue(waitFor { files.adapter!!.itemCount == 2 && files.childCount == 2 })
+        files.getChildAt(1).findViewById<View>(id("image_icon")).performClick()
+        val view = shadowOf(app).nextStartedActivity
+        assertEquals(ImageBrowserAcitvity::class.java.name, view.component!!.className)
+        assertEquals(1, view.getIntExtra("item_position", -1))
+
+        val browser = start(ImageBrowserAcitvity::class.java, view)
+        assertEquals("2/2", browser.view<android.widget.TextView>("imgpage_text").text.toString())
+        browser.view<View>("iv_collect_image_text").performClick()
+        val store = TestServer.server().store
+        assertTrue(waitFor { store.find("material_collects", "user_id", "2", "material_file_id", "2012") != null })
+        assertEquals("201", store.find("material_collects", "user_id", "2", "material_file_id", "2012").get("material_id").asString)
     }
 }

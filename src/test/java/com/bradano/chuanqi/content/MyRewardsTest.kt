@@ -59,7 +59,9 @@ class MyRewardsTest {
         loggedIn("3")
         val a = open()
         val list = firstPage(a)
-        waitFor { false.also { Thread.sleep(50) } }
+        // the page's own request answers within a moment; give it that, then look
+        val end = System.currentTimeMillis() + 1500
+        waitFor { System.currentTimeMillis() > end }
         assertFalse(list.adapter!!.itemCount > 0)
         val page = a.supportFragmentManager.fragments.filterIsInstance<DealerMyRewardFragment>().first()
         assertEquals(View.VISIBLE, page.requireView().findViewById<View>(id("nothing_layout")).visibility)

@@ -74,6 +74,10 @@ final class MeetingsRoutes {
         s.route("GET api/User/brandSingList", list("contracts", "owner=user_id filter=type shape=page"));
         s.route("POST api202303/User/fddVerifyUrl", MeetingsRoutes::unverified);
         s.route("POST api202303/User/resFddVerifyUrl", MeetingsRoutes::unverified);
+        for (String p : new String[]{"api/User/subordinateAutoSign", "api/User/parentAutoSign", "api/User/sellSignContractAuto",
+                "api/User/daanSignContractAuto", "api202303/Sign/buySignContract"}) {
+            s.route("POST " + p, MeetingsRoutes::unsigned);
+        }
         // share links (the share itself is the share service's, which answers cancel in the app)
         s.route("GET api202303/invitation/agentShare", MeetingsRoutes::agentShare);
         s.route("GET api202303/invitation/goodsShare", MeetingsRoutes::goodsShare);
@@ -187,10 +191,21 @@ final class MeetingsRoutes {
     static Reply myList(Req r) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : r.store.where("meeting_applies", "user_id", r.p("user_id"))) {
-            if (r.has("status") && !Store.s(a, "status").equals(r.p("status"))) continue;
+            if (!inTab(a, r.p("status"))) continue;
             rows.add(withMeeting(r, a));
         }
         return Reply.ok(pageOf(r, rows));
+    }
+
+    /** The list tabs: 0 all, 1 signed in, 2 to pay, 3 done, 4 gift to ship. */
+    static boolean inTab(JsonObject a, String tab) {
+        switch (tab) {
+            case "1": return Store.s(a, "is_sign").equals("1");
+            case "2": return Store.s(a, "status").equals("0");
+            case "3": return Store.s(a, "status").equals("1");
+            case "4": return !Store.s(a, "address_id").isEmpty() && Store.s(a, "is_gift").equals("0");
+            default: return true;
+        }
     }
 
     static Reply myInfo(Req r) {
@@ -331,7 +346,7 @@ final class MeetingsRoutes {
         JsonObject d = new JsonObject();
         d.addProperty("apply_num", String.valueOf(applied));
         d.addProperty("reception_num", String.valueOf(reception));
-        d.addProperty("allot_percentage", reception == 0 ? "0" : String.valueOf(applied * 100 / reception));
+        d.addProperty("allot_percentage", (reception == 0 ? "0" : String.valueOf(applied * 100 / reception)) + "%");
         return Reply.ok(d);
     }
 
@@ -505,7 +520,7 @@ final class MeetingsRoutes {
             if (r.p("status").equals("1") && !st.equals("1") || r.p("status").equals("2") && !st.equals("0")) continue;
             JsonObject x = new JsonObject();
             x.addProperty("order_id", Store.s(o, "id"));
-            x.addProperty("oms_order_id", Store.s(o, "oms_order_id"));
+            x.addProperty("oms_order_id", Store.s(o, "oms_order_id").isEmpty() ? Store.s(o, "id") : Store.s(o, "oms_order_id"));
             x.addProperty("order_sn", Store.s(o, "order_sn"));
             x.addProperty("order_type", Store.s(o, "order_type"));
             x.addProperty("order_amount", Store.s(o, "order_amount"));
@@ -546,6 +561,13 @@ final class MeetingsRoutes {
         return bad(r, "实名认证服务暂不可用，当前账号未实名认证", "Real-name verification is not available; this account is not verified");
     }
 
+    /** Signing runs on the e-sign provider's page, which the stand-in has not: the contract stays unsigned. */
+    static Reply unsigned(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        return bad(r, "电子签章服务暂不可用，合同未签署", "E-signing is not available; the contract is not signed");
+    }
+
     // ---- share links: the link comes from the server; sending it is the share service's ----
 
     static String base(Req r) {
@@ -564,9 +586,22 @@ final class MeetingsRoutes {
         return Reply.ok(d);
     }
 
+    /** No goods: the dealer's retail shop link. */
+    static Reply retailShare(Req r, JsonObject u) {
+        JsonObject d = new JsonObject();
+        d.addProperty("goods_img", Store.s(u, "head_img"));
+        d.addProperty("title", r.t("零售商城", "Retail shop") + " - " + Store.s(u, "user_name"));
+        d.addProperty("content", r.t("点击链接选购", "Open the link to shop"));
+        d.addProperty("mini_name", "");
+        d.addProperty("share_url", base(r) + "shop?parent_id=" + Store.s(u, "id"));
+        d.addProperty("browser_share_url", base(r) + "shop?parent_id=" + Store.s(u, "id"));
+        return Reply.ok(d);
+    }
+
     static Reply goodsShare(Req r) {
         JsonObject u = Account.user(r);
         if (u == null) return Account.noUser(r);
+        if (r.p("goods_id").isEmpty()) return retailShare(r, u);
         JsonObject g = r.store.find("goods", "goods_id", r.p("goods_id"));
         if (g == null) g = r.store.find("goods", "id", r.p("goods_id"));
         if (g == null) return Generic.missing(r);

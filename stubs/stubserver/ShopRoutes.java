@@ -236,7 +236,7 @@ final class ShopRoutes {
         rows.sort(Comparator.comparingLong((JsonObject o) -> Store.num(o, "id")).reversed());
         Reply rep = Generic.listReply(rows, "page", r);
         JsonObject d = rep.data.getAsJsonObject();
-        d.add("order_list", d.remove("list"));
+        d.add("order_list", d.get("list")); // MyOrderFragment reads order_list, DealerMyOrderFragment list
         return rep;
     }
 

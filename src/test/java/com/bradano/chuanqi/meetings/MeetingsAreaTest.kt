@@ -5,12 +5,30 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.view.activity.AdminDealerMeetingActivity
+import com.bradano.chuanqi.view.activity.DealerAddReceiveAddressActivity
+import com.bradano.chuanqi.view.activity.DealerInvoiceTitleActivity
+import com.bradano.chuanqi.view.activity.DealerMeetingApplicationActivity
+import com.bradano.chuanqi.view.activity.DealerMeetingCodeManagementActivity
+import com.bradano.chuanqi.view.activity.DealerMeetingQuotaAllocationActivity
+import com.bradano.chuanqi.view.activity.DealerMeetingDetailActivity
+import com.bradano.chuanqi.view.activity.DealerMeetingStatisticsActivity
+import com.bradano.chuanqi.view.activity.DealerMyMeetingActivity
+import com.bradano.chuanqi.view.activity.DealerMyMeetingDetailsActivity
+import com.bradano.chuanqi.view.activity.DealerMyOrderActivity
+import com.bradano.chuanqi.view.activity.DealerOpenInvoiceActivity
+import com.bradano.chuanqi.view.activity.DealerReceiveAddressActivity
+import com.bradano.chuanqi.view.activity.InvoiceActivity
+import com.bradano.chuanqi.view.activity.MainActivity
+import com.bradano.chuanqi.view.activity.WebViewContractActivity2
 import com.bradano.myliving.utils.SharePrefsUtils
 import org.junit.Assert.assertEquals
-import org.junit.Assume.assumeTrue
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,10 +36,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * Meetings area jobs against the stand-in server, as dealer 2 (张三) after log-in: apply to attend a meeting,
- * shipping addresses, invoice titles. Skipped while a screen is not in the build.
+ * Meetings area jobs against the stand-in server, as dealer 2 (张三) after log-in, each screen started with the extras
+ * its caller passes: meeting lists, detail and statistics, applying, my meetings, purchase orders, invoices, shipping
+ * addresses, invoice titles, contract signing (the e-sign stand-in leaves it unsigned) and sharing (the share
+ * stand-in answers cancel).
  */
 @RunWith(RobolectricTestRunner::class)
 class MeetingsAreaTest {
@@ -40,17 +61,6 @@ class MeetingsAreaTest {
         SharePrefsUtils.put(app, "user", "locale_language", "zh")
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun screen(name: String): Class<out Activity> {
-        val c = try {
-            Class.forName("com.bradano.chuanqi.view.activity.$name")
-        } catch (e: ClassNotFoundException) {
-            null
-        }
-        assumeTrue("$name is not in the build yet", c != null)
-        return c as Class<out Activity>
-    }
-
     private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 
     private fun <T : View> Activity.view(name: String): T = findViewById(id(name))
@@ -64,21 +74,99 @@ class MeetingsAreaTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun open(name: String, intent: Intent.() -> Unit = {}): Activity =
-        Robolectric.buildActivity(screen(name), Intent(app, screen(name)).apply(intent)).setup().get()
+    private fun <A : Activity> open(c: Class<A>, intent: Intent.() -> Unit = {}): A =
+        Robolectric.buildActivity(c, Intent(app, c).apply(intent)).setup().get()
+
+    /** Opens the screen another one started, with the intent it built. */
+    @Suppress("UNCHECKED_CAST")
+    private fun next(from: Activity, expected: Class<out Activity>): Activity {
+        val intent = shadowOf(from).nextStartedActivity
+        assertNotNull(intent)
+        assertEquals(expected.name, intent.component!!.className)
+        return Robolectric.buildActivity(expected as Class<Activity>, intent).setup().get()
+    }
+
+    /** The row at the position, laid out so that its buttons can be clicked. */
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 6000)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun RecyclerView.filled(n: Int = 1): RecyclerView {
+        waitFor { (adapter?.itemCount ?: 0) >= n }
+        return this
+    }
 
     /** Whether a TextView under the view shows the text (ToastUtils shows its message as an overlay on the screen). */
     private fun shows(v: View, text: String): Boolean = when (v) {
-        is android.widget.TextView -> v.text.toString() == text
+        is TextView -> v.text.toString() == text
         is android.view.ViewGroup -> (0 until v.childCount).any { shows(v.getChildAt(it), text) }
         else -> false
     }
 
+    /** Waits (bounded) until the screen shows the message (ToastUtils' overlay) and tells whether it does. */
+    private fun Activity.says(text: String): Boolean {
+        waitFor { shows(window.decorView, text) }
+        return shows(window.decorView, text)
+    }
+
     private fun rows(table: String) = TestServer.server().store.table(table)
+
+    private fun row(table: String, key: String, value: String) =
+        rows(table).first { it.get(key)?.asString == value }
+
+    @Test
+    fun adminMeetingListLeadsToTheMeetingStatistics() {
+        val list = open(AdminDealerMeetingActivity::class.java)
+        val rv = list.view<RecyclerView>("list").filled(2)
+        assertEquals(2, rv.adapter!!.itemCount)
+        assertEquals("2027 春季经销商大会", rv.row(0).findViewById<TextView>(id("tv_title")).text.toString())
+        rv.row(0).findViewById<View>(id("tv_statistics")).performClick()
+        val stats = next(list, DealerMeetingStatisticsActivity::class.java)
+        waitFor { stats.view<TextView>("tv_total").text.isNotEmpty() }
+        assertEquals("1/100", stats.view<TextView>("tv_total").text.toString())
+        assertEquals("1%", stats.view<TextView>("tv_pre").text.toString())
+    }
+
+    @Test
+    fun quotaIsAllottedToASubDealer() {
+        val list = open(AdminDealerMeetingActivity::class.java)
+        val rv = list.view<RecyclerView>("list").filled(2)
+        rv.row(0).findViewById<View>(id("tv_quota")).performClick()
+        val quota = next(list, DealerMeetingQuotaAllocationActivity::class.java)
+        val dealers = quota.view<RecyclerView>("list").filled()
+        val li = (0 until dealers.adapter!!.itemCount).first {
+            dealers.row(it).findViewById<TextView>(id("tv_name_dealer")).text.toString() == "李四"
+        }
+        dealers.row(li).findViewById<View>(id("cl_dealer")).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(id("tv_add")).performClick()
+        dialog.findViewById<View>(id("tv_hint_1")).performClick()
+        val allot = { TestServer.server().store.find("meeting_allots", "user_id", "3", "meeting_id", "1").get("allot_num").asString }
+        waitFor { allot() == "4" }
+        assertEquals("4", allot())
+    }
+
+    @Test
+    fun anInvitationCodeIsCopied() {
+        val list = open(AdminDealerMeetingActivity::class.java)
+        val rv = list.view<RecyclerView>("list").filled(2)
+        rv.row(0).findViewById<View>(id("tv_code")).performClick()
+        val codes = next(list, DealerMeetingCodeManagementActivity::class.java)
+        val crv = codes.view<RecyclerView>("list").filled(2)
+        assertEquals(2, crv.adapter!!.itemCount)
+        crv.row(0).findViewById<View>(id("iv_copy")).performClick()
+        waitFor { row("meeting_codes", "id", "1").get("is_copy").asString == "1" }
+        assertEquals("1", row("meeting_codes", "id", "1").get("is_copy").asString)
+        val clip = app.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
+        assertEquals("INV10001", clip.getItemAt(0).text.toString())
+    }
 
     @Test
     fun applyToAttendAMeeting() {
-        val a = open("DealerMeetingApplicationActivity") {
+        val a = open(DealerMeetingApplicationActivity::class.java) {
             putExtra("meeting_id", "1")
             putExtra("title", "2027 春季经销商大会")
         }
@@ -97,18 +185,111 @@ class MeetingsAreaTest {
     }
 
     @Test
-    fun shippingAddressesListTheDealersOwn() {
-        val a = open("DealerReceiveAddressActivity") { putExtras(android.os.Bundle()) }
+    fun myMeetingsListOpensTheApplicationAndItsMeeting() {
+        val mine = open(DealerMyMeetingActivity::class.java)
+        val rv = mine.view<RecyclerView>("list").filled()
+        assertEquals(1, rv.adapter!!.itemCount)
+        rv.row(0).performClick()
+        val detail = next(mine, DealerMyMeetingDetailsActivity::class.java)
+        waitFor { detail.view<TextView>("tv_order_title").text.isNotEmpty() }
+        assertEquals("2027 春季经销商大会", detail.view<TextView>("tv_order_title").text.toString())
+        assertEquals("已报名", detail.view<TextView>("tv_order_status").text.toString())
+        // the meeting itself, from the top of the application
+        detail.view<View>("cl_top").performClick()
+        val meeting = next(detail, DealerMeetingDetailActivity::class.java)
+        waitFor { meeting.view<TextView>("tv_product_content_1").text.isNotEmpty() }
+        assertEquals("2027 春季经销商大会", meeting.view<TextView>("tv_product_content_1").text.toString())
+    }
+
+    @Test
+    fun myPurchaseOrdersListTheBuyersOwn() {
+        val orders = open(DealerMyOrderActivity::class.java)
+        val rv = orders.view<RecyclerView>("list").filled(2)
+        assertEquals(2, rv.adapter!!.itemCount)
+        assertTrue(rv.row(0).findViewById<TextView>(id("tv_order_number")).text.contains("S2026110200202"))
+        assertTrue(rv.row(1).findViewById<TextView>(id("tv_order_number")).text.contains("S2026110100201"))
+    }
+
+    @Test
+    fun anInvoiceIsRequestedForAPaidOrder() {
+        val inv = open(InvoiceActivity::class.java)
+        val rv = inv.view<RecyclerView>("list").filled()
+        assertEquals(1, rv.adapter!!.itemCount) // only order 202 is paid
+        rv.row(0).findViewById<View>(id("tv_check")).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        inv.view<View>("tv_commit_order").performClick()
+        val open = next(inv, DealerOpenInvoiceActivity::class.java)
+        open.view<View>("tv_comfirm").performClick()
+        waitFor { rows("invoice_requests").isNotEmpty() }
+        assertEquals("202", rows("invoice_requests")[0].get("order_id").asString)
+        assertEquals("1", rows("invoice_requests")[0].get("invoice_id").asString)
+        // without a title the screen asks for one
+        val bare = open(DealerOpenInvoiceActivity::class.java) {
+            putExtra("oms_order_id", "201")
+            putExtra("style", "0")
+        }
+        bare.view<View>("tv_comfirm").performClick()
+        assertTrue(bare.says("请输入发票抬头"))
+    }
+
+    @Test
+    fun shippingAddressIsEditedFromTheList() {
+        val list = open(DealerReceiveAddressActivity::class.java) { putExtras(android.os.Bundle()) }
+        val rv = list.view<RecyclerView>("list").filled()
+        assertEquals(1, rv.adapter!!.itemCount)
+        rv.row(0).findViewById<View>(id("tv_edit_address")).performClick()
+        val edit = next(list, DealerAddReceiveAddressActivity::class.java)
+        val name = edit.view<EditText>("edit_consignee")
+        waitFor { name.text.isNotEmpty() }
+        name.setText("")
+        edit.view<View>("tv_save_address").performClick()
+        assertTrue(edit.says(app.getString(com.bradano.chuanqi.R.string.txt_hint_real_name)))
+        name.setText("李四")
+        edit.view<View>("tv_save_address").performClick()
+        waitFor { edit.isFinishing }
+        assertEquals("李四", row("addresses", "address_id", "1").get("consignee").asString)
+        assertTrue(edit.isFinishing)
+    }
+
+    @Test
+    fun invoiceTitlesListTheDealersOwn() {
+        val a = open(DealerInvoiceTitleActivity::class.java) { putExtras(android.os.Bundle()) }
         val list = a.view<RecyclerView>("list")
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
     }
 
     @Test
-    fun invoiceTitlesListTheDealersOwn() {
-        val a = open("DealerInvoiceTitleActivity") { putExtras(android.os.Bundle()) }
-        val list = a.view<RecyclerView>("list")
-        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(1, list.adapter!!.itemCount)
+    fun signingAContractLeavesItUnsignedWithoutTheProvider() {
+        // as DealerFragment opens the reseller agreement of a sub-dealer
+        val sign = open(WebViewContractActivity2::class.java) {
+            putExtra("type_id", "1")
+            putExtra("parent_sign_id", "1")
+            putExtra("contract_id", "1")
+            putExtra("is_show_botton", "1")
+            putExtra("is_parent", "subordinateSign")
+            putExtra("url", "https://share.invalid/contract/1")
+            putExtra("title", "品牌经销商协议")
+        }
+        val button = sign.view<TextView>("tv_sign")
+        val before = button.text.toString()
+        button.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
+        assertTrue(sign.says("电子签章服务暂不可用，合同未签署"))
+        assertEquals(before, button.text.toString())
+        assertTrue(!sign.isFinishing)
+    }
+
+    @Test
+    fun theRetailLinkIsFetchedThenTheShareIsCancelled() {
+        app.getSharedPreferences("Sysini1", 0).edit().putBoolean("FIRST", false).commit() // past the first-run notice
+        val main = open(MainActivity::class.java)
+        main.view<View>("tv_tab_dealer").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.view<View>("ll_retail_link").performClick()
+        val board = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(id("linear_share_wx")) != null } }
+        waitFor { board() != null }
+        board()!!.findViewById<View>(id("linear_share_wx")).performClick()
+        assertTrue(main.says("分享已取消"))
     }
 }

@@ -173,6 +173,7 @@ class DealerMyMeetingFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvA
     }
 
     override fun onItemClick(itemView: View, position: Int) {
+        onItemChildClick(itemView, position) // the row is go_detail (item_my_meeting)
     }
 
     /**

@@ -175,7 +175,10 @@ final class MeetingsRoutes {
         JsonObject o = a.deepCopy();
         JsonObject m = r.store.find("meetings", "meeting_id", Store.s(a, "meeting_id"));
         if (m != null) {
-            o.add("meeting_info", m.deepCopy());
+            JsonObject info = m.deepCopy();
+            // the application's meeting_info carries the extra options as text (MyMeetingDetailBean)
+            if (info.has("other_options_content")) info.addProperty("other_options_content", info.get("other_options_content").toString());
+            o.add("meeting_info", info);
             o.addProperty("meeting_title", Store.s(m, "meeting_title"));
         }
         return o;
@@ -360,12 +363,13 @@ final class MeetingsRoutes {
         return t;
     }
 
-    /** The user's invitation codes of a meeting; status 1 = used, 0 = unused; keywords search the code. */
+    /** The user's invitation codes of a meeting (stored status 1 = used, 0 = unused; the app's tabs ask 1 unused, 2 used); keywords search the code. */
     static Reply codeList(Req r) {
         List<JsonObject> all = r.store.where("meeting_codes", "user_id", r.p("user_id"), "meeting_id", r.p("meeting_id"));
         List<JsonObject> rows = new ArrayList<>();
+        String used = r.p("status").equals("2") ? "1" : "0";
         for (JsonObject c : all) {
-            if (r.has("status") && !Store.s(c, "status").equals(r.p("status"))) continue;
+            if (r.has("status") && !Store.s(c, "status").equals(used)) continue;
             if (r.has("keywords") && !Store.s(c, "code").contains(r.p("keywords"))) continue;
             if (r.has("copy") && !Store.s(c, "is_copy").equals(r.p("copy"))) continue;
             rows.add(c);
@@ -376,8 +380,12 @@ final class MeetingsRoutes {
     }
 
     static Reply copyCode(Req r) {
-        JsonObject c = r.store.find("meeting_codes", "id", r.p("code_id"), "user_id", r.p("user_id"));
-        if (c == null) c = r.store.find("meeting_applies", "id", r.p("code_id"), "allot_user_id", r.p("user_id"));
+        // the screens send the code itself as code_id
+        JsonObject c = r.store.find("meeting_codes", "code", r.p("code_id"), "user_id", r.p("user_id"));
+        if (c == null) c = r.store.find("meeting_codes", "id", r.p("code_id"), "user_id", r.p("user_id"));
+        for (String f : new String[]{"sign_code", "gift_code", "id"}) {
+            if (c == null) c = r.store.find("meeting_applies", f, r.p("code_id"), "allot_user_id", r.p("user_id"));
+        }
         if (c == null) return Generic.missing(r);
         c.addProperty("is_copy", "1");
         return Reply.ok(r.t("复制成功", "Copied"), new JsonObject());

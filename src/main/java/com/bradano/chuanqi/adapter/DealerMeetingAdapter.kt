@@ -70,14 +70,14 @@ class DealerMeetingAdapter constructor(
         }
 
         // Meeting start time line, shown only when a start time is set
-        holder.getView(2131364379).visibility = View.INVISIBLE
+        holder.getView(R.id.tv_date).visibility = View.INVISIBLE
         // Starting empty means a recycled row never keeps the previous meeting's time.
         var time = ""
         if (!TextUtils.isEmpty(data.format_meeting_start_time)) {
-            holder.getView(2131364379).visibility = View.VISIBLE
+            holder.getView(R.id.tv_date).visibility = View.VISIBLE
             time =  context.getString(R.string.txt_mm_text_239)  + data.format_meeting_start_time
         }
-        holder.setText(2131364379, time)
+        holder.setText(R.id.tv_date, time)
 
         if (!TextUtils.isEmpty(data.thumb)) holder.setImageRes(data.thumb, R.id.riv_cover)
         if (!TextUtils.isEmpty(data.meeting_abstract)) holder.setText(R.id.tv_describe, data.meeting_abstract)

@@ -32,10 +32,10 @@ class DealerMyMeetingAdapter(context: Context, mDatas: List<MyMeetingListBean.Da
 
         holder.run {
             if (!TextUtils.isEmpty(data.allot_price) && data.allot_price.toDouble() >0){
-                holder.setText(2131364189, data.allot_price)  //分享费用
+                holder.setText(R.id.tv_cost, data.allot_price)  //分享费用
             }
             else{
-                holder.setText(2131364189, context.getString(R.string.txt_mm_text_133))  //分享费用
+                holder.setText(R.id.tv_cost, context.getString(R.string.txt_mm_text_133))  //分享费用
             }
         }
 

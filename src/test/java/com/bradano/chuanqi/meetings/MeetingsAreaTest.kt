@@ -1,6 +1,7 @@
 package com.bradano.chuanqi.meetings
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -26,6 +27,7 @@ import com.bradano.chuanqi.view.activity.InvoiceActivity
 import com.bradano.chuanqi.view.activity.MainActivity
 import com.bradano.chuanqi.view.activity.WebViewContractActivity2
 import com.bradano.myliving.utils.SharePrefsUtils
+import com.yanzhenjie.permission.bridge.BridgeService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -59,6 +61,9 @@ class MeetingsAreaTest {
         SharePrefsUtils.put(app, "user", "is_admin_login", "0")
         SharePrefsUtils.put(app, "user", "tourist_mode", "0")
         SharePrefsUtils.put(app, "user", "locale_language", "zh")
+        // AndPermission binds its own service, declared in its AAR's manifest (not merged into the app's): bind it as Android would
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BridgeService::class.java),
+            Robolectric.setupService(BridgeService::class.java).onBind(Intent()))
     }
 
     private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
@@ -155,8 +160,8 @@ class MeetingsAreaTest {
         val rv = list.view<RecyclerView>("list").filled(2)
         rv.row(0).findViewById<View>(id("tv_code")).performClick()
         val codes = next(list, DealerMeetingCodeManagementActivity::class.java)
-        val crv = codes.view<RecyclerView>("list").filled(2)
-        assertEquals(2, crv.adapter!!.itemCount)
+        val crv = codes.view<RecyclerView>("list").filled()
+        assertEquals(1, crv.adapter!!.itemCount) // the unused tab: INV10001
         crv.row(0).findViewById<View>(id("iv_copy")).performClick()
         waitFor { row("meeting_codes", "id", "1").get("is_copy").asString == "1" }
         assertEquals("1", row("meeting_codes", "id", "1").get("is_copy").asString)

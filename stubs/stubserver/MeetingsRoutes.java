@@ -395,8 +395,9 @@ final class MeetingsRoutes {
     static Reply record(Req r, String flag, String timeField) {
         List<JsonObject> all = r.store.where("meeting_applies", "allot_user_id", r.p("user_id"), "meeting_id", r.p("meeting_id"));
         List<JsonObject> rows = new ArrayList<>();
+        String done = r.p("status").equals("2") ? "1" : "0"; // the screens' tabs: 2 used, 1 not yet
         for (JsonObject a : all) {
-            if (r.has("status") && !Store.s(a, flag).equals(r.p("status"))) continue;
+            if (r.has("status") && !Store.s(a, flag).equals(done)) continue;
             if (r.has("keywords") && !(Store.s(a, "contact_name") + Store.s(a, "mobile")).contains(r.p("keywords"))) continue;
             JsonObject o = new JsonObject();
             o.addProperty("id", Store.s(a, "id"));

@@ -12,20 +12,28 @@ import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdminDealerMeetingActivity
 import com.bradano.chuanqi.view.activity.DealerAddReceiveAddressActivity
+import com.bradano.chuanqi.view.activity.DealerEditInvoiceActivity
 import com.bradano.chuanqi.view.activity.DealerInvoiceTitleActivity
 import com.bradano.chuanqi.view.activity.DealerMeetingApplicationActivity
 import com.bradano.chuanqi.view.activity.DealerMeetingCodeManagementActivity
-import com.bradano.chuanqi.view.activity.DealerMeetingQuotaAllocationActivity
+import com.bradano.chuanqi.view.activity.DealerMeetingCodeManagementActivitySign
 import com.bradano.chuanqi.view.activity.DealerMeetingDetailActivity
+import com.bradano.chuanqi.view.activity.DealerMeetingQuotaAllocationActivity
 import com.bradano.chuanqi.view.activity.DealerMeetingStatisticsActivity
 import com.bradano.chuanqi.view.activity.DealerMyMeetingActivity
 import com.bradano.chuanqi.view.activity.DealerMyMeetingDetailsActivity
+import com.bradano.chuanqi.view.activity.DealerMyMeetingPayActivity
 import com.bradano.chuanqi.view.activity.DealerMyOrderActivity
 import com.bradano.chuanqi.view.activity.DealerOpenInvoiceActivity
 import com.bradano.chuanqi.view.activity.DealerReceiveAddressActivity
+import com.bradano.chuanqi.view.activity.EditInvoiceActivity
 import com.bradano.chuanqi.view.activity.InvoiceActivity
 import com.bradano.chuanqi.view.activity.MainActivity
+import com.bradano.chuanqi.view.activity.UpAuthorizationActivity
+import com.bradano.chuanqi.view.activity.UrlWebViewActivity
+import com.bradano.chuanqi.view.activity.WebViewAuthorizationActivity
 import com.bradano.chuanqi.view.activity.WebViewContractActivity2
+import com.bradano.chuanqi.view.activity.WebViewDefaultContractActivity
 import com.bradano.myliving.utils.SharePrefsUtils
 import com.yanzhenjie.permission.bridge.BridgeService
 import org.junit.Assert.assertEquals
@@ -192,8 +200,8 @@ class MeetingsAreaTest {
     @Test
     fun myMeetingsListOpensTheApplicationAndItsMeeting() {
         val mine = open(DealerMyMeetingActivity::class.java)
-        val rv = mine.view<RecyclerView>("list").filled()
-        assertEquals(1, rv.adapter!!.itemCount)
+        val rv = mine.view<RecyclerView>("list").filled(2)
+        assertEquals(2, rv.adapter!!.itemCount)
         rv.row(0).performClick()
         val detail = next(mine, DealerMyMeetingDetailsActivity::class.java)
         waitFor { detail.view<TextView>("tv_order_title").text.isNotEmpty() }
@@ -204,6 +212,74 @@ class MeetingsAreaTest {
         val meeting = next(detail, DealerMeetingDetailActivity::class.java)
         waitFor { meeting.view<TextView>("tv_product_content_1").text.isNotEmpty() }
         assertEquals("2027 春季经销商大会", meeting.view<TextView>("tv_product_content_1").text.toString())
+    }
+
+    @Test
+    fun payingForAMeetingLeavesItUnpaid() {
+        val detail = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "2") }
+        waitFor { detail.view<TextView>("tv_order_status").text.isNotEmpty() }
+        assertEquals("待付款", detail.view<TextView>("tv_order_status").text.toString())
+        detail.view<View>("tv_center_btn").performClick()
+        val pay = next(detail, DealerMyMeetingPayActivity::class.java)
+        pay.view<View>("tv_right_btn").performClick()
+        assertTrue(pay.says("支付失败")) // no pay way chosen
+        val ways = pay.view<RecyclerView>("rv").filled()
+        ways.row(0).findViewById<View>(id("cl_item_content")).performClick()
+        pay.view<View>("tv_right_btn").performClick()
+        assertTrue(pay.says("支付未完成"))
+        assertEquals("0", row("meeting_applies", "apply_id", "2").get("pay_status").asString)
+    }
+
+    @Test
+    fun signInRecordsOfTheDealersPlaces() {
+        val stats = open(DealerMeetingStatisticsActivity::class.java) { putExtra("meeting_id", "1") }
+        stats.view<View>("cl_item3").performClick()
+        val sign = next(stats, DealerMeetingCodeManagementActivitySign::class.java)
+        val rv = sign.view<RecyclerView>("list")
+        waitFor { sign.view<TextView>("tv_all").text.isNotEmpty() }
+        assertEquals(0, rv.adapter!!.itemCount) // nobody has signed in yet
+        sign.view<View>("tv_btn_un_used").performClick()
+        rv.filled()
+        assertEquals(1, rv.adapter!!.itemCount) // 张三's application
+    }
+
+    @Test
+    fun aBusinessLicenceIsUploaded() {
+        // as DealerFragment opens the authorization page
+        val auth = open(WebViewAuthorizationActivity::class.java) { putExtra("type_id", "3") }
+        auth.view<View>("tv_agree").performClick()
+        val up = next(auth, UpAuthorizationActivity::class.java)
+        up.view<View>("tv_agree").performClick()
+        assertTrue(up.says("请上传营业执照"))
+        up.view<View>("cl_upload_area").performClick()
+        val picked = com.luck.picture.lib.entity.LocalMedia().apply { realPath = "/sdcard/DCIM/licence.jpg"; path = realPath }
+        shadowOf(up).callOnActivityResult(com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(picked)))
+        up.view<View>("tv_agree").performClick()
+        waitFor { up.isFinishing }
+        assertEquals("/sdcard/DCIM/licence.jpg", row("users", "id", "2").get("business_license").asString)
+    }
+
+    @Test
+    fun anInvoiceIsChosenWhileOrdering() {
+        // as the order screens open it
+        val a = open(EditInvoiceActivity::class.java) {
+            putExtra("invPayee", "")
+            putExtra("invTitleType", "individual")
+            putExtra("inv_type", "2")
+            putExtra("invRegNo", "")
+            putExtra("invContent", "")
+        }
+        a.view<android.widget.RadioButton>("rb_company").performClick()
+        a.view<EditText>("tv_invoice_title").setText("张三商贸有限公司")
+        a.view<EditText>("edit_num").setText("91310000000000000X")
+        a.view<View>("tv_comfirm").performClick()
+        val result = shadowOf(a).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+        assertEquals("unit", result.getStringExtra("invTitleType"))
+        assertEquals("张三商贸有限公司", result.getStringExtra("invPayee"))
+        assertEquals("91310000000000000X", result.getStringExtra("invRegNo"))
+        assertTrue(a.isFinishing)
     }
 
     @Test
@@ -257,11 +333,18 @@ class MeetingsAreaTest {
     }
 
     @Test
-    fun invoiceTitlesListTheDealersOwn() {
+    fun anInvoiceTitleIsAddedFromTheList() {
         val a = open(DealerInvoiceTitleActivity::class.java) { putExtras(android.os.Bundle()) }
         val list = a.view<RecyclerView>("list")
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
+        a.view<View>("tv_add_address").performClick()
+        val edit = next(a, DealerEditInvoiceActivity::class.java)
+        edit.view<EditText>("tv_invoice_title").setText("张三个人")
+        edit.view<View>("tv_comfirm").performClick()
+        waitFor { rows("invoices").size == 2 }
+        assertEquals("张三个人", rows("invoices")[1].get("inv_payee").asString)
+        assertEquals("2", rows("invoices")[1].get("user_id").asString)
     }
 
     @Test
@@ -283,6 +366,34 @@ class MeetingsAreaTest {
         assertTrue(sign.says("电子签章服务暂不可用，合同未签署"))
         assertEquals(before, button.text.toString())
         assertTrue(!sign.isFinishing)
+    }
+
+    @Test
+    fun noSaleContractIsListedWhileNothingIsSigned() {
+        // DealerFragment's "management agreement" entry
+        val a = open(WebViewDefaultContractActivity::class.java) { putExtra("type_id", "2") }
+        val empty = a.view<View>("nothing_layout")
+        waitFor { empty.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, empty.visibility)
+        assertEquals(0, a.view<RecyclerView>("list").adapter!!.itemCount)
+    }
+
+    @Test
+    fun realNameVerificationIsNotOfferedByTheStandIn() {
+        // 李四 (dealer 3) has not verified his real name; his account is let manage dealers, so the wholesale link is open to him
+        TestServer.server().store.find("users", "id", "3").addProperty("is_manage_dealers", "1")
+        MyApplication.userId = "3"
+        SharePrefsUtils.put(app, "user", "userId", "3")
+        app.getSharedPreferences("Sysini1", 0).edit().putBoolean("FIRST", false).commit() // past the first-run notice
+        val main = open(MainActivity::class.java)
+        main.view<View>("tv_tab_dealer").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.view<View>("ll_wholesale_link").performClick()
+        assertTrue(main.says("实名认证服务暂不可用，当前账号未实名认证"))
+        while (true) {
+            val next = shadowOf(main).nextStartedActivity ?: break
+            assertTrue(next.component?.className != UrlWebViewActivity::class.java.name)
+        }
     }
 
     @Test

@@ -382,11 +382,9 @@ public final class Account {
     public static Reply uploadLicense(Req r) {
         JsonObject u = user(r);
         if (u == null) return noUser(r);
-        // a file part, or (UpAuthorizationActivity) the picked image's path as a form field
-        String lic = r.files.containsKey("business_license") ? r.files.get("business_license") : r.p("business_license");
-        if (lic.isEmpty()) return bad(r, "请上传营业执照", "Please upload the business licence");
-        u.addProperty("business_license", lic);
-        return Reply.ok(r.t("上传成功", "Uploaded"), Generic.obj("url", lic));
+        if (!r.files.containsKey("business_license")) return bad(r, "请上传营业执照", "Please upload the business licence");
+        u.addProperty("business_license", r.files.get("business_license"));
+        return Reply.ok(r.t("上传成功", "Uploaded"), Generic.obj("url", r.files.get("business_license")));
     }
 
     /** api/common/uploadFile: the stored file's path (relative to the base URL, served back under upload/). */

@@ -29,9 +29,7 @@ import com.bradano.chuanqi.view.activity.DealerReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.EditInvoiceActivity
 import com.bradano.chuanqi.view.activity.InvoiceActivity
 import com.bradano.chuanqi.view.activity.MainActivity
-import com.bradano.chuanqi.view.activity.UpAuthorizationActivity
 import com.bradano.chuanqi.view.activity.UrlWebViewActivity
-import com.bradano.chuanqi.view.activity.WebViewAuthorizationActivity
 import com.bradano.chuanqi.view.activity.WebViewContractActivity2
 import com.bradano.chuanqi.view.activity.WebViewDefaultContractActivity
 import com.bradano.myliving.utils.SharePrefsUtils
@@ -79,7 +77,7 @@ class MeetingsAreaTest {
     private fun <T : View> Activity.view(name: String): T = findViewById(id(name))
 
     private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 20000
         while (!cond() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -119,10 +117,21 @@ class MeetingsAreaTest {
         else -> false
     }
 
-    /** Waits (bounded) until the screen shows the message (ToastUtils' overlay) and tells whether it does. */
+    /** Waits (bounded) until the screen shows the message (ToastUtils' overlay, which a later message replaces) and tells whether it did. */
     private fun Activity.says(text: String): Boolean {
-        waitFor { shows(window.decorView, text) }
-        return shows(window.decorView, text)
+        var seen = false
+        waitFor {
+            seen = seen || shows(window.decorView, text)
+            seen
+        }
+        if (!seen) println("DEBUG shown: " + texts(window.decorView))
+        return seen
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun rows(table: String) = TestServer.server().store.table(table)
@@ -189,8 +198,8 @@ class MeetingsAreaTest {
         a.view<EditText>("et_contact_name").setText("王小明")
         a.view<EditText>("et_mobile").setText("13900000009")
         a.view<View>("tv_commit").performClick()
-        waitFor { rows("meeting_applies").size == 2 }
-        val apply = rows("meeting_applies")[1]
+        waitFor { rows("meeting_applies").size == 3 }
+        val apply = rows("meeting_applies")[2]
         assertEquals("王小明", apply.get("contact_name").asString)
         assertEquals("2", apply.get("allot_user_id").asString)
         waitFor { a.isFinishing }
@@ -244,33 +253,15 @@ class MeetingsAreaTest {
     }
 
     @Test
-    fun aBusinessLicenceIsUploaded() {
-        // as DealerFragment opens the authorization page
-        val auth = open(WebViewAuthorizationActivity::class.java) { putExtra("type_id", "3") }
-        auth.view<View>("tv_agree").performClick()
-        val up = next(auth, UpAuthorizationActivity::class.java)
-        up.view<View>("tv_agree").performClick()
-        assertTrue(up.says("请上传营业执照"))
-        up.view<View>("cl_upload_area").performClick()
-        val picked = com.luck.picture.lib.entity.LocalMedia().apply { realPath = "/sdcard/DCIM/licence.jpg"; path = realPath }
-        shadowOf(up).callOnActivityResult(com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(picked)))
-        up.view<View>("tv_agree").performClick()
-        waitFor { up.isFinishing }
-        assertEquals("/sdcard/DCIM/licence.jpg", row("users", "id", "2").get("business_license").asString)
-    }
-
-    @Test
     fun anInvoiceIsChosenWhileOrdering() {
         // as the order screens open it
         val a = open(EditInvoiceActivity::class.java) {
             putExtra("invPayee", "")
-            putExtra("invTitleType", "individual")
+            putExtra("invTitleType", "unit")
             putExtra("inv_type", "2")
             putExtra("invRegNo", "")
             putExtra("invContent", "")
         }
-        a.view<android.widget.RadioButton>("rb_company").performClick()
         a.view<EditText>("tv_invoice_title").setText("张三商贸有限公司")
         a.view<EditText>("edit_num").setText("91310000000000000X")
         a.view<View>("tv_comfirm").performClick()

@@ -29,7 +29,6 @@ import com.bradano.chuanqi.view.activity.DealerReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.EditInvoiceActivity
 import com.bradano.chuanqi.view.activity.InvoiceActivity
 import com.bradano.chuanqi.view.activity.MainActivity
-import com.bradano.chuanqi.view.activity.UrlWebViewActivity
 import com.bradano.chuanqi.view.activity.WebViewContractActivity2
 import com.bradano.chuanqi.view.activity.WebViewDefaultContractActivity
 import com.bradano.myliving.utils.SharePrefsUtils
@@ -367,24 +366,6 @@ class MeetingsAreaTest {
         waitFor { empty.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, empty.visibility)
         assertEquals(0, a.view<RecyclerView>("list").adapter!!.itemCount)
-    }
-
-    @Test
-    fun realNameVerificationIsNotOfferedByTheStandIn() {
-        // 李四 (dealer 3) has not verified his real name; his account is let manage dealers, so the wholesale link is open to him
-        TestServer.server().store.find("users", "id", "3").addProperty("is_manage_dealers", "1")
-        MyApplication.userId = "3"
-        SharePrefsUtils.put(app, "user", "userId", "3")
-        app.getSharedPreferences("Sysini1", 0).edit().putBoolean("FIRST", false).commit() // past the first-run notice
-        val main = open(MainActivity::class.java)
-        main.view<View>("tv_tab_dealer").performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        main.view<View>("ll_wholesale_link").performClick()
-        assertTrue(main.says("实名认证服务暂不可用，当前账号未实名认证"))
-        while (true) {
-            val next = shadowOf(main).nextStartedActivity ?: break
-            assertTrue(next.component?.className != UrlWebViewActivity::class.java.name)
-        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Course centre routes of the stub server (stand-in for the backend, see StubServer.java): categories,
 // course list with the user's read state, course detail (opening it marks it read), its videos and the
-// course rules. Records in seed-courses.json.
+// course rules; the learning history; global search with its hot words; nearby stores and the user's
+// collected ones. Records in seed-courses.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -26,6 +27,13 @@ final class CoursesRoutes {
         s.route("POST course/course/createCoursePaper", CoursesRoutes::createPaper);
         s.route("POST course/course/submitCoursePaper", CoursesRoutes::submitPaper);
         s.route("POST course/course/viewCoursePaper", CoursesRoutes::viewPaper);
+        s.route("POST course/course/studyCourseHistory", CoursesRoutes::studyHistory);
+        s.route("POST Channel/myCourse", CoursesRoutes::myCourses);
+        s.route("POST api/index_new/search", CoursesRoutes::search);
+        s.route("POST api/index_new/searchKeywords", Generic.config("searchKeywords", ""));
+        s.route("POST api/shop_address/province_list", CoursesRoutes::storeProvinces);
+        s.route("POST api/shop_address/index", CoursesRoutes::stores);
+        s.route("POST api/shop_address/collect", CoursesRoutes::collectStore);
     }
 
     /** Top-level categories (parent_id 0), each with its children. */
@@ -222,5 +230,90 @@ final class CoursesRoutes {
         data.addProperty("answer_number", String.valueOf(answered));
         data.addProperty("progress", percent(readAll, total));
         return Reply.ok(data);
+    }
+
+    /** The courses this user has opened, newest first: those of the last seven days and the earlier ones. */
+    static Reply studyHistory(Req r) {
+        JsonArray week = new JsonArray();
+        JsonArray earlier = new JsonArray();
+        List<JsonObject> reads = r.store.where("course_reads", "user_id", r.p("user_id"));
+        long weekAgo = System.currentTimeMillis() / 1000 - 7 * 24 * 3600;
+        for (int i = reads.size() - 1; i >= 0; i--) {
+            JsonObject c = r.store.find("courses", "course_id", Store.s(reads.get(i), "course_id"));
+            if (c == null) continue;
+            (Store.num(reads.get(i), "add_time") >= weekAgo ? week : earlier).add(Store.without(c, "content", "videos"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("week_list", week);
+        data.add("list", earlier);
+        return Reply.ok(data);
+    }
+
+    /** The live courses the user (by token) has bought. */
+    static Reply myCourses(Req r) {
+        JsonObject u = Account.byToken(r);
+        if (u == null) return Account.noUser(r);
+        return Reply.ok(Store.array(r.store.where("my_courses", "user_id", Store.s(u, "id"))));
+    }
+
+    /** Keyword search: type 1 products, 2 articles, 3 courses; paged. */
+    static Reply search(Req r) {
+        String table = "1".equals(r.p("type")) ? "products" : "2".equals(r.p("type")) ? "info_articles" : "courses";
+        String field = "2".equals(r.p("type")) ? "post_title" : "title";
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : r.store.table(table)) {
+            if (Store.s(row, field).contains(r.p("keywords"))) rows.add(Store.without(row, "content", "videos", "post_content"));
+        }
+        return Generic.listReply(rows, "page", r);
+    }
+
+    /** The provinces that have stores. */
+    static Reply storeProvinces(Req r) {
+        JsonArray list = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject st : r.store.table("stores")) {
+            if (seen.contains(Store.s(st, "province"))) continue;
+            seen.add(Store.s(st, "province"));
+            JsonObject p = new JsonObject();
+            p.addProperty("province", Store.s(st, "province"));
+            p.addProperty("province_name", Store.s(st, "province_name"));
+            list.add(p);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Reply.ok(data);
+    }
+
+    static boolean collected(Req r, String storeId) {
+        return r.store.find("store_collects", "user_id", r.p("user_id"), "shop_address_id", storeId) != null;
+    }
+
+    /** Stores of the province (0 = all), or only those the user collected (is_collect=1); keywords search the name. */
+    static Reply stores(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject st : r.store.table("stores")) {
+            boolean mine = collected(r, Store.s(st, "shop_address_id"));
+            if ("1".equals(r.p("is_collect")) ? !mine : !"0".equals(r.p("province")) && !Store.s(st, "province").equals(r.p("province"))) continue;
+            if (!Store.s(st, "shop_name").contains(r.p("keywords"))) continue;
+            JsonObject row = st.deepCopy();
+            row.addProperty("is_collect", mine ? "1" : "0");
+            rows.add(row);
+        }
+        return Generic.listReply(rows, "page", r);
+    }
+
+    /** Collects (is_collect=1) or drops a store for this user. */
+    static Reply collectStore(Req r) {
+        if (r.store.find("stores", "shop_address_id", r.p("shop_address_id")) == null) return Generic.missing(r);
+        JsonObject mark = r.store.find("store_collects", "user_id", r.p("user_id"), "shop_address_id", r.p("shop_address_id"));
+        if ("1".equals(r.p("is_collect")) && mark == null) {
+            mark = new JsonObject();
+            mark.addProperty("user_id", r.p("user_id"));
+            mark.addProperty("shop_address_id", r.p("shop_address_id"));
+            r.store.insert("store_collects", mark);
+        } else if (!"1".equals(r.p("is_collect")) && mark != null) {
+            r.store.table("store_collects").remove(mark);
+        }
+        return Reply.ok(r.t("操作成功", "Done"), new JsonObject());
     }
 }

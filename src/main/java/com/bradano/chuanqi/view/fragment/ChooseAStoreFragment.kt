@@ -314,7 +314,7 @@ class ChooseAStoreFragment : BaseLazyFragment(), BaseRefreshListener,
                 )
             }
 
-            R.id.iv_heart -> {
+            R.id.iv_collect -> {
                 var is_collect = ""
                 if (!TextUtils.isEmpty(relationshipList2[position].is_collect)) {
                     is_collect =

@@ -1,0 +1,58 @@
+package com.bradano.chuanqi.courses
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.bradano.chuanqi.R
+import com.bradano.chuanqi.courses.CourseScreens.count
+import com.bradano.chuanqi.courses.CourseScreens.fragment
+import com.bradano.chuanqi.courses.CourseScreens.row
+import com.bradano.chuanqi.courses.CourseScreens.started
+import com.bradano.chuanqi.courses.CourseScreens.waitFor
+import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.view.activity.AdvanceNewDetailsActivity2
+import com.bradano.chuanqi.view.fragment.NewLivingFragment2
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The course tab of the main screen: categories, the course list of a sub-category, and the read filter. */
+@RunWith(RobolectricTestRunner::class)
+class CourseTabTest {
+    @Before
+    fun setUp() = CourseScreens.loggedIn()
+
+    @Test
+    fun theTabListsCoursesBySubCategoryAndShowsTheReadOnesOnRequest() {
+        val main = CourseScreens.mainOn(R.id.tv_tab_course)
+        val tab = main.fragment<NewLivingFragment2>()
+        val courses = tab.requireView().findViewById<RecyclerView>(R.id.rv_living)
+        val subs = tab.requireView().findViewById<RecyclerView>(R.id.rv_living_tab)
+        waitFor { count(courses) == 2 }
+        assertEquals(listOf("品牌入门", "品牌故事"), tab.subLiveList.map { it.title })
+        assertEquals(listOf("品牌", "产品"), tab.subLiveTabList.map { it.cat_name })
+        assertEquals(View.VISIBLE, tab.requireView().findViewById<View>(R.id.tab_layout_view_tab).visibility)
+
+        // the second sub-category
+        row(subs, 1).findViewById<View>(R.id.cl_item_live_tab).performClick()
+        waitFor { tab.subLiveList.map { it.title } == listOf("产品知识") }
+        assertEquals(1, count(courses))
+
+        // back to the first, open its first course: the server records the read
+        row(subs, 0).findViewById<View>(R.id.cl_item_live_tab).performClick()
+        waitFor { count(courses) == 2 }
+        row(courses, 0).findViewById<View>(R.id.cl_item_live).performClick()
+        val open = started(main, AdvanceNewDetailsActivity2::class.java)
+        assertEquals("1", open.getStringExtra("room_id"))
+        assertEquals("品牌入门", open.getStringExtra("channel_title"))
+        Robolectric.buildActivity(AdvanceNewDetailsActivity2::class.java, open).setup()
+        waitFor { TestServer.server().store.find("course_reads", "user_id", "2", "course_id", "1") != null }
+
+        // the read filter now keeps only that course
+        tab.requireView().findViewById<View>(R.id.tv_is_read).performClick()
+        waitFor { tab.subLiveList.map { it.title } == listOf("品牌入门") }
+        assertEquals(listOf("品牌入门"), tab.subLiveList.map { it.title })
+    }
+}

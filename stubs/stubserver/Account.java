@@ -295,6 +295,11 @@ public final class Account {
         if (u == null) return noUser(r);
         JsonObject d = Store.without(u, "password", "token");
         d.addProperty("user_id", Store.s(u, "id"));
+        d.addProperty("is_bind_wechat", Store.s(u, "is_third_login").equals("1") ? "1" : "0");
+        // the licence and identity pictures the profile screens read, empty while none is uploaded
+        for (String f : new String[]{"business_license", "certify_type_pic1", "certify_type_pic2", "certify_type_pic3"}) {
+            if (!d.has(f)) d.addProperty(f, "");
+        }
         return Reply.ok(d);
     }
 
@@ -320,6 +325,7 @@ public final class Account {
         }
         JsonObject rank = findIn(r.store.config.get("rankList"), "rank_id", Store.s(u, "rank_id"));
         d.addProperty("rank_name", Store.s(rank, "rank_name"));
+        d.addProperty("head_img", Store.s(u, "avatar")); // the personal info screen shows it
         List<JsonObject> stock = r.store.where("stock", "user_id", id);
         d.addProperty("real_number", String.valueOf(r.store.sum(stock, "real_number")));
         d.addProperty("virtual_number", String.valueOf(r.store.sum(stock, "virtual_number")));

@@ -660,7 +660,9 @@ final class ReturnsRoutes {
     }
 
     static Reply recommendExamine(Req r) {
-        JsonObject rec = r.store.find("recommends", "id", r.p("rec_id"));
+        // the detail screen names the waiting recommendation by its member (the list hands it the row's user_id)
+        JsonObject rec = r.store.find("recommends", "user_id", r.p("rec_id"), "auditor_id", r.p("user_id"), "status", "0");
+        if (rec == null) rec = r.store.find("recommends", "id", r.p("rec_id"));
         if (rec == null || !Store.s(rec, "auditor_id").equals(r.p("user_id"))) return Generic.missing(r);
         if (!Store.s(rec, "status").equals("0")) return bad(r, "该推荐已审核", "This recommendation has been examined");
         if (r.p("status").equals("1")) {

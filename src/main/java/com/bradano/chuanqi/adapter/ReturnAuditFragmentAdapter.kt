@@ -152,11 +152,11 @@ class ReturnAuditFragmentAdapter(context: Context, mDatas: List<GetApplyReturnLi
 
         // The total starts empty and visible, then shows format_total_money when that is
         // non-empty.
-        var tv_total_money = holder.getView(2131364420)!!
+        var tv_total_money = holder.getView(R.id.tv_total_money)!!
         tv_total_money.visibility = View.VISIBLE
-        holder.setText(2131364420, "")
+        holder.setText(R.id.tv_total_money, "")
         if (!TextUtils.isEmpty(data.format_total_money)) {
-            holder.setText(2131364420, data.format_total_money)
+            holder.setText(R.id.tv_total_money, data.format_total_money)
         }
 
         // An unparsable total_money counts as 0. For example, "0.00" or "abc" hides the total and
@@ -169,11 +169,11 @@ class ReturnAuditFragmentAdapter(context: Context, mDatas: List<GetApplyReturnLi
 
             }
             if (totalMoneyD > 0) {
-                holder.getView(2131364420)!!.visibility = View.VISIBLE
+                holder.getView(R.id.tv_total_money)!!.visibility = View.VISIBLE
                 holder.getView(R.id.tv_real_pay)!!.visibility = View.VISIBLE
 
             } else {
-                holder.getView(2131364420)!!.visibility = View.GONE
+                holder.getView(R.id.tv_total_money)!!.visibility = View.GONE
                 holder.getView(R.id.tv_real_pay)!!.visibility = View.GONE
             }
         }

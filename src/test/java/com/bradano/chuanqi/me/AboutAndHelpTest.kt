@@ -1,5 +1,6 @@
 package com.bradano.chuanqi.me
 
+import com.bradano.chuanqi.view.activity.*
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -25,7 +26,7 @@ class AboutAndHelpTest {
 
     @Test
     fun helpCentreShowsOneTabPerCategoryAndItsArticles() {
-        val a = start("HelpCenterActivity")
+        val a = start(HelpCenterActivity::class.java)
         assertTrue(waitFor { a.view<ViewPager>("viewPager").adapter?.count == 2 })
         val pager = a.view<ViewPager>("viewPager")
         assertEquals("常见问题", pager.adapter!!.getPageTitle(0))
@@ -36,7 +37,7 @@ class AboutAndHelpTest {
 
     @Test
     fun brandIntroductionListsItsSectionsAndOpensOne() {
-        val a = start("BrandIntroduceActivity")
+        val a = start(BrandIntroduceActivity::class.java)
         val list = a.view<RecyclerView>("listBrandIntroduct")
         // the two sections of type 1, then the articles of the brand category
         assertTrue(waitFor { list.adapter?.itemCount == 4 })
@@ -44,7 +45,7 @@ class AboutAndHelpTest {
         list.layout(0, 0, 1000, 2000)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val next = started(a)!!
-        assertEquals(MeScreens.screen("BrandIntroduceSub1Activity").name, next.component!!.className)
+        assertEquals(BrandIntroduceSub1Activity::class.java.name, next.component!!.className)
         assertEquals("36", next.getStringExtra("cat_id"))
     }
 }

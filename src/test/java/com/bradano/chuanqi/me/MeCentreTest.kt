@@ -1,7 +1,9 @@
 package com.bradano.chuanqi.me
 
+import com.bradano.chuanqi.view.activity.*
 import android.view.View
 import android.widget.EditText
+import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.R
 import com.bradano.chuanqi.me.MeScreens.loggedIn
 import com.bradano.chuanqi.me.MeScreens.shown
@@ -30,7 +32,7 @@ class MeCentreTest {
 
     @Test
     fun nicknameIsChanged() {
-        val a = start("UpdateNickNameActivity")
+        val a = start(UpdateNickNameActivity::class.java)
         a.view<View>("tv_update_nick_name").performClick()
         assertTrue(shown(a, text(R.string.txt_enter_nick_name)))
         a.view<EditText>("edit_nick_name").setText("  小张  ")
@@ -41,7 +43,7 @@ class MeCentreTest {
 
     @Test
     fun passwordIsChanged() {
-        val a = start("UpdatePasswordActivity")
+        val a = start(UpdatePasswordActivity::class.java)
         a.view<View>("btn_reset_password").performClick()
         assertTrue(shown(a, text(R.string.txt_enter_original_pwd)))
         a.view<EditText>("original_et_password").setText("123456")
@@ -57,7 +59,7 @@ class MeCentreTest {
 
     @Test
     fun adviceIsSent() {
-        val a = start("CommitAdviceActivity")
+        val a = start(CommitAdviceActivity::class.java)
         a.view<View>("tv_commit_advise").performClick()
         assertTrue(shown(a, text(R.string.txt_input_suggest_tips)))
         a.view<EditText>("edit_advice_content").setText("希望增加夜间模式")
@@ -69,7 +71,7 @@ class MeCentreTest {
 
     @Test
     fun feedbackMessageIsSentWithItsType() {
-        val a = start("CommitMassageActivity")
+        val a = start(CommitMassageActivity::class.java)
         assertTrue(waitFor { a.view<androidx.recyclerview.widget.RecyclerView>("rv_view").adapter!!.itemCount == 3 })
         a.view<View>("tv_commit_advise").performClick()
         assertTrue(shown(a, text(R.string.txt_input_suggest_tips)))
@@ -88,7 +90,7 @@ class MeCentreTest {
 
     @Test
     fun phoneIsChangedWithTheCodeSentToTheNewNumber() {
-        val a = start("UpdatePhoneActivity")
+        val a = start(UpdatePhoneActivity::class.java)
         a.view<EditText>("edit_area_code").setText("86")
         a.view<View>("tv_get_code").performClick()
         assertTrue(shown(a, text(R.string.txt_new_phone)))
@@ -108,7 +110,7 @@ class MeCentreTest {
         TestServer.server().store.insert("sms_codes", com.google.gson.JsonObject().apply {
             addProperty("mobile", "13800000003"); addProperty("code", "246810"); addProperty("used", "0")
         })
-        val a = start("ResetPasswordActivity") {
+        val a = start(ResetPasswordActivity::class.java) {
             putExtra("verification_code", "246810"); putExtra("mobile_phone", "13800000003"); putExtra("mobile_code", "86")
         }
         a.view<EditText>("edit_new_password").setText("111111")
@@ -116,7 +118,7 @@ class MeCentreTest {
         a.view<View>("tv_confirm").performClick()
         assertTrue(waitFor { a.isFinishing })
         assertEquals("123456", user("3")["password"].asString)
-        val b = start("ResetPasswordActivity") {
+        val b = start(ResetPasswordActivity::class.java) {
             putExtra("verification_code", "246810"); putExtra("mobile_phone", "13800000003"); putExtra("mobile_code", "86")
         }
         b.view<EditText>("edit_new_password").setText("111111")
@@ -135,10 +137,101 @@ class MeCentreTest {
         c.outputStream.use { it.write("user_id=2&is_set=0".toByteArray()) }
         val data = com.google.gson.JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject["data"].asJsonObject
         assertEquals("0", data["is_pass_stock"].asString)
-        val a = start("DealerLogoutAccountActivity4") { putExtra("json", data.toString()) }
+        val a = start(DealerLogoutAccountActivity4::class.java) { putExtra("json", data.toString()) }
         assertEquals(3, a.view<androidx.recyclerview.widget.RecyclerView>("rv_view").adapter!!.itemCount)
         a.view<View>("tv_verify_phone").performClick()
         assertTrue(a.isFinishing)
         assertEquals("", user()["is_close"]?.asString ?: "")
+    }
+
+    @Test
+    fun dealerAgreementIsAcceptedBeforeTheProfile() {
+        // a first log-in (dealer 3) opens the dealer agreement from the log-in screen
+        loggedIn("3")
+        val a = start(WebViewDefaultActivity::class.java) { putExtra("type_id", "1"); putExtra("from_class", "LoginActivity2") }
+        assertTrue(waitFor { a.view<androidx.recyclerview.widget.RecyclerView>("list_agreement").adapter!!.itemCount == 1 })
+        assertEquals(1, a.view<androidx.recyclerview.widget.RecyclerView>("list").adapter!!.itemCount)
+        a.view<View>("tv_agree").performClick()
+        assertTrue(shown(a, text(R.string.txt_reseller_agreement_)))
+        a.view<View>("iv_select").performClick()
+        a.view<View>("tv_agree").performClick()
+        val next = MeScreens.startedScreen(a, CompleteMaterialActivity2::class.java)!!
+        assertEquals("1", next.getStringExtra("type_id"))
+    }
+
+    @Test
+    fun dealerRegistersByPhoneWithTheSmsCode() {
+        MyApplication.userId = ""
+        TestServer.server().store.insert("sms_codes", com.google.gson.JsonObject().apply {
+            addProperty("mobile", "13900000077"); addProperty("code", "135790"); addProperty("used", "0")
+        })
+        val a = start(DealeRegisterPhoneActvity::class.java)
+        a.view<EditText>("edit_area_code").setText("86")
+        a.view<EditText>("edit_phone").setText("13900000077")
+        a.view<EditText>("edit_verification_code").setText("135790")
+        a.view<View>("tv_verify_phone").performClick()
+        assertTrue(shown(a, text(R.string.txt_mm_text_73) + "《" + text(R.string.txt_user_agreement) + "》" +
+            text(R.string.txt_privacy_tips_2) + "《" + text(R.string.txt_privacy_policy) + "》"))
+        a.view<android.widget.CheckBox>("cb_agree").isChecked = true
+        a.view<View>("tv_verify_phone").performClick()
+        assertTrue(waitFor { a.isFinishing })
+        val u = TestServer.server().store.find("users", "mobile", "13900000077")
+        assertEquals("0", u["status"].asString)
+        assertEquals("1", u["is_first_login"].asString)
+    }
+
+    @Test
+    fun firstLogInCompletesTheDealerProfile() {
+        // dealer 3 (first log-in) after accepting the agreement: a personal retailer with his WeChat contact and a password
+        loggedIn("3")
+        val a = start(CompleteMaterialActivity2::class.java) { putExtra("type_id", "1") }
+        val ranks = a.view<androidx.recyclerview.widget.RecyclerView>("rv_rank")
+        assertTrue(waitFor { ranks.adapter!!.itemCount == 3 })
+        a.view<View>("tv_submit").performClick()
+        assertTrue(shown(a, text(R.string.txt_full_name_hint)))
+        a.view<EditText>("edit_full_name").setText("李四")
+        ranks.measure(0, 0)
+        ranks.layout(0, 0, 1000, 1000)
+        val retail = (0 until 3).map { ranks.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { MeScreens.texts(it).contains("零售商") }
+        retail.findViewById<View>(MeScreens.id("tv_rank_id")).performClick()
+        a.view<EditText>("edit_wx").setText("lisi_wx")
+        a.view<EditText>("edit_contact_name").setText("lisi2026")
+        a.view<EditText>("edit_new_password").setText("654321")
+        a.view<EditText>("edit_confirm_password").setText("654321")
+        a.view<View>("tv_submit").performClick()
+        assertTrue(waitFor { user("3")["is_first_login"].asString == "0" })
+        assertEquals("4", user("3")["rank_id"].asString)
+        assertEquals("lisi2026", user("3")["contact_info"].asString)
+        assertEquals("654321", user("3")["password"].asString)
+    }
+
+    @Test
+    fun weChatBindingIsCancelledByTheLoginStandIn() {
+        // the identity screen the "me" tab opens; the profile says WeChat is not bound, so its button asks WeChat
+        val a = start(ChangeApplicantDetailsActivity::class.java) { putExtra("examine_id", "2") }
+        val cancelled = text(R.string.txt_authorization_cancelled)
+        assertTrue(waitFor {
+            a.view<View>("ll_wx_login").performClick()
+            shown(a, cancelled)
+        })
+        assertEquals("0", user()["is_third_login"].asString)
+    }
+
+    @Test
+    fun applicantDetailsChangeFromPersonalToEnterprise() {
+        // the identity entry of the "me" tab opens the dealer's own application
+        val a = start(ChangeApplicantDetailsActivity::class.java) { putExtra("examine_id", "2") }
+        assertTrue(waitFor { a.view<EditText>("edit_contact_name").text.toString() == "zhangsan" })
+        a.view<View>("tv_enterprise").performClick()
+        assertTrue(shown(a, text(R.string.txt_mm_text_87)))
+        a.view<View>("tv_enterprise").performClick()
+        a.view<View>("tv_domestic_enterprises").performClick()
+        a.view<EditText>("edit_full_name").setText("张三")
+        a.view<EditText>("edit_company_name").setText("张三贸易有限公司")
+        a.view<View>("tv_submit").performClick()
+        assertTrue(waitFor { user()["user_type"].asString == "2" })
+        assertEquals("张三贸易有限公司", user()["company_name"].asString)
+        assertEquals("1", user()["company_type"].asString)
     }
 }

@@ -5,12 +5,15 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.myliving.utils.SharePrefsUtils
 import com.google.gson.JsonObject
-import org.junit.Assume.assumeTrue
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,23 +39,43 @@ object MeScreens {
         return user
     }
 
-    fun user(id: String = "2"): JsonObject = TestServer.server().store.find("users", "id", id)
-
-    /** A screen of the app by its simple name; the test is skipped while that screen is not in the build. */
-    @Suppress("UNCHECKED_CAST")
-    fun screen(name: String): Class<out Activity> {
-        val c = try {
-            Class.forName("com.bradano.chuanqi.view.activity.$name")
-        } catch (e: ClassNotFoundException) {
-            null
-        }
-        assumeTrue("$name is not in the build yet", c != null)
-        return c as Class<out Activity>
+    /** Starts the stand-in server with nobody logged in (a new user's "me" tab). */
+    fun loggedOut() {
+        TestServer.start()
+        SharePrefsUtils.clear(app, "user")
+        SharePrefsUtils.put(app, "user", "locale_language", "zh")
+        MyApplication.userId = ""
+        MyApplication.token = ""
+        MyApplication.is_admin_login = "0"
     }
 
-    fun start(name: String, extras: Intent.() -> Unit = {}): Activity {
-        val cls = screen(name)
-        return Robolectric.buildActivity(cls, Intent(app, cls).apply(extras)).setup().get()
+    /** Logs the seeded dealer in on the log-in screen as a user does: account, password, agreement ticked. */
+    fun logIn(login: Activity, account: String = "13800000002", password: String = "123456") {
+        login.view<EditText>("edit_account").setText(account)
+        login.view<EditText>("edit_password").setText(password)
+        login.view<CheckBox>("cb_agree").isChecked = true
+        login.view<View>("tv_login").performClick()
+        assertTrue(waitFor { login.isFinishing })
+    }
+
+    /** The screens the activity asked for, in order, up to the first one of this class (system intents are skipped). */
+    fun startedScreen(a: Activity, cls: Class<*>): Intent? {
+        while (true) {
+            val next = shadowOf(a).nextStartedActivity ?: return null
+            if (next.component?.className == cls.name) return next
+        }
+    }
+
+    fun user(id: String = "2"): JsonObject = TestServer.server().store.find("users", "id", id)
+
+    /** Starts the screen as its caller does: an intent to it with the caller's extras. */
+    fun <T : Activity> start(cls: Class<T>, extras: Intent.() -> Unit = {}): T =
+        Robolectric.buildActivity(cls, Intent(app, cls).apply(extras)).setup().get()
+
+    /** Starts the screen a caller asked for with the caller's intent, after checking that it names this screen. */
+    fun <T : Activity> open(cls: Class<T>, next: Intent?): T {
+        assertEquals(cls.name, next?.component?.className)
+        return Robolectric.buildActivity(cls, next).setup().get()
     }
 
     fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.view.activity.*
 import com.bradano.myliving.utils.SharePrefsUtils
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -57,10 +58,6 @@ class ReturnsJobsTest {
         SharePrefsUtils.put(app, "user", "mobile", Store.s(u, "mobile"))
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun screen(name: String): Class<out Activity> =
-        Class.forName("com.bradano.chuanqi.view.activity.$name") as Class<out Activity>
-
     private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
     private fun str(name: String) = app.getString(app.resources.getIdentifier(name, "string", app.packageName))
     private fun <T : View> Activity.view(name: String): T = findViewById(id(name))
@@ -70,17 +67,24 @@ class ReturnsJobsTest {
     private fun waitFor(what: String, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            idle()
+            // the app's clock moves too: some screens build their tabs from a delayed post
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             if (cond()) return
             Thread.sleep(20)
         }
         throw AssertionError("timed out waiting for $what")
     }
 
-    private fun start(name: String, vararg extras: Pair<String, String>): Activity {
-        val intent = Intent(app, screen(name))
+    private fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, String>): T {
+        val intent = Intent(app, cls)
         for ((k, v) in extras) intent.putExtra(k, v)
-        return Robolectric.buildActivity(screen(name), intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Starts the screen a caller asked for with the caller's intent, after checking that it names this screen. */
+    private fun <T : Activity> open(cls: Class<T>, next: Intent?): T {
+        assertEquals(cls.name, next?.component?.className)
+        return Robolectric.buildActivity(cls, next).setup().get()
     }
 
     /** The app's message (ToastUtils shows it as an overlay on the activity, else as a Toast) is on screen. */
@@ -99,6 +103,29 @@ class ReturnsJobsTest {
 
     private fun returns(user: String) = store.where("returns", "user_id", user)
 
+    /** The texts of a view and its children. */
+    private fun texts(v: View): String = when (v) {
+        is TextView -> v.text.toString() + "\n"
+        is ViewGroup -> (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) }
+        else -> ""
+    }
+
+    /** The list of the first page fragment of this type on a tabbed screen, once its rows came. */
+    private inline fun <reified F : androidx.fragment.app.Fragment> pageList(a: Activity, rows: Int): RecyclerView {
+        var rv: RecyclerView? = null
+        waitFor("$rows rows in the first ${F::class.java.simpleName}") {
+            rv = (a as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+                .filterIsInstance<F>().firstOrNull()?.view?.findViewById(id("list"))
+            rv?.adapter?.itemCount == rows
+        }
+        return rv!!
+    }
+
+    /** Lets the clock pass the app's one-second guard against double clicks (MyUtil.isFastClick). */
+    private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+
+    private fun dialogView(name: String): View = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id(name))
+
     private fun row(rv: RecyclerView, position: Int): View {
         rv.measure(0, 0)
         rv.layout(0, 0, 1000, 2000)
@@ -112,14 +139,14 @@ class ReturnsJobsTest {
         val extras = arrayOf("options1Items" to str("txt_third_"), "goods_id" to "1", "goods_name" to "修护精华液",
             "inventory_unit" to "瓶", "goods_format" to "1", "virtual_stock" to "5",
             "gson_data" to """{"gift_list":[{"goods_id":"51","goods_name":"旅行装小样","goods_img":"upload/goods51.png","goods_number":"5","inventory_unit":"支","selected":false}]}""")
-        val empty = start("ReturnEditOrderActivityNew", *extras, "real_stock" to "0")
+        val empty = start(ReturnEditOrderActivityNew::class.java, *extras, "real_stock" to "0")
         empty.view<TextView>("tv_next").performClick()
         assertTrue(shows(empty, str("txt_scan_code_tip1")))
-        val form = start("ReturnEditOrderActivityNew", *extras, "real_stock" to "20")
+        val form = start(ReturnEditOrderActivityNew::class.java, *extras, "real_stock" to "20")
         row(form.view("rv_goods"), 0).findViewById<View>(id("iv_item_add")).performClick()
         row(form.view("rv_gift"), 0).findViewById<View>(id("iv_ischeck")).performClick()
         form.view<TextView>("tv_next").performClick()
-        val confirm = Robolectric.buildActivity(screen("ReturnEditOrderActivityNew2"), next(form)).setup().get()
+        val confirm = open(ReturnEditOrderActivityNew2::class.java, next(form))
         val before = returns("2").size
         confirm.view<View>("linear_account").performClick()
         waitFor("the stored return") { returns("2").size == before + 1 }
@@ -134,7 +161,7 @@ class ReturnsJobsTest {
     fun afterSalesReturnIsScannedIn() {
         login("2")
         val stockBefore = Store.num(store.find("stock", "user_id", "2", "goods_id", "1"), "real_number")
-        val a = start("ScanCodeReturnOrderTxActivity", "return_id" to "2", "goods_id" to "1", "goods_name" to "修护精华液",
+        val a = start(ScanCodeReturnOrderTxActivity::class.java, "return_id" to "2", "goods_id" to "1", "goods_name" to "修护精华液",
             "rec_id" to "2", "send_number" to "2", "class_name" to "ScanCodeReturnOrderTxActivity")
         a.view<TextView>("tv_code_recognition").performClick()
         assertTrue(shows(a, str("txt_scan_code_tip1")))
@@ -152,7 +179,7 @@ class ReturnsJobsTest {
     @Test
     fun returnRecordShowsItsReason() {
         login("2")
-        val a = start("WordsDetailsActivity", "order_id" to "1")
+        val a = start(WordsDetailsActivity::class.java, "order_id" to "1")
         waitFor("the record") { a.view<TextView>("tv_words").text.contains("包装破损") }
         assertTrue(a.view<TextView>("tv_words").text.contains("R1762000000001"))
     }
@@ -161,8 +188,190 @@ class ReturnsJobsTest {
     @Test
     fun teamMemberDetail() {
         login("2")
-        val a = start("PersonalRelationshipDetailsActivity", "relationship_id" to "51")
+        val a = start(PersonalRelationshipDetailsActivity::class.java, "relationship_id" to "51")
         waitFor("the member") { a.view<TextView>("tv_wx").text.toString() == "王六" }
         assertNotNull(a.view<TextView>("tv_type").text)
+    }
+
+    /** The returns menu of the workbench opens its three screens. */
+    @Test
+    fun returnsMenuOpensItsScreens() {
+        login("2")
+        val menu = start(DealerRefundsActivity::class.java)
+        for ((header, screen) in listOf("iv_header1_bg" to ReturnGoodsManagementActivity::class.java,
+                "iv_header2_bg" to ReturnAuditActivity::class.java, "iv_header3_bg" to TXReturnAuditActivity::class.java)) {
+            menu.view<View>(header).performClick()
+            assertEquals(screen.name, next(menu).component!!.className)
+        }
+    }
+
+    /** Return audit: one tab per status the server names; the list holds the returns of the dealer and his sub-dealers. */
+    @Test
+    fun returnAuditListsReturnsByStatusAndOpensOne() {
+        login("2")
+        val a = start(ReturnAuditActivity::class.java)
+        waitFor("the status tabs") { a.view<androidx.viewpager.widget.ViewPager>("viewPager").adapter?.count == 5 }
+        assertEquals("待审核", a.view<androidx.viewpager.widget.ViewPager>("viewPager").adapter!!.getPageTitle(1))
+        val list = pageList<com.bradano.chuanqi.view.fragment.ReturnAuditFragment>(a, 3)
+        // newest first: the oldest is the sub-dealer's waiting return R...001
+        val row = row(list, 2)
+        assertTrue(texts(row).contains("R1762000000001"))
+        row.performClick()
+        val detail = next(a)
+        assertEquals(DealerOrderShipmentWholesaleDetailsActivity4::class.java.name, detail.component!!.className)
+        assertEquals("1", detail.getStringExtra("order_id"))
+        assertEquals("0", detail.getStringExtra("is_self"))
+    }
+
+    /** The detail of a sub-dealer's exchange: without the information it is refused; with it and a quantity, agreed. */
+    @Test
+    fun returnDetailIsAgreed() {
+        login("2")
+        val a = start(DealerOrderShipmentWholesaleDetailsActivity4::class.java, "order_id" to "1", "is_self" to "0")
+        waitFor("the return") { a.view<TextView>("tv_order_number").text.contains("R1762000000001") }
+        pause()
+        a.view<View>("tv_agree").performClick()
+        assertTrue(shows(a, str("txt_return_information_tips")))
+        a.view<EditText>("edit_d_content").setText("同意换货")
+        pause()
+        a.view<View>("tv_agree").performClick()
+        dialogView("tv_hint_2").performClick()
+        (dialogView("et_content") as EditText).setText("2")
+        dialogView("dialog_hint_2").performClick()
+        waitFor("the agreed return") { Store.s(store.find("returns", "id", "1"), "status") == "1" }
+        assertEquals("4", Store.s(store.find("returns", "id", "1"), "status_back"))
+        assertEquals("同意换货", Store.s(store.find("returns", "id", "1"), "refund_reason"))
+    }
+
+    /** A sub-dealer's shipped return is scanned into the warehouse: a code of another dealer is refused, his code moves the stock. */
+    @Test
+    fun shippedReturnIsScannedIntoTheWarehouse() {
+        login("2")
+        val before = Store.num(store.find("stock", "user_id", "51", "goods_id", "1"), "real_number")
+        val a = start(ScanCodeReturnOrderActivity::class.java, "goods_name" to "修护精华液", "goods_img" to "upload/goods1.png",
+            "back_id" to "2", "order_id" to "2", "order_sn" to "R1762000000002", "back_user_id" to "51", "is_self" to "0",
+            "class_name" to "ScanCodeReturnOrderActivity")
+        a.view<EditText>("edit_input_content").setText("http://detail.codes.example/RC1001")
+        a.view<View>("textView2").performClick()
+        waitFor("the refusal") { shows(a, "无效的条码") }
+        a.view<EditText>("edit_input_content").setText("http://detail.codes.example/RC0001")
+        a.view<View>("textView2").performClick()
+        waitFor("the scanned code") { texts(a.window.decorView).contains("RC0001") }
+        a.view<View>("tv_submit").performClick()
+        waitFor("the received return") { Store.s(store.find("returns", "id", "2"), "status") == "3" }
+        assertEquals(before - 1, Store.num(store.find("stock", "user_id", "51", "goods_id", "1"), "real_number"))
+        assertEquals("2", Store.s(store.find("barcodes", "barcode", "RC0001"), "user_id"))
+    }
+
+    /** Dealer applications: the waiting applicant opens from the list and is approved into the team. */
+    @Test
+    fun dealerApplicationIsApproved() {
+        login("2")
+        val a = start(AuditManagementActivity::class.java)
+        val list = pageList<com.bradano.chuanqi.view.fragment.AuditManagementFragment>(a, 1)
+        val row = row(list, 0)
+        assertTrue(texts(row).contains("李四"))
+        row.findViewById<View>(id("cl_pending_review")).performClick()
+        val detail = open(ApplicantDetailsActivity::class.java, next(a))
+        assertEquals("3", detail.intent.getStringExtra("examine_id"))
+        idle()
+        detail.view<View>("tv_agree").performClick()
+        waitFor("the approval") { detail.isFinishing }
+        assertEquals("1", Store.s(store.find("users", "id", "3"), "status"))
+    }
+
+    /** Recommendations of a new parent: the member's detail opens from the list and the move is approved. */
+    @Test
+    fun recommendationIsApproved() {
+        login("2")
+        val a = start(AuditManagementRecommendActivity::class.java)
+        val list = pageList<com.bradano.chuanqi.view.fragment.AuditManagementRecommendFragment>(a, 1)
+        val row = row(list, 0)
+        assertTrue(texts(row).contains("赵七"))
+        row.findViewById<View>(id("cl_main")).performClick()
+        val detail = open(ApplicantDetailsRecommendActivity::class.java, next(a))
+        idle()
+        detail.view<View>("tv_agree").performClick()
+        waitFor("the approval") { detail.isFinishing }
+        assertEquals("1", Store.s(store.find("recommends", "id", "1"), "status"))
+        assertEquals("51", Store.s(store.find("users", "id", "52"), "parent_id"))
+    }
+
+    /** Retail-to-reseller requests: refusing needs a reason; agreeing makes the retailer a dealer. */
+    @Test
+    fun retailToResellerRequestIsAgreed() {
+        login("2")
+        val a = start(AuditSalesManagementRecommendActivity::class.java)
+        val list = pageList<com.bradano.chuanqi.view.fragment.AuditSalesManagementRecommendFragment>(a, 1)
+        assertTrue(texts(row(list, 0)).contains("13800000052"))
+        row(list, 0).findViewById<View>(id("tv_not_passed_status2")).performClick()
+        waitFor("the refusal") { shows(a, "请填写拒绝原因") }
+        row(list, 0).findViewById<View>(id("tv_not_passed_status")).performClick()
+        waitFor("the agreed request") { Store.s(store.find("retail_applies", "id", "1"), "status") == "1" }
+        assertEquals("2", Store.s(store.find("users", "id", "52"), "type_id"))
+    }
+
+    /** The upgrade menu of the workbench opens its three screens. */
+    @Test
+    fun upgradeMenuOpensItsScreens() {
+        login("2")
+        val menu = start(DealerUpgradeActivity::class.java)
+        for ((header, screen) in listOf("iv_header1_bg" to IWantToUpgradeActivity::class.java,
+                "iv_header2_bg" to UpgradeManagementActivity::class.java, "iv_header3_bg" to AuditManagementRecommendActivity::class.java)) {
+            menu.view<View>(header).performClick()
+            assertEquals(screen.name, next(menu).component!!.className)
+        }
+    }
+
+    /** Asking for an upgrade: the top rank is told so; a second-rank dealer holding the stock is upgraded at once. */
+    @Test
+    fun upgradeIsGrantedWhenTheStockSuffices() {
+        login("2")
+        val top = start(IWantToUpgradeActivity::class.java)
+        top.view<View>("tv_next_step").performClick()
+        waitFor("the refusal") { shows(top, "已是最高等级") }
+        login("51")
+        val a = start(IWantToUpgradeActivity::class.java)
+        a.view<View>("tv_next_step").performClick()
+        waitFor("the upgrade") { Store.s(store.find("users", "id", "51"), "rank_id") == "2" }
+        waitFor("the request in the list") { a.view<RecyclerView>("rv").adapter!!.itemCount == 1 }
+    }
+
+    /** Upgrade management (the admin menu's entry): the team's requests with who asked. */
+    @Test
+    fun upgradeRequestsOfTheTeamAreListed() {
+        login("2")
+        val a = start(UpgradeManagementActivity::class.java)
+        val list = pageList<com.bradano.chuanqi.view.fragment.UpgradeManagementFragment>(a, 1)
+        val row = texts(row(list, 0))
+        assertTrue(row, row.contains("赵七") && row.contains("13800000052"))
+    }
+
+    /** My team: the members under the dealer with the totals; a member opens his detail. */
+    @Test
+    fun teamListsMembersWithTotals() {
+        login("2")
+        val a = start(RelationshipActivity::class.java)
+        waitFor("the members") { a.view<RecyclerView>("list").adapter!!.itemCount == 2 }
+        waitFor("the totals") { a.view<TextView>("tv_total_mun").text.toString() == "2" }
+        assertEquals("1", a.view<TextView>("tv_wholesale_mun").text.toString())
+        assertEquals("1", a.view<TextView>("tv_retail_mun").text.toString())
+        row(a.view("list"), 0).performClick()
+        val member = next(a)
+        assertEquals(PersonalRelationshipDetailsActivity::class.java.name, member.component!!.className)
+        assertTrue(member.getStringExtra("relationship_id") in listOf("51", "52"))
+    }
+
+    /** The dealer's own agreed return is shipped back with its tracking number; shipping it twice is refused. */
+    @Test
+    fun agreedReturnIsShippedBack() {
+        login("2")
+        val a = start(ShipEditReturnOrderActivity::class.java, "order_id" to "3", "back_id" to "3", "is_self" to "1")
+        a.view<EditText>("edit_tracking_number").setText("SF20261201")
+        a.view<View>("tv_commit_order").performClick()
+        waitFor("the shipped return") { Store.s(store.find("returns", "id", "3"), "status_back") == "1" }
+        assertEquals("SF20261201", Store.s(store.find("returns", "id", "3"), "logistics_number"))
+        a.view<View>("tv_commit_order").performClick()
+        waitFor("the refusal") { shows(a, "该退货不能发货") }
     }
 }

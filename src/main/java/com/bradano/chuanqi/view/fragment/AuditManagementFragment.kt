@@ -238,7 +238,7 @@ public class AuditManagementFragment : BaseLazyFragment(),
         position: Int
     ) {
         when (childView.id) {
-            R.id.img_user -> {
+            R.id.img_user, R.id.cl_pending_review -> {
                 // The details screen opens only when the row has a non-empty status, and it
                 // receives the row's user_id as examine_id.
                 if (!TextUtils.isEmpty(orders[position].status)) {

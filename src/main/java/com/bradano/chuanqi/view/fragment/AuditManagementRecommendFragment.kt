@@ -222,7 +222,7 @@ class AuditManagementRecommendFragment : BaseLazyFragment(), BaseRefreshListener
         when (childView.id) {
             // The details screen opens only for rows with a non-empty status. The row's user_id is
             // passed as the examine_id extra.
-            R.id.tv_top -> if (TextUtils.isEmpty(orders.get(position).status)) {
+            R.id.tv_top, R.id.cl_main -> if (TextUtils.isEmpty(orders.get(position).status)) {
                 return
             } else {
 

@@ -1,0 +1,131 @@
+package com.bradano.chuanqi.me
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.R
+import com.bradano.chuanqi.me.MeScreens.app
+import com.bradano.chuanqi.me.MeScreens.loggedIn
+import com.bradano.chuanqi.me.MeScreens.logIn
+import com.bradano.chuanqi.me.MeScreens.loggedOut
+import com.bradano.chuanqi.me.MeScreens.open
+import com.bradano.chuanqi.me.MeScreens.start
+import com.bradano.chuanqi.me.MeScreens.started
+import com.bradano.chuanqi.me.MeScreens.startedScreen
+import com.bradano.chuanqi.me.MeScreens.view
+import com.bradano.chuanqi.me.MeScreens.waitFor
+import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.view.activity.AccountSettingActivity
+import com.bradano.chuanqi.view.activity.DealerLogoutAccountActivity
+import com.bradano.chuanqi.view.activity.DealerVerifyPhoneActvity
+import com.bradano.chuanqi.view.activity.LoginActivity2
+import com.bradano.chuanqi.view.activity.MainActivity
+import com.bradano.chuanqi.view.activity.MyCollectActivity
+import com.bradano.chuanqi.view.activity.PersonInfoActivity
+import com.bradano.chuanqi.view.activity.SettingActivity
+import com.bradano.chuanqi.view.fragment.CollectProductFragment
+import com.bradano.myliving.utils.SharePrefsUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** The "me" tab of the main screen and what it opens, with the seeded dealer 2 (stand-in server). */
+@RunWith(RobolectricTestRunner::class)
+class MeTabTest {
+
+    /** After the log-in the "me" tab shows the dealer with his rank; his avatar opens his personal info with his number. */
+    @Test
+    fun meTabShowsTheDealerAndOpensHisInfo() {
+        loggedOut()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.view<View>("tv_tab_mine").performClick()
+        MeScreens.idle()
+        main.view<View>("tv_login").performClick()
+        val login = open(LoginActivity2::class.java, startedScreen(main, LoginActivity2::class.java))
+        assertEquals("MineFragment", login.intent.getStringExtra("from_class"))
+        logIn(login)
+        assertTrue(waitFor { main.view<TextView>("tv_vip_level").text.toString() == "一级经销商" })
+        assertEquals(View.VISIBLE, main.view<View>("tv_username").visibility)
+        assertEquals(View.INVISIBLE, main.view<View>("tv_login").visibility)
+        main.view<View>("civ_user_header").performClick()
+        val info = open(PersonInfoActivity::class.java, startedScreen(main, PersonInfoActivity::class.java))
+        assertTrue(waitFor { info.view<TextView>("tv_mobile_phone").text.toString() == "13800000002" })
+    }
+
+    /** Settings: the cache size is shown and cleared, the version is shown. */
+    @Test
+    fun settingsClearTheCache() {
+        loggedIn()
+        val junk = File(app.cacheDir, "pictures.bin").apply { writeBytes(ByteArray(4096)) }
+        val a = start(SettingActivity::class.java)
+        val before = a.view<TextView>("tv_clear_cache").text.toString()
+        assertNotEquals("0B", before)
+        assertTrue(a.view<TextView>("tv_version_number").text.startsWith("v"))
+        a.view<View>("lr_clear").performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(MeScreens.id("tv_entry")).performClick()
+        MeScreens.idle()
+        assertFalse(junk.exists())
+        assertNotEquals(before, a.view<TextView>("tv_clear_cache").text.toString())
+    }
+
+    /** Log out from the settings: the session is gone, the language stays, the log-in screen opens. */
+    @Test
+    fun logOutClearsTheSession() {
+        loggedIn()
+        val a = start(SettingActivity::class.java)
+        assertEquals(View.VISIBLE, a.view<View>("tv_logout").visibility)
+        a.view<View>("tv_logout").performClick()
+        assertEquals("", MyApplication.userId)
+        assertEquals("", SharePrefsUtils[app, "user", "userId", "x"])
+        assertEquals("1", SharePrefsUtils[app, "user", "tourist_mode", ""])
+        assertEquals("zh", SharePrefsUtils[app, "user", "locale_language", ""])
+        val next = started(a)!!
+        assertEquals(LoginActivity2::class.java.name, next.component!!.className)
+        assertEquals("SettingActivity", next.getStringExtra("from_class"))
+    }
+
+    /** Account settings (from the settings): WeChat not bound, password change and closing the account open their screens. */
+    @Test
+    fun accountSettingsOpenTheirSteps() {
+        loggedIn()
+        val settings = start(SettingActivity::class.java)
+        settings.view<View>("ll_account").performClick()
+        val a = open(AccountSettingActivity::class.java, started(settings))
+        assertTrue(waitFor { a.view<TextView>("tv_wechat_login_text").text.toString() == app.getString(R.string.txt_item_bing_) })
+        a.view<View>("tv_change_pwc").performClick()
+        val verify = started(a)!!
+        assertEquals(DealerVerifyPhoneActvity::class.java.name, verify.component!!.className)
+        assertFalse(verify.getBooleanExtra("bind_phone_page", true))
+        a.view<View>("tv_logout_account").performClick()
+        assertEquals(DealerLogoutAccountActivity::class.java.name, started(a)!!.component!!.className)
+    }
+
+    /** My collections: the collected product is listed and removed from the collection. */
+    @Test
+    fun collectedProductIsRemoved() {
+        loggedIn()
+        val a = start(MyCollectActivity::class.java)
+        var list: RecyclerView? = null
+        assertTrue(waitFor {
+            list = (a as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CollectProductFragment>()
+                .firstOrNull()?.view?.findViewById(MeScreens.id("list"))
+            list?.adapter?.itemCount == 1
+        })
+        list!!.measure(0, 0)
+        list!!.layout(0, 0, 1000, 2000)
+        val row = list!!.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(MeScreens.texts(row).contains("精华液"))
+        row.findViewById<View>(MeScreens.id("tv_delete_product")).performClick()
+        assertTrue(waitFor { TestServer.server().store.where("goods_collects", "user_id", "2").isEmpty() })
+        assertTrue(waitFor { list!!.adapter!!.itemCount == 0 })
+    }
+}

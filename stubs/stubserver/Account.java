@@ -296,8 +296,11 @@ public final class Account {
         JsonObject d = Store.without(u, "password", "token");
         d.addProperty("user_id", Store.s(u, "id"));
         d.addProperty("is_bind_wechat", Store.s(u, "is_third_login").equals("1") ? "1" : "0");
-        // the licence and identity pictures the profile screens read, empty while none is uploaded
-        for (String f : new String[]{"business_license", "certify_type_pic1", "certify_type_pic2", "certify_type_pic3"}) {
+        d.addProperty("head_img", Store.s(u, "avatar"));
+        d.addProperty("rank_name", Store.s(findIn(r.store.config.get("rankList"), "rank_id", Store.s(u, "rank_id")), "rank_name"));
+        // the fields the profile screens read, empty while the dealer has not given them
+        for (String f : new String[]{"business_license", "certify_type_pic1", "certify_type_pic2", "certify_type_pic3",
+                "wechat_name", "company_type", "address"}) {
             if (!d.has(f)) d.addProperty(f, "");
         }
         return Reply.ok(d);

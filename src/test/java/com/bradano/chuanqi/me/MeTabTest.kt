@@ -18,6 +18,7 @@ import com.bradano.chuanqi.me.MeScreens.view
 import com.bradano.chuanqi.me.MeScreens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AccountSettingActivity
+import com.bradano.chuanqi.view.activity.AdminAccountActivity
 import com.bradano.chuanqi.view.activity.DealerLogoutAccountActivity
 import com.bradano.chuanqi.view.activity.DealerVerifyPhoneActvity
 import com.bradano.chuanqi.view.activity.LoginActivity2
@@ -91,6 +92,15 @@ class MeTabTest {
         val next = started(a)!!
         assertEquals(LoginActivity2::class.java.name, next.component!!.className)
         assertEquals("SettingActivity", next.getStringExtra("from_class"))
+        // an admin sub-account logs out from its workspace's top-right button
+        loggedIn()
+        val admin = start(AdminAccountActivity::class.java)
+        assertEquals("1", MyApplication.is_admin_login)
+        admin.view<View>("iv_function").performClick()
+        assertEquals("0", MyApplication.is_admin_login)
+        assertEquals("0", SharePrefsUtils[app, "user", "is_admin_login", ""])
+        assertEquals("zh", SharePrefsUtils[app, "user", "locale_language", ""])
+        assertEquals(LoginActivity2::class.java.name, startedScreen(admin, LoginActivity2::class.java)!!.component!!.className)
     }
 
     /** Account settings (from the settings): WeChat not bound, password change and closing the account open their screens. */

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.adapter.DealerInventoryAllGoodsFragmentListAdapter
 import com.bradano.chuanqi.testutil.TestServer
-import com.bradano.chuanqi.utils.DoubleUtils
 import com.bradano.chuanqi.view.activity.DealerExpiredProductListActivity
 import com.bradano.chuanqi.view.activity.DealerInventoryGoodsActivity
 import com.bradano.chuanqi.view.activity.DealerInventoryGoodsActivity2
@@ -56,8 +55,6 @@ class PurchaseJobsTest {
         TestServer.start()
         SharePrefsUtils.clear(app, "user")
         SharePrefsUtils.put(app, "user", "locale_language", "zh")
-        // the double-tap guard keeps the last tap's time across tests, while each test's clock starts anew
-        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(DoubleUtils, Long.MIN_VALUE / 2)
     }
 
     /** Logs the seeded user in as the log-in screen does: session and the "user" prefs. */

@@ -19,6 +19,7 @@ public final class TestServer {
     public static String start() {
         answerOnMainThread();
         freshEventBus();
+        freshTapGuards();
         StubServer.start();
         StubServer server = StubServer.get();
         server.store.reset();
@@ -67,6 +68,19 @@ public final class TestServer {
             f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The double-tap guards keep the last tap's time across tests, while each test's clock starts anew. */
+    private static void freshTapGuards() {
+        for (Class<?> c : new Class<?>[]{com.bradano.chuanqi.utils.DoubleUtils.class, com.bradano.chuanqi.utils.MyUtil.class}) {
+            try {
+                Field f = c.getDeclaredField("lastClickTime");
+                f.setAccessible(true);
+                f.setLong(null, Long.MIN_VALUE / 2);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -38,4 +38,21 @@ class ArticleInfoTest {
         assertEquals(2, tabs.tabCount)
         assertEquals("行业资讯", tabs.getTabAt(0)!!.text.toString())
     }
+
+    @Test
+    fun anArticleIsCollectedAndDropped() {
+        val a = start(ArticleDetailsActivity::class.java,
+            Intent(app, ArticleDetailsActivity::class.java).putExtra("artile_id", "101"))
+        val collect = a.view<View>("iv_collect_image_text")
+        // the collect button answers once the article has loaded
+        assertTrue(waitFor { collect.hasOnClickListeners() })
+        val store = TestServer.server().store
+        collect.performClick()
+        waitFor { store.find("collects", "user_id", "2", "article_id", "101") != null }
+        assertNotNull(store.find("collects", "user_id", "2", "article_id", "101"))
+        assertTrue(shown(a, "收藏成功"))
+        collect.performClick()
+        waitFor { store.find("collects", "user_id", "2", "article_id", "101") == null }
+        assertNull(store.find("collects", "user_id", "2", "article_id", "101"))
+    }
 }

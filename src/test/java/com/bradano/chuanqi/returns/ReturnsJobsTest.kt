@@ -243,6 +243,26 @@ class ReturnsJobsTest {
         assertEquals("同意换货", Store.s(store.find("returns", "id", "1"), "refund_reason"))
     }
 
+    /** A sub-dealer's shipped return is scanned into the warehouse: a code of another dealer is refused, his code moves the stock. */
+    @Test
+    fun shippedReturnIsScannedIntoTheWarehouse() {
+        login("2")
+        val before = Store.num(store.find("stock", "user_id", "51", "goods_id", "1"), "real_number")
+        val a = start(ScanCodeReturnOrderActivity::class.java, "goods_name" to "修护精华液", "goods_img" to "upload/goods1.png",
+            "back_id" to "2", "order_id" to "2", "order_sn" to "R1762000000002", "back_user_id" to "51", "is_self" to "0",
+            "class_name" to "ScanCodeReturnOrderActivity")
+        a.view<EditText>("edit_input_content").setText("http://detail.codes.example/RC1001")
+        a.view<View>("textView2").performClick()
+        waitFor("the refusal") { shows(a, "无效的条码") }
+        a.view<EditText>("edit_input_content").setText("http://detail.codes.example/RC0001")
+        a.view<View>("textView2").performClick()
+        waitFor("the scanned code") { a.view<TextView>("tv_total").text.startsWith("1") }
+        a.view<View>("tv_submit").performClick()
+        waitFor("the received return") { Store.s(store.find("returns", "id", "2"), "status") == "3" }
+        assertEquals(before - 1, Store.num(store.find("stock", "user_id", "51", "goods_id", "1"), "real_number"))
+        assertEquals("2", Store.s(store.find("barcodes", "barcode", "RC0001"), "user_id"))
+    }
+
     /** Dealer applications: the waiting applicant opens from the list and is approved into the team. */
     @Test
     fun dealerApplicationIsApproved() {

@@ -82,6 +82,14 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
         }
+        try {
+            // the shared toast of the previous test's app
+            Field f = com.bradano.chuanqi.utils.ToastUtils.class.getDeclaredField("toast");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static StubServer server() {

@@ -36,6 +36,7 @@ final class ContentRoutes {
         s.route("POST new_material/material/getMaterialImage", r -> materials(r, "2"));
         s.route("GET new_material/material/getMaterialFiles", ContentRoutes::materialFiles);
         s.route("POST new_material/material_collect/addCollect", ContentRoutes::collectMaterial);
+        s.route("POST new_material/material_collect/dropCollect", ContentRoutes::dropMaterial);
     }
 
     static JsonObject me(Req r) {
@@ -223,6 +224,14 @@ final class ContentRoutes {
             String k = r.p("keyword");
             if (!(Store.s(m, "title").contains(k) || Store.s(m, "content").contains(k) || Store.s(m, "keywords").contains(k))) continue;
             JsonObject row = m.deepCopy();
+            // its files, at full addresses: the video player plays and downloads files[0] as given
+            JsonArray files = new JsonArray();
+            for (JsonObject f : r.store.where("material_files", "material_id", Store.s(m, "material_id"))) {
+                JsonObject file = f.deepCopy();
+                file.addProperty("file_url", StubServer.get().baseUrl() + Store.s(f, "file_url"));
+                files.add(file);
+            }
+            row.add("files", files);
             boolean collected = r.store.find("material_collects", "user_id", r.p("user_id"), "material_id", Store.s(m, "material_id")) != null;
             row.addProperty("is_collect", collected ? "1" : "0");
             rows.add(row);
@@ -243,13 +252,18 @@ final class ContentRoutes {
     }
 
     /** The user collects stored materials, named in ids (comma-separated) or material_id, in their own category
-     *  (with the material as material_info, which the collection lists show); type 2 names material files instead. */
+     *  (with the material as material_info, which the collection lists show); type 2 names material files instead
+     *  (or, from the video player, a material: its first file). */
     static Reply collectMaterial(Req r) {
         if (Account.user(r) == null) return Account.noUser(r);
         String ids = r.has("ids") ? r.p("ids") : r.p("material_id");
         if (ids.isEmpty()) return Reply.fail(400, r.t("请选择素材", "Please choose a material"));
         for (String id : ids.split(",")) {
             JsonObject file = r.p("type").equals("2") ? r.store.find("material_files", "id", id.trim()) : null;
+            if (file == null && r.p("type").equals("2")) { // the video player names its material: the video it plays
+                List<JsonObject> files = r.store.where("material_files", "material_id", id.trim());
+                file = files.isEmpty() ? null : files.get(0);
+            }
             String fileId = file != null ? Store.s(file, "material_file_id") : r.p("material_file_id");
             JsonObject m = r.store.find("materials", "material_id", file != null ? Store.s(file, "material_id") : id.trim());
             if (m == null) return Generic.missing(r);
@@ -268,5 +282,22 @@ final class ContentRoutes {
             r.store.insert("material_collects", row);
         }
         return Reply.ok(r.t("收藏成功", "Collected"), new JsonObject());
+    }
+
+    /** The user drops collected materials named in material_ids: type 2 names files (or a material's files), else materials. */
+    static Reply dropMaterial(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        if (!r.has("material_ids")) return Reply.fail(400, r.t("请选择素材", "Please choose a material"));
+        boolean files = r.p("type").equals("2");
+        for (String id : r.p("material_ids").split(",")) {
+            List<JsonObject> rows = files ? r.store.where("material_collects", "user_id", r.p("user_id"), "material_file_id", id.trim()) : new ArrayList<>();
+            if (rows.isEmpty()) {
+                for (JsonObject c : r.store.where("material_collects", "user_id", r.p("user_id"), "material_id", id.trim())) {
+                    if (files != Store.s(c, "material_file_id").isEmpty()) rows.add(c);
+                }
+            }
+            r.store.table("material_collects").removeAll(rows);
+        }
+        return Reply.ok(r.t("已取消收藏", "Removed from your collection"), new JsonObject());
     }
 }

@@ -21,12 +21,15 @@ import com.bradano.chuanqi.view.activity.MaterialLibraryActivity
 import com.bradano.chuanqi.view.activity.MaterialLibraryImageActivity
 import com.bradano.chuanqi.view.activity.MaterialLibraryImageTextActivity
 import com.bradano.chuanqi.view.activity.MaterialLibrarySearchActivity2
+import com.bradano.chuanqi.view.activity.MaterialVideoPlayActivity2
+import com.bradano.chuanqi.view.activity.VideoListSubActivity
 import com.bradano.chuanqi.view.activity.MyCollectActivity
 import com.bradano.chuanqi.view.fragment.CollectImageTextFragment
 import com.bradano.chuanqi.view.fragment.ImageTextLibrarySubFragment
 import com.bradano.chuanqi.view.fragment.ImageLibrarySubSubFragment
 import com.bradano.chuanqi.view.fragment.ImageTextLibrarySubSubFragment
 import com.bradano.chuanqi.view.fragment.PictureLibrarySubFragment
+import com.bradano.chuanqi.view.fragment.VideoLibrarySubFragment
 import org.robolectric.Shadows.shadowOf
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -39,7 +42,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The material library: its image-text classes, a class's materials, collecting one (the "me" centre's collection then
  * lists it); a picture class's files, viewed and collected in the image browser; and the search from the library's
- * search icon, which needs a keyword.
+ * search icon, which needs a keyword; a video class's videos, one played, collected (its file), dropped and downloaded.
  */
 @RunWith(RobolectricTestRunner::class)
 class MaterialLibraryTest {
@@ -116,5 +119,31 @@ class MaterialLibraryTest {
         val store = TestServer.server().store
         assertTrue(waitFor { store.find("material_collects", "user_id", "2", "material_file_id", "2012") != null })
         assertEquals("201", store.find("material_collects", "user_id", "2", "material_file_id", "2012").get("material_id").asString)
+    }
+
+    @Test
+    fun aVideoIsPlayedCollectedDroppedAndDownloaded() {
+        val lib = start(MaterialLibraryActivity::class.java)
+        lib.view<TabLayout>("tabLayout").getTabAt(2)!!.select()
+        val classes = lib.list<VideoLibrarySubFragment>()
+        assertTrue(waitFor { classes.adapter!!.itemCount == 1 && classes.childCount == 1 })
+        classes.getChildAt(0).performClick()
+        val videos = start(VideoListSubActivity::class.java, started(lib)!!)
+        val rv = videos.view<RecyclerView>("list")
+        assertTrue(waitFor { rv.adapter!!.itemCount == 1 && rv.childCount == 1 })
+        rv.getChildAt(0).findViewById<View>(id("ll_share")).performClick()
+        val next = started(videos)!!
+        assertEquals(MaterialVideoPlayActivity2::class.java.name, next.component!!.className)
+        assertEquals("401", next.getStringExtra("material_id"))
+
+        val player = start(MaterialVideoPlayActivity2::class.java, next)
+        player.view<View>("iv_collect_image_text").performClick()
+        val store = TestServer.server().store
+        assertTrue(waitFor { store.find("material_collects", "user_id", "2", "material_file_id", "4011") != null })
+        player.view<View>("iv_collect_image_text").performClick()
+        assertTrue(waitFor { store.find("material_collects", "user_id", "2", "material_id", "401") == null })
+        player.view<View>("iv_download").performClick()
+        player.signDialog!!.findViewById<View>(id("tv_hint_2")).performClick()
+        assertTrue(waitFor { shown(player, player.getString(R.string.txt_mm_text_386)) })
     }
 }

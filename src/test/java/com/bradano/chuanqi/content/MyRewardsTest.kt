@@ -1,12 +1,16 @@
 package com.bradano.chuanqi.content
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bradano.chuanqi.R
 import com.bradano.chuanqi.content.ContentScreens.app
 import com.bradano.chuanqi.content.ContentScreens.id
 import com.bradano.chuanqi.content.ContentScreens.loggedIn
+import com.bradano.chuanqi.content.ContentScreens.shown
 import com.bradano.chuanqi.content.ContentScreens.start
 import com.bradano.chuanqi.content.ContentScreens.started
 import com.bradano.chuanqi.content.ContentScreens.view
@@ -24,7 +28,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * My rewards as MineFragment opens them: the prize statuses become tabs (the reward server answers code 1), the first
- * tab lists the prizes won with the dealer's own codes, and a prize opens its detail; a dealer who owns no code sees none.
+ * tab lists the prizes won with the dealer's own codes, and a prize opens its detail (a service coupon's code is copied
+ * from there); a dealer who owns no code sees none.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyRewardsTest {
@@ -45,13 +50,31 @@ class MyRewardsTest {
         loggedIn("2")
         val a = open()
         val list = firstPage(a)
-        assertTrue(waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 })
+        assertTrue(waitFor { list.adapter!!.itemCount == 2 && list.childCount == 2 })
         list.getChildAt(0).performClick()
         val next = started(a)!!
         assertEquals(DealerRewardDetailsActivity::class.java.name, next.component!!.className)
         assertEquals("880001", next.getStringExtra("barcode"))
         val d = start(DealerRewardDetailsActivity::class.java, next)
         assertTrue(waitFor { d.view<TextView>("tv_product_title").text.toString() == "保温杯" })
+    }
+
+    @Test
+    fun aServiceCouponsCodeIsCopiedFromItsDetail() {
+        loggedIn("2")
+        val a = open()
+        val list = firstPage(a)
+        assertTrue(waitFor { list.childCount == 2 })
+        list.getChildAt(1).performClick()
+        val d = start(DealerRewardDetailsActivity::class.java, started(a)!!)
+        val code = d.view<TextView>("tv_order_num2")
+        assertTrue(waitFor { code.text.toString() == d.getString(R.string.txt_mm_text_397) + "SV2026" })
+        assertEquals("护理体验券", d.view<TextView>("tv_order_num").text.toString())
+        assertEquals(d.getString(R.string.txt_mm_text_395), d.view<TextView>("tv_order").text.toString())
+        code.performClick()
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("SV2026", clip.getItemAt(0).text.toString())
+        assertTrue(shown(d, d.getString(R.string.txt_replicated)))
     }
 
     @Test

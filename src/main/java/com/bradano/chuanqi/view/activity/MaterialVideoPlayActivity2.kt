@@ -336,7 +336,7 @@ class MaterialVideoPlayActivity2 : ToolbarActivity() , View.OnClickListener {
     }
     /**
      * The dialog is created once and reused. The data argument is not read; the confirm action is
-     * ToastViewClickListener.
+     * VideoDownloadClickListener (it closes the dialog and downloads the video).
      */
     internal fun ToastView(data: String) {
         val dialogViews = LayoutInflater.from(this).inflate(R.layout.dialog_layout_inter_hnint, null, false)
@@ -353,7 +353,7 @@ class MaterialVideoPlayActivity2 : ToolbarActivity() , View.OnClickListener {
             var tv_hint_2 = dialogViews.findViewById<TextView>(R.id.tv_hint_1)
             cb_service_rules.setText(getString(R.string.txt_mm_text_77))
             tv_hint_1.setText(getString(R.string.txt_mm_text_132))
-            tv_hint_1.setOnClickListener(ToastViewClickListener())
+            tv_hint_1.setOnClickListener(VideoDownloadClickListener(this))
             tv_hint_2.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (signDialog != null) {

@@ -294,7 +294,7 @@ class VideoListSubActivity : ToolbarActivity(), BaseRefreshListener, BaseRvAdapt
                 getMaterialList()
             }
 
-            R.id.my_img -> { //打开视频详情内容
+            R.id.ll_share -> { //打开视频详情内容
 
                 // 介绍页面跳转
                 try {

@@ -25,6 +25,7 @@ import com.bradano.chuanqi.view.activity.MaterialVideoPlayActivity2
 import com.bradano.chuanqi.view.activity.VideoListSubActivity
 import com.bradano.chuanqi.view.activity.MyCollectActivity
 import com.bradano.chuanqi.view.fragment.CollectImageTextFragment
+import com.bradano.chuanqi.view.fragment.CollectVideoFragment
 import com.bradano.chuanqi.view.fragment.ImageTextLibrarySubFragment
 import com.bradano.chuanqi.view.fragment.ImageLibrarySubSubFragment
 import com.bradano.chuanqi.view.fragment.ImageTextLibrarySubSubFragment
@@ -42,7 +43,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The material library: its image-text classes, a class's materials, collecting one (the "me" centre's collection then
  * lists it); a picture class's files, viewed and collected in the image browser; and the search from the library's
- * search icon, which needs a keyword; a video class's videos, one played, collected (its file), dropped and downloaded.
+ * search icon, which needs a keyword; a video class's videos, one played, collected (its file, which my collection's
+ * videos then list), dropped and downloaded.
  */
 @RunWith(RobolectricTestRunner::class)
 class MaterialLibraryTest {
@@ -140,6 +142,10 @@ class MaterialLibraryTest {
         player.view<View>("iv_collect_image_text").performClick()
         val store = TestServer.server().store
         assertTrue(waitFor { store.find("material_collects", "user_id", "2", "material_file_id", "4011") != null })
+        val mine = start(MyCollectActivity::class.java)
+        mine.view<TabLayout>("tabLayout").getTabAt(5)!!.select()
+        val collected = mine.list<CollectVideoFragment>()
+        assertTrue(waitFor { collected.adapter!!.itemCount == 2 })
         player.view<View>("iv_collect_image_text").performClick()
         assertTrue(waitFor { store.find("material_collects", "user_id", "2", "material_id", "401") == null })
         player.view<View>("iv_download").performClick()

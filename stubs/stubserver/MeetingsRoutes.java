@@ -75,9 +75,11 @@ final class MeetingsRoutes {
         s.route("POST api202303/User/fddVerifyUrl", MeetingsRoutes::unverified);
         s.route("POST api202303/User/resFddVerifyUrl", MeetingsRoutes::unverified);
         for (String p : new String[]{"api/User/subordinateAutoSign", "api/User/parentAutoSign", "api/User/sellSignContractAuto",
-                "api/User/daanSignContractAuto", "api202303/Sign/buySignContract"}) {
+                "api/User/daanSignContractAuto", "api202303/Sign/buySignContract", "api/User/buySignContract"}) {
             s.route("POST " + p, MeetingsRoutes::unsigned);
         }
+        // the buyer's own purchase order (DealerOrderShipmentWholesaleDetailsActivity2, is_myorder 1)
+        s.route("POST api/User/orderInfo", MeetingsRoutes::buyerOrderInfo);
         // share links (the share itself is the share service's, which answers cancel in the app)
         s.route("GET api202303/invitation/agentShare", MeetingsRoutes::agentShare);
         s.route("GET api202303/invitation/goodsShare", MeetingsRoutes::goodsShare);
@@ -575,6 +577,21 @@ final class MeetingsRoutes {
         JsonObject u = Account.user(r);
         if (u == null) return Account.noUser(r);
         return bad(r, "电子签章服务暂不可用，合同未签署", "E-signing is not available; the contract is not signed");
+    }
+
+    /**
+     * The seller's view of the order (SalesRoutes), and for the buyer of his own order (is_myorder 1) what he may do:
+     * order_handle 6 (cancel, or sign the purchase contract) while unpaid, 4 (confirm receipt) once shipped.
+     */
+    static Reply buyerOrderInfo(Req r) {
+        Reply rep = SalesRoutes.orderInfo(r);
+        JsonObject o = r.store.find("orders", "id", SalesRoutes.orderId(r), "user_id", r.p("user_id"));
+        if (rep.code != 200 || !r.p("is_myorder").equals("1") || o == null) return rep;
+        JsonObject v = rep.data.getAsJsonObject();
+        String status = Store.s(o, "status");
+        v.addProperty("order_status", 1);
+        v.addProperty("order_handle", status.equals("0") ? "6" : status.equals("2") ? "4" : "0");
+        return rep;
     }
 
     // ---- share links: the link comes from the server; sending it is the share service's ----

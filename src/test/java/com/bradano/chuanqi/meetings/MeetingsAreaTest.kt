@@ -25,6 +25,7 @@ import com.bradano.chuanqi.view.activity.DealerMyMeetingDetailsActivity
 import com.bradano.chuanqi.view.activity.DealerMyMeetingPayActivity
 import com.bradano.chuanqi.view.activity.DealerMyOrderActivity
 import com.bradano.chuanqi.view.activity.DealerOpenInvoiceActivity
+import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity2
 import com.bradano.chuanqi.view.activity.DealerReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.EditInvoiceActivity
 import com.bradano.chuanqi.view.activity.InvoiceActivity
@@ -279,6 +280,50 @@ class MeetingsAreaTest {
         assertEquals(2, rv.adapter!!.itemCount)
         assertTrue(rv.row(0).findViewById<TextView>(id("tv_order_number")).text.contains("S2026110200202"))
         assertTrue(rv.row(1).findViewById<TextView>(id("tv_order_number")).text.contains("S2026110100201"))
+    }
+
+    @Test
+    fun aBuyerCancelsHisUnpaidOrder() {
+        val orders = open(DealerMyOrderActivity::class.java)
+        val rv = orders.view<RecyclerView>("list").filled(2)
+        rv.row(1).performClick() // S2026110100201, unpaid
+        val detail = next(orders, DealerOrderShipmentWholesaleDetailsActivity2::class.java)
+        val cancel = detail.view<View>("tv_left_btn")
+        waitFor { cancel.visibility == View.VISIBLE }
+        cancel.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
+        waitFor { row("orders", "id", "201").get("status").asString == "4" }
+        assertEquals("4", row("orders", "id", "201").get("status").asString)
+        assertTrue(detail.says("订单已取消"))
+    }
+
+    @Test
+    fun aBuyerConfirmsReceiptOfHisShippedOrder() {
+        val orders = open(DealerMyOrderActivity::class.java)
+        val rv = orders.view<RecyclerView>("list").filled(2)
+        rv.row(0).findViewById<View>(id("tv_regret")).performClick() // S2026110200202, shipped: its details
+        val detail = next(orders, DealerOrderShipmentWholesaleDetailsActivity2::class.java)
+        val receive = detail.view<TextView>("tv_right_btn")
+        waitFor { receive.visibility == View.VISIBLE }
+        assertEquals("确认收货", receive.text.toString())
+        receive.performClick()
+        waitFor { row("orders", "id", "202").get("status").asString == "3" }
+        assertEquals("3", row("orders", "id", "202").get("status").asString)
+    }
+
+    @Test
+    fun signingAPurchaseContractLeavesTheOrderUnsigned() {
+        // as the purchase order list opens an order's details
+        val detail = open(DealerOrderShipmentWholesaleDetailsActivity2::class.java) {
+            putExtra("class_name", "WholesaleManagementSubActivity")
+            putExtra("order_id", "201")
+        }
+        val sign = detail.view<View>("tv_right_btn")
+        waitFor { sign.visibility == View.VISIBLE }
+        sign.performClick()
+        assertTrue(detail.says("电子签章服务暂不可用，合同未签署"))
+        assertEquals("0", row("orders", "id", "201").get("status").asString)
+        assertEquals(null, shadowOf(detail).nextStartedActivity)
     }
 
     @Test

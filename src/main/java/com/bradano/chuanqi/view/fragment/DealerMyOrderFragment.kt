@@ -264,7 +264,7 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
 
             }
 
-            2131363937 -> {
+            R.id.tv_exchange -> {
 
                 when (orders.get(position).order_handle) {
                     // States 3 and 10 open the refund page. States 5 and 12 only show an
@@ -293,7 +293,7 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
                 }
             }
 
-            2131364268 -> {
+            R.id.tv_regret -> {
 
                 when (orders.get(position).order_handle) {
                     // States 0, 3, 4 and 6 to 9 open the same detail page. The is_new_order flag

@@ -401,6 +401,11 @@ public final class Account {
         if (r.files.isEmpty()) return bad(r, "请选择文件", "Please choose a file");
         String path = r.files.values().iterator().next();
         JsonObject d = Generic.obj("url", path);
+        if (r.files.containsKey("file[0]")) { // files sent as file[0], file[1]... are answered as a list of urls
+            JsonArray urls = new JsonArray();
+            for (int i = 0; r.files.containsKey("file[" + i + "]"); i++) urls.add(r.files.get("file[" + i + "]"));
+            d.add("url", urls);
+        }
         d.addProperty("file", path);
         d.addProperty("file_name", path.substring(path.indexOf('_') + 1));
         return Reply.ok(r.t("上传成功", "Uploaded"), d);

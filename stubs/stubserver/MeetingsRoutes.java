@@ -78,6 +78,7 @@ final class MeetingsRoutes {
                 "api/User/daanSignContractAuto", "api202303/Sign/buySignContract", "api/User/buySignContract"}) {
             s.route("POST " + p, MeetingsRoutes::unsigned);
         }
+        s.route("POST api202303/Sign/uploadSignImage", MeetingsRoutes::signImage);
         // the buyer's own purchase order (DealerOrderShipmentWholesaleDetailsActivity2, is_myorder 1)
         s.route("POST api/User/orderInfo", MeetingsRoutes::buyerOrderInfo);
         // share links (the share itself is the share service's, which answers cancel in the app)
@@ -233,6 +234,9 @@ final class MeetingsRoutes {
         if (!Store.s(a, "pay_status").equals("1")) return bad(r, "该报名未付款", "This application was not paid");
         if (!Store.s(a, "refund_status").equals("0")) return bad(r, "已申请退款", "A refund was already requested");
         a.addProperty("refund_status", "1");
+        a.addProperty("refund_reason", r.p("refund_reason"));
+        a.addProperty("status", "4");
+        a.addProperty("status_name", r.t("待退款", "Refund pending"));
         return Reply.ok(r.t("已提交退款申请", "Refund requested"), new JsonObject());
     }
 
@@ -432,9 +436,13 @@ final class MeetingsRoutes {
 
     /** One scanned code: the application of this meeting holding it is signed in (or gets its gift), once. */
     static Reply check(Req r, String codeField, String flag, String timeField) {
-        if (!r.has("codes")) return bad(r, "请扫描二维码", "Please scan a code");
-        JsonObject a = r.store.find("meeting_applies", "meeting_id", r.p("meeting_id"), codeField, r.p("codes"));
-        if (a == null || !Store.s(a, "status").equals("1")) return bad(r, "无效的二维码", "Invalid code");
+        // the scanning screen is the meeting staff's (an admin sub-account's); it sends the code read off the attendee's QR
+        if (!r.p("is_admin_login").equals("1")) return bad(r, "请使用会务账号核销", "Codes are checked with a meeting staff account");
+        String code = r.has("code") ? r.p("code") : r.p("codes");
+        if (code.isEmpty()) return bad(r, "请扫描二维码", "Please scan a code");
+        JsonObject a = r.has("meeting_id") ? r.store.find("meeting_applies", "meeting_id", r.p("meeting_id"), codeField, code)
+                : r.store.find("meeting_applies", codeField, code);
+        if (a == null || !(Store.s(a, "status").equals("1") || Store.s(a, "status").equals("3"))) return bad(r, "无效的二维码", "Invalid code");
         if (Store.s(a, flag).equals("1")) return bad(r, "该码已使用", "This code was already used");
         a.addProperty(flag, "1");
         a.addProperty(timeField, now());
@@ -577,6 +585,17 @@ final class MeetingsRoutes {
         JsonObject u = Account.user(r);
         if (u == null) return Account.noUser(r);
         return bad(r, "电子签章服务暂不可用，合同未签署", "E-signing is not available; the contract is not signed");
+    }
+
+    /** A handwritten signature (an uploaded image) kept for the contract; answers the contract page to show it on. */
+    static Reply signImage(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        if (!r.has("sign_img")) return bad(r, "请先签名", "Please sign first");
+        JsonObject sig = new JsonObject();
+        for (String f : new String[]{"user_id", "contract_id", "type_id", "sign_img"}) sig.addProperty(f, r.p(f));
+        r.store.insert("contract_signatures", sig);
+        return Reply.ok(r.t("签名已上传", "Signature uploaded"), Generic.obj("url", base(r) + "contract/" + r.p("contract_id")));
     }
 
     /**

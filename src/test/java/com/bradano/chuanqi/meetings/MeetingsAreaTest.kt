@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -11,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdminDealerMeetingActivity
+import com.bradano.chuanqi.view.activity.AdminDealerMeetingRegisterSignActivity
+import com.bradano.chuanqi.view.activity.DealerMeetingCodeManagementActivityExchange
+import com.bradano.chuanqi.view.activity.PaintSignatureActivity
 import com.bradano.chuanqi.view.activity.DealerAddReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.DealerEditInvoiceActivity
 import com.bradano.chuanqi.view.activity.DealerInvoiceTitleActivity
@@ -30,6 +34,9 @@ import com.bradano.chuanqi.view.activity.DealerReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.EditInvoiceActivity
 import com.bradano.chuanqi.view.activity.InvoiceActivity
 import com.bradano.chuanqi.view.activity.MainActivity
+import com.bradano.chuanqi.view.activity.UpAuthorizationActivity
+import com.bradano.chuanqi.view.activity.UrlWebViewActivity
+import com.bradano.chuanqi.view.activity.WebViewAuthorizationActivity
 import com.bradano.chuanqi.view.activity.WebViewContractActivity2
 import com.bradano.chuanqi.view.activity.WebViewDefaultContractActivity
 import com.bradano.myliving.utils.SharePrefsUtils
@@ -253,15 +260,163 @@ class MeetingsAreaTest {
     }
 
     @Test
+    fun aBusinessLicenceIsUploaded() {
+        // as DealerFragment opens the authorization page
+        val auth = open(WebViewAuthorizationActivity::class.java) { putExtra("type_id", "3") }
+        auth.view<View>("tv_agree").performClick()
+        val up = next(auth, UpAuthorizationActivity::class.java)
+        up.view<View>("tv_agree").performClick()
+        assertTrue(up.says("请上传营业执照"))
+        up.view<View>("cl_upload_area").performClick()
+        // the gallery answers with an image on the device
+        val image = java.io.File(app.cacheDir, "licence.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+        val picked = com.luck.picture.lib.entity.LocalMedia().apply { realPath = image.path; path = realPath }
+        shadowOf(up).callOnActivityResult(com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(picked)))
+        up.view<View>("tv_agree").performClick()
+        waitFor { up.isFinishing }
+        assertTrue(up.isFinishing)
+        val stored = row("users", "id", "2").get("business_license").asString
+        assertTrue(stored.startsWith("upload/"))
+        assertEquals(4, java.net.URL(TestServer.server().baseUrl() + stored).readBytes().size) // the image itself
+    }
+
+    @Test
+    fun placesAreRecalledFromASubDealer() {
+        // as the admin meeting list opens the quota screen
+        val quota = open(DealerMeetingQuotaAllocationActivity::class.java) { putExtra("meeting_id", "1") }
+        val dealers = quota.view<RecyclerView>("list").filled()
+        val li = (0 until dealers.adapter!!.itemCount).first {
+            dealers.row(it).findViewById<TextView>(id("tv_name_dealer")).text.toString() == "李四"
+        }
+        dealers.row(li).findViewById<View>(id("cl_dealer")).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick() // recall one place
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick() // confirm
+        val allot = { TestServer.server().store.find("meeting_allots", "user_id", "3", "meeting_id", "1").get("allot_num").asString }
+        waitFor { allot() == "1" }
+        assertEquals("1", allot())
+        assertTrue(quota.says("撤回成功"))
+    }
+
+    @Test
+    fun giftExchangeRecordsOfTheDealersPlaces() {
+        // 张三's gift was handed out at the venue
+        row("meeting_applies", "apply_id", "1").apply { addProperty("is_gift", "1"); addProperty("gift_code_time", "2030-01-01 10:00") }
+        val stats = open(DealerMeetingStatisticsActivity::class.java) { putExtra("meeting_id", "1") }
+        stats.view<View>("cl_item4").performClick()
+        val gifts = next(stats, DealerMeetingCodeManagementActivityExchange::class.java)
+        val rv = gifts.view<RecyclerView>("list").filled()
+        assertEquals(1, rv.adapter!!.itemCount)
+        assertEquals("2030-01-01 10:00", rv.row(0).findViewById<TextView>(id("tv_copy")).text.toString())
+    }
+
+    @Test
+    fun tripInfoIsGivenForAMeeting() {
+        val detail = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "2") }
+        val tripButton = detail.view<View>("tv_left_btn")
+        waitFor { tripButton.visibility == View.VISIBLE }
+        tripButton.performClick()
+        val trip = ShadowDialog.getLatestDialog()
+        trip.findViewById<View>(id("tv_hint_1")).performClick()
+        assertTrue(detail.says(app.getString(com.bradano.chuanqi.R.string.txt_mm_text_283))) // no outbound flight or train
+        trip.findViewById<EditText>(id("edt_start_schedule")).setText("MU5101")
+        trip.findViewById<EditText>(id("edt_start_arrive_address")).setText("虹桥机场")
+        trip.findViewById<EditText>(id("edt_back_schedule")).setText("MU5102")
+        trip.findViewById<EditText>(id("edt_back_arrive_address")).setText("首都机场")
+        // as the date pickers write their choices
+        trip.findViewById<TextView>(id("tv_start_out_date")).text = "2029-12-31 08:00"
+        trip.findViewById<TextView>(id("tv_start_arrive_date")).text = "2029-12-31 10:00"
+        trip.findViewById<TextView>(id("tv_back_out_date")).text = "2030-01-02"
+        trip.findViewById<TextView>(id("tv_back_out_division")).text = "19:00"
+        trip.findViewById<View>(id("tv_hint_1")).performClick()
+        waitFor { row("meeting_applies", "apply_id", "2").has("start_schedule") }
+        val apply = row("meeting_applies", "apply_id", "2")
+        assertEquals("MU5101", apply.get("start_schedule").asString)
+        assertEquals("飞机", apply.get("start_vehicle").asString)
+        assertEquals("2030-01-02", apply.get("back_out_date").asString)
+    }
+
+    @Test
+    fun aRefundIsRequestedForAPaidApplication() {
+        // the application was paid (as the pay channel reports) and waits for check-in
+        row("meeting_applies", "apply_id", "2").apply { addProperty("status", "3"); addProperty("pay_status", "1") }
+        val detail = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "2") }
+        val refundButton = detail.view<View>("tv_center_btn")
+        waitFor { refundButton.visibility == View.VISIBLE }
+        refundButton.performClick()
+        val refund = ShadowDialog.getLatestDialog()
+        refund.findViewById<View>(id("tv_hint_1")).performClick()
+        assertTrue(detail.says(app.getString(com.bradano.chuanqi.R.string.txt_mm_text_277))) // no reason given
+        refund.findViewById<EditText>(id("tv_unsubscribing")).setText("行程冲突")
+        refund.findViewById<View>(id("tv_hint_1")).performClick()
+        waitFor { row("meeting_applies", "apply_id", "2").get("refund_status").asString == "1" }
+        assertEquals("行程冲突", row("meeting_applies", "apply_id", "2").get("refund_reason").asString)
+        assertEquals("4", row("meeting_applies", "apply_id", "2").get("status").asString)
+    }
+
+    @Test
+    fun theMeetingStaffChecksInAnAttendeeByScanning() {
+        // an admin sub-account (the meeting staff), as the admin meeting list opens the check-in screen
+        MyApplication.is_admin_login = "1"
+        SharePrefsUtils.put(app, "user", "is_admin_login", "1")
+        val desk = open(AdminDealerMeetingRegisterSignActivity::class.java) {
+            putExtra("meeting_id", "1")
+            putExtra("meeting_title", "2027 春季经销商大会")
+        }
+        // the attendee's QR code holds the meeting site's address and the sign-in code; the app accepts codes of its own sites
+        val base = com.bradano.chuanqi.config.UrlConstant.BASE_URL_DEVELOP_MEETING
+        com.bradano.chuanqi.config.UrlConstant.BASE_URL_DEVELOP_MEETING = "https://meeting.legendage.cn/"
+        try {
+            desk.view<View>("ic_img_sign_scan").performClick()
+            shadowOf(desk).callOnActivityResult(111, Activity.RESULT_OK, Intent().putExtra("codedContent", "https://meeting.legendage.cn/S1000001"))
+            waitFor { row("meeting_applies", "apply_id", "1").get("is_sign").asString == "1" }
+        } finally {
+            com.bradano.chuanqi.config.UrlConstant.BASE_URL_DEVELOP_MEETING = base
+        }
+        assertEquals("1", row("meeting_applies", "apply_id", "1").get("is_sign").asString)
+        assertTrue(desk.says("核销成功"))
+    }
+
+    @Test
+    fun aHandwrittenSignatureIsUploaded() {
+        // as WebViewContractActivity4 opens the signature pad
+        val pad = open(PaintSignatureActivity::class.java) {
+            putExtra("class_name", "WebViewContractActivity4")
+            putExtra("contract_id", "1")
+            putExtra("type_id", "3")
+        }
+        val painter = pad.view<View>("painter")
+        for ((action, x, y) in listOf(Triple(MotionEvent.ACTION_DOWN, 40f, 60f), Triple(MotionEvent.ACTION_MOVE, 120f, 90f),
+                Triple(MotionEvent.ACTION_MOVE, 200f, 50f), Triple(MotionEvent.ACTION_UP, 260f, 80f))) {
+            painter.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, pad.view<View>("tv_tips").visibility) // the submit button is on
+        pad.view<View>("btn_bitmap").performClick()
+        waitFor { rows("contract_signatures").isNotEmpty() }
+        val sig = rows("contract_signatures")[0]
+        assertEquals("1", sig.get("contract_id").asString)
+        assertEquals("2", sig.get("user_id").asString)
+        val png = java.net.URL(TestServer.server().baseUrl() + sig.get("sign_img").asString).readBytes()
+        assertEquals("PNG", String(png, 1, 3)) // the strokes as an image
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(pad.isFinishing)
+    }
+
+    @Test
     fun anInvoiceIsChosenWhileOrdering() {
         // as the order screens open it
         val a = open(EditInvoiceActivity::class.java) {
             putExtra("invPayee", "")
-            putExtra("invTitleType", "unit")
+            putExtra("invTitleType", "individual")
             putExtra("inv_type", "2")
             putExtra("invRegNo", "")
             putExtra("invContent", "")
         }
+        assertEquals(View.GONE, a.view<View>("linear_taxpayer_num").visibility)
+        a.view<android.widget.RadioButton>("rb_company").performClick() // a company title: the taxpayer number is asked for
+        assertTrue(!a.view<android.widget.RadioButton>("rb_person").isChecked)
+        assertEquals(View.VISIBLE, a.view<View>("linear_taxpayer_num").visibility)
         a.view<EditText>("tv_invoice_title").setText("张三商贸有限公司")
         a.view<EditText>("edit_num").setText("91310000000000000X")
         a.view<View>("tv_comfirm").performClick()
@@ -411,6 +566,24 @@ class MeetingsAreaTest {
         waitFor { empty.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, empty.visibility)
         assertEquals(0, a.view<RecyclerView>("list").adapter!!.itemCount)
+    }
+
+    @Test
+    fun realNameVerificationIsNotOfferedByTheStandIn() {
+        // 李四 (dealer 3) has not verified his real name; his account is let manage dealers, so the wholesale link is open to him
+        TestServer.server().store.find("users", "id", "3").addProperty("is_manage_dealers", "1")
+        MyApplication.userId = "3"
+        SharePrefsUtils.put(app, "user", "userId", "3")
+        app.getSharedPreferences("Sysini1", 0).edit().putBoolean("FIRST", false).commit() // past the first-run notice
+        val main = open(MainActivity::class.java)
+        main.view<View>("tv_tab_dealer").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.view<View>("ll_wholesale_link").performClick()
+        assertTrue(main.says("实名认证服务暂不可用，当前账号未实名认证"))
+        while (true) {
+            val next = shadowOf(main).nextStartedActivity ?: break
+            assertTrue(next.component?.className != UrlWebViewActivity::class.java.name)
+        }
     }
 
     @Test

@@ -1399,21 +1399,21 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
             // Any missing view or a null commdTripView lands in the empty catch, leaving that
             // field and every later field in this block at their previous values, so validation
             // below may pass on stale input from an earlier submission.
-            start_schedule = commdTripView!!.findViewById<EditText>(R.id.start_schedule)
+            start_schedule = commdTripView!!.findViewById<EditText>(R.id.edt_start_schedule)
                     .text.toString()
-            start_arrive_address = commdTripView!!.findViewById<EditText>(R.id.start_arrive_address)
+            start_arrive_address = commdTripView!!.findViewById<EditText>(R.id.edt_start_arrive_address)
                     .text.toString()
-            back_schedule = commdTripView!!.findViewById<EditText>(R.id.back_schedule).text.toString()
-            back_arrive_address = commdTripView!!.findViewById<EditText>(R.id.back_arrive_address)
+            back_schedule = commdTripView!!.findViewById<EditText>(R.id.edt_back_schedule).text.toString()
+            back_arrive_address = commdTripView!!.findViewById<EditText>(R.id.edt_back_arrive_address)
                     .text.toString()
 
             //选项
-            start_vehicle = commdTripView!!.findViewById<TextView>(R.id.start_vehicle).text.toString()
-            start_out_date = commdTripView!!.findViewById<TextView>(R.id.start_out_date).text.toString()
-            start_arrive_date = commdTripView!!.findViewById<TextView>(R.id.start_arrive_date).text.toString()
-            back_vehicle = commdTripView!!.findViewById<TextView>(R.id.back_vehicle).text.toString()
-            back_out_date = commdTripView!!.findViewById<TextView>(R.id.back_out_date).text.toString()
-            back_out_division = commdTripView!!.findViewById<TextView>(R.id.back_out_division).text.toString()
+            start_vehicle = commdTripView!!.findViewById<TextView>(R.id.tv_start_vehicle).text.toString()
+            start_out_date = commdTripView!!.findViewById<TextView>(R.id.tv_start_out_date).text.toString()
+            start_arrive_date = commdTripView!!.findViewById<TextView>(R.id.tv_start_arrive_date).text.toString()
+            back_vehicle = commdTripView!!.findViewById<TextView>(R.id.tv_back_vehicle).text.toString()
+            back_out_date = commdTripView!!.findViewById<TextView>(R.id.tv_back_out_date).text.toString()
+            back_out_division = commdTripView!!.findViewById<TextView>(R.id.tv_back_out_division).text.toString()
 
             cohabit_name = commdTripView!!.findViewById<EditText>(R.id.cohabit_name).text.toString()
         } catch (e: Exception) {

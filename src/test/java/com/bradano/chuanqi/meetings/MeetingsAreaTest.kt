@@ -399,7 +399,11 @@ class MeetingsAreaTest {
         assertEquals("2", sig.get("user_id").asString)
         val png = java.net.URL(TestServer.server().baseUrl() + sig.get("sign_img").asString).readBytes()
         assertEquals("PNG", String(png, 1, 3)) // the strokes as an image
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val end = System.currentTimeMillis() + 20000 // the pad closes a moment after the server's answer
+        while (!pad.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
         assertTrue(pad.isFinishing)
     }
 

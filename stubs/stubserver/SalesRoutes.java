@@ -162,6 +162,7 @@ final class SalesRoutes {
         v.addProperty("status_name", statusName(r, o));
         v.addProperty("order_handle", Store.s(o, "status").equals("0") && Store.s(o, "order_type").equals("1") ? "1" : "0");
         v.addProperty("sign_status", "0");
+        v.addProperty("is_sell_sign", "0");
         v.addProperty("buy_id", id);
         BigDecimal amount = BigDecimal.ZERO;
         for (JsonObject l : lines(o)) {

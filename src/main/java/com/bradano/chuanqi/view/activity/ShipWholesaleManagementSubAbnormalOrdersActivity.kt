@@ -867,10 +867,11 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
                             statusTypes.add(item.value)
                             statusTitles.add(item.name)
                         }
-                        // Assigns new list objects. Fragments and the adapter already built from
-                        // the earlier lists are not rebuilt here.
+                        // Assigns new list objects.
                         types = statusTypes
                         titles = statusTitles
+                        // The pager was built from the empty lists in onToolbarCreated: build its pages now.
+                        initList()
                     }
                 } catch (e: Exception) {
                 }

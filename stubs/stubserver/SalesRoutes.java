@@ -261,7 +261,25 @@ final class SalesRoutes {
         g.addProperty("ow_id", Store.s(v, "ow_id"));
         g.addProperty("handle", Store.s(o, "status").equals("1") ? "1" : "0");
         g.addProperty("package_handle", r.store.where("packages", "order_id", Store.s(o, "id")).isEmpty() ? "0" : "1");
-        g.add("owg_list", arr(v, "goods_list"));
+        g.addProperty("delivery_name", Store.s(v, "status_name"));
+        g.addProperty("is_gift", "0");
+        // the gift lines (is_gift 1) go with the goods to the same address, listed apart
+        JsonArray goods = new JsonArray(), gifts = new JsonArray();
+        long giftNumber = 0;
+        for (JsonElement e : arr(v, "goods_list")) {
+            boolean gift = Store.s(e.getAsJsonObject(), "is_gift").equals("1");
+            (gift ? gifts : goods).add(e);
+            if (gift) giftNumber += Store.num(e.getAsJsonObject(), "goods_number");
+        }
+        g.add("owg_list", goods);
+        if (gifts.size() > 0) {
+            JsonObject gi = way(r, v);
+            gi.add("order_way_goods", gifts);
+            JsonArray info = new JsonArray();
+            info.add(gi);
+            v.add("gift_info", info);
+            v.addProperty("gift_number", String.valueOf(giftNumber));
+        }
         JsonArray gl = new JsonArray();
         gl.add(g);
         wl.add("goods_list", gl);

@@ -10,8 +10,10 @@ import android.widget.TextView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdminGoodsListManagementActivity
+import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity
 import com.bradano.chuanqi.view.activity.GoodListChoseDealerActivity
+import com.bradano.chuanqi.view.activity.OrderAdminSuccessActivity
 import com.bradano.chuanqi.view.activity.PackageInfoLogisticsListActivity
 import com.bradano.chuanqi.view.activity.PackageInfoLogisticsListItemDetailActivity
 import com.bradano.chuanqi.view.activity.PackageInforDetailListActivity
@@ -20,6 +22,8 @@ import com.bradano.chuanqi.view.activity.ResetScanCodeShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanAdminGoodListCodeShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivity
 import com.bradano.chuanqi.view.activity.ShipEditOrderActivityNew
+import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubAbnormalOrdersActivity
+import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubActivity
 import com.bradano.chuanqi.view.activity.ShippingStatusActivity
 import com.bradano.chuanqi.view.activity.WeChatQRCodeActivity
 import com.bradano.chuanqi.view.activity.WholesaleManagementSubActivity
@@ -75,11 +79,14 @@ class SalesJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Idles the main looper until the condition holds (Retrofit answers on a background thread), at most 10 s. */
-    private fun waitFor(cond: () -> Boolean): Boolean {
+    /**
+     * Idles the main looper until the condition holds (Retrofit answers on a background thread), at most 10 s; with a
+     * tick, the looper's clock moves on by it each round, for screens that post their work with a delay.
+     */
+    private fun waitFor(tick: Long = 0, cond: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 10000
         while (!cond() && System.currentTimeMillis() < end) {
-            idle()
+            if (tick > 0) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(tick)) else idle()
             Thread.sleep(20)
         }
         idle()
@@ -102,6 +109,75 @@ class SalesJobsTest {
 
 
 
+
+    /** Taps the tab of the screen's order pager that has this title. */
+    private fun Activity.tab(title: String) {
+        val tabs = findViewById<com.google.android.material.tabs.TabLayout>(id("tabLayout"))
+        fun find() = (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text.toString() == title }
+        assertTrue(waitFor(50) { find() != null })
+        find()!!.view.performClick()
+    }
+
+    @Test
+    fun wholesaleListShowsTheOrdersTheDealerSells() {
+        val a = start(WholesaleManagementSubActivity::class.java, "order_type" to "1", "title" to "批发管理")
+        // the status tabs come from the server; the orders to ship are on their own tab
+        a.tab("待发货")
+        assertTrue(waitFor(50) { a.shows("S202611050001") })
+        assertFalse("a retail order is not a wholesale one", a.shows("R202611030001"))
+    }
+
+    @Test
+    fun retailListShowsTheRetailOrders() {
+        val a = start(ShipWholesaleManagementSubActivity::class.java, "order_type" to "2", "title" to "零售管理")
+        assertTrue(waitFor(50) { a.shows("R202611030001") })
+        assertFalse(a.shows("S202611010001"))
+    }
+
+    @Test
+    fun abnormalOrdersListsTheFlaggedOrder() {
+        val a = start(ShipWholesaleManagementSubAbnormalOrdersActivity::class.java)
+        assertTrue(waitFor(50) { a.shows("S202611040001") })
+        assertFalse(a.shows("S202611010001"))
+    }
+
+    @Test
+    fun orderDetailsShowGoodsGiftsAndConfirmThePayment() {
+        // opened from the list's "to pay" row as the list opens it
+        val a = start(DealerOrderShipmentWholesaleDetailsActivity::class.java, "be_from" to "1", "order_id" to "1204", "class_name" to "WholesaleManagementSubActivity")
+        assertTrue(waitFor { a.shows("S202611040001") })
+        assertTrue(a.shows("修护精华液"))
+        assertTrue("the gift is listed apart", a.findViewById<View>(id("list_gift")).let { texts(it).any { t -> t.contains("旧版洁面乳") } })
+        assertEquals("1", a.findViewById<TextView>(id("tv_gift_amount")).text.toString())
+        assertEquals("待付款", a.findViewById<TextView>(id("tv_order_status")).text.toString())
+        // the seller confirms he was paid: the goods and the gift go to the buyer's cloud stock
+        val confirm = a.findViewById<TextView>(id("tv_right_btn"))
+        assertEquals(app.getString(app.resources.getIdentifier("txt_confirmed_paid", "string", app.packageName)), confirm.text.toString())
+        confirm.performClick()
+        assertTrue(waitFor { row("orders", "id", "1204")!!.get("status").asString == "1" })
+        assertEquals("18", row("stock", "user_id", "2", "goods_id", "1")!!.get("real_number").asString)
+        assertEquals("3", row("stock", "user_id", "2", "goods_id", "3")!!.get("real_number").asString)
+        assertTrue(waitFor { a.findViewById<TextView>(id("tv_order_status")).text.toString() == "待发货" })
+    }
+
+    @Test
+    fun shipScannedGoodsToAChosenDealer() {
+        val a = start(
+            GoodListChoseDealerActivity::class.java, "code_str" to "[{\"code\":\"880001\",\"count\":1,\"goods_id\":\"1\"}]",
+            "goods_id" to "1", "amount" to "1", "class_name" to "WholesaleManagementSubActivity"
+        )
+        // the dealer's rank is chosen (the first rank starts chosen), then the name searched
+        assertTrue(waitFor { a.shows("二级经销商") })
+        a.rowShowing("二级经销商").findViewById<View>(id("tv_rank_id")).performClick()
+        a.findViewById<EditText>(id("edit_contact_name")).setText("李四")
+        a.findViewById<View>(id("tv_search")).performClick()
+        assertTrue(waitFor { a.shows("13800000003") })
+        val rows = a.findViewById<androidx.recyclerview.widget.RecyclerView>(id("rv_result"))
+        rows.getChildAt(0).findViewById<View>(id("tv_item_operating")).performClick()
+        assertTrue(waitFor { row("barcodes", "barcode", "880001")!!.get("user_id").asString == "3" })
+        assertEquals("19", row("stock", "user_id", "2", "goods_id", "1")!!.get("real_number").asString)
+        assertEquals(OrderAdminSuccessActivity::class.java.name, shadowOf(a).nextStartedActivity?.component?.className)
+    }
 
     @Test
     fun deliverAnOrderFromCloudStock() {

@@ -43,7 +43,7 @@ final class SalesRoutes {
         s.route("POST shopping/Order/loginScanSell", SalesRoutes::loginScanSell);
         s.route("GET api/User/logoutScanSell", SalesRoutes::logoutScanSell);
         // gifts travel as lines of their order (is_gift 1): the same scan, ship and cloud steps
-        s.route("POST api/Gift/orderChooseWay", SalesRoutes::orderChooseWay);
+        s.route("POST api/Gift/orderChooseWay", SalesRoutes::giftChooseWay);
         s.route("POST api/Gift/cloudDelivery", SalesRoutes::cloudDelivery);
         s.route("POST api/gift/loginScanSell", SalesRoutes::loginScanSell);
         s.route("POST api/gift/submitShipment", SalesRoutes::submitShipment);
@@ -302,6 +302,24 @@ final class SalesRoutes {
         v.add("order_way_goods", arr(v, "goods_list"));
         v.add("refund_type", r.store.config.get("chooseWayTypes"));
         return Reply.ok(v);
+    }
+
+    /** api/Gift/orderChooseWay: the order's gift lines (is_gift 1), to be shipped apart from its goods. */
+    static Reply giftChooseWay(Req r) {
+        Reply all = orderChooseWay(r);
+        if (!(all.data instanceof JsonObject)) return all;
+        JsonObject v = all.data.getAsJsonObject();
+        JsonArray gifts = new JsonArray();
+        long n = 0;
+        for (JsonElement e : arr(v, "goods_list")) {
+            if (!Store.s(e.getAsJsonObject(), "is_gift").equals("1")) continue;
+            gifts.add(e);
+            n += Store.num(e.getAsJsonObject(), "goods_number");
+        }
+        if (gifts.size() == 0) return bad(r, "该订单没有赠品", "The order has no gifts");
+        v.add("order_way_goods", gifts);
+        v.addProperty("goods_number", String.valueOf(n));
+        return all;
     }
 
     /**

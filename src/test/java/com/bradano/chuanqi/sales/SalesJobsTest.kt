@@ -12,6 +12,7 @@ import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdminGoodsListManagementActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity
+import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway
 import com.bradano.chuanqi.view.activity.GoodListChoseDealerActivity
 import com.bradano.chuanqi.view.activity.OrderAdminSuccessActivity
 import com.bradano.chuanqi.view.activity.PackageInfoLogisticsListActivity
@@ -21,6 +22,7 @@ import com.bradano.chuanqi.view.activity.PackageInforListActivity
 import com.bradano.chuanqi.view.activity.ResetScanCodeShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanAdminGoodListCodeShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivity
+import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityGiveAway
 import com.bradano.chuanqi.view.activity.ShipEditOrderActivityNew
 import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubAbnormalOrdersActivity
 import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubActivity
@@ -177,6 +179,22 @@ class SalesJobsTest {
         assertTrue(waitFor { row("barcodes", "barcode", "880001")!!.get("user_id").asString == "3" })
         assertEquals("19", row("stock", "user_id", "2", "goods_id", "1")!!.get("real_number").asString)
         assertEquals(OrderAdminSuccessActivity::class.java.name, shadowOf(a).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun giftsAreShippedApartByScanning() {
+        // the details' gift row opens the gift way of the order (its ow_id)
+        val a = start(DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway::class.java, "ow_id" to "1204", "goods_name" to "旧版洁面乳", "class_name" to "WholesaleManagementSubActivity")
+        assertTrue(waitFor { a.shows("旧版洁面乳") })
+        assertFalse("the goods go their own way", a.shows("修护精华液"))
+        a.findViewById<View>(id("tv_maijia")).performClick()
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals(ScanCodeWholesShipmentActivityGiveAway::class.java.name, next.component!!.className)
+        assertEquals("1204", next.getStringExtra("order_id"))
+        assertEquals("2", next.getStringExtra("type_id"))
+        // an order without gifts: the server's message
+        val none = start(DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway::class.java, "ow_id" to "1201", "class_name" to "WholesaleManagementSubActivity")
+        assertTrue(waitFor { none.shows("该订单没有赠品") })
     }
 
     @Test

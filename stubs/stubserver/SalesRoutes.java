@@ -33,6 +33,7 @@ final class SalesRoutes {
     static void define(StubServer s) {
         s.route("GET api/shipping_order/sellManage", SalesRoutes::sellManage);
         s.route("GET api/User/sellManage", SalesRoutes::sellManage);
+        s.route("GET api/shipping_order/searchMap", SalesRoutes::searchMap);
         s.route("POST api/User/orderInfo", SalesRoutes::orderInfo);
         s.route("POST shopping/Order/orderInfo", SalesRoutes::orderInfo);
         s.route("POST api/User/orderChooseWay", SalesRoutes::orderChooseWay);
@@ -219,7 +220,11 @@ final class SalesRoutes {
             if (r.has("order_type") && !Store.s(o, "order_type").equals(r.p("order_type"))) continue;
             if (r.has("order_status") && !Store.s(o, "status").equals(r.p("order_status"))) continue;
             JsonObject v = view(r, o);
-            if (r.has("keywords") && !(Store.s(v, "order_sn") + Store.s(v, "user_name") + Store.s(v, "mobile")).contains(r.p("keywords"))) continue;
+            if (r.has("goods_ids") && lines(o).stream().noneMatch(l -> ("," + r.p("goods_ids") + ",").contains("," + Store.s(l, "goods_id") + ","))) continue;
+            // search_type names what the keyword searches: 1 the order number, 2 the buyer, 3 the mobile; none, all three
+            String searched = r.p("search_type").equals("1") ? Store.s(v, "order_sn") : r.p("search_type").equals("2") ? Store.s(v, "user_name") + Store.s(v, "consignee")
+                : r.p("search_type").equals("3") ? Store.s(v, "mobile") : Store.s(v, "order_sn") + Store.s(v, "user_name") + Store.s(v, "mobile");
+            if (r.has("keywords") && !searched.contains(r.p("keywords"))) continue;
             String day = Store.s(o, "add_date");
             if (r.has("start_time") && !day.isEmpty() && day.compareTo(r.p("start_time")) < 0) continue;
             if (r.has("end_time") && !day.isEmpty() && day.compareTo(r.p("end_time")) > 0) continue;
@@ -228,6 +233,27 @@ final class SalesRoutes {
         JsonObject data = Generic.listReply(rows, "page", r).data.getAsJsonObject();
         data.addProperty("stock_number", String.valueOf(r.store.sum(r.store.where("stock", "user_id", Store.s(u, "id")), "real_number")));
         return Reply.ok(data);
+    }
+
+    /** api/shipping_order/searchMap: the order lists' filters: the goods of the dealer's sales orders, and what a keyword searches. */
+    static Reply searchMap(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        Map<String, String> names = new LinkedHashMap<>();
+        for (JsonObject o : r.store.where("orders", "parent_id", Store.s(u, "id"))) {
+            for (JsonObject l : lines(o)) names.putIfAbsent(Store.s(l, "goods_id"), Store.s(l, "goods_name"));
+        }
+        JsonArray goods = new JsonArray();
+        for (Map.Entry<String, String> e : names.entrySet()) {
+            JsonObject g = new JsonObject();
+            g.addProperty("goods_id", e.getKey());
+            g.addProperty("goods_name", e.getValue());
+            goods.add(g);
+        }
+        JsonObject d = new JsonObject();
+        d.add("goods", goods);
+        d.add("search_type", r.store.config.get("orderSearchTypes"));
+        return Reply.ok(d);
     }
 
     /** The order's lines as one fulfilment way (choose_way_id 1: shipped by scanning). */

@@ -130,6 +130,22 @@ class SalesJobsTest {
     }
 
     @Test
+    fun filterTheOrdersByGoods() {
+        val a = start(WholesaleManagementSubActivity::class.java, "order_type" to "1", "title" to "批发管理")
+        a.tab("待发货")
+        assertTrue(waitFor(50) { a.shows("S202611050001") })
+        // the filter drawer lists the goods of the dealer's orders (searchMap); the dealer picks one and confirms
+        a.findViewById<View>(id("iv_function")).performClick()
+        val goods = a.findViewById<androidx.recyclerview.widget.RecyclerView>(id("rv_filter_good"))
+        fun pick(): View? = (0 until goods.childCount).map { goods.getChildAt(it) }.firstOrNull { texts(it).contains("修护精华液") }
+        assertTrue(waitFor { pick() != null })
+        pick()!!.findViewById<View>(id("cl_filter_goods_item")).performClick()
+        a.findViewById<View>(id("btn_confirm")).performClick()
+        assertTrue(waitFor(50) { a.shows("S202611010001") })
+        assertFalse("the order of other goods is filtered out", a.shows("S202611050001"))
+    }
+
+    @Test
     fun retailListShowsTheRetailOrders() {
         val a = start(ShipWholesaleManagementSubActivity::class.java, "order_type" to "2", "title" to "零售管理")
         assertTrue(waitFor(50) { a.shows("R202611030001") })

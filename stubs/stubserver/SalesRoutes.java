@@ -276,6 +276,11 @@ final class SalesRoutes {
         JsonObject o = order(r, orderId(r));
         if (o == null) return Generic.missing(r);
         JsonObject v = view(r, o);
+        if (Store.s(o, "user_id").equals(r.p("user_id"))) {
+            // the buyer's view: his order was agreed (order_status 1); once shipped it waits for his receipt (handle 4)
+            v.addProperty("order_status", 1);
+            v.addProperty("order_handle", Store.s(o, "status").equals("2") ? "4" : "0");
+        }
         JsonArray ways = new JsonArray();
         ways.add(way(r, v));
         v.add("order_choose_way", ways);

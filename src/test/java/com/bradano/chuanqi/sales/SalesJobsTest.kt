@@ -11,6 +11,7 @@ import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdminGoodsListManagementActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity
+import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity2
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway
 import com.bradano.chuanqi.view.activity.GoodListChoseDealerActivity
@@ -176,6 +177,20 @@ class SalesJobsTest {
         assertEquals("18", row("stock", "user_id", "2", "goods_id", "1")!!.get("real_number").asString)
         assertEquals("3", row("stock", "user_id", "2", "goods_id", "3")!!.get("real_number").asString)
         assertTrue(waitFor { a.findViewById<TextView>(id("tv_order_status")).text.toString() == "待发货" })
+    }
+
+    @Test
+    fun buyerSeesHisOrderAndConfirmsReceipt() {
+        logIn("3", "13800000003")
+        // opened from the buyer's order list as it opens a shipped order
+        val a = start(DealerOrderShipmentWholesaleDetailsActivity2::class.java, "class_name" to "WholesaleManagementSubActivity", "order_id" to "1202")
+        assertTrue(waitFor { a.shows("S202611020001") })
+        assertTrue(a.shows("修护精华液"))
+        assertEquals("待收货", a.findViewById<TextView>(id("tv_order_status")).text.toString())
+        val receive = a.findViewById<TextView>(id("tv_right_btn"))
+        assertEquals(app.getString(app.resources.getIdentifier("txt_confirm_receipt", "string", app.packageName)), receive.text.toString())
+        receive.performClick()
+        assertTrue(waitFor { row("orders", "id", "1202")!!.get("status").asString == "3" })
     }
 
     @Test

@@ -400,9 +400,11 @@ final class SalesRoutes {
         o.addProperty("scan_user", Store.s(u, "id"));
         JsonObject v = view(r, o);
         JsonArray goods = new JsonArray();
+        // the gift routes (api/gift/...) ship the order's gift lines only
+        boolean giftsOnly = r.path.toLowerCase().contains("gift/");
         for (JsonElement e : arr(v, "goods_list")) {
             JsonObject g = e.getAsJsonObject();
-            if (Store.num(g, "surplus_number") <= 0) continue;
+            if (Store.num(g, "surplus_number") <= 0 || giftsOnly && !Store.s(g, "is_gift").equals("1")) continue;
             JsonObject st = stock(r.store, Store.s(u, "id"), Store.s(g, "goods_id"));
             g.addProperty("real_stock", Store.s(st, "real_number"));
             g.addProperty("virtual_stock", Store.s(st, "virtual_number"));

@@ -24,6 +24,7 @@ import com.bradano.chuanqi.view.activity.ResetScanCodeShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanAdminGoodListCodeShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityGiveAway
+import com.bradano.chuanqi.view.activity.ShipEditOrderActivityGiveAway
 import com.bradano.chuanqi.view.activity.ShipEditOrderActivityNew
 import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubAbnormalOrdersActivity
 import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubActivity
@@ -215,14 +216,31 @@ class SalesJobsTest {
     @Test
     fun giftsAreShippedApartByScanning() {
         // the details' gift row opens the gift way of the order (its ow_id)
-        val a = start(DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway::class.java, "ow_id" to "1204", "goods_name" to "旧版洁面乳", "class_name" to "WholesaleManagementSubActivity")
+        val a = start(DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway::class.java, "ow_id" to "1207", "goods_name" to "旧版洁面乳", "class_name" to "WholesaleManagementSubActivity")
         assertTrue(waitFor { a.shows("旧版洁面乳") })
         assertFalse("the goods go their own way", a.shows("修护精华液"))
         a.findViewById<View>(id("tv_maijia")).performClick()
         val next = shadowOf(a).nextStartedActivity
         assertEquals(ScanCodeWholesShipmentActivityGiveAway::class.java.name, next.component!!.className)
-        assertEquals("1204", next.getStringExtra("order_id"))
-        assertEquals("2", next.getStringExtra("type_id"))
+        assertEquals("1207", next.getStringExtra("order_id"))
+        // the gift's code is scanned and the shipment submitted
+        val scan = Robolectric.buildActivity(ScanCodeWholesShipmentActivityGiveAway::class.java, next).setup().get()
+        assertTrue(waitFor { row("orders", "id", "1207")!!.has("scan_user") })
+        scan.enterCode("880401")
+        assertTrue(waitFor { scan.total().startsWith("1") })
+        scan.findViewById<View>(id("tv_submit")).performClick()
+        assertTrue(waitFor { row("shipments", "order_id", "1207") != null })
+        val confirm = scan.next()!!
+        assertEquals(ShipEditOrderActivityGiveAway::class.java.name, confirm.component?.className)
+        // confirmed with a tracking number: the gift goes to the buyer, the goods are still to ship
+        val ship = Robolectric.buildActivity(ShipEditOrderActivityGiveAway::class.java, confirm).setup().get()
+        assertTrue(ship.shows("李四"))
+        ship.findViewById<EditText>(id("edit_tracking_number")).setText("SF4000000001")
+        ship.findViewById<View>(id("tv_commit_order")).performClick()
+        assertTrue(waitFor { row("barcodes", "barcode", "880401")!!.get("user_id").asString == "3" })
+        val order = row("orders", "id", "1207")!!
+        assertEquals("1", order.getAsJsonArray("goods_list")[1].asJsonObject.get("send_number").asString)
+        assertEquals("1", order.get("status").asString)
         // an order without gifts: the server's message
         val none = start(DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway::class.java, "ow_id" to "1201", "class_name" to "WholesaleManagementSubActivity")
         assertTrue(waitFor { none.shows("该订单没有赠品") })

@@ -33,6 +33,7 @@ final class SalesRoutes {
     static void define(StubServer s) {
         s.route("GET api/shipping_order/sellManage", SalesRoutes::sellManage);
         s.route("GET api/User/sellManage", SalesRoutes::sellManage);
+        s.route("GET api/shipping_order/searchMap", SalesRoutes::searchMap);
         s.route("POST api/User/orderInfo", SalesRoutes::orderInfo);
         s.route("POST shopping/Order/orderInfo", SalesRoutes::orderInfo);
         s.route("POST api/User/orderChooseWay", SalesRoutes::orderChooseWay);
@@ -43,7 +44,7 @@ final class SalesRoutes {
         s.route("POST shopping/Order/loginScanSell", SalesRoutes::loginScanSell);
         s.route("GET api/User/logoutScanSell", SalesRoutes::logoutScanSell);
         // gifts travel as lines of their order (is_gift 1): the same scan, ship and cloud steps
-        s.route("POST api/Gift/orderChooseWay", SalesRoutes::orderChooseWay);
+        s.route("POST api/Gift/orderChooseWay", SalesRoutes::giftChooseWay);
         s.route("POST api/Gift/cloudDelivery", SalesRoutes::cloudDelivery);
         s.route("POST api/gift/loginScanSell", SalesRoutes::loginScanSell);
         s.route("POST api/gift/submitShipment", SalesRoutes::submitShipment);
@@ -162,6 +163,7 @@ final class SalesRoutes {
         v.addProperty("status_name", statusName(r, o));
         v.addProperty("order_handle", Store.s(o, "status").equals("0") && Store.s(o, "order_type").equals("1") ? "1" : "0");
         v.addProperty("sign_status", "0");
+        v.addProperty("is_sell_sign", "0");
         v.addProperty("buy_id", id);
         BigDecimal amount = BigDecimal.ZERO;
         for (JsonObject l : lines(o)) {
@@ -218,7 +220,11 @@ final class SalesRoutes {
             if (r.has("order_type") && !Store.s(o, "order_type").equals(r.p("order_type"))) continue;
             if (r.has("order_status") && !Store.s(o, "status").equals(r.p("order_status"))) continue;
             JsonObject v = view(r, o);
-            if (r.has("keywords") && !(Store.s(v, "order_sn") + Store.s(v, "user_name") + Store.s(v, "mobile")).contains(r.p("keywords"))) continue;
+            if (r.has("goods_ids") && lines(o).stream().noneMatch(l -> ("," + r.p("goods_ids") + ",").contains("," + Store.s(l, "goods_id") + ","))) continue;
+            // search_type names what the keyword searches: 1 the order number, 2 the buyer, 3 the mobile; none, all three
+            String searched = r.p("search_type").equals("1") ? Store.s(v, "order_sn") : r.p("search_type").equals("2") ? Store.s(v, "user_name") + Store.s(v, "consignee")
+                : r.p("search_type").equals("3") ? Store.s(v, "mobile") : Store.s(v, "order_sn") + Store.s(v, "user_name") + Store.s(v, "mobile");
+            if (r.has("keywords") && !searched.contains(r.p("keywords"))) continue;
             String day = Store.s(o, "add_date");
             if (r.has("start_time") && !day.isEmpty() && day.compareTo(r.p("start_time")) < 0) continue;
             if (r.has("end_time") && !day.isEmpty() && day.compareTo(r.p("end_time")) > 0) continue;
@@ -227,6 +233,27 @@ final class SalesRoutes {
         JsonObject data = Generic.listReply(rows, "page", r).data.getAsJsonObject();
         data.addProperty("stock_number", String.valueOf(r.store.sum(r.store.where("stock", "user_id", Store.s(u, "id")), "real_number")));
         return Reply.ok(data);
+    }
+
+    /** api/shipping_order/searchMap: the order lists' filters: the goods of the dealer's sales orders, and what a keyword searches. */
+    static Reply searchMap(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        Map<String, String> names = new LinkedHashMap<>();
+        for (JsonObject o : r.store.where("orders", "parent_id", Store.s(u, "id"))) {
+            for (JsonObject l : lines(o)) names.putIfAbsent(Store.s(l, "goods_id"), Store.s(l, "goods_name"));
+        }
+        JsonArray goods = new JsonArray();
+        for (Map.Entry<String, String> e : names.entrySet()) {
+            JsonObject g = new JsonObject();
+            g.addProperty("goods_id", e.getKey());
+            g.addProperty("goods_name", e.getValue());
+            goods.add(g);
+        }
+        JsonObject d = new JsonObject();
+        d.add("goods", goods);
+        d.add("search_type", r.store.config.get("orderSearchTypes"));
+        return Reply.ok(d);
     }
 
     /** The order's lines as one fulfilment way (choose_way_id 1: shipped by scanning). */
@@ -249,6 +276,11 @@ final class SalesRoutes {
         JsonObject o = order(r, orderId(r));
         if (o == null) return Generic.missing(r);
         JsonObject v = view(r, o);
+        if (Store.s(o, "user_id").equals(r.p("user_id"))) {
+            // the buyer's view: his order was agreed (order_status 1); once shipped it waits for his receipt (handle 4)
+            v.addProperty("order_status", 1);
+            v.addProperty("order_handle", Store.s(o, "status").equals("2") ? "4" : "0");
+        }
         JsonArray ways = new JsonArray();
         ways.add(way(r, v));
         v.add("order_choose_way", ways);
@@ -260,7 +292,25 @@ final class SalesRoutes {
         g.addProperty("ow_id", Store.s(v, "ow_id"));
         g.addProperty("handle", Store.s(o, "status").equals("1") ? "1" : "0");
         g.addProperty("package_handle", r.store.where("packages", "order_id", Store.s(o, "id")).isEmpty() ? "0" : "1");
-        g.add("owg_list", arr(v, "goods_list"));
+        g.addProperty("delivery_name", Store.s(v, "status_name"));
+        g.addProperty("is_gift", "0");
+        // the gift lines (is_gift 1) go with the goods to the same address, listed apart
+        JsonArray goods = new JsonArray(), gifts = new JsonArray();
+        long giftNumber = 0;
+        for (JsonElement e : arr(v, "goods_list")) {
+            boolean gift = Store.s(e.getAsJsonObject(), "is_gift").equals("1");
+            (gift ? gifts : goods).add(e);
+            if (gift) giftNumber += Store.num(e.getAsJsonObject(), "goods_number");
+        }
+        g.add("owg_list", goods);
+        if (gifts.size() > 0) {
+            JsonObject gi = way(r, v);
+            gi.add("order_way_goods", gifts);
+            JsonArray info = new JsonArray();
+            info.add(gi);
+            v.add("gift_info", info);
+            v.addProperty("gift_number", String.valueOf(giftNumber));
+        }
         JsonArray gl = new JsonArray();
         gl.add(g);
         wl.add("goods_list", gl);
@@ -283,6 +333,24 @@ final class SalesRoutes {
         v.add("order_way_goods", arr(v, "goods_list"));
         v.add("refund_type", r.store.config.get("chooseWayTypes"));
         return Reply.ok(v);
+    }
+
+    /** api/Gift/orderChooseWay: the order's gift lines (is_gift 1), to be shipped apart from its goods. */
+    static Reply giftChooseWay(Req r) {
+        Reply all = orderChooseWay(r);
+        if (!(all.data instanceof JsonObject)) return all;
+        JsonObject v = all.data.getAsJsonObject();
+        JsonArray gifts = new JsonArray();
+        long n = 0;
+        for (JsonElement e : arr(v, "goods_list")) {
+            if (!Store.s(e.getAsJsonObject(), "is_gift").equals("1")) continue;
+            gifts.add(e);
+            n += Store.num(e.getAsJsonObject(), "goods_number");
+        }
+        if (gifts.size() == 0) return bad(r, "该订单没有赠品", "The order has no gifts");
+        v.add("order_way_goods", gifts);
+        v.addProperty("goods_number", String.valueOf(n));
+        return all;
     }
 
     /**
@@ -332,9 +400,11 @@ final class SalesRoutes {
         o.addProperty("scan_user", Store.s(u, "id"));
         JsonObject v = view(r, o);
         JsonArray goods = new JsonArray();
+        // the gift routes (api/gift/...) ship the order's gift lines only
+        boolean giftsOnly = r.path.toLowerCase().contains("gift/");
         for (JsonElement e : arr(v, "goods_list")) {
             JsonObject g = e.getAsJsonObject();
-            if (Store.num(g, "surplus_number") <= 0) continue;
+            if (Store.num(g, "surplus_number") <= 0 || giftsOnly && !Store.s(g, "is_gift").equals("1")) continue;
             JsonObject st = stock(r.store, Store.s(u, "id"), Store.s(g, "goods_id"));
             g.addProperty("real_stock", Store.s(st, "real_number"));
             g.addProperty("virtual_stock", Store.s(st, "virtual_number"));

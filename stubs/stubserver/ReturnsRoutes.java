@@ -337,6 +337,11 @@ final class ReturnsRoutes {
         way.addProperty("choose_way_name", r.t("快递", "Courier"));
         ways.add(way);
         d.add("choose_way", ways);
+        // the receiver's next step: "2" a shipped return to receive, "9" a received one to move into cloud stock
+        if (Store.s(row, "parent_id").equals(r.p("user_id"))) {
+            if (st == 1 && Store.s(row, "status_back").equals("1")) d.addProperty("status_back", "2");
+            if (st == 3 && !Store.s(row, "transferred").equals("1")) d.addProperty("status_back", "9");
+        }
         String addr = Store.s(row, "province_name") + Store.s(row, "city_name") + Store.s(row, "district_name") + Store.s(row, "address");
         if (!addr.isEmpty()) d.addProperty("shipping_address_text", Store.s(row, "consignee") + " " + Store.s(row, "mobile") + " " + addr);
         return Reply.ok(d);

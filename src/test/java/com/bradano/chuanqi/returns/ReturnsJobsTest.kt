@@ -354,4 +354,51 @@ class ReturnsJobsTest {
         a.view<View>("tv_commit_order").performClick()
         waitFor("the refusal") { shows(a, "该退货不能发货") }
     }
+
+    /**
+     * The return detail, receiver's side: the sub-dealer's shipped return is received (the goods move into the dealer's
+     * stock in hand), then moved into his cloud stock with the transfer button.
+     */
+    @Test
+    fun shippedReturnIsReceivedThenMovedToCloudStock() {
+        login("2")
+        fun stock(user: String, field: String) = Store.num(store.find("stock", "user_id", user, "goods_id", "1"), field)
+        val returner = stock("51", "real_number")
+        val inHand = stock("2", "real_number")
+        val inCloud = stock("2", "virtual_number")
+        val a = start(DealerOrderShipmentWholesaleDetailsActivity4::class.java, "order_id" to "2", "is_self" to "0")
+        val receive = a.view<TextView>("tv_right_btn2")
+        waitFor("the receive button") { receive.visibility == View.VISIBLE }
+        receive.performClick()
+        waitFor("the received return") { Store.s(store.find("returns", "id", "2"), "status") == "3" }
+        assertEquals(returner - 1, stock("51", "real_number"))
+        assertEquals(inHand + 1, stock("2", "real_number"))
+        val rollover = a.view<TextView>("tv_rollover")
+        waitFor("the transfer button") { rollover.visibility == View.VISIBLE }
+        rollover.performClick()
+        dialogView("dialog_hint_2").performClick()
+        waitFor("the goods in cloud stock") { stock("2", "virtual_number") == inCloud + 1 }
+        assertEquals(inHand, stock("2", "real_number"))
+    }
+
+    /** After-sales returns: the list by status opens a waiting return's detail; refusing needs a reason, agreeing lets it be received. */
+    @Test
+    fun afterSalesReturnIsAgreedFromItsDetail() {
+        login("2")
+        val a = start(TXReturnAuditActivity::class.java)
+        val list = pageList<com.bradano.chuanqi.view.fragment.TXReturnAuditFragment>(a, 2)
+        val waiting = row(list, 1)
+        assertTrue(texts(waiting).contains("TX20261101001"))
+        waiting.performClick()
+        val detail = open(DealerOrderShipmentWholesaleDetailsActivity5::class.java, next(a))
+        waitFor("the returned goods") { detail.view<RecyclerView>("list_shipping").adapter?.itemCount == 1 }
+        pause()
+        detail.view<View>("tv_disagree").performClick()
+        dialogView("tv_hint_1").performClick()
+        assertTrue(shows(detail, str("txt_return_information_tips")))
+        pause()
+        detail.view<View>("tv_agree").performClick()
+        dialogView("tv_hint_2").performClick()
+        waitFor("the agreed return") { Store.s(store.find("tx_returns", "id", "1"), "back_status") == "2" }
+    }
 }

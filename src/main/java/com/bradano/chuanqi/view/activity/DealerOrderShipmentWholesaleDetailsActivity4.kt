@@ -448,6 +448,20 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
                                     }
 
                                 }
+                                // 收货 / 转云仓 (as GetOrderDetailsCallback1 shows them)
+                                status_back = response.body()!!.data.status_back ?: ""
+                                if (status_back == "2" && is_self == "0") {
+                                    tv_right_btn2.visibility = View.VISIBLE
+                                    tv_right_btn2.setOnClickListener { receiptReturnGoodsOrder() }
+                                }
+                                if (status_back == "9" && is_self == "0") {
+                                    ll_bottom.visibility = View.VISIBLE
+                                    tv_agree.visibility = View.GONE
+                                    tv_disagree.visibility = View.GONE
+                                    tv_pay.visibility = View.GONE
+                                    tv_rollover.visibility = View.VISIBLE
+                                    tv_rollover.setOnClickListener(this@DealerOrderShipmentWholesaleDetailsActivity4)
+                                }
 
 
                                 // Supply/service status applies only to new orders. For old orders

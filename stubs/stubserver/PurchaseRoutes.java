@@ -51,6 +51,13 @@ final class PurchaseRoutes {
         s.route("POST shopping/own_retail/submitShipment", PurchaseRoutes::ownRetailSubmit);
         s.route("POST shopping/own_retail/deliverGoods", PurchaseRoutes::ownRetailDeliver);
         s.route("POST shopping/own_retail/getReportLog", PurchaseRoutes::ownRetailLog);
+        s.route("POST api/Gift/getOrderGift", PurchaseRoutes::orderGifts);
+        s.route("POST shopping/Gift/getOrderGift", PurchaseRoutes::orderGifts);
+        s.route("POST api/Gift/submitOrderGift", PurchaseRoutes::submitOrderGifts);
+        s.route("POST shopping/gift/submitOrderGift", PurchaseRoutes::submitOrderGifts);
+        s.route("POST api/gift/getBuyOrderAddress", PurchaseRoutes::buyOrderAddress);
+        s.route("GET shopping/order_retail_erp_gift/getErpGiftLists", PurchaseRoutes::erpGifts);
+        s.route("POST shopping/gift/getBuyOrderAddress", PurchaseRoutes::buyOrderAddress);
     }
 
     // ---- helpers
@@ -636,14 +643,14 @@ final class PurchaseRoutes {
         return Reply.ok(d);
     }
 
-    /** api/Report/stockDetails: the purchases between start_time and end_time (yyyy-MM-dd), by goods. */
+    /** api/Report/stockDetails: the purchases between start_time and end_time (yyyy-MM-dd), of one goods (goods_id 0: all). */
     static Reply stockDetails(Req r) {
         JsonObject u = Account.user(r);
         if (u == null) return Account.noUser(r);
         JsonArray a = new JsonArray();
         for (JsonObject l : r.store.where("stock_log", "user_id", Store.s(u, "id"), "change_type", "1")) {
             String date = Store.s(l, "date");
-            if (r.has("goods_id") && !Store.s(l, "goods_id").equals(r.p("goods_id"))) continue;
+            if (r.has("goods_id") && !r.p("goods_id").equals("0") && !Store.s(l, "goods_id").equals(r.p("goods_id"))) continue;
             if (r.has("start_time") && date.compareTo(r.p("start_time")) < 0) continue;
             if (r.has("end_time") && date.compareTo(r.p("end_time")) > 0) continue;
             JsonObject o = new JsonObject();
@@ -738,6 +745,116 @@ final class PurchaseRoutes {
         JsonObject d = page(r, rows);
         d.addProperty("total_number", String.valueOf(total));
         d.add("goods_list", goodsList);
+        return Reply.ok(d);
+    }
+
+    // ---- gifts of an order (orders.is_gift 1: gift_number pieces of gift goods, sales_type 2, to choose)
+
+    /** The order placed with the seller. */
+    static JsonObject sellerOrder(Req r, JsonObject u) {
+        return r.store.find("orders", "id", r.p("order_id"), "parent_id", Store.s(u, "id"));
+    }
+
+    /** getOrderGift: the gift goods with the seller's stock of each, one piece each to start, and the pieces the order earns. */
+    static Reply orderGifts(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        JsonObject o = sellerOrder(r, u);
+        if (o == null) return Generic.missing(r);
+        JsonObject d = new JsonObject();
+        d.addProperty("gift_number", Store.s(o, "gift_number"));
+        d.add("goods_list", giftLines(r, u));
+        return Reply.ok(d);
+    }
+
+    static JsonArray giftLines(Req r, JsonObject u) {
+        JsonArray a = new JsonArray();
+        for (JsonObject g : r.store.table("goods")) {
+            if (Store.s(g, "sales_type").equals("2")) a.add(goodsLine(r, g, u, "1"));
+        }
+        return a;
+    }
+
+    /** getErpGiftLists: the gift goods for the retail orders shipped in a batch; those the seller holds in hand can go (erp_gift 1). */
+    static Reply erpGifts(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        JsonArray a = giftLines(r, u);
+        for (JsonElement e : a) {
+            JsonObject g = e.getAsJsonObject();
+            g.addProperty("erp_gift", Store.num(g, "real_stock") > 0 ? "1" : "0");
+        }
+        JsonObject d = new JsonObject();
+        d.add("goods_list", a);
+        return Reply.ok(d);
+    }
+
+    /**
+     * submitOrderGift: the chosen gifts (sel_goods {goods_list, choose_way}) join the order as gift lines (is_gift 1) to be
+     * shipped with it, at most gift_number pieces, with the way and address they go by (gift_info).
+     */
+    static Reply submitOrderGifts(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        JsonObject o = sellerOrder(r, u);
+        if (o == null) return Generic.missing(r);
+        if (!Store.s(o, "is_gift").equals("1")) return bad(r, "该订单没有待领取的赠品", "This order has no gifts to choose");
+        List<JsonObject> sel = chosen(r);
+        long n = 0;
+        for (JsonObject l : sel) {
+            if (!Store.s(goods(r.store, Store.s(l, "goods_id")), "sales_type").equals("2")) return bad(r, "不是赠品", "Not a gift");
+            n += Store.num(l, "goods_number");
+        }
+        if (n <= 0) return bad(r, "请选择赠品", "Please choose the gifts");
+        if (n > Store.num(o, "gift_number")) {
+            return bad(r, "赠品数量不能超过" + Store.s(o, "gift_number"), "At most " + Store.s(o, "gift_number") + " gifts");
+        }
+        JsonObject sg = json(r.p("sel_goods"));
+        JsonObject way = sg != null && sg.get("choose_way") != null && sg.get("choose_way").isJsonObject() ? sg.getAsJsonObject("choose_way") : null;
+        String wayId = Store.s(way, "choose_way_id");
+        if (wayId.isEmpty()) return bad(r, "请选择配送方式", "Please choose how the gifts go");
+        JsonObject addr = r.store.find("addresses", "address_id", Store.s(way, "address_id"));
+        if (addr == null && way.get("address_info") != null && way.get("address_info").isJsonObject()) addr = way.getAsJsonObject("address_info");
+        JsonArray lines = arr(o, "goods_list");
+        JsonArray giftGoods = new JsonArray();
+        for (JsonObject l : sel) {
+            JsonObject g = goods(r.store, Store.s(l, "goods_id"));
+            JsonObject line = new JsonObject();
+            for (String f : new String[]{"goods_id", "goods_name", "goods_img", "inventory_unit"}) line.addProperty(f, Store.s(g, f));
+            line.addProperty("goods_number", Store.s(l, "goods_number"));
+            line.addProperty("goods_price", "0.00");
+            line.addProperty("is_gift", "1");
+            lines.add(line);
+            giftGoods.add(line);
+        }
+        o.add("goods_list", lines);
+        JsonObject info = new JsonObject();
+        info.addProperty("choose_way_id", wayId);
+        info.addProperty("choose_way_name", Store.s(Account.findIn(r.store.config.get("purchaseWays"), "choose_way_id", wayId), "choose_way_name"));
+        for (String f : new String[]{"consignee", "mobile", "country_name", "province_name", "city_name", "district_name", "address"}) {
+            info.addProperty(f, Store.s(addr, f));
+        }
+        info.add("order_way_goods", giftGoods);
+        JsonArray infos = new JsonArray();
+        infos.add(info);
+        o.add("gift_info", infos);
+        o.addProperty("is_gift", "2");
+        return Reply.ok(r.t("赠品已提交", "Gifts submitted"), new JsonObject());
+    }
+
+    /** getBuyOrderAddress: where the order itself goes, to send the gifts there too. */
+    static Reply buyOrderAddress(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        JsonObject o = sellerOrder(r, u);
+        if (o == null) return Generic.missing(r);
+        JsonObject a = new JsonObject();
+        for (String f : new String[]{"address_id", "consignee", "mobile", "country", "province", "city", "district",
+                "country_name", "province_name", "city_name", "district_name", "address"}) {
+            a.addProperty(f, Store.s(o, f));
+        }
+        JsonObject d = new JsonObject();
+        d.add("address", a);
         return Reply.ok(d);
     }
 }

@@ -17,16 +17,22 @@ import com.bradano.chuanqi.view.activity.DealerNewMyOrderPickUpActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity3
 import com.bradano.chuanqi.view.activity.IncomingGoodsManagementActivity
 import com.bradano.chuanqi.view.activity.IncomingGoodsManagementActivity2
+import com.bradano.chuanqi.view.activity.IncomingGoodsManagementActivityGiveAway
+import com.bradano.chuanqi.view.activity.IncomingGoodsManagementActivityGiveAway2
 import com.bradano.chuanqi.view.activity.InventoryEditOrderActivityNew
 import com.bradano.chuanqi.view.activity.InventoryGoodsManagementActivity
 import com.bradano.chuanqi.view.activity.InventoryGraphActivity
+import com.bradano.chuanqi.view.activity.InventoryGraphDetailActivity
 import com.bradano.chuanqi.view.activity.MainActivity
 import com.bradano.chuanqi.view.activity.PayOrderActivity
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityNew2
 import com.bradano.chuanqi.view.activity.ShipEditOrderActivityNew2
 import com.bradano.chuanqi.view.activity.ShipShopCarActivity
 import com.bradano.chuanqi.view.activity.ShipShopCarTotalPriceActivity
+import com.bradano.chuanqi.view.fragment.DealerInventoryStogGoodsFragment
 import com.bradano.myliving.utils.SharePrefsUtils
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,7 +43,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubserver.Store
 import java.time.Duration
 
@@ -340,5 +348,125 @@ class PurchaseJobsTest {
         val used = store.where("own_retail", "user_id", "2", "status", "1").sumOf { Store.num(it, "number") }
         waitFor("the count") { stats.view<TextView>("tv_mun").text.toString() == used.toString() }
         assertEquals(View.GONE, stats.view<View>("iv_no_data").visibility)
+    }
+
+    /** The movement log, the inventory's third card: every move of the dealer's stock, then only the kind picked from its filter. */
+    @Test
+    fun movementLogListsTheMovesAndFiltersByKind() {
+        login("2")
+        val inventory = build(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
+        inventory.view<View>("cl_item_third_part").performClick()
+        val log = inventory.supportFragmentManager.fragments.filterIsInstance<DealerInventoryStogGoodsFragment>().first()
+        val list = log.requireView().findViewById<RecyclerView>(id("list"))
+        val moves = store.where("stock_log", "user_id", "2")
+        waitFor("the moves") { list.adapter!!.itemCount == moves.size }
+        log.requireView().findViewById<View>(id("tv_not_shipped")).performClick()
+        val kinds = Shadow.extract<ShadowWindowManagerImpl>(inventory.windowManager).views
+            .mapNotNull { it.findViewById<android.widget.ListView>(id("data_list")) }.last { it.adapter != null }
+        val pickUps = (0 until kinds.adapter.count).first { kinds.adapter.getItem(it) == "云仓提货" }
+        kinds.performItemClick(kinds.getChildAt(pickUps), pickUps, pickUps.toLong())
+        waitFor("the pick-ups only") { list.adapter!!.itemCount == moves.count { Store.s(it, "change_type") == "2" } }
+        assertEquals("云仓提货", row(list, 0).findViewById<TextView>(id("tv_type")).text.toString())
+    }
+
+    /** Purchase details, from the statistics' switch: today's purchases, then those from a start date picked in the date picker. */
+    @Test
+    fun purchaseDetailsFollowThePickedDates() {
+        login("2")
+        val chart = build(InventoryGraphActivity::class.java, Intent(app, InventoryGraphActivity::class.java))
+        chart.view<View>("tv_switch_purchase").performClick()
+        val detail = build(InventoryGraphDetailActivity::class.java, opened(chart, InventoryGraphDetailActivity::class.java))
+        val list = detail.view<RecyclerView>("list_dealer")
+        idle()
+        assertEquals(View.VISIBLE, detail.view<View>("ll_no_data").visibility)
+        detail.view<View>("tv_date_s").performClick()
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        fun find(v: View, cond: (View) -> Boolean): View? = if (cond(v)) v else (v as? ViewGroup)?.let { g ->
+            (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it), cond) }.firstOrNull() }
+        (find(picker) { it is android.widget.DatePicker } as android.widget.DatePicker).updateDate(2026, 10, 1)
+        find(picker) { it is TextView && it.text.toString() == "Confirm" }!!.performClick()
+        assertEquals("2026-11-01", detail.view<TextView>("tv_date_s").text.toString())
+        detail.view<View>("tv_demand_").performClick()
+        val bought = store.where("stock_log", "user_id", "2", "change_type", "1").filter { Store.s(it, "date") >= "2026-11-01" }
+        waitFor("the purchases since the date") { list.adapter!!.itemCount == bought.size && bought.isNotEmpty() }
+        assertEquals(View.GONE, detail.view<View>("ll_no_data").visibility)
+    }
+
+    /** An order placed with the dealer as it comes from a buyer, with goods 1. */
+    private fun orderFromBuyer(vararg fields: Pair<String, String>): JsonObject {
+        val line = JsonObject()
+        for ((k, v) in listOf("goods_id" to "1", "goods_name" to "修护精华液", "goods_number" to "4", "goods_price" to "100.00")) line.addProperty(k, v)
+        val order = JsonObject()
+        for ((k, v) in listOf("order_sn" to "P1765000000000", "user_id" to "3", "parent_id" to "2", "order_type" to "1",
+                "total_number" to "4", "order_amount" to "400.00", "consignee" to "李四", "mobile" to "13800000003",
+                "province_name" to "广东省", "city_name" to "广州市", "district_name" to "天河区", "address" to "天河路1号") + fields) {
+            order.addProperty(k, v)
+        }
+        order.add("goods_list", JsonArray().apply { add(line) })
+        store.insert("orders", order)
+        return order
+    }
+
+    /**
+     * Gifts of an order (the order details' gift button): the gift goods with the pieces the order earns; without a way of
+     * delivery the app asks for one; by courier to the order's own address, synced from the server, the gift joins the order.
+     */
+    @Test
+    fun giftsOfAnOrderAreChosenAndJoinIt() {
+        login("2")
+        val order = orderFromBuyer("status" to "1", "pay_status" to "1", "is_gift" to "1", "gift_number" to "1")
+        val a = build(IncomingGoodsManagementActivityGiveAway::class.java,
+            Intent(app, IncomingGoodsManagementActivityGiveAway::class.java).putExtra("order_id", Store.s(order, "id")))
+        val gifts = a.view<RecyclerView>("list")
+        waitFor("the gifts") { gifts.adapter!!.itemCount == store.where("goods", "sales_type", "2").size }
+        assertEquals("1", a.view<TextView>("tv_merchandise_zong").text.toString())
+        tap(gifts, 0, "iv_ischeck")
+        assertEquals("1", a.view<TextView>("tv_merchandise_quantity_count").text.toString())
+        a.view<View>("tv_commit_order").performClick()
+        assertTrue(shows(a, str("txt_mm_text_146")))
+        a.view<View>("tv_kuaidi").performClick()
+        a.view<View>("tv_syn_gifts_address").performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2"))!!.performClick()
+        waitFor("the order's address") { a.view<TextView>("tv_consignee").text.toString() == "李四 13800000003" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        a.view<View>("tv_commit_order").performClick()
+        waitFor("the gift on the order") { Store.s(order, "is_gift") == "2" }
+        val gift = order.getAsJsonArray("goods_list").map { it.asJsonObject }.single { Store.s(it, "is_gift") == "1" }
+        assertEquals("1", Store.s(gift, "goods_number"))
+        assertEquals("天河路1号", Store.s(order.getAsJsonArray("gift_info")[0].asJsonObject, "address"))
+        waitFor("the screen to close") { a.isFinishing }
+    }
+
+    /** Catches the events the screens post to the app's bus. */
+    class Caught {
+        val events = mutableListOf<com.bradano.chuanqi.eventbus.BusEvent>()
+
+        @org.greenrobot.eventbus.Subscribe
+        fun on(e: com.bradano.chuanqi.eventbus.BusEvent) {
+            events.add(e)
+        }
+    }
+
+    /** Gifts of one retail order in a batch shipment (the batch screen's gift button): one gift goods chosen goes back to the batch. */
+    @Test
+    fun giftsOfABatchOrderGoBackToTheBatch() {
+        login("2")
+        SharePrefsUtils.put(app, "user", "is_new_order", "1") // as the batch screen stores it
+        val caught = Caught()
+        org.greenrobot.eventbus.EventBus.getDefault().register(caught)
+        val a = build(IncomingGoodsManagementActivityGiveAway2::class.java, Intent(app, IncomingGoodsManagementActivityGiveAway2::class.java)
+            .putExtra("order_id", "1203").putExtra("ow_id", "1203").putExtra("gift_amount", "1").putExtra("is_batch", "1"))
+        val gifts = a.view<RecyclerView>("list")
+        val offered = store.where("goods", "sales_type", "2")
+        waitFor("the gifts") { gifts.adapter!!.itemCount == offered.size }
+        assertEquals("1", a.view<TextView>("tv_merchandise_zong").text.toString())
+        tap(gifts, 0, "iv_ischeck")
+        a.view<View>("tv_commit_order").performClick()
+        val batch = caught.events.single { it.tag == "batch_data" }.mMsg as java.util.TreeMap<*, *>
+        assertEquals("1203", batch["order_id"])
+        val chosen = com.google.gson.JsonParser.parseString(batch["erp_gift_list_sub"].toString()).asJsonArray.single().asJsonObject
+        assertEquals(Store.s(offered[0], "goods_id"), Store.s(chosen, "goods_id"))
+        assertEquals("1", Store.s(chosen, "number"))
+        assertTrue(a.isFinishing)
     }
 }

@@ -367,14 +367,18 @@ class ReturnsJobsTest {
         val inHand = stock("2", "real_number")
         val inCloud = stock("2", "virtual_number")
         val a = start(DealerOrderShipmentWholesaleDetailsActivity4::class.java, "order_id" to "2", "is_self" to "0")
+        fun statusName(code: String) = store.config.getAsJsonArray("returnStatusList").map { it.asJsonObject }
+            .first { Store.s(it, "status_code") == code }.let { Store.s(it, "status_name") }
+        waitFor("the shipped return") { a.view<TextView>("tv_order_status").text.toString() == statusName("1") }
         val receive = a.view<TextView>("tv_right_btn2")
-        waitFor("the receive button") { receive.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, receive.visibility)
         receive.performClick()
         waitFor("the received return") { Store.s(store.find("returns", "id", "2"), "status") == "3" }
         assertEquals(returner - 1, stock("51", "real_number"))
         assertEquals(inHand + 1, stock("2", "real_number"))
+        waitFor("the received return") { a.view<TextView>("tv_order_status").text.toString() == statusName("3") }
         val rollover = a.view<TextView>("tv_rollover")
-        waitFor("the transfer button") { rollover.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, rollover.visibility)
         rollover.performClick()
         dialogView("dialog_hint_2").performClick()
         waitFor("the goods in cloud stock") { stock("2", "virtual_number") == inCloud + 1 }

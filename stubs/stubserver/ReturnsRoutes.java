@@ -36,6 +36,8 @@ final class ReturnsRoutes {
             s.route("POST " + base + "receiptReturnGoods", ReturnsRoutes::receipt);
             s.route("POST " + base + "scanCodeStorage", ReturnsRoutes::receipt);
             s.route("POST " + base + "transferCloud", ReturnsRoutes::transferCloud);
+            s.route("POST " + base + "changePay", ReturnsRoutes::changePay);
+            s.route("POST " + base + "submitPay", ReturnsRoutes::submitPay);
         }
         s.route("POST api/return_goods/comfirmDeliver", ReturnsRoutes::deliver);
         s.route("POST shopping/return_goods/confirmDeliver", ReturnsRoutes::deliver);
@@ -958,5 +960,36 @@ final class ReturnsRoutes {
             rows.add(o);
         }
         return Reply.ok(page(r, rows));
+    }
+
+    /** changePay: what paying for a return costs the receiver: the cloud storage of the returned goods. */
+    static Reply changePay(Req r) {
+        JsonObject row = ret(r);
+        if (row == null || !Store.s(row, "parent_id").equals(r.p("user_id"))) return Generic.missing(r);
+        JsonObject g = goods(r.store, Store.s(row, "goods_id"));
+        double fee = Store.num(row, "return_number") * Double.parseDouble("0" + Store.s(g, "cloud_storage_free"));
+        JsonObject d = new JsonObject();
+        for (String f : new String[]{"goods_id", "goods_name", "goods_img", "return_number"}) d.addProperty(f, Store.s(row, f));
+        d.addProperty("back_id", Store.s(row, "id"));
+        d.addProperty("total_cloud_storage", String.format(java.util.Locale.US, "%.2f", fee));
+        return Reply.ok(d);
+    }
+
+    /** submitPay: the receiver's payment for a return, by the way he chose; it stays unpaid until the payment answers. */
+    static Reply submitPay(Req r) {
+        JsonObject row = ret(r);
+        if (row == null || !Store.s(row, "parent_id").equals(r.p("user_id"))) return Generic.missing(r);
+        if (Account.findIn(r.store.config.get("paymentList"), "pay_id", r.p("pay_id")) == null) {
+            return bad(r, "请选择支付方式", "Please choose how to pay");
+        }
+        if (Store.s(row, "pay_status").equals("1")) return bad(r, "已支付", "Already paid");
+        row.addProperty("pay_id", r.p("pay_id"));
+        row.addProperty("pay_status", "0");
+        JsonObject d = new JsonObject();
+        d.addProperty("id", Store.s(row, "id"));
+        d.addProperty("user_id", r.p("user_id"));
+        d.addProperty("order_type", "3");
+        d.addProperty("jump_status", "1");
+        return Reply.ok(d);
     }
 }

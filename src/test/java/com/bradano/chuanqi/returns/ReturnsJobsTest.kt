@@ -405,4 +405,28 @@ class ReturnsJobsTest {
         dialogView("tv_hint_2").performClick()
         waitFor("the agreed return") { Store.s(store.find("tx_returns", "id", "1"), "back_status") == "2" }
     }
+
+    /**
+     * Paying for a return (the detail's pay button): the returned goods with their count; without a way of payment the
+     * server refuses; with one the payment is asked for and the return waits for it, unpaid.
+     */
+    @Test
+    fun returnIsPaidFromItsDetail() {
+        login("2")
+        val a = start(DealerOrderShipmentWholesaleDetailsActivity4::class.java, "order_id" to "1", "is_self" to "0")
+        waitFor("the return") { a.view<TextView>("tv_order_number").text.contains("R1762000000001") }
+        a.view<View>("tv_pay").performClick()
+        val pay = open(PayBackOrderActivity::class.java, next(a))
+        waitFor("the returned goods") { pay.view<TextView>("tv_name").text.toString() == "修护精华液" }
+        assertEquals("x2", pay.view<TextView>("tv_order_title1").text.toString())
+        pay.view<View>("tv_commit_order").performClick()
+        waitFor("the refusal") { shows(pay, "请选择支付方式") }
+        val ways = pay.view<RecyclerView>("rv")
+        waitFor("the ways of payment") { ways.adapter?.itemCount == store.config.getAsJsonArray("paymentList").size() }
+        row(ways, 0).findViewById<View>(id("cl_item_content")).performClick()
+        pay.view<View>("tv_commit_order").performClick()
+        val first = Store.s(store.config.getAsJsonArray("paymentList")[0].asJsonObject, "pay_id")
+        waitFor("the payment asked for") { Store.s(store.find("returns", "id", "1"), "pay_id") == first }
+        assertEquals("0", Store.s(store.find("returns", "id", "1"), "pay_status"))
+    }
 }

@@ -37,6 +37,35 @@ final class ShopRoutes {
         s.route("POST api/Payment/paymentList", Generic.config("paymentList", ""));
         s.route("POST api/Payment/orderPayAct", ShopRoutes::orderPayAct);
         s.route("POST api/Payment/orderPayActBatch", ShopRoutes::orderPayAct);
+        // the consumer address screens send the dealer's address calls as GET (MeetingsRoutes keeps the addresses)
+        s.route("GET api/User/postAddress", MeetingsRoutes::addAddress);
+        s.route("GET api/User/editAddress", MeetingsRoutes::editAddress);
+        s.route("GET api/User/delAddress", Generic.delete("addresses", "owner=user_id id=address_id:address_id"));
+        s.route("GET api/User/setAddressDefault", r -> MeetingsRoutes.setDefault(r, "addresses", "address_id"));
+        s.route("GET api/Region/regionList", ShopRoutes::regionList);
+        s.route("GET api/User/myAddressList", ShopRoutes::myAddressList);
+    }
+
+    /** The user's addresses, paged, each with its short form (region names and street) and def_addr 1 for the default. */
+    static Reply myAddressList(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : r.store.where("addresses", "user_id", r.p("user_id"))) {
+            JsonObject o = a.deepCopy();
+            o.addProperty("address_short_name", Store.s(a, "province_name") + Store.s(a, "city_name")
+                    + Store.s(a, "district_name") + Store.s(a, "address"));
+            o.addProperty("def_addr", Store.s(a, "is_default").equals("1") ? 1 : 0);
+            rows.add(o);
+        }
+        return Generic.listReply(rows, "page", r);
+    }
+
+    /** The provinces of the first country of the region tree (each with its cities and districts), as {list}. */
+    static Reply regionList(Req r) {
+        JsonElement e = r.store.config.get("regions");
+        JsonObject d = new JsonObject();
+        d.add("list", e == null || e.getAsJsonArray().size() == 0 ? new JsonArray()
+                : e.getAsJsonArray().get(0).getAsJsonObject().get("province"));
+        return Reply.ok(d);
     }
 
     static String lang(Req r, JsonObject row, String field) {

@@ -293,6 +293,16 @@ interface ShopApi {
     fun DealerGetMyAddressList(@QueryMap map: MutableMap<String, String>): Observable<MyReceiveAddressEntity>
 
     /**
+     * 获取收货地址列表（分页）
+     */
+    @GET("api/User/myAddressList")
+    fun getMyAddressList(
+        @Query("user_id") userId: String,
+        @Query("page") page: String,
+        @Query("page_size") pageSize: String
+    ): Observable<MyReceiveAddressEntity>
+
+    /**
      * 添加收货地址
      */
     @GET("api/User/postAddress")
@@ -389,6 +399,12 @@ interface ShopApi {
 
     @GET("api/Region/index")
     fun DealerGetAddress(@QueryMap map: MutableMap<String, String>): Observable<ChooseAddressEntity>
+
+    /**
+     * 获取省市区（list 为省，含市、区）
+     */
+    @GET("api/Region/regionList")
+    fun getRegionList(): Observable<ChooseAddressEntity>
 
     /**
      * 获取订单列表

@@ -115,6 +115,7 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
     }
 
     override fun setDefaultAddress(user_id: String, address_id: String) {
+        RxJavaUtils.subscribe(shopApiW.DealerSetDefaultAddress(user_id, address_id), httpObserver, "api/User/setAddressDefault")
     }
 
     override fun getChangeIntegral(
@@ -130,12 +131,15 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
     }
 
     override fun getMyAddressList(user_id: String, page: String, page_size: String) {
+        RxJavaUtils.subscribe(shopApiW.getMyAddressList(user_id, page, page_size), httpObserver, "api/User/myAddressList")
     }
 
     override fun getAddress() {
+        RxJavaUtils.subscribe(shopApiW.getRegionList(), httpObserver, "api/Region/regionList")
     }
 
     override fun getAddressInfo(user_id: String, address_id: String) {
+        RxJavaUtils.subscribe(shopApiW.DealerGetAddressInfo(user_id, address_id), httpObserver, "api/User/getAddressInfo")
     }
 
     override fun addAddress(
@@ -151,9 +155,14 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
         mobile: String,
         is_default: String
     ) {
+        RxJavaUtils.subscribe(if (address_id.isEmpty())
+            shopApiW.DealerAddAddress(user_id, address_id, country, province, city, district, address, consignee, email, mobile, is_default)
+        else shopApiW.DealerEditAddress(user_id, address_id, country, province, city, district, address, consignee, email, mobile, is_default),
+            httpObserver, "api/User/postAddress")
     }
 
     override fun deleteAddress(user_id: String, address_id: String) {
+        RxJavaUtils.subscribe(shopApiW.DealerDeleteAddress(user_id, address_id), httpObserver, "api/User/delAddress")
     }
 
 

@@ -5,11 +5,15 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.view.activity.AddReceiveAddressActivity
+import com.bradano.chuanqi.view.activity.ReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.ChoosePayWayActivity
 import com.bradano.chuanqi.view.activity.MyOrderActivity
 import com.bradano.chuanqi.view.activity.OrderDetailsActivity
@@ -208,5 +212,46 @@ class ShopJobsTest {
         idle()
         assertEquals("请选择支付方式", toast(ways))
         assertEquals("0", Store.s(order("201"), "status"))
+    }
+
+    /** Lays a list out so its rows exist, and returns row [pos]. */
+    private fun row(list: RecyclerView, pos: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return list.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    private fun str(name: String) = app.getString(app.resources.getIdentifier(name, "string", app.packageName))
+
+    @Test
+    fun addressesAddOneThenMakeItTheDefaultAndDeleteIt() {
+        val add = Robolectric.buildActivity(AddReceiveAddressActivity::class.java,
+            Intent(app, AddReceiveAddressActivity::class.java).putExtra("is_update_address_page", false)).setup().get()
+        add.view<View>("tv_save_address").performClick()
+        idle()
+        assertEquals(str("txt_hint_real_name"), toast(add))
+
+        add.view<EditText>("edit_consignee").setText("李四")
+        add.view<EditText>("edit_phone").setText("13900000009")
+        (add as AddReceiveAddressActivity).onSelectAddress("广东省广州市天河区", "2", "3", "4") // the region picker's answer
+        add.view<EditText>("edit_details_address").setText("体育西路2号")
+        add.view<View>("tv_save_address").performClick()
+        waitFor { add.isFinishing }
+        val saved = TestServer.server().store.find("addresses", "user_id", "2", "consignee", "李四")!!
+        assertEquals("3", Store.s(saved, "city"))
+
+        val addresses = Robolectric.buildActivity(ReceiveAddressActivity::class.java,
+            Intent(app, ReceiveAddressActivity::class.java).putExtra("is_select_address", false)).setup().get()
+        val list = addresses.view<RecyclerView>("list")
+        waitFor { list.adapter?.itemCount == 2 }
+        val mine = (0..1).first { row(list, it).findViewById<TextView>(id("tv_name_tel")).text.contains("李四") }
+        row(list, mine).findViewById<CheckBox>(id("cb_default_address")).apply { isPressed = true; performClick() }
+        waitFor { Store.s(saved, "is_default") == "1" }
+        assertEquals("0", Store.s(TestServer.server().store.find("addresses", "address_id", "1"), "is_default"))
+
+        row(list, mine).findViewById<View>(id("tv_delete_address")).performClick()
+        waitFor { list.adapter?.itemCount == 1 }
+        assertNull(TestServer.server().store.find("addresses", "user_id", "2", "consignee", "李四"))
     }
 }

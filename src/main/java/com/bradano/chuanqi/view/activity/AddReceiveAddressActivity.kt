@@ -1,5 +1,6 @@
 package com.bradano.chuanqi.view.activity
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -9,7 +10,9 @@ import com.bradano.chuangqi.utils.ToastUtils
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.R
 import com.bradano.chuanqi.common.ToolbarActivity
+import com.bradano.chuanqi.entity.AddressInfoEntity
 import com.bradano.chuanqi.entity.BaseEntity
+import com.bradano.chuanqi.entity.ChooseAddressEntity
 import com.bradano.chuanqi.entity.DataChooseAddress
 import com.bradano.chuanqi.http.HttpObserver
 import com.bradano.chuanqi.popupwindow.ChooseAddressPopupWindow
@@ -162,6 +165,22 @@ class AddReceiveAddressActivity : ToolbarActivity(), HttpObserver,
         // The code is read but not used. Success and failure both just close the dialog, and a
         // null value throws before the dialog is closed.
         var code = value!!.code
+        if (code == 200) when (value.tag) {
+            "api/Region/regionList" -> addressDatas = (value as ChooseAddressEntity).data
+            "api/User/getAddressInfo" -> with((value as AddressInfoEntity).data) {
+                edit_consignee.setText(consignee)
+                edit_phone.setText(mobile)
+                edit_details_address.setText(address)
+                tv_choose_address.text = province_name + city_name + district_name
+                provinceId = province
+                cityId = city
+                districtId = district
+            }
+            "api/User/postAddress" -> {
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+        } else ToastUtils.showToast(this, value.msg)
         onDialogEnd()
     }
 

@@ -10,9 +10,11 @@ import com.bradano.chuanqi.R
 import com.bradano.chuanqi.adapter.ReceiveAddressAdapter
 import com.bradano.chuanqi.common.ToolbarActivity
 import com.bradano.chuanqi.entity.BaseEntity
+import com.bradano.chuanqi.entity.MyReceiveAddressEntity
 import com.bradano.chuanqi.entity.XMyReceiveAddress
 import com.bradano.chuanqi.http.HttpObserver
 import com.bradano.chuanqi.presenter.ShopPresenter
+import com.bradano.chuangqi.utils.ToastUtils
 import com.bradano.myliving.base.BaseRvAdapter
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener
 import kotlinx.android.synthetic.main.activity_select_address.*
@@ -159,7 +161,20 @@ class ReceiveAddressActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.On
     }
 
     override fun onSuccess(value: BaseEntity?) {
-        value!!.code
+        if (value!!.code == 200) when (value.tag) {
+            "api/User/myAddressList" -> {
+                pull_layout.finishRefresh()
+                pull_layout.finishLoadMore()
+                if (page == 1) addressDatas.clear()
+                addressDatas.addAll((value as MyReceiveAddressEntity).data.list)
+                addressAdapter.notifyDataSetChanged()
+                page++
+            }
+            "api/User/delAddress" -> {
+                addressDatas.removeAt(currentPosition)
+                addressAdapter.notifyDataSetChanged()
+            }
+        } else ToastUtils.showToast(this, value.msg)
         onDialogEnd()
     }
 

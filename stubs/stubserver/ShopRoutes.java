@@ -44,6 +44,78 @@ final class ShopRoutes {
         s.route("GET api/User/setAddressDefault", r -> MeetingsRoutes.setDefault(r, "addresses", "address_id"));
         s.route("GET api/Region/regionList", ShopRoutes::regionList);
         s.route("GET api/User/myAddressList", ShopRoutes::myAddressList);
+        s.route("GET shop_product/Cart/cartList", ShopRoutes::cartList);
+        s.route("POST shop_product/Cart/changeNum", ShopRoutes::changeNum);
+        s.route("POST shop_product/Cart/dropCart", ShopRoutes::dropCart);
+    }
+
+    // ---- the cart (table cart: rec_id, user_id, goods_id = a product's product_id, goods_number)
+
+    static String money(long cents) {
+        return String.format("%d.%02d", cents / 100, cents % 100);
+    }
+
+    static long cents(JsonObject row, String field) {
+        return Math.round(Double.parseDouble(Store.s(row, field).isEmpty() ? "0" : Store.s(row, field)) * 100);
+    }
+
+    /** The user's cart lines priced from the stored products, as one supplier's list, with the total. */
+    static Reply cartList(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        JsonArray goods = new JsonArray();
+        long total = 0;
+        for (JsonObject c : r.store.where("cart", "user_id", r.p("user_id"))) {
+            JsonObject p = r.store.find("products", "product_id", Store.s(c, "goods_id"));
+            if (p == null) continue;
+            long price = cents(p, "shop_price"), sub = price * Store.num(c, "goods_number");
+            total += sub;
+            JsonObject g = c.deepCopy();
+            g.addProperty("product_id", Store.s(p, "product_id"));
+            g.addProperty("goods_name", lang(r, p, "title"));
+            g.addProperty("goods_attr", Store.s(p, "description"));
+            g.addProperty("goods_thumb", Store.s(p, "thumb"));
+            g.addProperty("goods_price", money(price));
+            g.addProperty("format_goods_price", "¥" + money(price));
+            g.addProperty("subtotal", money(sub));
+            g.addProperty("format_subtotal", "¥" + money(sub));
+            g.addProperty("is_package", 0);
+            goods.add(g);
+        }
+        JsonObject supplier = new JsonObject();
+        supplier.addProperty("supplier_id", "0");
+        supplier.addProperty("supplier_name", "");
+        supplier.add("goods_list", goods);
+        supplier.add("favourable", new JsonArray());
+        JsonArray suppliers = new JsonArray();
+        suppliers.add(supplier);
+        JsonObject t = new JsonObject();
+        t.addProperty("goods_price", money(total));
+        t.addProperty("format_goods_price", "¥" + money(total));
+        JsonObject d = new JsonObject();
+        d.add("supplier_list", suppliers);
+        d.add("total", t);
+        return Reply.ok(d);
+    }
+
+    /** A cart line's quantity: at least 1 and no more than the product's stock. */
+    static Reply changeNum(Req r) {
+        JsonObject c = r.store.find("cart", "rec_id", r.p("rec_id"), "user_id", r.p("user_id"));
+        if (c == null) return Generic.missing(r);
+        long n = r.p("number").matches("\\d+") ? Long.parseLong(r.p("number")) : 0;
+        JsonObject p = r.store.find("products", "product_id", Store.s(c, "goods_id"));
+        if (n < 1) return Reply.fail(0, r.t("数量不能小于1", "The quantity must be at least 1"));
+        if (p != null && n > Store.num(p, "product_number")) return Reply.fail(0, r.t("库存不足", "Not enough stock"));
+        c.addProperty("goods_number", String.valueOf(n));
+        return Reply.ok(r.t("修改成功", "Saved"), new JsonObject());
+    }
+
+    /** Drops the user's cart lines named in rec_id (comma separated). */
+    static Reply dropCart(Req r) {
+        for (String id : r.p("rec_id").split(",")) {
+            JsonObject c = r.store.find("cart", "rec_id", id.trim(), "user_id", r.p("user_id"));
+            if (c != null) r.store.table("cart").remove(c);
+        }
+        return Reply.ok(r.t("删除成功", "Deleted"), new JsonObject());
     }
 
     /** The user's addresses, paged, each with its short form (region names and street) and def_addr 1 for the default. */

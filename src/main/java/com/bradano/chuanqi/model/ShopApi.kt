@@ -2,6 +2,7 @@ package com.bradano.chuanqi.model
 
 import com.bradano.chuanqi.entity.AddProductCollectEntity
 import com.bradano.chuanqi.entity.AddressInfoEntity
+import com.bradano.chuanqi.entity.ShopCartListEntity
 import com.bradano.chuanqi.entity.ArticleDetailsEntity
 import com.bradano.chuanqi.entity.BaseEntity
 import com.bradano.chuanqi.entity.ChooseAddressEntity
@@ -405,6 +406,27 @@ interface ShopApi {
      */
     @GET("api/Region/regionList")
     fun getRegionList(): Observable<ChooseAddressEntity>
+
+    /**
+     * 购物车列表 / 修改数量 / 删除（rec_id 以逗号分隔）
+     */
+    @GET("shop_product/Cart/cartList")
+    fun getShopCartList(@Query("user_id") userId: String): Observable<ShopCartListEntity>
+
+    @FormUrlEncoded
+    @POST("shop_product/Cart/changeNum")
+    fun updateShopCartNum(
+        @Field("user_id") userId: String,
+        @Field("rec_id") recId: String,
+        @Field("number") number: String,
+        @Field("goods_id") goodsId: String,
+        @Field("spec") spec: String,
+        @Field("is_package") isPackage: String
+    ): Observable<BaseEntity>
+
+    @FormUrlEncoded
+    @POST("shop_product/Cart/dropCart")
+    fun deleteShopCarProduct(@Field("user_id") userId: String, @Field("rec_id") recId: String): Observable<BaseEntity>
 
     /**
      * 获取订单列表

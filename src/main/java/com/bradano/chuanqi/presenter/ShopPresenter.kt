@@ -77,9 +77,11 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
     }
 
     override fun getShopCartList(user_id: String) {
+        RxJavaUtils.subscribe(shopApiW.getShopCartList(user_id), httpObserver, "shop_product/Cart/cartList")
     }
 
     override fun deleteShopCarProduct(user_id: String, rec_id: String) {
+        RxJavaUtils.subscribe(shopApiW.deleteShopCarProduct(user_id, rec_id), httpObserver, "shop_product/Cart/dropCart")
     }
 
     override fun updateShopCartNum(
@@ -90,6 +92,7 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
         spec: String,
         is_package: String
     ) {
+        RxJavaUtils.subscribe(shopApiW.updateShopCartNum(user_id, rec_id, number, goods_id, spec, is_package), httpObserver, "shop_product/Cart/changeNum")
     }
 
     override fun addShopCart(user_id: String, body: String) {

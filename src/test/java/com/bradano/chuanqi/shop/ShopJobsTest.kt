@@ -14,6 +14,7 @@ import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AddReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.ReceiveAddressActivity
+import com.bradano.chuanqi.view.activity.ShopCarActivity
 import com.bradano.chuanqi.view.activity.ChoosePayWayActivity
 import com.bradano.chuanqi.view.activity.MyOrderActivity
 import com.bradano.chuanqi.view.activity.OrderDetailsActivity
@@ -253,5 +254,29 @@ class ShopJobsTest {
         row(list, mine).findViewById<View>(id("tv_delete_address")).performClick()
         waitFor { list.adapter?.itemCount == 1 }
         assertNull(TestServer.server().store.find("addresses", "user_id", "2", "consignee", "李四"))
+    }
+
+    @Test
+    fun cartListsItsLinesChangesAQuantityAndDeletesALine() {
+        SharePrefsUtils.put(app, "user", "token", "t2") // the cart is read only when logged in
+        val cart = Robolectric.buildActivity(ShopCarActivity::class.java).setup().get()
+        val list = cart.view<RecyclerView>("shopCarList")
+        waitFor { list.adapter?.itemCount == 2 }
+        assertEquals(String.format(str("txt_product_total_price"), "527"), cart.view<TextView>("tv_total_price").text.toString())
+
+        row(list, 0).findViewById<View>(id("iv_add")).performClick()
+        waitFor { Store.s(TestServer.server().store.find("cart", "rec_id", "1"), "goods_number") == "3" }
+        waitFor { cart.view<TextView>("tv_total_price").text.contains("726") }
+        assertEquals(String.format(str("txt_product_total_price"), "726"), cart.view<TextView>("tv_total_price").text.toString())
+
+        // one of a line less than one: the server refuses and the app shows why
+        row(list, 1).findViewById<View>(id("iv_subtract")).performClick()
+        waitFor { toast(cart) != null }
+        assertEquals("数量不能小于1", toast(cart))
+        assertEquals("1", Store.s(TestServer.server().store.find("cart", "rec_id", "2"), "goods_number"))
+
+        row(list, 1).findViewById<View>(id("tv_delete")).performClick()
+        waitFor { list.adapter?.itemCount == 1 }
+        assertNull(TestServer.server().store.find("cart", "rec_id", "2"))
     }
 }

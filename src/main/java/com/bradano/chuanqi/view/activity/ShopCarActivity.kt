@@ -23,6 +23,7 @@ import com.bradano.chuanqi.entity.ShopCartListEntity
 import com.bradano.chuanqi.http.HttpObserver
 import com.bradano.chuanqi.presenter.ShopPresenter
 import com.bradano.myliving.base.BaseRvAdapter
+import com.bradano.chuangqi.utils.ToastUtils
 import com.bradano.myliving.utils.SharePrefsUtils
 
 import java.math.BigDecimal
@@ -170,8 +171,21 @@ class ShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnItemCli
      */
     override fun onSuccess(value: BaseEntity?) {
         if (value!!.code == 200) {
-            value.tag
-        }
+            when (value.tag) {
+                "shop_product/Cart/cartList" -> {
+                    datas.clear()
+                    (value as ShopCartListEntity).data.supplier_list.forEach { datas.addAll(it.goods_list) }
+                    initList()
+                    setTotalPrice()
+                }
+                "shop_product/Cart/changeNum" -> {
+                    datas[currentPosition].goods_number = shopCarNum.toString()
+                    shopCarAdapter.notifyDataSetChanged()
+                    setTotalPrice()
+                }
+                "shop_product/Cart/dropCart" -> getShopCarList()
+            }
+        } else ToastUtils.showToast(this, value.msg)
         onDialogEnd()
     }
 
@@ -244,11 +258,11 @@ class ShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnItemCli
         // once it returns.
         currentPosition = position
         when (view.id) {
-            R.id.tv_add_num -> {//加数量
+            R.id.iv_add -> {//加数量
                 shopCarNum = datas[position].goods_number.toInt() + 1
                 updateShopCartNum(position, (datas[position].goods_number.toInt() + 1))
             }
-            R.id.tv_reduce_num -> {//减数量
+            R.id.iv_subtract -> {//减数量
                 // Nothing here stops the value from reaching 0 or going below it.
                 shopCarNum = datas[position].goods_number.toInt() - 1
                 updateShopCartNum(position, (datas[position].goods_number.toInt() - 1))

@@ -47,6 +47,347 @@ final class ShopRoutes {
         s.route("GET shop_product/Cart/cartList", ShopRoutes::cartList);
         s.route("POST shop_product/Cart/changeNum", ShopRoutes::changeNum);
         s.route("POST shop_product/Cart/dropCart", ShopRoutes::dropCart);
+        s.route("GET api/User/backOrder", ShopRoutes::backOrder);
+        s.route("POST api/User/backOrderAct", ShopRoutes::backOrderAct);
+        s.route("GET api/User/backOrderList", ShopRoutes::backOrderList);
+        s.route("GET api/User/backOrderInfo", ShopRoutes::backOrderInfo);
+        s.route("POST api/User/commentAct", ShopRoutes::commentAct);
+        s.route("POST shop_product/Flow/checkout", ShopRoutes::checkout);
+        s.route("POST shop_product/Flow/done", ShopRoutes::done);
+        s.route("GET api/User/bonusList", ShopRoutes::bonusList);
+    }
+
+    /** The user's coupons (table bonuses; used 1 once an order took it), paged. */
+    static Reply bonusList(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject b : r.store.where("bonuses", "user_id", r.p("user_id"))) {
+            JsonObject x = b.deepCopy();
+            x.addProperty("is_used", Store.s(b, "used").equals("1") ? 1 : 0);
+            rows.add(x);
+        }
+        return Generic.listReply(rows, "page", r);
+    }
+
+    // ---- placing an order from the cart (the order goes into orders: unpaid, bought from the brand, parent_id 0)
+
+    /** The user's cart lines named in sel_goods (rec ids, comma separated) with their stored products. */
+    static List<JsonObject[]> selected(Req r) {
+        List<JsonObject[]> out = new ArrayList<>();
+        for (String id : r.p("sel_goods").split(",")) {
+            JsonObject c = r.store.find("cart", "rec_id", id.trim(), "user_id", r.p("user_id"));
+            JsonObject p = c == null ? null : r.store.find("products", "product_id", Store.s(c, "goods_id"));
+            if (p != null) out.add(new JsonObject[]{c, p});
+        }
+        return out;
+    }
+
+    /** Courier fee of an order: the highest fee among its products (0 when all ship free). */
+    static long shippingFee(List<JsonObject[]> lines) {
+        long fee = 0;
+        for (JsonObject[] l : lines) if (!Store.s(l[1], "is_free").equals("1")) fee = Math.max(fee, cents(l[1], "shipping_fee"));
+        return fee;
+    }
+
+    static JsonObject defaultAddress(Req r) {
+        JsonObject a = r.store.find("addresses", "user_id", r.p("user_id"), "is_default", "1");
+        if (a == null && !r.store.where("addresses", "user_id", r.p("user_id")).isEmpty()) a = r.store.where("addresses", "user_id", r.p("user_id")).get(0);
+        return a;
+    }
+
+    /** What confirming the order shows: default address, the chosen lines priced from the products, the courier. */
+    static Reply checkout(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        List<JsonObject[]> lines = selected(r);
+        if (lines.isEmpty()) return Reply.fail(0, r.t("请选择商品", "Please choose products"));
+        JsonObject addr = defaultAddress(r);
+        if (addr == null) return Reply.fail(0, r.t("请先添加收货地址", "Please add an address first"));
+        JsonArray goods = new JsonArray();
+        long total = 0, count = 0;
+        for (JsonObject[] l : lines) {
+            JsonObject g = new JsonObject();
+            g.addProperty("rec_id", Store.s(l[0], "rec_id"));
+            g.addProperty("goods_id", Store.s(l[1], "product_id"));
+            g.addProperty("goods_name", lang(r, l[1], "title"));
+            g.addProperty("goods_attr", Store.s(l[1], "description"));
+            g.addProperty("goods_number", Store.s(l[0], "goods_number"));
+            g.addProperty("goods_thumb", Store.s(l[1], "thumb"));
+            g.addProperty("formated_goods_price", "¥" + Store.s(l[1], "shop_price"));
+            goods.add(g);
+            total += cents(l[1], "shop_price") * Store.num(l[0], "goods_number");
+            count += Store.num(l[0], "goods_number");
+        }
+        JsonObject ship = new JsonObject();
+        ship.addProperty("shipping_id", "1");
+        ship.addProperty("shipping_name", r.t("快递", "Courier"));
+        ship.addProperty("shipping_fee", money(shippingFee(lines)));
+        ship.addProperty("shipping_fee_formated", "¥" + money(shippingFee(lines)));
+        ship.addProperty("supplier_id", "0");
+        JsonArray ships = new JsonArray();
+        ships.add(ship);
+        JsonObject st = new JsonObject();
+        st.addProperty("discount", "0");
+        JsonObject sup = new JsonObject();
+        sup.addProperty("supplier_id", "0");
+        sup.addProperty("supplier_name", "");
+        sup.add("goods_list", goods);
+        sup.add("shipping_list", ships);
+        JsonArray bonuses = new JsonArray();
+        for (JsonObject b : r.store.where("bonuses", "user_id", r.p("user_id"), "used", "0")) {
+            JsonObject x = b.deepCopy();
+            x.addProperty("can_use", total >= cents(b, "min_goods_amount") ? 1 : 0);
+            bonuses.add(x);
+        }
+        sup.add("bonus_list", bonuses);
+        sup.addProperty("bonus_num", bonuses.size());
+        sup.add("supplier_total", st);
+        JsonArray sups = new JsonArray();
+        sups.add(sup);
+        JsonObject info = new JsonObject();
+        info.addProperty("address_id", Store.s(addr, "address_id"));
+        info.addProperty("allow_use_integral", "0");
+        info.addProperty("max_use_integral", "0");
+        JsonObject tot = new JsonObject();
+        tot.addProperty("goods_price", money(total));
+        tot.addProperty("discount_name", "");
+        tot.addProperty("real_goods_count", String.valueOf(count));
+        JsonObject d = new JsonObject();
+        d.add("def_addr", addr);
+        d.add("address_list", new JsonArray());
+        d.add("payment_list", new JsonArray());
+        d.add("order_info", info);
+        d.add("order_total", tot);
+        d.add("supplier_list", sups);
+        return Reply.ok(d);
+    }
+
+    /** Turns the chosen cart lines into one unpaid order (totals from the stored prices), and empties them from the cart. */
+    static Reply done(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        List<JsonObject[]> lines = selected(r);
+        if (lines.isEmpty()) return Reply.fail(0, r.t("请选择商品", "Please choose products"));
+        JsonObject addr = r.p("address_id").isEmpty() || r.p("address_id").equals("0") ? defaultAddress(r)
+                : r.store.find("addresses", "address_id", r.p("address_id"), "user_id", r.p("user_id"));
+        if (addr == null) return Reply.fail(0, r.t("请选择收货地址", "Please choose an address"));
+        JsonObject sup = new JsonObject();
+        try {
+            JsonArray a = com.google.gson.JsonParser.parseString(r.p("supplier")).getAsJsonObject().getAsJsonArray("supplier");
+            sup = a.get(a.size() - 1).getAsJsonObject();
+        } catch (RuntimeException e) {
+            // no supplier options sent
+        }
+        String message = Store.s(sup, "message");
+        JsonArray goods = new JsonArray();
+        long total = 0, count = 0;
+        for (JsonObject[] l : lines) {
+            long price = cents(l[1], "shop_price"), n = Store.num(l[0], "goods_number");
+            JsonObject g = new JsonObject();
+            g.addProperty("goods_id", Store.s(l[1], "product_id"));
+            g.addProperty("product_id", Store.s(l[1], "product_id"));
+            g.addProperty("goods_name", Store.s(l[1], "title"));
+            g.addProperty("goods_img", Store.s(l[1], "thumb"));
+            g.addProperty("goods_price", money(price));
+            g.addProperty("goods_number", String.valueOf(n));
+            g.addProperty("subtotal", money(price * n));
+            goods.add(g);
+            total += price * n;
+            count += n;
+        }
+        long fee = shippingFee(lines), off = 0;
+        JsonObject bonus = Store.s(sup, "bonus_id").isEmpty() || Store.s(sup, "bonus_id").equals("0") ? null
+                : r.store.find("bonuses", "bonus_id", Store.s(sup, "bonus_id"), "user_id", r.p("user_id"), "used", "0");
+        if (bonus == null && !Store.s(sup, "bonus_id").isEmpty() && !Store.s(sup, "bonus_id").equals("0")) return Generic.missing(r);
+        if (bonus != null) {
+            if (total < cents(bonus, "min_goods_amount")) return Reply.fail(0, r.t("未达到优惠券使用金额", "The order is below the coupon's minimum"));
+            off = cents(bonus, "type_money");
+        }
+        total -= off;
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", r.p("user_id"));
+        o.addProperty("parent_id", "0");
+        o.addProperty("order_type", "1");
+        o.addProperty("status", "0");
+        o.addProperty("pay_status", "0");
+        o.addProperty("total_number", String.valueOf(count));
+        o.addProperty("shipping_fee", money(fee));
+        o.addProperty("order_amount", money(total + fee));
+        o.addProperty("format_order_amount", "¥" + money(total + fee));
+        o.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        for (String f : new String[]{"consignee", "mobile", "province_name", "city_name", "district_name", "address"}) o.addProperty(f, Store.s(addr, f));
+        o.addProperty("message", message);
+        o.add("goods_list", goods);
+        JsonObject saved = r.store.insert("orders", o);
+        saved.addProperty("order_sn", "S" + System.currentTimeMillis() / 1000 + Store.s(saved, "id"));
+        for (JsonObject[] l : lines) r.store.table("cart").remove(l[0]);
+        if (bonus != null) {
+            bonus.addProperty("used", "1");
+            bonus.addProperty("order_id", Store.s(saved, "id"));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("order_id", Store.s(saved, "id"));
+        d.addProperty("order_amount", money(total + fee));
+        return Reply.ok(r.t("下单成功", "Order placed"), d);
+    }
+
+    /** A received order's line (goods_id) is rated 1-5 with a text, once (table goods_comments). */
+    static Reply commentAct(Req r) {
+        JsonObject o = mine(r);
+        if (o == null) return Generic.missing(r);
+        if (!Store.s(o, "status").equals("3")) return Reply.fail(0, r.t("订单未完成，不能评价", "Only a received order can be rated"));
+        boolean line = false;
+        for (JsonElement e : lines(o)) line |= Store.s(e.getAsJsonObject(), "goods_id").equals(r.p("goods_id"));
+        if (!line) return Generic.missing(r);
+        if (r.p("content").isEmpty()) return Reply.fail(0, r.t("请输入评价内容", "Please write a comment"));
+        if (r.store.find("goods_comments", "order_id", r.p("order_id"), "goods_id", r.p("goods_id")) != null)
+            return Reply.fail(0, r.t("已评价", "Already rated"));
+        double rank = r.p("comment_rank").isEmpty() ? 5 : Double.parseDouble(r.p("comment_rank"));
+        JsonObject c = new JsonObject();
+        Generic.copy(r, c, "id");
+        c.addProperty("comment_rank", String.valueOf(Math.max(1, Math.min(5, Math.round(rank)))));
+        c.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        r.store.insert("goods_comments", c);
+        return Reply.ok(r.t("评价成功", "Thanks for your rating"), new JsonObject());
+    }
+
+    // ---- refunds and after-sales (table back_orders: back_id, user_id, order_id, goods_id, reason, type, amount;
+    //      status 0 in progress, 1 finished). A paid order (to ship, shipped, received) can be returned once.
+
+    /** The order's lines to return (all, or the one of goods_id), their refund total and the reasons and types offered. */
+    static List<JsonObject> backLines(Req r, JsonObject o) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : shaped(r, o).getAsJsonArray("goods_list")) {
+            JsonObject l = e.getAsJsonObject();
+            if (r.p("goods_id").isEmpty() || Store.s(l, "goods_id").equals(r.p("goods_id"))) out.add(l);
+        }
+        return out;
+    }
+
+    static Reply refusable(Req r, JsonObject o) {
+        if (o == null) return Generic.missing(r);
+        if (!"123".contains(Store.s(o, "status")) || Store.s(o, "status").isEmpty())
+            return Reply.fail(0, r.t("该订单不能退货", "This order cannot be returned"));
+        if (r.store.find("back_orders", "order_id", Store.s(o, "id")) != null)
+            return Reply.fail(0, r.t("该订单已申请售后", "An after-sales request exists for this order"));
+        return null;
+    }
+
+    static Reply backOrder(Req r) {
+        JsonObject o = mine(r);
+        Reply no = refusable(r, o);
+        if (no != null) return no;
+        JsonArray goods = new JsonArray();
+        long total = 0, number = 0;
+        for (JsonObject l : backLines(r, o)) {
+            l.addProperty("format_goods_price", "¥" + Store.s(l, "goods_price"));
+            l.addProperty("format_subtotal", "¥" + Store.s(l, "subtotal"));
+            goods.add(l);
+            total += cents(l, "subtotal");
+            number += Store.num(l, "goods_number");
+        }
+        JsonArray reasons = new JsonArray();
+        JsonElement rs = r.store.config.get("backReasons");
+        if (rs != null) for (JsonElement e : rs.getAsJsonArray()) {
+            JsonObject x = e.getAsJsonObject().deepCopy();
+            x.addProperty("reason_name", lang(r, x, "reason_name"));
+            reasons.add(x);
+        }
+        JsonArray types = new JsonArray();
+        String[][] t = {{"1", r.t("退货退款", "Return and refund"), "1"}, {"2", r.t("仅退款", "Refund only"), ""}};
+        for (String[] x : t) {
+            JsonObject b = new JsonObject();
+            b.addProperty("type_id", Integer.parseInt(x[0]));
+            b.addProperty("type_name", x[1]);
+            b.addProperty("selected", x[2]);
+            types.add(b);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("order_sn", Store.s(o, "order_sn"));
+        d.add("goods_list", goods);
+        d.add("reason_list", reasons);
+        d.add("back_type", types);
+        d.addProperty("tui_goods_subtotal", Double.parseDouble(money(total)));
+        d.addProperty("format_tui_goods_subtotal", "¥" + money(total));
+        d.addProperty("tui_goods_number", number);
+        return Reply.ok(d);
+    }
+
+    /** Records the request for the order's lines with a reason from backReasons; the amount is the lines' stored subtotal. */
+    static Reply backOrderAct(Req r) {
+        JsonObject o = mine(r);
+        Reply no = refusable(r, o);
+        if (no != null) return no;
+        JsonObject reason = null;
+        JsonElement rs = r.store.config.get("backReasons");
+        if (rs != null) for (JsonElement e : rs.getAsJsonArray())
+            if (Store.s(e.getAsJsonObject(), "reason_id").equals(r.p("reason_id"))) reason = e.getAsJsonObject();
+        if (reason == null) return Reply.fail(0, r.t("请选择退货原因", "Please choose a reason"));
+        long total = 0;
+        JsonArray goods = new JsonArray();
+        for (JsonObject l : backLines(r, o)) {
+            total += cents(l, "subtotal");
+            goods.add(l);
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("user_id", r.p("user_id"));
+        b.addProperty("order_id", Store.s(o, "id"));
+        b.addProperty("order_sn", Store.s(o, "order_sn"));
+        b.addProperty("goods_id", r.p("goods_id"));
+        b.add("goods_list", goods);
+        b.addProperty("reason_id", r.p("reason_id"));
+        b.addProperty("refund_reason", Store.s(reason, "reason_name"));
+        b.addProperty("back_type", r.p("back_type"));
+        b.addProperty("back_postscript", r.p("back_postscript"));
+        b.addProperty("refund_amount", money(total));
+        b.addProperty("order_amount", Store.s(o, "order_amount"));
+        b.addProperty("status", "0");
+        b.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        JsonObject saved = r.store.insert("back_orders", b);
+        saved.addProperty("back_id", Store.s(saved, "id"));
+        saved.addProperty("back_sn", "B" + Store.s(o, "order_sn") + Store.s(saved, "id"));
+        return Reply.ok(r.t("申请已提交", "Request sent"), Generic.obj("back_id", Store.s(saved, "id")));
+    }
+
+    static JsonObject backShaped(Req r, JsonObject b) {
+        JsonObject d = b.deepCopy();
+        boolean done = Store.s(b, "status").equals("1");
+        String state = done ? r.t("已完成", "Finished") : r.t("处理中", "In progress");
+        JsonArray goods = new JsonArray();
+        for (JsonElement e : lines(b)) {
+            JsonObject l = e.getAsJsonObject().deepCopy();
+            l.addProperty("back_goods_number", Store.s(l, "goods_number"));
+            l.addProperty("back_goods_money", Store.s(l, "subtotal"));
+            l.addProperty("format_back_goods_price", "¥" + Store.s(l, "subtotal"));
+            l.addProperty("status_refund", Store.s(b, "status"));
+            goods.add(l);
+        }
+        d.add("goods_list", goods);
+        d.addProperty("status_back", state);
+        d.addProperty("refund_status", state);
+        d.addProperty("back_status", state);
+        d.addProperty("refund_time", Store.s(b, "add_time"));
+        d.addProperty("refund_type", Store.s(b, "back_type").equals("2") ? r.t("仅退款", "Refund only") : r.t("退货退款", "Return and refund"));
+        d.addProperty("format_refund_amount", "¥" + Store.s(b, "refund_amount"));
+        d.addProperty("format_order_amount", "¥" + Store.s(b, "order_amount"));
+        d.add("back_replay", new JsonArray());
+        return d;
+    }
+
+    /** The user's after-sales requests: status 0 all, 1 in progress, 2 finished; newest first. */
+    static Reply backOrderList(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject b : r.store.where("back_orders", "user_id", r.p("user_id"))) {
+            String st = Store.s(b, "status");
+            if (r.p("status").equals("1") && !st.equals("0") || r.p("status").equals("2") && !st.equals("1")) continue;
+            rows.add(backShaped(r, b));
+        }
+        rows.sort(Comparator.comparingLong((JsonObject o) -> Store.num(o, "id")).reversed());
+        return Generic.listReply(rows, "page", r);
+    }
+
+    static Reply backOrderInfo(Req r) {
+        JsonObject b = r.store.find("back_orders", "back_id", r.p("back_id"), "user_id", r.p("user_id"));
+        return b == null ? Generic.missing(r) : Reply.ok(backShaped(r, b));
     }
 
     // ---- the cart (table cart: rec_id, user_id, goods_id = a product's product_id, goods_number)
@@ -300,6 +641,8 @@ final class ShopRoutes {
             count += Store.num(l, "goods_number");
             l.addProperty("order_id", Store.s(o, "id"));
             if (!l.has("goods_thumb")) l.addProperty("goods_thumb", Store.s(l, "goods_img"));
+            if (!l.has("product_id")) l.addProperty("product_id", "");
+            if (!l.has("goods_attr")) l.addProperty("goods_attr", "");
             goods.add(l);
         }
         d.add("goods_list", goods);

@@ -1,7 +1,13 @@
 package com.bradano.chuanqi.model
 
 import com.bradano.chuanqi.entity.AddProductCollectEntity
+import com.bradano.chuanqi.entity.AddOrderEntity
 import com.bradano.chuanqi.entity.AddressInfoEntity
+import com.bradano.chuanqi.entity.EditOrderEntitiy
+import com.bradano.chuanqi.entity.MyCouponListEntitiy
+import com.bradano.chuanqi.entity.BackOrderEntity
+import com.bradano.chuanqi.entity.MyOrderRefundDetailsEntity
+import com.bradano.chuanqi.entity.RefundListEntity
 import com.bradano.chuanqi.entity.ShopCartListEntity
 import com.bradano.chuanqi.entity.ArticleDetailsEntity
 import com.bradano.chuanqi.entity.BaseEntity
@@ -427,6 +433,74 @@ interface ShopApi {
     @FormUrlEncoded
     @POST("shop_product/Cart/dropCart")
     fun deleteShopCarProduct(@Field("user_id") userId: String, @Field("rec_id") recId: String): Observable<BaseEntity>
+
+    /**
+     * 申请退货：退货信息 / 提交 / 售后列表 / 售后详情
+     */
+    @GET("api/User/backOrder")
+    fun getBackOrder(
+        @Query("user_id") userId: String,
+        @Query("order_id") orderId: String,
+        @Query("goods_id") goodsId: String,
+        @Query("product_id") productId: String
+    ): Observable<BackOrderEntity>
+
+    @FormUrlEncoded
+    @POST("api/User/backOrderAct")
+    fun commitRefundApply(@FieldMap map: Map<String, String>): Observable<BaseEntity>
+
+    @GET("api/User/backOrderList")
+    fun getRefundList(
+        @Query("user_id") userId: String,
+        @Query("status") status: String,
+        @Query("page") page: String,
+        @Query("page_size") pageSize: String
+    ): Observable<RefundListEntity>
+
+    /**
+     * 购物车结算（确认订单数据）/ 提交订单
+     */
+    @FormUrlEncoded
+    @POST("shop_product/Flow/checkout")
+    fun accountProduct(
+        @Field("user_id") userId: String,
+        @Field("sel_goods") selGoods: String,
+        @Field("flow_type") flowType: String
+    ): Observable<EditOrderEntitiy>
+
+    @FormUrlEncoded
+    @POST("shop_product/Flow/done")
+    fun addOrder(
+        @Field("user_id") userId: String,
+        @Field("sel_goods") selGoods: String,
+        @Field("flow_type") flowType: String,
+        @Field("supplier") supplier: String,
+        @Field("address_id") addressId: String,
+        @Field("pay_id") payId: String,
+        @Field("integral") integral: String,
+        @Field("surplus") surplus: String
+    ): Observable<AddOrderEntity>
+
+    /**
+     * 我的优惠券
+     */
+    @GET("api/User/bonusList")
+    fun getMyCouponList(
+        @Query("user_id") userId: String,
+        @Query("page") page: String,
+        @Query("page_size") pageSize: String,
+        @Query("is_used") isUsed: String
+    ): Observable<MyCouponListEntitiy>
+
+    /**
+     * 评价订单商品
+     */
+    @FormUrlEncoded
+    @POST("api/User/commentAct")
+    fun addOrderEvaluate(@FieldMap map: Map<String, String>): Observable<BaseEntity>
+
+    @GET("api/User/backOrderInfo")
+    fun refundDetails(@Query("user_id") userId: String, @Query("back_id") backId: String): Observable<MyOrderRefundDetailsEntity>
 
     /**
      * 获取订单列表

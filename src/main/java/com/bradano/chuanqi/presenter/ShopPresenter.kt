@@ -111,10 +111,12 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
         integral: String,
         surplus: String
     ) {
+        RxJavaUtils.subscribe(shopApiW.addOrder(user_id, sel_goods, flow_type, supplier, address_id, pay_id, integral, surplus), httpObserver, "shop_product/Flow/done")
     }
 
 
     override fun accountProduct(user_id: String, sel_goods: String, flow_type: String) {
+        RxJavaUtils.subscribe(shopApiW.accountProduct(user_id, sel_goods, flow_type), httpObserver, "shop_product/Flow/checkout")
     }
 
     override fun setDefaultAddress(user_id: String, address_id: String) {
@@ -197,27 +199,33 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
     }
 
     override fun getBackOrder(user_id: String, order_id: String, goods_id: String, product_id: String) {
+        RxJavaUtils.subscribe(shopApiW.getBackOrder(user_id, order_id, goods_id, product_id), httpObserver, "api/User/backOrder")
     }
 
     override fun getShipping(goods_id: String, number: String, region: String) {
     }
 
     override fun commitRefundApply(map: Map<String, String>) {
+        RxJavaUtils.subscribe(shopApiW.commitRefundApply(map), httpObserver, "api/User/backOrderAct")
     }
 
     override fun getRefundList(user_id: String, status: String, page: String, page_size: String) {
+        RxJavaUtils.subscribe(shopApiW.getRefundList(user_id, status, page, page_size), httpObserver, "api/User/backOrderList")
     }
 
     override fun cancelRefund(user_id: String, back_id: String) {
     }
 
     override fun refundDetails(user_id: String, back_id: String) {
+        RxJavaUtils.subscribe(shopApiW.refundDetails(user_id, back_id), httpObserver, "api/User/backOrderInfo")
     }
 
     override fun addOrderEvaluate(map: MutableMap<String, String>) {
+        RxJavaUtils.subscribe(shopApiW.addOrderEvaluate(map), httpObserver, "api/User/commentAct")
     }
 
     override fun getMyCouponList(user_id: String, page: String, page_size: String, is_used: String) {
+        RxJavaUtils.subscribe(shopApiW.getMyCouponList(user_id, page, page_size, is_used), httpObserver, "api/User/bonusList")
     }
 
     override fun getAgentQuery() {

@@ -15,6 +15,13 @@ import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AddReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.ReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.ShopCarActivity
+import com.bradano.chuanqi.view.activity.EditOrderActivity
+import com.bradano.chuanqi.view.activity.SelectCouponActivity
+import com.bradano.chuanqi.view.activity.MyCouponActivity
+import com.bradano.chuanqi.view.activity.EvaluateOrderActivity
+import com.bradano.chuanqi.view.activity.ApplyAfterSalesActivity
+import com.bradano.chuanqi.view.activity.AfterSalesDetailsActivity
+import com.bradano.chuanqi.view.activity.MyOrderRefundActivity
 import com.bradano.chuanqi.view.activity.ChoosePayWayActivity
 import com.bradano.chuanqi.view.activity.MyOrderActivity
 import com.bradano.chuanqi.view.activity.OrderDetailsActivity
@@ -278,5 +285,104 @@ class ShopJobsTest {
         row(list, 1).findViewById<View>(id("tv_delete")).performClick()
         waitFor { list.adapter?.itemCount == 1 }
         assertNull(TestServer.server().store.find("cart", "rec_id", "2"))
+    }
+
+    @Test
+    fun aShippedOrderIsReturnedWithAReasonAndTheRequestShowsInAfterSales() {
+        val shipped = Robolectric.buildActivity(OrderDetailsActivity::class.java,
+            Intent(app, OrderDetailsActivity::class.java).putExtra("order_id", "202")).setup().get()
+        waitFor { shipped.view<TextView>("tv_order_status").text.isNotEmpty() }
+        shipped.view<View>("tv_left_btn").performClick()
+        val next = shadowOf(shipped).nextStartedActivity!!
+        assertEquals(MyOrderRefundActivity::class.java.name, next.component!!.className)
+
+        val refund = Robolectric.buildActivity(MyOrderRefundActivity::class.java, next).setup().get()
+        waitFor { refund.view<TextView>("tv_order_num").text.contains("S2026110200202") }
+        refund.view<View>("tv_refund").performClick()
+        idle()
+        assertEquals(str("txt_select_logistic_status"), toast(refund))
+
+        refund.view<View>("tv_season_content").performClick()
+        val pop = shadowOf(app).latestPopupWindow!!
+        row(pop.contentView.findViewById(id("listPopupWindow")), 1).performClick()
+        assertEquals("不想要了", refund.view<TextView>("tv_season_content").text.toString())
+        refund.view<View>("tv_refund").performClick()
+        waitFor { refund.isFinishing }
+        val back = TestServer.server().store.find("back_orders", "order_id", "202")!!
+        assertEquals("80.00", Store.s(back, "refund_amount"))
+        assertEquals("2", Store.s(back, "reason_id"))
+
+        val sales = Robolectric.buildActivity(ApplyAfterSalesActivity::class.java).setup().get() as FragmentActivity
+        val list = { sales.supportFragmentManager.fragments[0].view?.findViewById<RecyclerView>(id("list")) }
+        waitFor { list()?.adapter?.itemCount == 1 }
+        row(list()!!, 0).findViewById<View>(id("tv_details")).performClick()
+        val open = shadowOf(sales).nextStartedActivity!!
+        assertEquals(Store.s(back, "back_id"), open.getStringExtra("back_id"))
+        val detail = Robolectric.buildActivity(AfterSalesDetailsActivity::class.java, open).setup().get()
+        waitFor { detail.view<TextView>("tv_order_number").text.isNotEmpty() }
+        assertEquals("S2026110200202", detail.view<TextView>("tv_order_number").text.toString())
+        assertEquals("不想要了", detail.view<TextView>("tv_refund_reason").text.toString())
+    }
+
+    @Test
+    fun aReceivedOrdersProductIsRated() {
+        order("202").addProperty("status", "3") // received
+        val rate = Robolectric.buildActivity(EvaluateOrderActivity::class.java, Intent(app, EvaluateOrderActivity::class.java)
+            .putExtra("order_id", "202").putExtra("goods_id", "2").putExtra("rec_id", "")).setup().get()
+        rate.view<View>("tv_publish_comment").performClick()
+        idle()
+        assertEquals(str("txt_enter_comment"), toast(rate))
+        assertNull(TestServer.server().store.find("goods_comments", "order_id", "202"))
+
+        rate.view<EditText>("edit_content").setText("很滋润")
+        rate.view<View>("tv_publish_comment").performClick()
+        waitFor { rate.isFinishing }
+        val c = TestServer.server().store.find("goods_comments", "order_id", "202", "goods_id", "2")!!
+        assertEquals("很滋润", Store.s(c, "content"))
+        assertEquals("3", Store.s(c, "comment_rank"))
+    }
+
+    @Test
+    fun theCartIsSettledIntoAnUnpaidOrderThatGoesToThePayWays() {
+        SharePrefsUtils.put(app, "user", "token", "t2")
+        val cart = Robolectric.buildActivity(ShopCarActivity::class.java).setup().get()
+        waitFor { cart.view<RecyclerView>("shopCarList").adapter?.itemCount == 2 }
+        cart.view<View>("linear_account").performClick()
+        var next: Intent? = null
+        waitFor { next = shadowOf(cart).nextStartedActivity; next != null }
+        assertEquals(EditOrderActivity::class.java.name, next!!.component!!.className)
+
+        val confirm = Robolectric.buildActivity(EditOrderActivity::class.java, next).setup().get()
+        assertEquals(String.format(str("txt_price"), "537.0"), confirm.view<TextView>("tv_total_price").text.toString())
+        confirm.view<View>("rl_coupon_container").performClick()
+        val pick = shadowOf(confirm).nextStartedActivity!!
+        assertEquals(SelectCouponActivity::class.java.name, pick.component!!.className)
+        val coupons = Robolectric.buildActivity(SelectCouponActivity::class.java, pick).setup().get()
+        row(coupons.view("listCoupon"), 1).performClick() // 100 off from 1000: not for this order
+        idle()
+        assertEquals(str("txt_price_discrepancy"), toast(coupons))
+        row(coupons.view("listCoupon"), 0).performClick()
+        assertEquals(true, coupons.isFinishing)
+        shadowOf(confirm).receiveResult(pick, shadowOf(coupons).resultCode, shadowOf(coupons).resultIntent)
+        assertEquals(String.format(str("txt_price"), "517.0"), confirm.view<TextView>("tv_total_price").text.toString())
+        confirm.view<EditText>("edit_message").setText("请周末送")
+        confirm.view<View>("tv_commit_order").performClick()
+        waitFor { confirm.isFinishing }
+        val pay = shadowOf(confirm).nextStartedActivity!!
+        assertEquals(ChoosePayWayActivity::class.java.name, pay.component!!.className)
+        val placed = order(pay.getStringExtra("order_id")!!)!!
+        assertEquals("517.00", Store.s(placed, "order_amount"))
+        assertEquals("1", Store.s(TestServer.server().store.find("bonuses", "bonus_id", "1"), "used"))
+        assertEquals("0", Store.s(placed, "status"))
+        assertEquals("请周末送", Store.s(placed, "message"))
+        assertNull(TestServer.server().store.find("cart", "user_id", "2"))
+    }
+
+    @Test
+    fun myCouponsAreListed() {
+        val mine = Robolectric.buildActivity(MyCouponActivity::class.java).setup().get()
+        val list = mine.view<RecyclerView>("list")
+        waitFor { list.adapter?.itemCount == 2 }
+        assertEquals("20.00", row(list, 0).findViewById<TextView>(id("tv_price")).text.toString())
     }
 }

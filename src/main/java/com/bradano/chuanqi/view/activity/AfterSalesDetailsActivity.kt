@@ -7,6 +7,7 @@ import com.bradano.chuanqi.R
 import com.bradano.chuanqi.adapter.AfterSalesItemProductAdapter
 import com.bradano.chuanqi.common.ToolbarActivity
 import com.bradano.chuanqi.entity.BaseEntity
+import com.bradano.chuanqi.entity.MyOrderRefundDetailsEntity
 import com.bradano.chuanqi.entity.DataMyOrderRefundDetails
 import com.bradano.chuanqi.http.HttpObserver
 import com.bradano.chuanqi.presenter.ShopPresenter
@@ -50,6 +51,7 @@ class AfterSalesDetailsActivity : ToolbarActivity(), HttpObserver {
         // No codes are matched, so bindDatas is never called from here and the views keep their
         // layout defaults.
         when (value!!.code) {
+            200 -> bindDatas((value as MyOrderRefundDetailsEntity).data)
         }
         onDialogEnd()
     }

@@ -13,11 +13,11 @@ import com.bradano.chuanqi.view.fragment.ApplyAfterSalesFragment
 
 class ApplyAfterSalesActivity : ToolbarActivity() {
 
-    private var titles = mutableListOf(
+    private val titles by lazy { mutableListOf(
         getString(R.string.txt_all),
         getString(R.string.txt_mm_text_10),
         getString(R.string.txt_order_already_finish  )
-    )
+    ) }
     private val fragments = mutableListOf<Fragment>()
     private lateinit var commonPager: CommonPageAdapter
 

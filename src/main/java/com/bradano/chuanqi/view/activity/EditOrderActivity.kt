@@ -13,11 +13,13 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.bradano.chuangqi.utils.ToastUtils
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.R
 import com.bradano.chuanqi.adapter.EditOrderProductAdapter
 import com.bradano.chuanqi.common.ToolbarActivity
 import com.bradano.chuanqi.dialog.InputScoreDialog
+import com.bradano.chuanqi.entity.AddOrderEntity
 import com.bradano.chuanqi.entity.BaseEntity
 import com.bradano.chuanqi.entity.ChangeIntegralEntity
 import com.bradano.chuanqi.entity.DataEditOrder
@@ -236,8 +238,15 @@ class EditOrderActivity : ToolbarActivity(), HttpObserver {
         // handled.
         when (value!!.code) {
             200 -> when(value.tag){
-
+                "shop_product/Flow/done" -> {
+                    val bundle = Bundle()
+                    bundle.putString("order_id", (value as AddOrderEntity).data.order_id)
+                    bundle.putString("total_price", getTotalPrice().toString())
+                    openActivity(ChoosePayWayActivity::class.java, bundle)
+                    finish()
+                }
             }
+            else -> ToastUtils.showToast(this, value.msg)
         }
         onDialogEnd()
     }

@@ -1,5 +1,6 @@
 package com.bradano.chuanqi.view.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -130,6 +131,11 @@ class EvaluateOrderActivity : ToolbarActivity(), HttpObserver {
     }
 
     override fun onSuccess(value: BaseEntity?) {
+        ToastUtils.showToast(this, value!!.msg)
+        if (value.code == 200) {
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
         onDialogEnd()
     }
 

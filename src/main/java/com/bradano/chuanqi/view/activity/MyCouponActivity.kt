@@ -10,6 +10,7 @@ import com.bradano.chuanqi.adapter.MyCouponAdapter
 import com.bradano.chuanqi.common.ToolbarActivity
 import com.bradano.chuanqi.entity.BaseEntity
 import com.bradano.chuanqi.entity.MyCouponList
+import com.bradano.chuanqi.entity.MyCouponListEntitiy
 import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 import com.bradano.chuanqi.http.HttpObserver
@@ -57,7 +58,7 @@ class MyCouponActivity : ToolbarActivity(),BaseRefreshListener,HttpObserver,Base
         }
         onDialogStart()
         // The last argument "0" is passed unchanged to the presenter's coupon query.
-        shopPresenter.getMyCouponList(MyApplication.token,page.toString(),pageSize.toString(),"0")
+        shopPresenter.getMyCouponList(MyApplication.userId,page.toString(),pageSize.toString(),"0")
     }
 
     private fun initList(){
@@ -68,7 +69,12 @@ class MyCouponActivity : ToolbarActivity(),BaseRefreshListener,HttpObserver,Base
     }
 
     override fun onSuccess(value: BaseEntity?) {
-        value!!.code
+        if (value!!.code == 200 && value.tag == "api/User/bonusList") {
+            if (page == 1) coupons.clear()
+            coupons.addAll((value as MyCouponListEntitiy).data!!.list)
+            couponAdapter.notifyDataSetChanged()
+            page++
+        }
         if (pull_layout!=null){
             pull_layout.finishRefresh()
             pull_layout.finishLoadMore()

@@ -1,5 +1,6 @@
 package com.bradano.chuanqi.view.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -95,7 +96,19 @@ class MyOrderRefundActivity : ToolbarActivity(), HttpObserver {
 
     override fun onSuccess(value: BaseEntity?) {
         // The response code is read but not otherwise acted on
-        value!!.code
+        if (value!!.code == 200) when (value.tag) {
+            "api/User/backOrder" -> {
+                mDatas = value as BackOrderEntity
+                bindDatas(value.data)
+                orders.addAll(value.data.goods_list)
+                productAdapter.notifyDataSetChanged()
+            }
+            "api/User/backOrderAct" -> {
+                ToastUtils.showToast(this, value.msg)
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+        } else ToastUtils.showToast(this, value.msg)
         onDialogEnd()
     }
 
@@ -174,6 +187,7 @@ class MyOrderRefundActivity : ToolbarActivity(), HttpObserver {
         builder.addFormDataPart("tui_goods_number", mDatas!!.data.tui_goods_number.toString())
         // A TreeMap keeps the keys sorted by name before the shared constant parameters are added.
         val params = TreeMap<String, String>()
+        params["user_id"] = MyApplication.userId
         params["order_id"] = orderId
         params["goods_id"] = goodsId
         params["product_id"] = productId

@@ -489,8 +489,8 @@ class PayOrderNewActivity2 : ToolbarActivity(),
                         // swallowed. Views already set stay filled and the remaining ones keep
                         // their previous content.
                         try {
-                            // GetcommonContent runs on every response, whatever the result code.
-                            GetcommonContent()
+                            // GetcommonContent ran once in initDatas: calling it here again would loop
+                            // (it leads to getPayList, which asks for this confirm again).
                             if (response.body()!!.code == 200) {
 
                                 if (response.body()!!.data != null) {

@@ -26,6 +26,7 @@ import com.bradano.myliving.base.BaseRvAdapter
 import com.bradano.chuangqi.utils.ToastUtils
 import com.bradano.myliving.utils.SharePrefsUtils
 
+import com.google.gson.Gson
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -184,6 +185,11 @@ class ShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnItemCli
                     setTotalPrice()
                 }
                 "shop_product/Cart/dropCart" -> getShopCarList()
+                "shop_product/Flow/checkout" -> {
+                    val bundle = Bundle()
+                    bundle.putString("parcelable_data", Gson().toJson(value))
+                    openActivity(EditOrderActivity::class.java, bundle)
+                }
             }
         } else ToastUtils.showToast(this, value.msg)
         onDialogEnd()

@@ -14,6 +14,7 @@ import com.bradano.chuanqi.adapter.AfterSalesProductAdapter
 import com.bradano.chuanqi.common.BaseLazyFragment
 import com.bradano.chuanqi.entity.BaseEntity
 import com.bradano.chuanqi.entity.RefundList
+import com.bradano.chuanqi.entity.RefundListEntity
 import com.bradano.chuanqi.http.HttpObserver
 import com.bradano.chuanqi.presenter.ShopPresenter
 import com.bradano.chuanqi.view.activity.AfterSalesDetailsActivity
@@ -136,9 +137,13 @@ class ApplyAfterSalesFragment : BaseLazyFragment(), HttpObserver, BaseRvAdapter.
     }
 
     override fun onSuccess(value: BaseEntity?) {
-        // Only dereferences the result; a null value throws, and the returned list is never added
-        // to refundListData.
-        value!!.code
+        if (value!!.code == 200 && value.tag == "api/User/backOrderList") {
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+            if (page == 1) refundListData.clear()
+            refundListData.addAll((value as RefundListEntity).data.list)
+            afterSalesAdapter.notifyDataSetChanged()
+        }
 
         onDialogEnd()
     }

@@ -216,6 +216,13 @@ final class ShopRoutes {
         for (String f : new String[]{"consignee", "mobile", "province_name", "city_name", "district_name", "address"}) o.addProperty(f, Store.s(addr, f));
         o.addProperty("message", message);
         o.add("goods_list", goods);
+        if (!Store.s(sup, "inv_type").isEmpty()) { // the invoice asked for: normal_invoice or vat_invoice, to a unit or a person
+            JsonObject inv = new JsonObject();
+            for (String f : new String[]{"inv_type", "inv_payee", "inv_payee_type", "inv_content", "vat_inv_taxpayer_id"}) inv.addProperty(f, Store.s(sup, f));
+            inv.addProperty("inv_type_name", Store.s(sup, "inv_type").equals("vat_invoice") ? r.t("增值税发票", "VAT invoice") : r.t("普通发票", "Invoice"));
+            inv.addProperty("inv_payee_type_name", Store.s(sup, "inv_payee_type").equals("unit") ? r.t("单位", "Company") : r.t("个人", "Person"));
+            o.add("invoice", inv);
+        }
         JsonObject saved = r.store.insert("orders", o);
         saved.addProperty("order_sn", "S" + System.currentTimeMillis() / 1000 + Store.s(saved, "id"));
         for (JsonObject[] l : lines) r.store.table("cart").remove(l[0]);

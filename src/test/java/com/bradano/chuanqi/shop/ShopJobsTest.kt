@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.RadioButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -17,6 +18,7 @@ import com.bradano.chuanqi.view.activity.ReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.ShopCarActivity
 import com.bradano.chuanqi.view.activity.EditOrderActivity
 import com.bradano.chuanqi.view.activity.SelectCouponActivity
+import com.bradano.chuanqi.view.activity.EditInvoiceActivity
 import com.bradano.chuanqi.view.activity.MyCouponActivity
 import com.bradano.chuanqi.view.activity.EvaluateOrderActivity
 import com.bradano.chuanqi.view.activity.ApplyAfterSalesActivity
@@ -365,6 +367,16 @@ class ShopJobsTest {
         assertEquals(true, coupons.isFinishing)
         shadowOf(confirm).receiveResult(pick, shadowOf(coupons).resultCode, shadowOf(coupons).resultIntent)
         assertEquals(String.format(str("txt_price"), "517.0"), confirm.view<TextView>("tv_total_price").text.toString())
+        confirm.view<View>("rl_invoice_container").performClick()
+        val ask = shadowOf(confirm).nextStartedActivity!!
+        val invoice = Robolectric.buildActivity(EditInvoiceActivity::class.java, ask).setup().get()
+        invoice.view<RadioButton>("rb_company").performClick()
+        invoice.view<RadioButton>("rb_paper_invoice").performClick()
+        invoice.view<EditText>("tv_invoice_title").setText("李四商贸")
+        invoice.view<EditText>("edit_num").setText("91310000000000001X")
+        invoice.view<View>("tv_comfirm").performClick()
+        shadowOf(confirm).receiveResult(ask, shadowOf(invoice).resultCode, shadowOf(invoice).resultIntent)
+        assertEquals(str("txt_mm_text_66"), confirm.view<TextView>("tv_invoice_content").text.toString())
         confirm.view<EditText>("edit_message").setText("请周末送")
         confirm.view<View>("tv_commit_order").performClick()
         waitFor { confirm.isFinishing }
@@ -375,6 +387,8 @@ class ShopJobsTest {
         assertEquals("1", Store.s(TestServer.server().store.find("bonuses", "bonus_id", "1"), "used"))
         assertEquals("0", Store.s(placed, "status"))
         assertEquals("请周末送", Store.s(placed, "message"))
+        assertEquals("normal_invoice", Store.s(placed.getAsJsonObject("invoice"), "inv_type"))
+        assertEquals("李四商贸", Store.s(placed.getAsJsonObject("invoice"), "inv_payee"))
         assertNull(TestServer.server().store.find("cart", "user_id", "2"))
     }
 

@@ -77,9 +77,11 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
     }
 
     override fun getShopCartList(user_id: String) {
+        RxJavaUtils.subscribe(shopApiW.getShopCartList(user_id), httpObserver, "shop_product/Cart/cartList")
     }
 
     override fun deleteShopCarProduct(user_id: String, rec_id: String) {
+        RxJavaUtils.subscribe(shopApiW.deleteShopCarProduct(user_id, rec_id), httpObserver, "shop_product/Cart/dropCart")
     }
 
     override fun updateShopCartNum(
@@ -90,6 +92,7 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
         spec: String,
         is_package: String
     ) {
+        RxJavaUtils.subscribe(shopApiW.updateShopCartNum(user_id, rec_id, number, goods_id, spec, is_package), httpObserver, "shop_product/Cart/changeNum")
     }
 
     override fun addShopCart(user_id: String, body: String) {
@@ -108,13 +111,16 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
         integral: String,
         surplus: String
     ) {
+        RxJavaUtils.subscribe(shopApiW.addOrder(user_id, sel_goods, flow_type, supplier, address_id, pay_id, integral, surplus), httpObserver, "shop_product/Flow/done")
     }
 
 
     override fun accountProduct(user_id: String, sel_goods: String, flow_type: String) {
+        RxJavaUtils.subscribe(shopApiW.accountProduct(user_id, sel_goods, flow_type), httpObserver, "shop_product/Flow/checkout")
     }
 
     override fun setDefaultAddress(user_id: String, address_id: String) {
+        RxJavaUtils.subscribe(shopApiW.DealerSetDefaultAddress(user_id, address_id), httpObserver, "api/User/setAddressDefault")
     }
 
     override fun getChangeIntegral(
@@ -130,12 +136,15 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
     }
 
     override fun getMyAddressList(user_id: String, page: String, page_size: String) {
+        RxJavaUtils.subscribe(shopApiW.getMyAddressList(user_id, page, page_size), httpObserver, "api/User/myAddressList")
     }
 
     override fun getAddress() {
+        RxJavaUtils.subscribe(shopApiW.getRegionList(), httpObserver, "api/Region/regionList")
     }
 
     override fun getAddressInfo(user_id: String, address_id: String) {
+        RxJavaUtils.subscribe(shopApiW.DealerGetAddressInfo(user_id, address_id), httpObserver, "api/User/getAddressInfo")
     }
 
     override fun addAddress(
@@ -151,9 +160,14 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
         mobile: String,
         is_default: String
     ) {
+        RxJavaUtils.subscribe(if (address_id.isEmpty())
+            shopApiW.DealerAddAddress(user_id, address_id, country, province, city, district, address, consignee, email, mobile, is_default)
+        else shopApiW.DealerEditAddress(user_id, address_id, country, province, city, district, address, consignee, email, mobile, is_default),
+            httpObserver, "api/User/postAddress")
     }
 
     override fun deleteAddress(user_id: String, address_id: String) {
+        RxJavaUtils.subscribe(shopApiW.DealerDeleteAddress(user_id, address_id), httpObserver, "api/User/delAddress")
     }
 
 
@@ -185,27 +199,33 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
     }
 
     override fun getBackOrder(user_id: String, order_id: String, goods_id: String, product_id: String) {
+        RxJavaUtils.subscribe(shopApiW.getBackOrder(user_id, order_id, goods_id, product_id), httpObserver, "api/User/backOrder")
     }
 
     override fun getShipping(goods_id: String, number: String, region: String) {
     }
 
     override fun commitRefundApply(map: Map<String, String>) {
+        RxJavaUtils.subscribe(shopApiW.commitRefundApply(map), httpObserver, "api/User/backOrderAct")
     }
 
     override fun getRefundList(user_id: String, status: String, page: String, page_size: String) {
+        RxJavaUtils.subscribe(shopApiW.getRefundList(user_id, status, page, page_size), httpObserver, "api/User/backOrderList")
     }
 
     override fun cancelRefund(user_id: String, back_id: String) {
     }
 
     override fun refundDetails(user_id: String, back_id: String) {
+        RxJavaUtils.subscribe(shopApiW.refundDetails(user_id, back_id), httpObserver, "api/User/backOrderInfo")
     }
 
     override fun addOrderEvaluate(map: MutableMap<String, String>) {
+        RxJavaUtils.subscribe(shopApiW.addOrderEvaluate(map), httpObserver, "api/User/commentAct")
     }
 
     override fun getMyCouponList(user_id: String, page: String, page_size: String, is_used: String) {
+        RxJavaUtils.subscribe(shopApiW.getMyCouponList(user_id, page, page_size, is_used), httpObserver, "api/User/bonusList")
     }
 
     override fun getAgentQuery() {

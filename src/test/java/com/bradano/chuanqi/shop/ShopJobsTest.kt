@@ -5,11 +5,25 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.RadioButton
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.view.activity.AddReceiveAddressActivity
+import com.bradano.chuanqi.view.activity.ReceiveAddressActivity
+import com.bradano.chuanqi.view.activity.ShopCarActivity
+import com.bradano.chuanqi.view.activity.EditOrderActivity
+import com.bradano.chuanqi.view.activity.SelectCouponActivity
+import com.bradano.chuanqi.view.activity.EditInvoiceActivity
+import com.bradano.chuanqi.view.activity.MyCouponActivity
+import com.bradano.chuanqi.view.activity.EvaluateOrderActivity
+import com.bradano.chuanqi.view.activity.ApplyAfterSalesActivity
+import com.bradano.chuanqi.view.activity.AfterSalesDetailsActivity
+import com.bradano.chuanqi.view.activity.MyOrderRefundActivity
 import com.bradano.chuanqi.view.activity.ChoosePayWayActivity
 import com.bradano.chuanqi.view.activity.MyOrderActivity
 import com.bradano.chuanqi.view.activity.OrderDetailsActivity
@@ -208,5 +222,181 @@ class ShopJobsTest {
         idle()
         assertEquals("请选择支付方式", toast(ways))
         assertEquals("0", Store.s(order("201"), "status"))
+    }
+
+    /** Lays a list out so its rows exist, and returns row [pos]. */
+    private fun row(list: RecyclerView, pos: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return list.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    private fun str(name: String) = app.getString(app.resources.getIdentifier(name, "string", app.packageName))
+
+    @Test
+    fun addressesAddOneThenMakeItTheDefaultAndDeleteIt() {
+        val add = Robolectric.buildActivity(AddReceiveAddressActivity::class.java,
+            Intent(app, AddReceiveAddressActivity::class.java).putExtra("is_update_address_page", false)).setup().get()
+        add.view<View>("tv_save_address").performClick()
+        idle()
+        assertEquals(str("txt_hint_real_name"), toast(add))
+
+        add.view<EditText>("edit_consignee").setText("李四")
+        add.view<EditText>("edit_phone").setText("13900000009")
+        (add as AddReceiveAddressActivity).onSelectAddress("广东省广州市天河区", "2", "3", "4") // the region picker's answer
+        add.view<EditText>("edit_details_address").setText("体育西路2号")
+        add.view<View>("tv_save_address").performClick()
+        waitFor { add.isFinishing }
+        val saved = TestServer.server().store.find("addresses", "user_id", "2", "consignee", "李四")!!
+        assertEquals("3", Store.s(saved, "city"))
+
+        val addresses = Robolectric.buildActivity(ReceiveAddressActivity::class.java,
+            Intent(app, ReceiveAddressActivity::class.java).putExtra("is_select_address", false)).setup().get()
+        val list = addresses.view<RecyclerView>("list")
+        waitFor { list.adapter?.itemCount == 2 }
+        val mine = (0..1).first { row(list, it).findViewById<TextView>(id("tv_name_tel")).text.contains("李四") }
+        row(list, mine).findViewById<CheckBox>(id("cb_default_address")).apply { isPressed = true; performClick() }
+        waitFor { Store.s(saved, "is_default") == "1" }
+        assertEquals("0", Store.s(TestServer.server().store.find("addresses", "address_id", "1"), "is_default"))
+
+        row(list, mine).findViewById<View>(id("tv_delete_address")).performClick()
+        waitFor { list.adapter?.itemCount == 1 }
+        assertNull(TestServer.server().store.find("addresses", "user_id", "2", "consignee", "李四"))
+    }
+
+    @Test
+    fun cartListsItsLinesChangesAQuantityAndDeletesALine() {
+        SharePrefsUtils.put(app, "user", "token", "t2") // the cart is read only when logged in
+        val cart = Robolectric.buildActivity(ShopCarActivity::class.java).setup().get()
+        val list = cart.view<RecyclerView>("shopCarList")
+        waitFor { list.adapter?.itemCount == 2 }
+        assertEquals(String.format(str("txt_product_total_price"), "527"), cart.view<TextView>("tv_total_price").text.toString())
+
+        row(list, 0).findViewById<View>(id("iv_add")).performClick()
+        waitFor { Store.s(TestServer.server().store.find("cart", "rec_id", "1"), "goods_number") == "3" }
+        waitFor { cart.view<TextView>("tv_total_price").text.contains("726") }
+        assertEquals(String.format(str("txt_product_total_price"), "726"), cart.view<TextView>("tv_total_price").text.toString())
+
+        // one of a line less than one: the server refuses and the app shows why
+        row(list, 1).findViewById<View>(id("iv_subtract")).performClick()
+        waitFor { toast(cart) != null }
+        assertEquals("数量不能小于1", toast(cart))
+        assertEquals("1", Store.s(TestServer.server().store.find("cart", "rec_id", "2"), "goods_number"))
+
+        row(list, 1).findViewById<View>(id("tv_delete")).performClick()
+        waitFor { list.adapter?.itemCount == 1 }
+        assertNull(TestServer.server().store.find("cart", "rec_id", "2"))
+    }
+
+    @Test
+    fun aShippedOrderIsReturnedWithAReasonAndTheRequestShowsInAfterSales() {
+        val shipped = Robolectric.buildActivity(OrderDetailsActivity::class.java,
+            Intent(app, OrderDetailsActivity::class.java).putExtra("order_id", "202")).setup().get()
+        waitFor { shipped.view<TextView>("tv_order_status").text.isNotEmpty() }
+        shipped.view<View>("tv_left_btn").performClick()
+        val next = shadowOf(shipped).nextStartedActivity!!
+        assertEquals(MyOrderRefundActivity::class.java.name, next.component!!.className)
+
+        val refund = Robolectric.buildActivity(MyOrderRefundActivity::class.java, next).setup().get()
+        waitFor { refund.view<TextView>("tv_order_num").text.contains("S2026110200202") }
+        refund.view<View>("tv_refund").performClick()
+        idle()
+        assertEquals(str("txt_select_logistic_status"), toast(refund))
+
+        refund.view<View>("tv_season_content").performClick()
+        val pop = shadowOf(app).latestPopupWindow!!
+        row(pop.contentView.findViewById(id("listPopupWindow")), 1).performClick()
+        assertEquals("不想要了", refund.view<TextView>("tv_season_content").text.toString())
+        refund.view<View>("tv_refund").performClick()
+        waitFor { refund.isFinishing }
+        val back = TestServer.server().store.find("back_orders", "order_id", "202")!!
+        assertEquals("80.00", Store.s(back, "refund_amount"))
+        assertEquals("2", Store.s(back, "reason_id"))
+
+        val sales = Robolectric.buildActivity(ApplyAfterSalesActivity::class.java).setup().get() as FragmentActivity
+        val list = { sales.supportFragmentManager.fragments[0].view?.findViewById<RecyclerView>(id("list")) }
+        waitFor { list()?.adapter?.itemCount == 1 }
+        row(list()!!, 0).findViewById<View>(id("tv_details")).performClick()
+        val open = shadowOf(sales).nextStartedActivity!!
+        assertEquals(Store.s(back, "back_id"), open.getStringExtra("back_id"))
+        val detail = Robolectric.buildActivity(AfterSalesDetailsActivity::class.java, open).setup().get()
+        waitFor { detail.view<TextView>("tv_order_number").text.isNotEmpty() }
+        assertEquals("S2026110200202", detail.view<TextView>("tv_order_number").text.toString())
+        assertEquals("不想要了", detail.view<TextView>("tv_refund_reason").text.toString())
+    }
+
+    @Test
+    fun aReceivedOrdersProductIsRated() {
+        order("202").addProperty("status", "3") // received
+        val rate = Robolectric.buildActivity(EvaluateOrderActivity::class.java, Intent(app, EvaluateOrderActivity::class.java)
+            .putExtra("order_id", "202").putExtra("goods_id", "2").putExtra("rec_id", "")).setup().get()
+        rate.view<View>("tv_publish_comment").performClick()
+        idle()
+        assertEquals(str("txt_enter_comment"), toast(rate))
+        assertNull(TestServer.server().store.find("goods_comments", "order_id", "202"))
+
+        rate.view<EditText>("edit_content").setText("很滋润")
+        rate.view<View>("tv_publish_comment").performClick()
+        waitFor { rate.isFinishing }
+        val c = TestServer.server().store.find("goods_comments", "order_id", "202", "goods_id", "2")!!
+        assertEquals("很滋润", Store.s(c, "content"))
+        assertEquals("3", Store.s(c, "comment_rank"))
+    }
+
+    @Test
+    fun theCartIsSettledIntoAnUnpaidOrderThatGoesToThePayWays() {
+        SharePrefsUtils.put(app, "user", "token", "t2")
+        val cart = Robolectric.buildActivity(ShopCarActivity::class.java).setup().get()
+        waitFor { cart.view<RecyclerView>("shopCarList").adapter?.itemCount == 2 }
+        cart.view<View>("linear_account").performClick()
+        var next: Intent? = null
+        waitFor { next = shadowOf(cart).nextStartedActivity; next != null }
+        assertEquals(EditOrderActivity::class.java.name, next!!.component!!.className)
+
+        val confirm = Robolectric.buildActivity(EditOrderActivity::class.java, next).setup().get()
+        assertEquals(String.format(str("txt_price"), "537.0"), confirm.view<TextView>("tv_total_price").text.toString())
+        confirm.view<View>("rl_coupon_container").performClick()
+        val pick = shadowOf(confirm).nextStartedActivity!!
+        assertEquals(SelectCouponActivity::class.java.name, pick.component!!.className)
+        val coupons = Robolectric.buildActivity(SelectCouponActivity::class.java, pick).setup().get()
+        row(coupons.view("listCoupon"), 1).performClick() // 100 off from 1000: not for this order
+        idle()
+        assertEquals(str("txt_price_discrepancy"), toast(coupons))
+        row(coupons.view("listCoupon"), 0).performClick()
+        assertEquals(true, coupons.isFinishing)
+        shadowOf(confirm).receiveResult(pick, shadowOf(coupons).resultCode, shadowOf(coupons).resultIntent)
+        assertEquals(String.format(str("txt_price"), "517.0"), confirm.view<TextView>("tv_total_price").text.toString())
+        confirm.view<View>("rl_invoice_container").performClick()
+        val ask = shadowOf(confirm).nextStartedActivity!!
+        val invoice = Robolectric.buildActivity(EditInvoiceActivity::class.java, ask).setup().get()
+        invoice.view<RadioButton>("rb_company").performClick()
+        invoice.view<RadioButton>("rb_paper_invoice").performClick()
+        invoice.view<EditText>("tv_invoice_title").setText("李四商贸")
+        invoice.view<EditText>("edit_num").setText("91310000000000001X")
+        invoice.view<View>("tv_comfirm").performClick()
+        shadowOf(confirm).receiveResult(ask, shadowOf(invoice).resultCode, shadowOf(invoice).resultIntent)
+        assertEquals(str("txt_mm_text_66"), confirm.view<TextView>("tv_invoice_content").text.toString())
+        confirm.view<EditText>("edit_message").setText("请周末送")
+        confirm.view<View>("tv_commit_order").performClick()
+        waitFor { confirm.isFinishing }
+        val pay = shadowOf(confirm).nextStartedActivity!!
+        assertEquals(ChoosePayWayActivity::class.java.name, pay.component!!.className)
+        val placed = order(pay.getStringExtra("order_id")!!)!!
+        assertEquals("517.00", Store.s(placed, "order_amount"))
+        assertEquals("1", Store.s(TestServer.server().store.find("bonuses", "bonus_id", "1"), "used"))
+        assertEquals("0", Store.s(placed, "status"))
+        assertEquals("请周末送", Store.s(placed, "message"))
+        assertEquals("normal_invoice", Store.s(placed.getAsJsonObject("invoice"), "inv_type"))
+        assertEquals("李四商贸", Store.s(placed.getAsJsonObject("invoice"), "inv_payee"))
+        assertNull(TestServer.server().store.find("cart", "user_id", "2"))
+    }
+
+    @Test
+    fun myCouponsAreListed() {
+        val mine = Robolectric.buildActivity(MyCouponActivity::class.java).setup().get()
+        val list = mine.view<RecyclerView>("list")
+        waitFor { list.adapter?.itemCount == 2 }
+        assertEquals("20.00", row(list, 0).findViewById<TextView>(id("tv_price")).text.toString())
     }
 }

@@ -50,7 +50,8 @@ class ArticleInfoTest {
         collect.performClick()
         waitFor { store.find("collects", "user_id", "2", "article_id", "101") != null }
         assertNotNull(store.find("collects", "user_id", "2", "article_id", "101"))
-        assertTrue(shown(a, "收藏成功"))
+        // the server stores the row before its answer reaches the screen
+        assertTrue(waitFor { shown(a, "收藏成功") })
         collect.performClick()
         waitFor { store.find("collects", "user_id", "2", "article_id", "101") == null }
         assertNull(store.find("collects", "user_id", "2", "article_id", "101"))

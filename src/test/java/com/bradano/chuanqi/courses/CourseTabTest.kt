@@ -37,7 +37,7 @@ class CourseTabTest {
 
         // the second sub-category
         row(subs, 1).findViewById<View>(R.id.cl_item_live_tab).performClick()
-        waitFor { tab.subLiveList.map { it.title } == listOf("产品知识") }
+        waitFor { tab.subLiveList.map { it.title } == listOf("产品知识") && count(courses) == 1 }
         assertEquals(1, count(courses))
 
         // back to the first, open its first course: the server records the read

@@ -125,6 +125,8 @@ public final class Account {
         for (String f : new String[]{"user_id", "mobile", "user_name", "rank_id", "token", "status", "is_first_login"}) {
             d.addProperty(f, f.equals("user_id") ? Store.s(u, "id") : Store.s(u, f));
         }
+        // the stored profile the log-in answer carries (the app keeps it for the "me" tab and the profile screens)
+        for (java.util.Map.Entry<String, JsonElement> e : profile(r, u).entrySet()) if (!d.has(e.getKey())) d.add(e.getKey(), e.getValue());
         d.addProperty("is_admin_login", asAdmin || Store.s(u, "is_admin").equals("1") ? "1" : "0");
         JsonObject mess = new JsonObject();
         mess.addProperty("agent_order_mess_count", String.valueOf(r.store.where("orders", "parent_id", Store.s(u, "id"), "status", "0").size()));
@@ -293,6 +295,11 @@ public final class Account {
     public static Reply agentInfo(Req r) {
         JsonObject u = user(r);
         if (u == null) return noUser(r);
+        return Reply.ok(profile(r, u));
+    }
+
+    /** The dealer's stored profile, as agentInfo and the log-in answer carry it. */
+    static JsonObject profile(Req r, JsonObject u) {
         JsonObject d = Store.without(u, "password", "token");
         d.addProperty("user_id", Store.s(u, "id"));
         d.addProperty("is_bind_wechat", Store.s(u, "is_third_login").equals("1") ? "1" : "0");
@@ -300,10 +307,11 @@ public final class Account {
         d.addProperty("rank_name", Store.s(findIn(r.store.config.get("rankList"), "rank_id", Store.s(u, "rank_id")), "rank_name"));
         // the fields the profile screens read, empty while the dealer has not given them
         for (String f : new String[]{"business_license", "certify_type_pic1", "certify_type_pic2", "certify_type_pic3",
-                "wechat_name", "company_type", "address"}) {
+                "wechat_name", "company_type", "address", "id_number", "country_id", "province_id", "city_id", "district_id",
+                "country_name", "province_name", "city_name", "district_name"}) {
             if (!d.has(f)) d.addProperty(f, "");
         }
-        return Reply.ok(d);
+        return d;
     }
 
     /** api202303/User/updateUserInfo. */

@@ -1,7 +1,7 @@
 // Routes of the "me" centre for the stub server (stand-in for the backend, see StubServer.java): the user's
 // collections. The article categories and lists the help centre and brand screens open are ContentRoutes'.
 // The account routes (log-in, SMS, register, passwords, profile, close account) are in Routes.java / Account.java.
-// Tables (seed-me.json): the help and brand categories and articles (article_categories, info_articles); goods_collects {id, user_id, goods_id} joined to goods; material_collects {id, user_id, material_id,
+// Tables (seed-me.json): the settings' articles (articles of type_id 10-15: copyright, platform, hotline, close-account notes); the help and brand categories and articles (article_categories, info_articles); goods_collects {id, user_id, goods_id} joined to goods; material_collects {id, user_id, material_id,
 // material_file_id, cat_id} joined to materials / material_files (a row without material_file_id collects the material).
 package stubserver;
 

@@ -147,8 +147,15 @@ class MeCentreTest {
     @Test
     fun dealerAgreementIsAcceptedBeforeTheProfile() {
         // a first log-in (dealer 3) opens the dealer agreement from the log-in screen
-        loggedIn("3")
-        val a = start(WebViewDefaultActivity::class.java) { putExtra("type_id", "1"); putExtra("from_class", "LoginActivity2") }
+        MeScreens.loggedOut()
+        val login = start(LoginActivity2::class.java) { putExtra("from_class", "MineFragment") }
+        login.view<EditText>("edit_account").setText("13800000003")
+        login.view<EditText>("edit_password").setText("123456")
+        login.view<android.widget.CheckBox>("cb_agree").isChecked = true
+        login.view<View>("tv_login").performClick()
+        var agreement: android.content.Intent? = null
+        assertTrue(waitFor { agreement = agreement ?: MeScreens.startedScreen(login, WebViewDefaultActivity::class.java); agreement != null })
+        val a = MeScreens.open(WebViewDefaultActivity::class.java, agreement)
         assertTrue(waitFor { a.view<androidx.recyclerview.widget.RecyclerView>("list_agreement").adapter!!.itemCount == 1 })
         assertEquals(1, a.view<androidx.recyclerview.widget.RecyclerView>("list").adapter!!.itemCount)
         a.view<View>("tv_agree").performClick()
@@ -157,6 +164,9 @@ class MeCentreTest {
         a.view<View>("tv_agree").performClick()
         val next = MeScreens.startedScreen(a, CompleteMaterialActivity2::class.java)!!
         assertEquals("1", next.getStringExtra("type_id"))
+        // the profile form starts from what the log-in answered
+        val profile = MeScreens.open(CompleteMaterialActivity2::class.java, next)
+        assertEquals("李四", profile.view<EditText>("edit_full_name_personal").text.toString())
     }
 
     @Test
@@ -233,5 +243,68 @@ class MeCentreTest {
         assertTrue(waitFor { user()["user_type"].asString == "2" })
         assertEquals("张三贸易有限公司", user()["company_name"].asString)
         assertEquals("1", user()["company_type"].asString)
+    }
+
+    @Test
+    fun forgottenPasswordIsResetFromTheLogInScreen() {
+        MeScreens.loggedOut()
+        TestServer.server().store.insert("sms_codes", com.google.gson.JsonObject().apply {
+            addProperty("mobile", "13800000004"); addProperty("code", "975310"); addProperty("used", "0")
+        })
+        val login = start(LoginActivity2::class.java) { putExtra("from_class", "MineFragment") }
+        login.view<View>("tv_forget_password").performClick()
+        val a = MeScreens.open(DealerVerifyPhoneActvity::class.java, MeScreens.started(login))
+        a.view<EditText>("edit_area_code").setText("86")
+        a.view<EditText>("edit_phone").setText("13800000004")
+        a.view<View>("tv_verify_phone").performClick()
+        assertTrue(shown(a, text(R.string.edit_code_hint)))
+        a.view<EditText>("edit_verification_code").setText("975310")
+        a.view<View>("tv_verify_phone").performClick()
+        assertTrue(waitFor { a.isFinishing })
+        val b = MeScreens.open(DealerResetPasswordActivity::class.java, MeScreens.startedScreen(a, DealerResetPasswordActivity::class.java))
+        b.view<EditText>("edit_new_password").setText("222333")
+        b.view<EditText>("edit_confirm_password").setText("222333")
+        b.view<View>("tv_confirm").performClick()
+        assertTrue(waitFor { b.isFinishing })
+        assertEquals("222333", user("4")["password"].asString)
+        assertEquals(LoginActivity2::class.java.name, MeScreens.started(b)!!.component!!.className)
+    }
+
+    @Test
+    fun accountIsClosedWithTheChosenReason() {
+        // dealer 4 has no open orders, stock or returns; account settings open the first step
+        loggedIn("4")
+        val a = start(DealerLogoutAccountActivity::class.java)
+        a.view<View>("tv_verify_phone").performClick()
+        val b = MeScreens.open(DealerLogoutAccountActivity2::class.java, MeScreens.started(a))
+        val reasons = b.view<androidx.recyclerview.widget.RecyclerView>("rv_view")
+        assertTrue(waitFor { reasons.adapter!!.itemCount == 4 })
+        b.view<View>("tv_verify_phone").performClick()
+        assertTrue(shown(b, text(R.string.txt_mm_text_98)))
+        reasons.measure(0, 0)
+        reasons.layout(0, 0, 1000, 1000)
+        reasons.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(MeScreens.id("ccl_check")).performClick()
+        b.view<View>("tv_verify_phone").performClick()
+        var next: android.content.Intent? = null
+        assertTrue(waitFor { next = next ?: MeScreens.startedScreen(b, DealerLogoutAccountActivity3::class.java); next != null })
+        val c = MeScreens.open(DealerLogoutAccountActivity3::class.java, next)
+        c.view<View>("tv_verify_phone").performClick()
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(MeScreens.id("tv_hint_2")) }.last().performClick()
+        assertTrue(waitFor { user("4")["is_close"]?.asString == "1" })
+        assertEquals("账号重复", TestServer.server().store.where("close_requests", "user_id", "4").single()["reason"].asString)
+        assertEquals("", MyApplication.userId)
+    }
+
+    @Test
+    fun userAgreementAndPrivacyPolicyOpenFromTheLogIn() {
+        MeScreens.loggedOut()
+        val login = start(LoginActivity2::class.java) { putExtra("from_class", "MineFragment") }
+        for ((link, title) in listOf("tv_user_agreement" to R.string.txt_user_agreement, "tv_privacy_policy" to R.string.txt_privacy_policy)) {
+            login.view<View>(link).performClick()
+            val a = MeScreens.open(WebViewYinsiActivity::class.java, MeScreens.started(login))
+            assertTrue(waitFor { a.view<androidx.recyclerview.widget.RecyclerView>("list").adapter!!.itemCount == 1 })
+            assertEquals(text(title), a.view<android.widget.TextView>("tv_title").text.toString())
+            assertEquals(View.GONE, a.view<View>("ll_bottom").visibility)
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.bradano.chuanqi.me.MeScreens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AccountSettingActivity
 import com.bradano.chuanqi.view.activity.AdminAccountActivity
+import com.bradano.chuanqi.view.activity.ArticleDetailsActivity
 import com.bradano.chuanqi.view.activity.DealerLogoutAccountActivity
 import com.bradano.chuanqi.view.activity.DealerVerifyPhoneActvity
 import com.bradano.chuanqi.view.activity.LoginActivity2
@@ -43,7 +44,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MeTabTest {
 
-    /** After the log-in the "me" tab shows the dealer with his rank; his avatar opens his personal info with his number. */
+    /** After the log-in the "me" tab shows the dealer's name and rank; his avatar opens his personal info with his number. */
     @Test
     fun meTabShowsTheDealerAndOpensHisInfo() {
         loggedOut()
@@ -56,10 +57,12 @@ class MeTabTest {
         logIn(login)
         assertTrue(waitFor { main.view<TextView>("tv_vip_level").text.toString() == "一级经销商" })
         assertEquals(View.VISIBLE, main.view<View>("tv_username").visibility)
+        assertEquals("张三", main.view<TextView>("tv_username").text.toString())
         assertEquals(View.INVISIBLE, main.view<View>("tv_login").visibility)
         main.view<View>("civ_user_header").performClick()
         val info = open(PersonInfoActivity::class.java, startedScreen(main, PersonInfoActivity::class.java))
         assertTrue(waitFor { info.view<TextView>("tv_mobile_phone").text.toString() == "13800000002" })
+        assertEquals("张三", info.view<TextView>("tv_user_name").text.toString())
     }
 
     /** Settings: the cache size is shown and cleared, the version is shown. */
@@ -137,5 +140,31 @@ class MeTabTest {
         row.findViewById<View>(MeScreens.id("tv_delete_product")).performClick()
         assertTrue(waitFor { TestServer.server().store.where("goods_collects", "user_id", "2").isEmpty() })
         assertTrue(waitFor { list!!.adapter!!.itemCount == 0 })
+    }
+
+    /** Settings: the hotline opens its article from the server. */
+    @Test
+    fun hotlineShowsItsArticle() {
+        loggedIn()
+        val settings = start(SettingActivity::class.java)
+        settings.view<View>("tv_hot_line").performClick()
+        val a = open(ArticleDetailsActivity::class.java, started(settings))
+        assertTrue(waitFor { a.view<TextView>("tv_title").text.toString() == "客服热线" })
+        assertEquals(1, a.view<RecyclerView>("list_agreement").adapter!!.itemCount)
+    }
+
+    /** Personal info: the picture the gallery hands back becomes the dealer's avatar on the server. */
+    @Test
+    fun avatarIsUploaded() {
+        loggedIn()
+        val a = start(PersonInfoActivity::class.java)
+        a.view<View>("rl_take_photo").performClick()
+        // the gallery stand-in opens nothing: hand the screen the gallery's answer
+        val picked = File(app.cacheDir, "me.png").apply { writeBytes(ByteArray(64)) }
+        val data = android.content.Intent().putParcelableArrayListExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_RESULT_SELECTION,
+            arrayListOf(com.luck.picture.lib.entity.LocalMedia().apply { realPath = picked.path }))
+        android.app.Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, android.content.Intent::class.java)
+            .apply { isAccessible = true }.invoke(a, 188, android.app.Activity.RESULT_OK, data)
+        assertTrue(waitFor { TestServer.server().store.find("users", "id", "2")["avatar"].asString != "upload/avatar2.png" })
     }
 }

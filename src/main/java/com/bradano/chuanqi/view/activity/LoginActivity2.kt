@@ -23,6 +23,7 @@ import com.bradano.chuanqi.http.RetrofitHttpApi.utils.VCommonApi
 import com.bradano.chuanqi.http.RetrofitUtilsDealer
 import com.bradano.myliving.base.BaseActivity
 import com.bradano.myliving.utils.SharePrefsUtils
+import com.google.gson.Gson
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import retrofit2.Call
@@ -227,6 +228,14 @@ class LoginActivity2 : BaseActivity(), View.OnClickListener {
         if (!TextUtils.isEmpty(data.mobile)) SharePrefsUtils.put(this, "user", "mobile", data.mobile)
         if (!TextUtils.isEmpty(data.rank_id)) SharePrefsUtils.put(this, "user", "rank_id_", data.rank_id)
         if (!TextUtils.isEmpty(data.status)) SharePrefsUtils.put(this, "user", "status", data.status)
+        // 我的页面、个人信息、完善资料读取的用户资料
+        if (!TextUtils.isEmpty(data.user_name)) {
+            SharePrefsUtils.put(this, "user", "user_nicename", data.user_name)
+            SharePrefsUtils.put(this, "user", "user_name_", data.user_name)
+        }
+        if (!TextUtils.isEmpty(data.head_img)) SharePrefsUtils.put(this, "user", "avatar", data.head_img)
+        if (!TextUtils.isEmpty(data.rank_name)) SharePrefsUtils.put(this, "user", "rank_name_", data.rank_name)
+        SharePrefsUtils.put(this, "user", "temporary_user_data", Gson().toJson(data))
         getSharedPreferences("Sysini1", Context.MODE_PRIVATE).edit().putString("TemporaryAccount", account).apply()
     }
 

@@ -562,6 +562,7 @@ class PersonInfoActivity : ToolbarActivity(), HttpObserver, TakePhotoPopupWindow
             RequestBody.create(MediaType.parse("multipart/form-dataCollection"), file)
         val postName = "avatar"
         builder.addFormDataPart(postName, file.name, requestBody)
+        builder.addFormDataPart("token", MyApplication.token)
         val parts = builder.build().parts()
         // The presenter's reply arrives in onSuccess with tag "update_user_image", which shows the
         // message, posts the refresh event and ends the loader.

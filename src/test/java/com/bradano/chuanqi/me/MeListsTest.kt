@@ -1,0 +1,86 @@
+package com.bradano.chuanqi.me
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.bradano.chuanqi.R
+import com.bradano.chuanqi.me.MeScreens.app
+import com.bradano.chuanqi.me.MeScreens.loggedIn
+import com.bradano.chuanqi.me.MeScreens.open
+import com.bradano.chuanqi.me.MeScreens.started
+import com.bradano.chuanqi.me.MeScreens.startedScreen
+import com.bradano.chuanqi.me.MeScreens.view
+import com.bradano.chuanqi.view.activity.MainActivity
+import com.bradano.chuanqi.view.activity.MyAttentionActivity
+import com.bradano.chuanqi.view.activity.MyBonusPointsActivity
+import com.bradano.chuanqi.view.activity.MyCommentActivity
+import com.bradano.chuanqi.view.activity.MyCouponActivity
+import com.bradano.chuanqi.view.activity.ProductListActivity
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The "me" tab's comments, coupons, points and follows, opened from their entries with dealer 2 logged in. The app
+ * sends no request for them (their presenter methods are empty and no screen reads an answer), so each list stays empty.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MeListsTest {
+    @Before
+    fun setUp() {
+        loggedIn()
+    }
+
+    private fun <T : Activity> fromMeTab(entry: String, cls: Class<T>): T {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.view<View>("tv_tab_mine").performClick()
+        MeScreens.idle()
+        main.view<View>(entry).performClick()
+        return open(cls, startedScreen(main, cls))
+    }
+
+    private fun title(a: Activity) = a.view<TextView>("tv_title").text.toString()
+
+    @Test
+    fun myCommentsOpenWithAnEmptyList() {
+        val a = fromMeTab("tv_comment", MyCommentActivity::class.java)
+        assertEquals(app.getString(R.string.txt_comment), title(a))
+        a.view<PullToRefreshLayout>("pull_layout").autoRefresh()
+        MeScreens.idle()
+        assertEquals(0, a.view<RecyclerView>("list").adapter!!.itemCount)
+    }
+
+    @Test
+    fun myCouponsOpenWithAnEmptyList() {
+        val a = fromMeTab("linear_coupon", MyCouponActivity::class.java)
+        assertEquals(app.getString(R.string.txt_select_coupon), title(a))
+        MeScreens.idle()
+        assertEquals(0, a.view<RecyclerView>("list").adapter!!.itemCount)
+    }
+
+    @Test
+    fun myPointsShowTheirThreeTabsAndOpenTheShop() {
+        val a = fromMeTab("linear_score_container", MyBonusPointsActivity::class.java)
+        val pager = a.view<ViewPager>("viewPager")
+        assertEquals(listOf(R.string.txt_all, R.string.txt_income, R.string.txt_disburse).map { app.getString(it) },
+            (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
+        a.view<View>("tv_exchange").performClick()
+        assertEquals(ProductListActivity::class.java.name, started(a)!!.component!!.className)
+    }
+
+    @Test
+    fun myFollowsOpenAndRefreshEmpty() {
+        val a = fromMeTab("linear_attention_container", MyAttentionActivity::class.java)
+        assertEquals(app.getString(R.string.txt_my_attention), title(a))
+        a.view<PullToRefreshLayout>("pull_layout").autoRefresh()
+        assertEquals(0, a.view<RecyclerView>("list").adapter!!.itemCount)
+        assertTrue(!a.isFinishing)
+    }
+}

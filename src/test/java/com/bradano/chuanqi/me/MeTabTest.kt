@@ -167,4 +167,27 @@ class MeTabTest {
             .apply { isAccessible = true }.invoke(a, 188, android.app.Activity.RESULT_OK, data)
         assertTrue(waitFor { TestServer.server().store.find("users", "id", "2")["avatar"].asString != "upload/avatar2.png" })
     }
+
+    /** My collections, pictures tab: the collected poster is listed and opens its pictures. */
+    @Test
+    fun collectedPictureOpensItsImages() {
+        loggedIn()
+        val a = start(MyCollectActivity::class.java)
+        a.view<androidx.viewpager.widget.ViewPager>("viewPager").currentItem = 3
+        var list: RecyclerView? = null
+        assertTrue(waitFor {
+            list = (a as FragmentActivity).supportFragmentManager.fragments
+                .filterIsInstance<com.bradano.chuanqi.view.fragment.CollectPictureFragment>()
+                .firstOrNull()?.view?.findViewById(MeScreens.id("list"))
+            list?.adapter?.itemCount == 1
+        })
+        list!!.measure(0, 0)
+        list!!.layout(0, 0, 1000, 2000)
+        val row = list!!.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(MeScreens.texts(row).contains("产品海报"))
+        row.performClick()
+        val next = started(a)!!
+        assertEquals("com.bradano.chuanqi.view.activity.ImageListActivity", next.component!!.className)
+        assertEquals("2", next.getStringExtra("material_id"))
+    }
 }

@@ -302,7 +302,8 @@ public final class Account {
     static JsonObject profile(Req r, JsonObject u) {
         JsonObject d = Store.without(u, "password", "token");
         d.addProperty("user_id", Store.s(u, "id"));
-        d.addProperty("is_bind_wechat", Store.s(u, "is_third_login").equals("1") ? "1" : "0");
+        // bound while a WeChat account (openid) is stored: bindWechat stores one, unbindWechat clears it
+        d.addProperty("is_bind_wechat", Store.s(u, "is_third_login").equals("1") || !Store.s(u, "openid").isEmpty() ? "1" : "0");
         d.addProperty("head_img", Store.s(u, "avatar"));
         d.addProperty("rank_name", Store.s(findIn(r.store.config.get("rankList"), "rank_id", Store.s(u, "rank_id")), "rank_name"));
         // the fields the profile screens read, empty while the dealer has not given them
@@ -426,6 +427,7 @@ public final class Account {
         JsonObject u = user(r);
         if (u == null) return noUser(r);
         for (String f : new String[]{"openid", "unionid", "wechat_name", "wechat_avatar"}) u.addProperty(f, "");
+        u.addProperty("is_third_login", "0");
         return Reply.ok(r.t("解绑成功", "Unbound"), new JsonObject());
     }
 

@@ -1,5 +1,5 @@
 // Routes of the "me" centre for the stub server (stand-in for the backend, see StubServer.java): the user's
-// collections. The article categories and lists the help centre and brand screens open are ContentRoutes'.
+// collections; the material completed before buying (rankUpgradeSubmit). The article categories and lists the help centre and brand screens open are ContentRoutes'.
 // The account routes (log-in, SMS, register, passwords, profile, close account) are in Routes.java / Account.java.
 // Tables (seed-me.json): the settings' articles (articles of type_id 10-15: copyright, platform, hotline, close-account notes); the help and brand categories and articles (article_categories, info_articles); goods_collects {id, user_id, goods_id} joined to goods; material_collects {id, user_id, material_id,
 // material_file_id, cat_id} joined to materials / material_files (a row without material_file_id collects the material).
@@ -24,6 +24,28 @@ final class MeRoutes {
         s.route("GET new_material/material_collect/getMaterialCollect", r -> materialCollects(r, false));
         s.route("GET new_material/material_collect/getMaterialFileCollect", r -> materialCollects(r, true));
         s.route("GET new_material/material_collect/dropCollect", MeRoutes::dropCollect);
+        s.route("POST api202303/User/rankUpgradeSubmit", MeRoutes::rankUpgradeSubmit);
+    }
+
+    /** The material a dealer completes before buying: stored on his profile; another rank waits as an upgrade request. */
+    static Reply rankUpgradeSubmit(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        if (!r.has("user_name") || !r.has("rank_id")) return Account.bad(r, "请填写完整资料", "Please complete the form");
+        for (String f : new String[]{"user_name", "contact_info", "contact_type", "user_type", "company_name", "company_type",
+                "country_id", "province_id", "city_id", "district_id", "id_number", "unionid", "openid"}) {
+            if (r.has(f)) u.addProperty(f, r.p(f));
+        }
+        if (!r.p("rank_id").equals(Store.s(u, "rank_id"))) {
+            JsonObject up = new JsonObject();
+            up.addProperty("user_id", Store.s(u, "id"));
+            up.addProperty("parent_id", Store.s(u, "parent_id"));
+            up.addProperty("now_rank_id", Store.s(u, "rank_id"));
+            up.addProperty("apply_rank_id", r.p("rank_id"));
+            up.addProperty("apply_status", "0");
+            r.store.insert("upgrades", up);
+        }
+        return Reply.ok(r.t("提交成功", "Submitted"), new JsonObject());
     }
 
     /** The user's collected goods, each with rec_id and the goods' own fields. */

@@ -307,4 +307,31 @@ class MeCentreTest {
             assertEquals(View.GONE, a.view<View>("ll_bottom").visibility)
         }
     }
+
+    @Test
+    fun materialIsCompletedBeforeBuying() {
+        // the cart asks dealer 2 (personal, rank 2) to complete his material; that rank needs an enterprise
+        val a = start(CompleteMaterialActivity3::class.java) { putExtra("type_id", "1"); putExtra("from_class", "ShipShopCarActivity") }
+        assertTrue(waitFor { a.view<EditText>("edit_contact_name").text.toString() == "zhangsan" })
+        a.view<View>("tv_submit").performClick()
+        assertTrue(shown(a, text(R.string.txt_select_type_hint)))
+        a.view<View>("tv_enterprise").performClick()
+        a.view<View>("tv_domestic_enterprises").performClick()
+        a.view<EditText>("edit_full_name_company").setText("张三")
+        a.view<EditText>("edit_company_name").setText("张三贸易有限公司")
+        a.view<View>("tv_submit").performClick()
+        assertTrue(waitFor { user()["user_type"].asString == "2" })
+        assertEquals("张三贸易有限公司", user()["company_name"].asString)
+        assertEquals("1", user()["company_type"].asString)
+    }
+
+    @Test
+    fun weChatIsUnbound() {
+        user().apply { addProperty("openid", "o-2"); addProperty("wechat_name", "张三微信") }
+        val a = start(ChangeApplicantDetailsActivity::class.java) { putExtra("examine_id", "2") }
+        assertTrue(waitFor { a.view<EditText>("edit_contact_name").text.toString() == "zhangsan" })
+        a.view<View>("ll_wx_login").performClick()
+        assertTrue(waitFor { user()["openid"].asString.isEmpty() })
+        assertEquals("", user()["wechat_name"].asString)
+    }
 }

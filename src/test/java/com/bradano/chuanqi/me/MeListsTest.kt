@@ -58,11 +58,10 @@ class MeListsTest {
     }
 
     @Test
-    fun myCouponsOpenWithAnEmptyList() {
+    fun myCouponsAreListed() {
         val a = fromMeTab("linear_coupon", MyCouponActivity::class.java)
         assertEquals(app.getString(R.string.txt_select_coupon), title(a))
-        MeScreens.idle()
-        assertEquals(0, a.view<RecyclerView>("list").adapter!!.itemCount)
+        assertTrue(MeScreens.waitFor { a.view<RecyclerView>("list").adapter!!.itemCount == 2 })
     }
 
     @Test

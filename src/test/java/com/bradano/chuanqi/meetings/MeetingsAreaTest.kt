@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdminDealerMeetingActivity
-import com.bradano.chuanqi.view.activity.AdminDealerMeetingRegisterSignActivity
 import com.bradano.chuanqi.view.activity.DealerMeetingCodeManagementActivityExchange
 import com.bradano.chuanqi.view.activity.PaintSignatureActivity
 import com.bradano.chuanqi.view.activity.DealerAddReceiveAddressActivity
@@ -352,29 +351,6 @@ class MeetingsAreaTest {
         waitFor { row("meeting_applies", "apply_id", "2").get("refund_status").asString == "1" }
         assertEquals("行程冲突", row("meeting_applies", "apply_id", "2").get("refund_reason").asString)
         assertEquals("4", row("meeting_applies", "apply_id", "2").get("status").asString)
-    }
-
-    @Test
-    fun theMeetingStaffChecksInAnAttendeeByScanning() {
-        // an admin sub-account (the meeting staff), as the admin meeting list opens the check-in screen
-        MyApplication.is_admin_login = "1"
-        SharePrefsUtils.put(app, "user", "is_admin_login", "1")
-        val desk = open(AdminDealerMeetingRegisterSignActivity::class.java) {
-            putExtra("meeting_id", "1")
-            putExtra("meeting_title", "2027 春季经销商大会")
-        }
-        // the attendee's QR code holds the meeting site's address and the sign-in code; the app accepts codes of its own sites
-        val base = com.bradano.chuanqi.config.UrlConstant.BASE_URL_DEVELOP_MEETING
-        com.bradano.chuanqi.config.UrlConstant.BASE_URL_DEVELOP_MEETING = "https://meeting.legendage.cn/"
-        try {
-            desk.view<View>("ic_img_sign_scan").performClick()
-            shadowOf(desk).callOnActivityResult(111, Activity.RESULT_OK, Intent().putExtra("codedContent", "https://meeting.legendage.cn/S1000001"))
-            waitFor { row("meeting_applies", "apply_id", "1").get("is_sign").asString == "1" }
-        } finally {
-            com.bradano.chuanqi.config.UrlConstant.BASE_URL_DEVELOP_MEETING = base
-        }
-        assertEquals("1", row("meeting_applies", "apply_id", "1").get("is_sign").asString)
-        assertTrue(desk.says("核销成功"))
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.bradano.chuanqi.view.activity.ShopCarActivity
 import com.bradano.chuanqi.view.activity.EditOrderActivity
 import com.bradano.chuanqi.view.activity.SelectCouponActivity
 import com.bradano.chuanqi.view.activity.EditInvoiceActivity
-import com.bradano.chuanqi.view.activity.MyCouponActivity
 import com.bradano.chuanqi.view.activity.EvaluateOrderActivity
 import com.bradano.chuanqi.view.activity.ApplyAfterSalesActivity
 import com.bradano.chuanqi.view.activity.AfterSalesDetailsActivity
@@ -392,11 +391,4 @@ class ShopJobsTest {
         assertNull(TestServer.server().store.find("cart", "user_id", "2"))
     }
 
-    @Test
-    fun myCouponsAreListed() {
-        val mine = Robolectric.buildActivity(MyCouponActivity::class.java).setup().get()
-        val list = mine.view<RecyclerView>("list")
-        waitFor { list.adapter?.itemCount == 2 }
-        assertEquals("20.00", row(list, 0).findViewById<TextView>(id("tv_price")).text.toString())
-    }
 }

@@ -3,7 +3,7 @@
 // parent_id), goods_collects (user_id, goods_id = a product's product_id), orders (shared with PurchaseRoutes:
 // user_id buys from parent_id; status 0 unpaid, 1 to ship, 2 shipped, 3 received, 4 cancelled), pay_log (every
 // payment started). Payment: WeChat and Alipay are started with the channel's pay data and the order stays
-// unpaid; nothing here marks an order paid.
+// unpaid; nothing here marks an order paid. fee_orders: courier fees of orders sold from cloud stock (same states).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -55,6 +55,99 @@ final class ShopRoutes {
         s.route("POST shop_product/Flow/checkout", ShopRoutes::checkout);
         s.route("POST shop_product/Flow/done", ShopRoutes::done);
         s.route("GET api/User/bonusList", ShopRoutes::bonusList);
+        s.route("POST api/User/kuaidiPayConfirm", ShopRoutes::kuaidiPayConfirm);
+        s.route("POST api/User/cloudDeliverySubmit", ShopRoutes::cloudDeliverySubmit);
+        s.route("POST shopping/order_retail_erp/batchGetOrderWayErpFree", ShopRoutes::batchErpFee);
+    }
+
+    // ---- courier fees of a sold order sent from the seller's cloud stock (table fee_orders: one unpaid fee order
+    // per submit, order_type 5; the order ships once its fee is paid, which the stand-in channels never report)
+
+    /** The courier fee of what is left to send of an order: config courierFee by weight (config goodsWeight, kg). */
+    static java.math.BigDecimal courierFee(Req r, JsonObject o) {
+        JsonObject cfg = r.store.config.getAsJsonObject("courierFee");
+        JsonObject weights = r.store.config.getAsJsonObject("goodsWeight");
+        java.math.BigDecimal w = java.math.BigDecimal.ZERO;
+        for (JsonObject l : SalesRoutes.lines(o)) {
+            String kg = Store.s(weights, Store.s(l, "goods_id"));
+            w = w.add(new java.math.BigDecimal(kg.isEmpty() ? "0" : kg).multiply(java.math.BigDecimal.valueOf(SalesRoutes.left(l))));
+        }
+        if (w.signum() <= 0) return java.math.BigDecimal.ZERO.setScale(2);
+        java.math.BigDecimal extra = w.subtract(new java.math.BigDecimal(Store.s(cfg, "first_weight"))).max(java.math.BigDecimal.ZERO)
+                .setScale(0, java.math.RoundingMode.CEILING);
+        return new java.math.BigDecimal(Store.s(cfg, "first_fee")).add(extra.multiply(new java.math.BigDecimal(Store.s(cfg, "extra_fee")))).setScale(2);
+    }
+
+    /** api/User/kuaidiPayConfirm: an order the seller sends from cloud stock (ow_id): address, goods and courier fee. */
+    static Reply kuaidiPayConfirm(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        JsonObject o = SalesRoutes.order(r, SalesRoutes.orderId(r));
+        if (o == null) return Generic.missing(r);
+        JsonObject v = SalesRoutes.view(r, o);
+        JsonObject d = new JsonObject();
+        for (String f : new String[]{"order_id", "consignee", "mobile", "province_name", "city_name", "district_name", "address",
+                "goods_name", "goods_img", "inventory_unit", "goods_number"}) {
+            d.addProperty(f, Store.s(v, f));
+        }
+        d.addProperty("goods_id", Store.s(SalesRoutes.lines(o).get(0), "goods_id"));
+        d.addProperty("goods_price", Store.s(v, "format_goods_amount"));
+        d.addProperty("shipping_free", courierFee(r, o).toPlainString());
+        return Reply.ok(d);
+    }
+
+    /** api/User/cloudDeliverySubmit: the seller's courier fee of the order becomes an unpaid fee order to pay (jump_status 3). */
+    static Reply cloudDeliverySubmit(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        JsonObject o = SalesRoutes.order(r, SalesRoutes.orderId(r));
+        if (o == null) return Generic.missing(r);
+        if (!Store.s(o, "status").equals("1")) return Reply.fail(0, r.t("订单不是待发货状态", "The order is not waiting to be shipped"));
+        if (Account.findIn(r.store.config.get("paymentList"), "pay_id", r.p("pay_id")) == null) {
+            return Reply.fail(0, r.t("请选择支付方式", "Choose a payment method"));
+        }
+        return feeOrder(r, Store.s(o, "id"), courierFee(r, o));
+    }
+
+    /** An unpaid fee order of the user for the orders (comma list) and amount, as the pay step reads it. */
+    static Reply feeOrder(Req r, String orderIds, java.math.BigDecimal amount) {
+        JsonObject f = new JsonObject();
+        f.addProperty("order_sn", "K" + System.currentTimeMillis());
+        f.addProperty("user_id", r.p("user_id"));
+        f.addProperty("order_ids", orderIds);
+        f.addProperty("pay_id", r.p("pay_id"));
+        f.addProperty("order_amount", amount.toPlainString());
+        f.addProperty("status", "0");
+        r.store.insert("fee_orders", f);
+        JsonObject d = new JsonObject();
+        d.addProperty("id", Store.s(f, "id"));
+        d.addProperty("order_sn", Store.s(f, "order_sn"));
+        d.addProperty("user_id", r.p("user_id"));
+        d.addProperty("order_type", "5");
+        d.addProperty("jump_status", "3");
+        return Reply.ok(d);
+    }
+
+    /**
+     * shopping/order_retail_erp/batchGetOrderWayErpFree: the chosen retail orders (order_list [{order_id, ow_id}]) the
+     * seller still has to ship, each at the parcel fee the batch confirm showed (config erpCourierFee), as one fee order.
+     */
+    static Reply batchErpFee(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        JsonArray chosen;
+        try {
+            chosen = com.google.gson.JsonParser.parseString(r.p("order_list")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            chosen = new JsonArray();
+        }
+        if (chosen.size() == 0) return Reply.fail(0, r.t("请选择订单", "Choose the orders first"));
+        java.math.BigDecimal fee = new java.math.BigDecimal(r.store.config.get("erpCourierFee").getAsString());
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : chosen) {
+            JsonObject o = r.store.find("orders", "id", Store.s(e.getAsJsonObject(), "order_id"), "parent_id", r.p("user_id"), "order_type", "2");
+            if (o == null) return Generic.missing(r);
+            if (!Store.s(o, "status").equals("1")) return Reply.fail(0, r.t("订单不是待发货状态", "The order is not waiting to be shipped"));
+            ids.add(Store.s(o, "id"));
+        }
+        return feeOrder(r, String.join(",", ids), fee.multiply(java.math.BigDecimal.valueOf(ids.size())));
     }
 
     /** The user's coupons (table bonuses; used 1 once an order took it), paged. */
@@ -756,8 +849,9 @@ final class ShopRoutes {
         String ids = r.has("order_id") ? r.p("order_id") : r.p("main_order_id");
         List<JsonObject> orders = new ArrayList<>();
         long total = 0;
+        String table = r.p("order_type").equals("5") ? "fee_orders" : "orders"; // 5: a courier fee order
         for (String id : ids.split(",")) {
-            JsonObject o = r.store.find("orders", "id", id.trim(), "user_id", r.p("user_id"));
+            JsonObject o = r.store.find(table, "id", id.trim(), "user_id", r.p("user_id"));
             if (o == null) return Generic.missing(r);
             if (!Store.s(o, "status").equals("0")) return Reply.fail(0, r.t("订单已付款", "The order is already paid"));
             orders.add(o);

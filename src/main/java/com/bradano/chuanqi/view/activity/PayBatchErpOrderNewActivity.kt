@@ -366,6 +366,7 @@ class PayBatchErpOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
                 try {
                     if (response.body()!!.code == 200) {
                         if (response.body()!!.data != null) {
+                            PbeanS = response.body()!!.data
                             // The list is replaced, not appended, so repeated confirmations do not
                             // duplicate orders.
                             courseLists.clear()

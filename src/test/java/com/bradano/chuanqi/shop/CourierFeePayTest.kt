@@ -1,0 +1,130 @@
+package com.bradano.chuanqi.shop
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.view.activity.IcbcPayActivity
+import com.bradano.chuanqi.view.activity.PayBatchErpOrderNewActivity
+import com.bradano.chuanqi.view.activity.PayOrderNewActivity2
+import com.bradano.chuanqi.view.activity.PayOrderNewActivityErpBatch
+import com.bradano.myliving.utils.SharePrefsUtils
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.Store
+
+/**
+ * The courier fee a dealer pays to have a retail order (1203, seeded in the sales area) sent from his cloud stock: one
+ * order (PayOrderNewActivity2, as the order's choose-way screen opens it) and a batch (PayBatchErpOrderNewActivity, as
+ * the retail list opens it). The fee becomes an unpaid fee order; the pay channels' stand-ins never report payment.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CourierFeePayTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+        SharePrefsUtils.clear(app, "user")
+        SharePrefsUtils.put(app, "user", "locale_language", "zh")
+        SharePrefsUtils.put(app, "user", "user_id", "2")
+        MyApplication.userId = "2"
+        MyApplication.token = ""
+        MyApplication.is_admin_login = "0"
+    }
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+
+    private fun str(name: String) = app.getString(app.resources.getIdentifier(name, "string", app.packageName))
+
+    private fun <T : View> Activity.view(name: String): T = findViewById(id(name))
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        idle()
+    }
+
+    private fun toast(a: Activity): String? {
+        val decor = a.window.decorView as ViewGroup
+        return (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<TextView>().lastOrNull()?.text?.toString()
+    }
+
+    private fun row(list: RecyclerView, pos: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return list.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    private fun next(a: Activity): Intent {
+        var next: Intent? = null
+        waitFor { next = shadowOf(a).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    private fun text(a: Activity, name: String) = a.view<TextView>(name).text.toString()
+
+    @Test
+    fun theCourierFeeOfAnOrderSentFromCloudStockIsShownAndStaysUnpaidAfterChoosingAPayWay() {
+        TestServer.server().store.config.getAsJsonObject("commonContent").addProperty("is_pass_cloud", "0") // fees are charged
+        val pay = Robolectric.buildActivity(PayOrderNewActivity2::class.java, Intent(app, PayOrderNewActivity2::class.java)
+            .putExtra("order_id", "1203").putExtra("order_type", "2").putExtra("ow_id", "1203")).setup().get()
+        waitFor { text(pay, "tv_courier_price").isNotEmpty() }
+        // 1 bottle of 1.5 kg: 10.00 for the first kg, 5.00 for the next one
+        assertEquals(str("txt_express_fee_") + "￥15.00", text(pay, "tv_courier_price"))
+        assertEquals(str("txt_total_cost_") + "￥15.00", text(pay, "tv_total_price"))
+        assertEquals("修护精华液", text(pay, "tv_name"))
+        assertEquals("￥120.00", text(pay, "tv_name_price"))
+
+        pay.view<View>("tv_commit_order").performClick()
+        waitFor { toast(pay) != null }
+        assertEquals("请选择支付方式", toast(pay))
+
+        val ways = pay.view<RecyclerView>("rv")
+        waitFor { ways.adapter?.itemCount == 2 }
+        row(ways, 1).findViewById<View>(id("cl_item_content")).performClick() // WeChat
+        pay.view<View>("tv_commit_order").performClick()
+        assertEquals(IcbcPayActivity::class.java.name, next(pay).component!!.className)
+        val fee = TestServer.server().store.find("fee_orders", "order_ids", "1203")!!
+        assertEquals("15.00", Store.s(fee, "order_amount"))
+        assertEquals("0", Store.s(fee, "status"))
+        val log = TestServer.server().store.find("pay_log", "order_ids", Store.s(fee, "id"))!!
+        assertEquals("3", Store.s(log, "pay_id"))
+        assertEquals("0", Store.s(log, "is_pay"))
+        assertEquals("1", Store.s(TestServer.server().store.find("orders", "id", "1203"), "status"))
+    }
+
+    @Test
+    fun aBatchOfRetailOrdersGoesToThePayStepWithItsCourierFeesUnpaid() {
+        val batch = Robolectric.buildActivity(PayBatchErpOrderNewActivity::class.java, Intent(app, PayBatchErpOrderNewActivity::class.java)
+            .putExtra("order_id", "").putExtra("order_type", "2").putExtra("ow_id", "")
+            .putExtra("order_list", "[{\"order_id\":1203,\"ow_id\":1203}]")).setup().get()
+        waitFor { text(batch, "tv_courier_price").isNotEmpty() }
+        assertEquals(str("txt_express_fee_") + "￥12.00", text(batch, "tv_courier_price"))
+        assertEquals(1, batch.view<RecyclerView>("list").adapter!!.itemCount)
+
+        batch.view<View>("tv_commit_order").performClick()
+        assertEquals(PayOrderNewActivityErpBatch::class.java.name, next(batch).component!!.className)
+        val fee = TestServer.server().store.find("fee_orders", "order_ids", "1203")!!
+        assertEquals("12.00", Store.s(fee, "order_amount"))
+        assertEquals("0", Store.s(fee, "status"))
+        assertEquals("1", Store.s(TestServer.server().store.find("orders", "id", "1203"), "status"))
+    }
+}

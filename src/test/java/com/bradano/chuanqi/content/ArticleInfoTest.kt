@@ -2,12 +2,12 @@ package com.bradano.chuanqi.content
 
 import android.content.Intent
 import android.view.View
-import com.bradano.chuanqi.content.ContentScreens.app
-import com.bradano.chuanqi.content.ContentScreens.loggedIn
-import com.bradano.chuanqi.content.ContentScreens.shown
-import com.bradano.chuanqi.content.ContentScreens.start
-import com.bradano.chuanqi.content.ContentScreens.view
-import com.bradano.chuanqi.content.ContentScreens.waitFor
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.shown
+import com.bradano.chuanqi.testutil.Screens.start
+import com.bradano.chuanqi.testutil.Screens.view
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.ArticleDetailsActivity
 import com.bradano.chuanqi.view.activity.ArticleInfoListActivity

@@ -1,20 +1,16 @@
 package com.bradano.chuanqi.content
 
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bradano.chuanqi.R
-import com.bradano.chuanqi.content.ContentScreens.app
-import com.bradano.chuanqi.content.ContentScreens.id
-import com.bradano.chuanqi.content.ContentScreens.loggedIn
-import com.bradano.chuanqi.content.ContentScreens.shown
-import com.bradano.chuanqi.content.ContentScreens.start
-import com.bradano.chuanqi.content.ContentScreens.started
-import com.bradano.chuanqi.content.ContentScreens.view
-import com.bradano.chuanqi.content.ContentScreens.waitFor
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.start
+import com.bradano.chuanqi.testutil.Screens.started
+import com.bradano.chuanqi.testutil.Screens.view
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.view.activity.DealerMyRewardActivity
 import com.bradano.chuanqi.view.activity.DealerRewardDetailsActivity
 import com.bradano.chuanqi.view.fragment.DealerMyRewardFragment

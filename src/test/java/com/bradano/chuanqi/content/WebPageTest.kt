@@ -2,12 +2,12 @@ package com.bradano.chuanqi.content
 
 import android.content.Intent
 import com.tencent.smtt.sdk.WebView
-import com.bradano.chuanqi.content.ContentScreens.app
-import com.bradano.chuanqi.content.ContentScreens.loggedIn
-import com.bradano.chuanqi.content.ContentScreens.start
-import com.bradano.chuanqi.content.ContentScreens.texts
-import com.bradano.chuanqi.content.ContentScreens.view
-import com.bradano.chuanqi.content.ContentScreens.waitFor
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.start
+import com.bradano.chuanqi.testutil.Screens.texts
+import com.bradano.chuanqi.testutil.Screens.view
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.config.UrlConstant
 import com.bradano.chuanqi.view.activity.WebViewActivity
 import com.bradano.myliving.utils.SharePrefsUtils

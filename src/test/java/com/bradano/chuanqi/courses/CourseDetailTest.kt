@@ -2,12 +2,13 @@ package com.bradano.chuanqi.courses
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.R
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.shown
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdvanceNewDetailsActivity2
 import com.bradano.chuanqi.view.activity.VideoPlayActivity
@@ -20,29 +21,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Course detail (opened from the course list): the server records the read, the videos open in VideoPlayActivity. */
 @RunWith(RobolectricTestRunner::class)
 class CourseDetailTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
     fun setUp() {
         TestServer.start()
         SharePrefsUtils.put(app, "user", "userId", "2")
         MyApplication.userId = "2"
         MyApplication.token = "token2"
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun open(): AdvanceNewDetailsActivity2 {
@@ -76,13 +65,6 @@ class CourseDetailTest {
         val a = open()
         a.findViewById<TextView>(R.id.tv_live).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(shows(a.window.decorView, app.getString(R.string.txt_mm_text_72)))
-    }
-
-    /** The app's message is an overlay TextView on the window (ToastUtils). */
-    private fun shows(v: View, text: String): Boolean = when (v) {
-        is TextView -> v.text.toString() == text
-        is ViewGroup -> (0 until v.childCount).any { shows(v.getChildAt(it), text) }
-        else -> false
+        assertTrue(shown(a, app.getString(R.string.txt_mm_text_72)))
     }
 }

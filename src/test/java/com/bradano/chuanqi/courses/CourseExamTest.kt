@@ -1,13 +1,15 @@
 package com.bradano.chuanqi.courses
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.R
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.idle
+import com.bradano.chuanqi.testutil.Screens.shown
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AnswerPageListActivity
 import com.bradano.chuanqi.view.activity.AnswerPageListResultActivity
@@ -20,32 +22,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** A course exam (from the course detail): answer, hand in; the server scores it from the stored answers. */
 @RunWith(RobolectricTestRunner::class)
 class CourseExamTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
     fun setUp() {
         TestServer.start()
         SharePrefsUtils.put(app, "user", "userId", "2")
         MyApplication.userId = "2"
         MyApplication.token = "token2"
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-        idle()
     }
 
     private fun open(): AnswerPageListActivity {
@@ -103,12 +91,6 @@ class CourseExamTest {
     fun handingInWithUnansweredQuestionsIsRefused() {
         val a = open()
         handIn(a)
-        assertTrue(shows(a.window.decorView, app.getString(R.string.txt_mm_text_58)))
-    }
-
-    private fun shows(v: View, text: String): Boolean = when (v) {
-        is TextView -> v.text.toString() == text
-        is ViewGroup -> (0 until v.childCount).any { shows(v.getChildAt(it), text) }
-        else -> false
+        assertTrue(shown(a, app.getString(R.string.txt_mm_text_58)))
     }
 }

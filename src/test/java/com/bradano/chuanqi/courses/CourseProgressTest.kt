@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.R
+import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.MyCurriculumSystemActivity
 import com.bradano.myliving.utils.SharePrefsUtils
@@ -15,14 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** My course progress (the course tab's progress button): counts come from the user's stored reads and exams. */
 @RunWith(RobolectricTestRunner::class)
 class CourseProgressTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
     fun setUp() {
         TestServer.start()

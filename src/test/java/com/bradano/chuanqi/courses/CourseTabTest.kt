@@ -1,13 +1,14 @@
 package com.bradano.chuanqi.courses
 
+import com.bradano.chuanqi.testutil.Screens
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.R
-import com.bradano.chuanqi.courses.CourseScreens.count
-import com.bradano.chuanqi.courses.CourseScreens.fragment
-import com.bradano.chuanqi.courses.CourseScreens.row
-import com.bradano.chuanqi.courses.CourseScreens.started
-import com.bradano.chuanqi.courses.CourseScreens.waitFor
+import com.bradano.chuanqi.testutil.Screens.count
+import com.bradano.chuanqi.testutil.Screens.fragment
+import com.bradano.chuanqi.testutil.Screens.row
+import com.bradano.chuanqi.testutil.Screens.started
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdvanceNewDetailsActivity2
 import com.bradano.chuanqi.view.fragment.NewLivingFragment2
@@ -22,11 +23,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CourseTabTest {
     @Before
-    fun setUp() = CourseScreens.loggedIn()
+    fun setUp() = Screens.loggedIn()
 
     @Test
     fun theTabListsCoursesBySubCategoryAndShowsTheReadOnesOnRequest() {
-        val main = CourseScreens.mainOn(R.id.tv_tab_course)
+        val main = Screens.mainOn(R.id.tv_tab_course)
         val tab = main.fragment<NewLivingFragment2>()
         val courses = tab.requireView().findViewById<RecyclerView>(R.id.rv_living)
         val subs = tab.requireView().findViewById<RecyclerView>(R.id.rv_living_tab)

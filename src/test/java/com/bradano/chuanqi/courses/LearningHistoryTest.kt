@@ -1,13 +1,14 @@
 package com.bradano.chuanqi.courses
 
+import com.bradano.chuanqi.testutil.Screens
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.R
-import com.bradano.chuanqi.courses.CourseScreens.count
-import com.bradano.chuanqi.courses.CourseScreens.fragment
-import com.bradano.chuanqi.courses.CourseScreens.row
-import com.bradano.chuanqi.courses.CourseScreens.started
-import com.bradano.chuanqi.courses.CourseScreens.waitFor
+import com.bradano.chuanqi.testutil.Screens.count
+import com.bradano.chuanqi.testutil.Screens.fragment
+import com.bradano.chuanqi.testutil.Screens.row
+import com.bradano.chuanqi.testutil.Screens.started
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdvanceNewDetailsActivity2
 import com.bradano.chuanqi.view.activity.MyCourseActivity
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 class LearningHistoryTest {
     @Before
     fun setUp() {
-        CourseScreens.loggedIn()
+        Screens.loggedIn()
         read("3", 1704067200) // in January 2024
         read("1", System.currentTimeMillis() / 1000)
     }
@@ -42,7 +43,7 @@ class LearningHistoryTest {
 
     @Test
     fun theHistoryOpensACourseReadThisWeek() {
-        val main = CourseScreens.mainOn(R.id.tv_tab_mine)
+        val main = Screens.mainOn(R.id.tv_tab_mine)
         main.fragment<MineFragment>().requireView().findViewById<View>(R.id.tv_course).performClick()
         val a = Robolectric.buildActivity(MyCourseListRecordActivity::class.java, started(main, MyCourseListRecordActivity::class.java))
             .setup().get()
@@ -60,7 +61,7 @@ class LearningHistoryTest {
 
     @Test
     fun myCoursesListTheBoughtOnes() {
-        val main = CourseScreens.mainOn(R.id.tv_tab_mine)
+        val main = Screens.mainOn(R.id.tv_tab_mine)
         main.fragment<MineFragment>().requireView().findViewById<View>(R.id.tv_my_course).performClick()
         val a = Robolectric.buildActivity(MyCourseActivity::class.java, started(main, MyCourseActivity::class.java)).setup().get()
         val list = a.fragment<MyCourseFragment>().requireView().findViewById<RecyclerView>(R.id.list)

@@ -1,14 +1,15 @@
 package com.bradano.chuanqi.courses
 
+import com.bradano.chuanqi.testutil.Screens
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.R
-import com.bradano.chuanqi.courses.CourseScreens.count
-import com.bradano.chuanqi.courses.CourseScreens.fragment
-import com.bradano.chuanqi.courses.CourseScreens.row
-import com.bradano.chuanqi.courses.CourseScreens.started
-import com.bradano.chuanqi.courses.CourseScreens.waitFor
+import com.bradano.chuanqi.testutil.Screens.count
+import com.bradano.chuanqi.testutil.Screens.fragment
+import com.bradano.chuanqi.testutil.Screens.row
+import com.bradano.chuanqi.testutil.Screens.started
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.MessageListActivity
 import com.bradano.chuanqi.view.activity.WebViewDetailActivity
@@ -25,11 +26,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MessagesTest {
     @Before
-    fun setUp() = CourseScreens.loggedIn()
+    fun setUp() = Screens.loggedIn()
 
     @Test
     fun anOpenedMessageLeavesTheUnreadListForTheReadOne() {
-        val main = CourseScreens.mainOn(R.id.tv_tab_mine)
+        val main = Screens.mainOn(R.id.tv_tab_mine)
         main.fragment<MineFragment>().requireView().findViewById<View>(R.id.rl_right).performClick()
         val messages = Robolectric.buildActivity(MessageListActivity::class.java, started(main, MessageListActivity::class.java))
             .setup().get()

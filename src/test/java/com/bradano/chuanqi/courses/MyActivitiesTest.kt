@@ -1,10 +1,11 @@
 package com.bradano.chuanqi.courses
 
+import com.bradano.chuanqi.testutil.Screens
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.bradano.chuanqi.R
-import com.bradano.chuanqi.courses.CourseScreens.fragment
-import com.bradano.chuanqi.courses.CourseScreens.started
+import com.bradano.chuanqi.testutil.Screens.fragment
+import com.bradano.chuanqi.testutil.Screens.started
 import com.bradano.chuanqi.view.activity.MyActivitysActivity
 import com.bradano.chuanqi.view.fragment.MineFragment
 import com.google.android.material.tabs.TabLayout
@@ -22,8 +23,8 @@ import org.robolectric.RobolectricTestRunner
 class MyActivitiesTest {
     @Test
     fun myActivitiesOpenOnTheVoteRecords() {
-        CourseScreens.loggedIn()
-        val main = CourseScreens.mainOn(R.id.tv_tab_mine)
+        Screens.loggedIn()
+        val main = Screens.mainOn(R.id.tv_tab_mine)
         main.fragment<MineFragment>().requireView().findViewById<View>(R.id.tv_my_activitys).performClick()
         val next = started(main, MyActivitysActivity::class.java)
         assertEquals(0, next.getIntExtra("type", -1))

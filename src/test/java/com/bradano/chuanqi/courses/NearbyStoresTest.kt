@@ -1,14 +1,15 @@
 package com.bradano.chuanqi.courses
 
+import com.bradano.chuanqi.testutil.Screens
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bradano.chuanqi.R
-import com.bradano.chuanqi.courses.CourseScreens.count
-import com.bradano.chuanqi.courses.CourseScreens.fragment
-import com.bradano.chuanqi.courses.CourseScreens.row
-import com.bradano.chuanqi.courses.CourseScreens.started
-import com.bradano.chuanqi.courses.CourseScreens.waitFor
+import com.bradano.chuanqi.testutil.Screens.count
+import com.bradano.chuanqi.testutil.Screens.fragment
+import com.bradano.chuanqi.testutil.Screens.row
+import com.bradano.chuanqi.testutil.Screens.started
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.NearbyStoresActivity
 import com.bradano.chuanqi.view.fragment.ChooseAStoreFragment
@@ -31,8 +32,8 @@ import org.robolectric.RobolectricTestRunner
 class NearbyStoresTest {
     @Before
     fun setUp() {
-        CourseScreens.loggedIn()
-        SharePrefsUtils.put(CourseScreens.app, "user", "lo_province", "广东省广州市") // as the location fix leaves it
+        Screens.loggedIn()
+        SharePrefsUtils.put(Screens.app, "user", "lo_province", "广东省广州市") // as the location fix leaves it
     }
 
     private fun stores(a: NearbyStoresActivity, type: String) =
@@ -42,7 +43,7 @@ class NearbyStoresTest {
 
     @Test
     fun theStoresOfTheProvinceAndTheCollectedOnes() {
-        val main = CourseScreens.mainOn(R.id.tv_tab_home)
+        val main = Screens.mainOn(R.id.tv_tab_home)
         // the location permission granted: the home tab's action opens the stores screen
         NearbyStoresAction<Any>(main.fragment<HomeFragment>()).onAction(null)
         val a = Robolectric.buildActivity(NearbyStoresActivity::class.java, started(main, NearbyStoresActivity::class.java)).setup().get()
@@ -56,7 +57,7 @@ class NearbyStoresTest {
         assertNotNull(TestServer.server().store.find("store_collects", "user_id", "2", "shop_address_id", "2"))
 
         a.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
-        CourseScreens.idle()
+        Screens.idle()
         val mine = stores(a, "1")
         waitFor { names(mine) == listOf("福田体验店") }
         assertEquals(listOf("福田体验店"), names(mine))

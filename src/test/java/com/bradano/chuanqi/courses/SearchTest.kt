@@ -1,16 +1,17 @@
 package com.bradano.chuanqi.courses
 
+import com.bradano.chuanqi.testutil.Screens
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.R
-import com.bradano.chuanqi.courses.CourseScreens.count
-import com.bradano.chuanqi.courses.CourseScreens.fragment
-import com.bradano.chuanqi.courses.CourseScreens.row
-import com.bradano.chuanqi.courses.CourseScreens.started
-import com.bradano.chuanqi.courses.CourseScreens.waitFor
+import com.bradano.chuanqi.testutil.Screens.count
+import com.bradano.chuanqi.testutil.Screens.fragment
+import com.bradano.chuanqi.testutil.Screens.row
+import com.bradano.chuanqi.testutil.Screens.started
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.view.activity.SearchActivity
 import com.bradano.chuanqi.view.fragment.NewLivingFragment2
 import com.bradano.chuanqi.view.fragment.SearchFragment
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     @Before
-    fun setUp() = CourseScreens.loggedIn()
+    fun setUp() = Screens.loggedIn()
 
     private fun courseSearch(a: SearchActivity) = a.fragment<SearchFragment> { it.requireArguments().getInt("type") == 3 }
 
@@ -38,7 +39,7 @@ class SearchTest {
 
     @Test
     fun aSearchFindsCoursesAndIsKeptInTheHistory() {
-        val main = CourseScreens.mainOn(R.id.tv_tab_course)
+        val main = Screens.mainOn(R.id.tv_tab_course)
         main.fragment<NewLivingFragment2>().requireView().findViewById<View>(R.id.tv_search).performClick()
         val open = started(main, SearchActivity::class.java)
         assertEquals(2, open.getIntExtra("type", 0))
@@ -62,8 +63,8 @@ class SearchTest {
     @Test
     fun aBlankSearchIsRefused() {
         val a = Robolectric.buildActivity(SearchActivity::class.java,
-            android.content.Intent(CourseScreens.app, SearchActivity::class.java).putExtra("type", 2)).setup().get()
+            android.content.Intent(Screens.app, SearchActivity::class.java).putExtra("type", 2)).setup().get()
         search(a, "  ")
-        assertTrue(CourseScreens.shows(a, CourseScreens.app.getString(R.string.search_hint)))
+        assertTrue(Screens.shown(a, Screens.app.getString(R.string.search_hint)))
     }
 }

@@ -1,14 +1,15 @@
 package com.bradano.chuanqi.me
 
+import com.bradano.chuanqi.testutil.Screens
 import com.bradano.chuanqi.view.activity.*
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.bradano.chuanqi.me.MeScreens.loggedIn
-import com.bradano.chuanqi.me.MeScreens.start
-import com.bradano.chuanqi.me.MeScreens.started
-import com.bradano.chuanqi.me.MeScreens.view
-import com.bradano.chuanqi.me.MeScreens.waitFor
+import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.start
+import com.bradano.chuanqi.testutil.Screens.started
+import com.bradano.chuanqi.testutil.Screens.view
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,7 +33,7 @@ class AboutAndHelpTest {
         assertEquals("常见问题", pager.adapter!!.getPageTitle(0))
         assertEquals("使用指南", pager.adapter!!.getPageTitle(1))
         val page = { (a as FragmentActivity).supportFragmentManager.fragments.first { it.javaClass.simpleName == "ArticleInfoFragment" } }
-        assertTrue(waitFor { page().view?.findViewById<RecyclerView>(MeScreens.id("list"))?.adapter?.itemCount == 2 })
+        assertTrue(waitFor { page().view?.findViewById<RecyclerView>(Screens.id("list"))?.adapter?.itemCount == 2 })
     }
 
     @Test

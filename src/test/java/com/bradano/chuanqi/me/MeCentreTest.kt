@@ -1,16 +1,17 @@
 package com.bradano.chuanqi.me
 
+import com.bradano.chuanqi.testutil.Screens
 import com.bradano.chuanqi.view.activity.*
 import android.view.View
 import android.widget.EditText
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.R
-import com.bradano.chuanqi.me.MeScreens.loggedIn
-import com.bradano.chuanqi.me.MeScreens.shown
-import com.bradano.chuanqi.me.MeScreens.start
-import com.bradano.chuanqi.me.MeScreens.user
-import com.bradano.chuanqi.me.MeScreens.view
-import com.bradano.chuanqi.me.MeScreens.waitFor
+import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.shown
+import com.bradano.chuanqi.testutil.Screens.start
+import com.bradano.chuanqi.testutil.Screens.user
+import com.bradano.chuanqi.testutil.Screens.view
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +29,7 @@ class MeCentreTest {
         loggedIn()
     }
 
-    private fun text(id: Int) = MeScreens.app.getString(id)
+    private fun text(id: Int) = Screens.app.getString(id)
 
     @Test
     fun nicknameIsChanged() {
@@ -147,25 +148,25 @@ class MeCentreTest {
     @Test
     fun dealerAgreementIsAcceptedBeforeTheProfile() {
         // a first log-in (dealer 3) opens the dealer agreement from the log-in screen
-        MeScreens.loggedOut()
+        Screens.loggedOut()
         val login = start(LoginActivity2::class.java) { putExtra("from_class", "MineFragment") }
         login.view<EditText>("edit_account").setText("13800000003")
         login.view<EditText>("edit_password").setText("123456")
         login.view<android.widget.CheckBox>("cb_agree").isChecked = true
         login.view<View>("tv_login").performClick()
         var agreement: android.content.Intent? = null
-        assertTrue(waitFor { agreement = agreement ?: MeScreens.startedScreen(login, WebViewDefaultActivity::class.java); agreement != null })
-        val a = MeScreens.open(WebViewDefaultActivity::class.java, agreement)
+        assertTrue(waitFor { agreement = agreement ?: Screens.startedScreen(login, WebViewDefaultActivity::class.java); agreement != null })
+        val a = Screens.open(WebViewDefaultActivity::class.java, agreement)
         assertTrue(waitFor { a.view<androidx.recyclerview.widget.RecyclerView>("list_agreement").adapter!!.itemCount == 1 })
         assertEquals(1, a.view<androidx.recyclerview.widget.RecyclerView>("list").adapter!!.itemCount)
         a.view<View>("tv_agree").performClick()
         assertTrue(shown(a, text(R.string.txt_reseller_agreement_)))
         a.view<View>("iv_select").performClick()
         a.view<View>("tv_agree").performClick()
-        val next = MeScreens.startedScreen(a, CompleteMaterialActivity2::class.java)!!
+        val next = Screens.startedScreen(a, CompleteMaterialActivity2::class.java)!!
         assertEquals("1", next.getStringExtra("type_id"))
         // the profile form starts from what the log-in answered
-        val profile = MeScreens.open(CompleteMaterialActivity2::class.java, next)
+        val profile = Screens.open(CompleteMaterialActivity2::class.java, next)
         assertEquals("李四", profile.view<EditText>("edit_full_name_personal").text.toString())
     }
 
@@ -203,8 +204,8 @@ class MeCentreTest {
         ranks.measure(0, 0)
         ranks.layout(0, 0, 1000, 1000)
         val retail = (0 until 3).map { ranks.findViewHolderForAdapterPosition(it)!!.itemView }
-            .first { MeScreens.texts(it).contains("零售商") }
-        retail.findViewById<View>(MeScreens.id("tv_rank_id")).performClick()
+            .first { Screens.texts(it).contains("零售商") }
+        retail.findViewById<View>(Screens.id("tv_rank_id")).performClick()
         a.view<EditText>("edit_wx").setText("lisi_wx")
         a.view<EditText>("edit_contact_name").setText("lisi2026")
         a.view<EditText>("edit_new_password").setText("654321")
@@ -247,13 +248,13 @@ class MeCentreTest {
 
     @Test
     fun forgottenPasswordIsResetFromTheLogInScreen() {
-        MeScreens.loggedOut()
+        Screens.loggedOut()
         TestServer.server().store.insert("sms_codes", com.google.gson.JsonObject().apply {
             addProperty("mobile", "13800000004"); addProperty("code", "975310"); addProperty("used", "0")
         })
         val login = start(LoginActivity2::class.java) { putExtra("from_class", "MineFragment") }
         login.view<View>("tv_forget_password").performClick()
-        val a = MeScreens.open(DealerVerifyPhoneActvity::class.java, MeScreens.started(login))
+        val a = Screens.open(DealerVerifyPhoneActvity::class.java, Screens.started(login))
         a.view<EditText>("edit_area_code").setText("86")
         a.view<EditText>("edit_phone").setText("13800000004")
         a.view<View>("tv_verify_phone").performClick()
@@ -261,13 +262,13 @@ class MeCentreTest {
         a.view<EditText>("edit_verification_code").setText("975310")
         a.view<View>("tv_verify_phone").performClick()
         assertTrue(waitFor { a.isFinishing })
-        val b = MeScreens.open(DealerResetPasswordActivity::class.java, MeScreens.startedScreen(a, DealerResetPasswordActivity::class.java))
+        val b = Screens.open(DealerResetPasswordActivity::class.java, Screens.startedScreen(a, DealerResetPasswordActivity::class.java))
         b.view<EditText>("edit_new_password").setText("222333")
         b.view<EditText>("edit_confirm_password").setText("222333")
         b.view<View>("tv_confirm").performClick()
         assertTrue(waitFor { b.isFinishing })
         assertEquals("222333", user("4")["password"].asString)
-        assertEquals(LoginActivity2::class.java.name, MeScreens.started(b)!!.component!!.className)
+        assertEquals(LoginActivity2::class.java.name, Screens.started(b)!!.component!!.className)
     }
 
     @Test
@@ -276,20 +277,20 @@ class MeCentreTest {
         loggedIn("4")
         val a = start(DealerLogoutAccountActivity::class.java)
         a.view<View>("tv_verify_phone").performClick()
-        val b = MeScreens.open(DealerLogoutAccountActivity2::class.java, MeScreens.started(a))
+        val b = Screens.open(DealerLogoutAccountActivity2::class.java, Screens.started(a))
         val reasons = b.view<androidx.recyclerview.widget.RecyclerView>("rv_view")
         assertTrue(waitFor { reasons.adapter!!.itemCount == 4 })
         b.view<View>("tv_verify_phone").performClick()
         assertTrue(shown(b, text(R.string.txt_mm_text_98)))
         reasons.measure(0, 0)
         reasons.layout(0, 0, 1000, 1000)
-        reasons.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(MeScreens.id("ccl_check")).performClick()
+        reasons.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(Screens.id("ccl_check")).performClick()
         b.view<View>("tv_verify_phone").performClick()
         var next: android.content.Intent? = null
-        assertTrue(waitFor { next = next ?: MeScreens.startedScreen(b, DealerLogoutAccountActivity3::class.java); next != null })
-        val c = MeScreens.open(DealerLogoutAccountActivity3::class.java, next)
+        assertTrue(waitFor { next = next ?: Screens.startedScreen(b, DealerLogoutAccountActivity3::class.java); next != null })
+        val c = Screens.open(DealerLogoutAccountActivity3::class.java, next)
         c.view<View>("tv_verify_phone").performClick()
-        org.robolectric.shadows.ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(MeScreens.id("tv_hint_2")) }.last().performClick()
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(Screens.id("tv_hint_2")) }.last().performClick()
         assertTrue(waitFor { user("4")["is_close"]?.asString == "1" })
         assertEquals("账号重复", TestServer.server().store.where("close_requests", "user_id", "4").single()["reason"].asString)
         assertEquals("", MyApplication.userId)
@@ -297,11 +298,11 @@ class MeCentreTest {
 
     @Test
     fun userAgreementAndPrivacyPolicyOpenFromTheLogIn() {
-        MeScreens.loggedOut()
+        Screens.loggedOut()
         val login = start(LoginActivity2::class.java) { putExtra("from_class", "MineFragment") }
         for ((link, title) in listOf("tv_user_agreement" to R.string.txt_user_agreement, "tv_privacy_policy" to R.string.txt_privacy_policy)) {
             login.view<View>(link).performClick()
-            val a = MeScreens.open(WebViewYinsiActivity::class.java, MeScreens.started(login))
+            val a = Screens.open(WebViewYinsiActivity::class.java, Screens.started(login))
             assertTrue(waitFor { a.view<androidx.recyclerview.widget.RecyclerView>("list").adapter!!.itemCount == 1 })
             assertEquals(text(title), a.view<android.widget.TextView>("tv_title").text.toString())
             assertEquals(View.GONE, a.view<View>("ll_bottom").visibility)

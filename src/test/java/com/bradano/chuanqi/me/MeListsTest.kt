@@ -1,17 +1,18 @@
 package com.bradano.chuanqi.me
 
+import com.bradano.chuanqi.testutil.Screens
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bradano.chuanqi.R
-import com.bradano.chuanqi.me.MeScreens.app
-import com.bradano.chuanqi.me.MeScreens.loggedIn
-import com.bradano.chuanqi.me.MeScreens.open
-import com.bradano.chuanqi.me.MeScreens.started
-import com.bradano.chuanqi.me.MeScreens.startedScreen
-import com.bradano.chuanqi.me.MeScreens.view
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.open
+import com.bradano.chuanqi.testutil.Screens.started
+import com.bradano.chuanqi.testutil.Screens.startedScreen
+import com.bradano.chuanqi.testutil.Screens.view
 import com.bradano.chuanqi.view.activity.MainActivity
 import com.bradano.chuanqi.view.activity.MyAttentionActivity
 import com.bradano.chuanqi.view.activity.MyBonusPointsActivity
@@ -41,7 +42,7 @@ class MeListsTest {
     private fun <T : Activity> fromMeTab(entry: String, cls: Class<T>): T {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.view<View>("tv_tab_mine").performClick()
-        MeScreens.idle()
+        Screens.idle()
         main.view<View>(entry).performClick()
         return open(cls, startedScreen(main, cls))
     }
@@ -53,7 +54,7 @@ class MeListsTest {
         val a = fromMeTab("tv_comment", MyCommentActivity::class.java)
         assertEquals(app.getString(R.string.txt_comment), title(a))
         a.view<PullToRefreshLayout>("pull_layout").autoRefresh()
-        MeScreens.idle()
+        Screens.idle()
         assertEquals(0, a.view<RecyclerView>("list").adapter!!.itemCount)
     }
 
@@ -61,7 +62,7 @@ class MeListsTest {
     fun myCouponsAreListed() {
         val a = fromMeTab("linear_coupon", MyCouponActivity::class.java)
         assertEquals(app.getString(R.string.txt_select_coupon), title(a))
-        assertTrue(MeScreens.waitFor { a.view<RecyclerView>("list").adapter!!.itemCount == 2 })
+        assertTrue(Screens.waitFor { a.view<RecyclerView>("list").adapter!!.itemCount == 2 })
     }
 
     @Test

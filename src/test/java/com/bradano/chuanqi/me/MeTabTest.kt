@@ -1,21 +1,22 @@
 package com.bradano.chuanqi.me
 
+import com.bradano.chuanqi.testutil.Screens
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.R
-import com.bradano.chuanqi.me.MeScreens.app
-import com.bradano.chuanqi.me.MeScreens.loggedIn
-import com.bradano.chuanqi.me.MeScreens.logIn
-import com.bradano.chuanqi.me.MeScreens.loggedOut
-import com.bradano.chuanqi.me.MeScreens.open
-import com.bradano.chuanqi.me.MeScreens.start
-import com.bradano.chuanqi.me.MeScreens.started
-import com.bradano.chuanqi.me.MeScreens.startedScreen
-import com.bradano.chuanqi.me.MeScreens.view
-import com.bradano.chuanqi.me.MeScreens.waitFor
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.logIn
+import com.bradano.chuanqi.testutil.Screens.loggedOut
+import com.bradano.chuanqi.testutil.Screens.open
+import com.bradano.chuanqi.testutil.Screens.start
+import com.bradano.chuanqi.testutil.Screens.started
+import com.bradano.chuanqi.testutil.Screens.startedScreen
+import com.bradano.chuanqi.testutil.Screens.view
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AccountSettingActivity
 import com.bradano.chuanqi.view.activity.AdminAccountActivity
@@ -50,7 +51,7 @@ class MeTabTest {
         loggedOut()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.view<View>("tv_tab_mine").performClick()
-        MeScreens.idle()
+        Screens.idle()
         main.view<View>("tv_login").performClick()
         val login = open(LoginActivity2::class.java, startedScreen(main, LoginActivity2::class.java))
         assertEquals("MineFragment", login.intent.getStringExtra("from_class"))
@@ -75,8 +76,8 @@ class MeTabTest {
         assertNotEquals("0B", before)
         assertTrue(a.view<TextView>("tv_version_number").text.startsWith("v"))
         a.view<View>("lr_clear").performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(MeScreens.id("tv_entry")).performClick()
-        MeScreens.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(Screens.id("tv_entry")).performClick()
+        Screens.idle()
         assertFalse(junk.exists())
         assertNotEquals(before, a.view<TextView>("tv_clear_cache").text.toString())
     }
@@ -130,14 +131,14 @@ class MeTabTest {
         var list: RecyclerView? = null
         assertTrue(waitFor {
             list = (a as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CollectProductFragment>()
-                .firstOrNull()?.view?.findViewById(MeScreens.id("list"))
+                .firstOrNull()?.view?.findViewById(Screens.id("list"))
             list?.adapter?.itemCount == 1
         })
         list!!.measure(0, 0)
         list!!.layout(0, 0, 1000, 2000)
         val row = list!!.findViewHolderForAdapterPosition(0)!!.itemView
-        assertTrue(MeScreens.texts(row).contains("精华液"))
-        row.findViewById<View>(MeScreens.id("tv_delete_product")).performClick()
+        assertTrue(Screens.texts(row).contains("精华液"))
+        row.findViewById<View>(Screens.id("tv_delete_product")).performClick()
         assertTrue(waitFor { TestServer.server().store.where("goods_collects", "user_id", "2").isEmpty() })
         assertTrue(waitFor { list!!.adapter!!.itemCount == 0 })
     }
@@ -178,13 +179,13 @@ class MeTabTest {
         assertTrue(waitFor {
             list = (a as FragmentActivity).supportFragmentManager.fragments
                 .filterIsInstance<com.bradano.chuanqi.view.fragment.CollectPictureFragment>()
-                .firstOrNull()?.view?.findViewById(MeScreens.id("list"))
+                .firstOrNull()?.view?.findViewById(Screens.id("list"))
             list?.adapter?.itemCount == 1
         })
         list!!.measure(0, 0)
         list!!.layout(0, 0, 1000, 2000)
         val row = list!!.findViewHolderForAdapterPosition(0)!!.itemView
-        assertTrue(MeScreens.texts(row).contains("产品海报"))
+        assertTrue(Screens.texts(row).contains("产品海报"))
         row.performClick()
         val next = started(a)!!
         assertEquals("com.bradano.chuanqi.view.activity.ImageListActivity", next.component!!.className)

@@ -10,6 +10,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.texts
+import com.bradano.chuanqi.testutil.Screens.view
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdminDealerMeetingActivity
 import com.bradano.chuanqi.view.activity.DealerMeetingCodeManagementActivityExchange
@@ -48,7 +53,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -60,8 +64,6 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class MeetingsAreaTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
     fun setUp() {
         TestServer.start()
@@ -76,19 +78,6 @@ class MeetingsAreaTest {
         // AndPermission binds its own service, declared in its AAR's manifest (not merged into the app's): bind it as Android would
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BridgeService::class.java),
             Robolectric.setupService(BridgeService::class.java).onBind(Intent()))
-    }
-
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-
-    private fun <T : View> Activity.view(name: String): T = findViewById(id(name))
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun <A : Activity> open(c: Class<A>, intent: Intent.() -> Unit = {}): A =
@@ -132,12 +121,6 @@ class MeetingsAreaTest {
         }
         if (!seen) println("DEBUG shown: " + texts(window.decorView))
         return seen
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun rows(table: String) = TestServer.server().store.table(table)

@@ -1,6 +1,5 @@
 package com.bradano.chuanqi.purchase
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,6 +8,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.adapter.DealerInventoryAllGoodsFragmentListAdapter
+import com.bradano.chuanqi.testutil.Screens
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.idle
+import com.bradano.chuanqi.testutil.Screens.row
+import com.bradano.chuanqi.testutil.Screens.shown
+import com.bradano.chuanqi.testutil.Screens.start
+import com.bradano.chuanqi.testutil.Screens.started
+import com.bradano.chuanqi.testutil.Screens.str
+import com.bradano.chuanqi.testutil.Screens.view
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.DealerExpiredProductListActivity
 import com.bradano.chuanqi.view.activity.DealerInventoryGoodsActivity
@@ -40,11 +49,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubserver.Store
 import java.time.Duration
@@ -55,7 +62,6 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseJobsTest {
-    private val app get() = RuntimeEnvironment.getApplication()
     private val store get() = TestServer.server().store
 
     @Before
@@ -77,55 +83,8 @@ class PurchaseJobsTest {
         SharePrefsUtils.put(app, "user", "tourist_mode", "0")
     }
 
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-    private fun str(name: String) = app.getString(app.resources.getIdentifier(name, "string", app.packageName))
-    private fun <T : View> Activity.view(name: String): T = findViewById(id(name))
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Idles the main looper until the condition holds (Retrofit answers on a background thread), at most 10 s. */
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    /** The next screen the activity starts, of the given class (others it starts on the way are passed over). */
-    private fun opened(a: Activity, screen: Class<*>): Intent {
-        var found: Intent? = null
-        waitFor("${screen.simpleName} to open") {
-            var next = shadowOf(a).nextStartedActivity
-            while (next != null && found == null) {
-                if (next.component?.className == screen.name) found = next
-                next = shadowOf(a).nextStartedActivity
-            }
-            found != null
-        }
-        return found!!
-    }
-
-    private fun <T : Activity> build(screen: Class<T>, intent: Intent): T = Robolectric.buildActivity(screen, intent).setup().get()
-
-    /** The app's message (ToastUtils shows it as an overlay on the activity, else as a Toast) is on screen. */
-    private fun shows(a: Activity, text: String): Boolean {
-        idle()
-        return hasText(a.window.decorView, text) || ShadowToast.getTextOfLatestToast()?.toString() == text
-    }
-
-    private fun hasText(v: View, text: String): Boolean {
-        if (v is TextView && v.text.toString() == text) return true
-        if (v is ViewGroup) for (i in 0 until v.childCount) if (hasText(v.getChildAt(i), text)) return true
-        return false
-    }
-
-    private fun row(rv: RecyclerView, position: Int): View {
-        rv.measure(0, 0)
-        rv.layout(0, 0, 1000, 2000)
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    /** Screens.waitFor, failing the test with what it waited for. */
+    private fun waitFor(what: String, cond: () -> Boolean) = assertTrue("timed out waiting for $what", Screens.waitFor(0, cond))
 
     private fun tap(rv: RecyclerView, position: Int, child: String) = row(rv, position).findViewById<View>(id(child)).performClick()
 
@@ -155,18 +114,18 @@ class PurchaseJobsTest {
         login("2")
         store.find("users", "id", "2")!!.addProperty("limit_number", "100") // a dealer whose rank may order up to 100
         val main = workbench("ll_incoming_goods_management")
-        val incoming = build(IncomingGoodsManagementActivity::class.java, opened(main, IncomingGoodsManagementActivity::class.java))
+        val incoming = start(IncomingGoodsManagementActivity::class.java, started(main, IncomingGoodsManagementActivity::class.java))
         val goods = incoming.view<RecyclerView>("list")
         waitFor("the goods on offer") { goods.adapter!!.itemCount == store.table("goods").size }
         tap(goods, 0, "iv_ischeck")
         tap(goods, 0, "iv_add")
         incoming.view<View>("tv_commit_order").performClick()
-        assertTrue(shows(incoming, "修护精华液" + str("txt_mm_text_230") + "10"))
+        assertTrue(shown(incoming, "修护精华液" + str("txt_mm_text_230") + "10"))
         repeat(9) { tap(goods, 0, "iv_add") }
         assertEquals(str("txt_products_num_") + "10", incoming.view<TextView>("tv_merchandise_quantity").text.toString())
         incoming.view<View>("tv_commit_order").performClick()
 
-        val car = build(ShipShopCarActivity::class.java, opened(incoming, ShipShopCarActivity::class.java))
+        val car = start(ShipShopCarActivity::class.java, started(incoming, ShipShopCarActivity::class.java))
         waitFor("the ways of delivery") { car.view<RecyclerView>("shopCarList").adapter!!.itemCount == 1 }
         car.view<View>("tv_function").performClick()
         val unify = ShadowDialog.getLatestDialog()
@@ -174,15 +133,15 @@ class PurchaseJobsTest {
         unify.findViewById<View>(id("tv_hint_6")).performClick()
         car.view<View>("linear_account").performClick()
 
-        val total = build(ShipShopCarTotalPriceActivity::class.java, opened(car, ShipShopCarTotalPriceActivity::class.java))
+        val total = start(ShipShopCarTotalPriceActivity::class.java, started(car, ShipShopCarTotalPriceActivity::class.java))
         waitFor("the total") { total.view<TextView>("tv_order_price").text.toString() == "¥1000.00" }
         assertEquals("10", total.view<TextView>("tv_total_number_of_goods").text.toString())
         total.view<View>("linear_account").performClick()
 
-        val confirm = build(DealerOrderShipmentWholesaleDetailsActivity3::class.java,
-            opened(total, DealerOrderShipmentWholesaleDetailsActivity3::class.java))
+        val confirm = start(DealerOrderShipmentWholesaleDetailsActivity3::class.java,
+            started(total, DealerOrderShipmentWholesaleDetailsActivity3::class.java))
         confirm.view<View>("tv_right_btn").performClick()
-        val pay = opened(confirm, PayOrderActivity::class.java)
+        val pay = started(confirm, PayOrderActivity::class.java)
         val order = store.find("orders", "user_id", "2", "total_number", "10")!!
         assertEquals(Store.s(order, "id"), pay.getStringExtra("order_id"))
         assertEquals("1000.00", Store.s(order, "order_amount"))
@@ -198,18 +157,18 @@ class PurchaseJobsTest {
     @Test
     fun pickUpTakesGoodsOutOfCloudStock() {
         login("2")
-        val inventory = build(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
+        val inventory = start(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
         inventory.view<View>("tv_submit").performClick()
-        val pick = build(InventoryGoodsManagementActivity::class.java, opened(inventory, InventoryGoodsManagementActivity::class.java))
+        val pick = start(InventoryGoodsManagementActivity::class.java, started(inventory, InventoryGoodsManagementActivity::class.java))
         val goods = pick.view<RecyclerView>("list")
         val held = store.where("stock", "user_id", "2").filter { Store.num(it, "virtual_number") > 0 }
         waitFor("the goods in cloud stock") { goods.adapter!!.itemCount == held.size }
         pick.view<View>("tv_submit").performClick()
-        assertTrue(shows(pick, str("txt_choose_product_")))
+        assertTrue(shown(pick, str("txt_choose_product_")))
         repeat(3) { tap(goods, 0, "iv_add") }
         pick.view<View>("tv_submit").performClick()
 
-        val form = build(InventoryEditOrderActivityNew::class.java, opened(pick, InventoryEditOrderActivityNew::class.java))
+        val form = start(InventoryEditOrderActivityNew::class.java, started(pick, InventoryEditOrderActivityNew::class.java))
         val toPay = form.view<RecyclerView>("rv_choose_to_pay")
         waitFor("the carriers") { toPay.adapter!!.itemCount == 1 }
         tap(toPay, 0, "cl_item_content_pay2")
@@ -227,7 +186,7 @@ class PurchaseJobsTest {
     fun inventoryShowsTheStoredStock() {
         login("2")
         val main = workbench("ll_inventory")
-        val inventory = build(DealerInventoryGoodsActivity::class.java, opened(main, DealerInventoryGoodsActivity::class.java))
+        val inventory = start(DealerInventoryGoodsActivity::class.java, started(main, DealerInventoryGoodsActivity::class.java))
         val rows = store.where("stock", "user_id", "2")
         val inHand = rows.sumOf { Store.num(it, "real_number") }
         val inCloud = rows.sumOf { Store.num(it, "virtual_number") }
@@ -256,7 +215,7 @@ class PurchaseJobsTest {
             badge.visibility == View.VISIBLE
         }
         assertEquals(waiting.toString(), badge.text.toString())
-        waitFor("the verification's answer") { shows(main, "实名认证服务暂不可用，当前账号未实名认证") }
+        waitFor("the verification's answer") { shown(main, "实名认证服务暂不可用，当前账号未实名认证") }
         var next = shadowOf(main).nextStartedActivity
         while (next != null) {
             assertTrue(next.component?.className != IncomingGoodsManagementActivity::class.java.name)
@@ -268,9 +227,9 @@ class PurchaseJobsTest {
     @Test
     fun expiredProductsListTheExpiredGoodsHeld() {
         login("2")
-        val inventory = build(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
+        val inventory = start(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
         inventory.view<View>("tv_submit3").performClick()
-        val expired = build(DealerExpiredProductListActivity::class.java, opened(inventory, DealerExpiredProductListActivity::class.java))
+        val expired = start(DealerExpiredProductListActivity::class.java, started(inventory, DealerExpiredProductListActivity::class.java))
         val held = store.where("stock", "user_id", "2").filter {
             Store.s(store.find("goods", "goods_id", Store.s(it, "goods_id")), "third_expired_product") == "1" &&
                 Store.num(it, "real_number") + Store.num(it, "virtual_number") > 0
@@ -288,10 +247,10 @@ class PurchaseJobsTest {
     @Test
     fun pickUpHistoryListsThePickUps() {
         login("2")
-        val inventory = build(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
+        val inventory = start(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
         inventory.view<View>("cl_item_third_part").performClick()
         inventory.view<View>("tv_submit2").performClick()
-        val history = build(DealerNewMyOrderPickUpActivity::class.java, opened(inventory, DealerNewMyOrderPickUpActivity::class.java))
+        val history = start(DealerNewMyOrderPickUpActivity::class.java, started(inventory, DealerNewMyOrderPickUpActivity::class.java))
         val mine = store.where("pickups", "user_id", "2")
         val list = history.view<RecyclerView>("list")
         waitFor("the pick-ups") { list.adapter!!.itemCount == mine.size }
@@ -304,7 +263,7 @@ class PurchaseJobsTest {
     fun purchaseStatisticsDrawTheChart() {
         login("2")
         val main = workbench("ll_purchase_statistics")
-        val chart = build(InventoryGraphActivity::class.java, opened(main, InventoryGraphActivity::class.java))
+        val chart = start(InventoryGraphActivity::class.java, started(main, InventoryGraphActivity::class.java))
         waitFor("the chart") { chart.view<View>("nothing_layout").visibility == View.GONE }
     }
 
@@ -317,22 +276,22 @@ class PurchaseJobsTest {
         login("2")
         val before = stock("2", "1", "real_number")
         val main = workbench("ll_scan_code_for_personal")
-        val held = build(IncomingGoodsManagementActivity2::class.java, opened(main, IncomingGoodsManagementActivity2::class.java))
+        val held = start(IncomingGoodsManagementActivity2::class.java, started(main, IncomingGoodsManagementActivity2::class.java))
         val goods = held.view<RecyclerView>("list")
         waitFor("the goods held") { goods.adapter!!.itemCount > 0 }
         tap(goods, 0, "tv_shipment")
-        val scan = build(ScanCodeWholesShipmentActivityNew2::class.java, opened(held, ScanCodeWholesShipmentActivityNew2::class.java))
+        val scan = start(ScanCodeWholesShipmentActivityNew2::class.java, started(held, ScanCodeWholesShipmentActivityNew2::class.java))
         val input = scan.view<android.widget.EditText>("edit_input_content")
         input.setText("889999")
         scan.view<View>("textView2").performClick()
-        waitFor("the refusal") { shows(scan, "条码不存在") }
+        waitFor("the refusal") { shown(scan, "条码不存在") }
         for (code in listOf("880001", "880002")) {
             input.setText(code)
             scan.view<View>("textView2").performClick()
             waitFor("the code $code") { scan.view<TextView>("tv_total").text.toString().startsWith(if (code == "880001") "1" else "2") }
         }
         scan.view<View>("tv_submit").performClick()
-        val confirm = build(ShipEditOrderActivityNew2::class.java, opened(scan, ShipEditOrderActivityNew2::class.java))
+        val confirm = start(ShipEditOrderActivityNew2::class.java, started(scan, ShipEditOrderActivityNew2::class.java))
         confirm.view<View>("tv_commit_order").performClick()
         waitFor("the goods to leave the stock") { stock("2", "1", "real_number") == before - 2 }
         assertEquals("1", Store.s(store.where("own_retail", "user_id", "2").last(), "status"))
@@ -342,9 +301,9 @@ class PurchaseJobsTest {
     @Test
     fun selfUseStatisticsCountTheOwnUse() {
         login("2")
-        val held = build(IncomingGoodsManagementActivity2::class.java, Intent(app, IncomingGoodsManagementActivity2::class.java))
+        val held = start(IncomingGoodsManagementActivity2::class.java, Intent(app, IncomingGoodsManagementActivity2::class.java))
         held.view<View>("tv_function").performClick()
-        val stats = build(DealerInventoryGoodsActivity2::class.java, opened(held, DealerInventoryGoodsActivity2::class.java))
+        val stats = start(DealerInventoryGoodsActivity2::class.java, started(held, DealerInventoryGoodsActivity2::class.java))
         val used = store.where("own_retail", "user_id", "2", "status", "1").sumOf { Store.num(it, "number") }
         waitFor("the count") { stats.view<TextView>("tv_mun").text.toString() == used.toString() }
         assertEquals(View.GONE, stats.view<View>("iv_no_data").visibility)
@@ -354,7 +313,7 @@ class PurchaseJobsTest {
     @Test
     fun movementLogListsTheMovesAndFiltersByKind() {
         login("2")
-        val inventory = build(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
+        val inventory = start(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
         inventory.view<View>("cl_item_third_part").performClick()
         val log = inventory.supportFragmentManager.fragments.filterIsInstance<DealerInventoryStogGoodsFragment>().first()
         val list = log.requireView().findViewById<RecyclerView>(id("list"))
@@ -373,9 +332,9 @@ class PurchaseJobsTest {
     @Test
     fun purchaseDetailsFollowThePickedDates() {
         login("2")
-        val chart = build(InventoryGraphActivity::class.java, Intent(app, InventoryGraphActivity::class.java))
+        val chart = start(InventoryGraphActivity::class.java, Intent(app, InventoryGraphActivity::class.java))
         chart.view<View>("tv_switch_purchase").performClick()
-        val detail = build(InventoryGraphDetailActivity::class.java, opened(chart, InventoryGraphDetailActivity::class.java))
+        val detail = start(InventoryGraphDetailActivity::class.java, started(chart, InventoryGraphDetailActivity::class.java))
         val list = detail.view<RecyclerView>("list_dealer")
         idle()
         assertEquals(View.VISIBLE, detail.view<View>("ll_no_data").visibility)
@@ -415,7 +374,7 @@ class PurchaseJobsTest {
     fun giftsOfAnOrderAreChosenAndJoinIt() {
         login("2")
         val order = orderFromBuyer("status" to "1", "pay_status" to "1", "is_gift" to "1", "gift_number" to "1")
-        val a = build(IncomingGoodsManagementActivityGiveAway::class.java,
+        val a = start(IncomingGoodsManagementActivityGiveAway::class.java,
             Intent(app, IncomingGoodsManagementActivityGiveAway::class.java).putExtra("order_id", Store.s(order, "id")))
         val gifts = a.view<RecyclerView>("list")
         waitFor("the gifts") { gifts.adapter!!.itemCount == store.where("goods", "sales_type", "2").size }
@@ -423,7 +382,7 @@ class PurchaseJobsTest {
         tap(gifts, 0, "iv_ischeck")
         assertEquals("1", a.view<TextView>("tv_merchandise_quantity_count").text.toString())
         a.view<View>("tv_commit_order").performClick()
-        assertTrue(shows(a, str("txt_mm_text_146")))
+        assertTrue(shown(a, str("txt_mm_text_146")))
         a.view<View>("tv_kuaidi").performClick()
         a.view<View>("tv_syn_gifts_address").performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2"))!!.performClick()
@@ -454,7 +413,7 @@ class PurchaseJobsTest {
         SharePrefsUtils.put(app, "user", "is_new_order", "1") // as the batch screen stores it
         val caught = Caught()
         org.greenrobot.eventbus.EventBus.getDefault().register(caught)
-        val a = build(IncomingGoodsManagementActivityGiveAway2::class.java, Intent(app, IncomingGoodsManagementActivityGiveAway2::class.java)
+        val a = start(IncomingGoodsManagementActivityGiveAway2::class.java, Intent(app, IncomingGoodsManagementActivityGiveAway2::class.java)
             .putExtra("order_id", "1203").putExtra("ow_id", "1203").putExtra("gift_amount", "1").putExtra("is_batch", "1"))
         val gifts = a.view<RecyclerView>("list")
         val offered = store.where("goods", "sales_type", "2")

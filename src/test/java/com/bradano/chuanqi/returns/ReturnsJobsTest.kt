@@ -9,6 +9,15 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.Screens
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.idle
+import com.bradano.chuanqi.testutil.Screens.open
+import com.bradano.chuanqi.testutil.Screens.row
+import com.bradano.chuanqi.testutil.Screens.shown
+import com.bradano.chuanqi.testutil.Screens.str
+import com.bradano.chuanqi.testutil.Screens.view
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.*
 import com.bradano.myliving.utils.SharePrefsUtils
@@ -21,9 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import stubserver.Store
 
 /**
@@ -32,7 +39,6 @@ import stubserver.Store
  */
 @RunWith(RobolectricTestRunner::class)
 class ReturnsJobsTest {
-    private val app get() = RuntimeEnvironment.getApplication()
     private val store get() = TestServer.server().store
 
     @Before
@@ -58,45 +64,13 @@ class ReturnsJobsTest {
         SharePrefsUtils.put(app, "user", "mobile", Store.s(u, "mobile"))
     }
 
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-    private fun str(name: String) = app.getString(app.resources.getIdentifier(name, "string", app.packageName))
-    private fun <T : View> Activity.view(name: String): T = findViewById(id(name))
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Idles the main looper until the condition holds (Retrofit answers on a background thread), at most 10 s. */
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            // the app's clock moves too: some screens build their tabs from a delayed post
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+    /** Screens.waitFor, failing the test with what it waited for (the app's clock moves too: some screens build their tabs from a delayed post). */
+    private fun waitFor(what: String, cond: () -> Boolean) = assertTrue("timed out waiting for $what", Screens.waitFor(50, cond))
 
     private fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, String>): T {
         val intent = Intent(app, cls)
         for ((k, v) in extras) intent.putExtra(k, v)
         return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
-    /** Starts the screen a caller asked for with the caller's intent, after checking that it names this screen. */
-    private fun <T : Activity> open(cls: Class<T>, next: Intent?): T {
-        assertEquals(cls.name, next?.component?.className)
-        return Robolectric.buildActivity(cls, next).setup().get()
-    }
-
-    /** The app's message (ToastUtils shows it as an overlay on the activity, else as a Toast) is on screen. */
-    private fun shows(a: Activity, text: String): Boolean {
-        idle()
-        return hasText(a.window.decorView, text) || ShadowToast.getTextOfLatestToast()?.toString() == text
-    }
-
-    private fun hasText(v: View, text: String): Boolean {
-        if (v is TextView && v.text.toString() == text) return true
-        if (v is ViewGroup) for (i in 0 until v.childCount) if (hasText(v.getChildAt(i), text)) return true
-        return false
     }
 
     private fun next(a: Activity): Intent = shadowOf(a).nextStartedActivity
@@ -126,12 +100,6 @@ class ReturnsJobsTest {
 
     private fun dialogView(name: String): View = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id(name))
 
-    private fun row(rv: RecyclerView, position: Int): View {
-        rv.measure(0, 0)
-        rv.layout(0, 0, 1000, 2000)
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     /** The third-party return form, opened as the goods list opens it: one more piece and a gift, then confirmed. */
     @Test
     fun returnFormStoresTheReturn() {
@@ -141,7 +109,7 @@ class ReturnsJobsTest {
             "gson_data" to """{"gift_list":[{"goods_id":"51","goods_name":"旅行装小样","goods_img":"upload/goods51.png","goods_number":"5","inventory_unit":"支","selected":false}]}""")
         val empty = start(ReturnEditOrderActivityNew::class.java, *extras, "real_stock" to "0")
         empty.view<TextView>("tv_next").performClick()
-        assertTrue(shows(empty, str("txt_scan_code_tip1")))
+        assertTrue(shown(empty, str("txt_scan_code_tip1")))
         val form = start(ReturnEditOrderActivityNew::class.java, *extras, "real_stock" to "20")
         row(form.view("rv_goods"), 0).findViewById<View>(id("iv_item_add")).performClick()
         row(form.view("rv_gift"), 0).findViewById<View>(id("iv_ischeck")).performClick()
@@ -164,7 +132,7 @@ class ReturnsJobsTest {
         val a = start(ScanCodeReturnOrderTxActivity::class.java, "return_id" to "2", "goods_id" to "1", "goods_name" to "修护精华液",
             "rec_id" to "2", "send_number" to "2", "class_name" to "ScanCodeReturnOrderTxActivity")
         a.view<TextView>("tv_code_recognition").performClick()
-        assertTrue(shows(a, str("txt_scan_code_tip1")))
+        assertTrue(shown(a, str("txt_scan_code_tip1")))
         for (code in listOf("RC1001", "RC0002")) {
             a.view<EditText>("edit_input_content").setText(code)
             a.view<TextView>("tv_code_recognition").performClick()
@@ -231,7 +199,7 @@ class ReturnsJobsTest {
         waitFor("the return") { a.view<TextView>("tv_order_number").text.contains("R1762000000001") }
         pause()
         a.view<View>("tv_agree").performClick()
-        assertTrue(shows(a, str("txt_return_information_tips")))
+        assertTrue(shown(a, str("txt_return_information_tips")))
         a.view<EditText>("edit_d_content").setText("同意换货")
         pause()
         a.view<View>("tv_agree").performClick()
@@ -253,7 +221,7 @@ class ReturnsJobsTest {
             "class_name" to "ScanCodeReturnOrderActivity")
         a.view<EditText>("edit_input_content").setText("http://detail.codes.example/RC1001")
         a.view<View>("textView2").performClick()
-        waitFor("the refusal") { shows(a, "无效的条码") }
+        waitFor("the refusal") { shown(a, "无效的条码") }
         a.view<EditText>("edit_input_content").setText("http://detail.codes.example/RC0001")
         a.view<View>("textView2").performClick()
         waitFor("the scanned code") { a.view<TextView>("tv_total").text.startsWith("1") }
@@ -305,7 +273,7 @@ class ReturnsJobsTest {
         val list = pageList<com.bradano.chuanqi.view.fragment.AuditSalesManagementRecommendFragment>(a, 1)
         assertTrue(texts(row(list, 0)).contains("13800000052"))
         row(list, 0).findViewById<View>(id("tv_not_passed_status2")).performClick()
-        waitFor("the refusal") { shows(a, "请填写拒绝原因") }
+        waitFor("the refusal") { shown(a, "请填写拒绝原因") }
         row(list, 0).findViewById<View>(id("tv_not_passed_status")).performClick()
         waitFor("the agreed request") { Store.s(store.find("retail_applies", "id", "1"), "status") == "1" }
         assertEquals("2", Store.s(store.find("users", "id", "52"), "type_id"))
@@ -329,7 +297,7 @@ class ReturnsJobsTest {
         login("2")
         val top = start(IWantToUpgradeActivity::class.java)
         top.view<View>("tv_next_step").performClick()
-        waitFor("the refusal") { shows(top, "已是最高等级") }
+        waitFor("the refusal") { shown(top, "已是最高等级") }
         login("51")
         val a = start(IWantToUpgradeActivity::class.java)
         a.view<View>("tv_next_step").performClick()
@@ -372,7 +340,7 @@ class ReturnsJobsTest {
         waitFor("the shipped return") { Store.s(store.find("returns", "id", "3"), "status_back") == "1" }
         assertEquals("SF20261201", Store.s(store.find("returns", "id", "3"), "logistics_number"))
         a.view<View>("tv_commit_order").performClick()
-        waitFor("the refusal") { shows(a, "该退货不能发货") }
+        waitFor("the refusal") { shown(a, "该退货不能发货") }
     }
 
     /**
@@ -419,7 +387,7 @@ class ReturnsJobsTest {
         pause()
         detail.view<View>("tv_disagree").performClick()
         dialogView("tv_hint_1").performClick()
-        assertTrue(shows(detail, str("txt_return_information_tips")))
+        assertTrue(shown(detail, str("txt_return_information_tips")))
         pause()
         detail.view<View>("tv_agree").performClick()
         dialogView("tv_hint_2").performClick()
@@ -440,7 +408,7 @@ class ReturnsJobsTest {
         waitFor("the returned goods") { pay.view<TextView>("tv_name").text.toString() == "修护精华液" }
         assertEquals("x2", pay.view<TextView>("tv_order_title1").text.toString())
         pay.view<View>("tv_commit_order").performClick()
-        waitFor("the refusal") { shows(pay, "请选择支付方式") }
+        waitFor("the refusal") { shown(pay, "请选择支付方式") }
         val ways = pay.view<RecyclerView>("rv")
         waitFor("the ways of payment") { ways.adapter?.itemCount == store.config.getAsJsonArray("paymentList").size() }
         row(ways, 0).findViewById<View>(id("cl_item_content")).performClick()

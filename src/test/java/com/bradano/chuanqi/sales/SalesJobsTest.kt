@@ -2,12 +2,16 @@ package com.bradano.chuanqi.sales
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.idle
+import com.bradano.chuanqi.testutil.Screens.texts
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdminGoodsListManagementActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity
@@ -44,7 +48,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -55,8 +58,6 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class SalesJobsTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
     fun setUp() {
         TestServer.start()
@@ -77,30 +78,6 @@ class SalesJobsTest {
         val intent = Intent(app, screen)
         for ((k, v) in extras) intent.putExtra(k, v)
         return Robolectric.buildActivity(screen, intent).setup().get()
-    }
-
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /**
-     * Idles the main looper until the condition holds (Retrofit answers on a background thread), at most 10 s; with a
-     * tick, the looper's clock moves on by it each round, for screens that post their work with a delay.
-     */
-    private fun waitFor(tick: Long = 0, cond: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            if (tick > 0) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(tick)) else idle()
-            Thread.sleep(20)
-        }
-        idle()
-        return cond()
-    }
-
-    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
-        if (v is TextView) out.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
-        return out
     }
 
     /** Whether the screen (its views, or the ToastUtils overlay on it) shows a text containing this. */

@@ -2,12 +2,17 @@ package com.bradano.chuanqi.shop
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.row
+import com.bradano.chuanqi.testutil.Screens.str
+import com.bradano.chuanqi.testutil.Screens.view
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.IcbcPayActivity
 import com.bradano.chuanqi.view.activity.PayBatchErpOrderNewActivity
@@ -20,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.Store
 
@@ -31,8 +35,6 @@ import stubserver.Store
  */
 @RunWith(RobolectricTestRunner::class)
 class CourierFeePayTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
     fun setUp() {
         TestServer.start()
@@ -44,33 +46,9 @@ class CourierFeePayTest {
         MyApplication.is_admin_login = "0"
     }
 
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-
-    private fun str(name: String) = app.getString(app.resources.getIdentifier(name, "string", app.packageName))
-
-    private fun <T : View> Activity.view(name: String): T = findViewById(id(name))
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-        idle()
-    }
-
     private fun toast(a: Activity): String? {
         val decor = a.window.decorView as ViewGroup
         return (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<TextView>().lastOrNull()?.text?.toString()
-    }
-
-    private fun row(list: RecyclerView, pos: Int): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return list.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
     private fun next(a: Activity): Intent {

@@ -2,7 +2,6 @@ package com.bradano.chuanqi.shop
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -12,6 +11,13 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.idle
+import com.bradano.chuanqi.testutil.Screens.row
+import com.bradano.chuanqi.testutil.Screens.str
+import com.bradano.chuanqi.testutil.Screens.view
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AddReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.ReceiveAddressActivity
@@ -41,7 +47,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.Store
 
@@ -52,8 +57,6 @@ import stubserver.Store
  */
 @RunWith(RobolectricTestRunner::class)
 class ShopJobsTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
     fun setUp() {
         TestServer.start()
@@ -63,22 +66,6 @@ class ShopJobsTest {
         MyApplication.userId = "2"
         MyApplication.token = ""
         MyApplication.is_admin_login = "0"
-    }
-
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-
-    private fun <T : View> Activity.view(name: String): T = findViewById(id(name))
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Idles the main looper until the condition holds (Retrofit answers on a background thread), at most 10 s. */
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-        idle()
     }
 
     /** The message the app's ToastUtils shows over the screen. */
@@ -222,16 +209,6 @@ class ShopJobsTest {
         assertEquals("请选择支付方式", toast(ways))
         assertEquals("0", Store.s(order("201"), "status"))
     }
-
-    /** Lays a list out so its rows exist, and returns row [pos]. */
-    private fun row(list: RecyclerView, pos: Int): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return list.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
-
-    private fun str(name: String) = app.getString(app.resources.getIdentifier(name, "string", app.packageName))
 
     @Test
     fun addressesAddOneThenMakeItTheDefaultAndDeleteIt() {
@@ -390,5 +367,4 @@ class ShopJobsTest {
         assertEquals("李四商贸", Store.s(placed.getAsJsonObject("invoice"), "inv_payee"))
         assertNull(TestServer.server().store.find("cart", "user_id", "2"))
     }
-
 }

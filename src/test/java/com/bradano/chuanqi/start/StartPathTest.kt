@@ -8,6 +8,11 @@ import android.widget.CheckBox
 import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
 import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.idle
+import com.bradano.chuanqi.testutil.Screens.started
+import com.bradano.chuanqi.testutil.Screens.view
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdminAccountActivity
 import com.bradano.chuanqi.view.activity.ChooseLanguageActivity
@@ -24,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -35,8 +39,6 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class StartPathTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
     fun setUp() {
         TestServer.start()
@@ -47,24 +49,6 @@ class StartPathTest {
         MyApplication.token = ""
         MyApplication.is_admin_login = "0"
     }
-
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-
-    private fun <T : View> Activity.view(name: String): T = findViewById(id(name))
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Idles the main looper until the condition holds (Retrofit answers on a background thread), at most 10 s. */
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-        idle()
-    }
-
-    private fun started(a: Activity): Intent? = shadowOf(a).nextStartedActivity
 
     private fun login(account: String, password: String): Activity {
         val a = Robolectric.buildActivity(LoginActivity2::class.java, Intent(app, LoginActivity2::class.java)

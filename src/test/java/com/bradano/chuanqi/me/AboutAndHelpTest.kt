@@ -48,4 +48,26 @@ class AboutAndHelpTest {
         assertEquals(BrandIntroduceSub1Activity::class.java.name, next.component!!.className)
         assertEquals("36", next.getStringExtra("cat_id"))
     }
+
+    @Test
+    fun brandCultureListsItsArticlesAndOpensOne() {
+        val brand = start(BrandIntroduceActivity::class.java)
+        val sections = brand.view<RecyclerView>("listBrandIntroduct")
+        assertTrue(waitFor { sections.adapter?.itemCount == 4 })
+        sections.measure(0, 0)
+        sections.layout(0, 0, 1000, 2000)
+        sections.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val a = MeScreens.open(BrandIntroduceSub0Activity::class.java, started(brand))
+        assertEquals("品牌文化", a.view<android.widget.TextView>("tv_title").text.toString())
+        val list = a.view<RecyclerView>("listBrandIntroduct")
+        assertTrue(waitFor { list.adapter?.itemCount == 1 })
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(MeScreens.texts(row).contains("匠心品质"))
+        row.performClick()
+        val next = started(a)!!
+        assertEquals(ArticleDetailsActivity::class.java.name, next.component!!.className)
+        assertEquals("304", next.getStringExtra("artile_id"))
+    }
 }

@@ -3,6 +3,7 @@ package com.bradano.chuanqi.me
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bradano.chuanqi.R
@@ -15,6 +16,7 @@ import com.bradano.chuanqi.me.MeScreens.view
 import com.bradano.chuanqi.view.activity.MainActivity
 import com.bradano.chuanqi.view.activity.MyAttentionActivity
 import com.bradano.chuanqi.view.activity.MyBonusPointsActivity
+import com.bradano.chuanqi.view.activity.MyCollectActivity
 import com.bradano.chuanqi.view.activity.MyCommentActivity
 import com.bradano.chuanqi.view.activity.MyCouponActivity
 import com.bradano.chuanqi.view.activity.ProductListActivity
@@ -28,8 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The "me" tab's comments, coupons, points and follows, opened from their entries with dealer 2 logged in. The app
- * sends no request for them (their presenter methods are empty and no screen reads an answer), so each list stays empty.
+ * The "me" tab's comments, coupons, points, follows and collections, opened from their entries with dealer 2 logged in.
+ * The app sends no request for comments, points and follows (their presenter methods are empty and no screen reads an
+ * answer), so those lists stay empty.
  */
 @RunWith(RobolectricTestRunner::class)
 class MeListsTest {
@@ -81,5 +84,24 @@ class MeListsTest {
         a.view<PullToRefreshLayout>("pull_layout").autoRefresh()
         assertEquals(0, a.view<RecyclerView>("list").adapter!!.itemCount)
         assertTrue(!a.isFinishing)
+    }
+
+    /** My collections: the live tab stays empty (it loads nothing); articles, image-text and videos list the dealer's rows. */
+    @Test
+    fun myCollectionsListTheirTabs() {
+        val a = fromMeTab("linear_collect_container", MyCollectActivity::class.java)
+        val pager = a.view<ViewPager>("viewPager")
+        val list = { i: Int, tab: String ->
+            pager.currentItem = i
+            (a as FragmentActivity).supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == tab }
+                ?.view?.findViewById<RecyclerView>(MeScreens.id("list"))
+        }
+        val rows = { i: Int, tab: String -> list(i, tab)?.adapter?.itemCount }
+        assertTrue(MeScreens.waitFor { rows(1, "CollecLiveFragment") == 0 })
+        assertTrue(MeScreens.waitFor { rows(2, "CollectArticleFragment") == 1 })
+        val articles = list(2, "CollectArticleFragment")!!.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        assertTrue(MeScreens.texts(articles.findViewHolderForAdapterPosition(0)!!.itemView).contains("授权书模板"))
+        assertTrue(MeScreens.waitFor { rows(4, "CollectImageTextFragment") == 1 })
+        assertTrue(MeScreens.waitFor { rows(5, "CollectVideoFragment") == 1 })
     }
 }

@@ -3,6 +3,7 @@
 // The account routes (log-in, SMS, register, passwords, profile, close account) are in Routes.java / Account.java.
 // Tables (seed-me.json): the settings' articles (articles of type_id 10-15: copyright, platform, hotline, close-account notes); the help and brand categories and articles (article_categories, info_articles); goods_collects {id, user_id, goods_id} joined to goods; material_collects {id, user_id, material_id,
 // material_file_id, cat_id} joined to materials / material_files (a row without material_file_id collects the material).
+// share_config {share_img, share_score}: what the settings' "share the app" shares.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,6 +26,16 @@ final class MeRoutes {
         s.route("GET new_material/material_collect/getMaterialFileCollect", r -> materialCollects(r, true));
         s.route("GET new_material/material_collect/dropCollect", MeRoutes::dropCollect);
         s.route("POST api202303/User/rankUpgradeSubmit", MeRoutes::rankUpgradeSubmit);
+        s.route("POST launch/getShareConfig", MeRoutes::shareConfig);
+    }
+
+    /** The app's share picture and share points (seed share_config), under info. */
+    static Reply shareConfig(Req r) {
+        List<JsonObject> rows = r.store.table("share_config");
+        if (rows.isEmpty()) return Generic.missing(r);
+        Reply rep = Reply.ok(rows.get(0));
+        rep.top.add("info", rows.get(0));
+        return rep;
     }
 
     /** The material a dealer completes before buying: stored on his profile; another rank waits as an upgrade request. */

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.R
+import com.bradano.chuanqi.dialog.ShareBoardDialog
 import com.bradano.chuanqi.me.MeScreens.app
 import com.bradano.chuanqi.me.MeScreens.loggedIn
 import com.bradano.chuanqi.me.MeScreens.logIn
@@ -79,6 +80,17 @@ class MeTabTest {
         MeScreens.idle()
         assertFalse(junk.exists())
         assertNotEquals(before, a.view<TextView>("tv_clear_cache").text.toString())
+    }
+
+    /** Share the app from the settings: the share board shows; WeChat (the stand-in) answers cancel and the app says so. */
+    @Test
+    fun settingsShareTheAppIsCancelled() {
+        loggedIn()
+        val a = start(SettingActivity::class.java)
+        a.view<View>("tv_share_app").performClick()
+        assertTrue(waitFor { (ShadowDialog.getLatestDialog() as? ShareBoardDialog)?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(MeScreens.id("linear_share_wx")).performClick()
+        assertTrue(waitFor { MeScreens.shown(a, a.getString(R.string.txt_share_cancel)) })
     }
 
     /** Log out from the settings: the session is gone, the language stays, the log-in screen opens. */

@@ -620,6 +620,7 @@ class SettingActivity : ToolbarActivity(), HttpObserver , ShareBoardDialog.OnCli
 
 
     private fun getShareInfo(){
+        commonPresenter.getShareConfig(MyApplication.token)
     }
 
 }

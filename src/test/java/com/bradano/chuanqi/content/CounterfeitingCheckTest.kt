@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.bradano.chuanqi.config.Constant
+import com.bradano.chuanqi.http.RetrofitHttpApi.utils.VCommonApi
+import com.bradano.chuanqi.http.RetrofitUtilsDealer
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.idle
 import com.bradano.chuanqi.testutil.Screens.loggedIn
@@ -13,8 +15,6 @@ import com.bradano.chuanqi.testutil.Screens.start
 import com.bradano.chuanqi.testutil.Screens.started
 import com.bradano.chuanqi.testutil.Screens.view
 import com.bradano.chuanqi.testutil.Screens.waitFor
-import com.bradano.chuanqi.http.RetrofitHttpApi.utils.VCommonApi
-import com.bradano.chuanqi.http.RetrofitUtilsDealer
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.CounterfeitingCheckActivity
 import com.bradano.chuanqi.view.activity.CounterfeitingCheckDetailActivity

@@ -6,6 +6,8 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.R
+import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.imagebrowser.ImageBrowserAcitvity
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.loggedIn
@@ -15,8 +17,6 @@ import com.bradano.chuanqi.testutil.Screens.started
 import com.bradano.chuanqi.testutil.Screens.texts
 import com.bradano.chuanqi.testutil.Screens.view
 import com.bradano.chuanqi.testutil.Screens.waitFor
-import com.bradano.chuanqi.testutil.TestServer
-import com.bradano.chuanqi.imagebrowser.ImageBrowserAcitvity
 import com.bradano.chuanqi.view.activity.MaterialLibraryActivity
 import com.bradano.chuanqi.view.activity.MaterialLibraryImageActivity
 import com.bradano.chuanqi.view.activity.MaterialLibraryImageTextActivity

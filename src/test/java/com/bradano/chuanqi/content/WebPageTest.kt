@@ -2,13 +2,13 @@ package com.bradano.chuanqi.content
 
 import android.content.Intent
 import com.tencent.smtt.sdk.WebView
+import com.bradano.chuanqi.config.UrlConstant
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.loggedIn
 import com.bradano.chuanqi.testutil.Screens.start
 import com.bradano.chuanqi.testutil.Screens.texts
 import com.bradano.chuanqi.testutil.Screens.view
 import com.bradano.chuanqi.testutil.Screens.waitFor
-import com.bradano.chuanqi.config.UrlConstant
 import com.bradano.chuanqi.view.activity.WebViewActivity
 import com.bradano.myliving.utils.SharePrefsUtils
 import org.junit.Assert.assertEquals

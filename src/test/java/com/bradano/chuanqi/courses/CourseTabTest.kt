@@ -1,9 +1,9 @@
 package com.bradano.chuanqi.courses
 
-import com.bradano.chuanqi.testutil.Screens
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.R
+import com.bradano.chuanqi.testutil.Screens
 import com.bradano.chuanqi.testutil.Screens.count
 import com.bradano.chuanqi.testutil.Screens.fragment
 import com.bradano.chuanqi.testutil.Screens.row

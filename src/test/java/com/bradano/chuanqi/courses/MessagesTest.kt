@@ -1,10 +1,10 @@
 package com.bradano.chuanqi.courses
 
-import com.bradano.chuanqi.testutil.Screens
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.R
+import com.bradano.chuanqi.testutil.Screens
 import com.bradano.chuanqi.testutil.Screens.count
 import com.bradano.chuanqi.testutil.Screens.fragment
 import com.bradano.chuanqi.testutil.Screens.row

@@ -1,11 +1,11 @@
 package com.bradano.chuanqi.me
 
-import com.bradano.chuanqi.testutil.Screens
 import com.bradano.chuanqi.view.activity.*
 import android.view.View
 import android.widget.EditText
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.R
+import com.bradano.chuanqi.testutil.Screens
 import com.bradano.chuanqi.testutil.Screens.loggedIn
 import com.bradano.chuanqi.testutil.Screens.shown
 import com.bradano.chuanqi.testutil.Screens.start

@@ -1,12 +1,13 @@
 package com.bradano.chuanqi.me
 
-import com.bradano.chuanqi.testutil.Screens
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bradano.chuanqi.R
+import com.bradano.chuanqi.testutil.Screens
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.loggedIn
 import com.bradano.chuanqi.testutil.Screens.open
@@ -16,6 +17,7 @@ import com.bradano.chuanqi.testutil.Screens.view
 import com.bradano.chuanqi.view.activity.MainActivity
 import com.bradano.chuanqi.view.activity.MyAttentionActivity
 import com.bradano.chuanqi.view.activity.MyBonusPointsActivity
+import com.bradano.chuanqi.view.activity.MyCollectActivity
 import com.bradano.chuanqi.view.activity.MyCommentActivity
 import com.bradano.chuanqi.view.activity.MyCouponActivity
 import com.bradano.chuanqi.view.activity.ProductListActivity
@@ -29,8 +31,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The "me" tab's comments, coupons, points and follows, opened from their entries with dealer 2 logged in. The app
- * sends no request for them (their presenter methods are empty and no screen reads an answer), so each list stays empty.
+ * The "me" tab's comments, coupons, points, follows and collections, opened from their entries with dealer 2 logged in.
+ * The app sends no request for comments, points and follows (their presenter methods are empty and no screen reads an
+ * answer), so those lists stay empty.
  */
 @RunWith(RobolectricTestRunner::class)
 class MeListsTest {
@@ -82,5 +85,24 @@ class MeListsTest {
         a.view<PullToRefreshLayout>("pull_layout").autoRefresh()
         assertEquals(0, a.view<RecyclerView>("list").adapter!!.itemCount)
         assertTrue(!a.isFinishing)
+    }
+
+    /** My collections: the live tab stays empty (it loads nothing); articles, image-text and videos list the dealer's rows. */
+    @Test
+    fun myCollectionsListTheirTabs() {
+        val a = fromMeTab("linear_collect_container", MyCollectActivity::class.java)
+        val pager = a.view<ViewPager>("viewPager")
+        val list = { i: Int, tab: String ->
+            pager.currentItem = i
+            (a as FragmentActivity).supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == tab }
+                ?.view?.findViewById<RecyclerView>(Screens.id("list"))
+        }
+        val rows = { i: Int, tab: String -> list(i, tab)?.adapter?.itemCount }
+        assertTrue(Screens.waitFor { rows(1, "CollecLiveFragment") == 0 })
+        assertTrue(Screens.waitFor { rows(2, "CollectArticleFragment") == 1 })
+        val articles = list(2, "CollectArticleFragment")!!.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        assertTrue(Screens.texts(articles.findViewHolderForAdapterPosition(0)!!.itemView).contains("授权书模板"))
+        assertTrue(Screens.waitFor { rows(4, "CollectImageTextFragment") == 1 })
+        assertTrue(Screens.waitFor { rows(5, "CollectVideoFragment") == 1 })
     }
 }

@@ -1,15 +1,16 @@
 package com.bradano.chuanqi.me
 
-import com.bradano.chuanqi.testutil.Screens
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.R
+import com.bradano.chuanqi.dialog.ShareBoardDialog
+import com.bradano.chuanqi.testutil.Screens
 import com.bradano.chuanqi.testutil.Screens.app
-import com.bradano.chuanqi.testutil.Screens.loggedIn
 import com.bradano.chuanqi.testutil.Screens.logIn
+import com.bradano.chuanqi.testutil.Screens.loggedIn
 import com.bradano.chuanqi.testutil.Screens.loggedOut
 import com.bradano.chuanqi.testutil.Screens.open
 import com.bradano.chuanqi.testutil.Screens.start
@@ -80,6 +81,17 @@ class MeTabTest {
         Screens.idle()
         assertFalse(junk.exists())
         assertNotEquals(before, a.view<TextView>("tv_clear_cache").text.toString())
+    }
+
+    /** Share the app from the settings: the share board shows; WeChat (the stand-in) answers cancel and the app says so. */
+    @Test
+    fun settingsShareTheAppIsCancelled() {
+        loggedIn()
+        val a = start(SettingActivity::class.java)
+        a.view<View>("tv_share_app").performClick()
+        assertTrue(waitFor { (ShadowDialog.getLatestDialog() as? ShareBoardDialog)?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(Screens.id("linear_share_wx")).performClick()
+        assertTrue(waitFor { Screens.shown(a, a.getString(R.string.txt_share_cancel)) })
     }
 
     /** Log out from the settings: the session is gone, the language stays, the log-in screen opens. */

@@ -422,6 +422,10 @@ class PurchaseJobsTest {
         assertEquals("1", a.view<TextView>("tv_merchandise_zong").text.toString())
         tap(gifts, 0, "iv_ischeck")
         assertEquals("1", a.view<TextView>("tv_merchandise_quantity_count").text.toString())
+        tap(gifts, 0, "iv_image1") // plus
+        assertEquals("2", a.view<TextView>("tv_merchandise_quantity_count").text.toString())
+        tap(gifts, 0, "iv_image2") // minus: back to the one piece the order earns
+        assertEquals("1", row(gifts, 0).findViewById<TextView>(id("tv_good_count")).text.toString())
         a.view<View>("tv_commit_order").performClick()
         assertTrue(shows(a, str("txt_mm_text_146")))
         a.view<View>("tv_kuaidi").performClick()
@@ -447,7 +451,7 @@ class PurchaseJobsTest {
         }
     }
 
-    /** Gifts of one retail order in a batch shipment (the batch screen's gift button): one gift goods chosen goes back to the batch. */
+    /** Gifts of one retail order in a batch shipment (the batch screen's gift button): one gift goods chosen, raised to two pieces, goes back to the batch. */
     @Test
     fun giftsOfABatchOrderGoBackToTheBatch() {
         login("2")
@@ -455,18 +459,20 @@ class PurchaseJobsTest {
         val caught = Caught()
         org.greenrobot.eventbus.EventBus.getDefault().register(caught)
         val a = build(IncomingGoodsManagementActivityGiveAway2::class.java, Intent(app, IncomingGoodsManagementActivityGiveAway2::class.java)
-            .putExtra("order_id", "1203").putExtra("ow_id", "1203").putExtra("gift_amount", "1").putExtra("is_batch", "1"))
+            .putExtra("order_id", "1203").putExtra("ow_id", "1203").putExtra("gift_amount", "2").putExtra("is_batch", "1"))
         val gifts = a.view<RecyclerView>("list")
         val offered = store.where("goods", "sales_type", "2")
         waitFor("the gifts") { gifts.adapter!!.itemCount == offered.size }
-        assertEquals("1", a.view<TextView>("tv_merchandise_zong").text.toString())
+        assertEquals("2", a.view<TextView>("tv_merchandise_zong").text.toString())
         tap(gifts, 0, "iv_ischeck")
+        tap(gifts, 0, "iv_image1") // plus
+        assertEquals("2", a.view<TextView>("tv_merchandise_quantity_count").text.toString())
         a.view<View>("tv_commit_order").performClick()
         val batch = caught.events.single { it.tag == "batch_data" }.mMsg as java.util.TreeMap<*, *>
         assertEquals("1203", batch["order_id"])
         val chosen = com.google.gson.JsonParser.parseString(batch["erp_gift_list_sub"].toString()).asJsonArray.single().asJsonObject
         assertEquals(Store.s(offered[0], "goods_id"), Store.s(chosen, "goods_id"))
-        assertEquals("1", Store.s(chosen, "number"))
+        assertEquals("2", Store.s(chosen, "number"))
         assertTrue(a.isFinishing)
     }
 }

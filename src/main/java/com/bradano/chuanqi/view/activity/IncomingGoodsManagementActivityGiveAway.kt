@@ -895,7 +895,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
     private var shopCarNum = 1
     override fun onItemChildClick(childView: View, position: Int) {
         when (childView.id) {
-            R.id.iv_edit -> { //加号
+            R.id.iv_image1 -> { //加号
                 // Pressing plus or minus also checks the row, so the changed quantity always
                 // counts toward the total.
                 courseLists[position].check =true
@@ -914,7 +914,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
                 tv_merchandise_zong.text = gift_number
                 tv_merchandise_quantity_count.text = "$goods_number"
             }
-            R.id.iv_del -> {  //减号
+            R.id.iv_image2 -> {  //减号
                 courseLists[position].check =true
                 // The quantity is decremented with no lower bound, so repeated presses can reach
                 // zero or negative values. SubmitOrderGift only sends rows whose goods_number is
@@ -931,8 +931,8 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
                 tv_merchandise_zong.text = gift_number
                 tv_merchandise_quantity_count.text = "$goods_number"
             }
-            R.id.tv_num -> { //代表商品列表的数量输入
-                val mCountView: TextView? = childView.findViewById(R.id.tv_num)
+            R.id.tv_good_count -> { //代表商品列表的数量输入
+                val mCountView: TextView? = childView.findViewById(R.id.tv_good_count)
                 val shopCartDialog: EditShopCartDialog =
                     EditShopCartDialog(this@IncomingGoodsManagementActivityGiveAway)
                 shopCartDialog.show()
@@ -988,7 +988,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
                 })
             }
         }
-        // This runs on every child click, including tv_num before its dialog is confirmed. The
+        // This runs on every child click, including tv_good_count before its dialog is confirmed. The
         // cache written at that point holds the row as it was before the dialog edit.
         SharePrefsUtils.put(
             this@IncomingGoodsManagementActivityGiveAway,

@@ -630,7 +630,7 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
 
     override fun onItemChildClick(childView: View, position: Int) {
         when (childView.getId()) {
-            R.id.img_jian -> {
+            R.id.iv_image2 -> {
                 courseLists!!.get(position)!!.check = true
                 // There is no lower bound here, so repeated taps can drive the quantity to zero or
                 // below. Such rows are then dropped at submit time by the positive-quantity
@@ -649,7 +649,7 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
                 }
                 tv_merchandise_quantity_count!!.text = "" + goods_number
             }
-            R.id.img_add -> {
+            R.id.iv_image1 -> {
                 courseLists!!.get(position)!!.check = true
                 var a = courseLists!!.get(position)!!.goods_number.toInt()
                 shopCarNum = a + 1
@@ -668,7 +668,7 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
                 }
                 tv_merchandise_quantity_count!!.text = "" + goods_number
             }
-            R.id.tv_num -> {
+            R.id.tv_good_count -> {
                 // This looks the view up in the whole activity, so it returns the first tv_num in
                 // the hierarchy, which is not necessarily the one in the clicked row.
                 val tv_num = findViewById<View>(R.id.tv_num) as TextView

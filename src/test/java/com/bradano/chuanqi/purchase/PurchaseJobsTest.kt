@@ -29,6 +29,7 @@ import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityNew2
 import com.bradano.chuanqi.view.activity.ShipEditOrderActivityNew2
 import com.bradano.chuanqi.view.activity.ShipShopCarActivity
 import com.bradano.chuanqi.view.activity.ShipShopCarTotalPriceActivity
+import com.bradano.chuanqi.view.fragment.DealerInventoryGoodsFragment
 import com.bradano.chuanqi.view.fragment.DealerInventoryStogGoodsFragment
 import com.bradano.myliving.utils.SharePrefsUtils
 import com.google.gson.JsonArray
@@ -367,6 +368,34 @@ class PurchaseJobsTest {
         kinds.performItemClick(kinds.getChildAt(pickUps), pickUps, pickUps.toLong())
         waitFor("the pick-ups only") { list.adapter!!.itemCount == moves.count { Store.s(it, "change_type") == "2" } }
         assertEquals("云仓提货", row(list, 0).findViewById<TextView>(id("tv_type")).text.toString())
+    }
+
+    /** The inventory's in-hand card: the moves of the dealer's stock, then only those of the goods picked from its name filter. */
+    @Test
+    fun inHandLogFiltersByGoods() {
+        login("2")
+        val move = JsonObject()
+        for ((k, v) in listOf("user_id" to "2", "goods_id" to "3", "goods_name" to "旧版洁面乳", "change_type" to "1",
+                "type_name" to "进货入库", "number" to "4", "change_time" to "2026-11-12 10:00:00", "date" to "2026-11-12")) {
+            move.addProperty(k, v)
+        }
+        store.insert("stock_log", move)
+        val inventory = build(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
+        inventory.view<View>("cl_item_offline").performClick()
+        val log = inventory.supportFragmentManager.fragments.filterIsInstance<DealerInventoryGoodsFragment>().first()
+        val list = log.requireView().findViewById<RecyclerView>(id("list"))
+        waitFor("the moves") { list.adapter!!.itemCount == store.where("stock_log", "user_id", "2").size }
+        var names: android.widget.ListView? = null
+        waitFor("the goods filter") {
+            log.requireView().findViewById<View>(id("tv_name")).performClick()
+            names = Shadow.extract<ShadowWindowManagerImpl>(inventory.windowManager).views
+                .mapNotNull { it.findViewById<android.widget.ListView>(id("data_list")) }.lastOrNull { it.adapter != null }
+            names != null
+        }
+        val pick = (0 until names!!.adapter.count).first { names!!.adapter.getItem(it) == "旧版洁面乳" }
+        names!!.performItemClick(names!!.getChildAt(pick), pick, pick.toLong())
+        waitFor("the moves of the goods") { list.adapter!!.itemCount == 1 }
+        assertEquals("旧版洁面乳", row(list, 0).findViewById<TextView>(id("tvWayBillNumber")).text.toString())
     }
 
     /** Purchase details, from the statistics' switch: today's purchases, then those from a start date picked in the date picker. */

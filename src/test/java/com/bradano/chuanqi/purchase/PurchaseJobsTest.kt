@@ -26,6 +26,7 @@ import com.bradano.chuanqi.view.activity.InventoryGraphDetailActivity
 import com.bradano.chuanqi.view.activity.MainActivity
 import com.bradano.chuanqi.view.activity.PayOrderActivity
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityNew2
+import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityNew3
 import com.bradano.chuanqi.view.activity.ShipEditOrderActivityNew2
 import com.bradano.chuanqi.view.activity.ShipShopCarActivity
 import com.bradano.chuanqi.view.activity.ShipShopCarTotalPriceActivity
@@ -337,6 +338,27 @@ class PurchaseJobsTest {
         confirm.view<View>("tv_commit_order").performClick()
         waitFor("the goods to leave the stock") { stock("2", "1", "real_number") == before - 2 }
         assertEquals("1", Store.s(store.where("own_retail", "user_id", "2").last(), "status"))
+    }
+
+    /** Own retail use of a goods sold without unique codes: no scan, the quantity typed on submit; the goods leave the stock in hand. */
+    @Test
+    fun ownRetailOfGoodsWithoutCodesTakesTheTypedQuantity() {
+        login("2")
+        store.find("goods", "goods_id", "1")!!.addProperty("no_only_code", "1")
+        val before = stock("2", "1", "real_number")
+        val held = build(IncomingGoodsManagementActivity2::class.java, Intent(app, IncomingGoodsManagementActivity2::class.java))
+        val goods = held.view<RecyclerView>("list")
+        waitFor("the goods held") { goods.adapter!!.itemCount > 0 }
+        tap(goods, 0, "tv_shipment")
+        val scan = build(ScanCodeWholesShipmentActivityNew3::class.java, opened(held, ScanCodeWholesShipmentActivityNew3::class.java))
+        scan.view<View>("tv_submit").performClick()
+        val typed = ShadowDialog.getLatestDialog()
+        typed.findViewById<android.widget.EditText>(id("ed_service_rules")).setText("3")
+        typed.findViewById<View>(id("tv_hint_2")).performClick()
+        val confirm = build(ShipEditOrderActivityNew2::class.java, opened(scan, ShipEditOrderActivityNew2::class.java))
+        confirm.view<View>("tv_commit_order").performClick()
+        waitFor("the goods to leave the stock") { stock("2", "1", "real_number") == before - 3 }
+        assertEquals("3", Store.s(store.where("own_retail", "user_id", "2").last(), "number"))
     }
 
     /** Self-use statistics, from the personal scan-in screen's toolbar: the goods the dealer took out for own use, counted on the server. */

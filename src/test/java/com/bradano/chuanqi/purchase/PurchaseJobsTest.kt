@@ -301,6 +301,30 @@ class PurchaseJobsTest {
             row(list, 0).findViewById<TextView>(id("tv_good_sn")).text.toString())
     }
 
+    /** Pick-up history's filter (the drawer of its search icon): only the pick-ups of the goods picked there. */
+    @Test
+    fun pickUpHistoryFiltersByGoods() {
+        login("2")
+        val other = JsonObject()
+        for ((k, v) in listOf("user_id" to "2", "order_sn" to "T1700000000003", "order_type" to "3", "is_new_order" to "1",
+                "goods_id" to "3", "goods_name" to "旧版洁面乳", "goods_number" to "1", "address_id" to "1", "shipping_id" to "1",
+                "status_name" to "已发货", "add_time" to "1762100000")) {
+            other.addProperty(k, v)
+        }
+        store.insert("pickups", other)
+        val history = build(DealerNewMyOrderPickUpActivity::class.java, Intent(app, DealerNewMyOrderPickUpActivity::class.java))
+        val list = history.view<RecyclerView>("list")
+        waitFor("the pick-ups") { list.adapter!!.itemCount == 2 }
+        history.view<View>("iv_function").performClick()
+        val goods = history.view<RecyclerView>("rv_good")
+        waitFor("the goods picked up") { goods.adapter!!.itemCount == 2 }
+        val pick = (0 until 2).first { row(goods, it).findViewById<TextView>(id("tv_level_type_item_id")).text.toString() == "旧版洁面乳" }
+        row(goods, pick).findViewById<View>(id("cl_filter_goods_item")).performClick()
+        history.view<View>("btn_confirm").performClick()
+        waitFor("the pick-ups of the goods") { list.adapter!!.itemCount == 1 }
+        assertEquals(str("txt_order_number_") + "T1700000000003", row(list, 0).findViewById<TextView>(id("tv_good_sn")).text.toString())
+    }
+
     /** Purchase statistics, from the workbench: the months' purchases the server counts from the stock log make a chart. */
     @Test
     fun purchaseStatisticsDrawTheChart() {

@@ -35,9 +35,11 @@ import com.bradano.chuanqi.view.activity.InventoryGraphDetailActivity
 import com.bradano.chuanqi.view.activity.MainActivity
 import com.bradano.chuanqi.view.activity.PayOrderActivity
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityNew2
+import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityNew3
 import com.bradano.chuanqi.view.activity.ShipEditOrderActivityNew2
 import com.bradano.chuanqi.view.activity.ShipShopCarActivity
 import com.bradano.chuanqi.view.activity.ShipShopCarTotalPriceActivity
+import com.bradano.chuanqi.view.fragment.DealerInventoryGoodsFragment
 import com.bradano.chuanqi.view.fragment.DealerInventoryStogGoodsFragment
 import com.bradano.myliving.utils.SharePrefsUtils
 import com.google.gson.JsonArray
@@ -258,6 +260,30 @@ class PurchaseJobsTest {
             row(list, 0).findViewById<TextView>(id("tv_good_sn")).text.toString())
     }
 
+    /** Pick-up history's filter (the drawer of its search icon): only the pick-ups of the goods picked there. */
+    @Test
+    fun pickUpHistoryFiltersByGoods() {
+        login("2")
+        val other = JsonObject()
+        for ((k, v) in listOf("user_id" to "2", "order_sn" to "T1700000000003", "order_type" to "3", "is_new_order" to "1",
+                "goods_id" to "3", "goods_name" to "旧版洁面乳", "goods_number" to "1", "address_id" to "1", "shipping_id" to "1",
+                "status_name" to "已发货", "add_time" to "1762100000")) {
+            other.addProperty(k, v)
+        }
+        store.insert("pickups", other)
+        val history = start(DealerNewMyOrderPickUpActivity::class.java, Intent(app, DealerNewMyOrderPickUpActivity::class.java))
+        val list = history.view<RecyclerView>("list")
+        waitFor("the pick-ups") { list.adapter!!.itemCount == 2 }
+        history.view<View>("iv_function").performClick()
+        val goods = history.view<RecyclerView>("rv_good")
+        waitFor("the goods picked up") { goods.adapter!!.itemCount == 2 }
+        val pick = (0 until 2).first { row(goods, it).findViewById<TextView>(id("tv_level_type_item_id")).text.toString() == "旧版洁面乳" }
+        row(goods, pick).findViewById<View>(id("cl_filter_goods_item")).performClick()
+        history.view<View>("btn_confirm").performClick()
+        waitFor("the pick-ups of the goods") { list.adapter!!.itemCount == 1 }
+        assertEquals(str("txt_order_number_") + "T1700000000003", row(list, 0).findViewById<TextView>(id("tv_good_sn")).text.toString())
+    }
+
     /** Purchase statistics, from the workbench: the months' purchases the server counts from the stock log make a chart. */
     @Test
     fun purchaseStatisticsDrawTheChart() {
@@ -297,6 +323,27 @@ class PurchaseJobsTest {
         assertEquals("1", Store.s(store.where("own_retail", "user_id", "2").last(), "status"))
     }
 
+    /** Own retail use of a goods sold without unique codes: no scan, the quantity typed on submit; the goods leave the stock in hand. */
+    @Test
+    fun ownRetailOfGoodsWithoutCodesTakesTheTypedQuantity() {
+        login("2")
+        store.find("goods", "goods_id", "1")!!.addProperty("no_only_code", "1")
+        val before = stock("2", "1", "real_number")
+        val held = start(IncomingGoodsManagementActivity2::class.java, Intent(app, IncomingGoodsManagementActivity2::class.java))
+        val goods = held.view<RecyclerView>("list")
+        waitFor("the goods held") { goods.adapter!!.itemCount > 0 }
+        tap(goods, 0, "tv_shipment")
+        val scan = start(ScanCodeWholesShipmentActivityNew3::class.java, started(held, ScanCodeWholesShipmentActivityNew3::class.java))
+        scan.view<View>("tv_submit").performClick()
+        val typed = ShadowDialog.getLatestDialog()
+        typed.findViewById<android.widget.EditText>(id("ed_service_rules")).setText("3")
+        typed.findViewById<View>(id("tv_hint_2")).performClick()
+        val confirm = start(ShipEditOrderActivityNew2::class.java, started(scan, ShipEditOrderActivityNew2::class.java))
+        confirm.view<View>("tv_commit_order").performClick()
+        waitFor("the goods to leave the stock") { stock("2", "1", "real_number") == before - 3 }
+        assertEquals("3", Store.s(store.where("own_retail", "user_id", "2").last(), "number"))
+    }
+
     /** Self-use statistics, from the personal scan-in screen's toolbar: the goods the dealer took out for own use, counted on the server. */
     @Test
     fun selfUseStatisticsCountTheOwnUse() {
@@ -326,6 +373,34 @@ class PurchaseJobsTest {
         kinds.performItemClick(kinds.getChildAt(pickUps), pickUps, pickUps.toLong())
         waitFor("the pick-ups only") { list.adapter!!.itemCount == moves.count { Store.s(it, "change_type") == "2" } }
         assertEquals("云仓提货", row(list, 0).findViewById<TextView>(id("tv_type")).text.toString())
+    }
+
+    /** The inventory's in-hand card: the moves of the dealer's stock, then only those of the goods picked from its name filter. */
+    @Test
+    fun inHandLogFiltersByGoods() {
+        login("2")
+        val move = JsonObject()
+        for ((k, v) in listOf("user_id" to "2", "goods_id" to "3", "goods_name" to "旧版洁面乳", "change_type" to "1",
+                "type_name" to "进货入库", "number" to "4", "change_time" to "2026-11-12 10:00:00", "date" to "2026-11-12")) {
+            move.addProperty(k, v)
+        }
+        store.insert("stock_log", move)
+        val inventory = start(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
+        inventory.view<View>("cl_item_offline").performClick()
+        val log = inventory.supportFragmentManager.fragments.filterIsInstance<DealerInventoryGoodsFragment>().first()
+        val list = log.requireView().findViewById<RecyclerView>(id("list"))
+        waitFor("the moves") { list.adapter!!.itemCount == store.where("stock_log", "user_id", "2").size }
+        var names: android.widget.ListView? = null
+        waitFor("the goods filter") {
+            log.requireView().findViewById<View>(id("tv_name")).performClick()
+            names = Shadow.extract<ShadowWindowManagerImpl>(inventory.windowManager).views
+                .mapNotNull { it.findViewById<android.widget.ListView>(id("data_list")) }.lastOrNull { it.adapter != null }
+            names != null
+        }
+        val pick = (0 until names!!.adapter.count).first { names!!.adapter.getItem(it) == "旧版洁面乳" }
+        names!!.performItemClick(names!!.getChildAt(pick), pick, pick.toLong())
+        waitFor("the moves of the goods") { list.adapter!!.itemCount == 1 }
+        assertEquals("旧版洁面乳", row(list, 0).findViewById<TextView>(id("tvWayBillNumber")).text.toString())
     }
 
     /** Purchase details, from the statistics' switch: today's purchases, then those from a start date picked in the date picker. */
@@ -381,6 +456,10 @@ class PurchaseJobsTest {
         assertEquals("1", a.view<TextView>("tv_merchandise_zong").text.toString())
         tap(gifts, 0, "iv_ischeck")
         assertEquals("1", a.view<TextView>("tv_merchandise_quantity_count").text.toString())
+        tap(gifts, 0, "iv_image1") // plus
+        assertEquals("2", a.view<TextView>("tv_merchandise_quantity_count").text.toString())
+        tap(gifts, 0, "iv_image2") // minus: back to the one piece the order earns
+        assertEquals("1", row(gifts, 0).findViewById<TextView>(id("tv_good_count")).text.toString())
         a.view<View>("tv_commit_order").performClick()
         assertTrue(shown(a, str("txt_mm_text_146")))
         a.view<View>("tv_kuaidi").performClick()
@@ -406,7 +485,7 @@ class PurchaseJobsTest {
         }
     }
 
-    /** Gifts of one retail order in a batch shipment (the batch screen's gift button): one gift goods chosen goes back to the batch. */
+    /** Gifts of one retail order in a batch shipment (the batch screen's gift button): one gift goods chosen, raised to two pieces, goes back to the batch. */
     @Test
     fun giftsOfABatchOrderGoBackToTheBatch() {
         login("2")
@@ -414,18 +493,20 @@ class PurchaseJobsTest {
         val caught = Caught()
         org.greenrobot.eventbus.EventBus.getDefault().register(caught)
         val a = start(IncomingGoodsManagementActivityGiveAway2::class.java, Intent(app, IncomingGoodsManagementActivityGiveAway2::class.java)
-            .putExtra("order_id", "1203").putExtra("ow_id", "1203").putExtra("gift_amount", "1").putExtra("is_batch", "1"))
+            .putExtra("order_id", "1203").putExtra("ow_id", "1203").putExtra("gift_amount", "2").putExtra("is_batch", "1"))
         val gifts = a.view<RecyclerView>("list")
         val offered = store.where("goods", "sales_type", "2")
         waitFor("the gifts") { gifts.adapter!!.itemCount == offered.size }
-        assertEquals("1", a.view<TextView>("tv_merchandise_zong").text.toString())
+        assertEquals("2", a.view<TextView>("tv_merchandise_zong").text.toString())
         tap(gifts, 0, "iv_ischeck")
+        tap(gifts, 0, "iv_image1") // plus
+        assertEquals("2", a.view<TextView>("tv_merchandise_quantity_count").text.toString())
         a.view<View>("tv_commit_order").performClick()
         val batch = caught.events.single { it.tag == "batch_data" }.mMsg as java.util.TreeMap<*, *>
         assertEquals("1203", batch["order_id"])
         val chosen = com.google.gson.JsonParser.parseString(batch["erp_gift_list_sub"].toString()).asJsonArray.single().asJsonObject
         assertEquals(Store.s(offered[0], "goods_id"), Store.s(chosen, "goods_id"))
-        assertEquals("1", Store.s(chosen, "number"))
+        assertEquals("2", Store.s(chosen, "number"))
         assertTrue(a.isFinishing)
     }
 }

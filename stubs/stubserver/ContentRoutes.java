@@ -5,12 +5,12 @@
 // lottery_records, article_categories, info_articles, notices, collects, material_classes, materials, material_files).
 package stubserver;
 
+import static stubserver.Generic.now;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import stubserver.StubServer.Reply;
@@ -42,10 +42,6 @@ final class ContentRoutes {
     static JsonObject me(Req r) {
         JsonObject u = Account.user(r);
         return u != null ? u : Account.byToken(r);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** A code is genuine when stored; every check is recorded, codeState counts them (1 = first check). */

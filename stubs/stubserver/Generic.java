@@ -13,7 +13,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -205,5 +207,42 @@ public final class Generic {
             if (rep.code == 200) rep.code = 1;
             return rep;
         };
+    }
+
+    // ---- helpers the area routes share
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static Reply bad(Req r, String zh, String en) {
+        return Reply.fail(0, r.t(zh, en));
+    }
+
+    static void addTo(JsonObject row, String field, long n) {
+        row.addProperty(field, String.valueOf(Store.num(row, field) + n));
+    }
+
+    /** The user's stock row of one goods, made on first use. */
+    static JsonObject stock(Store st, String userId, String goodsId) {
+        JsonObject row = st.find("stock", "user_id", userId, "goods_id", goodsId);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("user_id", userId);
+            row.addProperty("goods_id", goodsId);
+            row.addProperty("real_number", "0");
+            row.addProperty("virtual_number", "0");
+            st.insert("stock", row);
+        }
+        return row;
+    }
+
+    static JsonArray arr(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    static JsonObject goods(Store st, String id) {
+        return st.find("goods", "goods_id", id);
     }
 }

@@ -7,6 +7,7 @@
 // account's stored state (unverified, nothing signed) and no provider page.
 package stubserver;
 
+import static stubserver.Account.bad;
 import static stubserver.Generic.list;
 
 import com.google.gson.JsonArray;
@@ -84,10 +85,6 @@ final class MeetingsRoutes {
         // share links (the share itself is the share service's, which answers cancel in the app)
         s.route("GET api202303/invitation/agentShare", MeetingsRoutes::agentShare);
         s.route("GET api202303/invitation/goodsShare", MeetingsRoutes::goodsShare);
-    }
-
-    static Reply bad(Req r, String zh, String en) {
-        return Reply.fail(400, r.t(zh, en));
     }
 
     static JsonObject meeting(Req r) {

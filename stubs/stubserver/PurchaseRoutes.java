@@ -6,6 +6,13 @@
 // stock into the buyer's cloud stock; a pick-up moves cloud stock out; own retail use moves stock in hand out.
 package stubserver;
 
+import static stubserver.Generic.addTo;
+import static stubserver.Generic.arr;
+import static stubserver.Generic.bad;
+import static stubserver.Generic.goods;
+import static stubserver.Generic.now;
+import static stubserver.Generic.stock;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,7 +20,6 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,32 +68,6 @@ final class PurchaseRoutes {
 
     // ---- helpers
 
-    static JsonObject goods(Store st, String id) {
-        return st.find("goods", "goods_id", id);
-    }
-
-    /** The user's stock row of one goods, made on first use. */
-    static JsonObject stock(Store st, String userId, String goodsId) {
-        JsonObject row = st.find("stock", "user_id", userId, "goods_id", goodsId);
-        if (row == null) {
-            row = new JsonObject();
-            row.addProperty("user_id", userId);
-            row.addProperty("goods_id", goodsId);
-            row.addProperty("real_number", "0");
-            row.addProperty("virtual_number", "0");
-            st.insert("stock", row);
-        }
-        return row;
-    }
-
-    static void addTo(JsonObject row, String field, long n) {
-        row.addProperty(field, String.valueOf(Store.num(row, field) + n));
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
     /** One line of the movement log; change_type names come from config stockChangeTypes. */
     static void log(Req r, String userId, String goodsId, String changeType, long number) {
         JsonObject g = goods(r.store, goodsId);
@@ -113,17 +93,8 @@ final class PurchaseRoutes {
         }
     }
 
-    static JsonArray arr(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
     static String money(double v) {
         return String.format(java.util.Locale.US, "%.2f", v);
-    }
-
-    static Reply bad(Req r, String zh, String en) {
-        return Reply.fail(0, r.t(zh, en));
     }
 
     /** A page of rows as {list, pager{page_count}}. */

@@ -8,14 +8,19 @@
 // recommendation changes the parent; an upgrade changes the rank.
 package stubserver;
 
+import static stubserver.Generic.addTo;
+import static stubserver.Generic.arr;
+import static stubserver.Generic.bad;
+import static stubserver.Generic.goods;
+import static stubserver.Generic.now;
+import static stubserver.Generic.stock;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import stubserver.StubServer.Reply;
@@ -78,38 +83,8 @@ final class ReturnsRoutes {
 
     // ---- helpers
 
-    static Reply bad(Req r, String zh, String en) {
-        return Reply.fail(0, r.t(zh, en));
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
     static JsonObject me(Req r) {
         return r.has("user_id") ? r.store.find("users", "id", r.p("user_id")) : null;
-    }
-
-    static JsonObject goods(Store st, String id) {
-        return st.find("goods", "goods_id", id);
-    }
-
-    /** The user's stock row of one goods, made on first use. */
-    static JsonObject stock(Store st, String userId, String goodsId) {
-        JsonObject row = st.find("stock", "user_id", userId, "goods_id", goodsId);
-        if (row == null) {
-            row = new JsonObject();
-            row.addProperty("user_id", userId);
-            row.addProperty("goods_id", goodsId);
-            row.addProperty("real_number", "0");
-            row.addProperty("virtual_number", "0");
-            st.insert("stock", row);
-        }
-        return row;
-    }
-
-    static void addTo(JsonObject row, String field, long n) {
-        row.addProperty(field, String.valueOf(Store.num(row, field) + n));
     }
 
     static void log(Req r, String userId, String goodsId, String typeName, long number) {
@@ -123,11 +98,6 @@ final class ReturnsRoutes {
         row.addProperty("change_time", now());
         row.addProperty("date", now().substring(0, 10));
         r.store.insert("stock_log", row);
-    }
-
-    static JsonArray arr(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
     static JsonArray parseArray(String text) {

@@ -10,15 +10,19 @@
 // order ships out of the seller's stock in hand (into the buyer's, when the buyer is a dealer).
 package stubserver;
 
+import static stubserver.Generic.addTo;
+import static stubserver.Generic.arr;
+import static stubserver.Generic.bad;
+import static stubserver.Generic.now;
+import static stubserver.Generic.stock;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,41 +85,10 @@ final class SalesRoutes {
 
     // ---- helpers
 
-    static Reply bad(Req r, String zh, String en) {
-        return Reply.fail(0, r.t(zh, en));
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static JsonArray arr(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
     static List<JsonObject> lines(JsonObject order) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : arr(order, "goods_list")) out.add(e.getAsJsonObject());
         return out;
-    }
-
-    static void addTo(JsonObject row, String field, long n) {
-        row.addProperty(field, String.valueOf(Store.num(row, field) + n));
-    }
-
-    /** The user's stock row of one goods (purchasing area's table), made on first use. */
-    static JsonObject stock(Store st, String userId, String goodsId) {
-        JsonObject row = st.find("stock", "user_id", userId, "goods_id", goodsId);
-        if (row == null) {
-            row = new JsonObject();
-            row.addProperty("user_id", userId);
-            row.addProperty("goods_id", goodsId);
-            row.addProperty("real_number", "0");
-            row.addProperty("virtual_number", "0");
-            st.insert("stock", row);
-        }
-        return row;
     }
 
     static void log(Req r, String userId, JsonObject line, String changeType, long number) {

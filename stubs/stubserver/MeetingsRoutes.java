@@ -34,7 +34,7 @@ final class MeetingsRoutes {
                 "start_arrive_date", "start_arrive_address", "back_vehicle", "back_schedule", "back_out_date", "back_out_division",
                 "back_arrive_address", "cohabit_name"));
         s.route("POST meeting/meeting_apply/setInvoice", MeetingsRoutes.applyEdit("invoice_id", "inv_payee", "email"));
-        s.route("POST meeting/meeting_apply/giftShip", MeetingsRoutes.applyEdit("address_id", "gift_type"));
+        s.route("POST meeting/meeting_apply/giftShip", MeetingsRoutes::giftShip);
         s.route("POST meeting/meeting_apply/applyRefund", MeetingsRoutes::refund);
         s.route("POST meeting/meeting_apply/delMeeting", MeetingsRoutes::delApply);
         s.route("GET meeting/meeting_invite/allotAgent", MeetingsRoutes::allotAgents);
@@ -209,7 +209,7 @@ final class MeetingsRoutes {
             case "1": return Store.s(a, "is_sign").equals("1");
             case "2": return Store.s(a, "status").equals("0");
             case "3": return Store.s(a, "status").equals("1");
-            case "4": return !Store.s(a, "address_id").isEmpty() && Store.s(a, "is_gift").equals("0");
+            case "4": return !Store.s(a, "gift_address").isEmpty() && Store.s(a, "is_gift").equals("0");
             default: return true;
         }
     }
@@ -226,6 +226,15 @@ final class MeetingsRoutes {
             for (String f : fields) if (r.has(f)) a.addProperty(f, r.p(f));
             return Reply.ok(r.t("提交成功", "Saved"), new JsonObject());
         };
+    }
+
+    /** Where the gift is to be sent (the screen sends consignee, mobile and address; the applicant's own mobile stays). */
+    static Reply giftShip(Req r) {
+        JsonObject a = myApply(r);
+        if (a == null) return Generic.missing(r);
+        if (!r.has("consignee") || !r.has("mobile") || !r.has("address")) return bad(r, "请填写收货信息", "Please fill in the delivery details");
+        for (String f : new String[]{"consignee", "mobile", "address"}) a.addProperty("gift_" + f, r.p(f));
+        return Reply.ok(r.t("提交成功", "Saved"), new JsonObject());
     }
 
     static Reply refund(Req r) {
@@ -323,8 +332,10 @@ final class MeetingsRoutes {
 
     /** Applications made with a sub-dealer's places, and places per rank. */
     static Reply allotDetail(Req r) {
+        // without to_user_id (the statistics screen's customer tile): the user's own places
+        String to = r.has("to_user_id") ? r.p("to_user_id") : r.p("user_id");
         JsonArray list = new JsonArray();
-        for (JsonObject a : r.store.where("meeting_applies", "allot_user_id", r.p("to_user_id"), "meeting_id", r.p("meeting_id"))) {
+        for (JsonObject a : r.store.where("meeting_applies", "allot_user_id", to, "meeting_id", r.p("meeting_id"))) {
             JsonObject o = new JsonObject();
             o.addProperty("user_name", Store.s(a, "contact_name"));
             o.addProperty("sex_name", Store.s(a, "sex").equals("2") ? r.t("女", "Female") : r.t("男", "Male"));
@@ -335,7 +346,7 @@ final class MeetingsRoutes {
             list.add(o);
         }
         JsonArray ranks = new JsonArray();
-        for (JsonObject u : r.store.where("users", "parent_id", r.p("to_user_id"))) {
+        for (JsonObject u : r.store.where("users", "parent_id", to)) {
             JsonObject q = r.store.find("meeting_allots", "user_id", Store.s(u, "id"), "meeting_id", r.p("meeting_id"));
             JsonObject o = Generic.obj("rank_name", rankName(r, Store.s(u, "rank_id")));
             o.addProperty("allot_num", String.valueOf(Store.num(q, "allot_num")));
@@ -454,7 +465,9 @@ final class MeetingsRoutes {
         int n = 0;
         for (String code : r.p("codes").split(",")) {
             for (String[] f : new String[][]{{"sign_code", "is_sign", "sign_code_time"}, {"gift_code", "is_gift", "gift_code_time"}}) {
-                JsonObject a = r.store.find("meeting_applies", "meeting_id", r.p("meeting_id"), f[0], code.trim());
+                // the screen sends the codes alone (no meeting_id)
+                JsonObject a = r.has("meeting_id") ? r.store.find("meeting_applies", "meeting_id", r.p("meeting_id"), f[0], code.trim())
+                        : r.store.find("meeting_applies", f[0], code.trim());
                 if (a != null && Store.s(a, "status").equals("1") && !Store.s(a, f[1]).equals("1")) {
                     a.addProperty(f[1], "1");
                     a.addProperty(f[2], now());

@@ -578,4 +578,130 @@ class MeetingsAreaTest {
         board()!!.findViewById<View>(id("linear_share_wx")).performClick()
         assertTrue(main.says("分享已取消"))
     }
+
+    @Test
+    fun allocationDetailsLeadToASubDealersAttendees() {
+        // 李四 gave one of his places to 王五
+        TestServer.server().store.insert("meeting_applies", com.google.gson.JsonObject().apply {
+            addProperty("meeting_id", "1"); addProperty("user_id", "3"); addProperty("allot_user_id", "3")
+            addProperty("contact_name", "王五"); addProperty("sex", "1"); addProperty("status", "1")
+        })
+        val stats = open(DealerMeetingStatisticsActivity::class.java) { putExtra("meeting_id", "1") }
+        stats.view<View>("cl_item").performClick()
+        val details = next(stats, com.bradano.chuanqi.view.activity.DealerMeetingAllocationDetailsActivity::class.java)
+        val dealers = details.view<RecyclerView>("list").filled()
+        val li = (0 until dealers.adapter!!.itemCount).first {
+            dealers.row(it).findViewById<TextView>(id("tv_name_dealer")).text.toString() == "李四"
+        }
+        dealers.row(li).findViewById<View>(id("cl_dealer")).performClick()
+        val customers = next(details, com.bradano.chuanqi.view.activity.CustomerDetailsMeetingActivity::class.java)
+        val rv = customers.view<RecyclerView>("list").filled()
+        assertEquals(1, rv.adapter!!.itemCount)
+        assertEquals("王五", rv.row(0).findViewById<TextView>(id("tv_stay")).text.toString())
+    }
+
+    @Test
+    fun theGiftIsSentToAnAddress() {
+        val detail = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "1") }
+        val giftButton = detail.view<TextView>("tv_right_btn")
+        waitFor { giftButton.visibility == View.VISIBLE }
+        giftButton.performClick()
+        val gift = ShadowDialog.getLatestDialog()
+        gift.findViewById<View>(id("tv_hint_1")).performClick()
+        assertTrue(detail.says(app.getString(com.bradano.chuanqi.R.string.txt_mm_text_269))) // no consignee
+        gift.findViewById<EditText>(id("et_consignee")).setText("张三")
+        gift.findViewById<EditText>(id("et_phone")).setText("13800000002")
+        gift.findViewById<EditText>(id("et_address")).setText("北京市东城区长安街1号")
+        gift.findViewById<View>(id("tv_hint_1")).performClick()
+        waitFor { row("meeting_applies", "apply_id", "1").has("gift_address") }
+        assertEquals("北京市东城区长安街1号", row("meeting_applies", "apply_id", "1").get("gift_address").asString)
+        assertEquals("张三", row("meeting_applies", "apply_id", "1").get("gift_consignee").asString)
+    }
+
+    @Test
+    fun anInvoiceIsAskedForAMeetingByEmail() {
+        val detail = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "1") }
+        val invoiceButton = detail.view<TextView>("tv_right_btn2")
+        waitFor { invoiceButton.visibility == View.VISIBLE }
+        invoiceButton.performClick()
+        val email = ShadowDialog.getLatestDialog()
+        email.findViewById<EditText>(id("tv_email")).setText("zs@example.com")
+        email.findViewById<View>(id("tv_hint_1")).performClick()
+        waitFor { row("meeting_applies", "apply_id", "1").has("email") }
+        assertEquals("zs@example.com", row("meeting_applies", "apply_id", "1").get("email").asString)
+    }
+
+    @Test
+    fun aMeetingShareIsCancelled() {
+        // the invitation button of an application (its meeting's link comes with the application)
+        val meeting = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "1") }
+        waitFor { meeting.view<TextView>("tv_order_title").text.isNotEmpty() }
+        meeting.view<View>("tv_order_send").performClick()
+        val board = ShadowDialog.getLatestDialog()
+        board.findViewById<View>(id("linear_share_wx")).performClick()
+        assertTrue(meeting.says("分享已取消"))
+    }
+
+    @Test
+    fun addressesAreSearchedByConsignee() {
+        val list = open(DealerReceiveAddressActivity::class.java) { putExtras(android.os.Bundle()) }
+        list.view<View>("iv_function").performClick()
+        val query = next(list, com.bradano.chuanqi.view.activity.DealerQueryReceiveAddressActivity::class.java)
+        query.view<EditText>("et_search").setText("张三")
+        query.view<View>("et_search_q").performClick()
+        val rv = query.view<RecyclerView>("list").filled()
+        assertEquals(1, rv.adapter!!.itemCount)
+        query.view<EditText>("et_search").setText("赵六")
+        query.view<View>("et_search_q").performClick()
+        waitFor { rv.adapter!!.itemCount == 0 }
+        assertEquals(0, rv.adapter!!.itemCount)
+    }
+
+    @Test
+    fun anotherAddressIsMadeTheDefault() {
+        TestServer.server().store.insert("addresses", com.google.gson.JsonObject().apply {
+            addProperty("address_id", "2"); addProperty("user_id", "2"); addProperty("consignee", "张三")
+            addProperty("mobile", "13800000002"); addProperty("country", "1"); addProperty("province", "2")
+            addProperty("city", "52"); addProperty("district", "500"); addProperty("address", "王府井大街2号")
+            addProperty("is_default", "0")
+        })
+        val list = open(DealerReceiveAddressActivity::class.java) { putExtras(android.os.Bundle()) }
+        val rv = list.view<RecyclerView>("list").filled(2)
+        val second = (0 until rv.adapter!!.itemCount).first { !rv.row(it).findViewById<android.widget.CheckBox>(id("cb_default_address")).isChecked }
+        rv.row(second).findViewById<View>(id("cb_default_address")).apply { isPressed = true }.performClick() // a finger's tap
+        waitFor { row("addresses", "address_id", "2").get("is_default").asString == "1" }
+        assertEquals("1", row("addresses", "address_id", "2").get("is_default").asString)
+        assertEquals("0", row("addresses", "address_id", "1").get("is_default").asString)
+    }
+
+    @Test
+    fun thePlatformAgreementOpensItsPdf() {
+        // DealerFragment's "management agreement" entry, third tab
+        val a = open(WebViewDefaultContractActivity::class.java) { putExtra("type_id", "2") }
+        a.view<androidx.viewpager.widget.ViewPager>("viewPager").currentItem = 2
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = (a as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .first { it is com.bradano.chuanqi.view.fragment.WebContractFragment }.requireView()
+        val files = page.findViewById<RecyclerView>(id("list_agreement")).filled()
+        assertEquals("经销商协议.pdf", files.row(0).findViewById<TextView>(id("tv_title")).text.toString())
+        files.row(0).findViewById<View>(id("tv_title")).performClick()
+        val pdf = shadowOf(a).nextStartedActivity
+        assertEquals(com.bradano.chuanqi.view.activity.PdfViewActivity::class.java.name, pdf.component!!.className)
+        assertEquals("upload/agreement1.pdf", pdf.getStringExtra("url"))
+    }
+
+    @Test
+    fun codesDownloadedForOfflineCheckInAreSynced() {
+        val list = open(AdminDealerMeetingActivity::class.java)
+        val rv = list.view<RecyclerView>("list").filled(2)
+        rv.row(0).findViewById<View>(id("cl_contentx")).performClick()
+        val office = next(list, com.bradano.chuanqi.view.activity.AdminDealerMeetingRegisterSignActivity::class.java)
+        office.view<View>("tv_center_btn").performClick() // download the sign-in codes
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
+        assertTrue(office.says(app.getString(com.bradano.chuanqi.R.string.txt_mm_text_386)))
+        office.view<View>("tv_function").performClick() // upload what was checked offline
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
+        waitFor { row("meeting_applies", "apply_id", "1").get("is_sign").asString == "1" }
+        assertEquals("1", row("meeting_applies", "apply_id", "1").get("is_sign").asString)
+    }
 }

@@ -453,8 +453,9 @@ class MeetingsAreaTest {
             putExtra("class_name", "WholesaleManagementSubActivity")
             putExtra("order_id", "201")
         }
-        val sign = detail.view<View>("tv_right_btn")
+        val sign = detail.view<TextView>("tv_right_btn")
         waitFor { sign.visibility == View.VISIBLE }
+        assertEquals("签署合同", sign.text.toString())
         sign.performClick()
         assertTrue(detail.says("电子签章服务暂不可用，合同未签署"))
         assertEquals("0", row("orders", "id", "201").get("status").asString)
@@ -605,6 +606,7 @@ class MeetingsAreaTest {
         val detail = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "1") }
         val giftButton = detail.view<TextView>("tv_right_btn")
         waitFor { giftButton.visibility == View.VISIBLE }
+        assertEquals("礼品配送", giftButton.text.toString())
         giftButton.performClick()
         val gift = ShadowDialog.getLatestDialog()
         gift.findViewById<View>(id("tv_hint_1")).performClick()
@@ -623,6 +625,7 @@ class MeetingsAreaTest {
         val detail = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "1") }
         val invoiceButton = detail.view<TextView>("tv_right_btn2")
         waitFor { invoiceButton.visibility == View.VISIBLE }
+        assertEquals("申请发票", invoiceButton.text.toString())
         invoiceButton.performClick()
         val email = ShadowDialog.getLatestDialog()
         email.findViewById<EditText>(id("tv_email")).setText("zs@example.com")
@@ -703,5 +706,26 @@ class MeetingsAreaTest {
         ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
         waitFor { row("meeting_applies", "apply_id", "1").get("is_sign").asString == "1" }
         assertEquals("1", row("meeting_applies", "apply_id", "1").get("is_sign").asString)
+    }
+
+    @Test
+    fun aSignedBrandAgreementOpensItsDocument() {
+        // a brand agreement the dealer signed before (as the e-sign provider recorded it)
+        TestServer.server().store.insert("contracts", com.google.gson.JsonObject().apply {
+            addProperty("user_id", "2"); addProperty("type", "2"); addProperty("name", "品牌授权协议")
+            addProperty("viewpdf_url", "https://share.invalid/contract/2.pdf")
+        })
+        // DealerFragment's "management agreement" entry, second tab
+        val a = open(WebViewDefaultContractActivity::class.java) { putExtra("type_id", "2") }
+        a.view<androidx.viewpager.widget.ViewPager>("viewPager").currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = (a as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .first { it is com.bradano.chuanqi.view.fragment.DealerOrderNewContractFragment2 }.requireView()
+        val rv = page.findViewById<RecyclerView>(id("list")).filled()
+        assertTrue(rv.row(0).findViewById<TextView>(id("tva_name")).text.contains("品牌授权协议"))
+        rv.row(0).performClick()
+        val web = shadowOf(a).nextStartedActivity
+        assertEquals(com.bradano.chuanqi.view.activity.WebViewActivity::class.java.name, web.component!!.className)
+        assertEquals("https://share.invalid/contract/2.pdf", web.getStringExtra("url"))
     }
 }

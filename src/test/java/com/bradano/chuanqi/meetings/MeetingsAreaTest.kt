@@ -728,4 +728,34 @@ class MeetingsAreaTest {
         assertEquals(com.bradano.chuanqi.view.activity.WebViewActivity::class.java.name, web.component!!.className)
         assertEquals("https://share.invalid/contract/2.pdf", web.getStringExtra("url"))
     }
+
+    @Test
+    fun aShippingAddressIsAddedWithItsRegion() {
+        val list = open(DealerReceiveAddressActivity::class.java) { putExtras(android.os.Bundle()) }
+        list.view<View>("tv_add_address").performClick()
+        val add = next(list, DealerAddReceiveAddressActivity::class.java)
+        add.view<EditText>("edit_consignee").setText("张三")
+        add.view<EditText>("edit_phone").setText("13800000002")
+        add.view<EditText>("edit_details_address").setText("天河路3号")
+        add.view<View>("tv_save_address").performClick()
+        assertTrue(add.says(app.getString(com.bradano.chuanqi.R.string.txt_hint_select_address)))
+        // the region picker opens once the region tree has come
+        var popup: android.widget.PopupWindow? = null
+        waitFor {
+            add.view<View>("tv_choose_address").performClick()
+            popup = shadowOf(app).latestPopupWindow
+            popup != null
+        }
+        val regions = popup!!.contentView.findViewById<RecyclerView>(id("listAddress"))
+        regions.row(0).findViewById<View>(id("item_container")).performClick() // 中国; the rest default to the first
+        popup!!.contentView.findViewById<View>(id("tv_confirm")).performClick()
+        add.view<View>("tv_save_address").performClick()
+        waitFor { rows("addresses").size == 2 }
+        val saved = rows("addresses")[1]
+        assertEquals("天河路3号", saved.get("address").asString)
+        assertEquals("2", saved.get("province").asString)
+        assertEquals("3", saved.get("city").asString)
+        waitFor { add.isFinishing }
+        assertTrue(add.isFinishing)
+    }
 }

@@ -43,7 +43,7 @@ class CourseTabTest {
 
         // back to the first, open its first course: the server records the read
         row(subs, 0).findViewById<View>(R.id.cl_item_live_tab).performClick()
-        waitFor { count(courses) == 2 }
+        waitFor { tab.subLiveList.map { it.title } == listOf("品牌入门", "品牌故事") && count(courses) == 2 }
         row(courses, 0).findViewById<View>(R.id.cl_item_live).performClick()
         val open = started(main, AdvanceNewDetailsActivity2::class.java)
         assertEquals("1", open.getStringExtra("room_id"))

@@ -46,7 +46,7 @@ class DealerMeetingApplicationActivity : ToolbarActivity() {
     }
 
     override fun getToolBarTitle(): Int {
-        return R.string.txt_mm_text_277
+        return R.string.txt_meeting_application
     }
 
     override fun initParams(savedInstanceState: Bundle?) {
@@ -154,7 +154,7 @@ class DealerMeetingApplicationActivity : ToolbarActivity() {
                     onDialogEnd()
                     val body = response.body() ?: return
                     if (body.code == 200) {
-                        ToastUtils.showToast(this@DealerMeetingApplicationActivity, getString(R.string.txt_mm_text_268))
+                        ToastUtils.showToast(this@DealerMeetingApplicationActivity, getString(R.string.txt_meeting_applied))
                         finish()
                     } else {
                         ToastUtils.showToast(this@DealerMeetingApplicationActivity, body.msg)

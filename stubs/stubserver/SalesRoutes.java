@@ -356,7 +356,7 @@ final class SalesRoutes {
     /**
      * api/User/cloudDelivery: the seller has what is left of the order sent from his cloud stock (type_id 1 or 3;
      * 2 is shipping by scanning). The seller's cloud stock passes to a dealer buyer's cloud stock, or out to a
-     * consumer; the order is shipped.
+     * consumer; the order is shipped when nothing is left.
      */
     static Reply cloudDelivery(Req r) {
         JsonObject u = Account.user(r);
@@ -368,12 +368,16 @@ final class SalesRoutes {
         String seller = Store.s(u, "id");
         String buyer = Store.s(o, "user_id");
         boolean buyerIsDealer = r.store.find("users", "id", buyer) != null;
-        for (JsonObject l : lines(o)) {
+        // the gift route (api/Gift/cloudDelivery) sends the order's gift lines only
+        boolean giftsOnly = r.path.contains("gift/");
+        List<JsonObject> sent = new ArrayList<>();
+        for (JsonObject l : lines(o)) if (!giftsOnly || Store.s(l, "is_gift").equals("1")) sent.add(l);
+        for (JsonObject l : sent) {
             if (Store.num(stock(r.store, seller, Store.s(l, "goods_id")), "virtual_number") < left(l)) {
                 return bad(r, Store.s(l, "goods_name") + "云仓库存不足", Store.s(l, "goods_name") + ": not enough cloud stock");
             }
         }
-        for (JsonObject l : lines(o)) {
+        for (JsonObject l : sent) {
             long n = left(l);
             if (n <= 0) continue;
             addTo(stock(r.store, seller, Store.s(l, "goods_id")), "virtual_number", -n);
@@ -381,7 +385,9 @@ final class SalesRoutes {
             if (buyerIsDealer) addTo(stock(r.store, buyer, Store.s(l, "goods_id")), "virtual_number", n);
             addTo(l, "send_number", n);
         }
-        o.addProperty("status", "2");
+        boolean done = true;
+        for (JsonObject l : lines(o)) done &= left(l) <= 0;
+        if (done) o.addProperty("status", "2");
         o.addProperty("choose_way_id", r.p("type_id"));
         JsonObject d = new JsonObject();
         d.addProperty("ow_id", Store.s(o, "id"));

@@ -12,6 +12,7 @@ import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdminGoodsListManagementActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity2
+import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivityNewAbnormal
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway
 import com.bradano.chuanqi.view.activity.GoodListChoseDealerActivity
@@ -20,6 +21,7 @@ import com.bradano.chuanqi.view.activity.PackageInfoLogisticsListActivity
 import com.bradano.chuanqi.view.activity.PackageInfoLogisticsListItemDetailActivity
 import com.bradano.chuanqi.view.activity.PackageInforDetailListActivity
 import com.bradano.chuanqi.view.activity.PackageInforListActivity
+import com.bradano.chuanqi.view.activity.PayBatchErpOrderNewActivity
 import com.bradano.chuanqi.view.activity.ResetScanCodeShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanAdminGoodListCodeShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivity
@@ -28,6 +30,7 @@ import com.bradano.chuanqi.view.activity.ShipEditOrderActivityGiveAway
 import com.bradano.chuanqi.view.activity.ShipEditOrderActivityNew
 import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubAbnormalOrdersActivity
 import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubActivity
+import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubActivity2
 import com.bradano.chuanqi.view.activity.ShippingStatusActivity
 import com.bradano.chuanqi.view.activity.WeChatQRCodeActivity
 import com.bradano.chuanqi.view.activity.WholesaleManagementSubActivity
@@ -162,6 +165,36 @@ class SalesJobsTest {
     }
 
     @Test
+    fun anAbnormalOrderOpensItsDetails() {
+        val list = start(ShipWholesaleManagementSubAbnormalOrdersActivity::class.java)
+        assertTrue(waitFor(50) { list.shows("S202611040001") })
+        list.rowShowing("S202611040001").performClick()
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(DealerOrderShipmentWholesaleDetailsActivityNewAbnormal::class.java.name, next.component!!.className)
+        val a = Robolectric.buildActivity(DealerOrderShipmentWholesaleDetailsActivityNewAbnormal::class.java, next).setup().get()
+        assertTrue(waitFor { a.shows("S202611040001") })
+        assertTrue(a.shows("地址无法送达"))
+        assertEquals("待处理", a.findViewById<TextView>(id("tv_order_status")).text.toString())
+        assertEquals("李四 13800000003", a.findViewById<TextView>(id("tv_order_buyer")).text.toString())
+    }
+
+    @Test
+    fun retailBatchConfirmSendsTheChosenOrder() {
+        val a = start(ShipWholesaleManagementSubActivity2::class.java)
+        assertTrue(waitFor(50) { a.shows("R202611030001") })
+        // nothing chosen: the server's message
+        a.findViewById<View>(id("tv_commit_order")).performClick()
+        assertTrue(waitFor { a.shows("请选择订单") })
+        a.rowShowing("R202611030001").findViewById<View>(id("rv_confirm")).performClick()
+        assertEquals("1", a.findViewById<TextView>(id("tv_merchandise_quantity2_2")).text.toString())
+        a.findViewById<View>(id("tv_commit_order")).performClick()
+        // the server answers the batch only for a retail order of the seller it was sent: the pay step gets it
+        val next = a.next()!!
+        assertEquals(PayBatchErpOrderNewActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getStringExtra("order_list")!!.contains("1203"))
+    }
+
+    @Test
     fun orderDetailsShowGoodsGiftsAndConfirmThePayment() {
         // opened from the list's "to pay" row as the list opens it
         val a = start(DealerOrderShipmentWholesaleDetailsActivity::class.java, "be_from" to "1", "order_id" to "1204", "class_name" to "WholesaleManagementSubActivity")
@@ -244,6 +277,24 @@ class SalesJobsTest {
         // an order without gifts: the server's message
         val none = start(DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway::class.java, "ow_id" to "1201", "class_name" to "WholesaleManagementSubActivity")
         assertTrue(waitFor { none.shows("该订单没有赠品") })
+    }
+
+    @Test
+    fun giftsAreSentApartFromCloudStock() {
+        val a = start(DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway::class.java, "ow_id" to "1207", "goods_name" to "旧版洁面乳", "class_name" to "WholesaleManagementSubActivity")
+        assertTrue(waitFor { a.shows("旧版洁面乳") })
+        // the order is in the home country: cloud stock may send it; the notice and the billing notice are confirmed
+        a.findViewById<View>(id("tv_cangchu2")).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
+        assertTrue(waitFor { a.isFinishing })
+        val order = row("orders", "id", "1207")!!
+        assertEquals("1", order.getAsJsonArray("goods_list")[1].asJsonObject.get("send_number").asString)
+        assertEquals("0", order.getAsJsonArray("goods_list")[0].asJsonObject.get("send_number").asString)
+        assertEquals("the goods are still to ship", "1", order.get("status").asString)
+        assertEquals("1", row("stock", "user_id", "2", "goods_id", "3")!!.get("virtual_number").asString)
+        assertEquals("1", row("stock", "user_id", "3", "goods_id", "3")!!.get("virtual_number").asString)
     }
 
     @Test

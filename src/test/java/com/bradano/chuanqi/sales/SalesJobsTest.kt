@@ -32,6 +32,8 @@ import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubAbnormalOrder
 import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubActivity
 import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubActivity2
 import com.bradano.chuanqi.view.activity.ShippingStatusActivity
+import com.bradano.chuanqi.view.activity.UserOrdersActivity
+import com.bradano.chuanqi.view.activity.WeChatBarCodeActivity
 import com.bradano.chuanqi.view.activity.WeChatQRCodeActivity
 import com.bradano.chuanqi.view.activity.WholesaleManagementSubActivity
 import com.bradano.myliving.utils.SharePrefsUtils
@@ -328,6 +330,26 @@ class SalesJobsTest {
         idle()
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
         assertEquals("SF1000000001", shadowOf(a).resultIntent.getStringExtra("codedContent"))
+    }
+
+    @Test
+    fun barcodeScannerHandsBackATrackingNumber() {
+        // the ship screen's tracking number scan: a one-dimensional code goes back to it
+        val a = start(WeChatBarCodeActivity::class.java, "type" to "ONE_D_FORMATS")
+        @Suppress("UNCHECKED_CAST")
+        (a as BaseCameraScanActivity<List<String>>).onScanResultCallback(AnalyzeResult(listOf("SF2000000001")))
+        idle()
+        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+        assertEquals("SF2000000001", shadowOf(a).resultIntent.getStringExtra("codedContent"))
+    }
+
+    @Test
+    fun afterShippingTheDealerChecksHisOrders() {
+        // the ship screen's success dialog opens the dealer's orders (be_from 1)
+        val a = start(UserOrdersActivity::class.java, "order_type" to "dealer_order")
+        assertTrue(waitFor(50) { a.shows("S202611060001") })
+        // the six wholesale orders the dealer sells, all statuses; the retail order is not among them
+        assertEquals(6, a.findViewById<androidx.recyclerview.widget.RecyclerView>(id("list")).adapter!!.itemCount)
     }
 
     /** Types a code as a scanner gun or a hand would, into the code field, and confirms it. */

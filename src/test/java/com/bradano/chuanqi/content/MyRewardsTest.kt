@@ -60,6 +60,24 @@ class MyRewardsTest {
     }
 
     @Test
+    fun aServiceCouponsCodeIsCopiedFromItsDetail() {
+        loggedIn("2")
+        val a = open()
+        val list = firstPage(a)
+        assertTrue(waitFor { list.childCount == 2 })
+        list.getChildAt(1).performClick()
+        val d = start(DealerRewardDetailsActivity::class.java, started(a)!!)
+        val code = d.view<TextView>("tv_order_num2")
+        assertTrue(waitFor { code.text.toString() == d.getString(R.string.txt_mm_text_397) + "SV2026" })
+        assertEquals("护理体验券", d.view<TextView>("tv_order_num").text.toString())
+        assertEquals(d.getString(R.string.txt_mm_text_395), d.view<TextView>("tv_order").text.toString())
+        code.performClick()
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("SV2026", clip.getItemAt(0).text.toString())
+        assertTrue(shown(d, d.getString(R.string.txt_replicated)))
+    }
+
+    @Test
     fun aDealerWhoOwnsNoCodeHasNoPrizes() {
         loggedIn("3")
         val a = open()

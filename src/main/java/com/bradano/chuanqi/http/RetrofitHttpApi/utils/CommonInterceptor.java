@@ -52,7 +52,12 @@ public class CommonInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request origin = chain.request();
+        return chain.proceed(reformat(chain.request()));
+    }
+
+    // One interceptor serves the client's calls at once and keeps each call's body in formBody2: each call reformats
+    // its request under the lock, else a call may go out with the body of another.
+    private synchronized Request reformat(Request origin) {
         // A fresh sorted map per call; requestGetFormat and requestPostFormat copy their
         // parameters into it after parsing.
         map = new TreeMap<>();
@@ -105,7 +110,7 @@ public class CommonInterceptor implements Interceptor {
 
         }
 
-        return chain.proceed(request);
+        return request;
     }
 
 

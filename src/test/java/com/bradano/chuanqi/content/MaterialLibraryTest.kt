@@ -31,7 +31,12 @@ import com.bradano.chuanqi.view.fragment.ImageLibrarySubSubFragment
 import com.bradano.chuanqi.view.fragment.ImageTextLibrarySubSubFragment
 import com.bradano.chuanqi.view.fragment.PictureLibrarySubFragment
 import com.bradano.chuanqi.view.fragment.VideoLibrarySubFragment
+import android.os.Looper
+import android.provider.MediaStore
+import com.bradano.chuanqi.dialog.MergeImageDialog
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +49,7 @@ import org.robolectric.RobolectricTestRunner
  * The material library: its image-text classes, a class's materials, collecting one (the "me" centre's collection then
  * lists it); a picture class's files, viewed and collected in the image browser; and the search from the library's
  * search icon, which needs a keyword; a video class's videos, one played, collected (its file, which my collection's
- * videos then list), dropped and downloaded.
+ * videos then list), dropped and downloaded; an image-text of four pictures merged into one, which is saved to the gallery.
  */
 @RunWith(RobolectricTestRunner::class)
 class MaterialLibraryTest {
@@ -80,6 +85,27 @@ class MaterialLibraryTest {
         val collected = mine.list<CollectImageTextFragment>()
         assertTrue(waitFor { collected.adapter!!.itemCount == 2 })
         assertTrue(waitFor { texts(collected).any { it.contains("新品上市图文") } })
+    }
+
+    @Test
+    fun anImageTextOfFourPicturesIsMergedAndSaved() {
+        val lib = start(MaterialLibraryActivity::class.java)
+        val classes = lib.list<ImageTextLibrarySubFragment>()
+        assertTrue(waitFor { classes.adapter!!.itemCount == 2 && classes.childCount == 2 })
+        classes.getChildAt(1).performClick()
+        val cls = start(MaterialLibraryImageTextActivity::class.java, started(lib)!!)
+        val materials = cls.list<ImageTextLibrarySubSubFragment>()
+        assertTrue(waitFor { materials.adapter!!.itemCount == 1 && materials.childCount == 1 })
+        assertTrue(texts(materials).any { it.contains("周年庆全场优惠") })
+        materials.getChildAt(0).findViewById<View>(id("tv_merge")).performClick()
+        // the screen snapshots the four pictures half a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is MergeImageDialog && dialog.isShowing)
+        dialog.findViewById<View>(id("tv_download")).performClick()
+        assertTrue(shown(cls, cls.getString(R.string.txt_download_tipss)))
+        val saved = shadowOf(app.contentResolver).insertStatements.map { it.uri to it.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) }
+        assertEquals(listOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI to "image.jpg"), saved)
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.bradano.chuanqi.view.activity.MaterialLibraryActivity
 import com.bradano.chuanqi.view.activity.MaterialLibraryImageActivity
 import com.bradano.chuanqi.view.activity.MaterialLibraryImageTextActivity
 import com.bradano.chuanqi.view.activity.MaterialLibrarySearchActivity2
+import com.bradano.chuanqi.view.activity.MaterialVideoPlayActivity
 import com.bradano.chuanqi.view.activity.MaterialVideoPlayActivity2
 import com.bradano.chuanqi.view.activity.VideoListSubActivity
 import com.bradano.chuanqi.view.activity.MyCollectActivity
@@ -32,6 +33,7 @@ import com.bradano.chuanqi.view.fragment.ImageTextLibrarySubSubFragment
 import com.bradano.chuanqi.view.fragment.PictureLibrarySubFragment
 import com.bradano.chuanqi.view.fragment.VideoLibrarySubFragment
 import android.os.Looper
+import cn.jzvd.JzvdStd
 import android.provider.MediaStore
 import com.bradano.chuanqi.dialog.MergeImageDialog
 import org.robolectric.Shadows.shadowOf
@@ -49,7 +51,7 @@ import org.robolectric.RobolectricTestRunner
  * The material library: its image-text classes, a class's materials, collecting one (the "me" centre's collection then
  * lists it); a picture class's files, viewed and collected in the image browser; and the search from the library's
  * search icon, which needs a keyword; a video class's videos, one played, collected (its file, which my collection's
- * videos then list), dropped and downloaded; an image-text of four pictures merged into one, which is saved to the gallery.
+ * videos then list), dropped and downloaded; a video of my collection played; an image-text of four pictures merged into one, which is saved to the gallery.
  */
 @RunWith(RobolectricTestRunner::class)
 class MaterialLibraryTest {
@@ -177,5 +179,18 @@ class MaterialLibraryTest {
         player.view<View>("iv_download").performClick()
         player.signDialog!!.findViewById<View>(id("tv_hint_2")).performClick()
         assertTrue(waitFor { shown(player, player.getString(R.string.txt_mm_text_386)) })
+    }
+
+    @Test
+    fun aVideoOfMyCollectionIsPlayed() {
+        val mine = start(MyCollectActivity::class.java)
+        mine.view<TabLayout>("tabLayout").getTabAt(5)!!.select()
+        val collected = mine.list<CollectVideoFragment>()
+        assertTrue(waitFor { collected.adapter!!.itemCount == 1 && collected.childCount == 1 })
+        collected.getChildAt(0).performClick()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(MaterialVideoPlayActivity::class.java.name, next.component!!.className)
+        val player = start(MaterialVideoPlayActivity::class.java, next)
+        assertEquals("upload/v41.mp4", player.view<JzvdStd>("jzVideo").jzDataSource.currentUrl.toString())
     }
 }

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.bradano.chuanqi.config.Constant
+import com.bradano.chuanqi.config.UrlConstant
+import com.tencent.smtt.sdk.WebView
 import com.bradano.chuanqi.content.ContentScreens.app
 import com.bradano.chuanqi.content.ContentScreens.idle
 import com.bradano.chuanqi.content.ContentScreens.loggedIn
@@ -31,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * A typed product code is checked as ShoppingFragment opens the screen: a stored code is genuine on its first check,
  * reported as checked before on the next, with the contact of the code's dealer; an unknown code is refused. The
- * check's detail of a lottery code leads to its reward page.
+ * check's detail of a lottery code leads to its reward page, which loads the reward server's lottery page of the code.
  */
 @RunWith(RobolectricTestRunner::class)
 class CounterfeitingCheckTest {
@@ -80,5 +82,9 @@ class CounterfeitingCheckTest {
         val next = started(d)!!
         assertEquals(WebRewardViewActivity::class.java.name, next.component!!.className)
         assertEquals("880001", next.getStringExtra("barcode"))
+        // the reward server's lottery page of the code, in the app's language
+        val page = start(WebRewardViewActivity::class.java, next)
+        assertEquals(UrlConstant.BASE_URL_REWARD + "home/lottery/index?barcode=880001&lang=zh-cn&number=" + next.getStringExtra("cxcs"),
+            page.view<WebView>("web_view").url)
     }
 }

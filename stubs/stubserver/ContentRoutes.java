@@ -239,11 +239,12 @@ final class ContentRoutes {
         return Generic.listReply(rows, "page", r);
     }
 
-    /** The files of a material (material_id), with is_collect for the user. */
+    /** The files of a material (material_id), at full addresses (the picture list downloads them), with is_collect for the user. */
     static Reply materialFiles(Req r) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject f : r.store.where("material_files", "material_id", r.p("material_id"))) {
             JsonObject row = f.deepCopy();
+            row.addProperty("file_url", StubServer.get().baseUrl() + Store.s(f, "file_url"));
             boolean collected = r.store.find("material_collects", "user_id", r.p("user_id"), "material_file_id", Store.s(f, "material_file_id")) != null;
             row.addProperty("is_collect", collected ? "1" : "0");
             rows.add(row);

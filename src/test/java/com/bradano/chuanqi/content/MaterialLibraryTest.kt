@@ -17,6 +17,7 @@ import com.bradano.chuanqi.content.ContentScreens.view
 import com.bradano.chuanqi.content.ContentScreens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.imagebrowser.ImageBrowserAcitvity
+import com.bradano.chuanqi.view.activity.ImageListActivity
 import com.bradano.chuanqi.view.activity.MaterialLibraryActivity
 import com.bradano.chuanqi.view.activity.MaterialLibraryImageActivity
 import com.bradano.chuanqi.view.activity.MaterialLibraryImageTextActivity
@@ -51,7 +52,8 @@ import org.robolectric.RobolectricTestRunner
  * The material library: its image-text classes, a class's materials, collecting one (the "me" centre's collection then
  * lists it); a picture class's files, viewed and collected in the image browser; and the search from the library's
  * search icon, which needs a keyword; a video class's videos, one played, collected (its file, which my collection's
- * videos then list), dropped and downloaded; a video of my collection played; an image-text of four pictures merged into one, which is saved to the gallery.
+ * videos then list), dropped and downloaded; a video of my collection played, a picture of a collected material chosen
+ * and saved to the gallery; an image-text of four pictures merged into one, which is saved to the gallery.
  */
 @RunWith(RobolectricTestRunner::class)
 class MaterialLibraryTest {
@@ -192,5 +194,19 @@ class MaterialLibraryTest {
         assertEquals(MaterialVideoPlayActivity::class.java.name, next.component!!.className)
         val player = start(MaterialVideoPlayActivity::class.java, next)
         assertEquals("upload/v41.mp4", player.view<JzvdStd>("jzVideo").jzDataSource.currentUrl.toString())
+    }
+
+    @Test
+    fun aPictureOfACollectedMaterialIsChosenAndSaved() {
+        // as my collection's pictures tab opens the material it lists
+        val a = start(ImageListActivity::class.java, Intent(app, ImageListActivity::class.java).putExtra("material_id", "2"))
+        val rv = a.view<RecyclerView>("listImage")
+        assertTrue(waitFor { rv.adapter!!.itemCount == 2 && rv.childCount == 2 })
+        a.view<View>("tv_edit").performClick()
+        rv.getChildAt(1).performClick()
+        a.view<View>("tv_download_image").performClick()
+        val gallery = shadowOf(app.contentResolver)
+        assertTrue(waitFor { gallery.insertStatements.isNotEmpty() })
+        assertEquals(listOf("m2b.png.jpg"), gallery.insertStatements.map { it.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) })
     }
 }

@@ -8,19 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.R
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.imagebrowser.ImageBrowserAcitvity
-import com.bradano.chuanqi.testutil.Screens.app
-import com.bradano.chuanqi.testutil.Screens.id
-import com.bradano.chuanqi.testutil.Screens.loggedIn
-import com.bradano.chuanqi.testutil.Screens.shown
-import com.bradano.chuanqi.testutil.Screens.start
-import com.bradano.chuanqi.testutil.Screens.started
-import com.bradano.chuanqi.testutil.Screens.texts
-import com.bradano.chuanqi.testutil.Screens.view
-import com.bradano.chuanqi.testutil.Screens.waitFor
+import com.bradano.chuanqi.view.activity.ImageListActivity
 import com.bradano.chuanqi.view.activity.MaterialLibraryActivity
 import com.bradano.chuanqi.view.activity.MaterialLibraryImageActivity
 import com.bradano.chuanqi.view.activity.MaterialLibraryImageTextActivity
 import com.bradano.chuanqi.view.activity.MaterialLibrarySearchActivity2
+import com.bradano.chuanqi.view.activity.MaterialVideoPlayActivity
 import com.bradano.chuanqi.view.activity.MaterialVideoPlayActivity2
 import com.bradano.chuanqi.view.activity.VideoListSubActivity
 import com.bradano.chuanqi.view.activity.MyCollectActivity
@@ -31,7 +24,22 @@ import com.bradano.chuanqi.view.fragment.ImageLibrarySubSubFragment
 import com.bradano.chuanqi.view.fragment.ImageTextLibrarySubSubFragment
 import com.bradano.chuanqi.view.fragment.PictureLibrarySubFragment
 import com.bradano.chuanqi.view.fragment.VideoLibrarySubFragment
+import android.os.Looper
+import cn.jzvd.JzvdStd
+import android.provider.MediaStore
+import com.bradano.chuanqi.dialog.MergeImageDialog
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.shown
+import com.bradano.chuanqi.testutil.Screens.start
+import com.bradano.chuanqi.testutil.Screens.started
+import com.bradano.chuanqi.testutil.Screens.texts
+import com.bradano.chuanqi.testutil.Screens.view
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +52,8 @@ import org.robolectric.RobolectricTestRunner
  * The material library: its image-text classes, a class's materials, collecting one (the "me" centre's collection then
  * lists it); a picture class's files, viewed and collected in the image browser; and the search from the library's
  * search icon, which needs a keyword; a video class's videos, one played, collected (its file, which my collection's
- * videos then list), dropped and downloaded.
+ * videos then list), dropped and downloaded; a video of my collection played, a picture of a collected material chosen
+ * and saved to the gallery; an image-text of four pictures merged into one, which is saved to the gallery.
  */
 @RunWith(RobolectricTestRunner::class)
 class MaterialLibraryTest {
@@ -80,6 +89,27 @@ class MaterialLibraryTest {
         val collected = mine.list<CollectImageTextFragment>()
         assertTrue(waitFor { collected.adapter!!.itemCount == 2 })
         assertTrue(waitFor { texts(collected).any { it.contains("新品上市图文") } })
+    }
+
+    @Test
+    fun anImageTextOfFourPicturesIsMergedAndSaved() {
+        val lib = start(MaterialLibraryActivity::class.java)
+        val classes = lib.list<ImageTextLibrarySubFragment>()
+        assertTrue(waitFor { classes.adapter!!.itemCount == 2 && classes.childCount == 2 })
+        classes.getChildAt(1).performClick()
+        val cls = start(MaterialLibraryImageTextActivity::class.java, started(lib)!!)
+        val materials = cls.list<ImageTextLibrarySubSubFragment>()
+        assertTrue(waitFor { materials.adapter!!.itemCount == 1 && materials.childCount == 1 })
+        assertTrue(texts(materials).any { it.contains("周年庆全场优惠") })
+        materials.getChildAt(0).findViewById<View>(id("tv_merge")).performClick()
+        // the screen snapshots the four pictures half a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is MergeImageDialog && dialog.isShowing)
+        dialog.findViewById<View>(id("tv_download")).performClick()
+        assertTrue(shown(cls, cls.getString(R.string.txt_download_tipss)))
+        val saved = shadowOf(app.contentResolver).insertStatements.map { it.uri to it.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) }
+        assertEquals(listOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI to "image.jpg"), saved)
     }
 
     @Test
@@ -151,5 +181,32 @@ class MaterialLibraryTest {
         player.view<View>("iv_download").performClick()
         player.signDialog!!.findViewById<View>(id("tv_hint_2")).performClick()
         assertTrue(waitFor { shown(player, player.getString(R.string.txt_mm_text_386)) })
+    }
+
+    @Test
+    fun aVideoOfMyCollectionIsPlayed() {
+        val mine = start(MyCollectActivity::class.java)
+        mine.view<TabLayout>("tabLayout").getTabAt(5)!!.select()
+        val collected = mine.list<CollectVideoFragment>()
+        assertTrue(waitFor { collected.adapter!!.itemCount == 1 && collected.childCount == 1 })
+        collected.getChildAt(0).performClick()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(MaterialVideoPlayActivity::class.java.name, next.component!!.className)
+        val player = start(MaterialVideoPlayActivity::class.java, next)
+        assertEquals("upload/v41.mp4", player.view<JzvdStd>("jzVideo").jzDataSource.currentUrl.toString())
+    }
+
+    @Test
+    fun aPictureOfACollectedMaterialIsChosenAndSaved() {
+        // as my collection's pictures tab opens the material it lists
+        val a = start(ImageListActivity::class.java, Intent(app, ImageListActivity::class.java).putExtra("material_id", "2"))
+        val rv = a.view<RecyclerView>("listImage")
+        assertTrue(waitFor { rv.adapter!!.itemCount == 2 && rv.childCount == 2 })
+        a.view<View>("tv_edit").performClick()
+        rv.getChildAt(1).performClick()
+        a.view<View>("tv_download_image").performClick()
+        val gallery = shadowOf(app.contentResolver)
+        assertTrue(waitFor { gallery.insertStatements.isNotEmpty() })
+        assertEquals(listOf("m2b.png.jpg"), gallery.insertStatements.map { it.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) })
     }
 }

@@ -1,12 +1,16 @@
 package com.bradano.chuanqi.content
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bradano.chuanqi.R
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.shown
 import com.bradano.chuanqi.testutil.Screens.start
 import com.bradano.chuanqi.testutil.Screens.started
 import com.bradano.chuanqi.testutil.Screens.view

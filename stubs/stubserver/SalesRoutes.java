@@ -419,7 +419,8 @@ final class SalesRoutes {
             goods.add(g);
         }
         JsonObject d = new JsonObject();
-        d.addProperty("choose_way_id", "1");
+        // the order's way: 1 (none set) the whole of each line must be scanned; 2 the buyer picks up what is scanned
+        d.addProperty("choose_way_id", Store.s(o, "choose_way_id").isEmpty() ? "1" : Store.s(o, "choose_way_id"));
         d.addProperty("type_id", r.has("type_id") ? r.p("type_id") : "1");
         d.add("order_info", v);
         d.add("goods_list", goods);

@@ -26,6 +26,8 @@ import com.bradano.chuanqi.view.activity.ResetScanCodeShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanAdminGoodListCodeShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityGiveAway
+import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityNew
+import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityNewLinShi
 import com.bradano.chuanqi.view.activity.ShipEditOrderActivityGiveAway
 import com.bradano.chuanqi.view.activity.ShipEditOrderActivityNew
 import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubAbnormalOrdersActivity
@@ -348,8 +350,8 @@ class SalesJobsTest {
         // the ship screen's success dialog opens the dealer's orders (be_from 1)
         val a = start(UserOrdersActivity::class.java, "order_type" to "dealer_order")
         assertTrue(waitFor(50) { a.shows("S202611060001") })
-        // the six wholesale orders the dealer sells, all statuses; the retail order is not among them
-        assertEquals(6, a.findViewById<androidx.recyclerview.widget.RecyclerView>(id("list")).adapter!!.itemCount)
+        // the seven wholesale orders the dealer sells, all statuses; the retail order is not among them
+        assertEquals(7, a.findViewById<androidx.recyclerview.widget.RecyclerView>(id("list")).adapter!!.itemCount)
     }
 
     /** Types a code as a scanner gun or a hand would, into the code field, and confirms it. */
@@ -411,6 +413,48 @@ class SalesJobsTest {
             next != null
         }
         assertEquals(ShipEditOrderActivityNew::class.java.name, next?.component?.className)
+    }
+
+    /** The visible views of this id under v. */
+    private fun shown(v: View, name: String): List<View> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { shown(v.getChildAt(it), name) }
+        else listOfNotNull(v.takeIf { it.id == id(name) && it.isShown })
+
+    @Test
+    fun aLineLeftUnscannedIsToppedUpFromTheSummary() {
+        // order 1208 is picked up by the buyer (way 2): the screen takes what is scanned, line by line
+        SharePrefsUtils.put(app, "user", "ExecutionTimes", "0")
+        val a = start(
+            ScanCodeWholesShipmentActivity::class.java, "order_id" to "1208", "ow_id" to "1208", "type_id" to "1",
+            "choose_way_id" to "2", "class_name" to "WholesaleManagementSubActivity"
+        )
+        assertTrue(waitFor { row("orders", "id", "1208")!!.has("scan_user") })
+        idle()
+        a.enterCode("880001")
+        assertTrue(waitFor { a.total().startsWith("1") })
+        a.findViewById<View>(id("tv_submit")).performClick()
+        // the second line (保湿面霜) is passed over with nothing scanned; the summary offers to top it up
+        val b = Robolectric.buildActivity(ScanCodeWholesShipmentActivityNew::class.java, a.next()).setup().get()
+        assertTrue(waitFor { b.findViewById<TextView>(id("tv_good_name")).text.contains("保湿面霜") })
+        b.findViewById<View>(id("tv_submit")).performClick()
+        idle()
+        val topUp = shown(ShadowDialog.getLatestDialog().window!!.decorView, "tv_number_bu")
+        assertEquals(1, topUp.size)
+        topUp[0].performClick()
+        val c = Robolectric.buildActivity(ScanCodeWholesShipmentActivityNewLinShi::class.java, b.next()).setup().get()
+        assertTrue(waitFor { c.findViewById<TextView>(id("tv_good_name")).text.contains("保湿面霜") })
+        c.enterCode("880101")
+        assertTrue(waitFor { c.total().startsWith("1") })
+        c.findViewById<View>(id("tv_submit")).performClick()
+        assertTrue(waitFor(50) { c.isFinishing })
+        // back on the last line, the summary ships both lines' codes
+        b.findViewById<View>(id("tv_submit")).performClick()
+        idle()
+        assertTrue(shown(ShadowDialog.getLatestDialog().window!!.decorView, "tv_number_bu").isEmpty())
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_submit")).performClick()
+        assertTrue(waitFor { row("shipments", "order_id", "1208") != null })
+        assertEquals(2, row("shipments", "order_id", "1208")!!.getAsJsonArray("codes").size())
+        assertEquals("2", row("barcodes", "barcode", "880101")!!.get("status").asString)
     }
 
     @Test

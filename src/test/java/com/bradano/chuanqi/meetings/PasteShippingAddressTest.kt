@@ -1,0 +1,79 @@
+package com.bradano.chuanqi.meetings
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.utils.PasteEditText
+import com.bradano.chuanqi.view.activity.DealerAddReceiveAddressActivity
+import com.bradano.chuanqi.view.activity.DealerReceiveAddressActivity
+import com.bradano.myliving.utils.SharePrefsUtils
+import com.yanzhenjie.permission.bridge.BridgeService
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A new shipping address from a pasted text: the address screen fills the consignee and the phone from it. */
+@RunWith(RobolectricTestRunner::class)
+class PasteShippingAddressTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+        MyApplication.userId = "2"
+        MyApplication.token = "t2"
+        MyApplication.is_admin_login = "0"
+        SharePrefsUtils.put(app, "user", "userId", "2")
+        SharePrefsUtils.put(app, "user", "token", "t2")
+        SharePrefsUtils.put(app, "user", "is_admin_login", "0")
+        SharePrefsUtils.put(app, "user", "tourist_mode", "0")
+        SharePrefsUtils.put(app, "user", "locale_language", "zh")
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BridgeService::class.java),
+            Robolectric.setupService(BridgeService::class.java).onBind(Intent()))
+    }
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!cond() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aPastedAddressFillsTheConsigneeAndPhone() {
+        val list = Robolectric.buildActivity(DealerReceiveAddressActivity::class.java,
+            Intent(app, DealerReceiveAddressActivity::class.java).putExtras(android.os.Bundle())).setup().get()
+        list.findViewById<TextView>(id("tv_add_address")).performClick()
+        val intent = shadowOf(list).nextStartedActivity
+        assertEquals(DealerAddReceiveAddressActivity::class.java.name, intent.component!!.className)
+        val add = Robolectric.buildActivity(DealerAddReceiveAddressActivity::class.java, intent).setup().get()
+        // the region tree is read first (the paste is parsed against it)
+        waitFor { SharePrefsUtils.get(add, "sys_app", "region_json_", "") != "" }
+
+        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newPlainText("address", "中国 张三 13900000001 广东省广州市天河区体育西路2号"))
+        val note = add.findViewById<PasteEditText>(id("note"))
+        note.requestFocus()
+        note.onTextContextMenuItem(android.R.id.paste)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("张三", add.findViewById<EditText>(id("edit_consignee")).text.toString())
+        assertEquals("13900000001", add.findViewById<EditText>(id("edit_phone")).text.toString())
+    }
+}

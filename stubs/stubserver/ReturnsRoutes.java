@@ -603,8 +603,7 @@ final class ReturnsRoutes {
     static Reply examineInfo(Req r) {
         JsonObject u = applicant(r, r.p("examine_id"));
         if (u == null) return Generic.missing(r);
-        JsonObject d = Store.without(u, "password", "token");
-        d.addProperty("user_id", Store.s(u, "id"));
+        JsonObject d = Account.profile(r, u); // with the fields the screen reads, empty while not given
         d.addProperty("status", appStatus(Store.s(u, "status")));
         d.addProperty("head_img", Store.s(u, "avatar"));
         d.addProperty("rank_name", rankName(r, Store.s(u, "rank_id")));

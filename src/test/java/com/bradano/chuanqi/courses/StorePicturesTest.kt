@@ -5,11 +5,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bradano.chuanqi.R
-import com.bradano.chuanqi.courses.CourseScreens.count
-import com.bradano.chuanqi.courses.CourseScreens.fragment
-import com.bradano.chuanqi.courses.CourseScreens.row
-import com.bradano.chuanqi.courses.CourseScreens.started
-import com.bradano.chuanqi.courses.CourseScreens.waitFor
+import com.bradano.chuanqi.testutil.Screens
+import com.bradano.chuanqi.testutil.Screens.count
+import com.bradano.chuanqi.testutil.Screens.fragment
+import com.bradano.chuanqi.testutil.Screens.row
+import com.bradano.chuanqi.testutil.Screens.started
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.NearbyStoresActivity
 import com.bradano.chuanqi.view.fragment.ChooseAStoreFragment
@@ -31,15 +32,15 @@ import org.robolectric.shadows.ShadowDialog
 class StorePicturesTest {
     @Before
     fun setUp() {
-        CourseScreens.loggedIn()
-        SharePrefsUtils.put(CourseScreens.app, "user", "lo_province", "广东省广州市")
+        Screens.loggedIn()
+        SharePrefsUtils.put(Screens.app, "user", "lo_province", "广东省广州市")
         val photos = JsonArray().apply { add("images/shop1a.jpg"); add("images/shop1b.jpg") }
         TestServer.server().store.find("stores", "shop_address_id", "1")!!.add("photos", photos)
     }
 
     @Test
     fun aStoresPicturesOpenFullScreenAndPage() {
-        val main = CourseScreens.mainOn(R.id.tv_tab_home)
+        val main = Screens.mainOn(R.id.tv_tab_home)
         NearbyStoresAction<Any>(main.fragment<HomeFragment>()).onAction(null)
         val a = Robolectric.buildActivity(NearbyStoresActivity::class.java, started(main, NearbyStoresActivity::class.java)).setup().get()
         val near = a.fragment<ChooseAStoreFragment> { it.requireArguments().getString("type") == "0" }.requireView().findViewById<RecyclerView>(R.id.list)
@@ -57,11 +58,11 @@ class StorePicturesTest {
         assertEquals("1/2", dialog.findViewById<TextView>(R.id.tv_page_index).text.toString())
 
         pager.currentItem = 1 // on to the second picture
-        CourseScreens.idle()
+        Screens.idle()
         assertEquals("2/2", dialog.findViewById<TextView>(R.id.tv_page_index).text.toString())
 
         dialog.findViewById<View>(R.id.ivClose).performClick()
-        CourseScreens.idle()
+        Screens.idle()
         assertFalse(dialog.isShowing)
     }
 }

@@ -6,10 +6,10 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.bradano.chuanqi.me.MeScreens.id
-import com.bradano.chuanqi.me.MeScreens.loggedIn
-import com.bradano.chuanqi.me.MeScreens.start
-import com.bradano.chuanqi.me.MeScreens.waitFor
+import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.start
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.MyCollectActivity
 import com.bradano.chuanqi.view.fragment.CollectProductFragment

@@ -9,6 +9,9 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.utils.PasteEditText
 import com.bradano.chuanqi.view.activity.DealerAddReceiveAddressActivity
@@ -21,14 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A new shipping address from a pasted text: the address screen fills the consignee and the phone from it. */
 @RunWith(RobolectricTestRunner::class)
 class PasteShippingAddressTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
     fun setUp() {
         TestServer.start()
@@ -42,17 +42,6 @@ class PasteShippingAddressTest {
         SharePrefsUtils.put(app, "user", "locale_language", "zh")
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BridgeService::class.java),
             Robolectric.setupService(BridgeService::class.java).onBind(Intent()))
-    }
-
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

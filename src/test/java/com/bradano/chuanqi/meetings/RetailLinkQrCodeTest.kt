@@ -9,6 +9,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.MainActivity
 import com.bradano.myliving.utils.SharePrefsUtils
@@ -25,15 +28,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The dealer tab's retail link shared as a QR code: the code shown carries the link, and its copy button copies it. */
 @RunWith(RobolectricTestRunner::class)
 class RetailLinkQrCodeTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
     fun setUp() {
         TestServer.start()
@@ -48,17 +48,6 @@ class RetailLinkQrCodeTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BridgeService::class.java),
             Robolectric.setupService(BridgeService::class.java).onBind(Intent()))
         app.getSharedPreferences("Sysini1", 0).edit().putBoolean("FIRST", false).commit() // past the first-run notice
-    }
-
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun dialogWith(view: String) = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(id(view)) != null }

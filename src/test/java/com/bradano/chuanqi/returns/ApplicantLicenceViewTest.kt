@@ -4,6 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.utils.CustomImageView
 import com.bradano.chuanqi.view.activity.ApplicantDetailsActivity
@@ -17,15 +20,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** A dealer application under review: the applicant's business licence opens in the picture preview and closes. */
 @RunWith(RobolectricTestRunner::class)
 class ApplicantLicenceViewTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
     fun setUp() {
         TestServer.start()
@@ -36,17 +36,6 @@ class ApplicantLicenceViewTest {
         MyApplication.is_admin_login = "0"
         SharePrefsUtils.put(app, "user", "userId", "2")
         TestServer.server().store.find("users", "id", "3")!!.addProperty("business_license", "upload/license3.png")
-    }
-
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

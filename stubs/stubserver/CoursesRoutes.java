@@ -288,12 +288,12 @@ final class CoursesRoutes {
         return r.store.find("store_collects", "user_id", r.p("user_id"), "shop_address_id", storeId) != null;
     }
 
-    /** Stores of the province (0 = all), or only those the user collected (is_collect=1); keywords search the name. */
+    /** Stores of the province (0 = all; a located "province and city" names its province first), or only those the user collected (is_collect=1); keywords search the name. */
     static Reply stores(Req r) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject st : r.store.table("stores")) {
             boolean mine = collected(r, Store.s(st, "shop_address_id"));
-            if ("1".equals(r.p("is_collect")) ? !mine : !"0".equals(r.p("province")) && !Store.s(st, "province").equals(r.p("province"))) continue;
+            if ("1".equals(r.p("is_collect")) ? !mine : !"0".equals(r.p("province")) && !r.p("province").startsWith(Store.s(st, "province"))) continue;
             if (!Store.s(st, "shop_name").contains(r.p("keywords"))) continue;
             JsonObject row = st.deepCopy();
             row.addProperty("is_collect", mine ? "1" : "0");

@@ -3,6 +3,7 @@ package com.bradano.chuanqi.courses
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.R
+import com.bradano.chuanqi.http.RetrofitUtilsDealer
 import com.bradano.chuanqi.testutil.Screens
 import com.bradano.chuanqi.testutil.Screens.count
 import com.bradano.chuanqi.testutil.Screens.fragment
@@ -12,6 +13,7 @@ import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdvanceNewDetailsActivity2
 import com.bradano.chuanqi.view.fragment.NewLivingFragment2
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +27,13 @@ class CourseTabTest {
     @Before
     fun setUp() = Screens.loggedIn()
 
+    /** Waits until the course list's client has no call on its way and the answers reached the screen. */
+    private fun quiet() {
+        val calls = (RetrofitUtilsDealer.getLiveInstanceW()!!.callFactory() as OkHttpClient).dispatcher()
+        waitFor { calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 }
+        Screens.idle()
+    }
+
     @Test
     fun theTabListsCoursesBySubCategoryAndShowsTheReadOnesOnRequest() {
         val main = Screens.mainOn(R.id.tv_tab_course)
@@ -36,12 +45,14 @@ class CourseTabTest {
         assertEquals(listOf("品牌", "产品"), tab.subLiveTabList.map { it.cat_name })
         assertEquals(View.VISIBLE, tab.requireView().findViewById<View>(R.id.tab_layout_view_tab).visibility)
 
-        // the second sub-category
+        // the second sub-category, once no earlier list is on its way (its late answer would replace the new one)
+        quiet()
         row(subs, 1).findViewById<View>(R.id.cl_item_live_tab).performClick()
         waitFor { tab.subLiveList.map { it.title } == listOf("产品知识") && count(courses) == 1 }
         assertEquals(1, count(courses))
 
         // back to the first, open its first course: the server records the read
+        quiet()
         row(subs, 0).findViewById<View>(R.id.cl_item_live_tab).performClick()
         waitFor { tab.subLiveList.map { it.title } == listOf("品牌入门", "品牌故事") && count(courses) == 2 }
         row(courses, 0).findViewById<View>(R.id.cl_item_live).performClick()

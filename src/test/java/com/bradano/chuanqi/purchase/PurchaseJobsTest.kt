@@ -266,6 +266,24 @@ class PurchaseJobsTest {
         }
     }
 
+    /**
+     * The workbench's contract check: a verified dealer with no signed contract with the parent (is_parent_sign "0") who
+     * taps "incoming goods" is sent to sign it; the stand-in has no e-signing, so the app shows the server's refusal and
+     * the purchase screen stays closed. (The rank check is the real-name test's branch: an unverified rank below 5.)
+     */
+    @Test
+    fun workbenchAsksForTheContractFirst() {
+        login("2")
+        store.find("users", "id", "2")!!.addProperty("is_parent_sign", "0")
+        val main = workbench("ll_incoming_goods_management")
+        waitFor("the contract's answer") { shows(main, "电子签章服务暂不可用，合同未签署") }
+        var next = shadowOf(main).nextStartedActivity
+        while (next != null) {
+            assertTrue(next.component?.className != IncomingGoodsManagementActivity::class.java.name)
+            next = shadowOf(main).nextStartedActivity
+        }
+    }
+
     /** Expired products, from the inventory screen: the goods marked expired that the dealer still holds, in hand or in cloud stock. */
     @Test
     fun expiredProductsListTheExpiredGoodsHeld() {

@@ -378,8 +378,10 @@ class PurchaseJobsTest {
         scan.view<View>("tv_submit").performClick()
         val confirm = build(ShipEditOrderActivityNew2::class.java, opened(scan, ShipEditOrderActivityNew2::class.java))
         confirm.view<View>("tv_commit_order").performClick()
-        waitFor("the goods to leave the stock") { stock("2", "1", "real_number") == before - 2 }
-        assertEquals("1", Store.s(store.where("own_retail", "user_id", "2").last(), "status"))
+        // the server moves the stock before it marks the record done: wait for both
+        waitFor("the goods to leave the stock") {
+            stock("2", "1", "real_number") == before - 2 && Store.s(store.where("own_retail", "user_id", "2").last(), "status") == "1"
+        }
     }
 
     /** Own retail use of a goods sold without unique codes: no scan, the quantity typed on submit; the goods leave the stock in hand. */

@@ -1,0 +1,91 @@
+package com.bradano.chuanqi.returns
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.view.activity.AuditManagementActivity
+import com.bradano.chuanqi.view.fragment.AuditManagementFragment
+import com.bradano.myliving.utils.SharePrefsUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Dealer applications: a waiting application's row is swiped open to its delete button, which removes the application. */
+@RunWith(RobolectricTestRunner::class)
+class ApplicationSwipeDeleteTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+        SharePrefsUtils.clear(app, "user")
+        SharePrefsUtils.put(app, "user", "locale_language", "zh")
+        MyApplication.userId = "2"
+        MyApplication.token = "t2"
+        MyApplication.is_admin_login = "0"
+        SharePrefsUtils.put(app, "user", "userId", "2")
+    }
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+
+    private fun waitFor(cond: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        return cond()
+    }
+
+    private fun swipeLeft(v: View, fromX: Float, toX: Float) {
+        val t = SystemClock.uptimeMillis()
+        val y = v.height / 2f
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0))
+        for (i in 1..4) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, y, 0))
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the row settles
+    }
+
+    @Test
+    fun aWaitingApplicationIsDeletedByItsSwipeMenu() {
+        val a = Robolectric.buildActivity(AuditManagementActivity::class.java).setup().get()
+        var list: RecyclerView? = null
+        assertTrue(waitFor {
+            list = (a as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<AuditManagementFragment>()
+                .firstOrNull()?.view?.findViewById(id("list"))
+            list?.adapter?.itemCount == 1
+        })
+        list!!.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        list!!.layout(0, 0, 1000, 2000)
+        val row = list!!.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("李四", row.findViewById<android.widget.TextView>(id("tv_pending_review_name")).text.toString())
+        val swipe = row.findViewById<View>(id("swipeMenu"))
+        val delete = row.findViewById<View>(id("tv_delete_product"))
+        assertEquals(0, swipe.scrollX) // the delete button is off the row's right edge
+        assertEquals(1000, delete.left)
+
+        swipeLeft(swipe, 900f, 600f)
+        assertTrue(delete.width > 0)
+        assertEquals(delete.width, swipe.scrollX) // swiped open: the delete button shows
+
+        delete.performClick()
+        assertTrue(waitFor { TestServer.server().store.find("users", "id", "3") == null })
+        assertTrue(waitFor { list!!.adapter!!.itemCount == 0 })
+        assertNull(TestServer.server().store.find("users", "id", "3"))
+    }
+}

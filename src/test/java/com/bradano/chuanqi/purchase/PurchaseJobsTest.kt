@@ -235,7 +235,7 @@ class PurchaseJobsTest {
         login("2")
         store.find("users", "id", "2")!!.addProperty("is_parent_sign", "0")
         val main = workbench("ll_incoming_goods_management")
-        waitFor("the contract's answer") { shows(main, "电子签章服务暂不可用，合同未签署") }
+        waitFor("the contract's answer") { shown(main, "电子签章服务暂不可用，合同未签署") }
         var next = shadowOf(main).nextStartedActivity
         while (next != null) {
             assertTrue(next.component?.className != IncomingGoodsManagementActivity::class.java.name)

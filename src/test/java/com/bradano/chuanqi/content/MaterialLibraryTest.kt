@@ -126,6 +126,20 @@ class MaterialLibraryTest {
     }
 
     @Test
+    fun aFoundVideoPlays() {
+        val s = start(MaterialLibrarySearchActivity2::class.java,
+            Intent(app, MaterialLibrarySearchActivity2::class.java).putExtra("type", "4"))
+        s.view<EditText>("et_search").setText("介绍")
+        s.view<View>("tv_search").performClick()
+        val rv = s.view<RecyclerView>("list")
+        assertTrue(waitFor { rv.adapter!!.itemCount == 1 && rv.childCount == 1 })
+        rv.getChildAt(0).findViewById<View>(id("ll_share")).performClick()
+        val play = started(s)!!
+        assertEquals(MaterialVideoPlayActivity2::class.java.name, play.component!!.className)
+        assertEquals("新品介绍视频", play.getStringExtra("title"))
+    }
+
+    @Test
     fun aPictureIsViewedAndCollectedInTheBrowser() {
         val lib = start(MaterialLibraryActivity::class.java)
         lib.view<TabLayout>("tabLayout").getTabAt(1)!!.select()

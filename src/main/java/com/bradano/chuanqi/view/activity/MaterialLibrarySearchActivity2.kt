@@ -705,8 +705,8 @@ class MaterialLibrarySearchActivity2 : BaseActivity(), View.OnClickListener,
                     when (childView.id) {
                         // The first file of a video item is treated as the playable video and
                         // supplies the cover and the HTML URL. Any exception here is swallowed and
-                        // nothing opens.
-                        R.id.rl_play -> try {
+                        // nothing opens. ll_share is the one view VideoListSubAdapter's rows report.
+                        R.id.ll_share -> try {
                             val intent = Intent(this, MaterialVideoPlayActivity2::class.java)
                             intent.putExtra(
                                 "video_url",

@@ -406,8 +406,8 @@ class MeetingsAreaTest {
         val rv = orders.view<RecyclerView>("list").filled(2)
         rv.row(1).performClick() // S2026110100201, unpaid
         val detail = next(orders, DealerOrderShipmentWholesaleDetailsActivity2::class.java)
-        val cancel = detail.view<View>("tv_left_btn")
-        waitFor { cancel.visibility == View.VISIBLE }
+        val cancel = detail.view<TextView>("tv_left_btn")
+        waitFor { cancel.visibility == View.VISIBLE && cancel.text.isNotEmpty() }
         cancel.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
         waitFor { row("orders", "id", "201").get("status").asString == "4" }
@@ -422,7 +422,7 @@ class MeetingsAreaTest {
         rv.row(0).findViewById<View>(id("tv_regret")).performClick() // S2026110200202, shipped: its details
         val detail = next(orders, DealerOrderShipmentWholesaleDetailsActivity2::class.java)
         val receive = detail.view<TextView>("tv_right_btn")
-        waitFor { receive.visibility == View.VISIBLE }
+        waitFor { receive.visibility == View.VISIBLE && receive.text.isNotEmpty() }
         assertEquals("确认收货", receive.text.toString())
         receive.performClick()
         waitFor { row("orders", "id", "202").get("status").asString == "3" }
@@ -437,7 +437,7 @@ class MeetingsAreaTest {
             putExtra("order_id", "201")
         }
         val sign = detail.view<TextView>("tv_right_btn")
-        waitFor { sign.visibility == View.VISIBLE }
+        waitFor { sign.visibility == View.VISIBLE && sign.text.isNotEmpty() }
         assertEquals("签署合同", sign.text.toString())
         sign.performClick()
         assertTrue(detail.says("电子签章服务暂不可用，合同未签署"))

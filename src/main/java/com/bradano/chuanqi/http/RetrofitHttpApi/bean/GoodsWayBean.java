@@ -6,9 +6,10 @@ public class GoodsWayBean {
     private String choose_way_id;
     private String goods_id;
     private String goods_number;
-    private String goods_format;
+    // Empty, not null: the cart passes both to its quantity dialog as non-null text; its way rows set the fee for cloud stock only, the format never.
+    private String goods_format = "";
     private String inventory_unit;
-    private String cloud_storage_free;
+    private String cloud_storage_free = "";
     private String addressid;
 
     public String getChoose_way_id() {

@@ -24,7 +24,6 @@ import com.bradano.myliving.utils.SharePrefsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -74,7 +73,6 @@ class PurchaseCartEditTest {
      * dialog and confirmed; the cart line shows 10 and the order priced on the server counts 10 (one tapped would not add up).
      */
     @Test
-    @Ignore("res/layout/dialog_check_mun.xml is an empty placeholder: ShipShopCarActivity.ToastView finds no tv_ccf; passes once it holds the dialog's views")
     fun typedQuantityChangesTheCartLine() {
         login("2")
         store.find("users", "id", "2")!!.addProperty("limit_number", "100")

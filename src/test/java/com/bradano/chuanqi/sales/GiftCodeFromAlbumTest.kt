@@ -1,4 +1,4 @@
-package com.bradano.chuanqi.shop
+package com.bradano.chuanqi.sales
 
 import android.app.Activity
 import android.content.Intent
@@ -37,7 +37,7 @@ import javax.imageio.ImageIO
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picked picture is decoded into real pixels
-class PayResultTest {
+class GiftCodeFromAlbumTest {
     @Before
     fun setUp() = loggedIn()
 

@@ -112,6 +112,16 @@ final class SalesRoutes {
         return o;
     }
 
+    /** A pick-up the user made out of his cloud stock (its id is its order id), as an order he buys of its one line. */
+    static JsonObject pickUp(Req r, String id) {
+        JsonObject p = r.store.find("pickups", "id", id, "user_id", r.p("user_id"));
+        if (p == null) return null;
+        JsonObject o = p.deepCopy();
+        o.add("goods_list", new JsonArray());
+        o.getAsJsonArray("goods_list").add(p.deepCopy());
+        return o;
+    }
+
     static String orderId(Req r) {
         return r.has("order_id") ? r.p("order_id") : r.p("ow_id");
     }
@@ -119,7 +129,8 @@ final class SalesRoutes {
     static String statusName(Req r, JsonObject o) {
         JsonElement byType = r.store.config.get("orderStatusList");
         JsonElement list = byType != null && byType.isJsonObject() ? byType.getAsJsonObject().get(Store.s(o, "order_type")) : null;
-        return Store.s(Account.findIn(list, "status", Store.s(o, "status")), "status_name");
+        String name = Store.s(Account.findIn(list, "status", Store.s(o, "status")), "status_name");
+        return name.isEmpty() ? Store.s(o, "status_name") : name; // a pick-up keeps the status it is stored with
     }
 
     static long left(JsonObject line) {
@@ -243,10 +254,11 @@ final class SalesRoutes {
         return w;
     }
 
-    /** api/User/orderInfo: one order of the seller (or of the buyer with is_myorder=1). */
+    /** api/User/orderInfo: one order of the seller (or of the buyer with is_myorder=1), or a pick-up the user made. */
     static Reply orderInfo(Req r) {
         if (Account.user(r) == null) return Account.noUser(r);
         JsonObject o = order(r, orderId(r));
+        if (o == null) o = pickUp(r, orderId(r));
         if (o == null) return Generic.missing(r);
         JsonObject v = view(r, o);
         if (Store.s(o, "user_id").equals(r.p("user_id"))) {

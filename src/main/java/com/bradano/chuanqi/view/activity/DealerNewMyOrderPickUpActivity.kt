@@ -101,7 +101,7 @@ class DealerNewMyOrderPickUpActivity : ToolbarActivity(), BaseRefreshListener, B
 
     override fun onItemChildClick(v: View, pos: Int) {
         when (v.id) {
-            R.id.layout_item -> {
+            R.id.order -> { // the row's view, as DealerNewMyOrderPickUpAdapter reports it
                 val order_id = courseLists.get(pos).order_id
                 // The tapped row's is_new_order is stored under the "user" prefs file and read
                 // back, so the value that picks the detail screen is the one that was persisted.

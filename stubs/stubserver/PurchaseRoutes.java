@@ -556,8 +556,18 @@ final class PurchaseRoutes {
         List<String[]> lines = pickLines(r);
         String error = checkPick(r, u, lines);
         if (error != null) return Reply.fail(0, error);
+        // the chosen way's courier fee as the form shows it (getShippingList: shipping_info total_price + insured_fee)
+        JsonObject way = Account.findIn(r.store.config.getAsJsonObject("shippingWays").getAsJsonObject("shipping_way")
+                .get(r.p("shipping_way").equals("1") ? "courier" : "to_pay"), "shipping_id", r.p("shipping_id"));
+        JsonObject info = way == null ? new JsonObject() : way.getAsJsonObject("shipping_info");
+        java.math.BigDecimal fee = new java.math.BigDecimal(Store.s(info, "total_price").isEmpty() ? "0" : Store.s(info, "total_price"))
+                .add(new java.math.BigDecimal(Store.s(info, "insured_fee").isEmpty() ? "0" : Store.s(info, "insured_fee")));
+        if (fee.signum() > 0 && Account.findIn(r.store.config.get("paymentList"), "pay_id", r.p("pay_id")) == null) {
+            return Reply.fail(0, r.t("请选择支付方式", "Choose a payment method"));
+        }
         String sn = "T" + System.currentTimeMillis();
         JsonObject first = null;
+        List<String> ids = new ArrayList<>();
         for (String[] l : lines) {
             long n = Store.num(Generic.obj("n", l[1]), "n");
             if (n <= 0) continue;
@@ -576,7 +586,13 @@ final class PurchaseRoutes {
             p.addProperty("status_name", r.t("待发货", "To ship"));
             r.store.insert("pickups", p);
             p.addProperty("order_id", Store.s(p, "id"));
+            ids.add(Store.s(p, "id"));
             if (first == null) first = p;
+        }
+        if (fee.signum() > 0) { // the fee becomes an unpaid fee order to pay first (jump_status 3), as cloudDeliverySubmit
+            Reply pay = ShopRoutes.feeOrder(r, String.join(",", ids), fee);
+            pay.data.getAsJsonObject().addProperty("is_sign_contact", "0");
+            return pay;
         }
         JsonObject d = new JsonObject();
         d.addProperty("id", Store.s(first, "id"));

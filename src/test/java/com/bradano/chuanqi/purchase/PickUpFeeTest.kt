@@ -1,0 +1,75 @@
+package com.bradano.chuanqi.purchase
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.open
+import com.bradano.chuanqi.testutil.Screens.row
+import com.bradano.chuanqi.testutil.Screens.start
+import com.bradano.chuanqi.testutil.Screens.started
+import com.bradano.chuanqi.testutil.Screens.view
+import com.bradano.chuanqi.testutil.Screens.waitFor
+import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.view.activity.DealerInventoryGoodsActivity
+import com.bradano.chuanqi.view.activity.InventoryEditOrderActivityNew
+import com.bradano.chuanqi.view.activity.InventoryGoodsManagementActivity
+import com.bradano.chuanqi.view.activity.PaymentSuccessActivityNew
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.Store
+
+/** A pick-up from cloud stock sent by a courier that charges a fee: the fee is an order to pay first. */
+@RunWith(RobolectricTestRunner::class)
+class PickUpFeeTest {
+    private val store get() = TestServer.server().store
+
+    private fun tap(rv: RecyclerView, position: Int, child: String) = row(rv, position).findViewById<View>(id(child)).performClick()
+
+    /**
+     * Two pieces from cloud stock by the paid courier (12.00), paid by WeChat: the server answers an unpaid fee order
+     * (jump_status 3), the form asks to pay it and opens the payment result screen with the fee order, which shows the
+     * server's (empty) message; the stand-in channel pays nothing, so the fee order stays unpaid.
+     */
+    @Test
+    fun pickUpByPaidCourierOpensThePaymentOfItsFee() {
+        loggedIn("2")
+        val inventory = start(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
+        inventory.view<View>("tv_submit").performClick()
+        val pick = open(InventoryGoodsManagementActivity::class.java, started(inventory, InventoryGoodsManagementActivity::class.java))
+        val goods = pick.view<RecyclerView>("list")
+        assertTrue(waitFor { (goods.adapter?.itemCount ?: 0) > 0 })
+        repeat(2) { tap(goods, 0, "iv_add") }
+        pick.view<View>("tv_submit").performClick()
+
+        val form = open(InventoryEditOrderActivityNew::class.java, started(pick, InventoryEditOrderActivityNew::class.java))
+        val couriers = form.view<RecyclerView>("rv_courier_company")
+        val payWays = form.view<RecyclerView>("rv")
+        assertTrue(waitFor { couriers.adapter!!.itemCount == 1 && payWays.adapter!!.itemCount == 2 })
+        tap(couriers, 0, "cl_item_content_pay1")
+        assertEquals("\uffe512.00", form.view<TextView>("tv_total_price").text.toString())
+        tap(payWays, 1, "cl_item_content") // WeChat Pay, pay_id 3
+        form.view<View>("tv_commit_order").performClick()
+
+        val result = started(form, PaymentSuccessActivityNew::class.java)
+        val p = store.where("pickups", "user_id", "2").last()
+        assertEquals("2", Store.s(p, "goods_number"))
+        val fee = store.find("fee_orders", "order_ids", Store.s(p, "id"))!!
+        assertEquals("12.00", Store.s(fee, "order_amount"))
+        assertEquals(Store.s(fee, "id"), result.getStringExtra("order_id"))
+        assertEquals(0, result.getIntExtra("type", -1))
+        val log = store.find("pay_log", "bsn", result.getStringExtra("bsn"))!!
+        assertEquals(Store.s(fee, "id") + "/3/0", Store.s(log, "order_ids") + "/" + Store.s(log, "pay_id") + "/" + Store.s(log, "is_pay"))
+
+        val screen = open(PaymentSuccessActivityNew::class.java, result)
+        assertEquals("", screen.view<TextView>("tv_msg").text.toString())
+        assertEquals("0", Store.s(store.find("fee_orders", "id", Store.s(fee, "id")), "status"))
+        assertTrue(form.isFinishing)
+    }
+}

@@ -888,7 +888,7 @@ final class ShopRoutes {
         r.store.insert("pay_log", log);
         d.addProperty("is_pay", "0");
         d.addProperty("bsn", bsn);
-        d.addProperty("messgae_tag", "");
+        d.addProperty("messgae_tag", r.t("待付款", "To be paid"));
         d.add("pay_data", pay);
         return Reply.ok(d);
     }

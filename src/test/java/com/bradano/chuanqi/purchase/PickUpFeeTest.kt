@@ -68,7 +68,7 @@ class PickUpFeeTest {
         assertEquals(Store.s(fee, "id") + "/3/0", Store.s(log, "order_ids") + "/" + Store.s(log, "pay_id") + "/" + Store.s(log, "is_pay"))
 
         val screen = open(PaymentSuccessActivityNew::class.java, result)
-        assertEquals("", screen.view<TextView>("tv_msg").text.toString())
+        assertEquals("待付款", screen.view<TextView>("tv_msg").text.toString())
         assertEquals("0", Store.s(store.find("fee_orders", "id", Store.s(fee, "id")), "status"))
         assertTrue(form.isFinishing)
     }

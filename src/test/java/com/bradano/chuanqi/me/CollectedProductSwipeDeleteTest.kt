@@ -1,12 +1,10 @@
 package com.bradano.chuanqi.me
 
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.swipeLeft
 import com.bradano.chuanqi.testutil.Screens.loggedIn
 import com.bradano.chuanqi.testutil.Screens.start
 import com.bradano.chuanqi.testutil.Screens.waitFor
@@ -18,22 +16,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** My collections: a collected product's row is swiped open to its delete button, which removes it from the collection. */
 @RunWith(RobolectricTestRunner::class)
 class CollectedProductSwipeDeleteTest {
-    private fun swipeLeft(v: View, fromX: Float, toX: Float) {
-        val t = SystemClock.uptimeMillis()
-        val y = v.height / 2f
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0))
-        for (i in 1..4) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, y, 0))
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the row settles
-    }
 
     @Test
     fun aCollectedProductIsRemovedByItsSwipeMenu() {

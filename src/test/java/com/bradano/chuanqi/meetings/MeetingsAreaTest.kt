@@ -1,7 +1,6 @@
 package com.bradano.chuanqi.meetings
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
@@ -15,6 +14,8 @@ import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.texts
 import com.bradano.chuanqi.testutil.Screens.view
 import com.bradano.chuanqi.testutil.Screens.waitFor
+import com.bradano.chuanqi.testutil.Screens.bindPermissionService
+import com.bradano.chuanqi.testutil.Screens.loggedIn
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AdminDealerMeetingActivity
 import com.bradano.chuanqi.view.activity.DealerMeetingCodeManagementActivityExchange
@@ -44,7 +45,6 @@ import com.bradano.chuanqi.view.activity.WebViewAuthorizationActivity
 import com.bradano.chuanqi.view.activity.WebViewContractActivity2
 import com.bradano.chuanqi.view.activity.WebViewDefaultContractActivity
 import com.bradano.myliving.utils.SharePrefsUtils
-import com.yanzhenjie.permission.bridge.BridgeService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -66,18 +66,8 @@ import org.robolectric.shadows.ShadowDialog
 class MeetingsAreaTest {
     @Before
     fun setUp() {
-        TestServer.start()
-        MyApplication.userId = "2"
-        MyApplication.token = "t2"
-        MyApplication.is_admin_login = "0"
-        SharePrefsUtils.put(app, "user", "userId", "2")
-        SharePrefsUtils.put(app, "user", "token", "t2")
-        SharePrefsUtils.put(app, "user", "is_admin_login", "0")
-        SharePrefsUtils.put(app, "user", "tourist_mode", "0")
-        SharePrefsUtils.put(app, "user", "locale_language", "zh")
-        // AndPermission binds its own service, declared in its AAR's manifest (not merged into the app's): bind it as Android would
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BridgeService::class.java),
-            Robolectric.setupService(BridgeService::class.java).onBind(Intent()))
+        loggedIn()
+        bindPermissionService()
     }
 
     private fun <A : Activity> open(c: Class<A>, intent: Intent.() -> Unit = {}): A =

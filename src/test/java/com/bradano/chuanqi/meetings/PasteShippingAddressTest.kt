@@ -2,22 +2,20 @@ package com.bradano.chuanqi.meetings
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
-import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.waitFor
-import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.testutil.Screens.bindPermissionService
+import com.bradano.chuanqi.testutil.Screens.loggedIn
 import com.bradano.chuanqi.utils.PasteEditText
 import com.bradano.chuanqi.view.activity.DealerAddReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.DealerReceiveAddressActivity
 import com.bradano.myliving.utils.SharePrefsUtils
-import com.yanzhenjie.permission.bridge.BridgeService
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -31,17 +29,8 @@ import org.robolectric.Shadows.shadowOf
 class PasteShippingAddressTest {
     @Before
     fun setUp() {
-        TestServer.start()
-        MyApplication.userId = "2"
-        MyApplication.token = "t2"
-        MyApplication.is_admin_login = "0"
-        SharePrefsUtils.put(app, "user", "userId", "2")
-        SharePrefsUtils.put(app, "user", "token", "t2")
-        SharePrefsUtils.put(app, "user", "is_admin_login", "0")
-        SharePrefsUtils.put(app, "user", "tourist_mode", "0")
-        SharePrefsUtils.put(app, "user", "locale_language", "zh")
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BridgeService::class.java),
-            Robolectric.setupService(BridgeService::class.java).onBind(Intent()))
+        loggedIn()
+        bindPermissionService()
     }
 
     @Test

@@ -1,26 +1,23 @@
 package com.bradano.chuanqi.meetings
 
 import android.content.ClipboardManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
-import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.waitFor
-import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.testutil.Screens.bindPermissionService
+import com.bradano.chuanqi.testutil.Screens.loggedIn
 import com.bradano.chuanqi.view.activity.MainActivity
-import com.bradano.myliving.utils.SharePrefsUtils
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import com.yanzhenjie.permission.bridge.BridgeService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -36,17 +33,8 @@ import org.robolectric.shadows.ShadowDialog
 class RetailLinkQrCodeTest {
     @Before
     fun setUp() {
-        TestServer.start()
-        MyApplication.userId = "2"
-        MyApplication.token = "t2"
-        MyApplication.is_admin_login = "0"
-        SharePrefsUtils.put(app, "user", "userId", "2")
-        SharePrefsUtils.put(app, "user", "token", "t2")
-        SharePrefsUtils.put(app, "user", "is_admin_login", "0")
-        SharePrefsUtils.put(app, "user", "tourist_mode", "0")
-        SharePrefsUtils.put(app, "user", "locale_language", "zh")
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BridgeService::class.java),
-            Robolectric.setupService(BridgeService::class.java).onBind(Intent()))
+        loggedIn()
+        bindPermissionService()
         app.getSharedPreferences("Sysini1", 0).edit().putBoolean("FIRST", false).commit() // past the first-run notice
     }
 

@@ -3,14 +3,13 @@ package com.bradano.chuanqi.returns
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.waitFor
+import com.bradano.chuanqi.testutil.Screens.loggedIn
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.utils.CustomImageView
 import com.bradano.chuanqi.view.activity.ApplicantDetailsActivity
-import com.bradano.myliving.utils.SharePrefsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,13 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 class ApplicantLicenceViewTest {
     @Before
     fun setUp() {
-        TestServer.start()
-        SharePrefsUtils.clear(app, "user")
-        SharePrefsUtils.put(app, "user", "locale_language", "zh")
-        MyApplication.userId = "2"
-        MyApplication.token = "t2"
-        MyApplication.is_admin_login = "0"
-        SharePrefsUtils.put(app, "user", "userId", "2")
+        loggedIn()
         TestServer.server().store.find("users", "id", "3")!!.addProperty("business_license", "upload/license3.png")
     }
 

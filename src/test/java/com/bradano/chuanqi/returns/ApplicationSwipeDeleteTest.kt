@@ -1,19 +1,15 @@
 package com.bradano.chuanqi.returns
 
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.bradano.chuanqi.MyApplication
-import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.swipeLeft
 import com.bradano.chuanqi.testutil.Screens.waitFor
+import com.bradano.chuanqi.testutil.Screens.loggedIn
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.AuditManagementActivity
 import com.bradano.chuanqi.view.fragment.AuditManagementFragment
-import com.bradano.myliving.utils.SharePrefsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,33 +18,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Dealer applications: a waiting application's row is swiped open to its delete button, which removes the application. */
 @RunWith(RobolectricTestRunner::class)
 class ApplicationSwipeDeleteTest {
     @Before
     fun setUp() {
-        TestServer.start()
-        SharePrefsUtils.clear(app, "user")
-        SharePrefsUtils.put(app, "user", "locale_language", "zh")
-        MyApplication.userId = "2"
-        MyApplication.token = "t2"
-        MyApplication.is_admin_login = "0"
-        SharePrefsUtils.put(app, "user", "userId", "2")
+        loggedIn()
     }
 
-    private fun swipeLeft(v: View, fromX: Float, toX: Float) {
-        val t = SystemClock.uptimeMillis()
-        val y = v.height / 2f
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0))
-        for (i in 1..4) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, y, 0))
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the row settles
-    }
 
     @Test
     fun aWaitingApplicationIsDeletedByItsSwipeMenu() {

@@ -2,7 +2,10 @@ package com.bradano.chuanqi.testutil
 
 import android.app.Activity
 import android.content.Intent
+import android.content.ComponentName
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -15,6 +18,7 @@ import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.view.activity.MainActivity
 import com.bradano.myliving.utils.SharePrefsUtils
 import com.google.gson.JsonObject
+import com.yanzhenjie.permission.bridge.BridgeService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -148,4 +152,22 @@ object Screens {
     }
 
     fun count(rv: RecyclerView): Int = rv.adapter?.itemCount ?: 0
+
+    /** A finger drawn left over the view (a swipe-menu row), then the row settles. */
+    fun swipeLeft(v: View, fromX: Float, toX: Float) {
+        val t = SystemClock.uptimeMillis()
+        val y = v.height / 2f
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0))
+        for (i in 1..4) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, y, 0))
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    /** AndPermission binds its own service, declared in its AAR's manifest (not merged into the app's): bind it as Android would. */
+    fun bindPermissionService() {
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BridgeService::class.java),
+            Robolectric.setupService(BridgeService::class.java).onBind(Intent()))
+    }
 }

@@ -65,7 +65,7 @@ public final class Store {
     }
 
     /** Rows whose fields equal the given values: where("users", "mobile", m, "password", p). */
-    public List<JsonObject> where(String table, String... fieldValue) {
+    public synchronized List<JsonObject> where(String table, String... fieldValue) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : table(table)) {
             boolean ok = true;

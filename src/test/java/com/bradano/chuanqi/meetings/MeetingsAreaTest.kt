@@ -116,7 +116,7 @@ class MeetingsAreaTest {
     private fun rows(table: String) = TestServer.server().store.table(table)
 
     private fun row(table: String, key: String, value: String) =
-        rows(table).first { it.get(key)?.asString == value }
+        TestServer.server().store.where(table, key, value).first()
 
     @Test
     fun adminMeetingListLeadsToTheMeetingStatistics() {

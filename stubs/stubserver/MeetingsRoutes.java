@@ -4,7 +4,8 @@
 // lists and share links. Tables: meetings, meeting_allots (quota a dealer holds: user_id, from_user_id, allot_num),
 // meeting_applies, meeting_codes, addresses, invoices, invoice_requests, contracts.
 // Outside services: paying for a meeting answers unpaid; e-sign and real-name verification answer with the
-// account's stored state (unverified, nothing signed) and no provider page.
+// account's stored state (unverified, nothing signed) and no provider page; a system contract (contracts row with
+// is_system_contract "1") is signed in the app with the handwritten signature uploaded for it.
 package stubserver;
 
 import static stubserver.Account.bad;
@@ -80,6 +81,7 @@ final class MeetingsRoutes {
             s.route("POST " + p, MeetingsRoutes::unsigned);
         }
         s.route("POST api202303/Sign/uploadSignImage", MeetingsRoutes::signImage);
+        s.route("POST api202303/Sign/signature", MeetingsRoutes::signature);
         // the buyer's own purchase order (DealerOrderShipmentWholesaleDetailsActivity2, is_myorder 1)
         s.route("POST api/User/orderInfo", MeetingsRoutes::buyerOrderInfo);
         // share links (the share itself is the share service's, which answers cancel in the app)
@@ -595,6 +597,43 @@ final class MeetingsRoutes {
         JsonObject u = Account.user(r);
         if (u == null) return Account.noUser(r);
         return bad(r, "电子签章服务暂不可用，合同未签署", "E-signing is not available; the contract is not signed");
+    }
+
+    /**
+     * api/User/subordinateSign, api202303/Sign/subordinateSign: the account's reseller agreement with its parent. A system
+     * contract (an unsigned contracts row of the account: type 1, is_system_contract "1", status "0") is answered to be
+     * signed in the app by hand (is_system_contract "1"); any other agreement is the e-sign provider's (unsigned).
+     */
+    static Reply subordinateSign(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        JsonObject c = r.store.find("contracts", "user_id", Store.s(u, "id"), "type", "1", "is_system_contract", "1", "status", "0");
+        if (c == null) return unsigned(r);
+        JsonObject d = new JsonObject();
+        d.addProperty("contract_id", Store.s(c, "id"));
+        d.addProperty("parent_sign_id", Store.s(c, "parent_sign_id"));
+        d.addProperty("is_system_contract", "1");
+        d.addProperty("is_show_botton", "1");
+        d.addProperty("jump_type", "");
+        d.addProperty("url", base(r) + "contract/" + Store.s(c, "id"));
+        return Reply.ok(d);
+    }
+
+    /** api202303/Sign/signature: a system contract of the account is signed with the handwritten signature stored for it. */
+    static Reply signature(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        String id = Store.s(u, "id");
+        JsonObject c = r.store.find("contracts", "id", r.p("contract_id"), "user_id", id, "is_system_contract", "1");
+        if (c == null) return Generic.missing(r);
+        if (Store.s(c, "status").equals("1")) return bad(r, "合同已签署", "The contract is already signed");
+        List<JsonObject> sigs = r.store.where("contract_signatures", "user_id", id, "contract_id", Store.s(c, "id"));
+        if (sigs.isEmpty()) return bad(r, "请先签名", "Please sign first");
+        c.addProperty("status", "1");
+        c.addProperty("sign_img", Store.s(sigs.get(sigs.size() - 1), "sign_img"));
+        c.addProperty("sign_time", now());
+        if (Store.s(c, "type").equals("1")) u.addProperty("is_parent_sign", "1");
+        return Reply.ok(r.t("签署成功", "Signed"), Generic.obj("order_id", Store.s(c, "order_id")));
     }
 
     /** A handwritten signature (an uploaded image) kept for the contract; answers the contract page to show it on. */

@@ -64,9 +64,9 @@ final class PurchaseRoutes {
         s.route("POST api/gift/getBuyOrderAddress", PurchaseRoutes::buyOrderAddress);
         s.route("GET shopping/order_retail_erp_gift/getErpGiftLists", PurchaseRoutes::erpGifts);
         s.route("POST shopping/gift/getBuyOrderAddress", PurchaseRoutes::buyOrderAddress);
-        // the dealer contract with the parent, asked for by the workbench: e-signing has no provider here, so it stays unsigned
-        s.route("POST api/User/subordinateSign", MeetingsRoutes::unsigned);
-        s.route("POST api202303/Sign/subordinateSign", MeetingsRoutes::unsigned);
+        // the dealer contract with the parent, asked for by the workbench: a system contract is signed in the app, others stay unsigned (no e-sign provider)
+        s.route("POST api/User/subordinateSign", MeetingsRoutes::subordinateSign);
+        s.route("POST api202303/Sign/subordinateSign", MeetingsRoutes::subordinateSign);
     }
 
     // ---- helpers

@@ -609,8 +609,11 @@ final class ReturnsRoutes {
 
     // ---- recommendations: a member proposed to a new parent (recommender_id); his parent examines: status 0, 1 agreed, 2 refused
 
+    /** A party of a recommendation, the fields its confirmation reads (the row's other fields are text where its bean wants numbers). */
     static JsonObject userBrief(Req r, JsonObject u) {
-        JsonObject o = Store.without(u, "password", "token");
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"user_name", "mobile", "contact_info"}) o.addProperty(f, Store.s(u, f));
+        o.addProperty("contact_name", contactName(r, Store.s(u, "contact_type")));
         o.addProperty("user_id", Store.s(u, "id"));
         o.addProperty("head_img", Store.s(u, "avatar"));
         o.addProperty("rank_name", rankName(r, Store.s(u, "rank_id")));

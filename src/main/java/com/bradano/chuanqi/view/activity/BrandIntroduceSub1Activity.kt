@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.bradano.chuanqi.R
 import com.bradano.chuanqi.adapter.BrandIntroductSub1Adapter
@@ -55,6 +56,7 @@ class BrandIntroduceSub1Activity : ToolbarActivity(), BaseRvAdapter.OnItemClickL
         }
         brandBottomAdapter = BrandIntroductSub1Adapter(this,bottomItemList)
         brandBottomAdapter.setOnItemClickListener(this)
+        listBrandIntroduct.layoutManager = LinearLayoutManager(this)
         listBrandIntroduct.adapter = brandBottomAdapter
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.bradano.chuanqi.R
 import com.bradano.chuanqi.adapter.BrandIntroductSub1Adapter
@@ -56,7 +55,6 @@ class BrandIntroduceSub1Activity : ToolbarActivity(), BaseRvAdapter.OnItemClickL
         }
         brandBottomAdapter = BrandIntroductSub1Adapter(this,bottomItemList)
         brandBottomAdapter.setOnItemClickListener(this)
-        listBrandIntroduct.layoutManager = LinearLayoutManager(this)
         listBrandIntroduct.adapter = brandBottomAdapter
     }
 

@@ -193,6 +193,9 @@ class SearchFragment : BaseLazyFragment(), HttpObserver, BaseRefreshListener,
     }
 
     fun getSearchList(keywords: String){
+        // Other words start again from page 1; load-more and refresh go on with the words kept here.
+        if (keywords != this.keywords) page = 1
+        this.keywords = keywords
         onDialogStart()
         // Every search sends a fixed page_size of "10", which matches pageSize for the short-page
         // check below.

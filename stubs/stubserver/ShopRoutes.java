@@ -743,6 +743,7 @@ final class ShopRoutes {
             if (!l.has("goods_thumb")) l.addProperty("goods_thumb", Store.s(l, "goods_img"));
             if (!l.has("product_id")) l.addProperty("product_id", "");
             if (!l.has("goods_attr")) l.addProperty("goods_attr", "");
+            if (!l.has("formated_goods_price")) l.addProperty("formated_goods_price", "¥" + Store.s(l, "goods_price"));
             goods.add(l);
         }
         d.add("goods_list", goods);

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Handler
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.bradano.chuanqi.R
@@ -74,8 +73,6 @@ class ChooseAddressPopupWindow(context: Context, val mDatas: DataChooseAddress) 
             text = context.getString(R.string.txt_please_select)
         })
         view.findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
-        // The layout names no layout manager, and a RecyclerView without one shows no rows.
-        view.findViewById<RecyclerView>(R.id.listAddress).layoutManager = LinearLayoutManager(context)
 
         // Casting the list to MutableList assumes the entity holds a mutable list; otherwise this
         // throws on open.

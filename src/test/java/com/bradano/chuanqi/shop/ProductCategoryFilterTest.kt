@@ -31,7 +31,8 @@ class ProductCategoryFilterTest {
         val list = shop.view<RecyclerView>("list")
         assertTrue(waitFor { count(list) == TestServer.server().store.table("products").size })
 
-        shop.view<View>("iv_right").performClick()
+        // the menu opens once the categories have loaded
+        assertTrue(waitFor { shop.view<View>("iv_right").performClick(); shadowOf(app).latestPopupWindow != null })
         val menu = shadowOf(app).latestPopupWindow!!.contentView.findViewById<RecyclerView>(id("listPopupWindow"))
         assertEquals(listOf("护肤", "彩妆", "礼盒"), (0 until count(menu)).map { texts(row(menu, it)).first() })
         row(menu, 1).performClick()

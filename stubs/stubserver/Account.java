@@ -1,7 +1,7 @@
 // Account handlers of the stub server (stand-in for the backend, see StubServer.java): log-in with the stored
-// account and password, SMS codes (stored, later checked), register, reset/change password, bind phone and
-// WeChat, user info and status, admin sub-account menu, close account. Tables: users, admins, sms_codes,
-// close_requests; counts read stock, orders, returns and messages when those tables hold rows.
+// account and password, the captcha page, SMS codes (stored, later checked), register, reset/change password, bind
+// phone and WeChat, user info and status, admin sub-account menu, close account. Tables: users, admins, sms_codes,
+// captcha_tickets, close_requests; counts read stock, orders, returns and messages when those tables hold rows.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -43,10 +43,25 @@ public final class Account {
 
     // ---- SMS codes: one row per sent code; a code is good for one check, which may issue a verify_code ----
 
-    /** api/Verify/getSmsCode (send_type 1 register: number must be new; 2 reset/bind: must exist) and user/sendSMS. */
+    /** shop/user/appTencentCaptchaView: the captcha page (stand-in for Tencent's captcha); passing it hands the app a ticket issued here. */
+    public static Reply captchaPage(Req r) {
+        JsonObject t = new JsonObject();
+        t.addProperty("ticket", UUID.randomUUID().toString().replace("-", ""));
+        t.addProperty("randstr", String.format("@%06d", RANDOM.nextInt(1000000)));
+        t.addProperty("used", "0");
+        r.store.insert("captcha_tickets", t);
+        String result = "{\"ret\":0,\"ticket\":\"" + Store.s(t, "ticket") + "\",\"randstr\":\"" + Store.s(t, "randstr") + "\"}";
+        return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>"
+                + "<button onclick=\"android.getData('" + result + "')\">" + r.t("点击完成验证", "Tap to verify") + "</button>"
+                + "<button onclick=\"android.close()\">" + r.t("关闭", "Close") + "</button></body></html>");
+    }
+
+    /** api/Verify/getSmsCode (send_type 1 register: number must be new; 2 reset/bind: must exist; a captcha ticket, when sent, must be one issued and unused) and user/sendSMS. */
     public static Reply sendSms(Req r) {
         String mobile = r.has("mobile") ? r.p("mobile") : r.p("mobile_num");
         if (mobile.isEmpty()) return bad(r, "请输入手机号", "Please enter the mobile number");
+        JsonObject ticket = r.store.find("captcha_tickets", "ticket", r.p("ticket"), "randstr", r.p("randstr"), "used", "0");
+        if (r.has("ticket") && ticket == null) return bad(r, "验证失败，请重试", "Verification failed, please try again");
         JsonObject u = r.store.find("users", "mobile", mobile);
         if (r.p("send_type").equals("1") && u != null) return bad(r, "该手机号已注册", "This number is already registered");
         if (r.p("send_type").equals("2") && u == null) return bad(r, "该手机号未注册", "This number is not registered");
@@ -58,6 +73,7 @@ public final class Account {
         row.addProperty("session", session);
         row.addProperty("used", "0");
         r.store.insert("sms_codes", row);
+        if (ticket != null) ticket.addProperty("used", "1");
         return Reply.ok(r.t("发送成功", "Code sent"), new JsonObject()).cookie("PHPSESSID=" + session + "; path=/");
     }
 
@@ -159,11 +175,11 @@ public final class Account {
         if (u == null) u = user(r);
         if (u == null) return bad(r, "该手机号未注册", "This number is not registered");
         String mobile = Store.s(u, "mobile");
+        Reply bad = newPassword(r, r.p("password"), r.p("com_password"));
+        if (bad != null) return bad;
         JsonObject sms = r.store.find("sms_codes", "mobile", mobile, "verify_code", r.p("verify_code"));
         if (!r.has("verify_code") || (sms == null && check(r, mobile, r.p("verify_code")) == null)) return wrongCode(r);
         if (sms != null) sms.addProperty("verify_code", "");
-        Reply bad = newPassword(r, r.p("password"), r.p("com_password"));
-        if (bad != null) return bad;
         u.addProperty("password", r.p("password"));
         return Reply.ok(r.t("密码设置成功", "Password saved"), new JsonObject());
     }
@@ -280,11 +296,11 @@ public final class Account {
         return rep;
     }
 
-    /** user/change_userinfo: nickname, sex, true name, head image (multipart). */
+    /** user/change_userinfo: nickname, sex, true name (each screen sends the others empty), head image (multipart). */
     public static Reply changeUserInfo(Req r) {
         JsonObject u = byToken(r);
         if (u == null) return noUser(r);
-        for (String f : new String[]{"user_nicename", "sex", "true_name"}) if (r.params.containsKey(f)) u.addProperty(f, r.p(f));
+        for (String f : new String[]{"user_nicename", "sex", "true_name"}) if (r.has(f)) u.addProperty(f, r.p(f));
         for (String v : r.files.values()) u.addProperty("avatar", v);
         return Reply.ok(r.t("修改成功", "Saved"), info(u));
     }

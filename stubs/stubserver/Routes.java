@@ -34,6 +34,7 @@ final class Routes {
         s.route("POST api/Passport/agentLogin", Account::agentLogin);
         s.route("POST api/index_new/index", config("index", ""));
         s.route("POST api/Verify/getSmsCode", Account::sendSms);
+        s.route("GET shop/user/appTencentCaptchaView", Account::captchaPage);
         s.route("POST user/sendSMS", Account::sendSms);
         s.route("POST api/Passport/validatePhone", Account::validatePhone);
         s.route("POST user/check_varcode_public", Account::checkCode);

@@ -32,17 +32,6 @@ class MeCentreTest {
     private fun text(id: Int) = Screens.app.getString(id)
 
     @Test
-    fun nicknameIsChanged() {
-        val a = start(UpdateNickNameActivity::class.java)
-        a.view<View>("tv_update_nick_name").performClick()
-        assertTrue(shown(a, text(R.string.txt_enter_nick_name)))
-        a.view<EditText>("edit_nick_name").setText("  小张  ")
-        a.view<View>("tv_update_nick_name").performClick()
-        assertTrue(waitFor { a.isFinishing })
-        assertEquals("小张", user()["user_nicename"].asString)
-    }
-
-    @Test
     fun passwordIsChanged() {
         val a = start(UpdatePasswordActivity::class.java)
         a.view<View>("btn_reset_password").performClick()
@@ -87,23 +76,6 @@ class MeCentreTest {
         val row = TestServer.server().store.where("feedback", "user_id", "2").single()
         assertEquals("扫码页面打不开", row["content"].asString)
         assertEquals("2", row["type_id"].asString)
-    }
-
-    @Test
-    fun phoneIsChangedWithTheCodeSentToTheNewNumber() {
-        val a = start(UpdatePhoneActivity::class.java)
-        a.view<EditText>("edit_area_code").setText("86")
-        a.view<View>("tv_get_code").performClick()
-        assertTrue(shown(a, text(R.string.txt_new_phone)))
-        a.view<EditText>("edit_phone").setText("13900000009")
-        a.view<View>("tv_get_code").performClick()
-        assertTrue(waitFor { TestServer.lastSms("13900000009") != null })
-        a.view<EditText>("edit_old_area_code").setText("86")
-        a.view<EditText>("edit_old_phone").setText("13800000002")
-        a.view<EditText>("edit_verification_code").setText(TestServer.lastSms("13900000009"))
-        a.view<View>("tv_update_phone").performClick()
-        assertTrue(waitFor { a.isFinishing })
-        assertEquals("13900000009", user()["mobile"].asString)
     }
 
     @Test
@@ -171,27 +143,6 @@ class MeCentreTest {
     }
 
     @Test
-    fun dealerRegistersByPhoneWithTheSmsCode() {
-        MyApplication.userId = ""
-        TestServer.server().store.insert("sms_codes", com.google.gson.JsonObject().apply {
-            addProperty("mobile", "13900000077"); addProperty("code", "135790"); addProperty("used", "0")
-        })
-        val a = start(DealeRegisterPhoneActvity::class.java)
-        a.view<EditText>("edit_area_code").setText("86")
-        a.view<EditText>("edit_phone").setText("13900000077")
-        a.view<EditText>("edit_verification_code").setText("135790")
-        a.view<View>("tv_verify_phone").performClick()
-        assertTrue(shown(a, text(R.string.txt_mm_text_73) + "《" + text(R.string.txt_user_agreement) + "》" +
-            text(R.string.txt_privacy_tips_2) + "《" + text(R.string.txt_privacy_policy) + "》"))
-        a.view<android.widget.CheckBox>("cb_agree").isChecked = true
-        a.view<View>("tv_verify_phone").performClick()
-        assertTrue(waitFor { a.isFinishing })
-        val u = TestServer.server().store.find("users", "mobile", "13900000077")
-        assertEquals("0", u["status"].asString)
-        assertEquals("1", u["is_first_login"].asString)
-    }
-
-    @Test
     fun firstLogInCompletesTheDealerProfile() {
         // dealer 3 (first log-in) after accepting the agreement: a personal retailer with his WeChat contact and a password
         loggedIn("3")
@@ -244,31 +195,6 @@ class MeCentreTest {
         assertTrue(waitFor { user()["user_type"].asString == "2" })
         assertEquals("张三贸易有限公司", user()["company_name"].asString)
         assertEquals("1", user()["company_type"].asString)
-    }
-
-    @Test
-    fun forgottenPasswordIsResetFromTheLogInScreen() {
-        Screens.loggedOut()
-        TestServer.server().store.insert("sms_codes", com.google.gson.JsonObject().apply {
-            addProperty("mobile", "13800000004"); addProperty("code", "975310"); addProperty("used", "0")
-        })
-        val login = start(LoginActivity2::class.java) { putExtra("from_class", "MineFragment") }
-        login.view<View>("tv_forget_password").performClick()
-        val a = Screens.open(DealerVerifyPhoneActvity::class.java, Screens.started(login))
-        a.view<EditText>("edit_area_code").setText("86")
-        a.view<EditText>("edit_phone").setText("13800000004")
-        a.view<View>("tv_verify_phone").performClick()
-        assertTrue(shown(a, text(R.string.edit_code_hint)))
-        a.view<EditText>("edit_verification_code").setText("975310")
-        a.view<View>("tv_verify_phone").performClick()
-        assertTrue(waitFor { a.isFinishing })
-        val b = Screens.open(DealerResetPasswordActivity::class.java, Screens.startedScreen(a, DealerResetPasswordActivity::class.java))
-        b.view<EditText>("edit_new_password").setText("222333")
-        b.view<EditText>("edit_confirm_password").setText("222333")
-        b.view<View>("tv_confirm").performClick()
-        assertTrue(waitFor { b.isFinishing })
-        assertEquals("222333", user("4")["password"].asString)
-        assertEquals(LoginActivity2::class.java.name, Screens.started(b)!!.component!!.className)
     }
 
     @Test

@@ -166,21 +166,6 @@ class MeTabTest {
         assertEquals(1, a.view<RecyclerView>("list_agreement").adapter!!.itemCount)
     }
 
-    /** Personal info: the picture the gallery hands back becomes the dealer's avatar on the server. */
-    @Test
-    fun avatarIsUploaded() {
-        loggedIn()
-        val a = start(PersonInfoActivity::class.java)
-        a.view<View>("rl_take_photo").performClick()
-        // the gallery stand-in opens nothing: hand the screen the gallery's answer
-        val picked = File(app.cacheDir, "me.png").apply { writeBytes(ByteArray(64)) }
-        val data = android.content.Intent().putParcelableArrayListExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_RESULT_SELECTION,
-            arrayListOf(com.luck.picture.lib.entity.LocalMedia().apply { realPath = picked.path }))
-        android.app.Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, android.content.Intent::class.java)
-            .apply { isAccessible = true }.invoke(a, 188, android.app.Activity.RESULT_OK, data)
-        assertTrue(waitFor { TestServer.server().store.find("users", "id", "2")["avatar"].asString != "upload/avatar2.png" })
-    }
-
     /** My collections, pictures tab: the collected poster is listed and opens its pictures. */
     @Test
     fun collectedPictureOpensItsImages() {

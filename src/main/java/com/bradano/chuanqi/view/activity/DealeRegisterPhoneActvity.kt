@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.TextUtils
 import android.view.View
+import android.webkit.JavascriptInterface
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -93,8 +94,14 @@ class DealeRegisterPhoneActvity : ToolbarActivity(),HttpObserver{
      */
     @SuppressLint("SetJavaScriptEnabled")
     fun initWebView() {
-        // object exposed to the captcha page under the name "android"
-        class JsBridge
+        // object exposed to the captcha page under the name "android": its result JSON and its close
+        class JsBridge {
+            @JavascriptInterface
+            fun getData(data: String) = EventBusManager.getInstance().Post(BusEvent("webview_data", data))
+
+            @JavascriptInterface
+            fun close() = EventBusManager.getInstance().Post(BusEvent("webview_close"))
+        }
 
         val webSetting = findViewById<WebView>(R.id.webview).getSettings()
         webSetting.setUseWideViewPort(true)

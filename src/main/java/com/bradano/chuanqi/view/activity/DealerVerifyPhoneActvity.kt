@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.TextUtils
 import android.view.View
+import android.webkit.JavascriptInterface
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -167,7 +168,13 @@ class DealerVerifyPhoneActvity : ToolbarActivity() ,HttpObserver{
         webview.visibility = View.GONE
 
         // 供网页回调的js接口
-        class JsBridge
+        class JsBridge {
+            @JavascriptInterface
+            fun getData(data: String) = EventBusManager.getInstance().Post(BusEvent("webview_data2", data))
+
+            @JavascriptInterface
+            fun close() = EventBusManager.getInstance().Post(BusEvent("webview_close"))
+        }
 
         //调用本地js方法
         webview.addJavascriptInterface(JsBridge(), "android")

@@ -110,6 +110,10 @@ class PersonInfoActivity : ToolbarActivity(), HttpObserver, TakePhotoPopupWindow
         findViewById<View>(R.id.rl_social_real_name).setOnClickListener(this)
         findViewById<View>(R.id.rl_identity_settings).setOnClickListener(this)
         findViewById<View>(R.id.rl_company_name).setOnClickListener(this)
+        findViewById<View>(R.id.rl_update_nick_name).setOnClickListener(this)
+        findViewById<View>(R.id.rl_take_photo).setOnClickListener(this)
+        findViewById<View>(R.id.rl_mobile_phone).setOnClickListener(this)
+        findViewById<RadioGroup>(R.id.rg_sex).setOnCheckedChangeListener(this)
         // The authorization code and contact account come only from cached "user" preferences. No
         // request refreshes them on this screen.
         val sCode = SharePrefsUtils[this, "user", "auth_code_", ""] as String

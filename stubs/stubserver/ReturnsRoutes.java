@@ -938,13 +938,26 @@ final class ReturnsRoutes {
     static Reply changePay(Req r) {
         JsonObject row = ret(r);
         if (row == null || !Store.s(row, "parent_id").equals(r.p("user_id"))) return Generic.missing(r);
-        JsonObject g = goods(r.store, Store.s(row, "goods_id"));
-        double fee = Store.num(row, "return_number") * Double.parseDouble("0" + Store.s(g, "cloud_storage_free"));
         JsonObject d = new JsonObject();
         for (String f : new String[]{"goods_id", "goods_name", "goods_img", "return_number"}) d.addProperty(f, Store.s(row, f));
         d.addProperty("back_id", Store.s(row, "id"));
-        d.addProperty("total_cloud_storage", String.format(java.util.Locale.US, "%.2f", fee));
+        d.addProperty("total_cloud_storage", fee(r.store, row));
         return Reply.ok(d);
+    }
+
+    /** A return's fee: its pieces times the goods' cloud_storage_free. */
+    static String fee(Store st, JsonObject row) {
+        JsonObject g = goods(st, Store.s(row, "goods_id"));
+        return String.format(java.util.Locale.US, "%.2f", Store.num(row, "return_number") * Double.parseDouble("0" + Store.s(g, "cloud_storage_free")));
+    }
+
+    /** The return the receiver (user_id) pays for, as orderPayAct reads an order: its fee, status 0 until paid. */
+    static JsonObject feeOrder(Req r, String id) {
+        JsonObject row = r.store.find("returns", "id", id, "parent_id", r.p("user_id"));
+        if (row == null) return null;
+        JsonObject o = Generic.obj("order_amount", fee(r.store, row));
+        o.addProperty("status", Store.s(row, "pay_status").equals("1") ? "1" : "0");
+        return o;
     }
 
     /** submitPay: the receiver's payment for a return, by the way he chose; it stays unpaid until the payment answers. */

@@ -852,7 +852,8 @@ final class ShopRoutes {
         long total = 0;
         String table = r.p("order_type").equals("5") ? "fee_orders" : "orders"; // 5: a courier fee order
         for (String id : ids.split(",")) {
-            JsonObject o = r.store.find(table, "id", id.trim(), "user_id", r.p("user_id"));
+            JsonObject o = r.p("order_type").equals("3") ? ReturnsRoutes.feeOrder(r, id.trim()) // 3: a return's fee
+                : r.store.find(table, "id", id.trim(), "user_id", r.p("user_id"));
             if (o == null) return Generic.missing(r);
             if (!Store.s(o, "status").equals("0")) return Reply.fail(0, r.t("订单已付款", "The order is already paid"));
             orders.add(o);

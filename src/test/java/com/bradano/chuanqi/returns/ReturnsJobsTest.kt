@@ -395,26 +395,41 @@ class ReturnsJobsTest {
     }
 
     /**
-     * Paying for a return (the detail's pay button): the returned goods with their count; without a way of payment the
-     * server refuses; with one the payment is asked for and the return waits for it, unpaid.
+     * Paying a return's courier fee, from the dealer tab: returns, audit, the return's detail, its pay button. The fee
+     * comes from the returned goods; without a way of payment the server refuses; with Alipay the pay stand-in is asked
+     * for that fee, answers cancelled and the app says so; the return stays unpaid.
      */
     @Test
     fun returnIsPaidFromItsDetail() {
         login("2")
-        val a = start(DealerOrderShipmentWholesaleDetailsActivity4::class.java, "order_id" to "1", "is_self" to "0")
+        val main = Screens.mainOn(id("tv_tab_dealer"))
+        pause()
+        main.view<View>("ll_dealer_returns").performClick()
+        val menu = open(DealerRefundsActivity::class.java, next(main))
+        menu.view<View>("iv_header2_bg").performClick()
+        val audit = open(ReturnAuditActivity::class.java, next(menu))
+        row(pageList<com.bradano.chuanqi.view.fragment.ReturnAuditFragment>(audit, 3), 2).performClick()
+        val a = open(DealerOrderShipmentWholesaleDetailsActivity4::class.java, next(audit))
         waitFor("the return") { a.view<TextView>("tv_order_number").text.contains("R1762000000001") }
         a.view<View>("tv_pay").performClick()
         val pay = open(PayBackOrderActivity::class.java, next(a))
         waitFor("the returned goods") { pay.view<TextView>("tv_name").text.toString() == "修护精华液" }
         assertEquals("x2", pay.view<TextView>("tv_order_title1").text.toString())
+        val fee = 2 * Store.s(store.find("goods", "goods_id", "1"), "cloud_storage_free").toDouble()
+        assertTrue(fee > 0)
+        assertEquals("-$fee", pay.view<TextView>("tv_fare").text.toString())
+        assertEquals(str("txt_total_cost_") + "￥$fee", pay.view<TextView>("tv_total_price").text.toString())
         pay.view<View>("tv_commit_order").performClick()
         waitFor("the refusal") { shown(pay, "请选择支付方式") }
         val ways = pay.view<RecyclerView>("rv")
         waitFor("the ways of payment") { ways.adapter?.itemCount == store.config.getAsJsonArray("paymentList").size() }
-        row(ways, 0).findViewById<View>(id("cl_item_content")).performClick()
+        row(ways, 0).findViewById<View>(id("cl_item_content")).performClick() // Alipay
         pay.view<View>("tv_commit_order").performClick()
-        val first = Store.s(store.config.getAsJsonArray("paymentList")[0].asJsonObject, "pay_id")
-        waitFor("the payment asked for") { Store.s(store.find("returns", "id", "1"), "pay_id") == first }
+        waitFor("the pay stand-in's answer") { shown(pay, str("txt_mm_text_82")) }
+        val log = store.find("pay_log", "order_ids", "1")!!
+        assertEquals("2", Store.s(log, "pay_id"))
+        assertEquals(String.format(java.util.Locale.US, "%.2f", fee), Store.s(log, "amount"))
+        assertEquals("2", Store.s(store.find("returns", "id", "1"), "pay_id"))
         assertEquals("0", Store.s(store.find("returns", "id", "1"), "pay_status"))
     }
 }

@@ -163,7 +163,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun payingAnOrderByWeChatOnTheNewPayScreenLeavesItUnpaid() {
+    fun payingAnOrderByAlipayOnTheNewPayScreenIsCancelledByTheChannelAndLeavesItUnpaid() {
         SharePrefsUtils.put(app, "user", "is_new_order", "1")
         val pay = Robolectric.buildActivity(PayOrderNewActivity::class.java, payIntent(PayOrderNewActivity::class.java)).setup().get()
         waitFor { pay.view<TextView>("tv_fare").text.toString() == "¥200.00" }
@@ -179,14 +179,16 @@ class ShopJobsTest {
         ways.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         ways.layout(0, 0, 1080, ways.measuredHeight)
-        ways.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(id("cl_item_content")).performClick()
-        waitFor { Store.s(order("201"), "pay_id") == "3" }
-        assertEquals("3", Store.s(order("201"), "pay_id"))
+        ways.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(id("cl_item_content")).performClick()
+        waitFor { Store.s(order("201"), "pay_id") == "2" }
+        assertEquals("2", Store.s(order("201"), "pay_id"))
 
         pay.view<View>("tv_commit_order").performClick()
-        waitFor { TestServer.server().store.find("pay_log", "order_ids", "201") != null }
+        val cancelled = app.getString(app.resources.getIdentifier("txt_mm_text_82", "string", app.packageName))
+        waitFor { toast(pay) == cancelled }
+        assertEquals(cancelled, toast(pay))
         val log = TestServer.server().store.find("pay_log", "order_ids", "201")
-        assertEquals("3", Store.s(log, "pay_id"))
+        assertEquals("2", Store.s(log, "pay_id"))
         assertEquals("0", Store.s(log, "is_pay"))
         assertEquals("0", Store.s(order("201"), "status"))
         assertNull(shadowOf(pay).nextStartedActivity)

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.bradano.chuangqi.utils.ToastUtils
 import com.bradano.chuanqi.R
+import com.bradano.chuanqi.common.ToolbarActivity
 import com.bradano.chuanqi.http.RetrofitHttpApi.bean.GetOrderPayActBean
 import com.bradano.chuanqi.http.RetrofitHttpApi.bean.PayWXBean
 import com.bradano.chuanqi.utils.PayUtils
@@ -13,17 +14,21 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Pay-order reply of PayOrderNewActivity3, as GetOrderPayActCallback is for PayOrderActivity: an
- * order already paid (is_pay "1") opens the success screen, otherwise the payment starts on the
- * chosen channel (payId "3" WeChat, "2" Alipay) and its success opens the same screen.
+ * Pay-order reply of the pay screens (PayOrderNewActivity, PayOrderNewActivity3, PayBackOrderActivity),
+ * as GetOrderPayActCallback is for PayOrderActivity: an order already paid (is_pay "1") opens the
+ * success screen (tagClass tells it which screen paid), otherwise the payment starts on the chosen
+ * channel (payId "3" WeChat, "2" Alipay) and its success opens the same screen.
  */
-class OrderPayActCallback(val activity: PayOrderNewActivity3) : Callback<GetOrderPayActBean> {
+class OrderPayActCallback(
+    val activity: ToolbarActivity, val payId: String, val orderId: String, val orderType: String,
+    val tagClass: String = "PayOrderActivity"
+) : Callback<GetOrderPayActBean> {
 
     private fun openSuccess() {
         val intent = Intent(activity, OrderSuccessActivity::class.java)
-        intent.putExtra("tag_class", "PayOrderActivity")
-        intent.putExtra("order_id", activity.da_order_id)
-        intent.putExtra("order_type", activity.order_type)
+        intent.putExtra("tag_class", tagClass)
+        intent.putExtra("order_id", orderId)
+        intent.putExtra("order_type", orderType)
         activity.startActivity(intent)
         activity.finish()
     }
@@ -46,10 +51,10 @@ class OrderPayActCallback(val activity: PayOrderNewActivity3) : Callback<GetOrde
             if (response.body()!!.code == 200) {
                 if (!TextUtils.isEmpty(response.body()!!.data.is_pay) && response.body()!!.data.is_pay == "1") {
                     openSuccess()
-                } else if (activity.payId == "3") {
+                } else if (payId == "3") {
                     val wx = Gson().fromJson(response.body()!!.data.pay_data.pay_response, PayWXBean::class.java)
                     PayUtils.wechatPay(activity, wx.appid, wx.prepayid, wx.partnerid, wx.packageX, wx.noncestr, wx.timestamp, wx.sign, payCallback)
-                } else if (activity.payId == "2") {
+                } else if (payId == "2") {
                     PayUtils.alipay(activity, response.body()!!.data.pay_data.pay_response, payCallback)
                 }
             } else {

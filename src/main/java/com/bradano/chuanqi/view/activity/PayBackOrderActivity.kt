@@ -919,22 +919,7 @@ class PayBackOrderActivity : ToolbarActivity(),
 
         map["order_type"] = order_type
         var call = cCommonApi?.GetOrderPayAct(map)
-        call!!.enqueue(object : Callback<GetOrderPayActBean> {
-            override fun onResponse(
-                call: Call<GetOrderPayActBean>,
-                response: Response<GetOrderPayActBean>
-            ) {
-                // The response body is not read. Only the dialog is closed, whatever the result.
-                onDialogEnd()
-            }
-
-            override fun onFailure(call: Call<GetOrderPayActBean>, t: Throwable) {
-                try {
-                    onDialogEnd()
-                } catch (e: Exception) {
-                }
-            }
-        })
+        call!!.enqueue(OrderPayActCallback(this, payId, order_id, order_type, "PayBackOrderActivity"))
 
     }
 

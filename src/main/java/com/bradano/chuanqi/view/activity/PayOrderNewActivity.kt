@@ -1600,16 +1600,7 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
         map.put("order_type", order_type)
         onDialogStart();
         val getOrderPayAct = cCommonApi?.GetOrderPayAct(map)
-        // Both callbacks only close the dialog. The response body is not read here.
-        getOrderPayAct!!.enqueue(object : Callback<GetOrderPayActBean?> {
-            override fun onResponse(call: Call<GetOrderPayActBean?>, response: Response<GetOrderPayActBean?>) {
-                onDialogEnd()
-            }
-
-            override fun onFailure(call: Call<GetOrderPayActBean?>, t: Throwable) {
-                onDialogEnd()
-            }
-        })
+        getOrderPayAct!!.enqueue(OrderPayActCallback(this, payId, da_order_id, order_type))
     }
 
     override fun onSuccess(value: BaseEntity?) {
@@ -1926,8 +1917,7 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
     }
 
     /**
-     * Reports the chosen payId for an order. The response body is never read; only the loading
-     * dialog is closed.
+     * Pays an order with the chosen payId (the answer starts the channel, as in PayOrderActivity).
      */
     private fun getOrderPayAct2(order_id: String, user_id: String, order_type: String) {
         onDialogStart()
@@ -1938,18 +1928,7 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
         hashMap["order_type"] = order_type
         val call: Call<GetOrderPayActBean> = cCommonApi!!.GetOrderPayAct(hashMap)
         //异步调用
-        call.enqueue(object : Callback<GetOrderPayActBean> {
-            override fun onResponse(call: Call<GetOrderPayActBean>, response: Response<GetOrderPayActBean>) {
-                onDialogEnd()
-            }
-
-            override fun onFailure(call: Call<GetOrderPayActBean>, t: Throwable) {
-                try {
-                    onDialogEnd()
-                } catch (e: Exception) {
-                }
-            }
-        })
+        call.enqueue(OrderPayActCallback(this, payId, da_order_id, order_type))
     }
 
     /**

@@ -1611,7 +1611,7 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
         // If cCommonApi is null, the !! throws here, after the dialog has already been started.
         cCommonApi
                 ?.GetOrderPayAct(map)!!
-                .enqueue(OrderPayActCallback(this))
+                .enqueue(OrderPayActCallback(this, payId, da_order_id, order_type))
     }
 
     override fun onDestroy() {

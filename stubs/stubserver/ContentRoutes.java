@@ -3,6 +3,7 @@
 // detail, collect) and the brand statements / violation notices; the material library (classes, materials, search,
 // collect into material_collects, which the "me" centre lists). Records: seed-content.json (codes, code_checks,
 // lottery_records, article_categories, info_articles, notices, collects, material_classes, materials, material_files).
+// My activities' records (seed-content.json): vote_logs, turntable_logs (a prize claim is stored on its draw), exam_logs.
 package stubserver;
 
 import static stubserver.Generic.now;
@@ -37,6 +38,10 @@ final class ContentRoutes {
         s.route("GET new_material/material/getMaterialFiles", ContentRoutes::materialFiles);
         s.route("POST new_material/material_collect/addCollect", ContentRoutes::collectMaterial);
         s.route("POST new_material/material_collect/dropCollect", ContentRoutes::dropMaterial);
+        s.route("GET api/Activity/voteRecord", r -> activityLogs(r, "vote_logs"));
+        s.route("GET api/Activity/lotteryRecord", r -> activityLogs(r, "turntable_logs"));
+        s.route("POST api/Activity/lotteryReceive", ContentRoutes::lotteryReceive);
+        s.route("GET api/Activity/examRecord", r -> activityLogs(r, "exam_logs"));
     }
 
     static JsonObject me(Req r) {
@@ -296,5 +301,33 @@ final class ContentRoutes {
             r.store.table("material_collects").removeAll(rows);
         }
         return Reply.ok(r.t("已取消收藏", "Removed from your collection"), new JsonObject());
+    }
+
+    // ---- my activities: the user's votes (vote_logs), big-wheel draws (turntable_logs; a physical prize, option_type 2,
+    //      is claimed with a name, phone and address) and quiz results (exam_logs)
+
+    /** The user's rows of the table, newest first: paged by page/page_size, all on one page when no page is asked. */
+    static Reply activityLogs(Req r, String table) {
+        if (me(r) == null) return Account.noUser(r);
+        List<JsonObject> rows = r.store.where(table, "user_id", r.p("user_id"));
+        rows.sort(java.util.Comparator.comparing((JsonObject o) -> Store.s(o, "add_time")).reversed());
+        if (r.has("page")) return Generic.listReply(rows, "page", r);
+        JsonObject d = new JsonObject();
+        d.add("list", Store.array(rows));
+        d.add("pager", Generic.obj("page_count", "1"));
+        return Reply.ok(d);
+    }
+
+    /** The user claims a physical prize he drew, once: the name, phone and address it is sent to are stored on the draw. */
+    static Reply lotteryReceive(Req r) {
+        JsonObject log = r.store.find("turntable_logs", "log_id", r.p("log_id"), "user_id", r.p("user_id"));
+        if (log == null) return Generic.missing(r);
+        if (!Store.s(log, "option_type").equals("2")) return Reply.fail(0, r.t("该奖品无需领取", "This prize needs no claim"));
+        if (!Store.s(log, "mobile").isEmpty()) return Reply.fail(0, r.t("奖品已领取", "The prize is already claimed"));
+        if (r.p("name").isEmpty() || r.p("mobile").isEmpty() || r.p("address").isEmpty())
+            return Reply.fail(0, r.t("请填写收货信息", "Please fill in where to send the prize"));
+        for (String f : new String[]{"name", "mobile", "address"}) log.addProperty(f, r.p(f));
+        log.addProperty("status", "1");
+        return Reply.ok(r.t("领取成功", "Claimed"), new JsonObject());
     }
 }

@@ -4,6 +4,7 @@
 // user_id buys from parent_id; status 0 unpaid, 1 to ship, 2 shipped, 3 received, 4 cancelled), pay_log (every
 // payment started). Payment: WeChat and Alipay are started with the channel's pay data and the order stays
 // unpaid; nothing here marks an order paid. fee_orders: courier fees of orders sold from cloud stock (same states).
+// goods_comments: ratings of order lines (commentAct), which the product's comment list and my comments show.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -52,6 +53,11 @@ final class ShopRoutes {
         s.route("GET api/User/backOrderList", ShopRoutes::backOrderList);
         s.route("GET api/User/backOrderInfo", ShopRoutes::backOrderInfo);
         s.route("POST api/User/commentAct", ShopRoutes::commentAct);
+        s.route("GET api/User/commentGoodsList", ShopRoutes::commentGoods);
+        s.route("GET api/User/myCommentList", ShopRoutes::myComments);
+        s.route("GET shop_product/Shop/commentList", ShopRoutes::productComments);
+        s.route("GET api/Payment/payWayList", ShopRoutes::payWays);
+        s.route("POST api/User/orderPay", ShopRoutes::orderPay);
         s.route("POST shop_product/Flow/checkout", ShopRoutes::checkout);
         s.route("POST shop_product/Flow/done", ShopRoutes::done);
         s.route("GET api/User/bonusList", ShopRoutes::bonusList);
@@ -347,6 +353,114 @@ final class ShopRoutes {
         c.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
         r.store.insert("goods_comments", c);
         return Reply.ok(r.t("评价成功", "Thanks for your rating"), new JsonObject());
+    }
+
+    /** A received order's lines not rated yet (rec_id: the line's place in the order), for the evaluate dialog. */
+    static Reply commentGoods(Req r) {
+        JsonObject o = mine(r);
+        if (o == null) return Generic.missing(r);
+        if (!Store.s(o, "status").equals("3")) return Reply.fail(0, r.t("订单未完成，不能评价", "Only a received order can be rated"));
+        JsonArray list = new JsonArray();
+        int place = 0;
+        for (JsonElement e : shaped(r, o).getAsJsonArray("goods_list")) {
+            JsonObject l = e.getAsJsonObject();
+            l.addProperty("rec_id", String.valueOf(++place));
+            if (r.store.find("goods_comments", "order_id", Store.s(o, "id"), "goods_id", Store.s(l, "goods_id")) == null) list.add(l);
+        }
+        if (list.size() == 0) return Reply.fail(0, r.t("已评价", "Already rated"));
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return Reply.ok(d);
+    }
+
+    static String date(JsonObject row) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Store.num(row, "add_time") * 1000));
+    }
+
+    /** Comments newest first, each with its text date and without pictures (none are stored). */
+    static List<JsonObject> comments(Req r, String field, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : r.store.where("goods_comments", field, value)) {
+            JsonObject x = c.deepCopy();
+            x.addProperty("comment_id", Store.s(c, "id"));
+            x.addProperty("add_time_str", date(c));
+            x.add("shaidan_imgs", new JsonArray());
+            x.add("shaidan_img", new JsonArray());
+            rows.add(x);
+        }
+        rows.sort(Comparator.comparingLong((JsonObject o) -> Store.num(o, "add_time")).reversed());
+        return rows;
+    }
+
+    /** The user's comments, paged, each with the rated goods (a shop product, else a dealer goods row) and its date. */
+    static Reply myComments(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        List<JsonObject> rows = comments(r, "user_id", r.p("user_id"));
+        for (JsonObject c : rows) {
+            JsonObject p = r.store.find("products", "product_id", Store.s(c, "goods_id"));
+            JsonObject g = p != null ? null : r.store.find("goods", "goods_id", Store.s(c, "goods_id"));
+            JsonObject info = new JsonObject();
+            info.addProperty("goods_id", Store.s(c, "goods_id"));
+            info.addProperty("goods_name", p != null ? lang(r, p, "title") : Store.s(g, "goods_name"));
+            info.addProperty("shop_price", p != null ? Store.s(p, "shop_price") : Store.s(g, "goods_price"));
+            info.addProperty("goods_thumb", p != null ? Store.s(p, "thumb") : Store.s(g, "goods_img"));
+            c.add("goods_info", info);
+            c.addProperty("add_time", date(c));
+        }
+        return Generic.listReply(rows, "page", r);
+    }
+
+    /** A product's comments (goods_id), paged, each with its writer's name and picture. */
+    static Reply productComments(Req r) {
+        List<JsonObject> rows = comments(r, "goods_id", r.p("goods_id"));
+        for (JsonObject c : rows) {
+            JsonObject u = r.store.find("users", "id", Store.s(c, "user_id"));
+            c.addProperty("user_name", Store.s(u, "user_nicename"));
+            c.addProperty("headimg", Store.s(u, "avatar"));
+            c.add("tags", new JsonArray());
+        }
+        Reply rep = Generic.listReply(rows, "page", r);
+        JsonObject d = rep.data.getAsJsonObject();
+        d.add("comment_list", d.remove("list"));
+        d.add("goods_tag_num", new JsonArray());
+        return rep;
+    }
+
+    // ---- the consumer order's pay ways and pay (ChoosePayWayActivity)
+
+    /** The pay ways of config paymentList as the choose-way list reads them (pay_desc is the shown name). */
+    static Reply payWays(Req r) {
+        JsonArray out = new JsonArray();
+        JsonElement ways = r.store.config.get("paymentList");
+        if (ways != null) for (JsonElement e : ways.getAsJsonArray()) {
+            JsonObject w = e.getAsJsonObject().deepCopy();
+            w.addProperty("pay_name", r.t(Store.s(w, "pay_zh_name"), Store.s(w, "pay_en_name")));
+            w.addProperty("pay_desc", Store.s(w, "pay_name"));
+            w.addProperty("pay_code", Store.s(w, "pay_code"));
+            w.addProperty("select", false);
+            out.add(w);
+        }
+        return Reply.ok(out);
+    }
+
+    /**
+     * Pays an unpaid order of the user with pay_id as orderPayAct does (the payment is logged, the order stays unpaid),
+     * answering the channel's pay data as payment: the Alipay order string in payment, WeChat's fields in prepay.
+     */
+    static Reply orderPay(Req r) {
+        Reply rep = orderPayAct(r);
+        if (rep.code != 200) return rep;
+        JsonObject a = rep.data.getAsJsonObject();
+        JsonObject p = new JsonObject();
+        p.addProperty("payment", Store.s(a.getAsJsonObject("pay_data"), "pay_response"));
+        p.addProperty("payment_name", Store.s(Account.findIn(r.store.config.get("paymentList"), "pay_id", r.p("pay_id")), "pay_name"));
+        p.addProperty("prepay_id", Store.s(a, "bsn"));
+        p.add("prepay", a.has("wx_js_pay") ? a.get("wx_js_pay") : new JsonObject());
+        p.addProperty("time_expire", 0);
+        JsonObject d = new JsonObject();
+        d.addProperty("order_id", r.p("order_id"));
+        d.add("payment", p);
+        return Reply.ok(d);
     }
 
     // ---- refunds and after-sales (table back_orders: back_id, user_id, order_id, goods_id, reason, type, amount;

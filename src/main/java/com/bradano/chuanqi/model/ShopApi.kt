@@ -31,6 +31,13 @@ import com.bradano.chuanqi.entity.ShopIndexEntity
 import com.bradano.chuanqi.entity.UpdateFileEntity
 import com.bradano.chuanqi.entity.ViolationCategoryEntity
 import com.bradano.chuanqi.entity.ViolationVoticeListEntity
+import com.bradano.chuanqi.entity.AnswerQuestionRecordListEntity
+import com.bradano.chuanqi.entity.CommentListEntity
+import com.bradano.chuanqi.entity.EvaluateProductListEntity
+import com.bradano.chuanqi.entity.LotteryRecordListEntity
+import com.bradano.chuanqi.entity.MyCommentListEntity
+import com.bradano.chuanqi.entity.PaywayEntity
+import com.bradano.chuanqi.entity.VoteRecordListEntity
 
 import io.reactivex.Observable
 
@@ -130,6 +137,18 @@ interface ShopApi {
      */
     @GET("shop_product/Shop/productDetail")
     fun getProductDetails(@QueryMap map: MutableMap<String, String>): Observable<ProductDetailEntity>
+
+    /**
+     * 商品评价列表
+     */
+    @GET("shop_product/Shop/commentList")
+    fun getProductCommentList(
+        @Query("goods_id") goodsId: String,
+        @Query("user_id") userId: String,
+        @Query("page_size") pageSize: String,
+        @Query("page") page: String,
+        @Query("type") type: String
+    ): Observable<CommentListEntity>
 
     /**
      * 获取素材列表
@@ -499,6 +518,20 @@ interface ShopApi {
     @POST("api/User/commentAct")
     fun addOrderEvaluate(@FieldMap map: Map<String, String>): Observable<BaseEntity>
 
+    /**
+     * 待评价的订单商品 / 我的评论
+     */
+    @GET("api/User/commentGoodsList")
+    fun getEvaluateProductList(@Query("user_id") userId: String, @Query("order_id") orderId: String): Observable<EvaluateProductListEntity>
+
+    @GET("api/User/myCommentList")
+    fun getMyCommentList(
+        @Query("user_id") userId: String,
+        @Query("page") page: String,
+        @Query("page_size") pageSize: String,
+        @Query("is_real") isReal: String
+    ): Observable<MyCommentListEntity>
+
     @GET("api/User/backOrderInfo")
     fun refundDetails(@Query("user_id") userId: String, @Query("back_id") backId: String): Observable<MyOrderRefundDetailsEntity>
 
@@ -563,6 +596,20 @@ interface ShopApi {
 
     @GET("api/User/orderInfo")
     fun getOrderDetails(@QueryMap map: MutableMap<String, String>): Observable<OrderDetailsEntity>
+
+    /**
+     * 支付方式 / 立即付款（payment 带支付渠道的支付数据，订单仍待付款）
+     */
+    @GET("api/Payment/payWayList")
+    fun getPayWayList(): Observable<PaywayEntity>
+
+    @FormUrlEncoded
+    @POST("api/User/orderPay")
+    fun getImmediatePay(
+        @Field("user_id") userId: String,
+        @Field("order_id") orderId: String,
+        @Field("pay_id") payId: String
+    ): Observable<AddOrderEntity>
 
     /**
      * 获取投稿说明
@@ -716,4 +763,34 @@ interface ShopApi {
     @Multipart
     @POST("api/common/uploadFile")
     fun updateFile(@Part partList: List<MultipartBody.Part>): Observable<UpdateFileEntity>
+
+    /**
+     * 我的活动：投票记录 / 抽奖记录 / 领取奖品 / 答题记录
+     */
+    @GET("api/Activity/voteRecord")
+    fun getVoteRecordList(@Query("user_id") userId: String): Observable<VoteRecordListEntity>
+
+    @GET("api/Activity/lotteryRecord")
+    fun getLotteryRecord(
+        @Query("user_id") userId: String,
+        @Query("page") page: String,
+        @Query("page_size") pageSize: String
+    ): Observable<LotteryRecordListEntity>
+
+    @FormUrlEncoded
+    @POST("api/Activity/lotteryReceive")
+    fun getCallBackLottery(
+        @Field("log_id") logId: String,
+        @Field("user_id") userId: String,
+        @Field("name") name: String,
+        @Field("mobile") mobile: String,
+        @Field("address") address: String
+    ): Observable<BaseEntity>
+
+    @GET("api/Activity/examRecord")
+    fun getAnswerQuestionRecordList(
+        @Query("user_id") userId: String,
+        @Query("page") page: String,
+        @Query("page_size") pageSize: String
+    ): Observable<AnswerQuestionRecordListEntity>
 }

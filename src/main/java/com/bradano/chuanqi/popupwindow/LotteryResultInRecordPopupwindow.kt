@@ -39,9 +39,9 @@ class LotteryResultInRecordPopupwindow(context: Context, val mDatas: LotteryReco
             if (checkInput()) {
                 mListener?.onLotteryResult(
                     mDatas.log_id,
+                    view.findViewById<EditText>(R.id.edit_name).text.toString().trim(),
                     view.findViewById<EditText>(R.id.edit_phone).text.toString().trim(),
-                    view.findViewById<EditText>(R.id.edit_address).text.toString().trim(),
-                    view.findViewById<EditText>(R.id.edit_name).text.toString().trim()
+                    view.findViewById<EditText>(R.id.edit_address).text.toString().trim()
                 )
                 dismiss()
             }

@@ -74,6 +74,7 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
         page: String,
         type: String
     ) {
+        RxJavaUtils.subscribe(shopApiW.getProductCommentList(goods_id, user_id, page_size, page, type), httpObserver, "shop_product/Shop/commentList")
     }
 
     override fun getShopCartList(user_id: String) {
@@ -99,6 +100,7 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
     }
 
     override fun getEvaluateProductList(user_id: String, order_id: String) {
+        RxJavaUtils.subscribe(shopApiW.getEvaluateProductList(user_id, order_id), httpObserver, "api/User/commentGoodsList")
     }
 
     override fun addOrder(
@@ -180,9 +182,11 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
     }
 
     override fun getPayWayList() {
+        RxJavaUtils.subscribe(shopApiW.getPayWayList(), httpObserver, "api/Payment/payWayList")
     }
 
     override fun getImmediatePay(user_id: String, order_id: String, pay_id: String) {
+        RxJavaUtils.subscribe(shopApiW.getImmediatePay(user_id, order_id, pay_id), httpObserver, "api/User/orderPay")
     }
 
     override fun confirmReceiveProduct(user_id: String, order_id: String) {
@@ -258,6 +262,7 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
         page_size: String,
         is_real: String
     ) {
+        RxJavaUtils.subscribe(shopApiW.getMyCommentList(user_id, page, page_size, is_real), httpObserver, "api/User/myCommentList")
     }
 
     override fun getMyBonusPointList(
@@ -290,6 +295,7 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
     }
 
     override fun getLotteryRecord(user_id: String, page: String, page_size: String) {
+        RxJavaUtils.subscribe(shopApiW.getLotteryRecord(user_id, page, page_size), httpObserver, "api/Activity/lotteryRecord")
     }
 
     override fun getVoteDetails() {
@@ -305,9 +311,11 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
         mobile: String,
         address: String
     ) {
+        RxJavaUtils.subscribe(shopApiW.getCallBackLottery(log_id, user_id, name, mobile, address), httpObserver, "api/Activity/lotteryReceive")
     }
 
     override fun getVoteRecordList(user_id: String) {
+        RxJavaUtils.subscribe(shopApiW.getVoteRecordList(user_id), httpObserver, "api/Activity/voteRecord")
     }
 
     override fun getActivitysIndex() {
@@ -323,6 +331,7 @@ class ShopPresenter(private val httpObserver: HttpObserver) : IShopPresenter {
     }
 
     override fun getAnswerQuestionRecordList(user_id: String, page: String, page_size: String) {
+        RxJavaUtils.subscribe(shopApiW.getAnswerQuestionRecordList(user_id, page, page_size), httpObserver, "api/Activity/examRecord")
     }
 
     override fun getAnswerQuestionDetails(user_id: String, pager_id: String) {

@@ -32,8 +32,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The "me" tab's comments, coupons, points, follows and collections, opened from their entries with dealer 2 logged in.
- * The app sends no request for comments, points and follows (their presenter methods are empty and no screen reads an
- * answer), so those lists stay empty.
+ * The app sends no request for points and follows (their presenter methods are empty and no screen reads an answer),
+ * so those lists stay empty.
  */
 @RunWith(RobolectricTestRunner::class)
 class MeListsTest {
@@ -52,13 +52,16 @@ class MeListsTest {
 
     private fun title(a: Activity) = a.view<TextView>("tv_title").text.toString()
 
+    /** My comments list the dealer's stored comment with the goods it rates. */
     @Test
-    fun myCommentsOpenWithAnEmptyList() {
+    fun myCommentsListTheStoredComment() {
         val a = fromMeTab("tv_comment", MyCommentActivity::class.java)
         assertEquals(app.getString(R.string.txt_comment), title(a))
-        a.view<PullToRefreshLayout>("pull_layout").autoRefresh()
-        Screens.idle()
-        assertEquals(0, a.view<RecyclerView>("list").adapter!!.itemCount)
+        val list = a.view<RecyclerView>("list")
+        assertTrue(Screens.waitFor { Screens.count(list) == 1 })
+        val row = Screens.row(list, 0)
+        assertEquals("很滋润，不油腻", row.findViewById<TextView>(R.id.tv_comment_content).text.toString())
+        assertEquals("保湿面霜", row.findViewById<TextView>(R.id.tv_goods_title).text.toString())
     }
 
     @Test

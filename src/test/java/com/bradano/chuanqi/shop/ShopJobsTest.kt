@@ -10,7 +10,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import android.view.inputmethod.EditorInfo
 import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.dialog.EvaluateOrderDialog
+import com.bradano.chuanqi.testutil.Screens
+import com.bradano.chuanqi.testutil.Screens.fragment
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.idle
@@ -30,6 +34,11 @@ import com.bradano.chuanqi.view.activity.ApplyAfterSalesActivity
 import com.bradano.chuanqi.view.activity.AfterSalesDetailsActivity
 import com.bradano.chuanqi.view.activity.MyOrderRefundActivity
 import com.bradano.chuanqi.view.activity.ChoosePayWayActivity
+import com.bradano.chuanqi.view.activity.CommentListActivity
+import com.bradano.chuanqi.view.activity.SearchActivity
+import com.bradano.chuanqi.view.fragment.NewLivingFragment2
+import com.bradano.chuanqi.view.fragment.SearchFragment
+import com.google.android.material.tabs.TabLayout
 import com.bradano.chuanqi.view.activity.MyOrderActivity
 import com.bradano.chuanqi.view.activity.OrderDetailsActivity
 import com.bradano.chuanqi.view.activity.PayOrderActivity
@@ -48,12 +57,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.Store
 
 /**
  * The shop jobs of a logged-in dealer against the stand-in server: my orders (list, cancel an unpaid order, confirm
- * receipt of a shipped one), a product list and a product's detail (shown, collected), and paying an order (the pay
- * channels' stand-ins answer unpaid: the order stays unpaid on the server).
+ * receipt of a shipped one, pay one, rate a received one), a product list and a product's detail (shown, collected,
+ * its comments), and paying an order (the pay channels' stand-ins answer unpaid: the order stays unpaid on the server).
  */
 @RunWith(RobolectricTestRunner::class)
 class ShopJobsTest {
@@ -114,6 +124,29 @@ class ShopJobsTest {
         detail.view<View>("tv_add_shop_car").performClick()
         idle()
         assertEquals(app.getString(app.resources.getIdentifier("txt_mm_text_65", "string", app.packageName)), toast(detail))
+    }
+
+    @Test
+    fun aProductsCommentsAreListedFromItsDetails() {
+        Screens.loggedIn()
+        // the product found by the course tab's search
+        val main = Screens.mainOn(id("tv_tab_course"))
+        main.fragment<NewLivingFragment2>().requireView().findViewById<View>(id("tv_search")).performClick()
+        val search = Screens.open(SearchActivity::class.java, Screens.started(main, SearchActivity::class.java))
+        search.findViewById<TabLayout>(id("tl_search")).getTabAt(0)!!.view.performClick()
+        idle()
+        search.view<EditText>("et_search").apply { setText("面霜") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val goods = search.fragment<SearchFragment> { it.requireArguments().getInt("type") == 1 }.requireView().findViewById<RecyclerView>(id("list"))
+        waitFor { Screens.count(goods) == 1 }
+        row(goods, 0).performClick()
+        val detail = Screens.open(ProductsDetailsActivity::class.java, Screens.started(search, ProductsDetailsActivity::class.java))
+
+        detail.view<View>("tv_products_comment").performClick()
+        val comments = Screens.open(CommentListActivity::class.java, Screens.started(detail, CommentListActivity::class.java))
+        val list = comments.view<RecyclerView>("list")
+        waitFor { Screens.count(list) == 2 }
+        assertEquals(listOf("李四", "张三"), (0..1).map { row(list, it).findViewById<TextView>(id("tv_name")).text.toString() })
+        assertEquals("包装精美，送人合适", row(list, 0).findViewById<TextView>(id("tv_comment_content")).text.toString())
     }
 
     @Test
@@ -192,21 +225,40 @@ class ShopJobsTest {
         assertNull(shadowOf(pay).nextStartedActivity)
     }
 
+    /** My orders from the me tab (the dealer logged in), with the list of all orders (newest first). */
+    private fun myOrders(): Pair<FragmentActivity, RecyclerView> {
+        val main = Screens.mainOn(id("tv_tab_mine"))
+        main.view<View>("linear_order").performClick()
+        val orders = Screens.open(MyOrderActivity::class.java, Screens.started(main, MyOrderActivity::class.java)) as FragmentActivity
+        val list = orders.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(id("list"))
+        waitFor { Screens.count(list) == 2 }
+        return orders to list
+    }
+
     @Test
-    fun anUnpaidOrdersPayButtonOpensThePayWaysWhichAskForOne() {
-        val unpaid = Robolectric.buildActivity(OrderDetailsActivity::class.java,
-            Intent(app, OrderDetailsActivity::class.java).putExtra("order_id", "201")).setup().get()
-        waitFor { unpaid.view<TextView>("tv_order_status").text.isNotEmpty() }
-        unpaid.view<View>("tv_right_btn").performClick()
-        val next = shadowOf(unpaid).nextStartedActivity!!
-        assertEquals(ChoosePayWayActivity::class.java.name, next.component!!.className)
+    fun anUnpaidOrderIsPaidFromMyOrdersAndTheChannelLeavesItUnpaid() {
+        Screens.loggedIn()
+        val (orders, list) = myOrders()
+        row(list, 1).findViewById<TextView>(id("tv_btn_third")).apply { assertEquals(str("txt_immediate_pay"), text.toString()) }.performClick()
+        val next = Screens.started(orders, ChoosePayWayActivity::class.java)
         assertEquals("201", next.getStringExtra("order_id"))
 
-        val ways = Robolectric.buildActivity(ChoosePayWayActivity::class.java, next).setup().get()
+        val ways = Screens.open(ChoosePayWayActivity::class.java, next)
         assertEquals("实付金额 200.00", ways.view<TextView>("tv_pay_now").text.toString())
+        val choices = ways.view<RecyclerView>("listPayWay")
+        waitFor { Screens.count(choices) == 2 }
+        assertEquals("支付宝", row(choices, 0).findViewById<TextView>(id("tv_pay_way_title")).text.toString())
         ways.view<View>("tv_pay_now").performClick()
         idle()
         assertEquals("请选择支付方式", toast(ways))
+
+        row(choices, 0).performClick()
+        ways.view<View>("tv_pay_now").performClick()
+        waitFor { toast(ways) == str("txt_mm_text_82") }
+        assertEquals(str("txt_mm_text_82"), toast(ways)) // the Alipay stand-in answers "cancelled"
+        val log = TestServer.server().store.find("pay_log", "order_ids", "201")!!
+        assertEquals("2", Store.s(log, "pay_id"))
+        assertEquals("0", Store.s(log, "is_pay"))
         assertEquals("0", Store.s(order("201"), "status"))
     }
 
@@ -303,10 +355,20 @@ class ShopJobsTest {
     }
 
     @Test
-    fun aReceivedOrdersProductIsRated() {
+    fun aReceivedOrdersProductIsRatedFromItsDetails() {
+        Screens.loggedIn()
         order("202").addProperty("status", "3") // received
-        val rate = Robolectric.buildActivity(EvaluateOrderActivity::class.java, Intent(app, EvaluateOrderActivity::class.java)
-            .putExtra("order_id", "202").putExtra("goods_id", "2").putExtra("rec_id", "")).setup().get()
+        val (orders, list) = myOrders()
+        row(list, 0).performClick()
+        val details = Screens.open(OrderDetailsActivity::class.java, Screens.started(orders, OrderDetailsActivity::class.java))
+        waitFor { details.view<TextView>("tv_right_btn").text.toString() == str("txt_evaluate") }
+        details.view<View>("tv_right_btn").performClick()
+        waitFor { ShadowDialog.getLatestDialog() is EvaluateOrderDialog }
+        val products = (ShadowDialog.getLatestDialog() as EvaluateOrderDialog).view!!.findViewById<RecyclerView>(id("listEvaluateOrder"))
+        assertEquals("保湿面霜", row(products, 0).findViewById<TextView>(id("tv_product_name")).text.toString())
+        row(products, 0).performClick()
+
+        val rate = Screens.open(EvaluateOrderActivity::class.java, Screens.started(details, EvaluateOrderActivity::class.java))
         rate.view<View>("tv_publish_comment").performClick()
         idle()
         assertEquals(str("txt_enter_comment"), toast(rate))

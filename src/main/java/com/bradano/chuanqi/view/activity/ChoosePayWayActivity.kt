@@ -8,10 +8,13 @@ import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.R
 import com.bradano.chuanqi.adapter.ChoosePayAdapter
 import com.bradano.chuanqi.common.ToolbarActivity
+import com.bradano.chuanqi.entity.AddOrderEntity
 import com.bradano.chuanqi.entity.BaseEntity
 import com.bradano.chuanqi.entity.DataPayway
+import com.bradano.chuanqi.entity.PaywayEntity
 import com.bradano.chuanqi.http.HttpObserver
 import com.bradano.chuanqi.presenter.ShopPresenter
+import com.bradano.chuanqi.utils.PayUtils
 import com.bradano.myliving.base.BaseRvAdapter
 
 import kotlinx.android.synthetic.main.activity_choose_pay.*
@@ -24,7 +27,7 @@ class ChoosePayWayActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickListene
     private lateinit var shopPresenter: ShopPresenter
     private var totalPrice: String = "0"
     private var orderId = ""
-    private var payLists: List<DataPayway> = ArrayList()
+    private var payLists: MutableList<DataPayway> = ArrayList()
     // -1 means no pay way chosen yet, and the pay button checks for this value.
     private var payId: Int = -1
     private var payName: String = ""
@@ -43,7 +46,8 @@ class ChoosePayWayActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickListene
     }
 
     private fun initList() {
-        // The adapter is built on the list held at this moment, which is empty here.
+        // The adapter is built on the list held at this moment, which is empty here and filled in
+        // place by the pay ways' answer.
         payWayAdapter = ChoosePayAdapter(this, payLists)
         payWayAdapter.setOnItemClickListener(this)
         listPayWay!!.adapter = payWayAdapter
@@ -79,9 +83,35 @@ class ChoosePayWayActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickListene
         }
     }
 
-    override fun onSuccess(value: BaseEntity?) {
-        value!!.code
+    // The channel's answer: the order stays unpaid unless it reports payment.
+    private val payCallback = object : PayUtils.PayCallback() {
+        override fun success(result: String?) {
+            ToastUtils.showToast(this@ChoosePayWayActivity, getString(R.string.txt_mm_text_135))
+            finish()
+        }
 
+        override fun cancel() = ToastUtils.showToast(this@ChoosePayWayActivity, getString(R.string.txt_mm_text_82))
+
+        override fun fail(code: Int) = ToastUtils.showToast(this@ChoosePayWayActivity, getString(R.string.txt_mm_text_83))
+    }
+
+    override fun onSuccess(value: BaseEntity?) {
+        if (value!!.code != 200) {
+            ToastUtils.showToast(this, value.msg)
+        } else if (value.tag == "api/Payment/payWayList") {
+            payLists.clear()
+            payLists.addAll((value as PaywayEntity).data)
+            payWayAdapter.notifyDataSetChanged()
+        } else if (value.tag == "api/User/orderPay") {
+            // "3" pays with WeChat, "2" with Alipay, with the pay data the answer carries
+            val payment = (value as AddOrderEntity).data.payment
+            if (payId == 3) {
+                val wx = payment.prepay
+                PayUtils.wechatPay(this, wx.appid, wx.prepayid, wx.partnerid, wx.`package`, wx.noncestr, wx.timestamp.toString(), wx.sign, payCallback)
+            } else if (payId == 2) {
+                PayUtils.alipay(this, payment.payment, payCallback)
+            }
+        }
         onDialogEnd()
     }
 

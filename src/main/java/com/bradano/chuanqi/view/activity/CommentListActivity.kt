@@ -8,6 +8,7 @@ import com.bradano.chuanqi.adapter.ProductsCommentAdapter
 import com.bradano.chuanqi.common.ToolbarActivity
 import com.bradano.chuanqi.entity.BaseEntity
 import com.bradano.chuanqi.entity.Comment
+import com.bradano.chuanqi.entity.CommentListEntity
 import com.bradano.chuanqi.http.HttpObserver
 import com.bradano.chuanqi.presenter.ShopPresenter
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener
@@ -21,7 +22,7 @@ class CommentListActivity : ToolbarActivity(), BaseRefreshListener, HttpObserver
     // Shows the comments of one product, asked for page by page with ten items per page.
     private lateinit var productsCommentAdapter: ProductsCommentAdapter
     private lateinit var shopPresenter: ShopPresenter
-    private var commentDatas: List<Comment> = ArrayList()
+    private var commentDatas: MutableList<Comment> = ArrayList()
     private var goodsId: String = ""
     // Pages count from 1.
     private var page = 1
@@ -61,8 +62,12 @@ class CommentListActivity : ToolbarActivity(), BaseRefreshListener, HttpObserver
 
     override fun onSuccess(value: BaseEntity?) {
         // The reply is force-unwrapped, so a null value throws before the progress dialog is
-        // closed.
-        value!!.code
+        // closed. Page 1 replaces the comments, a later page is added after them.
+        if (value!!.code == 200) {
+            if (page == 1) commentDatas.clear()
+            commentDatas.addAll((value as CommentListEntity).data.comment_list)
+            productsCommentAdapter.notifyDataSetChanged()
+        }
         onDialogEnd()
     }
 

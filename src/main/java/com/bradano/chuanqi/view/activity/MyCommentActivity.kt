@@ -8,6 +8,7 @@ import com.bradano.chuanqi.R
 import com.bradano.chuanqi.adapter.MyCommentAdapter
 import com.bradano.chuanqi.common.ToolbarActivity
 import com.bradano.chuanqi.entity.BaseEntity
+import com.bradano.chuanqi.entity.MyCommentListEntity
 import com.bradano.chuanqi.entity.XMyCommentList
 import com.bradano.chuanqi.http.HttpObserver
 import com.bradano.chuanqi.presenter.ShopPresenter
@@ -20,8 +21,8 @@ import kotlinx.android.synthetic.main.activity_my_comment.*
  */
 class MyCommentActivity : ToolbarActivity(), BaseRefreshListener,HttpObserver {
     private val comments = mutableListOf<XMyCommentList>()
-    // Pages start at 1; refresh resets to 1, and loadMore asks for the current page again because
-    // nothing here moves the page number forward.
+    // Pages start at 1; refresh resets to 1, and each answered page moves it on, so loadMore asks
+    // for the next one.
     private var page = 1
     private var pageSize = 10
     private lateinit var commentAdapter: MyCommentAdapter
@@ -63,7 +64,7 @@ class MyCommentActivity : ToolbarActivity(), BaseRefreshListener,HttpObserver {
         // The dialog opened here is closed in both onSuccess and onFailure, so each request ends
         // it once.
         onDialogStart()
-        shopPresenter.getMyCommentList(MyApplication.token,page.toString(),pageSize.toString(),"")
+        shopPresenter.getMyCommentList(MyApplication.userId,page.toString(),pageSize.toString(),"")
     }
 
     override fun loadMore() {
@@ -77,7 +78,12 @@ class MyCommentActivity : ToolbarActivity(), BaseRefreshListener,HttpObserver {
 
     override fun onSuccess(value: BaseEntity?) {
         // The !! makes a null response throw here, before the indicators and dialog are closed.
-        value!!.code
+        if (value!!.code == 200 && value.tag == "api/User/myCommentList") {
+            if (page == 1) comments.clear()
+            comments.addAll((value as MyCommentListEntity).data.list)
+            commentAdapter.notifyDataSetChanged()
+            page++
+        }
         if (pull_layout!=null){
             pull_layout.finishRefresh()
             pull_layout.finishLoadMore()

@@ -18,6 +18,7 @@ import com.bradano.chuanqi.common.ToolbarActivity
 import com.bradano.chuanqi.config.UrlConstant
 import com.bradano.chuanqi.dialog.EvaluateOrderDialog
 import com.bradano.chuanqi.entity.BaseEntity
+import com.bradano.chuanqi.entity.EvaluateProductListEntity
 import com.bradano.chuanqi.entity.GoodsOrderDetails
 import com.bradano.chuanqi.entity.OrderDetailsEntity
 import com.bradano.chuanqi.entity.OrderInfoOrderDetails
@@ -61,6 +62,21 @@ class OrderDetailsActivity : ToolbarActivity(), HttpObserver {
             this.bindDatas(mDatas!!.data.order_info)
         } else if (value.tag == "api/User/cancelOrder") {
             refreshOrderDatas()
+        } else if (value.tag == "api/User/commentGoodsList") {
+            // The products still to evaluate; the one picked opens the evaluation form.
+            if (value.code == 200) {
+                evaluateOrderDialog = EvaluateOrderDialog(this, (value as EvaluateProductListEntity).data.list.toMutableList())
+                evaluateOrderDialog!!.mListener = object : EvaluateOrderDialog.OnClickItemListener {
+                    override fun onConfirm(orderId: String, goodsId: String, recId: String) {
+                        val bundle = Bundle()
+                        bundle.putString("order_id", orderId)
+                        bundle.putString("goods_id", goodsId)
+                        bundle.putString("rec_id", recId)
+                        openActivityForResult(EvaluateOrderActivity::class.java, bundle, EVALUATE_PRODUCT_CODE)
+                    }
+                }
+                evaluateOrderDialog!!.show()
+            } else ToastUtils.showToast(this, value.msg)
         }
         // The dialog is closed after every reply, whatever the tag. A tag with its own follow-up
         // request reopens it through getOrderDetails.

@@ -16,6 +16,7 @@ import com.bradano.chuanqi.adapter.MyLotteryAdapter
 import com.bradano.chuanqi.common.BaseLazyFragment
 import com.bradano.chuanqi.entity.BaseEntity
 import com.bradano.chuanqi.entity.LotteryRecordList
+import com.bradano.chuanqi.entity.LotteryRecordListEntity
 import com.bradano.chuanqi.http.HttpObserver
 import com.bradano.chuanqi.popupwindow.LotteryResultInRecordPopupwindow
 import com.bradano.chuanqi.presenter.ShopPresenter
@@ -128,7 +129,22 @@ class MyLotteryFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter
     private var page_count = 1
 
     override fun onSuccess(value: BaseEntity?) {
-        value!!.code
+        if (value!!.code == 200 && value.tag == "api/Activity/lotteryRecord") {
+            value as LotteryRecordListEntity
+            if (page == 1) votes.clear()
+            votes.addAll(value.data.list)
+            page_count = value.data.pager.page_count
+            lotteryAdapter.notifyDataSetChanged()
+            view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishRefresh()
+            view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishLoadMore()
+        } else if (value.tag == "api/Activity/lotteryReceive") {
+            // The claimed prize now has a phone number, so its row no longer shows it unreceived.
+            if (value.code == 200) {
+                votes[currentPosition].mobile = mobile
+                lotteryAdapter.notifyDataSetChanged()
+            }
+            ToastUtils.showToast(context, value.msg)
+        }
         onDialogEnd()
     }
 

@@ -31,6 +31,7 @@ import com.bradano.chuanqi.http.RetrofitHttpApi.utils.VCommonApi
 import com.bradano.chuanqi.http.RetrofitUtilsDealer
 import com.bradano.chuanqi.presenter.ShopPresenter
 import com.bradano.chuanqi.view.activity.ChoosePayWayActivity
+import com.bradano.chuanqi.view.activity.EvaluateOrderActivity
 import com.bradano.chuanqi.view.activity.MyOrderRefundActivity
 import com.bradano.chuanqi.view.activity.OrderDetailsActivity
 import com.bradano.myliving.base.BaseRvAdapter
@@ -169,6 +170,23 @@ class MyOrderFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter.O
                     refreshListData()
                 }
             }
+            "api/User/commentGoodsList" -> {
+                // The products still to evaluate; the one picked opens the evaluation form.
+                if (value.code == 200) {
+                    evaluateProducts = value as EvaluateProductListEntity
+                    evaluateOrderDialog = EvaluateOrderDialog(requireContext(), value.data.list.toMutableList())
+                    evaluateOrderDialog!!.mListener = object : EvaluateOrderDialog.OnClickItemListener {
+                        override fun onConfirm(orderId: String, goodsId: String, recId: String) {
+                            val bundle = Bundle()
+                            bundle.putString("order_id", orderId)
+                            bundle.putString("goods_id", goodsId)
+                            bundle.putString("rec_id", recId)
+                            openActivityForResult(EvaluateOrderActivity::class.java, bundle, 2000)
+                        }
+                    }
+                    evaluateOrderDialog!!.show()
+                } else ToastUtils.showToast(requireContext(), value.msg)
+            }
         }
         // The progress dialog is closed for every tag, whether it was handled or not. Failures
         // close it through onFailure.
@@ -181,20 +199,22 @@ class MyOrderFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter.O
 
     override fun onItemChildClick(childView: View, position: Int) {
         when (childView.id) {
-            R.id.handle1 -> {
+            // The row's buttons (MyOrderAdapter): the second, the first and the third, as the
+            // adapter labels them for each order_handle.
+            R.id.tv_btn_second -> {
                 // order_handle decides what each of the three buttons does. The same code can mean
-                // different actions on handle1, handle2 and handle3.
+                // different actions on each button.
                 when (orders[position].order_handle) {
                     1 -> {
                         cancelOrder(orders[position].order_id)
                     }
-                    // For these states, handle1 only shows a logistics toast and starts nothing.
+                    // For these states, this button only shows a logistics toast and starts nothing.
                     3, 4, 5, 6, 7 -> {
                         ToastUtils.showToast(requireContext(), getString(R.string.txt_check_logistics))
                     }
                 }
             }
-            R.id.handle2 -> {
+            R.id.tv_btn_first -> {
                 when (orders[position].order_handle) {
                     3 -> {
                         openRefundActivity(position)
@@ -210,7 +230,7 @@ class MyOrderFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter.O
                     }
                 }
             }
-            R.id.handle3 -> {
+            R.id.tv_btn_third -> {
                 when (orders[position].order_handle) {
                     0 -> {
                         startActivity(Intent(requireContext(), OrderDetailsActivity::class.java).putExtra("order_id", orders[position].order_id))

@@ -12,6 +12,7 @@ import com.bradano.chuanqi.R
 import com.bradano.chuanqi.adapter.MyQuestionRecordAdapter
 import com.bradano.chuanqi.common.BaseLazyFragment
 import com.bradano.chuanqi.entity.AnswerQuestionRecordList
+import com.bradano.chuanqi.entity.AnswerQuestionRecordListEntity
 import com.bradano.chuanqi.entity.BaseEntity
 import com.bradano.chuanqi.http.HttpObserver
 import com.bradano.chuanqi.presenter.ShopPresenter
@@ -20,8 +21,8 @@ import com.jwenfeng.library.pulltorefresh.BaseRefreshListener
 import kotlinx.android.synthetic.main.fragment_reflesh_list.*
 
 class MyQuestionRecordFragment : BaseLazyFragment(),BaseRefreshListener, HttpObserver {
-    // Paging state: page is the next page to request, starting at 1; page_count caps loadMore and
-    // is never changed here, so it stays 1.
+    // Paging state: page is the page to request, starting at 1; page_count caps loadMore and is
+    // taken from each answer's pager.
     private lateinit var questionAdapter: MyQuestionRecordAdapter
     private var votes: MutableList<AnswerQuestionRecordList> = mutableListOf()
     private lateinit var shopPresenter: ShopPresenter
@@ -89,8 +90,8 @@ class MyQuestionRecordFragment : BaseLazyFragment(),BaseRefreshListener, HttpObs
 
     }
     override fun loadMore() {
-        // With page_count at 1, page 2 is past the end: page goes 1→2, exceeds 1, returns to 1 and
-        // the no-data toast shows without a request.
+        // Past the last page nothing is requested: with page_count 1, page goes 1→2, exceeds 1,
+        // returns to 1 and the no-data toast shows.
         if (page_count > 0) {
             page += 1
             if (page > page_count) {
@@ -120,11 +121,19 @@ class MyQuestionRecordFragment : BaseLazyFragment(),BaseRefreshListener, HttpObs
     }
 
     override fun onSuccess(value: BaseEntity?) {
-        // The response code is matched against no branches, so votes is never filled from the
-        // response; value must be non-null or this throws.
+        // Page 1 replaces the records, later pages are added after them; value must be non-null or
+        // this throws.
         when (value!!.code) {
-
+            200 -> {
+                value as AnswerQuestionRecordListEntity
+                if (page == 1) votes.clear()
+                votes.addAll(value.data.list)
+                page_count = value.data.pager.page_count
+                questionAdapter.notifyDataSetChanged()
+            }
         }
+        pull_layout?.finishRefresh()
+        pull_layout?.finishLoadMore()
         onDialogEnd()
     }
 

@@ -13,6 +13,7 @@ import com.bradano.chuanqi.adapter.MyVoteAdapter
 import com.bradano.chuanqi.common.BaseLazyFragment
 import com.bradano.chuanqi.entity.BaseEntity
 import com.bradano.chuanqi.entity.VoteRecordList
+import com.bradano.chuanqi.entity.VoteRecordListEntity
 import com.bradano.chuanqi.http.HttpObserver
 import com.bradano.chuanqi.presenter.ShopPresenter
 import com.bradano.myliving.utils.SharePrefsUtils
@@ -22,7 +23,7 @@ import kotlinx.android.synthetic.main.fragment_reflesh_list.*
 class MyVoteFragment : BaseLazyFragment(), BaseRefreshListener, HttpObserver {
 
     // Paging fields mirror the question record screen, but the vote request sends only the user
-    // id, so page and pageSize never reach it.
+    // id, so page and pageSize never reach it: the answer holds all the records on one page.
     private lateinit var shopPresenter: ShopPresenter
     private  var page = 1
     private val pageSize = 10
@@ -79,8 +80,8 @@ class MyVoteFragment : BaseLazyFragment(), BaseRefreshListener, HttpObserver {
 
     }
     override fun loadMore() {
-        // page_count stays 1, so loadMore steps page to 2, rolls it back to 1 and shows the
-        // no-data toast instead of requesting.
+        // page_count is the answer's page count (1, see above), so loadMore steps page to 2, rolls
+        // it back to 1 and shows the no-data toast instead of requesting.
         if (page_count > 0) {
             page += 1
             if (page > page_count) {
@@ -116,10 +117,19 @@ class MyVoteFragment : BaseLazyFragment(), BaseRefreshListener, HttpObserver {
     }
 
     override fun onSuccess(value: BaseEntity?) {
-        // No code is handled, so the adapter's list stays empty; a null value throws here.
+        // The records replace the list on page 1 and are added after it on later pages; a null
+        // value throws here.
         when (value!!.code) {
-
+            200 -> {
+                value as VoteRecordListEntity
+                if (page == 1) votes.clear()
+                votes.addAll(value.data.list)
+                page_count = value.data.pager.page_count
+                voteAdapter.notifyDataSetChanged()
+            }
         }
+        pull_layout?.finishRefresh()
+        pull_layout?.finishLoadMore()
         onDialogEnd()
     }
 

@@ -396,12 +396,14 @@ public final class Account {
         return Reply.ok(r.t("修改成功", "Saved"), new JsonObject());
     }
 
-    /** api/User/uploadLicense: the business_license file part becomes the user's licence. */
+    /** api/User/uploadLicense: the business_license file part becomes the user's licence and his authorization (auth_file). */
     public static Reply uploadLicense(Req r) {
         JsonObject u = user(r);
         if (u == null) return noUser(r);
         if (!r.files.containsKey("business_license")) return bad(r, "请上传营业执照", "Please upload the business licence");
         u.addProperty("business_license", r.files.get("business_license"));
+        u.addProperty("auth_file", r.files.get("business_license"));
+        u.addProperty("is_upload_auth", "1");
         return Reply.ok(r.t("上传成功", "Uploaded"), Generic.obj("url", r.files.get("business_license")));
     }
 

@@ -1,7 +1,7 @@
 // Routes of the "me" centre for the stub server (stand-in for the backend, see StubServer.java): the user's
 // collections; the material completed before buying (rankUpgradeSubmit). The article categories and lists the help centre and brand screens open are ContentRoutes'.
 // The account routes (log-in, SMS, register, passwords, profile, close account) are in Routes.java / Account.java.
-// Tables (seed-me.json): the settings' articles (articles of type_id 10-15: copyright, platform, hotline, close-account notes); the help and brand categories and articles (article_categories, info_articles); goods_collects {id, user_id, goods_id} joined to goods; material_collects {id, user_id, material_id,
+// Tables (seed-me.json): the settings' articles (articles of type_id 10-15: copyright, platform, hotline, close-account notes); the help and brand categories and articles (article_categories, info_articles); goods_collects {id, user_id, goods_id} joined to the shop products (goods_id = product_id); material_collects {id, user_id, material_id,
 // material_file_id, cat_id} joined to materials / material_files (a row without material_file_id collects the material).
 // share_config {share_img, share_score}: what the settings' "share the app" shares.
 package stubserver;
@@ -59,12 +59,11 @@ final class MeRoutes {
         return Reply.ok(r.t("提交成功", "Submitted"), new JsonObject());
     }
 
-    /** The user's collected goods, each with rec_id and the goods' own fields. */
+    /** The user's collected shop products, each with rec_id and the product's own fields. */
     static Reply goodsCollects(Req r) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : r.store.where("goods_collects", "user_id", r.p("user_id"))) {
-            JsonObject g = r.store.find("goods", "goods_id", Store.s(c, "goods_id"));
-            if (g == null) g = r.store.find("goods", "id", Store.s(c, "goods_id"));
+            JsonObject g = r.store.find("products", "product_id", Store.s(c, "goods_id")); // the product screen collects shop products
             JsonObject row = g == null ? new JsonObject() : g.deepCopy();
             for (Map.Entry<String, com.google.gson.JsonElement> e : c.entrySet()) if (!row.has(e.getKey())) row.add(e.getKey(), e.getValue());
             row.addProperty("goods_id", Store.s(c, "goods_id"));

@@ -484,9 +484,27 @@ final class MeetingsRoutes {
         for (JsonObject a : r.store.where("addresses", "user_id", r.p("user_id"))) {
             String k = r.p("keywords");
             if (!k.isEmpty() && !(Store.s(a, "consignee") + Store.s(a, "mobile") + Store.s(a, "address")).contains(k)) continue;
-            rows.add(a);
+            JsonObject o = a.deepCopy();
+            for (String f : new String[]{"country", "province", "city", "district"}) {
+                o.addProperty(f + "_name", regionName(r.store.config.get("regions"), Store.s(a, f)));
+            }
+            rows.add(o);
         }
         return Generic.listReply(rows, "page", r);
+    }
+
+    /** The name of a region of the region tree (countries, their province, city and district lists), "" if none. */
+    static String regionName(com.google.gson.JsonElement list, String id) {
+        if (list == null || !list.isJsonArray()) return "";
+        for (com.google.gson.JsonElement e : list.getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (Store.s(o, "region_id").equals(id)) return Store.s(o, "region_name");
+            for (String sub : new String[]{"province", "city", "district"}) {
+                String n = regionName(o.get(sub), id);
+                if (!n.isEmpty()) return n;
+            }
+        }
+        return "";
     }
 
     static Reply checkAddress(Req r) {
@@ -534,7 +552,9 @@ final class MeetingsRoutes {
     static Reply addInvoice(Req r) {
         if (!r.has("inv_payee")) return bad(r, "请输入发票抬头", "Please enter the invoice title");
         JsonObject i = new JsonObject();
+        for (String f : new String[]{"inv_payee_type", "vat_inv_taxpayer_id", "email"}) i.addProperty(f, "");
         Generic.copy(r, i, "id", "invoice_id");
+        i.addProperty("is_default", r.p("is_default").equals("1") ? "1" : "0");
         JsonObject saved = r.store.insert("invoices", i);
         saved.addProperty("invoice_id", Store.s(saved, "id"));
         if (r.p("is_default").equals("1")) clearDefault(r, "invoices", saved);

@@ -15,20 +15,20 @@ import com.bradano.chuanqi.testutil.Screens.texts
 import com.bradano.chuanqi.testutil.Screens.view
 import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.Screens.bindPermissionService
+import com.bradano.chuanqi.testutil.Screens
+import com.bradano.chuanqi.testutil.Screens.logIn
 import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.loggedOut
+import com.bradano.chuanqi.testutil.Screens.mainOn
+import com.bradano.chuanqi.testutil.Screens.startedScreen
 import com.bradano.chuanqi.testutil.TestServer
-import com.bradano.chuanqi.view.activity.AdminDealerMeetingActivity
-import com.bradano.chuanqi.view.activity.DealerMeetingCodeManagementActivityExchange
 import com.bradano.chuanqi.view.activity.PaintSignatureActivity
+import com.bradano.chuanqi.view.activity.SettingActivity
 import com.bradano.chuanqi.view.activity.DealerAddReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.DealerEditInvoiceActivity
 import com.bradano.chuanqi.view.activity.DealerInvoiceTitleActivity
 import com.bradano.chuanqi.view.activity.DealerMeetingApplicationActivity
-import com.bradano.chuanqi.view.activity.DealerMeetingCodeManagementActivity
-import com.bradano.chuanqi.view.activity.DealerMeetingCodeManagementActivitySign
 import com.bradano.chuanqi.view.activity.DealerMeetingDetailActivity
-import com.bradano.chuanqi.view.activity.DealerMeetingQuotaAllocationActivity
-import com.bradano.chuanqi.view.activity.DealerMeetingStatisticsActivity
 import com.bradano.chuanqi.view.activity.DealerMyMeetingActivity
 import com.bradano.chuanqi.view.activity.DealerMyMeetingDetailsActivity
 import com.bradano.chuanqi.view.activity.DealerMyMeetingPayActivity
@@ -38,9 +38,11 @@ import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActi
 import com.bradano.chuanqi.view.activity.DealerReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.EditInvoiceActivity
 import com.bradano.chuanqi.view.activity.InvoiceActivity
+import com.bradano.chuanqi.view.activity.LoginActivity2
 import com.bradano.chuanqi.view.activity.MainActivity
 import com.bradano.chuanqi.view.activity.UpAuthorizationActivity
 import com.bradano.chuanqi.view.activity.UrlWebViewActivity
+import com.bradano.chuanqi.view.activity.WebViewActivity
 import com.bradano.chuanqi.view.activity.WebViewAuthorizationActivity
 import com.bradano.chuanqi.view.activity.WebViewContractActivity2
 import com.bradano.chuanqi.view.activity.WebViewDefaultContractActivity
@@ -57,10 +59,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Meetings area jobs against the stand-in server, as dealer 2 (张三) after log-in, each screen started with the extras
- * its caller passes: meeting lists, detail and statistics, applying, my meetings, purchase orders, invoices, shipping
- * addresses, invoice titles, contract signing (the e-sign stand-in leaves it unsigned) and sharing (the share
- * stand-in answers cancel).
+ * Meetings area jobs against the stand-in server, as dealer 2 (张三) after log-in, from the "me" tab or with each screen
+ * started with the extras its caller passes: applying, my meetings, purchase orders, invoices, shipping addresses,
+ * invoice titles, the authorization of a company dealer, contract signing (the e-sign stand-in leaves it unsigned) and
+ * sharing (the share stand-in answers cancel). The admin workspace's meetings are AdminMeetingsTest's.
  */
 @RunWith(RobolectricTestRunner::class)
 class MeetingsAreaTest {
@@ -119,53 +121,6 @@ class MeetingsAreaTest {
         TestServer.server().store.where(table, key, value).first()
 
     @Test
-    fun adminMeetingListLeadsToTheMeetingStatistics() {
-        val list = open(AdminDealerMeetingActivity::class.java)
-        val rv = list.view<RecyclerView>("list").filled(2)
-        assertEquals(2, rv.adapter!!.itemCount)
-        assertEquals("2027 春季经销商大会", rv.row(0).findViewById<TextView>(id("tv_title")).text.toString())
-        rv.row(0).findViewById<View>(id("tv_statistics")).performClick()
-        val stats = next(list, DealerMeetingStatisticsActivity::class.java)
-        waitFor { stats.view<TextView>("tv_total").text.isNotEmpty() }
-        assertEquals("1/100", stats.view<TextView>("tv_total").text.toString())
-        assertEquals("1%", stats.view<TextView>("tv_pre").text.toString())
-    }
-
-    @Test
-    fun quotaIsAllottedToASubDealer() {
-        val list = open(AdminDealerMeetingActivity::class.java)
-        val rv = list.view<RecyclerView>("list").filled(2)
-        rv.row(0).findViewById<View>(id("tv_quota")).performClick()
-        val quota = next(list, DealerMeetingQuotaAllocationActivity::class.java)
-        val dealers = quota.view<RecyclerView>("list").filled()
-        val li = (0 until dealers.adapter!!.itemCount).first {
-            dealers.row(it).findViewById<TextView>(id("tv_name_dealer")).text.toString() == "李四"
-        }
-        dealers.row(li).findViewById<View>(id("cl_dealer")).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(id("tv_add")).performClick()
-        dialog.findViewById<View>(id("tv_hint_1")).performClick()
-        val allot = { TestServer.server().store.find("meeting_allots", "user_id", "3", "meeting_id", "1").get("allot_num").asString }
-        waitFor { allot() == "4" }
-        assertEquals("4", allot())
-    }
-
-    @Test
-    fun anInvitationCodeIsCopied() {
-        val list = open(AdminDealerMeetingActivity::class.java)
-        val rv = list.view<RecyclerView>("list").filled(2)
-        rv.row(0).findViewById<View>(id("tv_code")).performClick()
-        val codes = next(list, DealerMeetingCodeManagementActivity::class.java)
-        val crv = codes.view<RecyclerView>("list").filled()
-        assertEquals(1, crv.adapter!!.itemCount) // the unused tab: INV10001
-        crv.row(0).findViewById<View>(id("iv_copy")).performClick()
-        waitFor { row("meeting_codes", "id", "1").get("is_copy").asString == "1" }
-        assertEquals("1", row("meeting_codes", "id", "1").get("is_copy").asString)
-        val clip = app.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
-        assertEquals("INV10001", clip.getItemAt(0).text.toString())
-    }
-
-    @Test
     fun applyToAttendAMeeting() {
         val a = open(DealerMeetingApplicationActivity::class.java) {
             putExtra("meeting_id", "1")
@@ -219,22 +174,16 @@ class MeetingsAreaTest {
     }
 
     @Test
-    fun signInRecordsOfTheDealersPlaces() {
-        val stats = open(DealerMeetingStatisticsActivity::class.java) { putExtra("meeting_id", "1") }
-        stats.view<View>("cl_item3").performClick()
-        val sign = next(stats, DealerMeetingCodeManagementActivitySign::class.java)
-        val rv = sign.view<RecyclerView>("list")
-        waitFor { sign.view<TextView>("tv_all").text.isNotEmpty() }
-        assertEquals(0, rv.adapter!!.itemCount) // nobody has signed in yet
-        sign.view<View>("tv_btn_un_used").performClick()
-        rv.filled()
-        assertEquals(1, rv.adapter!!.itemCount) // 张三's application
-    }
-
-    @Test
-    fun aBusinessLicenceIsUploaded() {
-        // as DealerFragment opens the authorization page
-        val auth = open(WebViewAuthorizationActivity::class.java) { putExtra("type_id", "3") }
+    fun aCompanyDealerUploadsHisAuthorizationFromTheMeTab() {
+        // 赵六 (dealer 5), a company with no authorization yet, logs in from the "me" tab
+        loggedOut()
+        val main = mainOn(id("tv_tab_mine"))
+        main.view<View>("tv_login").performClick()
+        logIn(Screens.open(LoginActivity2::class.java, startedScreen(main, LoginActivity2::class.java)), "13800000005")
+        val entry = main.view<View>("linear_power_of_attorney")
+        assertTrue(waitFor { entry.visibility == View.VISIBLE })
+        entry.performClick()
+        val auth = Screens.open(WebViewAuthorizationActivity::class.java, startedScreen(main, WebViewAuthorizationActivity::class.java))
         auth.view<View>("tv_agree").performClick()
         val up = next(auth, UpAuthorizationActivity::class.java)
         up.view<View>("tv_agree").performClick()
@@ -246,40 +195,14 @@ class MeetingsAreaTest {
         shadowOf(up).callOnActivityResult(com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(picked)))
         up.view<View>("tv_agree").performClick()
-        waitFor { up.isFinishing }
-        assertTrue(up.isFinishing)
-        val stored = row("users", "id", "2").get("business_license").asString
+        assertTrue(waitFor { up.isFinishing })
+        val stored = row("users", "id", "5").get("auth_file").asString
         assertTrue(stored.startsWith("upload/"))
         assertEquals(4, java.net.URL(TestServer.server().baseUrl() + stored).readBytes().size) // the image itself
-    }
-
-    @Test
-    fun placesAreRecalledFromASubDealer() {
-        // as the admin meeting list opens the quota screen
-        val quota = open(DealerMeetingQuotaAllocationActivity::class.java) { putExtra("meeting_id", "1") }
-        val dealers = quota.view<RecyclerView>("list").filled()
-        val li = (0 until dealers.adapter!!.itemCount).first {
-            dealers.row(it).findViewById<TextView>(id("tv_name_dealer")).text.toString() == "李四"
-        }
-        dealers.row(li).findViewById<View>(id("cl_dealer")).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick() // recall one place
-        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick() // confirm
-        val allot = { TestServer.server().store.find("meeting_allots", "user_id", "3", "meeting_id", "1").get("allot_num").asString }
-        waitFor { allot() == "1" }
-        assertEquals("1", allot())
-        assertTrue(quota.says("撤回成功"))
-    }
-
-    @Test
-    fun giftExchangeRecordsOfTheDealersPlaces() {
-        // 张三's gift was handed out at the venue
-        row("meeting_applies", "apply_id", "1").apply { addProperty("is_gift", "1"); addProperty("gift_code_time", "2030-01-01 10:00") }
-        val stats = open(DealerMeetingStatisticsActivity::class.java) { putExtra("meeting_id", "1") }
-        stats.view<View>("cl_item4").performClick()
-        val gifts = next(stats, DealerMeetingCodeManagementActivityExchange::class.java)
-        val rv = gifts.view<RecyclerView>("list").filled()
-        assertEquals(1, rv.adapter!!.itemCount)
-        assertEquals("2030-01-01 10:00", rv.row(0).findViewById<TextView>(id("tv_copy")).text.toString())
+        // the me tab now shows the authorization instead of asking for one
+        assertTrue(waitFor { SharePrefsUtils[app, "user", "auth_file", ""] == stored })
+        entry.performClick()
+        assertEquals(stored, startedScreen(main, WebViewActivity::class.java)!!.getStringExtra("url"))
     }
 
     @Test
@@ -477,18 +400,40 @@ class MeetingsAreaTest {
     }
 
     @Test
-    fun anInvoiceTitleIsAddedFromTheList() {
-        val a = open(DealerInvoiceTitleActivity::class.java) { putExtras(android.os.Bundle()) }
-        val list = a.view<RecyclerView>("list")
-        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(1, list.adapter!!.itemCount)
-        a.view<View>("tv_add_address").performClick()
-        val edit = next(a, DealerEditInvoiceActivity::class.java)
-        edit.view<EditText>("tv_invoice_title").setText("张三个人")
+    fun invoiceTitlesAreAddedEditedAndOneMadeTheDefault() {
+        // me → settings → invoice → an order's invoice → its title
+        val main = mainOn(id("tv_tab_mine"))
+        main.view<View>("iv_setting").performClick()
+        val settings = Screens.open(SettingActivity::class.java, startedScreen(main, SettingActivity::class.java))
+        settings.view<View>("tv_invoice").performClick()
+        val inv = next(settings, InvoiceActivity::class.java)
+        inv.view<RecyclerView>("list").filled().row(0).findViewById<View>(id("tv_check")).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        inv.view<View>("tv_commit_order").performClick()
+        val form = next(inv, DealerOpenInvoiceActivity::class.java)
+        form.view<View>("rl_update").performClick()
+        val titles = next(form, DealerInvoiceTitleActivity::class.java)
+        val list = titles.view<RecyclerView>("list").filled()
+        for (name in listOf("张三个人", "李四个人")) {
+            titles.view<View>("tv_add_address").performClick()
+            val add = next(titles, DealerEditInvoiceActivity::class.java)
+            add.view<View>("tv_comfirm").performClick()
+            assertTrue(add.says(app.getString(com.bradano.chuanqi.R.string.txt_input_invoice_title)))
+            add.view<EditText>("tv_invoice_title").setText(name)
+            add.view<View>("tv_comfirm").performClick()
+            assertTrue(waitFor { add.isFinishing })
+        }
+        assertTrue(waitFor { list.adapter!!.itemCount == 3 })
+        list.row(2).findViewById<View>(id("tv_edit_address")).performClick()
+        val edit = next(titles, DealerEditInvoiceActivity::class.java)
+        assertEquals("李四个人", edit.view<EditText>("tv_invoice_title").text.toString())
+        edit.view<EditText>("tv_invoice_title").setText("李四商行")
         edit.view<View>("tv_comfirm").performClick()
-        waitFor { rows("invoices").size == 2 }
-        assertEquals("张三个人", rows("invoices")[1].get("inv_payee").asString)
-        assertEquals("2", rows("invoices")[1].get("user_id").asString)
+        assertTrue(waitFor { texts(list.row(2)).any { it.endsWith("李四商行") } })
+        list.row(2).findViewById<View>(id("tv_default")).performClick()
+        waitFor { row("invoices", "invoice_id", "3").get("is_default").asString == "1" }
+        assertEquals(listOf("0", "0", "1"), rows("invoices").map { it.get("is_default").asString })
+        assertEquals("张三个人", row("invoices", "invoice_id", "2").get("inv_payee").asString)
     }
 
     @Test
@@ -551,27 +496,6 @@ class MeetingsAreaTest {
         waitFor { board() != null }
         board()!!.findViewById<View>(id("linear_share_wx")).performClick()
         assertTrue(main.says("分享已取消"))
-    }
-
-    @Test
-    fun allocationDetailsLeadToASubDealersAttendees() {
-        // 李四 gave one of his places to 王五
-        TestServer.server().store.insert("meeting_applies", com.google.gson.JsonObject().apply {
-            addProperty("meeting_id", "1"); addProperty("user_id", "3"); addProperty("allot_user_id", "3")
-            addProperty("contact_name", "王五"); addProperty("sex", "1"); addProperty("status", "1")
-        })
-        val stats = open(DealerMeetingStatisticsActivity::class.java) { putExtra("meeting_id", "1") }
-        stats.view<View>("cl_item").performClick()
-        val details = next(stats, com.bradano.chuanqi.view.activity.DealerMeetingAllocationDetailsActivity::class.java)
-        val dealers = details.view<RecyclerView>("list").filled()
-        val li = (0 until dealers.adapter!!.itemCount).first {
-            dealers.row(it).findViewById<TextView>(id("tv_name_dealer")).text.toString() == "李四"
-        }
-        dealers.row(li).findViewById<View>(id("cl_dealer")).performClick()
-        val customers = next(details, com.bradano.chuanqi.view.activity.CustomerDetailsMeetingActivity::class.java)
-        val rv = customers.view<RecyclerView>("list").filled()
-        assertEquals(1, rv.adapter!!.itemCount)
-        assertEquals("王五", rv.row(0).findViewById<TextView>(id("tv_stay")).text.toString())
     }
 
     @Test
@@ -667,21 +591,6 @@ class MeetingsAreaTest {
     }
 
     @Test
-    fun codesDownloadedForOfflineCheckInAreSynced() {
-        val list = open(AdminDealerMeetingActivity::class.java)
-        val rv = list.view<RecyclerView>("list").filled(2)
-        rv.row(0).findViewById<View>(id("cl_contentx")).performClick()
-        val office = next(list, com.bradano.chuanqi.view.activity.AdminDealerMeetingRegisterSignActivity::class.java)
-        office.view<View>("tv_center_btn").performClick() // download the sign-in codes
-        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
-        assertTrue(office.says(app.getString(com.bradano.chuanqi.R.string.txt_mm_text_386)))
-        office.view<View>("tv_function").performClick() // upload what was checked offline
-        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
-        waitFor { row("meeting_applies", "apply_id", "1").get("is_sign").asString == "1" }
-        assertEquals("1", row("meeting_applies", "apply_id", "1").get("is_sign").asString)
-    }
-
-    @Test
     fun aSignedBrandAgreementOpensItsDocument() {
         // a brand agreement the dealer signed before (as the e-sign provider recorded it)
         TestServer.server().store.insert("contracts", com.google.gson.JsonObject().apply {
@@ -704,12 +613,17 @@ class MeetingsAreaTest {
 
     @Test
     fun aShippingAddressIsAddedWithItsRegion() {
-        val list = open(DealerReceiveAddressActivity::class.java) { putExtras(android.os.Bundle()) }
+        val main = mainOn(id("tv_tab_mine"))
+        main.view<View>("linear_address").performClick()
+        val list = next(main, DealerReceiveAddressActivity::class.java)
+        val rv = list.view<RecyclerView>("list").filled()
+        assertEquals("中国广东省广州市天河区天河路1号", rv.row(0).findViewById<TextView>(id("tv_receive_address")).text.toString())
         list.view<View>("tv_add_address").performClick()
-        val add = next(list, DealerAddReceiveAddressActivity::class.java)
+        val ask = shadowOf(list).nextStartedActivity
+        val add = Robolectric.buildActivity(DealerAddReceiveAddressActivity::class.java, ask).setup().get()
         add.view<EditText>("edit_consignee").setText("张三")
         add.view<EditText>("edit_phone").setText("13800000002")
-        add.view<EditText>("edit_details_address").setText("天河路3号")
+        add.view<EditText>("edit_details_address").setText("科技园3号")
         add.view<View>("tv_save_address").performClick()
         assertTrue(add.says(app.getString(com.bradano.chuanqi.R.string.txt_hint_select_address)))
         // the region picker opens once the region tree has come
@@ -720,15 +634,16 @@ class MeetingsAreaTest {
             popup != null
         }
         val regions = popup!!.contentView.findViewById<RecyclerView>(id("listAddress"))
-        regions.row(0).findViewById<View>(id("item_container")).performClick() // 中国; the rest default to the first
+        for (at in listOf(0, 0, 1)) { // 中国, 广东省, 深圳市; its one district follows
+            regions.row(at).findViewById<View>(id("item_container")).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150)) // the chooser moves on to the next level
+        }
         popup!!.contentView.findViewById<View>(id("tv_confirm")).performClick()
         add.view<View>("tv_save_address").performClick()
-        waitFor { rows("addresses").size == 2 }
-        val saved = rows("addresses")[1]
-        assertEquals("天河路3号", saved.get("address").asString)
-        assertEquals("2", saved.get("province").asString)
-        assertEquals("3", saved.get("city").asString)
-        waitFor { add.isFinishing }
-        assertTrue(add.isFinishing)
+        assertTrue(waitFor { add.isFinishing })
+        assertEquals("6", rows("addresses")[1].get("city").asString)
+        shadowOf(list).receiveResult(ask, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        assertTrue(waitFor { rv.adapter!!.itemCount == 2 })
+        assertEquals("中国广东省深圳市南山区科技园3号", rv.row(1).findViewById<TextView>(id("tv_receive_address")).text.toString())
     }
 }

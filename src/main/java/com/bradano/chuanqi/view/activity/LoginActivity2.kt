@@ -228,6 +228,7 @@ class LoginActivity2 : BaseActivity(), View.OnClickListener {
         if (!TextUtils.isEmpty(data.mobile)) SharePrefsUtils.put(this, "user", "mobile", data.mobile)
         if (!TextUtils.isEmpty(data.rank_id)) SharePrefsUtils.put(this, "user", "rank_id_", data.rank_id)
         if (!TextUtils.isEmpty(data.status)) SharePrefsUtils.put(this, "user", "status", data.status)
+        if (!TextUtils.isEmpty(data.user_type)) SharePrefsUtils.put(this, "user", "user_type", data.user_type)
         // 我的页面、个人信息、完善资料读取的用户资料
         if (!TextUtils.isEmpty(data.user_name)) {
             SharePrefsUtils.put(this, "user", "user_nicename", data.user_name)

@@ -47,7 +47,7 @@ final class PurchaseRoutes {
         s.route("POST shopping/order_pick_up/pickUpComfirm", PurchaseRoutes::pickUpConfirm);
         s.route("POST api/User/submitPickUpGoods", PurchaseRoutes::submitPickUp);
         s.route("POST shopping/order_pick_up/submitPickUpGoods", PurchaseRoutes::submitPickUp);
-        s.route("POST shipping/shipping_way/getShippingList", Generic.config("shippingWays", ""));
+        s.route("POST shipping/shipping_way/getShippingList", PurchaseRoutes::shippingList);
         s.route("POST api/stock_manage/deliverFromVirtual", PurchaseRoutes::deliverFromVirtual);
         s.route("POST api/stock_manage/deliverFromVirtualGoodsList", PurchaseRoutes::pickedGoods);
         s.route("POST api202303/Goods/thirdExpired", PurchaseRoutes::thirdExpired);
@@ -326,11 +326,36 @@ final class PurchaseRoutes {
         o.addProperty("order_type", "1");
         o.addProperty("status", "0");
         o.addProperty("pay_status", "0");
+        // the fields of the seed's orders: the new order flow (shopping/Order/addOrder2) makes new-style orders, a
+        // wholesale order (be_from 1) to the first express address chosen, or to the buyer himself
+        o.addProperty("is_new_order", r.path.contains("addOrder2") ? "1" : "0");
+        o.addProperty("be_from", "1");
+        JsonObject to = null;
+        for (JsonElement e : arr(json(r.p("sel_goods")), "goods_list")) {
+            for (JsonElement w : arr(e.getAsJsonObject(), "choose_way_list")) {
+                if (to == null && Store.num(w.getAsJsonObject(), "count") > 0) to = r.store.find("addresses", "address_id", Store.s(w.getAsJsonObject(), "address_id"));
+            }
+        }
+        o.addProperty("consignee", to != null ? Store.s(to, "consignee") : Store.s(u, "user_name"));
+        o.addProperty("mobile", to != null ? Store.s(to, "mobile") : Store.s(u, "mobile"));
+        for (String f : new String[]{"country", "country_name", "province", "city", "district", "province_name", "city_name", "district_name", "address"}) {
+            o.addProperty(f, Store.s(to, f));
+        }
+        o.addProperty("add_date", now().substring(0, 10));
         o.addProperty("total_number", String.valueOf(p.number));
         o.addProperty("order_amount", money(p.price + p.cloudFee));
         o.addProperty("format_order_amount", "¥" + money(p.price + p.cloudFee));
         o.addProperty("order_remark", r.p("order_remark"));
         o.add("sel_goods", json(r.p("sel_goods")));
+        long owg = 0;
+        for (JsonObject x : r.store.table("orders")) for (JsonElement l : arr(x, "goods_list")) owg = Math.max(owg, Store.num(l.getAsJsonObject(), "owg_id"));
+        for (JsonElement e : p.goodsList) {
+            JsonObject l = e.getAsJsonObject();
+            l.addProperty("owg_id", String.valueOf(++owg));
+            l.addProperty("goods_price", Store.s(goods(r.store, Store.s(l, "goods_id")), "goods_price"));
+            l.addProperty("send_number", "0");
+            l.addProperty("is_gift", "0");
+        }
         o.add("goods_list", p.goodsList);
         r.store.insert("orders", o);
         JsonObject d = new JsonObject();
@@ -548,6 +573,48 @@ final class PurchaseRoutes {
         return error == null ? Reply.ok(new JsonObject()) : Reply.fail(0, error);
     }
 
+    /**
+     * The ways of sending these lines (config shippingWays): a courier charges the fee of their weight (ShopRoutes.courierFee:
+     * config goodsWeight and courierFee) and insures insured_price at its insured_rate; carriage forward charges nothing here.
+     */
+    static JsonObject shippingWays(Req r, List<String[]> lines) {
+        JsonObject sent = new JsonObject();
+        JsonArray goodsList = new JsonArray();
+        java.math.BigDecimal kg = java.math.BigDecimal.ZERO;
+        for (String[] l : lines) {
+            JsonObject line = new JsonObject();
+            line.addProperty("goods_id", l[0]);
+            line.addProperty("goods_number", l[1]);
+            goodsList.add(line);
+            String w = Store.s(r.store.config.getAsJsonObject("goodsWeight"), l[0]);
+            kg = kg.add(new java.math.BigDecimal(w.isEmpty() ? "0" : w).multiply(java.math.BigDecimal.valueOf(Store.num(line, "goods_number"))));
+        }
+        sent.add("goods_list", goodsList);
+        String insured = r.p("insured_price").matches("\\d+(\\.\\d+)?") ? r.p("insured_price") : "0";
+        JsonObject d = r.store.config.getAsJsonObject("shippingWays").deepCopy();
+        d.addProperty("total_weight", kg.stripTrailingZeros().toPlainString() + "KG");
+        for (JsonElement e : arr(d.getAsJsonObject("shipping_way"), "courier")) {
+            JsonObject info = e.getAsJsonObject().getAsJsonObject("shipping_info");
+            info.addProperty("total_price", ShopRoutes.courierFee(r, sent).toPlainString());
+            info.addProperty("insured_fee", new java.math.BigDecimal(insured).multiply(new java.math.BigDecimal(Store.s(info, "insured_rate").isEmpty() ? "0" : Store.s(info, "insured_rate")))
+                    .setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        }
+        return d;
+    }
+
+    /** shipping/shipping_way/getShippingList: the ways of sending the chosen goods (sel_goods [{goods_id, goods_number}]), with their fees. */
+    static Reply shippingList(Req r) {
+        List<String[]> lines = new ArrayList<>();
+        try {
+            for (JsonElement e : JsonParser.parseString(r.p("sel_goods")).getAsJsonArray()) {
+                lines.add(new String[]{Store.s(e.getAsJsonObject(), "goods_id"), Store.s(e.getAsJsonObject(), "goods_number")});
+            }
+        } catch (RuntimeException e) {
+            lines.clear();
+        }
+        return Reply.ok(shippingWays(r, lines));
+    }
+
     /** submitPickUpGoods: takes the goods out of cloud stock and records the pick-up. */
     static Reply submitPickUp(Req r) {
         JsonObject u = Account.user(r);
@@ -557,7 +624,7 @@ final class PurchaseRoutes {
         String error = checkPick(r, u, lines);
         if (error != null) return Reply.fail(0, error);
         // the chosen way's courier fee as the form shows it (getShippingList: shipping_info total_price + insured_fee)
-        JsonObject way = Account.findIn(r.store.config.getAsJsonObject("shippingWays").getAsJsonObject("shipping_way")
+        JsonObject way = Account.findIn(shippingWays(r, lines).getAsJsonObject("shipping_way")
                 .get(r.p("shipping_way").equals("1") ? "courier" : "to_pay"), "shipping_id", r.p("shipping_id"));
         JsonObject info = way == null ? new JsonObject() : way.getAsJsonObject("shipping_info");
         java.math.BigDecimal fee = new java.math.BigDecimal(Store.s(info, "total_price").isEmpty() ? "0" : Store.s(info, "total_price"))

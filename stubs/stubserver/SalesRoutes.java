@@ -145,7 +145,10 @@ final class SalesRoutes {
         v.addProperty("ow_id", id);
         v.addProperty("order_status", Store.num(o, "status"));
         v.addProperty("status_name", statusName(r, o));
-        v.addProperty("order_handle", Store.s(o, "status").equals("0") && Store.s(o, "order_type").equals("1") ? "1" : "0");
+        // order_handle, as the details read it: 1 an unpaid wholesale order (confirm the payment), 2 paid and to ship (the
+        // ship button of each way), 0 nothing to do
+        String status = Store.s(o, "status");
+        v.addProperty("order_handle", status.equals("0") && Store.s(o, "order_type").equals("1") ? "1" : status.equals("1") ? "2" : "0");
         v.addProperty("sign_status", "0");
         v.addProperty("is_sell_sign", "0");
         v.addProperty("buy_id", id);
@@ -275,8 +278,15 @@ final class SalesRoutes {
         JsonObject g = way(r, v);
         g.addProperty("order_id", Store.s(v, "order_id"));
         g.addProperty("ow_id", Store.s(v, "ow_id"));
-        g.addProperty("handle", Store.s(o, "status").equals("1") ? "1" : "0");
-        g.addProperty("package_handle", r.store.where("packages", "order_id", Store.s(o, "id")).isEmpty() ? "0" : "1");
+        // the way's handle: 1 to ship (the ship button), 7 shipped with a package still lacking its tracking number (the
+        // seller adds it); once every package sent by courier has one, status 6 offers the packages' logistics instead
+        List<JsonObject> packs = r.store.where("packages", "order_id", Store.s(o, "id"));
+        boolean untracked = !Store.s(o, "choose_way_id").equals("2") && packs.stream().anyMatch(p -> Store.s(p, "logistics_sn").isEmpty());
+        boolean seller = Store.s(o, "parent_id").equals(r.p("user_id"));
+        boolean shipped = Store.s(o, "status").equals("2") || Store.s(o, "status").equals("3");
+        g.addProperty("handle", Store.s(o, "status").equals("1") ? "1" : seller && shipped && untracked ? "7" : "0");
+        if (seller && shipped && !packs.isEmpty() && !untracked) v.addProperty("status", "6");
+        g.addProperty("package_handle", packs.isEmpty() ? "0" : "1");
         g.addProperty("delivery_name", Store.s(v, "status_name"));
         g.addProperty("is_gift", "0");
         // the gift lines (is_gift 1) go with the goods to the same address, listed apart

@@ -34,7 +34,8 @@ public class BusEvent {
         this.tag = tag;
     }
 
-    public String getMTarget() {
+    /** Null unless the poster set it: Kotlin callers read it as a nullable String (their mTarget.toString() gives "null"). */
+    public @androidx.annotation.Nullable String getMTarget() {
         return mTarget;
     }
 

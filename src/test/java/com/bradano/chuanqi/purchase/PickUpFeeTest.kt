@@ -1,15 +1,15 @@
 package com.bradano.chuanqi.purchase
 
-import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.mainOn
 import com.bradano.chuanqi.testutil.Screens.open
 import com.bradano.chuanqi.testutil.Screens.row
-import com.bradano.chuanqi.testutil.Screens.start
 import com.bradano.chuanqi.testutil.Screens.started
 import com.bradano.chuanqi.testutil.Screens.view
 import com.bradano.chuanqi.testutil.Screens.waitFor
@@ -23,9 +23,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.Store
+import java.time.Duration
 
-/** A pick-up from cloud stock sent by a courier that charges a fee: the fee is an order to pay first. */
+/** A pick-up from cloud stock sent by a courier that charges a fee: the fee follows the goods sent and is an order to pay first. */
 @RunWith(RobolectricTestRunner::class)
 class PickUpFeeTest {
     private val store get() = TestServer.server().store
@@ -33,14 +36,19 @@ class PickUpFeeTest {
     private fun tap(rv: RecyclerView, position: Int, child: String) = row(rv, position).findViewById<View>(id(child)).performClick()
 
     /**
-     * Two pieces from cloud stock by the paid courier (12.00), paid by WeChat: the server answers an unpaid fee order
-     * (jump_status 3), the form asks to pay it and opens the payment result screen with the fee order, which shows the
-     * server's (empty) message; the stand-in channel pays nothing, so the fee order stays unpaid.
+     * From the workbench's inventory entry, two pieces out of cloud stock by the paid courier, then three: the fee is
+     * worked out on the server from the goods' weight (1.5 kg a bottle) and the fee settings (10.00 for the first kg,
+     * 5.00 for each further kg begun). Paid by WeChat: the server answers an unpaid fee order (jump_status 3), the form
+     * asks to pay it and opens the payment result screen with the fee order, which shows the server's (empty) message;
+     * the stand-in channel pays nothing, so the fee order stays unpaid.
      */
     @Test
     fun pickUpByPaidCourierOpensThePaymentOfItsFee() {
         loggedIn("2")
-        val inventory = start(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
+        val main = mainOn(id("tv_tab_dealer"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the workbench's double-tap guard
+        main.view<View>("ll_inventory").performClick()
+        val inventory = open(DealerInventoryGoodsActivity::class.java, started(main, DealerInventoryGoodsActivity::class.java))
         inventory.view<View>("tv_submit").performClick()
         val pick = open(InventoryGoodsManagementActivity::class.java, started(inventory, InventoryGoodsManagementActivity::class.java))
         val goods = pick.view<RecyclerView>("list")
@@ -53,15 +61,22 @@ class PickUpFeeTest {
         val payWays = form.view<RecyclerView>("rv")
         assertTrue(waitFor { couriers.adapter!!.itemCount == 1 && payWays.adapter!!.itemCount == 2 })
         tap(couriers, 0, "cl_item_content_pay1")
-        assertEquals("\uffe512.00", form.view<TextView>("tv_total_price").text.toString())
+        assertEquals("\uffe520.00", form.view<TextView>("tv_total_price").text.toString())
+        // a third bottle, typed on the form's goods line: the ways and their fees are asked again
+        tap(form.view("listOrder"), 0, "tv_num")
+        val number = ShadowDialog.getLatestDialog()
+        number.findViewById<EditText>(id("edit_name")).setText("3")
+        number.findViewById<View>(id("text_confirm")).performClick()
+        assertTrue(waitFor { form.view<TextView>("tv_total_price").text.toString() == "\uffe530.00" })
+        tap(couriers, 0, "cl_item_content_pay1") // the ways came anew: the courier is chosen again
         tap(payWays, 1, "cl_item_content") // WeChat Pay, pay_id 3
         form.view<View>("tv_commit_order").performClick()
 
         val result = started(form, PaymentSuccessActivityNew::class.java)
         val p = store.where("pickups", "user_id", "2").last()
-        assertEquals("2", Store.s(p, "goods_number"))
+        assertEquals("3", Store.s(p, "goods_number"))
         val fee = store.find("fee_orders", "order_ids", Store.s(p, "id"))!!
-        assertEquals("12.00", Store.s(fee, "order_amount"))
+        assertEquals("30.00", Store.s(fee, "order_amount"))
         assertEquals(Store.s(fee, "id"), result.getStringExtra("order_id"))
         assertEquals(0, result.getIntExtra("type", -1))
         val log = store.find("pay_log", "bsn", result.getStringExtra("bsn"))!!

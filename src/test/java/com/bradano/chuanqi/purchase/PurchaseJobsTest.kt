@@ -41,9 +41,11 @@ import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityNew3
 import com.bradano.chuanqi.view.activity.ShipEditOrderActivityNew2
 import com.bradano.chuanqi.view.activity.ShipShopCarActivity
 import com.bradano.chuanqi.view.activity.ShipShopCarTotalPriceActivity
+import com.bradano.chuanqi.view.activity.WholesaleManagementSubActivity
 import com.bradano.chuanqi.view.fragment.DealerInventoryGoodsFragment
 import com.bradano.chuanqi.view.fragment.DealerInventoryStogGoodsFragment
 import com.bradano.myliving.utils.SharePrefsUtils
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -111,10 +113,11 @@ class PurchaseJobsTest {
 
     /**
      * Purchase from the brand: the workbench's "incoming goods" entry (after its real-name and contract checks), ten
-     * pieces of one goods, all picked up in person, the total priced on the server from the stored price, the order made.
+     * pieces of one goods, all picked up in person, the total priced on the server from the stored price, the order made;
+     * the seller finds it on his wholesale list.
      */
     @Test
-    fun purchaseOrderIsPricedAndStoredUnpaid() {
+    fun purchaseOrderIsPricedStoredUnpaidAndListedForTheSeller() {
         login("2")
         store.find("users", "id", "2")!!.addProperty("limit_number", "100") // a dealer whose rank may order up to 100
         val main = workbench("ll_incoming_goods_management")
@@ -152,6 +155,17 @@ class PurchaseJobsTest {
         assertEquals("1", Store.s(order, "parent_id"))
         assertEquals("0", Store.s(order, "pay_status"))
         assertEquals(5L, stock("2", "1", "virtual_number")) // unpaid: nothing in cloud stock yet
+
+        // the seller (the brand, user 1) finds the new order on his wholesale list, on the tab of orders to be paid
+        login("1")
+        val sales = workbench("ll_wholesale_sales_management")
+        val list = start(WholesaleManagementSubActivity::class.java, started(sales, WholesaleManagementSubActivity::class.java))
+        val tabs = list.view<TabLayout>("tabLayout")
+        assertTrue(Screens.waitFor(50) { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == "待付款" } }) // the list posts its tabs late
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "待付款" }.view.performClick()
+        assertTrue(Screens.waitFor(50) {
+            lists(list.window.decorView).any { rv -> rv.isShown && (0 until (rv.adapter?.itemCount ?: 0)).any { Screens.texts(row(rv, it)).any { t -> t.contains(Store.s(order, "order_sn")) } } }
+        })
     }
 
     /**

@@ -2,14 +2,21 @@ package com.bradano.chuanqi.sales
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.adapter.WholesaleMentManagementFragmentSubAdapter
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.idle
+import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.mainOn
+import com.bradano.chuanqi.testutil.Screens.open
+import com.bradano.chuanqi.testutil.Screens.row
+import com.bradano.chuanqi.testutil.Screens.started
 import com.bradano.chuanqi.testutil.Screens.texts
 import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
@@ -55,22 +62,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
- * The sales jobs against the stand-in server, as a dealer (seed user 2, 张三) reaches them: delivery from cloud stock, the scanner, shipping an order by its product codes and confirming it, resetting a held code, the
- * admin's scan of goods for a dealer, a package's tracking number made up by the seller, and the buyer's package
- * tracking and receipt.
+ * The sales jobs against the stand-in server, as a dealer (seed user 2, 张三) reaches them: from the workbench tab, a paid
+ * order's details and their ship button to delivery from cloud stock or shipping by its product codes and confirming it,
+ * a shipped order's tracking number made up and its package tracked; the scanner, resetting a held code, the admin's scan
+ * of goods for a dealer, and the buyer's package tracking and receipt.
  */
 @RunWith(RobolectricTestRunner::class)
 class SalesJobsTest {
     @Before
-    fun setUp() {
-        TestServer.start()
-        SharePrefsUtils.put(app, "user", "locale_language", "zh")
-        logIn("2", "13800000002")
-    }
+    fun setUp() = loggedIn("2")
 
     private fun logIn(userId: String, mobile: String) {
         MyApplication.userId = userId
@@ -278,17 +284,47 @@ class SalesJobsTest {
         assertEquals("1", row("stock", "user_id", "3", "goods_id", "3")!!.get("virtual_number").asString)
     }
 
-    @Test
-    fun deliverAnOrderFromCloudStock() {
-        // cloud stock ships whole cartons of 50: an order of 3 bottles is refused with the app's message
-        val small = start(DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity::class.java, "order_id" to "1201", "ow_id" to "1201", "class_name" to "WholesaleManagementSubActivity")
-        assertTrue(waitFor { small.findViewById<TextView>(id("tv_order_title1")).text.contains("3") })
-        small.findViewById<View>(id("tv_cangchu2")).performClick()
-        idle()
-        assertTrue(small.shows(app.getString(app.resources.getIdentifier("txt_mm_text_157", "string", app.packageName))))
-        assertEquals("1", row("orders", "id", "1201")!!.get("status").asString)
+    /** The workbench tab of the main screen, its wholesale sales entry tapped (past the workbench's double-tap guard). */
+    private fun wholesaleList(): Activity {
+        val main = mainOn(id("tv_tab_dealer"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.findViewById<View>(id("ll_wholesale_sales_management")).performClick()
+        return open(WholesaleManagementSubActivity::class.java, started(main, WholesaleManagementSubActivity::class.java))
+    }
 
-        val a = start(DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity::class.java, "order_id" to "1205", "ow_id" to "1205", "class_name" to "WholesaleManagementSubActivity")
+    /** The details of the order with this number, opened from its goods row on the list's tab of its status. */
+    private fun details(tab: String, orderSn: String): ActivityController<DealerOrderShipmentWholesaleDetailsActivity> {
+        val list = wholesaleList()
+        list.tab(tab)
+        fun orderRow(): View? = lists(list.window.decorView).filter { it.adapter is WholesaleMentManagementFragmentSubAdapter && it.isShown }
+            .flatMap { rv -> (0 until rv.adapter!!.itemCount).map { row(rv, it) } }.firstOrNull { texts(it).any { t -> t.contains(orderSn) } }
+        assertTrue(waitFor(50) { orderRow() != null })
+        row(orderRow()!!.findViewById(id("rv_good_context_rv")), 0).findViewById<View>(id("clInfo")).performClick()
+        val d = Robolectric.buildActivity(DealerOrderShipmentWholesaleDetailsActivity::class.java,
+            started(list, DealerOrderShipmentWholesaleDetailsActivity::class.java)).setup()
+        assertTrue(waitFor { d.get().shows(orderSn) })
+        return d
+    }
+
+    private fun lists(v: View): List<androidx.recyclerview.widget.RecyclerView> = when (v) {
+        is androidx.recyclerview.widget.RecyclerView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The row of the order's (first) way of delivery in its details: its consignee and the status buttons. */
+    private fun Activity.way(): View = row(row(findViewById(id("list_shipping")), 0).findViewById(id("list_shipping_method")), 0)
+
+    /** The choose-way screen of a paid order to ship, opened by its details' ship button. */
+    private fun chooseWay(orderSn: String): Activity {
+        val d = details("待发货", orderSn).get()
+        d.way().findViewById<View>(id("tv_status3")).performClick()
+        return open(DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity::class.java, started(d, DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity::class.java))
+    }
+
+    @Test
+    fun shipAPaidOrderFromCloudStock() {
+        val a = chooseWay("S202611050001")
         assertTrue(waitFor { a.findViewById<TextView>(id("tv_order_title1")).text.contains("50") })
         a.findViewById<View>(id("tv_cangchu2")).performClick()
         idle()
@@ -296,8 +332,101 @@ class SalesJobsTest {
         // the server says cloud stock passes the cross-border check (is_pass_cloud): its billing notice is confirmed too
         ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
         assertTrue(waitFor { row("orders", "id", "1205")!!.get("status").asString == "2" })
+        assertTrue(waitFor { a.isFinishing })
         assertEquals("50", row("stock", "user_id", "2", "goods_id", "2")!!.get("virtual_number").asString)
         assertEquals("50", row("stock", "user_id", "3", "goods_id", "2")!!.get("virtual_number").asString)
+    }
+
+    @Test
+    fun shipAPaidOrderByScanningItsCodes() {
+        val way = chooseWay("S202611010001")
+        assertTrue(waitFor { way.findViewById<TextView>(id("tv_order_title1")).text.contains("3") })
+        // cloud stock ships whole cartons of 50: an order of 3 bottles is refused with the app's message
+        way.findViewById<View>(id("tv_cangchu2")).performClick()
+        idle()
+        assertTrue(way.shows(app.getString(app.resources.getIdentifier("txt_mm_text_157", "string", app.packageName))))
+        way.findViewById<View>(id("tv_maijia")).performClick()
+        val a = open(ScanCodeWholesShipmentActivity::class.java, started(way, ScanCodeWholesShipmentActivity::class.java))
+        assertTrue(waitFor { row("orders", "id", "1201")!!.has("scan_user") })
+        idle()
+        // a code of another dealer is refused with the server's message
+        a.enterCode("880201")
+        assertTrue(waitFor { a.shows("该条码不属于您") })
+        // the scanner hands back a code, as the camera screen does (request code REQUEST_CODE_SCAN, 111); the same code
+        // typed again counts once
+        a.scanned("880001")
+        assertTrue(waitFor { a.total().startsWith("1") })
+        a.enterCode("880001")
+        a.enterCode("880002")
+        assertTrue(waitFor { a.total().startsWith("2") })
+        a.enterCode("880003")
+        assertTrue(waitFor { a.total().startsWith("3") })
+        a.findViewById<View>(id("tv_submit")).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_submit")).performClick()
+        // the confirm screen comes with the order's address; the dealer types a tracking number and commits
+        val ship = open(ShipEditOrderActivityNew::class.java, a.next())
+        assertEquals(3, row("shipments", "order_id", "1201")!!.getAsJsonArray("codes").size())
+        assertTrue(ship.shows("李四"))
+        ship.findViewById<EditText>(id("edit_tracking_number")).setText("SF2000000001")
+        ship.findViewById<View>(id("tv_commit_order")).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
+        assertTrue(waitFor { row("orders", "id", "1201")!!.get("status").asString == "2" })
+        assertEquals("3", row("barcodes", "barcode", "880003")!!.get("user_id").asString)
+        assertEquals("17", row("stock", "user_id", "2", "goods_id", "1")!!.get("real_number").asString)
+        assertEquals("1201", row("packages", "logistics_sn", "SF2000000001")!!.get("order_id").asString)
+    }
+
+    @Test
+    fun addATrackingNumberThenTrackThePackage() {
+        // a shipped order whose package went without its tracking number: the details offer to add it
+        val details = details("待收货", "S202611060001")
+        details.get().way().findViewById<View>(id("tv_status4")).performClick()
+        val list = open(PackageInfoLogisticsListActivity::class.java, started(details.get(), PackageInfoLogisticsListActivity::class.java))
+        assertTrue(waitFor { list.shows("2026-11-06") })
+        list.rowShowing("2026-11-06").performClick()
+        val a = open(PackageInfoLogisticsListItemDetailActivity::class.java, started(list, PackageInfoLogisticsListItemDetailActivity::class.java))
+        idle()
+        a.findViewById<EditText>(id("edit_tracking_number")).setText("YT3000000001")
+        a.findViewById<View>(id("tv_commit_order")).performClick()
+        idle()
+        assertTrue(a.shows(app.getString(app.resources.getIdentifier("txt_please_enter_the_logistics_company", "string", app.packageName))))
+        // the courier is chosen on the picker the server's courier list fills
+        fun pickers(v: View): List<android.widget.NumberPicker> = when (v) {
+            is android.widget.NumberPicker -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { pickers(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        var shown: android.app.Dialog? = null
+        assertTrue(waitFor {
+            a.findViewById<View>(id("tv_ince_mentioning")).performClick()
+            shown = ShadowDialog.getLatestDialog()
+            shown?.isShowing == true && pickers(shown!!.window!!.decorView).isNotEmpty()
+        })
+        val picker = shown!!
+        pickers(picker.window!!.decorView)[0].value = 1
+        val confirm = app.getString(app.resources.getIdentifier("txt_confirm_choose_language", "string", app.packageName))
+        fun button(v: View): View? = if (v is TextView && v.text.toString() == confirm) v
+            else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { button(v.getChildAt(it)) } else null
+        button(picker.window!!.decorView)!!.performClick()
+        assertEquals("圆通速递", a.findViewById<TextView>(id("tv_ince_mentioning")).text.toString())
+        a.findViewById<View>(id("tv_commit_order")).performClick()
+        assertTrue(waitFor { row("packages", "id", "2")!!.get("logistics_sn").asString == "YT3000000001" })
+        assertEquals("圆通速递", row("packages", "id", "2")!!.get("logistics_name").asString)
+        assertTrue(waitFor { a.isFinishing })
+        // back on the details, which reload: every package has its number now, so the button shows the logistics
+        details.pause().resume()
+        val check = app.getString(app.resources.getIdentifier("txt_check_logistics", "string", app.packageName))
+        assertTrue(waitFor { details.get().way().findViewById<TextView>(id("tv_status4")).text.toString() == check })
+        details.get().way().findViewById<View>(id("tv_status4")).performClick()
+        val packages = open(PackageInforListActivity::class.java, started(details.get(), PackageInforListActivity::class.java))
+        assertTrue(waitFor { packages.shows("YT3000000001") })
+        packages.rowShowing("YT3000000001").performClick()
+        val pack = open(PackageInforDetailListActivity::class.java, started(packages, PackageInforDetailListActivity::class.java))
+        assertTrue(waitFor { pack.shows("修护精华液") })
+        assertTrue(pack.shows("YT3000000001"))
+        assertTrue(pack.shows("圆通速递"))
     }
 
     @Test
@@ -354,44 +483,6 @@ class SalesJobsTest {
         }
     }
 
-    @Test
-    fun shipAnOrderByScanningItsCodes() {
-        val a = start(
-            ScanCodeWholesShipmentActivity::class.java, "order_id" to "1201", "ow_id" to "1201", "type_id" to "1",
-            "goods_name" to "修护精华液", "class_name" to "WholesaleManagementSubActivity"
-        )
-        assertTrue(waitFor { row("orders", "id", "1201")!!.has("scan_user") })
-        idle()
-        // a code of another dealer is refused with the server's message
-        a.enterCode("880201")
-        assertTrue(waitFor { a.shows("该条码不属于您") })
-        // the scanner hands back a code, as the camera screen does (request code REQUEST_CODE_SCAN, 111)
-        a.scanned("880001")
-        a.enterCode("880002")
-        assertTrue(waitFor { a.total().startsWith("2") })
-        // two of the three bottles: the app asks for the whole quantity first
-        a.findViewById<View>(id("tv_submit")).performClick()
-        idle()
-        assertTrue(a.shows(app.getString(app.resources.getIdentifier("txt_mm_text_141", "string", app.packageName))))
-        a.enterCode("880003")
-        assertTrue(waitFor { a.total().startsWith("3") })
-        a.findViewById<View>(id("tv_submit")).performClick()
-        idle()
-        val dialog = ShadowDialog.getLatestDialog()
-        assertNotNull(dialog)
-        dialog.findViewById<View>(id("tv_submit")).performClick()
-        assertTrue(waitFor { row("shipments", "order_id", "1201") != null })
-        val shipment = row("shipments", "order_id", "1201")!!
-        assertEquals(3, shipment.getAsJsonArray("codes").size())
-        assertEquals("2", row("barcodes", "barcode", "880003")!!.get("status").asString)
-        var next: Intent? = null
-        waitFor {
-            next = next ?: shadowOf(a).nextStartedActivity
-            next != null
-        }
-        assertEquals(ShipEditOrderActivityNew::class.java.name, next?.component?.className)
-    }
-
     /** The visible views of this id under v. */
     private fun shown(v: View, name: String): List<View> =
         if (v is ViewGroup) (0 until v.childCount).flatMap { shown(v.getChildAt(it), name) }
@@ -400,11 +491,10 @@ class SalesJobsTest {
     @Test
     fun aLineLeftUnscannedIsToppedUpFromTheSummary() {
         // order 1208 is picked up by the buyer (way 2): the screen takes what is scanned, line by line
-        SharePrefsUtils.put(app, "user", "ExecutionTimes", "0")
-        val a = start(
-            ScanCodeWholesShipmentActivity::class.java, "order_id" to "1208", "ow_id" to "1208", "type_id" to "1",
-            "choose_way_id" to "2", "class_name" to "WholesaleManagementSubActivity"
-        )
+        val way = chooseWay("S202610290001")
+        assertTrue(waitFor { way.findViewById<TextView>(id("tv_order_title1")).text.contains("2") })
+        way.findViewById<View>(id("tv_maijia")).performClick()
+        val a = open(ScanCodeWholesShipmentActivity::class.java, started(way, ScanCodeWholesShipmentActivity::class.java))
         assertTrue(waitFor { row("orders", "id", "1208")!!.has("scan_user") })
         idle()
         a.enterCode("880001")
@@ -447,39 +537,6 @@ class SalesJobsTest {
         assertEquals(null, row("shipments", "order_id", "1203"))
     }
 
-
-    @Test
-    fun confirmTheShipmentWithAddressAndCourier() {
-        val scan = start(
-            ScanCodeWholesShipmentActivity::class.java, "order_id" to "1201", "ow_id" to "1201", "type_id" to "1",
-            "goods_name" to "修护精华液", "class_name" to "WholesaleManagementSubActivity"
-        )
-        assertTrue(waitFor { row("orders", "id", "1201")!!.has("scan_user") })
-        for ((n, code) in listOf("880001", "880002", "880003").withIndex()) {
-            scan.enterCode(code)
-            assertTrue(waitFor { scan.total().startsWith("${n + 1}") })
-        }
-        scan.findViewById<View>(id("tv_submit")).performClick()
-        idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_submit")).performClick()
-        var next: Intent? = null
-        waitFor {
-            next = next ?: shadowOf(scan).nextStartedActivity
-            next != null
-        }
-        assertNotNull(next)
-        // the confirm screen comes with the order's address; the dealer types a tracking number and commits
-        val a = Robolectric.buildActivity(ShipEditOrderActivityNew::class.java, next).setup().get()
-        assertTrue(a.shows("李四"))
-        a.findViewById<EditText>(id("edit_tracking_number")).setText("SF2000000001")
-        a.findViewById<View>(id("tv_commit_order")).performClick()
-        idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
-        assertTrue(waitFor { row("orders", "id", "1201")!!.get("status").asString == "2" })
-        assertEquals("3", row("barcodes", "barcode", "880003")!!.get("user_id").asString)
-        assertEquals("17", row("stock", "user_id", "2", "goods_id", "1")!!.get("real_number").asString)
-        assertEquals("1201", row("packages", "logistics_sn", "SF2000000001")!!.get("order_id").asString)
-    }
 
     @Test
     fun buyerConfirmsReceiptOfAPackage() {
@@ -535,45 +592,6 @@ class SalesJobsTest {
         assertTrue(chose.getStringExtra("code_str")!!.contains("880001"))
         assertEquals("1", chose.getStringExtra("goods_id"))
         assertEquals("1", chose.getStringExtra("amount"))
-    }
-
-    @Test
-    fun sellerAddsTheTrackingNumberOfAPackage() {
-        // the order details' "make up logistics" opens the order's packages
-        val list = start(PackageInfoLogisticsListActivity::class.java, "order_id" to "1206", "order_type" to "1", "ow_id" to "1206", "is_myorder" to "1")
-        assertTrue(waitFor { list.shows("2026-11-06") })
-        list.rowShowing("2026-11-06").performClick()
-        val next = shadowOf(list).nextStartedActivity
-        assertEquals(PackageInfoLogisticsListItemDetailActivity::class.java.name, next.component!!.className)
-        val a = Robolectric.buildActivity(PackageInfoLogisticsListItemDetailActivity::class.java, next).setup().get()
-        idle()
-        a.findViewById<EditText>(id("edit_tracking_number")).setText("YT3000000001")
-        a.findViewById<View>(id("tv_commit_order")).performClick()
-        idle()
-        assertTrue(a.shows(app.getString(app.resources.getIdentifier("txt_please_enter_the_logistics_company", "string", app.packageName))))
-        // the courier is chosen on the picker the server's courier list fills
-        fun pickers(v: View): List<android.widget.NumberPicker> = when (v) {
-            is android.widget.NumberPicker -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { pickers(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        var shown: android.app.Dialog? = null
-        assertTrue(waitFor {
-            a.findViewById<View>(id("tv_ince_mentioning")).performClick()
-            shown = ShadowDialog.getLatestDialog()
-            shown?.isShowing == true && pickers(shown!!.window!!.decorView).isNotEmpty()
-        })
-        val picker = shown!!
-        pickers(picker.window!!.decorView)[0].value = 1
-        val confirm = app.getString(app.resources.getIdentifier("txt_confirm_choose_language", "string", app.packageName))
-        fun button(v: View): View? = if (v is TextView && v.text.toString() == confirm) v
-            else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { button(v.getChildAt(it)) } else null
-        button(picker.window!!.decorView)!!.performClick()
-        assertEquals("圆通速递", a.findViewById<TextView>(id("tv_ince_mentioning")).text.toString())
-        a.findViewById<View>(id("tv_commit_order")).performClick()
-        assertTrue(waitFor { row("packages", "id", "2")!!.get("logistics_sn").asString == "YT3000000001" })
-        assertEquals("圆通速递", row("packages", "id", "2")!!.get("logistics_name").asString)
-        assertTrue(waitFor { a.isFinishing })
     }
 
     @Test

@@ -1,8 +1,9 @@
 // Content routes of the stub server (stand-in for the backend, see StubServer.java): the anti-counterfeit
 // check of product codes and the lottery prizes won with them; popular information (article categories, lists,
 // detail, collect) and the brand statements / violation notices; the material library (classes, materials, search,
-// collect into material_collects, which the "me" centre lists). Records: seed-content.json (codes, code_checks,
-// lottery_records, article_categories, info_articles, notices, collects, material_classes, materials, material_files).
+// collect into material_collects, which the "me" centre lists); the authorised-agent query; the price-announced
+// contributions. Records: seed-content.json (codes, code_checks, lottery_records, article_categories, info_articles,
+// notices, collects, material_classes, materials, material_files, agents, contributions).
 package stubserver;
 
 import static stubserver.Generic.now;
@@ -37,6 +38,33 @@ final class ContentRoutes {
         s.route("GET new_material/material/getMaterialFiles", ContentRoutes::materialFiles);
         s.route("POST new_material/material_collect/addCollect", ContentRoutes::collectMaterial);
         s.route("POST new_material/material_collect/dropCollect", ContentRoutes::dropMaterial);
+        s.route("POST api/Index/agentSearch", ContentRoutes::agentSearch);
+        s.route("POST api/contribution/getBackground", r -> Reply.ok(Generic.obj("image",
+                StubServer.get().baseUrl() + Store.s(contribution(r), "background"))));
+        s.route("POST api/contribution/getSetting", r -> Reply.ok(Generic.obj("post_content", Store.s(contribution(r), "post_content"))));
+        s.route("POST api/contribution/doContribution", ContentRoutes::doContribution);
+    }
+
+    /** An authorised agent is a stored one whose WeChat name or mobile is the keyword. */
+    static Reply agentSearch(Req r) {
+        if (!r.has("keywords")) return Reply.fail(400, r.t("请输入微信号或手机号", "Please enter a WeChat name or mobile"));
+        for (JsonObject a : r.store.table("agents")) {
+            if (Store.s(a, "wechat_name").equals(r.p("keywords")) || Store.s(a, "mobile").equals(r.p("keywords"))) return Reply.ok(a);
+        }
+        return Reply.fail(400, r.t("查无此代理，谨防假冒", "No such authorised agent: beware of counterfeits"));
+    }
+
+    static JsonObject contribution(Req r) {
+        return r.store.config.has("contribution") ? r.store.config.getAsJsonObject("contribution") : new JsonObject();
+    }
+
+    /** A contribution (type 1 text, 2 pictures, 3 video) of a known user is stored. */
+    static Reply doContribution(Req r) {
+        if (me(r) == null) return Account.noUser(r);
+        JsonObject row = new JsonObject();
+        for (String f : new String[]{"user_id", "title", "type", "content", "image", "video"}) row.addProperty(f, r.p(f));
+        r.store.insert("contributions", row);
+        return Reply.ok(r.t("投稿成功", "Submitted"), new JsonObject());
     }
 
     static JsonObject me(Req r) {

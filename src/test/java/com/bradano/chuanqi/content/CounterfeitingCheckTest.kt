@@ -10,6 +10,7 @@ import com.tencent.smtt.sdk.WebView
 import com.bradano.chuanqi.http.RetrofitHttpApi.utils.VCommonApi
 import com.bradano.chuanqi.http.RetrofitUtilsDealer
 import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.fromHomeMenu
 import com.bradano.chuanqi.testutil.Screens.idle
 import com.bradano.chuanqi.testutil.Screens.loggedIn
 import com.bradano.chuanqi.testutil.Screens.shown
@@ -31,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * A typed product code is checked as ShoppingFragment opens the screen: a stored code is genuine on its first check,
+ * A typed product code is checked on the screen the home tab's menu opens: a stored code is genuine on its first check,
  * reported as checked before on the next, with the contact of the code's dealer; an unknown code is refused. The
  * check's detail of a lottery code leads to its reward page, which loads the reward server's lottery page of the code.
  */
@@ -42,7 +43,7 @@ class CounterfeitingCheckTest {
 
     @Test
     fun aTypedCodeIsCheckedOnceThenReportedAsCheckedBefore() {
-        val a = start(CounterfeitingCheckActivity::class.java)
+        val a = fromHomeMenu("防伪查询", CounterfeitingCheckActivity::class.java)
         a.view<EditText>("et_code").setText("880001")
         a.view<View>("tv_query").performClick()
         waitFor { a.view<TextView>("tv_result").text.isNotEmpty() }
@@ -56,7 +57,7 @@ class CounterfeitingCheckTest {
 
     @Test
     fun anEmptyOrUnknownCodeGetsTheAppsMessage() {
-        val a = start(CounterfeitingCheckActivity::class.java)
+        val a = fromHomeMenu("防伪查询", CounterfeitingCheckActivity::class.java)
         a.view<View>("tv_query").performClick()
         idle()
         assertTrue(shown(a, "请输入防伪码"))

@@ -10,9 +10,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.fromHomeMenu
 import com.bradano.chuanqi.testutil.Screens.idle
 import com.bradano.chuanqi.testutil.Screens.loggedIn
-import com.bradano.chuanqi.testutil.Screens.start
 import com.bradano.chuanqi.testutil.Screens.view
 import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.utils.zxinglibrary.bean.ZxingConfig
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** A product code is scanned instead of typed: the scan button asks, the camera is granted, the scanner opens, its code is checked. */
+/** A product code is scanned instead of typed (the check opened from the home tab's menu): the scan button asks, the camera is granted, the scanner opens, its code is checked. */
 @RunWith(RobolectricTestRunner::class)
 class ScanCounterfeitCodeTest {
     @Before
@@ -44,7 +44,7 @@ class ScanCounterfeitCodeTest {
 
     @Test
     fun aScannedCodeIsChecked() {
-        val a = start(CounterfeitingCheckActivity::class.java)
+        val a = fromHomeMenu("防伪查询", CounterfeitingCheckActivity::class.java)
         a.view<View>("iv_scan").performClick()
         val ask = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -88,6 +88,16 @@ object Screens {
         return main
     }
 
+    /** The home tab's menu row with this title tapped: the screen it opens, started with its intent. */
+    fun <A : Activity> fromHomeMenu(title: String, cls: Class<A>): A {
+        val main = mainOn(id("tv_tab_home"))
+        val menu = main.view<RecyclerView>("rv_menu")
+        waitFor { count(menu) > 0 }
+        val item = (0 until count(menu)).map { row(menu, it) }.first { texts(it).contains(title) }
+        item.findViewById<View>(id("linear_item")).performClick()
+        return open(cls, started(main, cls))
+    }
+
     inline fun <reified F : Fragment> FragmentActivity.fragment(match: (F) -> Boolean = { true }): F =
         supportFragmentManager.fragments.filterIsInstance<F>().first(match)
 

@@ -2,6 +2,9 @@ package com.bradano.chuanqi.view.activity
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import android.location.Geocoder
+import android.location.LocationManager
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
@@ -27,6 +30,7 @@ import com.bradano.chuanqi.view.fragment.NewLivingFragment2
 import com.bradano.chuanqi.view.view.CustomViewPager
 import com.bradano.chuanqi.view.view.MainListItemDialog
 import com.bradano.myliving.base.BaseActivity
+import com.bradano.myliving.utils.SharePrefsUtils
 import com.qifan.powerpermission.PowerPermission
 import retrofit2.Call
 import retrofit2.Callback
@@ -106,8 +110,27 @@ class MainActivity : BaseActivity(), View.OnClickListener, HttpObserver {
             this,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            result = MainActivityGetPermission1
+            result = {
+                MainActivityGetPermission1(it)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) saveLocation()
+            }
         )
+    }
+
+    //定位：附近门店读取的经纬度与所在省份
+    private fun saveLocation() {
+        val lm = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+            ?: lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) ?: return
+        SharePrefsUtils.put(this, "user", "longitude", location.longitude.toString())
+        SharePrefsUtils.put(this, "user", "latitude", location.latitude.toString())
+        Thread {
+            try {
+                val province = Geocoder(this).getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()?.adminArea
+                if (!TextUtils.isEmpty(province)) SharePrefsUtils.put(this, "user", "lo_province", province)
+            } catch (e: Exception) {
+            }
+        }.start()
     }
 
     //用户状态（消息红点）

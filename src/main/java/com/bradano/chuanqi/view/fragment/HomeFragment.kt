@@ -16,9 +16,13 @@ import com.bradano.chuanqi.http.RetrofitHttpApi.bean.IndexBean
 import com.bradano.chuanqi.http.RetrofitHttpApi.utils.VCommonApi
 import com.bradano.chuanqi.http.RetrofitUtilsDealer
 import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.view.activity.AgentQueryActivity2
 import com.bradano.chuanqi.view.activity.ArticleInfoListActivity
 import com.bradano.chuanqi.view.activity.BrandIntroduceActivity
+import com.bradano.chuanqi.view.activity.CounterfeitingCheckActivity
 import com.bradano.chuanqi.view.activity.MaterialLibraryActivity
+import com.bradano.chuanqi.view.activity.PriceAnnouncedActivity
+import com.bradano.chuanqi.view.activity.ViolationNoticeActivity
 import com.bradano.myliving.base.BaseRvAdapter
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout
 import com.yanzhenjie.permission.AndPermission
@@ -61,6 +65,10 @@ class HomeFragment : BaseLazyFragment(), View.OnClickListener {
                     1 -> openActivity(BrandIntroduceActivity::class.java)
                     2 -> openActivity(MaterialLibraryActivity::class.java)
                     3 -> openActivity(ArticleInfoListActivity::class.java)
+                    4 -> openActivity(CounterfeitingCheckActivity::class.java)
+                    5 -> openActivity(ViolationNoticeActivity::class.java)
+                    6 -> openActivity(AgentQueryActivity2::class.java)
+                    7 -> openActivity(PriceAnnouncedActivity::class.java)
                 }
             }
 

@@ -1,0 +1,46 @@
+package com.bradano.chuanqi.content
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import com.bradano.chuanqi.testutil.Screens.fromHomeMenu
+import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.shown
+import com.bradano.chuanqi.testutil.Screens.str
+import com.bradano.chuanqi.testutil.Screens.view
+import com.bradano.chuanqi.testutil.Screens.waitFor
+import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.view.activity.PriceAnnouncedActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The price-announced contributions of the home tab's menu: an article needs a title; one with title and text is stored as the user's. */
+@RunWith(RobolectricTestRunner::class)
+class PriceAnnouncedTest {
+    @Test
+    fun anArticleContributionIsSubmittedAndStored() {
+        loggedIn()
+        val a = fromHomeMenu("有奖投稿", PriceAnnouncedActivity::class.java)
+        assertTrue(waitFor { a.view<TextView>("tv_describe").text.contains("入选作品可获奖励") })
+        a.view<View>("tv_article_announced").performClick()
+        val d = ShadowDialog.getLatestDialog()
+        d.findViewById<View>(id("tv_submit")).performClick()
+        assertTrue(shown(a, str("txt_title_tips")))
+
+        d.findViewById<EditText>(id("edit_announced_title")).setText("新品试用")
+        d.findViewById<EditText>(id("edit_content")).setText("用了一周，很满意。")
+        d.findViewById<CheckBox>(id("cb_agree")).isChecked = true
+        d.findViewById<View>(id("tv_submit")).performClick()
+        val store = TestServer.server().store
+        assertTrue(waitFor { store.find("contributions", "title", "新品试用") != null })
+        val row = store.find("contributions", "title", "新品试用")
+        assertEquals(listOf("2", "1", "用了一周，很满意。"), listOf("user_id", "type", "content").map { row.get(it).asString })
+        assertTrue(waitFor { shown(a, "投稿成功") })
+    }
+}

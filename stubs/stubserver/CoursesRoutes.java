@@ -293,7 +293,8 @@ final class CoursesRoutes {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject st : r.store.table("stores")) {
             boolean mine = collected(r, Store.s(st, "shop_address_id"));
-            if ("1".equals(r.p("is_collect")) ? !mine : !"0".equals(r.p("province")) && !r.p("province").startsWith(Store.s(st, "province"))) continue;
+            if ("1".equals(r.p("is_collect")) ? !mine : !"0".equals(r.p("province")) && !r.p("province").startsWith(Store.s(st, "province"))
+                    && !r.p("province").startsWith(Store.s(st, "province_name"))) continue;
             if (!Store.s(st, "shop_name").contains(r.p("keywords"))) continue;
             JsonObject row = st.deepCopy();
             row.addProperty("is_collect", mine ? "1" : "0");

@@ -20,6 +20,7 @@ import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.NearbyStoresActivity
 import com.bradano.chuanqi.view.fragment.ChooseAStoreFragment
+import com.bradano.myliving.utils.SharePrefsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -43,6 +44,8 @@ class NearbyStoresTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 23.12; longitude = 113.32 }
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here)
+        // the province the main screen geocodes it to (Robolectric's Geocoder finds no address): the list's first load asks for it
+        SharePrefsUtils.put(app, "user", "lo_province", "广东省")
     }
 
     private fun nearbyStores(): NearbyStoresActivity {

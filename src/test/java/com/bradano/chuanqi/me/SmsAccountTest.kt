@@ -49,13 +49,14 @@ class SmsAccountTest {
 
     /** "Get code", then the captcha passed: the page hands the bridge its result with the ticket it was issued. */
     private fun smsCode(a: Activity, mobile: String): String {
+        val sent = TestServer.server().store.where("sms_codes", "mobile", mobile).size
         a.view<EditText>("edit_area_code").setText("86")
         a.view<EditText>("edit_phone").setText(mobile)
         a.view<View>("tv_get_code").performClick()
         val (bridge, page) = captcha(a)
         val result = Regex("android\\.getData\\('([^']*)'\\)").find(page)!!.groupValues[1]
         bridge.javaClass.getMethod("getData", String::class.java).apply { isAccessible = true }.invoke(bridge, result)
-        assertTrue(waitFor { TestServer.lastSms(mobile) != null })
+        assertTrue(waitFor { TestServer.server().store.where("sms_codes", "mobile", mobile).size > sent })
         return TestServer.lastSms(mobile)!!
     }
 

@@ -230,7 +230,7 @@ class SalesJobsTest {
         rows.getChildAt(0).findViewById<View>(id("tv_item_operating")).performClick()
         assertTrue(waitFor { row("barcodes", "barcode", "880001")!!.get("user_id").asString == "3" })
         assertEquals("19", row("stock", "user_id", "2", "goods_id", "1")!!.get("real_number").asString)
-        assertEquals(OrderAdminSuccessActivity::class.java.name, shadowOf(a).nextStartedActivity?.component?.className)
+        started(a, OrderAdminSuccessActivity::class.java)
     }
 
     @Test

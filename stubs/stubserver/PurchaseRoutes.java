@@ -328,7 +328,7 @@ final class PurchaseRoutes {
         o.addProperty("pay_status", "0");
         // the fields of the seed's orders: the new order flow (shopping/Order/addOrder2) makes new-style orders, a
         // wholesale order (be_from 1) to the first express address chosen, or to the buyer himself
-        o.addProperty("is_new_order", r.path.contains("addOrder2") ? "1" : "0");
+        o.addProperty("is_new_order", r.path.contains("addorder2") ? "1" : "0"); // the path comes lower-cased (StubServer.norm)
         o.addProperty("be_from", "1");
         JsonObject to = null;
         for (JsonElement e : arr(json(r.p("sel_goods")), "goods_list")) {

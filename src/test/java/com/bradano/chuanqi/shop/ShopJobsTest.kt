@@ -2,6 +2,7 @@ package com.bradano.chuanqi.shop
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -43,6 +44,14 @@ import com.bradano.chuanqi.view.activity.MyOrderActivity
 import com.bradano.chuanqi.view.activity.OrderDetailsActivity
 import com.bradano.chuanqi.view.activity.PayOrderActivity
 import com.bradano.chuanqi.view.activity.PayOrderNewActivity
+import com.bradano.chuanqi.view.activity.PayBatchErpOrderNewActivity
+import com.bradano.chuanqi.view.activity.IncomingGoodsManagementActivity
+import com.bradano.chuanqi.view.activity.ShipShopCarActivity
+import com.bradano.chuanqi.view.activity.ShipShopCarTotalPriceActivity
+import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubActivity
+import com.bradano.chuanqi.view.activity.ShipWholesaleManagementSubActivity2
+import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActivity3
+import com.bradano.chuanqi.view.fragment.ShipDealerWholesaleManagementOrderFragment2
 import com.bradano.chuanqi.view.activity.ProductListActivity
 import com.bradano.chuanqi.view.activity.ProductsDetailsActivity
 import com.bradano.chuanqi.view.fragment.ShoppingFragment
@@ -59,6 +68,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.Store
+import java.time.Duration
 
 /**
  * The shop jobs of a logged-in dealer against the stand-in server: my orders (list, cancel an unpaid order, confirm
@@ -195,35 +205,71 @@ class ShopJobsTest {
         assertFalse(pay.isFinishing)
     }
 
+    /**
+     * The newer pay screen as the program reaches it: the retail batch's pay step (PayBatchErpOrderNewActivity) stores
+     * is_new_order "1", which only an order's details clear, so the dealer's next purchase (placed by addOrder2) is paid
+     * on PayOrderNewActivity; Alipay answers cancelled and the order stays unpaid.
+     */
     @Test
     fun payingAnOrderByAlipayOnTheNewPayScreenIsCancelledByTheChannelAndLeavesItUnpaid() {
-        SharePrefsUtils.put(app, "user", "is_new_order", "1")
-        val pay = Robolectric.buildActivity(PayOrderNewActivity::class.java, payIntent(PayOrderNewActivity::class.java)).setup().get()
-        waitFor { pay.view<TextView>("tv_fare").text.toString() == "¥200.00" }
-        assertEquals("¥200.00", pay.view<TextView>("tv_fare").text.toString())
+        Screens.loggedIn()
+        Screens.user().addProperty("limit_number", "100") // a rank that may order up to 100
+        val main = Screens.mainOn(id("tv_tab_dealer"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the workbench's double-tap guard
+        main.view<View>("ll_retail_sales_management").performClick()
+        val retail = Screens.open(ShipWholesaleManagementSubActivity::class.java, Screens.started(main, ShipWholesaleManagementSubActivity::class.java))
+        retail.view<View>("cl_collect_image_2").performClick()
+        val batch = Screens.open(ShipWholesaleManagementSubActivity2::class.java, Screens.started(retail, ShipWholesaleManagementSubActivity2::class.java))
+        waitFor(50) { batch.supportFragmentManager.fragments.any { it is ShipDealerWholesaleManagementOrderFragment2 && it.isVisible } } // tabs come late
+        val retailOrders = batch.fragment<ShipDealerWholesaleManagementOrderFragment2> { it.isVisible }.requireView().findViewById<RecyclerView>(id("list"))
+        waitFor { Screens.count(retailOrders) == 1 }
+        row(retailOrders, 0).findViewById<View>(id("rv_confirm")).performClick()
+        batch.view<View>("tv_commit_order").performClick()
+        Screens.open(PayBatchErpOrderNewActivity::class.java, Screens.started(batch, PayBatchErpOrderNewActivity::class.java))
+
+        // back on the workbench, a purchase
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.view<View>("ll_incoming_goods_management").performClick()
+        val incoming = Screens.open(IncomingGoodsManagementActivity::class.java, Screens.started(main, IncomingGoodsManagementActivity::class.java))
+        val goods = incoming.view<RecyclerView>("list")
+        waitFor { Screens.count(goods) > 0 }
+        row(goods, 0).findViewById<View>(id("iv_ischeck")).performClick()
+        repeat(10) { row(goods, 0).findViewById<View>(id("iv_add")).performClick() }
+        incoming.view<View>("tv_commit_order").performClick()
+        val car = Screens.open(ShipShopCarActivity::class.java, Screens.started(incoming, ShipShopCarActivity::class.java))
+        waitFor { Screens.count(car.view("shopCarList")) == 1 }
+        car.view<View>("tv_function").performClick()
+        ShadowDialog.getLatestDialog().apply { findViewById<View>(id("tv_hint_2")).performClick(); findViewById<View>(id("tv_hint_6")).performClick() }
+        car.view<View>("linear_account").performClick()
+        val total = Screens.open(ShipShopCarTotalPriceActivity::class.java, Screens.started(car, ShipShopCarTotalPriceActivity::class.java))
+        waitFor { total.view<TextView>("tv_order_price").text.toString() == "¥1000.00" }
+        total.view<View>("linear_account").performClick()
+        val confirm = Screens.open(DealerOrderShipmentWholesaleDetailsActivity3::class.java, Screens.started(total, DealerOrderShipmentWholesaleDetailsActivity3::class.java))
+        confirm.view<View>("tv_right_btn").performClick()
+        val pay = Screens.open(PayOrderNewActivity::class.java, Screens.started(confirm, PayOrderNewActivity::class.java))
+        val placed = Store.s(TestServer.server().store.find("orders", "user_id", "2", "total_number", "10"), "id")
+        assertEquals("1", Store.s(order(placed), "is_new_order"))
+        waitFor { pay.view<TextView>("tv_fare").text.toString() == "¥1000.00" }
+        assertEquals("¥1000.00", pay.view<TextView>("tv_fare").text.toString())
 
         // nothing chosen yet: committing sends nothing
         pay.view<View>("tv_commit_order").performClick()
         idle()
-        assertNull(TestServer.server().store.find("pay_log", "order_ids", "201"))
+        assertNull(TestServer.server().store.find("pay_log", "order_ids", placed))
 
         val ways = pay.view<RecyclerView>("rv")
-        waitFor { ways.adapter?.itemCount == 2 }
-        ways.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        ways.layout(0, 0, 1080, ways.measuredHeight)
-        ways.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(id("cl_item_content")).performClick()
-        waitFor { Store.s(order("201"), "pay_id") == "2" }
-        assertEquals("2", Store.s(order("201"), "pay_id"))
+        waitFor { Screens.count(ways) == 2 }
+        row(ways, 0).findViewById<View>(id("cl_item_content")).performClick()
+        waitFor { Store.s(order(placed), "pay_id") == "2" }
+        assertEquals("2", Store.s(order(placed), "pay_id"))
 
         pay.view<View>("tv_commit_order").performClick()
-        val cancelled = app.getString(app.resources.getIdentifier("txt_mm_text_82", "string", app.packageName))
-        waitFor { toast(pay) == cancelled }
-        assertEquals(cancelled, toast(pay))
-        val log = TestServer.server().store.find("pay_log", "order_ids", "201")
+        waitFor { toast(pay) == str("txt_mm_text_82") }
+        assertEquals(str("txt_mm_text_82"), toast(pay))
+        val log = TestServer.server().store.find("pay_log", "order_ids", placed)
         assertEquals("2", Store.s(log, "pay_id"))
         assertEquals("0", Store.s(log, "is_pay"))
-        assertEquals("0", Store.s(order("201"), "status"))
+        assertEquals("0", Store.s(order(placed), "status"))
         assertNull(shadowOf(pay).nextStartedActivity)
     }
 

@@ -31,6 +31,7 @@ import com.bradano.chuanqi.dialog.MergeImageDialog
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.loggedIn
+import com.bradano.chuanqi.testutil.Screens.row
 import com.bradano.chuanqi.testutil.Screens.shown
 import com.bradano.chuanqi.testutil.Screens.start
 import com.bradano.chuanqi.testutil.Screens.started
@@ -78,8 +79,8 @@ class MaterialLibraryTest {
         val cls = start(MaterialLibraryImageTextActivity::class.java, next)
         assertTrue(waitFor { cls.view<TabLayout>("tabLayout").tabCount == 1 })
         val materials = cls.list<ImageTextLibrarySubSubFragment>()
-        assertTrue(waitFor { materials.adapter!!.itemCount == 2 && materials.childCount == 2 })
-        materials.getChildAt(0).findViewById<View>(id("ll_check")).performClick()
+        assertTrue(waitFor { materials.adapter!!.itemCount == 2 })
+        row(materials, 0).findViewById<View>(id("ll_check")).performClick()
         val store = TestServer.server().store
         assertTrue(waitFor { store.find("material_collects", "user_id", "2", "material_id", "301") != null })
         assertEquals("3", store.find("material_collects", "user_id", "2", "material_id", "301").get("cat_id").asString)

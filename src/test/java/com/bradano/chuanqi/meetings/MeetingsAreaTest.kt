@@ -502,7 +502,7 @@ class MeetingsAreaTest {
     fun theGiftIsSentToAnAddress() {
         val detail = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "1") }
         val giftButton = detail.view<TextView>("tv_right_btn")
-        waitFor { giftButton.visibility == View.VISIBLE }
+        waitFor { giftButton.visibility == View.VISIBLE && giftButton.text.isNotEmpty() } // the layout shows it before the answer
         assertEquals("礼品配送", giftButton.text.toString())
         giftButton.performClick()
         val gift = ShadowDialog.getLatestDialog()

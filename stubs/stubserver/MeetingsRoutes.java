@@ -114,7 +114,9 @@ final class MeetingsRoutes {
         if (m == null) return Generic.missing(r);
         JsonObject d = new JsonObject();
         JsonObject info = m.deepCopy();
-        info.addProperty("apply_num", String.valueOf(applied(r, Store.s(m, "meeting_id"))));
+        long applied = applied(r, Store.s(m, "meeting_id"));
+        info.addProperty("apply_num", String.valueOf(applied));
+        info.addProperty("allot_percentage", percent(applied, Store.num(m, "reception_num")));
         d.add("info", info);
         d.addProperty("allot_price", Store.s(m, "allot_price"));
         d.add("vehicles", r.store.config.has("vehicles") ? r.store.config.get("vehicles") : new JsonArray());
@@ -365,8 +367,13 @@ final class MeetingsRoutes {
         JsonObject d = new JsonObject();
         d.addProperty("apply_num", String.valueOf(applied));
         d.addProperty("reception_num", String.valueOf(reception));
-        d.addProperty("allot_percentage", (reception == 0 ? "0" : String.valueOf(applied * 100 / reception)) + "%");
+        d.addProperty("allot_percentage", percent(applied, reception));
         return Reply.ok(d);
+    }
+
+    /** Places applied for out of the meeting's places, as the screens show it ("1%"). */
+    static String percent(long applied, long reception) {
+        return (reception == 0 ? "0" : String.valueOf(applied * 100 / reception)) + "%";
     }
 
     static JsonObject statusTotal(List<JsonObject> rows, String usedField) {

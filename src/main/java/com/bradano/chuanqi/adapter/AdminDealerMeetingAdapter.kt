@@ -10,7 +10,7 @@ import com.bradano.myliving.base.BaseRvAdapter
 
 class AdminDealerMeetingAdapter(context: Context, mDatas: MutableList<MeetingListBean.DataBean.DataBeanX>) : BaseRvAdapter<MeetingListBean.DataBean.DataBeanX>(context, mDatas) {
     override fun convert(holder: ViewHolder, data: MeetingListBean.DataBean.DataBeanX, position: Int) {
-        // Each of these seven views forwards to onItemChildClick with the same position. The
+        // Each of these eight views forwards to onItemChildClick with the same position. The
         // listener must be set before any click, or the !! throws.
         holder.getView<View>(R.id.cl_contentx).setOnClickListener {
 
@@ -41,6 +41,10 @@ class AdminDealerMeetingAdapter(context: Context, mDatas: MutableList<MeetingLis
         }
 
         holder.getView<View>(R.id.tv_statistics).setOnClickListener {
+
+            onItemClickListener!!.onItemChildClick(it, position)
+        }
+        holder.getView<View>(R.id.tv_type).setOnClickListener {
 
             onItemClickListener!!.onItemChildClick(it, position)
         }

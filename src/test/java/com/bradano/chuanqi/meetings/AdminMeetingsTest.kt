@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.bindPermissionService
 import com.bradano.chuanqi.testutil.Screens.count
 import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.logIn
@@ -28,6 +29,7 @@ import com.bradano.chuanqi.view.activity.DealerMeetingAllocationDetailsActivity
 import com.bradano.chuanqi.view.activity.DealerMeetingCodeManagementActivity
 import com.bradano.chuanqi.view.activity.DealerMeetingCodeManagementActivityExchange
 import com.bradano.chuanqi.view.activity.DealerMeetingCodeManagementActivitySign
+import com.bradano.chuanqi.view.activity.DealerMeetingDetailActivity
 import com.bradano.chuanqi.view.activity.DealerMeetingQuotaAllocationActivity
 import com.bradano.chuanqi.view.activity.DealerMeetingStatisticsActivity
 import com.bradano.chuanqi.view.activity.LoginActivity2
@@ -43,8 +45,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The meetings of the admin workspace: the sub-account admin02 logs in on the log-in screen (from the "me" tab), gives
- * his workspace his account again and opens its meeting entry; the meeting list, detail, statistics, quota and code
- * records of his dealer (张三) against the stand-in server.
+ * his workspace his account again and opens its meeting entry; the meeting list, detail, check-in page, statistics,
+ * quota and code records of his dealer (张三) against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdminMeetingsTest {
@@ -115,7 +117,19 @@ class AdminMeetingsTest {
     }
 
     @Test
-    fun theMeetingListOpensAMeetingsDetailWhereOfflineCheckInsAreSynced() {
+    fun theMeetingListOpensAMeetingsDetail() {
+        val (list, first) = meetings()
+        bindPermissionService() // the detail asks for storage through AndPermission
+        first.findViewById<View>(id("tv_type")).performClick()
+        val detail = open(DealerMeetingDetailActivity::class.java, started(list, DealerMeetingDetailActivity::class.java))
+        assertTrue(waitFor { detail.view<TextView>("tv_product_content_1").text.isNotEmpty() })
+        assertEquals("2027 春季经销商大会", detail.view<TextView>("tv_product_content_1").text.toString())
+        assertEquals("年度新品与政策发布", detail.view<TextView>("tv_product_content_2").text.toString())
+        assertEquals("1%", detail.view<TextView>("tv_pre").text.toString()) // 张三's application of the 100 places
+    }
+
+    @Test
+    fun aMeetingsCheckInPageSyncsOfflineCheckIns() {
         val (list, first) = meetings()
         assertEquals("2027 春季经销商大会", first.findViewById<TextView>(id("tv_title")).text.toString())
         first.findViewById<View>(id("cl_contentx")).performClick()

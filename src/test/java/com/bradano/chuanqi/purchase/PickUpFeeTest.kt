@@ -36,11 +36,12 @@ class PickUpFeeTest {
     private fun tap(rv: RecyclerView, position: Int, child: String) = row(rv, position).findViewById<View>(id(child)).performClick()
 
     /**
-     * From the workbench's inventory entry, two pieces out of cloud stock by the paid courier, then three: the fee is
-     * worked out on the server from the goods' weight (1.5 kg a bottle) and the fee settings (10.00 for the first kg,
-     * 5.00 for each further kg begun). Paid by WeChat: the server answers an unpaid fee order (jump_status 3), the form
-     * asks to pay it and opens the payment result screen with the fee order, which shows the server's (empty) message;
-     * the stand-in channel pays nothing, so the fee order stays unpaid.
+     * From the workbench's inventory entry, two pieces out of cloud stock by the paid courier, then three typed, then four
+     * by the goods line's + twice and − once: the fee is worked out on the server from the goods' weight (1.5 kg a
+     * bottle) and the fee settings (10.00 for the first kg, 5.00 for each further kg begun). Paid by WeChat: the server
+     * answers an unpaid fee order (jump_status 3), the form asks to pay it and opens the payment result screen with the
+     * fee order, which shows the server's (empty) message; the stand-in channel pays nothing, so the fee order stays
+     * unpaid.
      */
     @Test
     fun pickUpByPaidCourierOpensThePaymentOfItsFee() {
@@ -68,15 +69,25 @@ class PickUpFeeTest {
         number.findViewById<EditText>(id("edit_name")).setText("3")
         number.findViewById<View>(id("text_confirm")).performClick()
         assertTrue(waitFor { form.view<TextView>("tv_total_price").text.toString() == "\uffe530.00" })
+        // two more by the line's +, one back by its −: each asks the ways and their fees again
+        val line = form.view<RecyclerView>("listOrder")
+        tap(line, 0, "iv_add")
+        assertTrue(waitFor { form.view<TextView>("tv_total_price").text.toString() == "\uffe535.00" })
+        tap(line, 0, "iv_add")
+        assertTrue(waitFor { form.view<TextView>("tv_total_price").text.toString() == "\uffe545.00" })
+        tap(line, 0, "iv_sub")
+        assertTrue(waitFor { form.view<TextView>("tv_total_price").text.toString() == "\uffe535.00" })
+        assertEquals("4", row(line, 0).findViewById<TextView>(id("tv_num")).text.toString())
+        assertEquals("4", form.view<TextView>("tv_merchandise_quantity_mun").text.toString())
         tap(couriers, 0, "cl_item_content_pay1") // the ways came anew: the courier is chosen again
         tap(payWays, 1, "cl_item_content") // WeChat Pay, pay_id 3
         form.view<View>("tv_commit_order").performClick()
 
         val result = started(form, PaymentSuccessActivityNew::class.java)
         val p = store.where("pickups", "user_id", "2").last()
-        assertEquals("3", Store.s(p, "goods_number"))
+        assertEquals("4", Store.s(p, "goods_number"))
         val fee = store.find("fee_orders", "order_ids", Store.s(p, "id"))!!
-        assertEquals("30.00", Store.s(fee, "order_amount"))
+        assertEquals("35.00", Store.s(fee, "order_amount"))
         assertEquals(Store.s(fee, "id"), result.getStringExtra("order_id"))
         assertEquals(0, result.getIntExtra("type", -1))
         val log = store.find("pay_log", "bsn", result.getStringExtra("bsn"))!!

@@ -465,7 +465,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                 itemPayIdListAdapter.notifyDataSetChanged()
             }
 
-            R.id.iv_increase -> {//加號
+            R.id.iv_add -> {//加號
 
                 if (!TextUtils.isEmpty(datas[position].goods_id))
                     goods_id = datas[position].goods_id
@@ -493,7 +493,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
 
             }
 
-            R.id.iv_action_tax -> {//-
+            R.id.iv_sub -> {//-
                 if (!TextUtils.isEmpty(datas[position].goods_id))
                     goods_id = datas[position].goods_id
                 if (!TextUtils.isEmpty(datas[position].sales_type))

@@ -13,7 +13,6 @@ import com.bradano.chuanqi.adapter.DealerInventoryAllGoodsFragmentListAdapter
 import com.bradano.chuanqi.testutil.Screens
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.id
-import com.bradano.chuanqi.testutil.Screens.idle
 import com.bradano.chuanqi.testutil.Screens.row
 import com.bradano.chuanqi.testutil.Screens.shown
 import com.bradano.chuanqi.testutil.Screens.start
@@ -35,6 +34,7 @@ import com.bradano.chuanqi.view.activity.InventoryGoodsManagementActivity
 import com.bradano.chuanqi.view.activity.InventoryGraphActivity
 import com.bradano.chuanqi.view.activity.InventoryGraphDetailActivity
 import com.bradano.chuanqi.view.activity.MainActivity
+import com.bradano.chuanqi.view.activity.OrderSuccessActivity
 import com.bradano.chuanqi.view.activity.PayOrderActivity
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityNew2
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityNew3
@@ -108,6 +108,9 @@ class PurchaseJobsTest {
         is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** The own-use form's confirm dialog shows this message (the server's, on success). */
+    private fun said(text: String) = ShadowDialog.getLatestDialog()?.findViewById<TextView>(id("tv_product_title"))?.text?.toString() == text
 
     private fun stock(user: String, goods: String, field: String) = Store.num(store.find("stock", "user_id", user, "goods_id", goods), field)
 
@@ -191,8 +194,9 @@ class PurchaseJobsTest {
         waitFor("the carriers") { toPay.adapter!!.itemCount == 1 }
         tap(toPay, 0, "cl_item_content_pay2")
         form.view<View>("tv_commit_order").performClick()
-        waitFor("the pick-up to be stored") { store.where("pickups", "user_id", "2").size == 2 }
+        val done = started(form, OrderSuccessActivity::class.java) // what the form does with the server's answer
         val p = store.where("pickups", "user_id", "2").last()
+        assertEquals(Store.s(p, "id"), done.getStringExtra("order_id"))
         assertEquals("1", Store.s(p, "goods_id"))
         assertEquals("3", Store.s(p, "goods_number"))
         assertEquals("1", Store.s(p, "address_id"))
@@ -353,10 +357,9 @@ class PurchaseJobsTest {
         scan.view<View>("tv_submit").performClick()
         val confirm = start(ShipEditOrderActivityNew2::class.java, started(scan, ShipEditOrderActivityNew2::class.java))
         confirm.view<View>("tv_commit_order").performClick()
-        // the server moves the stock before it marks the record done: wait for both
-        waitFor("the goods to leave the stock") {
-            stock("2", "1", "real_number") == before - 2 && Store.s(store.where("own_retail", "user_id", "2").last(), "status") == "1"
-        }
+        waitFor("the server's word") { said("提交成功") }
+        assertEquals(before - 2, stock("2", "1", "real_number"))
+        assertEquals("1", Store.s(store.where("own_retail", "user_id", "2").last(), "status"))
     }
 
     /** Own retail use of a goods sold without unique codes: no scan, the quantity typed on submit; the goods leave the stock in hand. */
@@ -376,7 +379,8 @@ class PurchaseJobsTest {
         typed.findViewById<View>(id("tv_hint_2")).performClick()
         val confirm = start(ShipEditOrderActivityNew2::class.java, started(scan, ShipEditOrderActivityNew2::class.java))
         confirm.view<View>("tv_commit_order").performClick()
-        waitFor("the goods to leave the stock") { stock("2", "1", "real_number") == before - 3 }
+        waitFor("the server's word") { said("提交成功") }
+        assertEquals(before - 3, stock("2", "1", "real_number"))
         assertEquals("3", Store.s(store.where("own_retail", "user_id", "2").last(), "number"))
     }
 
@@ -447,7 +451,8 @@ class PurchaseJobsTest {
         chart.view<View>("tv_switch_purchase").performClick()
         val detail = start(InventoryGraphDetailActivity::class.java, started(chart, InventoryGraphDetailActivity::class.java))
         val list = detail.view<RecyclerView>("list_dealer")
-        idle()
+        val loading = ShadowDialog.getLatestDialog() as com.bradano.myliving.dialog.LoadingDialog
+        waitFor("today's answer") { !loading.isShowing } // the screen's loading dialog, closed by the answer
         assertEquals(View.VISIBLE, detail.view<View>("ll_no_data").visibility)
         detail.view<View>("tv_date_s").performClick()
         val picker = ShadowDialog.getLatestDialog().window!!.decorView
@@ -504,11 +509,11 @@ class PurchaseJobsTest {
         waitFor("the order's address") { a.view<TextView>("tv_consignee").text.toString() == "李四 13800000003" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         a.view<View>("tv_commit_order").performClick()
-        waitFor("the gift on the order") { Store.s(order, "is_gift") == "2" }
+        waitFor("the screen to close") { a.isFinishing }
+        assertEquals("2", Store.s(order, "is_gift"))
         val gift = order.getAsJsonArray("goods_list").map { it.asJsonObject }.single { Store.s(it, "is_gift") == "1" }
         assertEquals("1", Store.s(gift, "goods_number"))
         assertEquals("天河路1号", Store.s(order.getAsJsonArray("gift_info")[0].asJsonObject, "address"))
-        waitFor("the screen to close") { a.isFinishing }
     }
 
     /** Catches the events the screens post to the app's bus. */

@@ -115,9 +115,7 @@ class ReturnOrderCarAdapter(context: Context, private val mDatas: List<BuyGoodsB
                     onItemClickListener?.onItemChildClick(it, position)
                 }
             } else {
-                if (data.goods_number != "1") {
-                    onItemClickListener?.onItemChildClick(it, position)
-                }
+                onItemClickListener?.onItemChildClick(it, position)
             }
         }
         val tvDelete = holder.getView(R.id.tv_delete)!!

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.Store
 
 /**
@@ -98,7 +99,7 @@ class ReturnsJobsTest {
     /** Lets the clock pass the app's one-second guard against double clicks (MyUtil.isFastClick). */
     private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
 
-    private fun dialogView(name: String): View = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id(name))
+    private fun dialogView(name: String): View = ShadowDialog.getLatestDialog().findViewById(id(name))
 
     /** The third-party return form, opened as the goods list opens it: one more piece and a gift, then confirmed. */
     @Test
@@ -171,6 +172,37 @@ class ReturnsJobsTest {
             menu.view<View>(header).performClick()
             assertEquals(screen.name, next(menu).component!!.className)
         }
+    }
+
+    /**
+     * Returning chosen goods, from the dealer tab: returns, choose goods, a goods row (the way picker closed), submit;
+     * the form's row shows its count, + and − change it, and so does the count dialog.
+     */
+    @Test
+    fun chosenGoodsCountIsChanged() {
+        login("2")
+        val main = Screens.mainOn(id("tv_tab_dealer"))
+        pause()
+        main.view<View>("ll_dealer_returns").performClick()
+        val menu = open(DealerRefundsActivity::class.java, next(main))
+        menu.view<View>("iv_header1_bg").performClick()
+        val goods = open(ReturnGoodsManagementActivity::class.java, next(menu))
+        waitFor("the goods") { goods.view<RecyclerView>("list").adapter!!.itemCount > 0 }
+        row(goods.view("list"), 0).performClick()
+        ShadowDialog.getLatestDialog().onBackPressed()
+        goods.view<View>("tv_submit").performClick()
+        val form = open(ReturnEditOrderActivity::class.java, next(goods))
+        fun count() = row(form.view("rv"), 0).findViewById<TextView>(id("tv_number"))
+        assertEquals("1", count().text.toString())
+        row(form.view("rv"), 0).findViewById<View>(id("btn_increase")).performClick()
+        assertEquals("2", count().text.toString())
+        row(form.view("rv"), 0).findViewById<View>(id("btn_decrease")).performClick()
+        assertEquals("1", count().text.toString())
+        count().performClick()
+        assertEquals("1", (dialogView("edit_name") as EditText).text.toString())
+        (dialogView("edit_name") as EditText).setText("5")
+        dialogView("text_confirm").performClick()
+        assertEquals("5", count().text.toString())
     }
 
     /** Return audit: one tab per status the server names; the list holds the returns of the dealer and his sub-dealers. */

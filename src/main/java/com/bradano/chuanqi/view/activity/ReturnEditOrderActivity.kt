@@ -255,6 +255,7 @@ class ReturnEditOrderActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickList
         datas_data.setGoods_img(goods_img)
         datas_data.setGoods_id(goods_id)
         datas_data.setGoods_name(goods_name)
+        datas_data.setGoods_number(goods_number)
         datas_data.setType_id(type_id)
         datas_data.setInventory_unit(inventory_unit)
         datas_data.setGoods_format(goods_format)
@@ -339,7 +340,7 @@ class ReturnEditOrderActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickList
             getUnlock()
         }
         when (view.id) {
-            R.id.tv_plus_sign -> {
+            R.id.btn_increase -> {
                 datas[position].setSelected(true)
                 // The number is read and incremented twice, once for shopCarNum and once for the
                 // stored value. Both give the same result because nothing changes in between.
@@ -360,7 +361,7 @@ class ReturnEditOrderActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickList
                     findViewById<TextView>(R.id.tv_merchandise_quantity).setText(getString(R.string.txt_item_tip1) + goods_number + inventory_unit)
                 }
             }
-            R.id.tv_textview -> {
+            R.id.btn_decrease -> {
                 datas[position].setSelected(true)
                 // There is no lower bound here, so repeated taps can take goods_number to zero or
                 // below.
@@ -383,8 +384,8 @@ class ReturnEditOrderActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickList
 
 
             }
-            R.id.tv_num -> {
-                val iv_num: TextView = findViewById(R.id.tv_num)
+            R.id.tv_number -> {
+                val iv_num = view as TextView
 
                 val editShopCartDialog = EditShopCartDialog(this)
                 editShopCartDialog.show()

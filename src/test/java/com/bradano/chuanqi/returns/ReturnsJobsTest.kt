@@ -101,6 +101,12 @@ class ReturnsJobsTest {
 
     private fun dialogView(name: String): View = ShadowDialog.getLatestDialog().findViewById(id(name))
 
+    /** The text of this view in the latest dialog, once a dialog holds it. */
+    private fun dialogText(name: String) = (ShadowDialog.getLatestDialog()?.findViewById<View>(id(name)) as? TextView)?.text?.toString()
+
+    /** How often the screen shows these words (a message can read like the title). */
+    private fun times(a: Activity, text: String) = Screens.texts(a.window.decorView).count { it == text }
+
     /** The third-party return form, opened as the goods list opens it: one more piece and a gift, then confirmed. */
     @Test
     fun returnFormStoresTheReturn() {
@@ -118,7 +124,8 @@ class ReturnsJobsTest {
         val confirm = open(ReturnEditOrderActivityNew2::class.java, next(form))
         val before = returns("2").size
         confirm.view<View>("linear_account").performClick()
-        waitFor("the stored return") { returns("2").size == before + 1 }
+        waitFor("the success message") { dialogText("tv_context") == str("txt_mm_text_17") }
+        assertEquals(before + 1, returns("2").size)
         val r = returns("2").last()
         assertEquals("2", Store.s(r, "return_number"))
         assertEquals("1", Store.s(r, "parent_id"))
@@ -132,16 +139,17 @@ class ReturnsJobsTest {
         val stockBefore = Store.num(store.find("stock", "user_id", "2", "goods_id", "1"), "real_number")
         val a = start(ScanCodeReturnOrderTxActivity::class.java, "return_id" to "2", "goods_id" to "1", "goods_name" to "修护精华液",
             "rec_id" to "2", "send_number" to "2", "class_name" to "ScanCodeReturnOrderTxActivity")
+        val title = times(a, str("txt_scan_code_tip1"))
         a.view<TextView>("tv_code_recognition").performClick()
-        assertTrue(shown(a, str("txt_scan_code_tip1")))
+        waitFor("the message") { times(a, str("txt_scan_code_tip1")) == title + 1 }
         for (code in listOf("RC1001", "RC0002")) {
             a.view<EditText>("edit_input_content").setText(code)
             a.view<TextView>("tv_code_recognition").performClick()
         }
         a.view<TextView>("tv_submit").performClick()
-        waitFor("the return to be received") { Store.s(store.find("tx_returns", "id", "2"), "back_status") == "3" }
-        assertEquals(stockBefore + 2, Store.num(store.find("stock", "user_id", "2", "goods_id", "1"), "real_number"))
         waitFor("the screen to close") { a.isFinishing }
+        assertEquals("3", Store.s(store.find("tx_returns", "id", "2"), "back_status"))
+        assertEquals(stockBefore + 2, Store.num(store.find("stock", "user_id", "2", "goods_id", "1"), "real_number"))
     }
 
     /** The record of a return, from its detail's record button. */
@@ -238,7 +246,8 @@ class ReturnsJobsTest {
         dialogView("tv_hint_2").performClick()
         (dialogView("et_content") as EditText).setText("2")
         dialogView("dialog_hint_2").performClick()
-        waitFor("the agreed return") { Store.s(store.find("returns", "id", "1"), "status") == "1" }
+        waitFor("the app's message") { shown(a, "审核成功") }
+        assertEquals("1", Store.s(store.find("returns", "id", "1"), "status"))
         assertEquals("4", Store.s(store.find("returns", "id", "1"), "status_back"))
         assertEquals("同意换货", Store.s(store.find("returns", "id", "1"), "refund_reason"))
     }
@@ -258,7 +267,9 @@ class ReturnsJobsTest {
         a.view<View>("textView2").performClick()
         waitFor("the scanned code") { a.view<TextView>("tv_total").text.startsWith("1") }
         a.view<View>("tv_submit").performClick()
-        waitFor("the received return") { Store.s(store.find("returns", "id", "2"), "status") == "3" }
+        waitFor("the success screen") { a.isFinishing }
+        assertNotNull(Screens.startedScreen(a, OrderSuccessActivity::class.java))
+        assertEquals("3", Store.s(store.find("returns", "id", "2"), "status"))
         assertEquals(before - 1, Store.num(store.find("stock", "user_id", "51", "goods_id", "1"), "real_number"))
         assertEquals("2", Store.s(store.find("barcodes", "barcode", "RC0001"), "user_id"))
     }
@@ -307,7 +318,8 @@ class ReturnsJobsTest {
         row(list, 0).findViewById<View>(id("tv_not_passed_status2")).performClick()
         waitFor("the refusal") { shown(a, "请填写拒绝原因") }
         row(list, 0).findViewById<View>(id("tv_not_passed_status")).performClick()
-        waitFor("the agreed request") { Store.s(store.find("retail_applies", "id", "1"), "status") == "1" }
+        waitFor("the app's message") { shown(a, "操作成功") }
+        assertEquals("1", Store.s(store.find("retail_applies", "id", "1"), "status"))
         assertEquals("2", Store.s(store.find("users", "id", "52"), "type_id"))
     }
 
@@ -333,8 +345,9 @@ class ReturnsJobsTest {
         login("51")
         val a = start(IWantToUpgradeActivity::class.java)
         a.view<View>("tv_next_step").performClick()
-        waitFor("the upgrade") { Store.s(store.find("users", "id", "51"), "rank_id") == "2" }
+        waitFor("the app's message") { shown(a, "升级成功") }
         waitFor("the request in the list") { a.view<RecyclerView>("rv").adapter!!.itemCount == 1 }
+        assertEquals("2", Store.s(store.find("users", "id", "51"), "rank_id"))
     }
 
     /** Upgrade management (the admin menu's entry): the team's requests with who asked. */
@@ -369,7 +382,8 @@ class ReturnsJobsTest {
         val a = start(ShipEditReturnOrderActivity::class.java, "order_id" to "3", "back_id" to "3", "is_self" to "1")
         a.view<EditText>("edit_tracking_number").setText("SF20261201")
         a.view<View>("tv_commit_order").performClick()
-        waitFor("the shipped return") { Store.s(store.find("returns", "id", "3"), "status_back") == "1" }
+        waitFor("the app's message") { dialogText("tv_txt_content") == "发货成功" }
+        assertEquals("1", Store.s(store.find("returns", "id", "3"), "status_back"))
         assertEquals("SF20261201", Store.s(store.find("returns", "id", "3"), "logistics_number"))
         a.view<View>("tv_commit_order").performClick()
         waitFor("the refusal") { shown(a, "该退货不能发货") }
@@ -393,15 +407,15 @@ class ReturnsJobsTest {
         val receive = a.view<TextView>("tv_right_btn2")
         assertEquals(View.VISIBLE, receive.visibility)
         receive.performClick()
-        waitFor("the received return") { Store.s(store.find("returns", "id", "2"), "status") == "3" }
+        waitFor("the received return") { a.view<TextView>("tv_order_status").text.toString() == statusName("3") }
         assertEquals(returner - 1, stock("51", "real_number"))
         assertEquals(inHand + 1, stock("2", "real_number"))
-        waitFor("the received return") { a.view<TextView>("tv_order_status").text.toString() == statusName("3") }
         val rollover = a.view<TextView>("tv_rollover")
         assertEquals(View.VISIBLE, rollover.visibility)
         rollover.performClick()
         dialogView("dialog_hint_2").performClick()
-        waitFor("the goods in cloud stock") { stock("2", "virtual_number") == inCloud + 1 }
+        waitFor("the app's message") { shown(a, "已转入云仓") }
+        assertEquals(inCloud + 1, stock("2", "virtual_number"))
         assertEquals(inHand, stock("2", "real_number"))
     }
 
@@ -423,7 +437,8 @@ class ReturnsJobsTest {
         pause()
         detail.view<View>("tv_agree").performClick()
         dialogView("tv_hint_2").performClick()
-        waitFor("the agreed return") { Store.s(store.find("tx_returns", "id", "1"), "back_status") == "2" }
+        waitFor("the app's message") { shown(detail, "审核成功") }
+        assertEquals("2", Store.s(store.find("tx_returns", "id", "1"), "back_status"))
     }
 
     /**

@@ -30,7 +30,7 @@ class AgentQueryTest {
         }
         query("bradano_gz01")
         assertTrue(waitFor { a.view<TextView>("tv_name").text.isNotEmpty() })
-        assertEquals("地址：王五", a.view<TextView>("tv_name").text.toString())
+        assertEquals("姓名：王五", a.view<TextView>("tv_name").text.toString())
         assertEquals("微信：bradano_gz01", a.view<TextView>("tv_wx").text.toString())
         assertEquals("手机：13900000011", a.view<TextView>("tv_phone").text.toString())
 

@@ -470,17 +470,22 @@ final class SalesRoutes {
         for (String f : new String[]{"barcode", "new_barcode"}) {
             for (String c : r.p(f).split(",")) if (!c.isEmpty()) codes.add(c);
         }
+        int released = 0;
         for (JsonObject sh : new ArrayList<>(r.store.where("shipments", "user_id", me, "status", "0"))) {
             boolean hit = codes.isEmpty();
             for (JsonElement e : arr(sh, "codes")) hit |= codes.contains(Store.s(e.getAsJsonObject(), "code"));
             if (!hit) continue;
             for (JsonElement e : arr(sh, "codes")) {
                 JsonObject c = r.store.find("barcodes", "barcode", Store.s(e.getAsJsonObject(), "code"));
-                if (c != null && Store.s(c, "status").equals("2")) c.addProperty("status", "0");
+                if (c != null && Store.s(c, "status").equals("2")) {
+                    c.addProperty("status", "0");
+                    released++;
+                }
             }
             r.store.table("shipments").remove(sh);
         }
-        return Reply.ok(new JsonObject());
+        // codes scanned but never held (a row dropped before shipping) are free already: still a success
+        return Reply.ok(released > 0 ? r.t("解锁成功", "Unlocked") : r.t("条码未被锁定", "The code is not held"), new JsonObject());
     }
 
     /** api/barcode/getBarcode_recheck: a code and where it stands (owner, goods, shipped or not). */

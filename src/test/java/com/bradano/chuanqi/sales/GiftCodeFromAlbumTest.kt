@@ -63,6 +63,7 @@ class GiftCodeFromAlbumTest {
         way.view<View>("tv_maijia").performClick()
         val scan = open(ScanCodeWholesShipmentActivityGiveAway::class.java, shadowOf(way).nextStartedActivity)
         assertTrue(waitFor { TestServer.server().store.find("orders", "id", "1207")!!.has("scan_user") })
+        assertTrue(waitFor { scan.view<TextView>("tv_good_name").text.contains("旧版洁面乳") })
 
         // a photo without a code: the app's message
         scan.view<View>("tv_add_img").performClick()

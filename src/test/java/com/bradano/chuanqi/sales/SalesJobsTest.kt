@@ -246,6 +246,7 @@ class SalesJobsTest {
         // the gift's code is scanned and the shipment submitted
         val scan = Robolectric.buildActivity(ScanCodeWholesShipmentActivityGiveAway::class.java, next).setup().get()
         assertTrue(waitFor { row("orders", "id", "1207")!!.has("scan_user") })
+        assertTrue(waitFor { scan.findViewById<TextView>(id("tv_good_name")).text.contains("旧版洁面乳") })
         scan.enterCode("880401")
         assertTrue(waitFor { scan.total().startsWith("1") })
         scan.findViewById<View>(id("tv_submit")).performClick()
@@ -348,7 +349,7 @@ class SalesJobsTest {
         way.findViewById<View>(id("tv_maijia")).performClick()
         val a = open(ScanCodeWholesShipmentActivity::class.java, started(way, ScanCodeWholesShipmentActivity::class.java))
         assertTrue(waitFor { row("orders", "id", "1201")!!.has("scan_user") })
-        idle()
+        assertTrue(waitFor { a.findViewById<TextView>(id("tv_good_name")).text.contains("修护精华液") })
         // a code of another dealer is refused with the server's message
         a.enterCode("880201")
         assertTrue(waitFor { a.shows("该条码不属于您") })
@@ -496,7 +497,7 @@ class SalesJobsTest {
         way.findViewById<View>(id("tv_maijia")).performClick()
         val a = open(ScanCodeWholesShipmentActivity::class.java, started(way, ScanCodeWholesShipmentActivity::class.java))
         assertTrue(waitFor { row("orders", "id", "1208")!!.has("scan_user") })
-        idle()
+        assertTrue(waitFor { a.findViewById<TextView>(id("tv_good_name")).text.contains("修护精华液") })
         a.enterCode("880001")
         assertTrue(waitFor { a.total().startsWith("1") })
         a.findViewById<View>(id("tv_submit")).performClick()
@@ -544,7 +545,7 @@ class SalesJobsTest {
         val list = start(PackageInforListActivity::class.java, "ow_id" to "1202", "is_myorder" to "1", "is_superior" to "1", "order_id" to "1202")
         assertTrue(waitFor { list.shows("SF1000000001") })
         val a = start(PackageInforDetailListActivity::class.java, "ow_id" to "1202", "is_myorder" to "1", "order_id" to "1202", "package_id" to "1")
-        waitFor { a.shows("修护精华液") }
+        assertTrue(waitFor { a.shows("修护精华液") })
         a.findViewById<View>(id("tv_q_btn")).performClick()
         assertTrue(waitFor { row("packages", "id", "1")!!.get("is_receive").asString == "1" })
         assertEquals("3", row("orders", "id", "1202")!!.get("status").asString)
@@ -564,10 +565,10 @@ class SalesJobsTest {
 
     private fun Activity.next(): Intent? {
         var next: Intent? = null
-        waitFor {
+        assertTrue(waitFor {
             next = next ?: shadowOf(this).nextStartedActivity
             next != null
-        }
+        })
         return next
     }
 

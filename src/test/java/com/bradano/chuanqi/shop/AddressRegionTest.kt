@@ -19,6 +19,7 @@ import com.bradano.chuanqi.view.activity.AddReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.ReceiveAddressActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,11 +42,11 @@ class AddressRegionTest {
 
         // the chooser opens once the region tree has come
         var chooser: PopupWindow? = null
-        waitFor {
+        assertTrue(waitFor {
             add.view<View>("tv_choose_address").performClick()
             chooser = shadowOf(app).latestPopupWindow
             chooser?.isShowing == true
-        }
+        })
         val list = chooser!!.contentView.findViewById<RecyclerView>(id("listAddress"))
         fun pick(name: String, label: String) {
             val at = (0 until Screens.count(list)).first { row(list, it).findViewById<TextView>(id(label)).text.toString() == name }
@@ -62,7 +63,7 @@ class AddressRegionTest {
         add.view<EditText>("edit_phone").setText("13900000010")
         add.view<EditText>("edit_details_address").setText("文三路5号")
         add.view<View>("tv_save_address").performClick()
-        waitFor { add.isFinishing }
+        assertTrue(waitFor { add.isFinishing })
         val saved = TestServer.server().store.find("addresses", "user_id", "2", "consignee", "王五")!!
         assertEquals(listOf("8", "9", "10"), listOf("province", "city", "district").map { Store.s(saved, it) })
     }

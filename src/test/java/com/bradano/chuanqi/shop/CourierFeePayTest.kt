@@ -20,6 +20,7 @@ import com.bradano.chuanqi.view.activity.PayOrderNewActivity2
 import com.bradano.chuanqi.view.activity.PayOrderNewActivityErpBatch
 import com.bradano.myliving.utils.SharePrefsUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,7 +54,7 @@ class CourierFeePayTest {
 
     private fun next(a: Activity): Intent {
         var next: Intent? = null
-        waitFor { next = shadowOf(a).nextStartedActivity; next != null }
+        assertTrue(waitFor { next = shadowOf(a).nextStartedActivity; next != null })
         return next!!
     }
 
@@ -64,7 +65,7 @@ class CourierFeePayTest {
         TestServer.server().store.config.getAsJsonObject("commonContent").addProperty("is_pass_cloud", "0") // fees are charged
         val pay = Robolectric.buildActivity(PayOrderNewActivity2::class.java, Intent(app, PayOrderNewActivity2::class.java)
             .putExtra("order_id", "1203").putExtra("order_type", "2").putExtra("ow_id", "1203")).setup().get()
-        waitFor { text(pay, "tv_courier_price").isNotEmpty() }
+        assertTrue(waitFor { text(pay, "tv_courier_price").isNotEmpty() })
         // 1 bottle of 1.5 kg: 10.00 for the first kg, 5.00 for the next one
         assertEquals(str("txt_express_fee_") + "￥15.00", text(pay, "tv_courier_price"))
         assertEquals(str("txt_total_cost_") + "￥15.00", text(pay, "tv_total_price"))
@@ -72,11 +73,11 @@ class CourierFeePayTest {
         assertEquals("￥120.00", text(pay, "tv_name_price"))
 
         pay.view<View>("tv_commit_order").performClick()
-        waitFor { toast(pay) != null }
+        assertTrue(waitFor { toast(pay) != null })
         assertEquals("请选择支付方式", toast(pay))
 
         val ways = pay.view<RecyclerView>("rv")
-        waitFor { ways.adapter?.itemCount == 2 }
+        assertTrue(waitFor { ways.adapter?.itemCount == 2 })
         row(ways, 1).findViewById<View>(id("cl_item_content")).performClick() // WeChat
         pay.view<View>("tv_commit_order").performClick()
         assertEquals(IcbcPayActivity::class.java.name, next(pay).component!!.className)
@@ -94,7 +95,7 @@ class CourierFeePayTest {
         val batch = Robolectric.buildActivity(PayBatchErpOrderNewActivity::class.java, Intent(app, PayBatchErpOrderNewActivity::class.java)
             .putExtra("order_id", "").putExtra("order_type", "2").putExtra("ow_id", "")
             .putExtra("order_list", "[{\"order_id\":1203,\"ow_id\":1203}]")).setup().get()
-        waitFor { text(batch, "tv_courier_price").isNotEmpty() }
+        assertTrue(waitFor { text(batch, "tv_courier_price").isNotEmpty() })
         assertEquals(str("txt_express_fee_") + "￥12.00", text(batch, "tv_courier_price"))
         assertEquals(1, batch.view<RecyclerView>("list").adapter!!.itemCount)
 

@@ -60,6 +60,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,22 +101,22 @@ class ShopJobsTest {
     fun myOrdersListThenCancelAnUnpaidOrderAndConfirmAShippedOne() {
         val orders = Robolectric.buildActivity(MyOrderActivity::class.java).setup().get() as FragmentActivity
         val all = { orders.supportFragmentManager.fragments[0].view?.findViewById<RecyclerView>(id("list"))?.adapter?.itemCount ?: 0 }
-        waitFor { all() == 2 }
+        assertTrue(waitFor { all() == 2 })
         assertEquals(2, all())
 
         val unpaid = Robolectric.buildActivity(OrderDetailsActivity::class.java,
             Intent(app, OrderDetailsActivity::class.java).putExtra("order_id", "201")).setup().get()
-        waitFor { unpaid.view<TextView>("tv_order_status").text.isNotEmpty() }
+        assertTrue(waitFor { unpaid.view<TextView>("tv_order_status").text.isNotEmpty() })
         assertEquals("待付款", unpaid.view<TextView>("tv_order_status").text.toString())
         unpaid.view<View>("tv_center_btn").performClick()
-        waitFor { Store.s(order("201"), "status") == "4" }
+        assertTrue(waitFor { Store.s(order("201"), "status") == "4" })
         assertEquals("4", Store.s(order("201"), "status"))
 
         val shipped = Robolectric.buildActivity(OrderDetailsActivity::class.java,
             Intent(app, OrderDetailsActivity::class.java).putExtra("order_id", "202")).setup().get()
-        waitFor { shipped.view<TextView>("tv_order_status").text.isNotEmpty() }
+        assertTrue(waitFor { shipped.view<TextView>("tv_order_status").text.isNotEmpty() })
         shipped.view<View>("tv_right_btn").performClick()
-        waitFor { Store.s(order("202"), "status") == "3" }
+        assertTrue(waitFor { Store.s(order("202"), "status") == "3" })
         assertEquals("3", Store.s(order("202"), "status"))
     }
 
@@ -123,11 +124,17 @@ class ShopJobsTest {
     fun productDetailShowsTheProductAndCollectsIt() {
         val detail = Robolectric.buildActivity(ProductsDetailsActivity::class.java,
             Intent(app, ProductsDetailsActivity::class.java).putExtra("goods_id", "101")).setup().get()
-        waitFor { detail.view<TextView>("tv_product_content_1").text.isNotEmpty() }
+        assertTrue(waitFor { detail.view<TextView>("tv_product_content_1").text.isNotEmpty() })
         assertEquals("修护精华液", detail.view<TextView>("tv_product_content_1").text.toString())
 
+        // the tap asks twice (the collect and the collect state): the app shows its message for each answer
+        val shown = mutableListOf<String>()
+        (detail.window.decorView as ViewGroup).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { if (child is TextView) shown.add(child.text.toString()) }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
         detail.view<View>("linear_collect_container").performClick()
-        waitFor { TestServer.server().store.find("goods_collects", "user_id", "2", "goods_id", "101") != null }
+        assertTrue(waitFor { shown.count { it == str("txt_collect_success") } == 2 })
         assertNotNull(TestServer.server().store.find("goods_collects", "user_id", "2", "goods_id", "101"))
 
         // the shop's cart and buy are not open: the app says so
@@ -147,14 +154,14 @@ class ShopJobsTest {
         idle()
         search.view<EditText>("et_search").apply { setText("面霜") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val goods = search.fragment<SearchFragment> { it.requireArguments().getInt("type") == 1 }.requireView().findViewById<RecyclerView>(id("list"))
-        waitFor { Screens.count(goods) == 1 }
+        assertTrue(waitFor { Screens.count(goods) == 1 })
         row(goods, 0).performClick()
         val detail = Screens.open(ProductsDetailsActivity::class.java, Screens.started(search, ProductsDetailsActivity::class.java))
 
         detail.view<View>("tv_products_comment").performClick()
         val comments = Screens.open(CommentListActivity::class.java, Screens.started(detail, CommentListActivity::class.java))
         val list = comments.view<RecyclerView>("list")
-        waitFor { Screens.count(list) == 2 }
+        assertTrue(waitFor { Screens.count(list) == 2 })
         assertEquals(listOf("李四", "张三"), (0..1).map { row(list, it).findViewById<TextView>(id("tv_name")).text.toString() })
         assertEquals("包装精美，送人合适", row(list, 0).findViewById<TextView>(id("tv_comment_content")).text.toString())
     }
@@ -163,7 +170,7 @@ class ShopJobsTest {
     fun shopHomeShowsItsCategoriesAndOpensTheProductsOfOne() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, ShoppingFragment.getInstance()).commitNow()
-        waitFor { host.view<TextView>("tv_category_1").text.toString() == "彩妆" }
+        assertTrue(waitFor { host.view<TextView>("tv_category_1").text.toString() == "彩妆" })
         assertEquals("护肤", host.view<TextView>("tv_counterfeiting").text.toString())
         assertEquals("礼盒", host.view<TextView>("tv_category_2").text.toString())
 
@@ -178,7 +185,7 @@ class ShopJobsTest {
         val list = Robolectric.buildActivity(ProductListActivity::class.java,
             Intent(app, ProductListActivity::class.java).putExtra("cat_id", "1")).setup().get()
         val count = { list.view<RecyclerView>("list").adapter?.itemCount ?: 0 }
-        waitFor { count() == 2 }
+        assertTrue(waitFor { count() == 2 })
         assertEquals(2, count())
     }
 
@@ -189,13 +196,13 @@ class ShopJobsTest {
     fun payingAnOrderByAlipayIsCancelledByTheChannelAndTheOrderStaysUnpaid() {
         // my purchase order's pay button, the old pay screen (is_new_order not set)
         val pay = Robolectric.buildActivity(PayOrderActivity::class.java, payIntent(PayOrderActivity::class.java)).setup().get()
-        waitFor { pay.view<TextView>("tv_fare").text.toString() == "¥200.00" }
+        assertTrue(waitFor { pay.view<TextView>("tv_fare").text.toString() == "¥200.00" })
         assertEquals("¥200.00", pay.view<TextView>("tv_fare").text.toString())
-        waitFor { pay.view<RecyclerView>("rv").adapter?.itemCount == 2 }
+        assertTrue(waitFor { pay.view<RecyclerView>("rv").adapter?.itemCount == 2 })
 
         pay.view<View>("tv_commit_order").performClick()
         val cancelled = app.getString(app.resources.getIdentifier("txt_mm_text_82", "string", app.packageName))
-        waitFor { toast(pay) == cancelled }
+        assertTrue(waitFor { toast(pay) == cancelled })
         assertEquals(cancelled, toast(pay))
         val log = TestServer.server().store.find("pay_log", "order_ids", "201")
         assertNotNull(log)
@@ -220,9 +227,9 @@ class ShopJobsTest {
         val retail = Screens.open(ShipWholesaleManagementSubActivity::class.java, Screens.started(main, ShipWholesaleManagementSubActivity::class.java))
         retail.view<View>("cl_collect_image_2").performClick()
         val batch = Screens.open(ShipWholesaleManagementSubActivity2::class.java, Screens.started(retail, ShipWholesaleManagementSubActivity2::class.java))
-        waitFor(50) { batch.supportFragmentManager.fragments.any { it is ShipDealerWholesaleManagementOrderFragment2 && it.isVisible } } // tabs come late
+        assertTrue(waitFor(50) { batch.supportFragmentManager.fragments.any { it is ShipDealerWholesaleManagementOrderFragment2 && it.isVisible } }) // tabs come late
         val retailOrders = batch.fragment<ShipDealerWholesaleManagementOrderFragment2> { it.isVisible }.requireView().findViewById<RecyclerView>(id("list"))
-        waitFor { Screens.count(retailOrders) == 1 }
+        assertTrue(waitFor { Screens.count(retailOrders) == 1 })
         row(retailOrders, 0).findViewById<View>(id("rv_confirm")).performClick()
         batch.view<View>("tv_commit_order").performClick()
         Screens.open(PayBatchErpOrderNewActivity::class.java, Screens.started(batch, PayBatchErpOrderNewActivity::class.java))
@@ -232,24 +239,24 @@ class ShopJobsTest {
         main.view<View>("ll_incoming_goods_management").performClick()
         val incoming = Screens.open(IncomingGoodsManagementActivity::class.java, Screens.started(main, IncomingGoodsManagementActivity::class.java))
         val goods = incoming.view<RecyclerView>("list")
-        waitFor { Screens.count(goods) > 0 }
+        assertTrue(waitFor { Screens.count(goods) > 0 })
         row(goods, 0).findViewById<View>(id("iv_ischeck")).performClick()
         repeat(10) { row(goods, 0).findViewById<View>(id("iv_add")).performClick() }
         incoming.view<View>("tv_commit_order").performClick()
         val car = Screens.open(ShipShopCarActivity::class.java, Screens.started(incoming, ShipShopCarActivity::class.java))
-        waitFor { Screens.count(car.view("shopCarList")) == 1 }
+        assertTrue(waitFor { Screens.count(car.view("shopCarList")) == 1 })
         car.view<View>("tv_function").performClick()
         ShadowDialog.getLatestDialog().apply { findViewById<View>(id("tv_hint_2")).performClick(); findViewById<View>(id("tv_hint_6")).performClick() }
         car.view<View>("linear_account").performClick()
         val total = Screens.open(ShipShopCarTotalPriceActivity::class.java, Screens.started(car, ShipShopCarTotalPriceActivity::class.java))
-        waitFor { total.view<TextView>("tv_order_price").text.toString() == "¥1000.00" }
+        assertTrue(waitFor { total.view<TextView>("tv_order_price").text.toString() == "¥1000.00" })
         total.view<View>("linear_account").performClick()
         val confirm = Screens.open(DealerOrderShipmentWholesaleDetailsActivity3::class.java, Screens.started(total, DealerOrderShipmentWholesaleDetailsActivity3::class.java))
         confirm.view<View>("tv_right_btn").performClick()
         val pay = Screens.open(PayOrderNewActivity::class.java, Screens.started(confirm, PayOrderNewActivity::class.java))
         val placed = Store.s(TestServer.server().store.find("orders", "user_id", "2", "total_number", "10"), "id")
         assertEquals("1", Store.s(order(placed), "is_new_order"))
-        waitFor { pay.view<TextView>("tv_fare").text.toString() == "¥1000.00" }
+        assertTrue(waitFor { pay.view<TextView>("tv_fare").text.toString() == "¥1000.00" })
         assertEquals("¥1000.00", pay.view<TextView>("tv_fare").text.toString())
 
         // nothing chosen yet: committing sends nothing
@@ -258,13 +265,13 @@ class ShopJobsTest {
         assertNull(TestServer.server().store.find("pay_log", "order_ids", placed))
 
         val ways = pay.view<RecyclerView>("rv")
-        waitFor { Screens.count(ways) == 2 }
+        assertTrue(waitFor { Screens.count(ways) == 2 })
         row(ways, 0).findViewById<View>(id("cl_item_content")).performClick()
-        waitFor { Store.s(order(placed), "pay_id") == "2" }
+        assertTrue(waitFor { Store.s(order(placed), "pay_id") == "2" })
         assertEquals("2", Store.s(order(placed), "pay_id"))
 
         pay.view<View>("tv_commit_order").performClick()
-        waitFor { toast(pay) == str("txt_mm_text_82") }
+        assertTrue(waitFor { toast(pay) == str("txt_mm_text_82") })
         assertEquals(str("txt_mm_text_82"), toast(pay))
         val log = TestServer.server().store.find("pay_log", "order_ids", placed)
         assertEquals("2", Store.s(log, "pay_id"))
@@ -279,7 +286,7 @@ class ShopJobsTest {
         main.view<View>("linear_order").performClick()
         val orders = Screens.open(MyOrderActivity::class.java, Screens.started(main, MyOrderActivity::class.java)) as FragmentActivity
         val list = orders.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(id("list"))
-        waitFor { Screens.count(list) == 2 }
+        assertTrue(waitFor { Screens.count(list) == 2 })
         return orders to list
     }
 
@@ -294,7 +301,7 @@ class ShopJobsTest {
         val ways = Screens.open(ChoosePayWayActivity::class.java, next)
         assertEquals("实付金额 200.00", ways.view<TextView>("tv_pay_now").text.toString())
         val choices = ways.view<RecyclerView>("listPayWay")
-        waitFor { Screens.count(choices) == 2 }
+        assertTrue(waitFor { Screens.count(choices) == 2 })
         assertEquals("支付宝", row(choices, 0).findViewById<TextView>(id("tv_pay_way_title")).text.toString())
         ways.view<View>("tv_pay_now").performClick()
         idle()
@@ -302,7 +309,7 @@ class ShopJobsTest {
 
         row(choices, 0).performClick()
         ways.view<View>("tv_pay_now").performClick()
-        waitFor { toast(ways) == str("txt_mm_text_82") }
+        assertTrue(waitFor { toast(ways) == str("txt_mm_text_82") })
         assertEquals(str("txt_mm_text_82"), toast(ways)) // the Alipay stand-in answers "cancelled"
         val log = TestServer.server().store.find("pay_log", "order_ids", "201")!!
         assertEquals("2", Store.s(log, "pay_id"))
@@ -323,21 +330,21 @@ class ShopJobsTest {
         (add as AddReceiveAddressActivity).onSelectAddress("广东省广州市天河区", "2", "3", "4") // the region picker's answer
         add.view<EditText>("edit_details_address").setText("体育西路2号")
         add.view<View>("tv_save_address").performClick()
-        waitFor { add.isFinishing }
+        assertTrue(waitFor { add.isFinishing })
         val saved = TestServer.server().store.find("addresses", "user_id", "2", "consignee", "李四")!!
         assertEquals("3", Store.s(saved, "city"))
 
         val addresses = Robolectric.buildActivity(ReceiveAddressActivity::class.java,
             Intent(app, ReceiveAddressActivity::class.java).putExtra("is_select_address", false)).setup().get()
         val list = addresses.view<RecyclerView>("list")
-        waitFor { list.adapter?.itemCount == 2 }
+        assertTrue(waitFor { list.adapter?.itemCount == 2 })
         val mine = (0..1).first { row(list, it).findViewById<TextView>(id("tv_name_tel")).text.contains("李四") }
         row(list, mine).findViewById<CheckBox>(id("cb_default_address")).apply { isPressed = true; performClick() }
-        waitFor { Store.s(saved, "is_default") == "1" }
+        assertTrue(waitFor { Store.s(saved, "is_default") == "1" })
         assertEquals("0", Store.s(TestServer.server().store.find("addresses", "address_id", "1"), "is_default"))
 
         row(list, mine).findViewById<View>(id("tv_delete_address")).performClick()
-        waitFor { list.adapter?.itemCount == 1 }
+        assertTrue(waitFor { list.adapter?.itemCount == 1 })
         assertNull(TestServer.server().store.find("addresses", "user_id", "2", "consignee", "李四"))
     }
 
@@ -346,22 +353,22 @@ class ShopJobsTest {
         SharePrefsUtils.put(app, "user", "token", "t2") // the cart is read only when logged in
         val cart = Robolectric.buildActivity(ShopCarActivity::class.java).setup().get()
         val list = cart.view<RecyclerView>("shopCarList")
-        waitFor { list.adapter?.itemCount == 2 }
+        assertTrue(waitFor { list.adapter?.itemCount == 2 })
         assertEquals(String.format(str("txt_product_total_price"), "527"), cart.view<TextView>("tv_total_price").text.toString())
 
         row(list, 0).findViewById<View>(id("iv_add")).performClick()
-        waitFor { Store.s(TestServer.server().store.find("cart", "rec_id", "1"), "goods_number") == "3" }
-        waitFor { cart.view<TextView>("tv_total_price").text.contains("726") }
+        assertTrue(waitFor { Store.s(TestServer.server().store.find("cart", "rec_id", "1"), "goods_number") == "3" })
+        assertTrue(waitFor { cart.view<TextView>("tv_total_price").text.contains("726") })
         assertEquals(String.format(str("txt_product_total_price"), "726"), cart.view<TextView>("tv_total_price").text.toString())
 
         // one of a line less than one: the server refuses and the app shows why
         row(list, 1).findViewById<View>(id("iv_subtract")).performClick()
-        waitFor { toast(cart) != null }
+        assertTrue(waitFor { toast(cart) != null })
         assertEquals("数量不能小于1", toast(cart))
         assertEquals("1", Store.s(TestServer.server().store.find("cart", "rec_id", "2"), "goods_number"))
 
         row(list, 1).findViewById<View>(id("tv_delete")).performClick()
-        waitFor { list.adapter?.itemCount == 1 }
+        assertTrue(waitFor { list.adapter?.itemCount == 1 })
         assertNull(TestServer.server().store.find("cart", "rec_id", "2"))
     }
 
@@ -369,13 +376,13 @@ class ShopJobsTest {
     fun aShippedOrderIsReturnedWithAReasonAndTheRequestShowsInAfterSales() {
         val shipped = Robolectric.buildActivity(OrderDetailsActivity::class.java,
             Intent(app, OrderDetailsActivity::class.java).putExtra("order_id", "202")).setup().get()
-        waitFor { shipped.view<TextView>("tv_order_status").text.isNotEmpty() }
+        assertTrue(waitFor { shipped.view<TextView>("tv_order_status").text.isNotEmpty() })
         shipped.view<View>("tv_left_btn").performClick()
         val next = shadowOf(shipped).nextStartedActivity!!
         assertEquals(MyOrderRefundActivity::class.java.name, next.component!!.className)
 
         val refund = Robolectric.buildActivity(MyOrderRefundActivity::class.java, next).setup().get()
-        waitFor { refund.view<TextView>("tv_order_num").text.contains("S2026110200202") }
+        assertTrue(waitFor { refund.view<TextView>("tv_order_num").text.contains("S2026110200202") })
         refund.view<View>("tv_refund").performClick()
         idle()
         assertEquals(str("txt_select_logistic_status"), toast(refund))
@@ -385,19 +392,19 @@ class ShopJobsTest {
         row(pop.contentView.findViewById(id("listPopupWindow")), 1).performClick()
         assertEquals("不想要了", refund.view<TextView>("tv_season_content").text.toString())
         refund.view<View>("tv_refund").performClick()
-        waitFor { refund.isFinishing }
+        assertTrue(waitFor { refund.isFinishing })
         val back = TestServer.server().store.find("back_orders", "order_id", "202")!!
         assertEquals("80.00", Store.s(back, "refund_amount"))
         assertEquals("2", Store.s(back, "reason_id"))
 
         val sales = Robolectric.buildActivity(ApplyAfterSalesActivity::class.java).setup().get() as FragmentActivity
         val list = { sales.supportFragmentManager.fragments[0].view?.findViewById<RecyclerView>(id("list")) }
-        waitFor { list()?.adapter?.itemCount == 1 }
+        assertTrue(waitFor { list()?.adapter?.itemCount == 1 })
         row(list()!!, 0).findViewById<View>(id("tv_details")).performClick()
         val open = shadowOf(sales).nextStartedActivity!!
         assertEquals(Store.s(back, "back_id"), open.getStringExtra("back_id"))
         val detail = Robolectric.buildActivity(AfterSalesDetailsActivity::class.java, open).setup().get()
-        waitFor { detail.view<TextView>("tv_order_number").text.isNotEmpty() }
+        assertTrue(waitFor { detail.view<TextView>("tv_order_number").text.isNotEmpty() })
         assertEquals("S2026110200202", detail.view<TextView>("tv_order_number").text.toString())
         assertEquals("不想要了", detail.view<TextView>("tv_refund_reason").text.toString())
     }
@@ -409,9 +416,9 @@ class ShopJobsTest {
         val (orders, list) = myOrders()
         row(list, 0).performClick()
         val details = Screens.open(OrderDetailsActivity::class.java, Screens.started(orders, OrderDetailsActivity::class.java))
-        waitFor { details.view<TextView>("tv_right_btn").text.toString() == str("txt_evaluate") }
+        assertTrue(waitFor { details.view<TextView>("tv_right_btn").text.toString() == str("txt_evaluate") })
         details.view<View>("tv_right_btn").performClick()
-        waitFor { ShadowDialog.getLatestDialog() is EvaluateOrderDialog }
+        assertTrue(waitFor { ShadowDialog.getLatestDialog() is EvaluateOrderDialog })
         val products = (ShadowDialog.getLatestDialog() as EvaluateOrderDialog).view!!.findViewById<RecyclerView>(id("listEvaluateOrder"))
         assertEquals("保湿面霜", row(products, 0).findViewById<TextView>(id("tv_product_name")).text.toString())
         row(products, 0).performClick()
@@ -424,7 +431,7 @@ class ShopJobsTest {
 
         rate.view<EditText>("edit_content").setText("很滋润")
         rate.view<View>("tv_publish_comment").performClick()
-        waitFor { rate.isFinishing }
+        assertTrue(waitFor { rate.isFinishing })
         val c = TestServer.server().store.find("goods_comments", "order_id", "202", "goods_id", "2")!!
         assertEquals("很滋润", Store.s(c, "content"))
         assertEquals("3", Store.s(c, "comment_rank"))
@@ -434,10 +441,10 @@ class ShopJobsTest {
     fun theCartIsSettledIntoAnUnpaidOrderThatGoesToThePayWays() {
         SharePrefsUtils.put(app, "user", "token", "t2")
         val cart = Robolectric.buildActivity(ShopCarActivity::class.java).setup().get()
-        waitFor { cart.view<RecyclerView>("shopCarList").adapter?.itemCount == 2 }
+        assertTrue(waitFor { cart.view<RecyclerView>("shopCarList").adapter?.itemCount == 2 })
         cart.view<View>("linear_account").performClick()
         var next: Intent? = null
-        waitFor { next = shadowOf(cart).nextStartedActivity; next != null }
+        assertTrue(waitFor { next = shadowOf(cart).nextStartedActivity; next != null })
         assertEquals(EditOrderActivity::class.java.name, next!!.component!!.className)
 
         val confirm = Robolectric.buildActivity(EditOrderActivity::class.java, next).setup().get()
@@ -465,7 +472,7 @@ class ShopJobsTest {
         assertEquals(str("txt_mm_text_66"), confirm.view<TextView>("tv_invoice_content").text.toString())
         confirm.view<EditText>("edit_message").setText("请周末送")
         confirm.view<View>("tv_commit_order").performClick()
-        waitFor { confirm.isFinishing }
+        assertTrue(waitFor { confirm.isFinishing })
         val pay = shadowOf(confirm).nextStartedActivity!!
         assertEquals(ChoosePayWayActivity::class.java.name, pay.component!!.className)
         val placed = order(pay.getStringExtra("order_id")!!)!!

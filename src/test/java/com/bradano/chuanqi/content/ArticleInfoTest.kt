@@ -34,7 +34,7 @@ class ArticleInfoTest {
     fun theCategoriesBecomeTabs() {
         val a = start(ArticleInfoListActivity::class.java)
         val tabs = a.view<TabLayout>("tabLayout")
-        waitFor { tabs.tabCount == 2 }
+        assertTrue(waitFor { tabs.tabCount == 2 })
         assertEquals(2, tabs.tabCount)
         assertEquals("行业资讯", tabs.getTabAt(0)!!.text.toString())
     }
@@ -48,12 +48,12 @@ class ArticleInfoTest {
         assertTrue(waitFor { collect.hasOnClickListeners() })
         val store = TestServer.server().store
         collect.performClick()
-        waitFor { store.find("collects", "user_id", "2", "article_id", "101") != null }
+        assertTrue(waitFor { store.find("collects", "user_id", "2", "article_id", "101") != null })
         assertNotNull(store.find("collects", "user_id", "2", "article_id", "101"))
         // the server stores the row before its answer reaches the screen
         assertTrue(waitFor { shown(a, "收藏成功") })
         collect.performClick()
-        waitFor { store.find("collects", "user_id", "2", "article_id", "101") == null }
+        assertTrue(waitFor { store.find("collects", "user_id", "2", "article_id", "101") == null })
         assertNull(store.find("collects", "user_id", "2", "article_id", "101"))
     }
 }

@@ -46,11 +46,11 @@ class CounterfeitingCheckTest {
         val a = fromHomeMenu("防伪查询", CounterfeitingCheckActivity::class.java)
         a.view<EditText>("et_code").setText("880001")
         a.view<View>("tv_query").performClick()
-        waitFor { a.view<TextView>("tv_result").text.isNotEmpty() }
+        assertTrue(waitFor { a.view<TextView>("tv_result").text.isNotEmpty() })
         assertEquals("正品，首次查询", a.view<TextView>("tv_result").text.toString())
         assertEquals("地址：张三", a.view<TextView>("tv_name").text.toString())
         a.view<View>("tv_query").performClick()
-        waitFor { a.view<TextView>("tv_result").text.toString().let { it.isNotEmpty() && it != "正品，首次查询" } }
+        assertTrue(waitFor { a.view<TextView>("tv_result").text.toString().let { it.isNotEmpty() && it != "正品，首次查询" } })
         assertEquals("该码已被查询过，谨防假冒", a.view<TextView>("tv_result").text.toString())
         assertEquals(2, TestServer.server().store.where("code_checks", "barcode", "880001").size)
     }
@@ -63,7 +63,7 @@ class CounterfeitingCheckTest {
         assertTrue(shown(a, "请输入防伪码"))
         a.view<EditText>("et_code").setText("123")
         a.view<View>("tv_query").performClick()
-        waitFor { a.view<TextView>("tv_result").text.isNotEmpty() }
+        assertTrue(waitFor { a.view<TextView>("tv_result").text.isNotEmpty() })
         assertEquals("该码不存在，谨防假冒", a.view<TextView>("tv_result").text.toString())
         assertEquals(0, TestServer.server().store.where("code_checks", "barcode", "123").size)
     }

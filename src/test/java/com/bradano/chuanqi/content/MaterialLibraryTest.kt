@@ -62,7 +62,7 @@ class MaterialLibraryTest {
     fun setUp() = loggedIn()
 
     private inline fun <reified F : androidx.fragment.app.Fragment> FragmentActivity.list(): RecyclerView {
-        waitFor { supportFragmentManager.fragments.any { it is F && it.view != null } }
+        assertTrue(waitFor { supportFragmentManager.fragments.any { it is F && it.view != null } })
         return supportFragmentManager.fragments.filterIsInstance<F>().first { it.view != null }.requireView().findViewById(id("list"))
     }
 
@@ -187,12 +187,14 @@ class MaterialLibraryTest {
         player.view<View>("iv_collect_image_text").performClick()
         val store = TestServer.server().store
         assertTrue(waitFor { store.find("material_collects", "user_id", "2", "material_file_id", "4011") != null })
+        assertTrue(waitFor { shown(player, "收藏成功") })
         val mine = start(MyCollectActivity::class.java)
         mine.view<TabLayout>("tabLayout").getTabAt(5)!!.select()
         val collected = mine.list<CollectVideoFragment>()
         assertTrue(waitFor { collected.adapter!!.itemCount == 2 })
         player.view<View>("iv_collect_image_text").performClick()
         assertTrue(waitFor { store.find("material_collects", "user_id", "2", "material_id", "401") == null })
+        assertTrue(waitFor { shown(player, "已取消收藏") })
         player.view<View>("iv_download").performClick()
         player.signDialog!!.findViewById<View>(id("tv_hint_2")).performClick()
         assertTrue(waitFor { shown(player, player.getString(R.string.txt_mm_text_386)) })

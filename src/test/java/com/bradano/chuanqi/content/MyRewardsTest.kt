@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.R
+import com.bradano.chuanqi.http.RetrofitUtilsDealer
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.loggedIn
@@ -19,6 +20,7 @@ import com.bradano.chuanqi.view.activity.DealerMyRewardActivity
 import com.bradano.chuanqi.view.activity.DealerRewardDetailsActivity
 import com.bradano.chuanqi.view.fragment.DealerMyRewardFragment
 import com.google.android.material.tabs.TabLayout
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,7 +42,7 @@ class MyRewardsTest {
         val tabs = a.view<TabLayout>("tabLayout")
         assertTrue(waitFor { tabs.tabCount == 3 })
         assertEquals("全部", tabs.getTabAt(0)!!.text.toString())
-        waitFor { a.supportFragmentManager.fragments.any { it is DealerMyRewardFragment && it.view != null } }
+        assertTrue(waitFor { a.supportFragmentManager.fragments.any { it is DealerMyRewardFragment && it.view != null } })
         val page = a.supportFragmentManager.fragments.filterIsInstance<DealerMyRewardFragment>().first()
         return page.requireView().findViewById(id("list"))
     }
@@ -82,9 +84,9 @@ class MyRewardsTest {
         loggedIn("3")
         val a = open()
         val list = firstPage(a)
-        // the page's own request answers within a moment; give it that, then look
-        val end = System.currentTimeMillis() + 1500
-        waitFor { System.currentTimeMillis() > end }
+        // the page's own request is answered (its client has no call on its way) and the answer handled; then look
+        val calls = (RetrofitUtilsDealer.getLiveInstanceR()!!.callFactory() as OkHttpClient).dispatcher()
+        assertTrue(waitFor { calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 })
         assertFalse(list.adapter!!.itemCount > 0)
         val page = a.supportFragmentManager.fragments.filterIsInstance<DealerMyRewardFragment>().first()
         assertEquals(View.VISIBLE, page.requireView().findViewById<View>(id("nothing_layout")).visibility)

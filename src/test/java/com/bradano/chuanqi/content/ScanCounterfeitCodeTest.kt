@@ -21,7 +21,7 @@ import com.bradano.chuanqi.view.activity.WeChatQRCodeActivity
 import com.yanzhenjie.permission.bridge.BridgeService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,13 +49,12 @@ class ScanCounterfeitCodeTest {
         val ask = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         var scan: Intent? = null
-        waitFor {
+        assertTrue("the scanner opens", waitFor {
             var i = shadowOf(a).nextStartedActivity
             while (i != null && i.component?.className != WeChatQRCodeActivity::class.java.name) i = shadowOf(a).nextStartedActivity
             if (i != null) scan = i
             scan != null
-        }
-        assertNotNull("the scanner opens", scan)
+        })
         val config = scan!!.getSerializableExtra("zxingConfig") as ZxingConfig
         assertFalse(config.isPlayBeep)
         assertFalse(config.isShake)
@@ -63,7 +62,7 @@ class ScanCounterfeitCodeTest {
         shadowOf(a).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("codedContent", "880001"))
         idle()
         assertEquals("880001", a.view<EditText>("et_code").text.toString())
-        waitFor { a.view<TextView>("tv_result").text.isNotEmpty() }
+        assertTrue(waitFor { a.view<TextView>("tv_result").text.isNotEmpty() })
         assertEquals("正品，首次查询", a.view<TextView>("tv_result").text.toString())
     }
 }

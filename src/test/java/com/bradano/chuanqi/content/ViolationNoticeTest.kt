@@ -36,7 +36,7 @@ class ViolationNoticeTest {
     private fun list(a: ViolationNoticeActivity): Pair<ViolationNoticeListActivity, RecyclerView> {
         val l = start(ViolationNoticeListActivity::class.java, started(a, ViolationNoticeListActivity::class.java))
         val rv = l.view<RecyclerView>("list")
-        waitFor { rv.adapter!!.itemCount > 0 && rv.childCount > 0 }
+        assertTrue(waitFor { rv.adapter!!.itemCount > 0 && rv.childCount > 0 })
         return l to rv
     }
 

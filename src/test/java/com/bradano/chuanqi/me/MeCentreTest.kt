@@ -219,6 +219,7 @@ class MeCentreTest {
         org.robolectric.shadows.ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(Screens.id("tv_hint_2")) }.last().performClick()
         assertTrue(waitFor { user("4")["is_close"]?.asString == "1" })
         assertEquals("账号重复", TestServer.server().store.where("close_requests", "user_id", "4").single()["reason"].asString)
+        Screens.started(c, LoginActivity2::class.java)
         assertEquals("", MyApplication.userId)
     }
 

@@ -57,6 +57,7 @@ class SmsAccountTest {
         val result = Regex("android\\.getData\\('([^']*)'\\)").find(page)!!.groupValues[1]
         bridge.javaClass.getMethod("getData", String::class.java).apply { isAccessible = true }.invoke(bridge, result)
         assertTrue(waitFor { TestServer.server().store.where("sms_codes", "mobile", mobile).size > sent })
+        assertTrue(waitFor { !a.view<View>("tv_get_code").isEnabled }) // the screen has the answer: its countdown runs
         return TestServer.lastSms(mobile)!!
     }
 

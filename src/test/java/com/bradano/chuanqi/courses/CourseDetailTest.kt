@@ -38,7 +38,7 @@ class CourseDetailTest {
         val intent = Intent(app, AdvanceNewDetailsActivity2::class.java)
             .putExtra("room_id", "1").putExtra("channel_title", "品牌入门")
         val a = Robolectric.buildActivity(AdvanceNewDetailsActivity2::class.java, intent).setup().get()
-        waitFor { a.findViewById<TextView>(R.id.tv_name).text.toString() == "品牌入门" }
+        assertTrue(waitFor { a.findViewById<TextView>(R.id.tv_name).text.toString() == "品牌入门" })
         return a
     }
 
@@ -50,7 +50,7 @@ class CourseDetailTest {
 
         a.findViewById<ImageView>(R.id.iv_player_1).performClick()
         var next: Intent? = null
-        waitFor { next = shadowOf(a).nextStartedActivity; next != null }
+        assertTrue(waitFor { next = shadowOf(a).nextStartedActivity; next != null })
         assertEquals(VideoPlayActivity::class.java.name, next!!.component!!.className)
         assertTrue(next!!.getStringExtra("video_bg_json")!!.contains("course1.mp4"))
 

@@ -39,7 +39,7 @@ class CourseExamTest {
     private fun open(): AnswerPageListActivity {
         val intent = Intent(app, AnswerPageListActivity::class.java).putExtra("course_id", "1")
         val a = Robolectric.buildActivity(AnswerPageListActivity::class.java, intent).setup().get()
-        waitFor { a.findViewById<TextView>(R.id.tv_content_topic).text.contains("品牌创立于哪一年") }
+        assertTrue(waitFor { a.findViewById<TextView>(R.id.tv_content_topic).text.contains("品牌创立于哪一年") })
         return a
     }
 
@@ -72,7 +72,7 @@ class CourseExamTest {
         choose(a, 0) // question 2: only A (answer is A,C: wrong)
         handIn(a)
         var next: Intent? = null
-        waitFor { next = shadowOf(a).nextStartedActivity; next != null }
+        assertTrue(waitFor { next = shadowOf(a).nextStartedActivity; next != null })
         assertEquals(AnswerPageListResultActivity::class.java.name, next!!.component!!.className)
         val rec = TestServer.server().store.find("course_paper_records", "user_id", "2", "course_id", "1")!!
         assertEquals("50", rec.get("right_score").asString)
@@ -82,7 +82,7 @@ class CourseExamTest {
         val review = Intent(app, AnswerPageListTitleRecordActivity::class.java)
             .putExtra("course_id", "1").putExtra("record_id", rec.get("id").asString)
         val r = Robolectric.buildActivity(AnswerPageListTitleRecordActivity::class.java, review).setup().get()
-        waitFor { r.findViewById<TextView>(R.id.tv_content_topic).text.contains("品牌创立于哪一年") }
+        assertTrue(waitFor { r.findViewById<TextView>(R.id.tv_content_topic).text.contains("品牌创立于哪一年") })
         assertEquals("品牌入门", r.findViewById<TextView>(R.id.tv_content_title).text.toString())
         assertEquals("1/2 ", r.findViewById<TextView>(R.id.tv_content_mun).text.toString())
     }

@@ -15,6 +15,7 @@ import com.bradano.chuanqi.view.activity.AdvanceNewDetailsActivity2
 import com.bradano.chuanqi.view.fragment.NewLivingFragment2
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +31,7 @@ class CourseTabTest {
     /** Waits until the course list's client has no call on its way and the answers reached the screen. */
     private fun quiet() {
         val calls = (RetrofitUtilsDealer.getLiveInstanceW()!!.callFactory() as OkHttpClient).dispatcher()
-        waitFor { calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 }
+        assertTrue(waitFor { calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 })
         Screens.idle()
     }
 
@@ -40,7 +41,7 @@ class CourseTabTest {
         val tab = main.fragment<NewLivingFragment2>()
         val courses = tab.requireView().findViewById<RecyclerView>(R.id.rv_living)
         val subs = tab.requireView().findViewById<RecyclerView>(R.id.rv_living_tab)
-        waitFor { count(courses) == 2 }
+        assertTrue(waitFor { count(courses) == 2 })
         assertEquals(listOf("品牌入门", "品牌故事"), tab.subLiveList.map { it.title })
         assertEquals(listOf("品牌", "产品"), tab.subLiveTabList.map { it.cat_name })
         assertEquals(View.VISIBLE, tab.requireView().findViewById<View>(R.id.tab_layout_view_tab).visibility)
@@ -48,23 +49,23 @@ class CourseTabTest {
         // the second sub-category, once no earlier list is on its way (its late answer would replace the new one)
         quiet()
         row(subs, 1).findViewById<View>(R.id.cl_item_live_tab).performClick()
-        waitFor { tab.subLiveList.map { it.title } == listOf("产品知识") && count(courses) == 1 }
+        assertTrue(waitFor { tab.subLiveList.map { it.title } == listOf("产品知识") && count(courses) == 1 })
         assertEquals(1, count(courses))
 
         // back to the first, open its first course: the server records the read
         quiet()
         row(subs, 0).findViewById<View>(R.id.cl_item_live_tab).performClick()
-        waitFor { tab.subLiveList.map { it.title } == listOf("品牌入门", "品牌故事") && count(courses) == 2 }
+        assertTrue(waitFor { tab.subLiveList.map { it.title } == listOf("品牌入门", "品牌故事") && count(courses) == 2 })
         row(courses, 0).findViewById<View>(R.id.cl_item_live).performClick()
         val open = started(main, AdvanceNewDetailsActivity2::class.java)
         assertEquals("1", open.getStringExtra("room_id"))
         assertEquals("品牌入门", open.getStringExtra("channel_title"))
         Robolectric.buildActivity(AdvanceNewDetailsActivity2::class.java, open).setup()
-        waitFor { TestServer.server().store.find("course_reads", "user_id", "2", "course_id", "1") != null }
+        assertTrue(waitFor { TestServer.server().store.find("course_reads", "user_id", "2", "course_id", "1") != null })
 
         // the read filter now keeps only that course
         tab.requireView().findViewById<View>(R.id.tv_is_read).performClick()
-        waitFor { tab.subLiveList.map { it.title } == listOf("品牌入门") }
+        assertTrue(waitFor { tab.subLiveList.map { it.title } == listOf("品牌入门") })
         assertEquals(listOf("品牌入门"), tab.subLiveList.map { it.title })
     }
 }

@@ -17,6 +17,7 @@ import com.bradano.chuanqi.view.fragment.MyCourseFragment
 import com.bradano.chuanqi.view.fragment.MineFragment
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,7 +50,7 @@ class LearningHistoryTest {
             .setup().get()
         val week = a.findViewById<RecyclerView>(R.id.rv_week)
         val earlier = a.findViewById<RecyclerView>(R.id.rv)
-        waitFor { count(week) == 1 && count(earlier) == 1 }
+        assertTrue(waitFor { count(week) == 1 && count(earlier) == 1 })
         assertEquals(1, count(week))
         assertEquals(1, count(earlier))
 
@@ -65,7 +66,7 @@ class LearningHistoryTest {
         main.fragment<MineFragment>().requireView().findViewById<View>(R.id.tv_my_course).performClick()
         val a = Robolectric.buildActivity(MyCourseActivity::class.java, started(main, MyCourseActivity::class.java)).setup().get()
         val list = a.fragment<MyCourseFragment>().requireView().findViewById<RecyclerView>(R.id.list)
-        waitFor { count(list) == 1 }
+        assertTrue(waitFor { count(list) == 1 })
         assertEquals("品牌入门直播课", row(list, 0).findViewById<android.widget.TextView>(R.id.txt_course_title).text.toString())
     }
 }

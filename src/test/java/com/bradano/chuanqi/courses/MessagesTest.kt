@@ -35,23 +35,23 @@ class MessagesTest {
         val messages = Robolectric.buildActivity(MessageListActivity::class.java, started(main, MessageListActivity::class.java))
             .setup().get()
         val list = messages.findViewById<RecyclerView>(R.id.list)
-        waitFor { count(list) == 1 }
+        assertTrue(waitFor { count(list) == 1 })
         assertEquals(1, count(list))
 
         row(list, 0).performClick()
         val open = started(messages, WebViewDetailActivity::class.java)
         assertEquals("1", open.getStringExtra("l_id"))
         val detail = Robolectric.buildActivity(WebViewDetailActivity::class.java, open).setup().get()
-        waitFor { detail.findViewById<TextView>(R.id.tv_title_msg).text.toString() == "订单通知" }
+        assertTrue(waitFor { detail.findViewById<TextView>(R.id.tv_title_msg).text.toString() == "订单通知" })
         assertEquals("订单通知", detail.findViewById<TextView>(R.id.tv_title_msg).text.toString())
         assertTrue(detail.findViewById<TextView>(R.id.tv_context_msg).text.toString().startsWith("您有一笔新订单待发货"))
         assertEquals("1", TestServer.server().store.find("messages", "l_id", "1")!!.get("readed").asString)
 
         messages.findViewById<View>(R.id.tv_read).performClick()
-        waitFor { count(list) == 0 }
+        assertTrue(waitFor { count(list) == 0 })
         assertEquals(0, count(list))
         messages.findViewById<View>(R.id.tv_readed).performClick()
-        waitFor { count(list) == 2 }
+        assertTrue(waitFor { count(list) == 2 })
         assertEquals(2, count(list))
     }
 }

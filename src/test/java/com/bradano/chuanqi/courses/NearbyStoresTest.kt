@@ -23,6 +23,7 @@ import com.bradano.chuanqi.view.fragment.ChooseAStoreFragment
 import com.bradano.myliving.utils.SharePrefsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,18 +64,18 @@ class NearbyStoresTest {
     fun theStoresOfTheProvinceAndTheCollectedOnes() {
         val a = nearbyStores()
         val near = stores(a, "0")
-        waitFor { a.findViewById<TextView>(R.id.tv_province).text.toString() == "广东省" && names(near) == listOf("天河体验店", "福田体验店") }
+        assertTrue(waitFor { a.findViewById<TextView>(R.id.tv_province).text.toString() == "广东省" && names(near) == listOf("天河体验店", "福田体验店") })
         assertEquals("广东省", a.findViewById<TextView>(R.id.tv_province).text.toString())
         assertEquals(listOf("天河体验店", "福田体验店"), names(near))
 
         row(near, 1).findViewById<View>(R.id.iv_collect).performClick()
-        waitFor { TestServer.server().store.find("store_collects", "user_id", "2", "shop_address_id", "2") != null }
+        assertTrue(waitFor { TestServer.server().store.find("store_collects", "user_id", "2", "shop_address_id", "2") != null })
         assertNotNull(TestServer.server().store.find("store_collects", "user_id", "2", "shop_address_id", "2"))
 
         a.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
         Screens.idle()
         val mine = stores(a, "1")
-        waitFor { names(mine) == listOf("福田体验店") }
+        assertTrue(waitFor { names(mine) == listOf("福田体验店") })
         assertEquals(listOf("福田体验店"), names(mine))
     }
 
@@ -82,7 +83,7 @@ class NearbyStoresTest {
     fun aStoresNavigateButtonOpensTheMapToTheStore() {
         val a = nearbyStores()
         val near = stores(a, "0")
-        waitFor { names(near) == listOf("天河体验店", "福田体验店") }
+        assertTrue(waitFor { names(near) == listOf("天河体验店", "福田体验店") })
         row(near, 0).findViewById<View>(R.id.ll_navigate).performClick()
         val map = Screens.started(a)!!
         assertEquals(Intent.ACTION_VIEW, map.action)

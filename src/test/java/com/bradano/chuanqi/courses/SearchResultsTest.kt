@@ -17,6 +17,7 @@ import com.bradano.chuanqi.view.activity.SearchActivity
 import com.bradano.chuanqi.view.fragment.SearchFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +45,7 @@ class SearchResultsTest {
         val a = Screens.start(SearchActivity::class.java) { putExtra("type", 2) }
 
         val goods = searchOn(a, 0, 1, "面霜")
-        waitFor { count(goods) == 1 }
+        assertTrue(waitFor { count(goods) == 1 })
         assertEquals(1, count(goods))
         val product = row(goods, 0)
         assertEquals("保湿面霜", product.findViewById<TextView>(R.id.tv_product_title).text.toString())
@@ -52,7 +53,7 @@ class SearchResultsTest {
         assertEquals("102", started(a, ProductsDetailsActivity::class.java).getStringExtra("goods_id"))
 
         val news = searchOn(a, 1, 2, "春季")
-        waitFor { count(news) == 1 }
+        assertTrue(waitFor { count(news) == 1 })
         assertEquals(1, count(news))
         val article = row(news, 0)
         assertEquals("春季新品发布", article.findViewById<TextView>(R.id.tv_acticle_title).text.toString())

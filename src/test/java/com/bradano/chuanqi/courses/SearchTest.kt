@@ -46,17 +46,17 @@ class SearchTest {
         val first = Robolectric.buildActivity(SearchActivity::class.java, open).setup().get()
         val courses = courseSearch(first)
         val hot = courses.requireView().findViewById<RecyclerView>(R.id.rv_hot_search)
-        waitFor { count(hot) == 2 }
+        assertTrue(waitFor { count(hot) == 2 })
         assertEquals(2, count(hot))
 
         search(first, "品牌")
-        waitFor { courses.subLiveList.size == 2 }
+        assertTrue(waitFor { courses.subLiveList.size == 2 })
         assertEquals(listOf("品牌入门", "品牌故事"), courses.subLiveList.map { it.title })
 
         // the next search screen offers the keyword again
         val again = Robolectric.buildActivity(SearchActivity::class.java, open).setup().get()
         val history = courseSearch(again).requireView().findViewById<RecyclerView>(R.id.rv_history_search)
-        waitFor { count(history) == 1 }
+        assertTrue(waitFor { count(history) == 1 })
         assertEquals("品牌", row(history, 0).findViewById<TextView>(R.id.tv_item_history).text.toString())
     }
 

@@ -20,6 +20,7 @@ import com.bradano.myliving.utils.SharePrefsUtils
 import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,13 +45,13 @@ class StorePicturesTest {
         NearbyStoresAction<Any>(main.fragment<HomeFragment>()).onAction(null)
         val a = Robolectric.buildActivity(NearbyStoresActivity::class.java, started(main, NearbyStoresActivity::class.java)).setup().get()
         val near = a.fragment<ChooseAStoreFragment> { it.requireArguments().getString("type") == "0" }.requireView().findViewById<RecyclerView>(R.id.list)
-        waitFor { count(near) == 2 }
+        assertTrue(waitFor { count(near) == 2 })
         val pictures = row(near, 0).findViewById<RecyclerView>(R.id.list_img)
         assertEquals(View.VISIBLE, pictures.visibility)
         assertEquals(2, count(pictures))
 
         row(pictures, 0).findViewById<View>(R.id.cl_image).performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
         val dialog = ShadowDialog.getLatestDialog()
         val pager = dialog.findViewById<ViewPager>(R.id.view_pager)
         assertEquals(2, pager.adapter!!.count)

@@ -38,7 +38,7 @@ class ApplicantLicenceViewTest {
             Intent(app, ApplicantDetailsActivity::class.java).putExtra("examine_id", "3")).setup().get()
         val licence = detail.findViewById<View>(id("iv_zhizhao"))
         val grade = detail.findViewById<android.widget.EditText>(id("edit_grade"))
-        waitFor { grade.text.isNotEmpty() } // the application is read (its grade, then its licence)
+        assertTrue(waitFor { grade.text.isNotEmpty() }) // the application is read (its grade, then its licence)
         assertEquals("二级经销商", grade.text.toString())
         licence.performClick()
         val preview = ShadowDialog.getLatestDialog()

@@ -101,7 +101,7 @@ class StartPathTest {
     @Test
     fun aSeededDealerLogsInAndReturnsToTheMainScreen() {
         val login = login("13800000002", "123456")
-        waitFor { login.isFinishing }
+        assertTrue(waitFor { login.isFinishing })
         assertEquals("2", MyApplication.userId)
         assertEquals("2", SharePrefsUtils[app, "user", "userId", ""])
         assertEquals("0", SharePrefsUtils[app, "user", "tourist_mode", ""])
@@ -114,7 +114,7 @@ class StartPathTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast())
         assertTrue(!empty.isFinishing)
         val wrong = login("13800000002", "654321")
-        waitFor { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "账号或密码错误" })
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast())
         assertTrue(!wrong.isFinishing)
         assertEquals("", MyApplication.userId)
@@ -123,7 +123,7 @@ class StartPathTest {
     @Test
     fun anAdminSubAccountOpensItsWorkspace() {
         val login = login("admin02", "123456")
-        waitFor { login.isFinishing }
+        assertTrue(waitFor { login.isFinishing })
         val next = started(login)
         assertNotNull(next)
         assertEquals(AdminAccountActivity::class.java.name, next!!.component!!.className)

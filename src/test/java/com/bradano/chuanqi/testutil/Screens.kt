@@ -92,7 +92,7 @@ object Screens {
     fun <A : Activity> fromHomeMenu(title: String, cls: Class<A>): A {
         val main = mainOn(id("tv_tab_home"))
         val menu = main.view<RecyclerView>("rv_menu")
-        waitFor { count(menu) > 0 }
+        assertTrue(waitFor { count(menu) > 0 })
         val item = (0 until count(menu)).map { row(menu, it) }.first { texts(it).contains(title) }
         item.findViewById<View>(id("linear_item")).performClick()
         return open(cls, started(main, cls))

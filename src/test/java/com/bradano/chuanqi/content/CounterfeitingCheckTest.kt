@@ -48,7 +48,7 @@ class CounterfeitingCheckTest {
         a.view<View>("tv_query").performClick()
         assertTrue(waitFor { a.view<TextView>("tv_result").text.isNotEmpty() })
         assertEquals("正品，首次查询", a.view<TextView>("tv_result").text.toString())
-        assertEquals("地址：张三", a.view<TextView>("tv_name").text.toString())
+        assertEquals("姓名：张三", a.view<TextView>("tv_name").text.toString())
         a.view<View>("tv_query").performClick()
         assertTrue(waitFor { a.view<TextView>("tv_result").text.toString().let { it.isNotEmpty() && it != "正品，首次查询" } })
         assertEquals("该码已被查询过，谨防假冒", a.view<TextView>("tv_result").text.toString())

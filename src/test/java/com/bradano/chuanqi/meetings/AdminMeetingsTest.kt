@@ -88,7 +88,7 @@ class AdminMeetingsTest {
         first.findViewById<View>(id("tv_quota")).performClick()
         val quota = open(DealerMeetingQuotaAllocationActivity::class.java, started(list, DealerMeetingQuotaAllocationActivity::class.java))
         val dealers = quota.view<RecyclerView>("list")
-        waitFor { count(dealers) > 0 }
+        assertTrue(waitFor { count(dealers) > 0 })
         val li = (0 until count(dealers)).first { row(dealers, it).findViewById<TextView>(id("tv_name_dealer")).text.toString() == name }
         row(dealers, li).findViewById<View>(id("cl_dealer")).performClick()
         return quota
@@ -174,7 +174,7 @@ class AdminMeetingsTest {
         stats.view<View>("cl_item").performClick()
         val details = open(DealerMeetingAllocationDetailsActivity::class.java, started(stats, DealerMeetingAllocationDetailsActivity::class.java))
         val dealers = details.view<RecyclerView>("list")
-        waitFor { count(dealers) > 0 }
+        assertTrue(waitFor { count(dealers) > 0 })
         val li = (0 until count(dealers)).first { row(dealers, it).findViewById<TextView>(id("tv_name_dealer")).text.toString() == "李四" }
         row(dealers, li).findViewById<View>(id("cl_dealer")).performClick()
         val customers = open(CustomerDetailsMeetingActivity::class.java, started(details, CustomerDetailsMeetingActivity::class.java))

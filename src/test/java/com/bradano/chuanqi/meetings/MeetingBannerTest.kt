@@ -47,14 +47,14 @@ class MeetingBannerTest {
     fun theMeetingDetailShowsItsVideoThenItsPictures() {
         val mine = start(DealerMyMeetingActivity::class.java)
         val list = mine.view<RecyclerView>("list")
-        waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
+        assertTrue(waitFor { (list.adapter?.itemCount ?: 0) >= 2 })
         row(list, 0).performClick()
         val application = open(DealerMyMeetingDetailsActivity::class.java, started(mine, DealerMyMeetingDetailsActivity::class.java))
-        waitFor { application.view<TextView>("tv_order_title").text.isNotEmpty() }
+        assertTrue(waitFor { application.view<TextView>("tv_order_title").text.isNotEmpty() })
         application.view<View>("cl_top").performClick()
         val meeting = open(DealerMeetingDetailActivity::class.java, started(application, DealerMeetingDetailActivity::class.java))
         val banner = meeting.view<Banner<*, *>>("banner")
-        waitFor { banner.adapter != null }
+        assertTrue(waitFor { banner.adapter != null })
         assertEquals(3, banner.realCount) // the video and the two album pictures
 
         // the pages as the pager lays them out: the video first, a picture after it

@@ -2,11 +2,14 @@ package com.bradano.chuanqi.meetings
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.testutil.Screens.app
@@ -46,6 +49,7 @@ import com.bradano.chuanqi.view.activity.WebViewActivity
 import com.bradano.chuanqi.view.activity.WebViewAuthorizationActivity
 import com.bradano.chuanqi.view.activity.WebViewContractActivity2
 import com.bradano.chuanqi.view.activity.WebViewDefaultContractActivity
+import com.bradano.chuanqi.view.fragment.DealerOrderContractFragment
 import com.bradano.myliving.utils.SharePrefsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -93,7 +97,7 @@ class MeetingsAreaTest {
     }
 
     private fun RecyclerView.filled(n: Int = 1): RecyclerView {
-        waitFor { (adapter?.itemCount ?: 0) >= n }
+        assertTrue(waitFor { (adapter?.itemCount ?: 0) >= n })
         return this
     }
 
@@ -132,12 +136,11 @@ class MeetingsAreaTest {
         a.view<EditText>("et_contact_name").setText("王小明")
         a.view<EditText>("et_mobile").setText("13900000009")
         a.view<View>("tv_commit").performClick()
-        waitFor { rows("meeting_applies").size == 3 }
+        assertTrue(waitFor { rows("meeting_applies").size == 3 })
         val apply = rows("meeting_applies")[2]
         assertEquals("王小明", apply.get("contact_name").asString)
         assertEquals("2", apply.get("allot_user_id").asString)
-        waitFor { a.isFinishing }
-        assertEquals(true, a.isFinishing)
+        assertTrue(waitFor { a.isFinishing })
     }
 
     @Test
@@ -147,20 +150,20 @@ class MeetingsAreaTest {
         assertEquals(2, rv.adapter!!.itemCount)
         rv.row(0).performClick()
         val detail = next(mine, DealerMyMeetingDetailsActivity::class.java)
-        waitFor { detail.view<TextView>("tv_order_title").text.isNotEmpty() }
+        assertTrue(waitFor { detail.view<TextView>("tv_order_title").text.isNotEmpty() })
         assertEquals("2027 春季经销商大会", detail.view<TextView>("tv_order_title").text.toString())
         assertEquals("已报名", detail.view<TextView>("tv_order_status").text.toString())
         // the meeting itself, from the top of the application
         detail.view<View>("cl_top").performClick()
         val meeting = next(detail, DealerMeetingDetailActivity::class.java)
-        waitFor { meeting.view<TextView>("tv_product_content_1").text.isNotEmpty() }
+        assertTrue(waitFor { meeting.view<TextView>("tv_product_content_1").text.isNotEmpty() })
         assertEquals("2027 春季经销商大会", meeting.view<TextView>("tv_product_content_1").text.toString())
     }
 
     @Test
     fun payingForAMeetingLeavesItUnpaid() {
         val detail = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "2") }
-        waitFor { detail.view<TextView>("tv_order_status").text.isNotEmpty() }
+        assertTrue(waitFor { detail.view<TextView>("tv_order_status").text.isNotEmpty() })
         assertEquals("待付款", detail.view<TextView>("tv_order_status").text.toString())
         detail.view<View>("tv_center_btn").performClick()
         val pay = next(detail, DealerMyMeetingPayActivity::class.java)
@@ -208,8 +211,8 @@ class MeetingsAreaTest {
     @Test
     fun tripInfoIsGivenForAMeeting() {
         val detail = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "2") }
-        val tripButton = detail.view<View>("tv_left_btn")
-        waitFor { tripButton.visibility == View.VISIBLE }
+        val tripButton = detail.view<TextView>("tv_left_btn")
+        assertTrue(waitFor { tripButton.text.isNotEmpty() }) // the layout shows it before the answer sets its word
         tripButton.performClick()
         val trip = ShadowDialog.getLatestDialog()
         trip.findViewById<View>(id("tv_hint_1")).performClick()
@@ -224,7 +227,7 @@ class MeetingsAreaTest {
         trip.findViewById<TextView>(id("tv_back_out_date")).text = "2030-01-02"
         trip.findViewById<TextView>(id("tv_back_out_division")).text = "19:00"
         trip.findViewById<View>(id("tv_hint_1")).performClick()
-        waitFor { row("meeting_applies", "apply_id", "2").has("start_schedule") }
+        assertTrue(waitFor { row("meeting_applies", "apply_id", "2").has("start_schedule") })
         val apply = row("meeting_applies", "apply_id", "2")
         assertEquals("MU5101", apply.get("start_schedule").asString)
         assertEquals("飞机", apply.get("start_vehicle").asString)
@@ -236,15 +239,15 @@ class MeetingsAreaTest {
         // the application was paid (as the pay channel reports) and waits for check-in
         row("meeting_applies", "apply_id", "2").apply { addProperty("status", "3"); addProperty("pay_status", "1") }
         val detail = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "2") }
-        val refundButton = detail.view<View>("tv_center_btn")
-        waitFor { refundButton.visibility == View.VISIBLE }
+        val refundButton = detail.view<TextView>("tv_center_btn")
+        assertTrue(waitFor { refundButton.text.isNotEmpty() }) // the layout shows it before the answer sets its word
         refundButton.performClick()
         val refund = ShadowDialog.getLatestDialog()
         refund.findViewById<View>(id("tv_hint_1")).performClick()
         assertTrue(detail.says(app.getString(com.bradano.chuanqi.R.string.txt_mm_text_277))) // no reason given
         refund.findViewById<EditText>(id("tv_unsubscribing")).setText("行程冲突")
         refund.findViewById<View>(id("tv_hint_1")).performClick()
-        waitFor { row("meeting_applies", "apply_id", "2").get("refund_status").asString == "1" }
+        assertTrue(waitFor { row("meeting_applies", "apply_id", "2").get("refund_status").asString == "1" })
         assertEquals("行程冲突", row("meeting_applies", "apply_id", "2").get("refund_reason").asString)
         assertEquals("4", row("meeting_applies", "apply_id", "2").get("status").asString)
     }
@@ -265,7 +268,7 @@ class MeetingsAreaTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, pad.view<View>("tv_tips").visibility) // the submit button is on
         pad.view<View>("btn_bitmap").performClick()
-        waitFor { rows("contract_signatures").isNotEmpty() }
+        assertTrue(waitFor { rows("contract_signatures").isNotEmpty() })
         val sig = rows("contract_signatures")[0]
         assertEquals("1", sig.get("contract_id").asString)
         assertEquals("2", sig.get("user_id").asString)
@@ -320,10 +323,11 @@ class MeetingsAreaTest {
         rv.row(1).performClick() // S2026110100201, unpaid
         val detail = next(orders, DealerOrderShipmentWholesaleDetailsActivity2::class.java)
         val cancel = detail.view<TextView>("tv_left_btn")
-        waitFor { cancel.visibility == View.VISIBLE && cancel.text.isNotEmpty() }
+        // the layout shows it with its word before the answer, which offers it beside signing the contract
+        assertTrue(waitFor { cancel.visibility == View.VISIBLE && detail.view<TextView>("tv_right_btn").text.isNotEmpty() })
         cancel.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
-        waitFor { row("orders", "id", "201").get("status").asString == "4" }
+        assertTrue(waitFor { row("orders", "id", "201").get("status").asString == "4" })
         assertEquals("4", row("orders", "id", "201").get("status").asString)
         assertTrue(detail.says("订单已取消"))
     }
@@ -335,10 +339,10 @@ class MeetingsAreaTest {
         rv.row(0).findViewById<View>(id("tv_regret")).performClick() // S2026110200202, shipped: its details
         val detail = next(orders, DealerOrderShipmentWholesaleDetailsActivity2::class.java)
         val receive = detail.view<TextView>("tv_right_btn")
-        waitFor { receive.visibility == View.VISIBLE && receive.text.isNotEmpty() }
+        assertTrue(waitFor { receive.visibility == View.VISIBLE && receive.text.isNotEmpty() })
         assertEquals("确认收货", receive.text.toString())
         receive.performClick()
-        waitFor { row("orders", "id", "202").get("status").asString == "3" }
+        assertTrue(waitFor { row("orders", "id", "202").get("status").asString == "3" })
         assertEquals("3", row("orders", "id", "202").get("status").asString)
     }
 
@@ -350,7 +354,7 @@ class MeetingsAreaTest {
             putExtra("order_id", "201")
         }
         val sign = detail.view<TextView>("tv_right_btn")
-        waitFor { sign.visibility == View.VISIBLE && sign.text.isNotEmpty() }
+        assertTrue(waitFor { sign.visibility == View.VISIBLE && sign.text.isNotEmpty() })
         assertEquals("签署合同", sign.text.toString())
         sign.performClick()
         assertTrue(detail.says("电子签章服务暂不可用，合同未签署"))
@@ -365,10 +369,11 @@ class MeetingsAreaTest {
         assertEquals(1, rv.adapter!!.itemCount) // only order 202 is paid
         rv.row(0).findViewById<View>(id("tv_check")).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(waitFor { inv.invoice_str.isNotEmpty() }) // the default title's answer, which the screen keeps for the form
         inv.view<View>("tv_commit_order").performClick()
         val open = next(inv, DealerOpenInvoiceActivity::class.java)
         open.view<View>("tv_comfirm").performClick()
-        waitFor { rows("invoice_requests").isNotEmpty() }
+        assertTrue(waitFor { rows("invoice_requests").isNotEmpty() })
         assertEquals("202", rows("invoice_requests")[0].get("order_id").asString)
         assertEquals("1", rows("invoice_requests")[0].get("invoice_id").asString)
         // without a title the screen asks for one
@@ -388,15 +393,14 @@ class MeetingsAreaTest {
         rv.row(0).findViewById<View>(id("tv_edit_address")).performClick()
         val edit = next(list, DealerAddReceiveAddressActivity::class.java)
         val name = edit.view<EditText>("edit_consignee")
-        waitFor { name.text.isNotEmpty() }
+        assertTrue(waitFor { name.text.isNotEmpty() })
         name.setText("")
         edit.view<View>("tv_save_address").performClick()
         assertTrue(edit.says(app.getString(com.bradano.chuanqi.R.string.txt_hint_real_name)))
         name.setText("李四")
         edit.view<View>("tv_save_address").performClick()
-        waitFor { edit.isFinishing }
+        assertTrue(waitFor { edit.isFinishing })
         assertEquals("李四", row("addresses", "address_id", "1").get("consignee").asString)
-        assertTrue(edit.isFinishing)
     }
 
     @Test
@@ -431,7 +435,7 @@ class MeetingsAreaTest {
         edit.view<View>("tv_comfirm").performClick()
         assertTrue(waitFor { texts(list.row(2)).any { it.endsWith("李四商行") } })
         list.row(2).findViewById<View>(id("tv_default")).performClick()
-        waitFor { row("invoices", "invoice_id", "3").get("is_default").asString == "1" }
+        assertTrue(waitFor { row("invoices", "invoice_id", "3").get("is_default").asString == "1" })
         assertEquals(listOf("0", "0", "1"), rows("invoices").map { it.get("is_default").asString })
         assertEquals("张三个人", row("invoices", "invoice_id", "2").get("inv_payee").asString)
     }
@@ -460,10 +464,19 @@ class MeetingsAreaTest {
     @Test
     fun noSaleContractIsListedWhileNothingIsSigned() {
         // DealerFragment's "management agreement" entry
-        val a = open(WebViewDefaultContractActivity::class.java) { putExtra("type_id", "2") }
-        val empty = a.view<View>("nothing_layout")
-        waitFor { empty.visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, empty.visibility)
+        val start = Robolectric.buildActivity(WebViewDefaultContractActivity::class.java, Intent(app, WebViewDefaultContractActivity::class.java).putExtra("type_id", "2"))
+        // the layout shows the empty page before the answer, and an empty answer changes nothing on it: its one mark is
+        // the sale contracts' list told of it, watched from the moment the page makes its list
+        var listed = false
+        start.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, state: Bundle?) {
+                if (f is DealerOrderContractFragment) v.findViewById<RecyclerView>(id("list")).adapter!!
+                    .registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { listed = true } })
+            }
+        }, false)
+        val a = start.setup().get()
+        assertTrue(waitFor { listed })
+        assertEquals(View.VISIBLE, a.view<View>("nothing_layout").visibility)
         assertEquals(0, a.view<RecyclerView>("list").adapter!!.itemCount)
     }
 
@@ -493,7 +506,7 @@ class MeetingsAreaTest {
         shadowOf(Looper.getMainLooper()).idle()
         main.view<View>("ll_retail_link").performClick()
         val board = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(id("linear_share_wx")) != null } }
-        waitFor { board() != null }
+        assertTrue(waitFor { board() != null })
         board()!!.findViewById<View>(id("linear_share_wx")).performClick()
         assertTrue(main.says("分享已取消"))
     }
@@ -502,7 +515,7 @@ class MeetingsAreaTest {
     fun theGiftIsSentToAnAddress() {
         val detail = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "1") }
         val giftButton = detail.view<TextView>("tv_right_btn")
-        waitFor { giftButton.visibility == View.VISIBLE && giftButton.text.isNotEmpty() } // the layout shows it before the answer
+        assertTrue(waitFor { giftButton.visibility == View.VISIBLE && giftButton.text.isNotEmpty() }) // the layout shows it before the answer
         assertEquals("礼品配送", giftButton.text.toString())
         giftButton.performClick()
         val gift = ShadowDialog.getLatestDialog()
@@ -512,7 +525,7 @@ class MeetingsAreaTest {
         gift.findViewById<EditText>(id("et_phone")).setText("13800000002")
         gift.findViewById<EditText>(id("et_address")).setText("北京市东城区长安街1号")
         gift.findViewById<View>(id("tv_hint_1")).performClick()
-        waitFor { row("meeting_applies", "apply_id", "1").has("gift_address") }
+        assertTrue(waitFor { row("meeting_applies", "apply_id", "1").has("gift_address") })
         assertEquals("北京市东城区长安街1号", row("meeting_applies", "apply_id", "1").get("gift_address").asString)
         assertEquals("张三", row("meeting_applies", "apply_id", "1").get("gift_consignee").asString)
     }
@@ -521,13 +534,13 @@ class MeetingsAreaTest {
     fun anInvoiceIsAskedForAMeetingByEmail() {
         val detail = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "1") }
         val invoiceButton = detail.view<TextView>("tv_right_btn2")
-        waitFor { invoiceButton.visibility == View.VISIBLE }
+        assertTrue(waitFor { invoiceButton.text.isNotEmpty() }) // the layout shows it before the answer sets its word
         assertEquals("申请发票", invoiceButton.text.toString())
         invoiceButton.performClick()
         val email = ShadowDialog.getLatestDialog()
         email.findViewById<EditText>(id("tv_email")).setText("zs@example.com")
         email.findViewById<View>(id("tv_hint_1")).performClick()
-        waitFor { row("meeting_applies", "apply_id", "1").has("email") }
+        assertTrue(waitFor { row("meeting_applies", "apply_id", "1").has("email") })
         assertEquals("zs@example.com", row("meeting_applies", "apply_id", "1").get("email").asString)
     }
 
@@ -535,7 +548,7 @@ class MeetingsAreaTest {
     fun aMeetingShareIsCancelled() {
         // the invitation button of an application (its meeting's link comes with the application)
         val meeting = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "1") }
-        waitFor { meeting.view<TextView>("tv_order_title").text.isNotEmpty() }
+        assertTrue(waitFor { meeting.view<TextView>("tv_order_title").text.isNotEmpty() })
         meeting.view<View>("tv_order_send").performClick()
         val board = ShadowDialog.getLatestDialog()
         board.findViewById<View>(id("linear_share_wx")).performClick()
@@ -547,13 +560,15 @@ class MeetingsAreaTest {
         val list = open(DealerReceiveAddressActivity::class.java) { putExtras(android.os.Bundle()) }
         list.view<View>("iv_function").performClick()
         val query = next(list, com.bradano.chuanqi.view.activity.DealerQueryReceiveAddressActivity::class.java)
+        query.view<RecyclerView>("rv_rank").filled() // the search types (收货人 chosen) come first; their answer also closes the loading dialog
         query.view<EditText>("et_search").setText("张三")
         query.view<View>("et_search_q").performClick()
         val rv = query.view<RecyclerView>("list").filled()
         assertEquals(1, rv.adapter!!.itemCount)
         query.view<EditText>("et_search").setText("赵六")
-        query.view<View>("et_search_q").performClick()
-        waitFor { rv.adapter!!.itemCount == 0 }
+        query.view<View>("et_search_q").performClick() // the tap empties the list and shows the loading dialog; the answer closes it
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(waitFor { !loading.isShowing })
         assertEquals(0, rv.adapter!!.itemCount)
     }
 
@@ -569,7 +584,7 @@ class MeetingsAreaTest {
         val rv = list.view<RecyclerView>("list").filled(2)
         val second = (0 until rv.adapter!!.itemCount).first { !rv.row(it).findViewById<android.widget.CheckBox>(id("cb_default_address")).isChecked }
         rv.row(second).findViewById<View>(id("cb_default_address")).apply { isPressed = true }.performClick() // a finger's tap
-        waitFor { row("addresses", "address_id", "2").get("is_default").asString == "1" }
+        assertTrue(waitFor { row("addresses", "address_id", "2").get("is_default").asString == "1" })
         assertEquals("1", row("addresses", "address_id", "2").get("is_default").asString)
         assertEquals("0", row("addresses", "address_id", "1").get("is_default").asString)
     }
@@ -628,11 +643,11 @@ class MeetingsAreaTest {
         assertTrue(add.says(app.getString(com.bradano.chuanqi.R.string.txt_hint_select_address)))
         // the region picker opens once the region tree has come
         var popup: android.widget.PopupWindow? = null
-        waitFor {
+        assertTrue(waitFor {
             add.view<View>("tv_choose_address").performClick()
             popup = shadowOf(app).latestPopupWindow
             popup != null
-        }
+        })
         val regions = popup!!.contentView.findViewById<RecyclerView>(id("listAddress"))
         for (at in listOf(0, 0, 1)) { // 中国, 广东省, 深圳市; its one district follows
             regions.row(at).findViewById<View>(id("item_container")).performClick()

@@ -17,6 +17,7 @@ import com.bradano.chuanqi.view.activity.DealerAddReceiveAddressActivity
 import com.bradano.chuanqi.view.activity.DealerReceiveAddressActivity
 import com.bradano.myliving.utils.SharePrefsUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +43,7 @@ class PasteShippingAddressTest {
         assertEquals(DealerAddReceiveAddressActivity::class.java.name, intent.component!!.className)
         val add = Robolectric.buildActivity(DealerAddReceiveAddressActivity::class.java, intent).setup().get()
         // the region tree is read first (the paste is parsed against it)
-        waitFor { SharePrefsUtils.get(add, "sys_app", "region_json_", "") != "" }
+        assertTrue(waitFor { SharePrefsUtils.get(add, "sys_app", "region_json_", "") != "" })
 
         (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
             .setPrimaryClip(ClipData.newPlainText("address", "中国 张三 13900000001 广东省广州市天河区体育西路2号"))

@@ -46,9 +46,9 @@ class RetailLinkQrCodeTest {
         main.findViewById<View>(id("tv_tab_dealer")).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         main.findViewById<View>(id("ll_retail_link")).performClick()
-        waitFor { dialogWith("linear_share_scan") != null }
+        assertTrue(waitFor { dialogWith("linear_share_scan") != null })
         dialogWith("linear_share_scan")!!.findViewById<View>(id("linear_share_scan")).performClick()
-        waitFor { dialogWith("iv_qr") != null }
+        assertTrue(waitFor { dialogWith("iv_qr") != null })
         val qr = dialogWith("iv_qr")!!
 
         val bitmap = (qr.findViewById<ImageView>(id("iv_qr")).drawable as BitmapDrawable).bitmap

@@ -71,7 +71,7 @@ class SystemContractSignTest {
         val sig = store.find("contract_signatures", "user_id", "2", "contract_id", contract.get("id").asString)
         assertEquals(sig.get("sign_img").asString, contract.get("sign_img").asString)
         assertEquals("1", user("2").get("is_parent_sign").asString)
-        assertTrue(shown(sign, "签署成功"))
+        assertTrue(waitFor { shown(sign, "签署成功") })
         assertTrue(waitFor(100) { sign.isFinishing }) // back on the workbench
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

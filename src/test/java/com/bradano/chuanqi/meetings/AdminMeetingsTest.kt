@@ -1,5 +1,6 @@
 package com.bradano.chuanqi.meetings
 
+import android.Manifest
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -36,17 +37,22 @@ import com.bradano.chuanqi.view.activity.LoginActivity2
 import com.bradano.chuanqi.view.activity.ReturnAuditActivity
 import com.bradano.chuanqi.view.activity.UpgradeManagementActivity
 import com.bradano.chuanqi.view.activity.WholesaleManagementSubActivity
+import com.bradano.chuanqi.view.activity.WeChatQRCodeActivity
+import com.king.mlkit.vision.camera.AnalyzeResult
+import com.king.mlkit.vision.camera.BaseCameraScanActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * The meetings of the admin workspace: the sub-account admin02 logs in on the log-in screen (from the "me" tab), gives
  * his workspace his account again and opens its meeting entry; the meeting list, detail, check-in page, statistics,
- * quota and code records of his dealer (张三) against the stand-in server.
+ * quota and code records of his dealer (张三), and its scan-unlock, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdminMeetingsTest {
@@ -114,6 +120,24 @@ class AdminMeetingsTest {
         val stats = statistics()
         assertTrue(waitFor { stats.view<TextView>("tv_total").text.toString() == "1/100" })
         assertEquals("1%", stats.view<TextView>("tv_pre").text.toString())
+    }
+
+    /** Scan-unlock: admin02 scans a code of 张三's that a shipment never confirmed holds, and it is freed. */
+    @Test
+    fun aScannedCodeHeldByAnUnconfirmedShipmentIsReleased() {
+        val ws = workspace()
+        bindPermissionService()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
+        entry(ws, "扫码解锁")
+        val scanner = open(WeChatQRCodeActivity::class.java, started(ws, WeChatQRCodeActivity::class.java))
+        // the camera reads 880010; the scanner itself asks the server to unlock it
+        @Suppress("UNCHECKED_CAST")
+        (scanner as BaseCameraScanActivity<List<String>>).onScanResultCallback(AnalyzeResult(listOf("880010")))
+        assertTrue(waitFor { shown(scanner, "保存成功") })
+        val store = TestServer.server().store
+        assertEquals("0", store.find("barcodes", "barcode", "880010").get("status").asString)
+        assertNull(store.find("shipments", "order_id", "1203"))
     }
 
     @Test

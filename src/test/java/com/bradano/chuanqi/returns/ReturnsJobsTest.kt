@@ -99,6 +99,15 @@ class ReturnsJobsTest {
     /** Lets the clock pass the app's one-second guard against double clicks (MyUtil.isFastClick). */
     private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
 
+    /** The dealer tab's returns menu, reached by a tap as the logged-in dealer. */
+    private fun refundsMenu(): DealerRefundsActivity {
+        login("2")
+        val main = Screens.mainOn(id("tv_tab_dealer"))
+        pause()
+        main.view<View>("ll_dealer_returns").performClick()
+        return open(DealerRefundsActivity::class.java, next(main))
+    }
+
     private fun dialogView(name: String): View = ShadowDialog.getLatestDialog().findViewById(id(name))
 
     /** The text of this view in the latest dialog, once a dialog holds it. */
@@ -188,11 +197,7 @@ class ReturnsJobsTest {
      */
     @Test
     fun chosenGoodsCountIsChanged() {
-        login("2")
-        val main = Screens.mainOn(id("tv_tab_dealer"))
-        pause()
-        main.view<View>("ll_dealer_returns").performClick()
-        val menu = open(DealerRefundsActivity::class.java, next(main))
+        val menu = refundsMenu()
         menu.view<View>("iv_header1_bg").performClick()
         val goods = open(ReturnGoodsManagementActivity::class.java, next(menu))
         waitFor("the goods") { goods.view<RecyclerView>("list").adapter!!.itemCount > 0 }
@@ -448,11 +453,7 @@ class ReturnsJobsTest {
      */
     @Test
     fun returnIsPaidFromItsDetail() {
-        login("2")
-        val main = Screens.mainOn(id("tv_tab_dealer"))
-        pause()
-        main.view<View>("ll_dealer_returns").performClick()
-        val menu = open(DealerRefundsActivity::class.java, next(main))
+        val menu = refundsMenu()
         menu.view<View>("iv_header2_bg").performClick()
         val audit = open(ReturnAuditActivity::class.java, next(menu))
         row(pageList<com.bradano.chuanqi.view.fragment.ReturnAuditFragment>(audit, 3), 2).performClick()

@@ -47,6 +47,7 @@ class AuditSalesManagementRecommendFramgentAdapter(context: Context, mDatas: Mut
         // The account label is reset before the mobile is appended so recycled rows drop the old
         // number.
         holder.setText(R.id.tv_not_passed_name, context.getString(R.string.txt_account_))
+        holder.setText(R.id.tv_not_passed_wx, "")
 
         if (data.apply_user != null) {
             if (!TextUtils.isEmpty(data.apply_user.mobile)) {

@@ -8,6 +8,7 @@ import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.R
 import com.bradano.chuanqi.http.RetrofitHttpApi.bean.MeetingListBean
 import com.bradano.myliving.base.BaseRvAdapter
+import com.bumptech.glide.Glide
 
 /**
  * Every tappable child reports through onItemChildClick with the row position, so the listener
@@ -80,7 +81,9 @@ class DealerMeetingAdapter constructor(
         holder.setText(R.id.tv_date, time)
 
         if (!TextUtils.isEmpty(data.thumb)) holder.setImageRes(data.thumb, R.id.riv_cover)
+        else Glide.with(context).clear(holder.getView(R.id.riv_cover))
         if (!TextUtils.isEmpty(data.meeting_abstract)) holder.setText(R.id.tv_describe, data.meeting_abstract)
+        else holder.setText(R.id.tv_describe, "")
         // Start "A" and end "B" give "A <txt_mm_text_238> B". With only an end time the text
         // starts with a space. With neither it is empty.
         var apply_time = ""

@@ -53,9 +53,9 @@ class DealerMyOrderAdapter(context: Context, mDatas: List<OrderDealer>) :
 
         //商品列表
         val products = ArrayList<GoodsMyOrderList>()
-        // goods_list must be non-null here, unlike the guarded check above. Copying it gives the
+        // A null goods_list leaves the product list empty. Copying it gives the
         // nested adapter its own list.
-        products.addAll(data.goods_list)
+        data.goods_list?.let { products.addAll(it) }
         val rvProduct = holder.getView(R.id.listOrderProduct) as RecyclerView
         val productAdapter = DealerMyOrderProductAdapter(context, products) //购物商品Adapter
         productAdapter.setOnItemClickListener(object : BaseRvAdapter.OnItemClickListener {

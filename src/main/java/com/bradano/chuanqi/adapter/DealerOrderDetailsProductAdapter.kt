@@ -21,19 +21,27 @@ class DealerOrderDetailsProductAdapter(context: Context, mDatas: MutableList<Dat
                 holder.setImageRes(UrlConstant.BASE_URL_DEALER+data.goods_img, R.id.iv_product)
             }
         }
-        // Each field is written only when non-empty, so recycled rows may keep old text for empty
-        // fields.
+        // Each field is written when non-empty and cleared when empty, so recycled rows show no
+        // old text.
         if (!TextUtils.isEmpty(data.goods_name)) {
             holder.setText(R.id.tv_product_name, data.goods_name)
+        } else {
+            holder.setText(R.id.tv_product_name, "")
         }
         if (!TextUtils.isEmpty(data.goods_attr)) {
             holder.setText(R.id.tv_product_content, data.goods_attr)
+        } else {
+            holder.setText(R.id.tv_product_content, "")
         }
         if (!TextUtils.isEmpty(data.format_goods_price)) {
             holder.setText(R.id.tv_po_det_price, data.format_goods_price)
+        } else {
+            holder.setText(R.id.tv_po_det_price, "")
         }
         if (!TextUtils.isEmpty(data.goods_number)) {
             holder.setText(R.id.tv_goods_num, "x" + data.goods_number)
+        } else {
+            holder.setText(R.id.tv_goods_num, "")
         }
         // Reads parent_id_ from the "user" prefs with an empty-string default; the cast throws if
         // a non-String was stored.

@@ -73,6 +73,8 @@ class DealerOrderShipmentWholesaleDetailsAdapter2(
             // The server-supplied name is the default text; ids "1", "2" and "3" overwrite it with
             // local strings, so other ids keep the server name.
             tv_shipping_method_info.text = data.choose_way_name
+            ll_way.visibility = View.VISIBLE
+            rl_way_line.visibility = View.VISIBLE
             when (data.choose_way_id) {
                 //快递配送
                 "1" -> {

@@ -50,6 +50,7 @@ class DealerOrderShipmentWholesaleDetailsAdapter3(
         val tv_coul_free = holder.getView(R.id.tv_coul_free) as TextView
 
         //配送方式
+        rl_coul.visibility = View.GONE
         if (!TextUtils.isEmpty(data.choose_way_id)) {
             // Server name is the fallback; the known ids "1", "2" and "3" replace it with local
             // strings.

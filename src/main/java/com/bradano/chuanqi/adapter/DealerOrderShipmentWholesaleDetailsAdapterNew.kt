@@ -335,7 +335,7 @@ class DealerOrderShipmentWholesaleDetailsAdapterNew(context: Context, mDatas: Li
     fun setOrder_choose_way(order_choose_way: List<GetWSOrderInfoBean.DataBean.OrderChooseWayBean>?) {
         // The caller's list itself is kept, not a copy, so later changes to it appear on the next
         // bind.
-        this.orderChooseWayBeanList = order_choose_way as MutableList<GetWSOrderInfoBean.DataBean.OrderChooseWayBean>
+        this.orderChooseWayBeanList = (order_choose_way ?: ArrayList<GetWSOrderInfoBean.DataBean.OrderChooseWayBean>()) as MutableList<GetWSOrderInfoBean.DataBean.OrderChooseWayBean>
     }
 
     fun getStatus(): String {

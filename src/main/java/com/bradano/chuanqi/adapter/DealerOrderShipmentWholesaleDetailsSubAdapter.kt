@@ -85,6 +85,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter(
         val tvName: TextView = holder.getView<TextView>(R.id.tv_name)
         val tvStatus2: TextView = holder.getView<TextView>(R.id.tv_status2)
         val tvStatus3: TextView = holder.getView<TextView>(R.id.tv_status3)
+        if (tvStatus3.getTag(R.id.tv_status3) == null) tvStatus3.setTag(R.id.tv_status3, tvStatus3.text)
         val tvStatus4: TextView = holder.getView<TextView>(R.id.tv_status4)
         val llAddress: LinearLayout = holder.getView<LinearLayout>(R.id.ll_address)
         val ll_address: LinearLayout = holder.getView<LinearLayout>(R.id.ll_address)
@@ -140,12 +141,13 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter(
                         tvStatus3.setVisibility(View.VISIBLE)
                         tvStatus2.setVisibility(View.GONE)
                         if (!TextUtils.isEmpty(data.handle)) {
-                            // Handle "2" is the only case that also sets tvStatus3's text. The
-                            // other handles keep the layout's text or the text from an earlier
-                            // bind.
+                            // Handle "2" sets tvStatus3's own text, and handles "1" and "3"
+                            // restore the layout's text. The other handles keep the layout's text
+                            // or the text from an earlier bind.
                             if (data.handle.equals("3")) {
                                 tvStatus2.setVisibility(View.GONE)
                                 tvStatus3.setVisibility(View.VISIBLE)
+                                tvStatus3.setText(tvStatus3.getTag(R.id.tv_status3) as CharSequence)
                             } else if (data.handle.equals("2")) {
                                 tvStatus2.setVisibility(View.GONE)
                                 tvStatus3.setVisibility(View.VISIBLE)
@@ -153,6 +155,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter(
                             } else if (data.handle.equals("1")) {
                                 tvStatus2.setVisibility(View.GONE)
                                 tvStatus3.setVisibility(View.VISIBLE)
+                                tvStatus3.setText(tvStatus3.getTag(R.id.tv_status3) as CharSequence)
                             } else if (data.handle.equals("5")) {
                                 tvStatus2.setVisibility(View.GONE)
                                 tvStatus3.setVisibility(View.INVISIBLE)
@@ -288,6 +291,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter(
         // list_shipping_method_sub.
         if (!TextUtils.isEmpty(data.is_gift)) {
             if (data.is_gift == "1") {
+                listShippingMethodSub.setAdapter(null)
                 if (!TextUtils.isEmpty(data.choose_way_id)
                     && data.choose_way_id == "3"
                 ) {
@@ -380,12 +384,12 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter(
                         }
                     }
                 })
-                // The decoration is added only when the list has no adapter yet. Adding it on
+                // The decoration is added only when the list has none yet. Adding it on
                 // every rebind would stack another spacing decoration each time the holder is
                 // reused.
                 if (list_giveaway.getAdapter() == null) {
                     list_giveaway.setLayoutManager(LinearLayoutManager(list_giveaway.getContext()))
-                    list_giveaway.addItemDecoration(
+                    if (list_giveaway.itemDecorationCount == 0) list_giveaway.addItemDecoration(
                         NormalLLRVDecoration(
                             list_giveaway.getContext().getResources()
                                 .getDimensionPixelSize(R.dimen.w_2),
@@ -406,6 +410,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter(
                     list_giveaway.setAdapter(addressDetailsSubSubAdapter2)
                 }
             } else {
+                list_giveaway.setAdapter(null)
                 if (!TextUtils.isEmpty(data.choose_way_id)
                     && data.choose_way_id == "3" && (data.choose_way_id == "2" || data.choose_way_id == "3")
                     && data.owg_list != null && data.owg_list.size > 0
@@ -459,6 +464,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter(
         } else {
             // Non-gift rows, including rows with an empty is_gift, always use the plain shipping
             // sub-adapter.
+            list_giveaway.setAdapter(null)
             if (!TextUtils.isEmpty(data.choose_way_id)
                 && data.choose_way_id == "3" && (data.choose_way_id == "2" || data.choose_way_id == "3")
                 && data.owg_list != null && data.owg_list.size > 0
@@ -511,7 +517,8 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter(
      */
     private fun setDataClass(event2: BusEvent, context: Context) {
         val data = event2.getMMsg() as GetWSOrderInfoBean.DataBean.WayListBean.GoodsListBean
-        // order_id is taken from ow_id here, so the order_id extra holds the ow_id value.
+        // order_id is taken from ow_id here: the giveaway scan screen reads the order_id extra as
+        // the ow_id it sends.
         val order_id = data.ow_id.toString()
         val type_id = data.ship_type //发货方式id
         val ow_id = data.ow_id.toString() //订单配货id
@@ -545,8 +552,8 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter(
         // including a missing one, selects the giveaway scan activity.
         if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
             if (!TextUtils.isEmpty(data.order_id.toString())) {
-                // This rewrites the order_id extra with the same ow_id-based value put above.
-                intent.putExtra("order_id", order_id)
+                // The new scan screen gets ow_id apart, so order_id carries the row's order id.
+                intent.putExtra("order_id", data.order_id.toString())
             }
             if (!TextUtils.isEmpty(data.ow_id.toString())) {
                 intent.putExtra("ow_id", ow_id)

@@ -185,7 +185,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter2(
             }
 
             // The gift list is only built when at least one gift was found. With no gifts,
-            // list_giveaway keeps whatever adapter it already had.
+            // list_giveaway is left without an adapter.
             if (is_order) {// 有赠品 生成赠品分类
                 val adapter = DealerOrderShipmentWholesaleDetailsSubSubAdapter2Giveaway(
                     context!!,
@@ -213,10 +213,12 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter2(
                         LinearLayoutManager(list_giveaway.context)
                     list_giveaway.adapter = adapter
                 } else {
-                    adapter.updatalist(data.owg_list)
+                    adapter.updatalist(giveaway)
                     adapter.notifyDataSetChanged()
                     list_giveaway.adapter = adapter
                 }
+            } else {
+                list_giveaway.adapter = null
             }
 
             if (course_adapter == null) {
@@ -272,6 +274,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter2(
                     list_giveaway.adapter = adapter
                 }
             } else {// 普通商品
+                list_giveaway.adapter = null
                 if (course_adapter == null) {
                     val adapter = DealerOrderShipmentWholesaleDetailsSubSubAdapter2(
                         context!!,

@@ -68,6 +68,9 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter2giveaway(
         val layout1 = holder.getView(R.id.initNull) as LinearLayout;
         val tvStatus2 = holder.getView(R.id.tv_status2) as TextView
         val tvStatus3 = holder.getView(R.id.tv_status3) as TextView
+        if (tvStatus3.getTag(R.id.tv_status3) == null) {
+            tvStatus3.setTag(R.id.tv_status3, tvStatus3.text)
+        }
         val listShippingMethodSub =
             holder.getView(R.id.list_shipping_method_sub) as androidx.recyclerview.widget.RecyclerView
         val listGiveaway =
@@ -111,6 +114,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter2giveaway(
                         if (data.handle.equals("3")) {
                             tvStatus2.visibility = View.GONE
                             tvStatus3.visibility = View.VISIBLE
+                            tvStatus3.text = tvStatus3.getTag(R.id.tv_status3) as CharSequence
                         } else if (data.handle.equals("5")) {
                             tvStatus2.visibility = View.GONE
                             tvStatus3.visibility = View.VISIBLE
@@ -118,6 +122,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter2giveaway(
                         } else if (data.handle.equals("1")) {
                             tvStatus2.visibility = View.GONE
                             tvStatus3.visibility = View.VISIBLE
+                            tvStatus3.text = tvStatus3.getTag(R.id.tv_status3) as CharSequence
                         } else if (data.handle.equals("6")) {
                             tvStatus2.visibility = View.GONE
                             tvStatus3.visibility = View.VISIBLE

@@ -110,10 +110,11 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter3(
             }
         }
 
-        // Runs for every mode but only shows in mode 3. An empty box keeps whatever text the view
-        // had before.
+        // Runs for every mode but only shows in mode 3. An empty box clears the text.
         if (!TextUtils.isEmpty(data!!.box)) {
             tvAddressCount2.setText(data!!.box)
+        } else {
+            tvAddressCount2.setText("")
         }
         // Concatenating with "" turns a null goods_name into the text "null".
         tvContactGName.setText("" + data.goods_name)

@@ -102,12 +102,15 @@ class DealerOrderShipmentWholesaleDetailsSubAdapterNew(context: Context, mDatas:
             busEvent.mMsg = mWayListBean
             EventBusUtil.sendEvent(busEvent)
         })
-        // These four action views start hidden on every bind, and only the branches below may show
-        // them again.
+        // These action views, the view-logistics link and the quantity labels start hidden on every
+        // bind, and only the branches below may show them again.
         tv_direct_delivery.visibility = View.GONE
         tv_turn.visibility = View.GONE
         tv_transfer.visibility = View.GONE
         tv_transfer_gift.visibility = View.GONE
+        tv_view_logistics.visibility = View.GONE
+        tv_amount.visibility = View.GONE
+        tv_amount_gift.visibility = View.GONE
         // With an empty choose_way_id no layout branch runs, so the status views keep whatever
         // visibility the layout or an earlier bind left them with.
         if (!TextUtils.isEmpty(data.choose_way_id)) {
@@ -311,7 +314,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapterNew(context: Context, mDatas:
                         EventBusUtil.sendEvent(globalEvent = busEvent)
 
                     }
-                    if (!TextUtils.isEmpty(data.handle)&&data.package_handle.equals("1")) {
+                    if (!TextUtils.isEmpty(data.handle)&&data.package_handle == "1") {
                         if (data.handle.equals("7") || data.handle.equals("8")) {
                             val busEvent = BusEvent()
                             busEvent.tag = "make_up_logistics"
@@ -361,6 +364,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapterNew(context: Context, mDatas:
         val firstTabList = java.util.ArrayList<GetWSOrderInfoBean.DataBean.WayListBean.GoodsListBean.OwgListBean>()//赠品
         // Items whose is_gift is not "1" fall into this regular-goods list.
         val secondTabList = java.util.ArrayList<GetWSOrderInfoBean.DataBean.WayListBean.GoodsListBean.OwgListBean>()
+        list_giveaway.visibility = View.GONE
         if (data.owg_list != null && data.owg_list.size > 0) {
             val size = data.owg_list.size
             // Marks whether at least one gift exists. The giveaway list is built only then.
@@ -375,6 +379,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapterNew(context: Context, mDatas:
                 }
             }
             if (isGif) {
+                list_giveaway.visibility = View.VISIBLE
                 if (!TextUtils.isEmpty(data.choose_way_id) && data.choose_way_id == "3") {
                     if (firstTabList.size > 0) {
                         // Sums the gift quantities from the digit text RemoveStrNoMun returns, and
@@ -477,7 +482,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapterNew(context: Context, mDatas:
                     )
                     list_giveaway.adapter = dealerOrderShipmentWholesaleDetailsSubSubAdapter3
                 } else {
-                    dealerOrderShipmentWholesaleDetailsSubSubAdapter3.updatalist(data.owg_list)
+                    dealerOrderShipmentWholesaleDetailsSubSubAdapter3.updatalist(firstTabList)
                     dealerOrderShipmentWholesaleDetailsSubSubAdapter3.notifyDataSetChanged()
                     list_giveaway.adapter = dealerOrderShipmentWholesaleDetailsSubSubAdapter3
                 }
@@ -562,7 +567,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapterNew(context: Context, mDatas:
         } else {
             dealerOrderShipmentWholesaleDetailsSubSubAdapter.setorder_handle(order_handle)
             dealerOrderShipmentWholesaleDetailsSubSubAdapter.setHandle(data.handle)
-            dealerOrderShipmentWholesaleDetailsSubSubAdapter.updatalist(data.owg_list)
+            dealerOrderShipmentWholesaleDetailsSubSubAdapter.updatalist(secondTabList)
             dealerOrderShipmentWholesaleDetailsSubSubAdapter.setdelivery_name(data.delivery_name)
             dealerOrderShipmentWholesaleDetailsSubSubAdapter.notifyDataSetChanged()
             list_shipping_method_sub.adapter = dealerOrderShipmentWholesaleDetailsSubSubAdapter

@@ -265,8 +265,8 @@ class DealerOrderShipmentWholesaleDetailsSubSubAdapter(
      */
     private fun setDataClass(event: BusEvent, context: Context) {
         val intent = Intent()
-        val data: GetWSOrderInfoBean.DataBean.WayListBean.GoodsListBean
-        data = event.mMsg as GetWSOrderInfoBean.DataBean.WayListBean.GoodsListBean
+        val data: GetWSOrderInfoBean.DataBean.WayListBean.GoodsListBean.OwgListBean
+        data = event.mMsg as GetWSOrderInfoBean.DataBean.WayListBean.GoodsListBean.OwgListBean
         val orderId = data.ow_id.toString()
         data.ship_type
         val typeId = event.mTarget.toString() + ""

@@ -286,7 +286,9 @@ class DealerOrderShipmentWholesaleDetailsSubSubAdapter3Giveaway(
         intent.putExtra("ExecutionTimes", executionTimes)
         // class_name tells the opened screen which screen launched it.
         intent.putExtra("class_name", "WholesaleManagementSubActivity")
-        context.startActivity(intent)
+        if (intent.component != null) {
+            context.startActivity(intent)
+        }
 
     }
 

@@ -283,7 +283,7 @@ class DealerOrderShipmentWholesaleDetailsSubSubAdapterNew(
     // 设置Class
     private fun setDataClass(busEvent: BusEvent, context: Context) {
         val intent = Intent()
-        val data = busEvent.getMMsg() as GetWSOrderInfoBean.DataBean.WayListBean.GoodsListBean
+        val data = busEvent.getMMsg() as GetWSOrderInfoBean.DataBean.WayListBean.GoodsListBean.OwgListBean
         val ow_id = data.ow_id.toString()
         val ship_type = data.ship_type
         // A string template turns a null target into the text "null", so type_id is never empty

@@ -165,10 +165,13 @@ class DealerOrderShipmentWholesaleExpressDeliveryAdapter(context: Context, mData
             tv_goods_unit.text = data.inventory_unit
         }
 
+        (et_goods_mun.getTag(R.id.et_goods_mun) as? TextWatcher)?.let { et_goods_mun.removeTextChangedListener(it) }
+        et_goods_mun.setText("")
+
         // 待发货状态下的商品，处于收货状态的商品没数量
         if (!TextUtils.isEmpty(data.ed_number)) {
             // Only a positive whole number is restored; "0", empty or non-numeric input leaves the
-            // field as it was, and a parse failure is swallowed.
+            // field empty, and a parse failure is swallowed.
             try {
                 // 已填的
                 val item_number = data.ed_number
@@ -246,9 +249,9 @@ class DealerOrderShipmentWholesaleExpressDeliveryAdapter(context: Context, mData
                 return false
             }
         })
-        // addTextChangedListener adds rather than replaces, so each rebind of a recycled row
-        // stacks another watcher; the earlier ones still hold the old row's data and position.
-        et_goods_mun.addTextChangedListener(object : TextWatcher {
+        // addTextChangedListener adds rather than replaces, so the watcher from the previous bind
+        // is removed above and only this row's data and position are used.
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -298,7 +301,9 @@ class DealerOrderShipmentWholesaleExpressDeliveryAdapter(context: Context, mData
                 } catch (e: Exception) {
                 }
             }
-        })
+        }
+        et_goods_mun.addTextChangedListener(watcher)
+        et_goods_mun.setTag(R.id.et_goods_mun, watcher)
     }
 
     /**

@@ -46,7 +46,7 @@ class DealerReceiveAddressAdapter(
                 return@setOnCheckedChangeListener
             }
             //如果当前position之前点击过，就不需要更新
-            if (lastPosition == position) {
+            if (lastPosition == position && data.is_default != "0") {
                 view.isChecked = true
                 return@setOnCheckedChangeListener
             }

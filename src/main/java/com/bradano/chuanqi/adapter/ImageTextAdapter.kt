@@ -88,7 +88,10 @@ class ImageTextAdapter(context: Context, mDatas: List<MaterialList>) :
 
 
         }catch (e:Exception){
-
+            holder.getView<ExpandTextView>(R.id.tv_image_text_title)?.setCloseText(data.material_info?.title)
+            holder.getView<androidx.recyclerview.widget.RecyclerView>(R.id.rv_image_text_image)?.adapter = null
+            holder.getView<TextView>(R.id.tv_merge)?.setOnClickListener(null)
+            holder.getView<LinearLayout>(R.id.ll_check)?.setOnClickListener(null)
         }
     }
 

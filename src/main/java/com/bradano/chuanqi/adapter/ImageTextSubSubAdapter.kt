@@ -80,8 +80,8 @@ class ImageTextSubSubAdapter(context: Context, mDatas: List<MaterialList>) :
         val mDatas : MutableList<Files>  = mutableListOf<Files>()
         val files = data.files
         // The grid shows at most nine files. For example, with 12 files, indices 0–8 are shown and
-        // all 12 go to setFiles for browsing. With no files the adapter is not touched, so a
-        // recycled row keeps its earlier grid.
+        // all 12 go to setFiles for browsing. With no files the grid's adapter is cleared, so a
+        // recycled row does not keep its earlier grid.
         if (files != null && files.size>0) {
             if (files.size>9){
                 for (i in 0..8){
@@ -95,6 +95,8 @@ class ImageTextSubSubAdapter(context: Context, mDatas: List<MaterialList>) :
             rv_image_text_image!!.adapter = imageTextItemAdapter
             rv_image_text_image!!.isNestedScrollingEnabled = false
             rv_image_text_image!!.isFocusable = false
+        } else {
+            rv_image_text_image!!.adapter = null
         }
 
         val tv_merge = holder.getView<TextView>(R.id.tv_merge)

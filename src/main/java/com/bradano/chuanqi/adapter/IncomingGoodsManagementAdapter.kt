@@ -152,8 +152,6 @@ class IncomingGoodsManagementAdapter : BaseRvAdapter<stockManagementBean.DataBea
                 if (data.goods_number.toInt() >= finalLimitNumber) {
                     stopAdd = true
                 }
-            } else if (data.goods_number == "1") {
-                stopAdd = true
             }
             if (stopAdd) {
                 return@setOnClickListener

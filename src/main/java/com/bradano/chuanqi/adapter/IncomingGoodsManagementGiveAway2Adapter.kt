@@ -27,8 +27,10 @@ class IncomingGoodsManagementGiveAway2Adapter(context: Context, mDatas: List<get
         val tvStock1 = holder.getView(R.id.tv_stock1) as TextView
         val tvGoodName = holder.getView(R.id.tv_good_name) as TextView
         val tvStock2 = holder.getView(R.id.tv_stock2) as TextView
-        // Stock labels are only ever switched to VISIBLE here, never hidden, so a recycled row can
-        // keep the previous item's stock text when this item has none.
+        // Stock labels are hidden first and only switched to VISIBLE when this item has stock text,
+        // so a recycled row does not keep the previous item's stock text.
+        tvStock1.visibility = View.GONE
+        tvStock2.visibility = View.GONE
         if (data.stock != null) {
             if (!TextUtils.isEmpty(data.stock.real_stock)) {
                 tvStock1.visibility = View.VISIBLE

@@ -25,8 +25,9 @@ class IncomingGoodsManagementGiveAwayAdapter(context: Context, mDatas: List<getO
         val tvNum2 = holder.getView(R.id.tv_num_2) as TextView
         val tvStock1 = holder.getView(R.id.tv_stock1) as TextView
         val tvStock2 = holder.getView(R.id.tv_stock2) as TextView
-        // Stock labels are only made VISIBLE here, never hidden again, so a reused row may still
-        // show a previous item's stock.
+        // Stock labels are hidden first and made VISIBLE only when this item has stock values.
+        tvStock1.visibility = View.GONE
+        tvStock2.visibility = View.GONE
         if (data.stock != null) {
             if (!TextUtils.isEmpty(data.stock.real_stock)) {
                 tvStock1.visibility = View.VISIBLE

@@ -29,8 +29,9 @@ class MyCourseListRecordSubAdapter(
         var tv_options_content = holder.getView(R.id.tv_options_content) as TextView
 
         var iv_judgment = holder.getView(R.id.iv_judgment) as ImageView
-        // Rows are recycled, so text, colors and background are reset to the default unanswered
-        // look before this option's state is applied.
+        // Rows are recycled, so text, colors, background and judgment icon are reset to the default
+        // unanswered look before this option's state is applied.
+        iv_judgment.visibility = View.GONE
         tv_options.text = ""
         tv_options_content.text = ""
 

@@ -119,6 +119,8 @@ class MyCurriculumSystemListAdapter(
             } else {
                 recyvlcer_view.adapter = mSubAdapter
             }
+        } else {
+            recyvlcer_view.visibility = View.GONE
         }
 
         //item点击事件

@@ -77,9 +77,8 @@ class NewMessageAdapter(context: Context, mDatas: List<MessagelistBean.DataBeanX
         holder.setText(R.id.tv_message_time, receive_time)
 
 
-        // Checks data.title but reads member_message's title, so this throws when title is set and
-        // member_message is null.
-        if (!TextUtils.isEmpty(data!!.title)) {
+        // Checks data.title and reads member_message's title, only when member_message is present.
+        if (!TextUtils.isEmpty(data!!.title) && data.member_message != null) {
             val string = data.member_message!!.getTitle()
 
             holder.setText(R.id.tv_message_title, string)

@@ -98,6 +98,8 @@ class RelationshipActivityDealerAdapter(context: Context, mDatas: MutableList<Re
             if(TextUtils.isEmpty(data.sub_member!!) || data.sub_member!!.equals("0") ){
                 val view_one7 = holder.getView<View>(R.id.tv_number_of_people)
                 view_one7!!.visibility=View.INVISIBLE
+            }else{
+                holder.getView<View>(R.id.tv_number_of_people)!!.visibility=View.VISIBLE
             }
             // Only type "3" shows the first-order block. "0" defaults are written before parsing,
             // so they stay when the value is absent or not positive.

@@ -143,6 +143,7 @@ class ReturnOrderCarAdapter(context: Context, private val mDatas: List<BuyGoodsB
         }
         // tv_zhi2 is hidden on every bind. tv_zhi_3 is shown only for type_id "1".
         tv_zhi2.visibility = View.GONE
+        tv_zhi_3.visibility = View.GONE
         if (!TextUtils.isEmpty(data.type_id)) {
             if (data.type_id .equals("1")) {
                 tv_zhi_3.visibility = View.VISIBLE

@@ -28,10 +28,10 @@ class SearchLiveAdapter(context: Context, mDatas: List<LiveListData>) :
         }
 
         val txtLiveSTatus: TextView =holder.getView(R.id.txt_live_status)as TextView
-        val txtChannelTitle:TextView = holder.getView(R.id.txt_num)as TextView
-        val txtPrice:TextView = holder.getView(R.id.txt_num)as TextView
+        val txtChannelTitle:TextView = holder.getView(R.id.txt_live_title)as TextView
+        val txtPrice:TextView = holder.getView(R.id.txt_price)as TextView
         val txtNum:TextView = holder.getView(R.id.txt_num)as TextView
-        val imageIcon:ImageView = holder.getView(R.id.txt_num)as ImageView
+        val imageIcon:ImageView = holder.getView(R.id.image_icon)as ImageView
         val txhShop:TextView = holder.getView(R.id.txt_num)as TextView
         val imageM:CircleImageView = holder.getView(R.id.txt_num)as CircleImageView
         // Every view is made visible first because rows are recycled; a status of "4" or an

@@ -36,6 +36,7 @@ class ShipMentManagementSubAdapter(
         // branch changes them. Otherwise a row would keep the state of the last item it showed.
         tv_confirm_staut.visibility = View.VISIBLE
         //状态
+        holder.setText(R.id.tv_confirm_staut, "")
         if (!TextUtils.isEmpty(data.status_name)) {
             val status_name = data.status_name
             holder.setText(R.id.tv_confirm_staut, status_name!!)
@@ -46,16 +47,19 @@ class ShipMentManagementSubAdapter(
         mLinearPhone.visibility = View.VISIBLE
         mLinearActually.visibility = View.VISIBLE
         //客户电话号码
+        holder.setText(R.id.tv_phone_number, "")
         if (!TextUtils.isEmpty(data.mobile)) {
             val mobile = data.mobile
             holder.setText(R.id.tv_phone_number, mobile!!)
         }
         //产品名称
+        holder.setText(R.id.tv_product_name, "")
         if (!TextUtils.isEmpty(data.goods_name)) {
             val goods_name = data.goods_name
             holder.setText(R.id.tv_product_name, goods_name!!)
         }
         //客户名称
+        holder.setText(R.id.tv_user_name, "")
         if (!TextUtils.isEmpty(data.user_name)) {
             val user_name = data.user_name
             holder.setText(R.id.tv_user_name, user_name!!)
@@ -84,6 +88,7 @@ class ShipMentManagementSubAdapter(
         }
 
         //确认收货
+        holder.itemView.setOnClickListener(null)
         when (data.order_handle) {
             "5" -> {
                 mLinearActually.visibility = View.VISIBLE

@@ -58,6 +58,7 @@ class ShipShopCarAdapter(context: Context, val mDatas: MutableList<PurchaseMetho
         }
         // When no sub adapter is held, a new one is created, configured and attached to this row's
         // RecyclerView. Otherwise the held adapter is refreshed with this row's data.
+        courseAdapter = rv_chack_way.adapter as? ShipShopCarSubAdapter
         if (courseAdapter == null) {
             val adapter = ShipShopCarSubAdapter(
                 context!!,

@@ -119,6 +119,8 @@ class ShipWholesaleMentManagementFragmentSubAdapter(context: Context, mDatas: Li
 
         // Default label; only order_handle "1" replaces it.
         tv_operating.text = context.getString(R.string.txt_see_details_)
+        tv_operating.setOnClickListener(null)
+        tv_operating.isClickable = false
         when (data.order_handle) {
             "0" -> {
             }

@@ -69,6 +69,8 @@ class ShipWholesaleMentManagementFragmentSubAdapter2(context: Context, mDatas: L
 
         if (!TextUtils.isEmpty(data.mobile)) {
             holder.setText(R.id.tv_phone, data.mobile!!)
+        } else {
+            holder.setText(R.id.tv_phone, "")
         }
 
         // Row clicks come from rv_confirm rather than itemView.
@@ -84,10 +86,12 @@ class ShipWholesaleMentManagementFragmentSubAdapter2(context: Context, mDatas: L
                 R.id.tv_name,
                 data.order_sn
             )
+        } else {
+            holder.setText(R.id.tv_name, "")
         }
 
         // tv_phone2 repeats the same mobile shown in tv_phone.
-        if (!TextUtils.isEmpty(data.mobile)) holder.setText(R.id.tv_phone2, data.mobile.toString())
+        if (!TextUtils.isEmpty(data.mobile)) holder.setText(R.id.tv_phone2, data.mobile.toString()) else holder.setText(R.id.tv_phone2, "")
 
 
         //点击签署

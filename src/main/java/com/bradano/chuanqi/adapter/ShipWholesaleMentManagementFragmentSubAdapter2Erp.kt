@@ -103,13 +103,19 @@ class ShipWholesaleMentManagementFragmentSubAdapter2Erp(context: Context, mDatas
         }
         if(!TextUtils.isEmpty(address)){
             holder.setText(R.id.tv_address,address)
+        } else {
+            holder.setText(R.id.tv_address,"")
         }
         if(data.erp_free != null && !TextUtils.isEmpty(data.erp_free.total_weight.toString())){
             // Weight is shown with a "KG" suffix appended.
             holder.setText(R.id.tv_weight,data.erp_free.total_weight.toString()+"KG")
+        } else {
+            holder.setText(R.id.tv_weight,"")
         }
         if(data.erp_free != null && data.erp_free.format_total_fee != null&& !TextUtils.isEmpty(data.erp_free.format_total_fee.toString())){
             holder.setText(R.id.tv_cost,data.erp_free.format_total_fee.toString())
+        } else {
+            holder.setText(R.id.tv_cost,"")
         }
         if(!TextUtils.isEmpty(data.mobile.toString())){
             holder.setText(R.id.tv_phone2,data.mobile.toString())

@@ -138,6 +138,8 @@ class ShipWholesaleMentManagementFragmentSubAdapter2ErpPayBacth @JvmOverloads co
         if (!TextUtils.isEmpty(address)) {
             holder.setText(R.id.tv_addrss, address)
         }
+        holder.setText(R.id.tv_weight, "")
+        holder.setText(R.id.tv_cost, "")
         if (null != data.erp_free) {
             val total_weight = data.erp_free.total_weight
             // The concatenated string is never empty, since a null weight becomes "null". So the

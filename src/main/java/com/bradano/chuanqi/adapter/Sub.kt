@@ -21,6 +21,7 @@ class Sub(context: Context, mDatas: MutableList<ViewCoursePaperBean.DataBean.Que
         // earlier option's state from leaking into this row.
         tvOptions.text = ""
         tvOptionsContent.text = ""
+        iv_judgment.visibility = View.GONE
 
 
         if (!TextUtils.isEmpty(data.option)) {

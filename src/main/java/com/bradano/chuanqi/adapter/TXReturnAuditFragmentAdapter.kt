@@ -56,7 +56,7 @@ class TXReturnAuditFragmentAdapter(
             }
             var money = 0.0
             try {
-                money = data.refund_money.toDouble()
+                money = data.refund_money.replace("\uffe5", "").trim().toDouble()
             } catch (e: Exception) {
             }
             if (money > 0.0) {

@@ -31,6 +31,7 @@ class WebviewAgreementAdapter(context: Context, mDatas: List<DefaultArticleBean.
         holder.setText(R.id.tv_title,pdfName)
 
         val ivCheckbox = holder.getView<View>(com.bradano.chuanqi.R.id.iv_checkbox) as ImageView
+        ivCheckbox.setImageDrawable(ContextCompat.getDrawable(context, if (data.getSelect()) com.bradano.chuanqi.R.mipmap.ic_checkbox_selected_red else com.bradano.chuanqi.R.mipmap.ic_checkbox_unselect_red))
 
         // Tapping toggles the item's selected flag and icon, then broadcasts the new state.
         holder.getView<View>(com.bradano.chuanqi.R.id.iv_checkbox)!!.setOnClickListener{

@@ -29,6 +29,13 @@ class WebviewFramgentAgreementAdapter(
         holder.setText(R.id.tv_title, data.name)
 
         val iv_checkbox = holder.getView(com.bradano.chuanqi.R.id.iv_checkbox) as ImageView
+        iv_checkbox.setImageDrawable(
+            ContextCompat.getDrawable(
+                context,
+                if (data.select) com.bradano.chuanqi.R.mipmap.ic_checkbox_selected_red
+                else com.bradano.chuanqi.R.mipmap.ic_checkbox_unselect_red
+            )
+        )
 
         // Tapping flips data.select on the bean itself, so a recycled row shows the right state
         // when it is rebound. The icon is swapped here to match the new state.

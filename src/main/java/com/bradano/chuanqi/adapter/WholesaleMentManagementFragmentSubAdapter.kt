@@ -127,6 +127,8 @@ class WholesaleMentManagementFragmentSubAdapter(
         // This is the default label. Only order_handle "1" replaces it and routes taps on it as a
         // child click.
         tv_operating.text = context.getString(R.string.txt_see_details_)
+        tv_operating.setOnClickListener(null)
+        tv_operating.isClickable = false
 
         when (data.order_handle) {
             "0" -> {

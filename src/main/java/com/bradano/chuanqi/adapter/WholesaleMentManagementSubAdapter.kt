@@ -115,6 +115,7 @@ class WholesaleMentManagementSubAdapter(context: Context, mDatas: List<sellManag
         // Throws if order_handle is null. "1" swaps the status label for the confirm-receipt
         // button, "2" and "5" make the whole row clickable, "0" gives the row an empty click
         // handler, and anything else shows only the status label.
+        holder.itemView.setOnClickListener(null)
         when (data.order_handle!!) {
             "1" -> {
                 ll_confirm_staut.visibility = View.GONE
@@ -181,9 +182,8 @@ class WholesaleMentManagementSubAdapter(context: Context, mDatas: List<sellManag
         // goods_count is concatenated as is, so a null shows as the text "null" between the two
         // tip strings.
         holder.setText(R.id.tv_good_count, context.getString(R.string.txt_item_tip1) + data.goods_count + context.getString(R.string.txt_item_tip2))
-        // Throws if goods_number is null, even though the earlier check only skipped a blank
-        // value.
-        holder.setText(R.id.tv_good_heji, data.goods_number!!)
+        // A null goods_number shows as an empty total.
+        holder.setText(R.id.tv_good_heji, data.goods_number ?: "")
 
         tv_contract.setOnClickListener {
             if (this.onItemClickListener != null) {

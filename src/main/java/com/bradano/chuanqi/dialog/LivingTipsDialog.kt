@@ -35,6 +35,15 @@ class LivingTipsDialog(
                 dismiss()
             }
         })
+        view!!.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener {
+            // The listener is notified first, then the dialog always closes.
+            override fun onClick(p0: View?) {
+                if (mListenter != null) {
+                    mListenter!!.onCancel()
+                }
+                dismiss()
+            }
+        })
     }
 
     override fun setLayoutId(): Int {
@@ -42,7 +51,7 @@ class LivingTipsDialog(
     }
 
     /**
-     * Only onConfirm is called from this class.
+     * onConfirm and onCancel are called from this class.
      */
     var mListenter: OnClickItemListener? = null
 

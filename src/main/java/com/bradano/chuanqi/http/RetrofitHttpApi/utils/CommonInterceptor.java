@@ -61,8 +61,9 @@ public class CommonInterceptor implements Interceptor {
         // A fresh sorted map per call; requestGetFormat and requestPostFormat copy their
         // parameters into it after parsing.
         map = new TreeMap<>();
+        formBody2 = null;
         // Any exception while reformatting is only printed, so the request still goes on with
-        // whatever formBody2 and HnApiToken hold from earlier calls.
+        // its own body and whatever HnApiToken holds from earlier calls.
         try {
 
 
@@ -84,7 +85,7 @@ public class CommonInterceptor implements Interceptor {
         HttpUrl.Builder httpUrlBuilder = origin.url().newBuilder();
         httpUrlBuilder.scheme(origin.url().scheme());
         httpUrlBuilder.host(origin.url().host());
-        Request request = null;
+        Request request = origin;
         if (origin.method().equals("GET")) {
             Request.Builder requestBuilder = origin.newBuilder()
                     .method(origin.method(), null).addHeader("Hn-Api-Sign", HnApiToken)
@@ -92,14 +93,14 @@ public class CommonInterceptor implements Interceptor {
                     .url(httpUrlBuilder.build());
             request = requestBuilder.build();
         } else if (origin.method().equals("POST")) {
-            // For POST the body is always formBody2, the multipart body built from the form; if
-            // this request had no body, formBody2 is still the one from a previous request.
+            // For POST the body is formBody2, the multipart body built from the form; if this
+            // request had no form body, its own body is kept.
             Request.Builder requestBuilder = origin.newBuilder()
 
                     .addHeader("Hn-Api-Sign", HnApiToken)
 
 
-                    .post(formBody2);
+                    .post(formBody2 != null ? formBody2 : origin.body());
             // The Cookie header is only added to POST requests, and only when setCookie gave a
             // non-empty value.
             if(!TextUtils.isEmpty(cookie)){
@@ -200,12 +201,12 @@ public class CommonInterceptor implements Interceptor {
                 Object obj = iterator.next();
 
 
-                // Once "act" is reached the loop stops: later keys (TreeMap order) are not cleaned
-                // of empty values or checked for data_token, and "act" is removed from the map.
+                // When "act" is reached it is appended to url and removed from the map; the loop
+                // goes on with later keys (TreeMap order).
                 if (((Map.Entry) obj).getKey() != null && ((Map.Entry) obj).getKey().equals("act")) {
                     url = url + "?" + ((Map.Entry) obj).getKey() + "=" + ((Map.Entry) obj).getValue();
-                    treeMap.remove(((Map.Entry) obj).getKey());
-                    break;
+                    iterator.remove();
+                    continue;
                 }
                 if (TextUtils.isEmpty((CharSequence) ((Map.Entry) obj).getValue())) {
                     // Removal through the iterator keeps the TreeMap iteration valid.

@@ -36,7 +36,7 @@ class SignInterceptorD : Interceptor {
             val multipartBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
             val body = request.body() as MultipartBody
             val partMap: MutableMap<String?, String?> = TreeMap()
-            for (part in multipartBuilder.build().parts()) {
+            for (part in (request.body() as MultipartBody).parts()) {
                 multipartBuilder.addPart(part)
             }
             partMap["api_key"] = "YOUR_API_KEY"
@@ -104,7 +104,7 @@ class SignInterceptorD : Interceptor {
             body.writeTo(buffer)
             val string = buffer.readUtf8()
             val arrs: Array<String> =
-                string.split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                string.split("\r?\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             val newArrs = ArrayList<String>()
             for (str in arrs) {
                 if (str.contains("Content-Disposition")) {
@@ -117,7 +117,7 @@ class SignInterceptorD : Interceptor {
             val parts: List<MultipartBody.Part> = body.parts()
             for ((index, part1) in parts.withIndex()) {
                 val bodyPart = part1.body()
-                if (bodyPart.contentLength() < 1000000000000000L) {
+                if (part1.headers()?.get("Content-Disposition")?.contains("filename=") != true && bodyPart.contentLength() < 1000000000000000L) {
                     val buffer1 = Buffer()
                     bodyPart.writeTo(buffer1)
                     val part = buffer1.readUtf8()
@@ -136,7 +136,7 @@ class SignInterceptorD : Interceptor {
                 val key: String? = entry.key
                 val value: String? = entry.value
                 if (key != null) {
-                    if (!TextUtils.isEmpty(value)) {
+                    if (!TextUtils.isEmpty(value) && !newArrs.contains(key)) {
                         multipartBuilder.addFormDataPart(key, value)
                     }
                     if (!key.equals("business_license")) {
@@ -299,7 +299,7 @@ class SignInterceptorD : Interceptor {
                         )
                     }
                 }
-                val mBody: RequestBody = bodyBuilder.build()
+                val mBody: RequestBody = multipartBuilder.setType(MultipartBody.FORM).build()
                 builder = request.newBuilder()
                     .url(request.url())
                     .post(mBody)

@@ -90,8 +90,8 @@ class SignInterceptorX : Interceptor {
             val zuey = ArrayList<String>()
             for (s in arr) {
                 if (s.contains("Content-Disposition")) {
-                    val fuji = s.replace("Content-Disposition: form-data; name=", "")
-                        .replace("\"", "")
+                    val fuji = s.trim().replace("Content-Disposition: form-data; name=", "")
+                        .replace("\"", "").substringBefore(";")
                     zuey.add(fuji)
                 }
             }
@@ -122,7 +122,7 @@ class SignInterceptorX : Interceptor {
             val signMap = TreeMap<String, String>()
             for ((key, value) in map) {
                 if (key != null) {
-                    if (!TextUtils.isEmpty(value)) {
+                    if (!TextUtils.isEmpty(value) && !zuey.contains(key)) {
                         body1.addFormDataPart(key, value)
                     }
 

@@ -65,8 +65,9 @@ object RetrofitUtilsDealer {
 
     val liveInstanceW: Retrofit?
         @JvmName("liveInstanceW") get() {
-            // Leaves the second flag untouched, so whether CommonInterceptor is added depends on
-            // which getter ran last before the first build.
+            // Sets both flags, so CommonInterceptor is left off whichever getter ran before the
+            // first build.
+            isShopDealerRequestX = false
             isShopDealerRequest = true
             if (retrofitw == null) {
                 synchronized(RetrofitUtilsDealer::class.java) {

@@ -48,7 +48,8 @@ object RetrofitUtilsF {
     val okHttpClient: OkHttpClient
 
         get() {
-            val level = HttpLoggingInterceptor.Level.BODY
+            val level = if (Log.isLoggable("tag", Log.DEBUG)) HttpLoggingInterceptor.Level.BODY
+            else HttpLoggingInterceptor.Level.NONE
             val interceptor = HttpLoggingInterceptor { message ->
                 LogUtil.json("tag：", message)
                 // Logcat drops text beyond its line limit, so long bodies are logged in

@@ -170,8 +170,8 @@ class ImageBrowserAcitvity : BaseActivity(), ViewPager.OnPageChangeListener, Htt
             } catch (e: Exception) {
 
             }
-            if (datasx != null){
-                if (mDatas!!.size > 0) {
+            if (this::datasx.isInitialized){
+                if (!TextUtils.isEmpty(datasx.material_id)) {
                     try {
                         material_id = datasx.material_id
                     } catch (e: Exception) {
@@ -286,9 +286,9 @@ class ImageBrowserAcitvity : BaseActivity(), ViewPager.OnPageChangeListener, Htt
                             busEvent.setTag("RefreshList")
                             EventBusUtil.sendEvent(busEvent)
                             ToastUtils.showToast(this@ImageBrowserAcitvity, response.body()!!.msg)
-                            // Only "0" turns into "1" here; every other value, including an empty
-                            // string, becomes "0".
-                            is_collect = if (is_collect == "0") {
+                            // Any value other than "1", including an empty string, turns into
+                            // "1" here; "1" becomes "0".
+                            is_collect = if (is_collect != "1") {
                                 iv_collect_image_text.setImageResource(R.mipmap.ic_shoucang2)
                                 "1"
                             } else {
@@ -335,7 +335,7 @@ class ImageBrowserAcitvity : BaseActivity(), ViewPager.OnPageChangeListener, Htt
                         EventBusUtil.sendEvent(busEvent)
                         if (response.body()!!.code == 200) {
                             ToastUtils.showToast(this@ImageBrowserAcitvity, response.body()!!.msg)
-                            // Same toggle rule as the add path: "0" becomes "1", anything else
+                            // Toggle rule: "0" becomes "1", anything else
                             // becomes "0".
                             is_collect = if (is_collect == "0") {
                                 iv_collect_image_text.setImageResource(R.mipmap.ic_shoucang2)
@@ -369,7 +369,7 @@ class ImageBrowserAcitvity : BaseActivity(), ViewPager.OnPageChangeListener, Htt
         onDialogEnd()
         if (value!!.code == 200) {
             // This callback reacts only to responses tagged with the add-collect path, and it uses
-            // the same toggle rule as the Retrofit callbacks.
+            // the same toggle rule as the delete callback.
             if (value.tag == "/new_material/material_collect/addCollect" ) {
                 //收藏成功
                 is_collect = if (is_collect == "0") {

@@ -125,12 +125,12 @@ class ChooseAddressPopupWindow(context: Context, val mDatas: DataChooseAddress) 
                 text = context.getString(R.string.txt_please_select)
             })
         } else {
-            // Re-choosing a province resets the city and district tab labels, but their ids and
-            // names keep the old values until new picks overwrite them.
+            // Re-choosing a province resets the city tab label and drops the district tab; the
+            // city id and name keep the old values until a new pick overwrites them.
             view.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.text = context.getString(R.string.txt_please_select)
 
             if (view.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2) != null){
-                view.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.text = context.getString(R.string.txt_please_select)
+                view.findViewById<TabLayout>(R.id.tabLayout).removeTabAt(2)
             }
         }
 

@@ -378,7 +378,7 @@ class DealerChooseAddressPopupWindow(context: Context, val mDatas: List<ChooseAd
 
                 }
                 2 -> {
-                    if (mDatas[currentCountryPosition] != null && mDatas[currentCountryPosition].province != null) {
+                    if (mDatas[currentCountryPosition] != null && mDatas[currentCountryPosition].province != null && !TextUtils.isEmpty(provinceId)) {
                         if (mDatas[currentCountryPosition].province.size > 0) {
                             if (mDatas[currentCountryPosition].province[currentProvincePosition].city != null) {
                                 if (mDatas[currentCountryPosition].province[currentProvincePosition].city.size > 0) {
@@ -389,7 +389,7 @@ class DealerChooseAddressPopupWindow(context: Context, val mDatas: List<ChooseAd
                     }
                 }
                 3 -> {
-                    if (mDatas[currentCountryPosition] != null && mDatas[currentCountryPosition].province != null) {
+                    if (mDatas[currentCountryPosition] != null && mDatas[currentCountryPosition].province != null && !TextUtils.isEmpty(cityId)) {
                         if (mDatas[currentCountryPosition].province.size > 0) {
                             if (mDatas[currentCountryPosition].province[currentProvincePosition].city != null) {
                                 if (mDatas[currentCountryPosition].province[currentProvincePosition].city.size > 0) {

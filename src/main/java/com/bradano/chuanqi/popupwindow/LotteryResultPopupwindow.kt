@@ -61,9 +61,9 @@ class LotteryResultPopupwindow(context: Context, val mDatas: DataLotteryRecord) 
             if (checkInput()) {
                 mListener?.onLotteryResult(
                     mDatas.log_id.toString(),
+                    view.findViewById<EditText>(R.id.edit_name).text.toString().trim(),
                     view.findViewById<EditText>(R.id.edit_phone).text.toString().trim(),
-                    view.findViewById<EditText>(R.id.edit_address).text.toString().trim(),
-                    view.findViewById<EditText>(R.id.edit_name).text.toString().trim()
+                    view.findViewById<EditText>(R.id.edit_address).text.toString().trim()
                 )
                 dismiss()
             }

@@ -50,12 +50,14 @@ class TakePhotoPopupWindow : CommonPopupWindow {
         val btn_camera = view.findViewById<TextView>(R.id.btn_camera)
         btn_camera.setOnClickListener {
 
-            // Only WRITE_EXTERNAL_STORAGE is checked. Without it, permissions are requested and
+            // Only WRITE_EXTERNAL_STORAGE (READ_MEDIA_IMAGES from API 33) is checked. Without it,
+            // permissions are requested and
             // the camera is not opened, so the user has to tap again after granting. The grant
             // result goes to the Activity with code 104, not to this window.
             if (ContextCompat.checkSelfPermission(
                     context,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
+                    else Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 // From API 33 (TIRAMISU) onward, READ_MEDIA_* permissions are requested in place
@@ -95,7 +97,8 @@ class TakePhotoPopupWindow : CommonPopupWindow {
             // Same gate as the camera button, but the grant result comes back under code 103.
             if (ContextCompat.checkSelfPermission(
                     context,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
+                    else Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -122,7 +125,7 @@ class TakePhotoPopupWindow : CommonPopupWindow {
                     )
                 }
             } else {
-                // The gallery opens only when write permission is already held.
+                // The gallery opens only when the checked storage permission is already held.
                 gotoPhoto()
             }
             dismiss()

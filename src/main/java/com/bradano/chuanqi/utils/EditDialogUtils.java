@@ -44,11 +44,16 @@ public class EditDialogUtils {
                 .create();
         dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             String text = input.getText().toString().trim();
-            if (!isCount(text) || Integer.parseInt(text) <= 0) {
+            int count;
+            try {
+                count = isCount(text) ? Integer.parseInt(text) : 0;
+            } catch (NumberFormatException e) {
+                count = 0;
+            }
+            if (count <= 0) {
                 ToastUtils.showToast(activity, "请输入正确的数量");
                 return;
             }
-            int count = Integer.parseInt(text);
             int units = "3".equals(type) ? count * goodsFormat : count;
             if (isCount(stockNumber) && units > Integer.parseInt(stockNumber)) {
                 ToastUtils.showToast(activity, "库存不足");

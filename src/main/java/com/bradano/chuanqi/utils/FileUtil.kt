@@ -112,13 +112,12 @@ object FileUtil {
             val conn =
                 URL(url).openConnection() as HttpURLConnection
             // The length is read before connect and used as the buffer size. When the server sends
-            // no length it is -1, and BufferedInputStream then throws; that error is caught and
-            // the method returns null.
+            // no length it is -1, and the default buffer size is used instead.
             val length = conn.contentLength
             conn.connect()
 
             val `is` = conn.inputStream
-            val bis = BufferedInputStream(`is`, length)
+            val bis = if (length > 0) BufferedInputStream(`is`, length) else BufferedInputStream(`is`)
             myBitmap = BitmapFactory.decodeStream(bis)
             bis.close()
             `is`.close()

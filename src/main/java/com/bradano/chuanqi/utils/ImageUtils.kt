@@ -44,7 +44,10 @@ object ImageUtils {
                 @Suppress("DEPRECATION")
                 values.put(MediaStore.Images.Media.DATA, file.absolutePath)
             }
-            context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            if (uri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                context.contentResolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

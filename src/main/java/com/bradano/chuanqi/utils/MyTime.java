@@ -60,6 +60,7 @@ public class MyTime {
         try{
             date = sdf.parse(time);
         } catch(ParseException ex){
+            return -1;
         }
         long ts = date.getTime()/1000;
         return ts;

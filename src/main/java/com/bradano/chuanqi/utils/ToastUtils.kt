@@ -1,6 +1,7 @@
 package com.bradano.chuanqi.utils
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 
@@ -21,12 +22,10 @@ object ToastUtils {
 
             toast!!.show()
         } catch (e: Exception) {
-            // Show a fresh toast on a Looper prepared for the current thread
-            Looper.prepare()
-            Toast.makeText(context, str, Toast.LENGTH_SHORT).show()
-            // Looper.loop() blocks this thread and does not return on its own, so the catch path
-            // holds the calling thread.
-            Looper.loop()
+            // Show a fresh toast on the main thread's Looper
+            Handler(Looper.getMainLooper()).post {
+                Toast.makeText(context, str, Toast.LENGTH_SHORT).show()
+            }
         }
 
     }

@@ -249,7 +249,7 @@ class WebViewUtil {
                     .setTitle(context.getString(R.string.app_name))
                     .setMessage(message)
                     .setPositiveButton(
-                        ""
+                        android.R.string.ok
                     ) { dialog, which -> result!!.confirm() }
                 // Not cancelable, so the positive button is the only way to confirm result and let
                 // the page continue.

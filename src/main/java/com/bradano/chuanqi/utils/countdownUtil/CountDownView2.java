@@ -188,6 +188,7 @@ public class CountDownView2 extends LinearLayout {
         // countdown stops when all four wrap on the same tick.
         if (isCarry4Unit(tvSecond) && isCarry4Unit(tvMinute) && isCarry4Unit(tvHour) && isCarry4Unit(tvDay)) {
             stop();
+            setTextTime(0);
             Log.d("CountDownView", "倒计时结束了");
         }
     }
@@ -203,9 +204,10 @@ public class CountDownView2 extends LinearLayout {
         // are therefore initialised by setLeftTime before start().
         int second = Integer.valueOf(tv.getText().toString());
         second -= 1;
-        // Going below zero wraps the cell to 59 and reports a borrow to the next larger unit.
+        // Going below zero wraps the cell to its maximum (23 for hours, 59 otherwise) and reports a
+        // borrow to the next larger unit.
         if (second < 0) {
-            tv.setText(59 + "");
+            tv.setText((tv == tvHour ? 23 : 59) + "");
             return true;
         }
         // Pads to two digits, e.g. 7 is shown as "07".

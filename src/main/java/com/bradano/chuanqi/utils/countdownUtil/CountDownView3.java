@@ -243,6 +243,10 @@ public class CountDownView3 extends LinearLayout {
         // tvDay still takes part.
         if (isCarry4Unit(tvSecond) && isCarry4Unit(tvMinute) && isCarry4Unit(tvHour) && isCarry4Unit(tvDay)) {
             stop();
+            tvDay.setText("0");
+            tvHour.setText("00");
+            tvMinute.setText("00");
+            tvSecond.setText("00");
             Log.d("CountDownView", "倒计时结束了");
         }
     }
@@ -257,9 +261,9 @@ public class CountDownView3 extends LinearLayout {
         // The cell must hold an integer string; any other text throws NumberFormatException.
         int second = Integer.valueOf(tv.getText().toString());
         second -= 1;
-        // Below zero, the cell wraps to 59 and returns a borrow to the caller.
+        // Below zero, the cell wraps to 59 (23 for hours) and returns a borrow to the caller.
         if (second < 0) {
-            tv.setText(59 + "");
+            tv.setText((tv == tvHour ? 23 : 59) + "");
             return true;
         }
         // Keeps two-digit display, e.g. 5 becomes "05".

@@ -225,6 +225,7 @@ public class CountDownView4 extends LinearLayout {
         // every unit wraps on one tick.
         if (isCarry4Unit(tvSecond) && isCarry4Unit(tvMinute) && isCarry4Unit(tvHour) && isCarry4Unit(tvDay)) {
             stop();
+            setTextTime(0);
             Log.d("CountDownView", "倒计时结束了");
         }
     }
@@ -239,9 +240,9 @@ public class CountDownView4 extends LinearLayout {
         // Throws NumberFormatException if the cell text is not an integer.
         int second = Integer.valueOf(tv.getText().toString());
         second -= 1;
-        // Wraps to 59 and signals a borrow.
+        // Wraps to 59 (23 for the hour cell) and signals a borrow.
         if (second < 0) {
-            tv.setText(59 + "");
+            tv.setText((tv == tvHour ? 23 : 59) + "");
             return true;
         }
         // Zero-pads single digits, e.g. 3 becomes "03".

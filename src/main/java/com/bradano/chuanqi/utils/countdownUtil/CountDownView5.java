@@ -222,8 +222,13 @@ public class CountDownView5 extends LinearLayout {
      */
     private void countDown() {
 
-        // Each unit ticks only after the smaller unit borrowed. The countdown stops when all four
-        // wrap at once.
+        // Each unit ticks only after the smaller unit borrowed. The countdown stops once all four
+        // cells read zero.
+        if (isZero(tvSecond) && isZero(tvMinute) && isZero(tvHour) && isZero(tvDay)) {
+            stop();
+            Log.d("CountDownView", "倒计时结束了");
+            return;
+        }
         if (isCarry4Unit(tvSecond) && isCarry4Unit(tvMinute) && isCarry4Unit(tvHour) && isCarry4Unit(tvDay)) {
             stop();
             Log.d("CountDownView", "倒计时结束了");
@@ -240,9 +245,10 @@ public class CountDownView5 extends LinearLayout {
         // Non-integer cell text throws NumberFormatException.
         int second = Integer.valueOf(tv.getText().toString());
         second -= 1;
-        // Below zero, the cell wraps to 59 and returns true to borrow from the next unit.
+        // Below zero, the cell wraps to 23 for hours or 59 otherwise and returns true to borrow
+        // from the next unit.
         if (second < 0) {
-            tv.setText(59 + "");
+            tv.setText((tv == tvHour ? 23 : 59) + "");
             return true;
         }
         // Two-digit display, e.g. 9 becomes "09".
@@ -254,6 +260,10 @@ public class CountDownView5 extends LinearLayout {
         return false;
     }
 
+
+    private boolean isZero(TextView tv) {
+        return Integer.valueOf(tv.getText().toString()) == 0;
+    }
 
     public int getCellTextColor() {
         return cellTextColor;

@@ -239,6 +239,7 @@ public class CountDownView6 extends LinearLayout {
                    isCarry4Unit(tvDay);
         if (isEnd) {
             stop();
+            setTextTime(0);
             Log.d("CountDownView", "倒计时结束了");
         }
     }
@@ -254,7 +255,7 @@ public class CountDownView6 extends LinearLayout {
         int unit = Integer.valueOf(strSecond) ;
         unit -= 1;
         if (unit < 0) {
-            tv.setText(59 + "");
+            tv.setText((tv == tvHour ? 23 : 59) + "");
             return true;
         } else {
             // Values below 10 get a leading zero, so 5 shows as "05".

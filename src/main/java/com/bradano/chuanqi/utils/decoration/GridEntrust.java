@@ -147,9 +147,9 @@ public class GridEntrust extends SpacesItemDecorationEntrust {
                     //画水平分割线
                     int left = child.getLeft();
                     left = (int) (first ? left : left - val);
-                    int right = (int) (child.getRight() + val1);
-                    int top = (int) (child.getBottom() + val);
-                    int right1 = this.leftRight + top;
+                    int right = (int) (child.getRight() + val);
+                    int top = (int) (child.getBottom() + val1);
+                    int right1 = this.topBottom + top;
                     mDivider.setBounds(left, top, right, right1);
                     mDivider.draw(c);
                 }

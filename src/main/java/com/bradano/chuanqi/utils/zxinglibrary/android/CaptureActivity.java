@@ -579,7 +579,11 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
                             } catch (Exception e) {
                             }
 
+                        } else if (handler != null) {
+                            handler.restartPreviewAndDecode();//继续扫描  //  重新调用开始预览
                         }
+                    } else if (handler != null) {
+                        handler.restartPreviewAndDecode();//继续扫描  //  重新调用开始预览
                     }
 
 
@@ -767,7 +771,11 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
                         } catch (Exception e) {
                         }
 
+                    } else {
+                        restartDecodeDelayed();
                     }
+                } else {
+                    restartDecodeDelayed();
                 }
 
 
@@ -777,13 +785,25 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
 
     }
 
+    private void restartDecodeDelayed() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (handler != null) {
+                    handler.restartPreviewAndDecode();//继续扫描  //  重新调用开始预览
+                }
+            }
+        }, 2000);
+    }
+
 
     private void getCourseList(String code_1, String url_1, String is_new_1) {
 
 
         // The user id here comes from MyApplication, not the user_id extra that getUnlock uses.
-        // Without it the scan is dropped silently.
+        // Without it no request is sent and decoding restarts.
         if (TextUtils.isEmpty(MyApplication.Companion.getUserId())) {
+            restartDecodeDelayed();
             return;
 
         }
@@ -957,7 +977,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
             @Override
             public void onFailure(Call<getBarcodeBean> call, Throwable t) {
                 onDialogEnd();
-
+                restartDecodeDelayed();
             }
         });
     }
@@ -1079,7 +1099,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
             @Override
             public void onFailure(Call<getBarcodeBean> call, Throwable t) {
                 onDialogEnd();
-
+                restartDecodeDelayed();
             }
         });
     }

@@ -32,9 +32,14 @@ public class CameraManager {
         if (camera != null) return;
         Camera opened = Camera.open();
         if (opened == null) throw new IOException("No camera");
-        opened.setPreviewDisplay(holder);
-        opened.setDisplayOrientation(90);
-        opened.startPreview();
+        try {
+            opened.setPreviewDisplay(holder);
+            opened.setDisplayOrientation(90);
+            opened.startPreview();
+        } catch (IOException | RuntimeException e) {
+            opened.release();
+            throw e;
+        }
         camera = opened;
     }
 

@@ -92,6 +92,7 @@ class AbnormalOrdersArticleCallback(activity: ShipWholesaleManagementSubAbnormal
     }
 
     override fun onFailure(call: Call<DefaultArticleBean?>, t: Throwable) {
+        activity.onDialogEnd()
     }
 
     private val activity: ShipWholesaleManagementSubAbnormalOrdersActivity

@@ -536,6 +536,9 @@ class AdminAccountActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
                                 GetUpdateUserStatus()
                             } else {
                                 ToastUtils.showToast(this@AdminAccountActivity, response.body()!!.msg)
+                                if (TcommdDialog == null) {
+                                    XToastView("")
+                                }
                             }
                         }
                     } catch (e: Exception) {

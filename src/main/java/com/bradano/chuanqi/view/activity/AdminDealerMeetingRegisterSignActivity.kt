@@ -469,9 +469,9 @@ class AdminDealerMeetingRegisterSignActivity : ToolbarActivity(), View.OnClickLi
         if (TextUtils.isEmpty(qrImgUrl)) {
             return
         }
-        var qr_code = ""
-        // qr_code stays empty unless the scanned text contains the meeting base URL. In that case
-        // the base URL is stripped, leaving only the code, which is what the server receives as
+        var qr_code = qrImgUrl
+        // qr_code starts as the code passed in. If it contains the meeting base URL, the base URL
+        // is stripped, leaving only the code, which is what the server receives as
         // "code".
         if (qrImgUrl.contains(UrlConstant.getBASE_URL_DEVELOP_MEETING())) {
             qr_code =

@@ -253,10 +253,10 @@ class AdvanceNewDetailsActivity2 : BaseActivity(), View.OnClickListener {
                         if (response_data.rank_list != null && response_data.rank_list.size > 0) {
                             rank_list.addAll(response_data.rank_list)
                         }
-                        GlideUtils.loadImageView(this@AdvanceNewDetailsActivity2, response_data.thumb, findViewById<RoundedImageView>(R.id.civ_cover))
-                        // This assignment runs even when thumb is empty, so the empty check above
-                        // does not protect the field from the raw response value.
-                        this@AdvanceNewDetailsActivity2.thumb = response_data.thumb
+                        GlideUtils.loadImageView(this@AdvanceNewDetailsActivity2, response_data.thumb ?: "", findViewById<RoundedImageView>(R.id.civ_cover))
+                        // This assignment runs even when thumb is empty; a missing thumb is stored
+                        // as an empty string.
+                        this@AdvanceNewDetailsActivity2.thumb = response_data.thumb ?: ""
                         // The content is also loaded into the webView from the layout. That view
                         // was set up in initDatas through WebViewUtil.
                         findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, webViewUtil.getHtmlData(response_data.content), "text/html", "utf-8", null)

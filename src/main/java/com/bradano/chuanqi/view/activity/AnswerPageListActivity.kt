@@ -306,6 +306,7 @@ class AnswerPageListActivity : ToolbarActivity(), View.OnClickListener, BaseRvAd
                             ToastUtils.showToast(this@AnswerPageListActivity, response.body()!!.msg)
                         }
                     } catch (e: Exception) {
+                        ToastUtils.showToast(this@AnswerPageListActivity, getString(R.string.txt_mm_text_144))
                     }
                 }
 

@@ -143,7 +143,7 @@ class AnswerPageListResultActivity : ToolbarActivity(), View.OnClickListener,
             // The summary sentence uses the question count, total, correct count and the rounded
             // score taken from right_score.
             var text2 =
-                getString(R.string.txt_mm_text_94) + question_number + getString(R.string.txt_mm_text_94) + total_score + getString(
+                getString(R.string.txt_mm_text_94) + question_number + getString(R.string.txt_mm_text_95) + total_score + getString(
                     R.string.txt_mm_text_96
                 ) + right_number +
                         getString(R.string.txt_mm_text_97) + roundingMode + getString(

@@ -92,6 +92,13 @@ class AnswerQuestionActivity : ToolbarActivity(), HttpObserver {
             }
     }
 
+    override fun onBackPressed() {
+        if (!isCheckAnswerQuestionPager)
+            exitDialog.showDialog()
+        else
+            finish()
+    }
+
     override fun getLayoutResource(): Int {
         return R.layout.activity_answer_question;
     }

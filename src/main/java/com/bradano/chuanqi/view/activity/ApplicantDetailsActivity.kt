@@ -305,23 +305,23 @@ class ApplicantDetailsActivity: ToolbarActivity(),HttpObserver, DealerChooseAddr
                                                     findViewById<TextView>(R.id.tv_foreign_company).compoundDrawablePadding = 10
                                                     findViewById<LinearLayout>(R.id.ll_address_container_detail_com).visibility = View.VISIBLE
                                                     findViewById<EditText>(R.id.edit_address_title_detail_com).setText(response.body()!!.data.address)
-                                                    // Unlike the passport branch, this branch only loads
-                                                    // the images and leaves certify_type_pic1..3
-                                                    // unchanged, so the preview opened from these
-                                                    // thumbnails uses whatever those fields already
-                                                    // hold.
+                                                    // As in the passport branch, the loaded URLs are
+                                                    // stored in certify_type_pic1..3 for the preview
+                                                    // opened from these thumbnails.
                                                     if (response.body()!!.data.certify_type_pic1.contains("http")) {
                                                         GlideUtils.loadImageView(
                                                             this@ApplicantDetailsActivity,
                                                             response.body()!!.data.certify_type_pic1,
                                                             findViewById(R.id.iv_certify_type_pic1)
                                                         )
+                                                        certify_type_pic1 = response.body()!!.data.certify_type_pic1
                                                     } else {
                                                         GlideUtils.loadImageView(
                                                             this@ApplicantDetailsActivity,
                                                             UrlConstant.BASE_URL_DEALER + response.body()!!.data.certify_type_pic1,
                                                             findViewById(R.id.iv_certify_type_pic1)
                                                         )
+                                                        certify_type_pic1 = UrlConstant.BASE_URL_DEALER + response.body()!!.data.certify_type_pic1
                                                     }
                                                     if (response.body()!!.data.certify_type_pic2.contains("http")) {
                                                         GlideUtils.loadImageView(
@@ -329,12 +329,14 @@ class ApplicantDetailsActivity: ToolbarActivity(),HttpObserver, DealerChooseAddr
                                                             response.body()!!.data.certify_type_pic2,
                                                             findViewById(R.id.iv_certify_type_pic2)
                                                         )
+                                                        certify_type_pic2 = response.body()!!.data.certify_type_pic2
                                                     } else {
                                                         GlideUtils.loadImageView(
                                                             this@ApplicantDetailsActivity,
                                                             UrlConstant.BASE_URL_DEALER + response.body()!!.data.certify_type_pic2,
                                                             findViewById(R.id.iv_certify_type_pic2)
                                                         )
+                                                        certify_type_pic2 = UrlConstant.BASE_URL_DEALER + response.body()!!.data.certify_type_pic2
                                                     }
                                                     if (response.body()!!.data.certify_type_pic3.contains("http")) {
                                                         GlideUtils.loadImageView(
@@ -342,12 +344,14 @@ class ApplicantDetailsActivity: ToolbarActivity(),HttpObserver, DealerChooseAddr
                                                             response.body()!!.data.certify_type_pic3,
                                                             findViewById(R.id.iv_certify_type_pic3)
                                                         )
+                                                        certify_type_pic3 = response.body()!!.data.certify_type_pic3
                                                     } else {
                                                         GlideUtils.loadImageView(
                                                             this@ApplicantDetailsActivity,
                                                             UrlConstant.BASE_URL_DEALER + response.body()!!.data.certify_type_pic3,
                                                             findViewById(R.id.iv_certify_type_pic3)
                                                         )
+                                                        certify_type_pic3 = UrlConstant.BASE_URL_DEALER + response.body()!!.data.certify_type_pic3
                                                     }
                                                     findViewById<EditText>(R.id.edit_address_title_detail_per).setText(response.body()!!.data.address)//具体地址
                                                 }

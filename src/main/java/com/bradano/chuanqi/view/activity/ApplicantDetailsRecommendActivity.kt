@@ -601,22 +601,25 @@ class ApplicantDetailsRecommendActivity : ToolbarActivity(), HttpObserver,
                                                         data.address
                                                     )
 
-                                                    // In the company branch these images are only
-                                                    // loaded. The certify_type_pic fields are not
-                                                    // assigned, so a preview tap uses whatever those
-                                                    // fields held before.
+                                                    // In the company branch the stored values are
+                                                    // also the URLs that were loaded, so a preview
+                                                    // tap opens the same images.
                                                     if (data.certify_type_pic1.contains("http")) {
                                                         GlideUtils.loadImageView(
                                                             this@ApplicantDetailsRecommendActivity,
                                                             data.certify_type_pic1,
                                                             findViewById<ImageView>(R.id.iv_certify_type_pic1)
                                                         )
+                                                        certify_type_pic1 =
+                                                            data.certify_type_pic1
                                                     } else {
                                                         GlideUtils.loadImageView(
                                                             this@ApplicantDetailsRecommendActivity,
                                                             UrlConstant.BASE_URL_DEALER + data.certify_type_pic1,
                                                             findViewById<ImageView>(R.id.iv_certify_type_pic1)
                                                         )
+                                                        certify_type_pic1 =
+                                                            UrlConstant.BASE_URL_DEALER + data.certify_type_pic1
                                                     }
                                                     if (data.certify_type_pic2.contains("http")) {
                                                         GlideUtils.loadImageView(
@@ -624,12 +627,16 @@ class ApplicantDetailsRecommendActivity : ToolbarActivity(), HttpObserver,
                                                             data.certify_type_pic2,
                                                             findViewById<ImageView>(R.id.iv_certify_type_pic2)
                                                         )
+                                                        certify_type_pic2 =
+                                                            data.certify_type_pic2
                                                     } else {
                                                         GlideUtils.loadImageView(
                                                             this@ApplicantDetailsRecommendActivity,
                                                             UrlConstant.BASE_URL_DEALER + data.certify_type_pic2,
                                                             findViewById<ImageView>(R.id.iv_certify_type_pic2)
                                                         )
+                                                        certify_type_pic2 =
+                                                            UrlConstant.BASE_URL_DEALER + data.certify_type_pic2
                                                     }
                                                     if (data.certify_type_pic3.contains("http")) {
                                                         GlideUtils.loadImageView(
@@ -637,12 +644,16 @@ class ApplicantDetailsRecommendActivity : ToolbarActivity(), HttpObserver,
                                                             data.certify_type_pic3,
                                                             findViewById<ImageView>(R.id.iv_certify_type_pic3)
                                                         )
+                                                        certify_type_pic3 =
+                                                            data.certify_type_pic3
                                                     } else {
                                                         GlideUtils.loadImageView(
                                                             this@ApplicantDetailsRecommendActivity,
                                                             UrlConstant.BASE_URL_DEALER + data.certify_type_pic3,
                                                             findViewById<ImageView>(R.id.iv_certify_type_pic3)
                                                         )
+                                                        certify_type_pic3 =
+                                                            UrlConstant.BASE_URL_DEALER + data.certify_type_pic3
                                                     }
 
                                                     findViewById<EditText>(R.id.edit_address_title_detail_per).setText(

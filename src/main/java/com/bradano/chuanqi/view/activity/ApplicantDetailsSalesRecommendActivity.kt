@@ -913,9 +913,8 @@ class ApplicantDetailsSalesRecommendActivity() : ToolbarActivity(), HttpObserver
                 try {
                     if (response.body()!!.code == 200) {
                         ToastUtils.showToast(this@ApplicantDetailsSalesRecommendActivity, response.body()!!.msg)
-                        // Only "1" and "2" post an event and close the screen. Any other status,
-                        // including "0" from the reason dialog, leaves the activity open after the
-                        // success toast.
+                        // Only "1" and "2" post an event and close the screen. Any other status
+                        // leaves the activity open after the success toast.
                         when (status) {
                             "1" -> {
                                 var busEvent: BusEvent = BusEvent()
@@ -1304,11 +1303,10 @@ class ApplicantDetailsSalesRecommendActivity() : ToolbarActivity(), HttpObserver
                         return;
                     }
                     dialog!!.dismiss()
-                    // The reason dialog is opened after status is set to "2", but this line
-                    // replaces it with "0" before submitting. The response handler in submitReview
-                    // only acts on "1" and "2", so after this submit it shows the toast and
-                    // neither sends an event nor finishes.
-                    status = "0"
+                    // The reason dialog is opened after status is set to "2", and this keeps it
+                    // at "2" before submitting, so the response handler in submitReview posts
+                    // the disagree event and finishes.
+                    status = "2"
 
                     submitReview(editContent.text.toString().trim())
                 }

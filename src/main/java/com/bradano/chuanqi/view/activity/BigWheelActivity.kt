@@ -91,6 +91,7 @@ class BigWheelActivity : ToolbarActivity(), HttpObserver {
             // Fields of the page's JSON that are absent come through Gson as null, and malformed
             // JSON throws here after the refresh event has already gone out.
             val bean = Gson().fromJson(json, LotteryRecordEntity::class.java)
+            (context as BigWheelActivity).runOnUiThread {
             if (null == lotteryResult) {
                 // The popup is built only when none is held, so a second callback while it is open
                 // reuses it and keeps the first record's data rather than this one's.
@@ -111,8 +112,9 @@ class BigWheelActivity : ToolbarActivity(), HttpObserver {
                 }
             }
             // A JavaScript interface method runs on a WebView background thread, not the main
-            // thread, while showAtLocation here still touches the view hierarchy.
+            // thread, so the popup is built and shown on the UI thread.
             lotteryResult!!.showAtLocation(parentView, Gravity.CENTER, 0, 0)
+            }
         }
     }
 

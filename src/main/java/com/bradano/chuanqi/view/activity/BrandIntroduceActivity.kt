@@ -80,9 +80,9 @@ class BrandIntroduceActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickListe
             if (null == brandPopupWindow) {
                 brandPopupWindow =
                     BrandIntroducePopupWindow(this, bottomItemList)
-                // The height comes from ScreenUtils.getStatusHeight and the width is the screen
+                // The height is the screen height less the status bar and the width is the screen
                 // width less 100dp; both are set only when the popup is first built.
-                brandPopupWindow?.setHeight(ScreenUtils.getStatusHeight(this))
+                brandPopupWindow?.setHeight(ScreenUtils.getScreenHeight(this) - ScreenUtils.getStatusHeight(this))
                 brandPopupWindow?.setWidth(ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 100f))
             }
             brandPopupWindow!!.showAtLocation(findViewById<View>(R.id.rl_container), Gravity.RIGHT, 0, 0)

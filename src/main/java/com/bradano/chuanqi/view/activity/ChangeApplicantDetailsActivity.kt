@@ -693,7 +693,7 @@ class ChangeApplicantDetailsActivity : ToolbarActivity(), HttpObserver,DealerCho
             }
 
             override fun onFailure(call: Call<RankListBean>, t: Throwable) {
-
+                GetcommonContent()
             }
         })
     }

@@ -278,7 +278,10 @@ class CompleteMaterialActivity :
         map = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
         val call = vCommonApi!!.GetCommonContent(map)
         call.enqueue(object : Callback<GetCommonContentBean> {
-            override fun onFailure(call: Call<GetCommonContentBean>, t: Throwable) {}
+            override fun onFailure(call: Call<GetCommonContentBean>, t: Throwable) {
+                onDialogEnd()
+                ToastUtils.showToast(this@CompleteMaterialActivity, getString(R.string.txt_please_try_again))
+            }
             override fun onResponse(call: Call<GetCommonContentBean>, response: Response<GetCommonContentBean>) {
                 onDialogEnd()
                 try {

@@ -370,6 +370,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
         var pamb =  UrlConstant.putAddConstantParams(param) as TreeMap<String, String>
         vCommonApi!!.GetCommonContent(pamb).enqueue(object : Callback<GetCommonContentBean> {
             override fun onFailure(call: Call<GetCommonContentBean>, t: Throwable) {
+                onDialogEnd()
             }
             override fun onResponse( call: Call<GetCommonContentBean>, response: Response<GetCommonContentBean> ) {
                 onDialogEnd()
@@ -495,6 +496,9 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
                                     findViewById<EditText>(R.id.edit_full_name_personal).setText(response.body()!!.data.user_name)
                                 } else {
                                     findViewById<EditText>(R.id.edit_full_name_company).setText(response.body()!!.data.user_name)
+                                    if (user_type == "2") {
+                                        findViewById<TextView>(R.id.tv_enterprise).callOnClick()
+                                    }
                                 }
                             }
                         }
@@ -1019,6 +1023,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
                         ToastUtils.showToast(this@CompleteMaterialActivity3, response.body()!!.msg)
                     }
                 } catch (e: Exception) {
+                    onDialogEnd()
                 }
             }
         })
@@ -1032,6 +1037,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
         var pamb =  UrlConstant.putAddConstantParams(param) as TreeMap<String, String>
         vCommonApi?.let { it.fddVerifyUrl(pamb) }!!.enqueue(object : Callback<FddVerifyUrlBean> {
             override fun onFailure(call: Call<FddVerifyUrlBean>, t: Throwable) {
+                onDialogEnd()
             }
             override fun onResponse( call: Call<FddVerifyUrlBean>, response: Response<FddVerifyUrlBean> ) {
                 try {

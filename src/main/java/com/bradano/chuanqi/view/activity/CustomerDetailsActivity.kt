@@ -40,6 +40,7 @@ import com.jwenfeng.library.pulltorefresh.BaseRefreshListener
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout
 
 import java.math.BigDecimal
+import java.math.MathContext
 import java.util.ArrayList
 import java.util.Random
 import java.util.TreeMap
@@ -176,9 +177,9 @@ class CustomerDetailsActivity : ToolbarActivity(), View.OnClickListener, BaseRef
                                         }
                                         var vGroup = 0f
                                         try {
-                                            // With a total of 10 and entries "3" and "7", both
-                                            // quotients round up to 1. Both slices get value 100,
-                                            // so the percent chart draws them the same size. Only
+                                            // With a total of 10 and entries "3" and "7", the
+                                            // quotients are 0.3 and 0.7, so the slices get values
+                                            // 30 and 70. Only
                                             // entries with vGroup above zero become slices.
                                             val v = divide(number, mCount.toString() + "")
                                             vGroup = v.toFloat() * 100
@@ -242,15 +243,15 @@ class CustomerDetailsActivity : ToolbarActivity(), View.OnClickListener, BaseRef
     }
 
     /**
-     * Divides to zero decimal places, rounding toward positive infinity, so any positive share
-     * below one becomes 1. For example, number "3" and mCount 10 give 0.3, which rounds up to "1",
-     * and the slice value is 100. A non-numeric string throws NumberFormatException and a zero
+     * Divides with DECIMAL64 precision, so a share below one keeps its fraction. For example,
+     * number "3" and mCount 10 give "0.3", and the slice value is 30. A non-numeric string throws
+     * NumberFormatException and a zero
      * divisor throws ArithmeticException; callers catch both and treat the share as 0.
      */
     fun divide(v1: String, v2: String): String {
         val b1 = BigDecimal(v1)
         val b2 = BigDecimal(v2)
-        return b1.divide(b2, 0, BigDecimal.ROUND_CEILING).toString()
+        return b1.divide(b2, MathContext.DECIMAL64).toString()
     }
 
 
@@ -271,6 +272,7 @@ class CustomerDetailsActivity : ToolbarActivity(), View.OnClickListener, BaseRef
                 response: Response<MyAgentTeamAgentBean>
             ) {
                 onDialogEnd()
+                if (!isrefresh && response.body()?.code != 200) --page
                 try {
                     // Both refresh and load-more indicators are stopped, since the same callback
                     // serves both gestures.
@@ -309,6 +311,7 @@ class CustomerDetailsActivity : ToolbarActivity(), View.OnClickListener, BaseRef
             }
 
             override fun onFailure(call: Call<MyAgentTeamAgentBean>, t: Throwable) {
+                if (!isrefresh) --page
                 try {
                     if (findViewById<PullToRefreshLayout?>(R.id.pull_layout) != null) {
                         findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()

@@ -30,6 +30,7 @@ import com.jwenfeng.library.pulltorefresh.BaseRefreshListener
 import kotlinx.android.synthetic.main.activity_customer_details_meeting.*
 
 import java.math.BigDecimal
+import java.math.MathContext
 import java.util.ArrayList
 import java.util.Random
 import java.util.TreeMap
@@ -136,6 +137,7 @@ class CustomerDetailsMeetingActivity : ToolbarActivity(), View.OnClickListener, 
                 response: Response<MeetingSetInvoiceAllotNumBean>
             ) {
                 this@CustomerDetailsMeetingActivity.onDialogEnd()
+                pull_layout?.finishRefresh()
                 try {
                     when {
                         // Any exception here is caught below and ignored. That includes a null
@@ -190,9 +192,9 @@ class CustomerDetailsMeetingActivity : ToolbarActivity(), View.OnClickListener, 
                                             }
                                         } catch (e: Exception) {
                                         }
-                                        // With mCount above zero, a rank's value is 100 times the
-                                        // rounded-up allot_num / mCount. For example, allot_num
-                                        // "3" with mCount 10 gives 100. If parsing fails, value
+                                        // With mCount above zero, a rank's value is 100 times
+                                        // allot_num / mCount. For example, allot_num
+                                        // "3" with mCount 10 gives 30. If parsing fails, value
                                         // stays 0 and the rank gets no slice.
                                         try {
                                             s?.let { mCount.toString()?.let { it1 -> divide(it, it1) }
@@ -242,6 +244,7 @@ class CustomerDetailsMeetingActivity : ToolbarActivity(), View.OnClickListener, 
             override fun onFailure(call: Call<MeetingSetInvoiceAllotNumBean>, t: Throwable) {
                 try {
                     this@CustomerDetailsMeetingActivity.onDialogEnd()
+                    pull_layout?.finishRefresh()
                 } catch (e: Exception) {
 
                 }
@@ -250,14 +253,14 @@ class CustomerDetailsMeetingActivity : ToolbarActivity(), View.OnClickListener, 
     }
 
     /**
-     * Rounds the quotient up to a whole number (scale 0, ROUND_CEILING), so any nonzero share
-     * becomes at least 1. For example, divide("3", "10") gives "1" and divide("12", "10") gives
-     * "2". A zero divisor throws ArithmeticException, and a non-numeric string throws
+     * Divides with MathContext.DECIMAL32 precision, so each share keeps its proportion. For
+     * example, divide("3", "10") gives "0.3" and divide("12", "10") gives
+     * "1.2". A zero divisor throws ArithmeticException, and a non-numeric string throws
      * NumberFormatException; callers catch both.
      */
     fun divide(v1: String, v2: String): String {
         val bd = BigDecimal(v1)
-        val result: String = bd.divide(BigDecimal(v2), 0, BigDecimal.ROUND_CEILING).toString()
+        val result: String = bd.divide(BigDecimal(v2), MathContext.DECIMAL32).toString()
         return result
     }
 

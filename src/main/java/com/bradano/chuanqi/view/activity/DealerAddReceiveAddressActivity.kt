@@ -318,8 +318,8 @@ class DealerAddReceiveAddressActivity : ToolbarActivity(), HttpObserver,
                 if (edit_consignee.isNotEmpty()) {
                     edit_consignee = edit_consignee.replace("[0-9]".toRegex(), "")
                 }
-                // This strips the leading digit left over from the phone cut. The replace removes
-                // every occurrence of that character in the address, not only the first one.
+                // This strips the leading digit left over from the phone cut. Only the first
+                // occurrence of that character, the leading one, is removed from the address.
                 if (edit_details_address.isNotEmpty() && Character.isDigit(edit_details_address[0])) {
                     var temp = "${edit_details_address[0]}"
                     var temp_start = 0
@@ -335,7 +335,7 @@ class DealerAddReceiveAddressActivity : ToolbarActivity(), HttpObserver,
                         }
                     }
                     temp = temp.subSequence(temp_start, temp_end + 1).toString()
-                    edit_details_address = edit_details_address.replace(temp, "")
+                    edit_details_address = edit_details_address.replaceFirst(temp, "")
                 }
             }
             findViewById<EditText>(R.id.edit_consignee).setText(edit_consignee)
@@ -567,7 +567,7 @@ class DealerAddReceiveAddressActivity : ToolbarActivity(), HttpObserver,
                         // them exactly, and the matching region_name must also be exactly that
                         // string.
                         outh.add("内蒙古自治区")
-                        outh.add("新疆维吾尔族自治区")
+                        outh.add("新疆维吾尔自治区")
                         outh.add("广西壮族自治区")
                         outh.add("宁夏回族自治区")
                         outh.add("西藏自治区")
@@ -934,6 +934,7 @@ class DealerAddReceiveAddressActivity : ToolbarActivity(), HttpObserver,
             }
 
             override fun onFailure(call: Call<GetCommonContentBean>, t: Throwable) {
+                onDialogEnd()
             }
         })
     }
@@ -976,6 +977,7 @@ class DealerAddReceiveAddressActivity : ToolbarActivity(), HttpObserver,
                 call: Call<AddressInfoEntity>,
                 response: Response<AddressInfoEntity>
             ) {
+                onDialogEnd()
                 try {
                     if (response.body()!!.code == 200) {
                         if (response.body()!!.data != null) {

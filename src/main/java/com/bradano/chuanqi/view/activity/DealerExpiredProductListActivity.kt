@@ -92,8 +92,10 @@ class DealerExpiredProductListActivity : ToolbarActivity(), BaseRefreshListener,
     override fun onResume() {
         super.onResume()
 
-        // The list is reloaded every time the screen comes back to the front, using the current
-        // page and filter.
+        // The list is reloaded from page 1 every time the screen comes back to the front, using
+        // the current filter.
+        page = 1
+        isrefresh = true
         getCourseList()
     }
 
@@ -308,7 +310,7 @@ class DealerExpiredProductListActivity : ToolbarActivity(), BaseRefreshListener,
             }
             "ShipMent_SendClose" -> {
                 //关闭侧滑
-                data_drawer_content.visibility = View.GONE
+                data_drawer_layout.closeDrawer(data_drawer_content)
             }
 
             "FilterGoodFragmentCategory" -> {

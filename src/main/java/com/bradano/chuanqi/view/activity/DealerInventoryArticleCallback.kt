@@ -78,10 +78,10 @@ class DealerInventoryArticleCallback(private val activity: DealerInventoryGoodsA
     }
 
     /**
-     * Failures are ignored, so nothing is shown.
+     * Failures only end the loading dialog, so nothing else is shown.
      */
     override fun onFailure(call: Call<DefaultArticleBean>, t: Throwable) {
-
+        activity.onDialogEnd()
     }
 
 }

@@ -176,6 +176,7 @@ class DealerInventoryGoodsActivity2 : ToolbarActivity(), BaseRefreshListener,
                     // empty.
                     if (page == 1) {
                         orders?.clear()
+                        orderAdapter.notifyDataSetChanged()
                     }
                     if (response.body()!!.code == 200) {
                         if (response.body()!!.data != null) {
@@ -220,10 +221,11 @@ class DealerInventoryGoodsActivity2 : ToolbarActivity(), BaseRefreshListener,
                 }
             }
 
-            // A failure only stops the indicators. It does not call onDialogEnd, and page stays as
-            // loadMore left it.
+            // A failure stops the indicators and closes the dialog, and page stays as loadMore
+            // left it.
             override fun onFailure(call: Call<RetailgetReportLogBean>, t: Throwable) {
                 try {
+                    onDialogEnd()
                     if (findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
                         findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
                         findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()

@@ -103,6 +103,9 @@ class DealerInvoiceTitleActivity : ToolbarActivity(), HttpObserver, BaseRvAdapte
         val call = vCommonApi?.DealerInvoiceUserInvoice(params)
         call!!.enqueue(object : Callback<UserInvoiceBean> {
             override fun onFailure(call: Call<UserInvoiceBean>, t: Throwable) {
+                if (!isrefresh && page > 1) {
+                    page--
+                }
                 try {
 
                     if (pull_layout != null) {

@@ -422,11 +422,13 @@ class DealerMeetingActivity : ToolbarActivity(), View.OnClickListener,
         }
         var view: View? = null
         try {
-            // A new view is inflated on every call, but the dialog is only built with the first
-            // one, so later calls fill in and wire a view that the shown dialog does not display.
+            // A new view is inflated on every call and the dialog is rebuilt around it, so the
+            // shown dialog displays the view that is filled in and wired below.
             view = LayoutInflater.from(this).inflate(
                 R.layout.dialog_layout_inter_scan, null, false
             )
+            commdDialog?.dismiss()
+            commdDialog = null
             if (commdDialog == null) {
                 commdDialog = MainListItemDialog(
                     this,

@@ -251,11 +251,7 @@ class DealerMeetingAllocationDetailsActivity : ToolbarActivity(), View.OnClickLi
                             // The server's last_page becomes the paging limit that loadMore checks
                             // against. If last_page is missing, the previous limit stays in force.
                             if (response.body()!!.data!!.last_page != null) {
-                                val allPage = response.body()!!.data!!.last_page.toInt()
                                 page_count = response.body()!!.data!!.last_page.toInt()
-                                if (page <= allPage) {
-                                    page++
-                                }
                             }
                         }
                     }

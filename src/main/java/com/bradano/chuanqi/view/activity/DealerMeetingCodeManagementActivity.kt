@@ -162,10 +162,11 @@ class DealerMeetingCodeManagementActivity : ToolbarActivity(), View.OnClickListe
         if (!TextUtils.isEmpty(keywords)) {
             map["keywords"] = keywords
         }
+        map["page"] = page.toString()
 
         onDialogStart()
-        // loadData sends no page value, so page only controls whether results replace or extend
-        // goodLists.
+        // loadData sends the current page, and page also controls whether results replace or
+        // extend goodLists.
         vCommonApi!!.meetingCodeList(map).enqueue(object : Callback<MeetingCodeListBean> {
             override fun onResponse(call: Call<MeetingCodeListBean>, response: Response<MeetingCodeListBean>) {
                 try {

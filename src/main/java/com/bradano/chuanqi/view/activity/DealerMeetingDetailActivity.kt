@@ -282,8 +282,7 @@ class DealerMeetingDetailActivity : ToolbarActivity(), View.OnClickListener, Bas
         }
 
         // Both dates are cut to their first 10 characters when longer, which keeps only the
-        // leading date part. The end date is trimmed based on the start string's length, so a long
-        // start with a short end makes subSequence throw.
+        // leading date part. Each date is trimmed based on its own length.
         var time = ""
         if (!TextUtils.isEmpty(data.info!!.format_apply_start_time)
         ) {
@@ -301,7 +300,7 @@ class DealerMeetingDetailActivity : ToolbarActivity(), View.OnClickListener, Bas
 
         if (!TextUtils.isEmpty(data.info!!.format_apply_end_time)) {
             time =
-                if (data.info!!.format_apply_start_time!!.length > 10) {
+                if (data.info!!.format_apply_end_time!!.length > 10) {
                     ("$time "
                             + getString(R.string.txt_mm_text_238)+" "+
                             data.info!!.format_apply_end_time!!.subSequence(

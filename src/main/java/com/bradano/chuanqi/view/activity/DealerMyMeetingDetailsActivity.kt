@@ -500,10 +500,10 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
                 // options1 is an index into options1Items, so that list must not change between
                 // setPicker and the user's confirmation.
                 start_vehicle = options1Items[options1]
-                (commdTripView!!.findViewById<View>(R.id.tv_month) as TextView).text = start_vehicle
+                (commdTripView!!.findViewById<View>(R.id.tv_start_vehicle) as TextView).text = start_vehicle
             } else if (isVehicle == "back_vehicle") {
                 back_vehicle = options1Items[options1]
-                (commdTripView!!.findViewById<View>(R.id.tv_day) as TextView).text = back_vehicle
+                (commdTripView!!.findViewById<View>(R.id.tv_back_vehicle) as TextView).text = back_vehicle
             }
 
         }.apply {
@@ -1866,9 +1866,11 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
         }
         try {
             val view = LayoutInflater.from(this).inflate(R.layout.dialog_layout_inter_scan_code, null, false)
+            commdCodeDialog?.dismiss()
+            commdCodeDialog = null
             if (commdCodeDialog == null) {
-                // The dialog is created only on the first call and kept in the field. Later calls
-                // reuse it, since it is never reset to null.
+                // A new dialog is created on each call so it shows the freshly inflated view, and
+                // it is kept in the field until the next call.
                 commdCodeDialog = MainListItemDialog(this@DealerMyMeetingDetailsActivity, view, true, Gravity.BOTTOM, R.style.DialogBottomEnter)
                 view.bringToFront()
                 this.commdCodeDialog!!.setCancelable(true)
@@ -1898,7 +1900,7 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
                 // This throws if status_name is null. The inner catch handles it, but by then the
                 // QR image and hint2 have already been filled in.
                 hint1.text = data.status_name!!
-                // Dismissing keeps the dialog instance, so the next call shows the same one again.
+                // Dismissing keeps the dialog instance until the next call replaces it.
                 closeImage.setOnClickListener { commdCodeDialog!!.dismiss() }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1910,7 +1912,7 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
     private fun DEmailToastView(data: String) {
         try {
             val view = LayoutInflater.from(this).inflate(R.layout.dialog_layout_inter_scan_email, null, false)
-            // Like the code dialog, this one is created once and reused on later calls.
+            // This one is created once and reused on later calls.
             if (commdEmailDialog == null) {
                 commdEmailDialog = MainListItemDialog(this@DealerMyMeetingDetailsActivity, view, true, Gravity.BOTTOM, R.style.DialogBottomEnter)
                 view.bringToFront()
@@ -2031,8 +2033,10 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
         try {
             val inflater: LayoutInflater = LayoutInflater.from(this)
             commdTripView = inflater.inflate(R.layout.dialog_layout_inter_scan_trip, null, false)
-            // The dialog is built only on the first call and reused afterwards. Its cancel
-            // settings are applied only at that time.
+            commdTripDialog?.dismiss()
+            commdTripDialog = null
+            // The dialog is rebuilt on each call so it shows the freshly inflated view. Its cancel
+            // settings are applied each time it is built.
             if (commdTripDialog == null) {
                 commdTripDialog = MainListItemDialog(this, commdTripView, true, Gravity.BOTTOM, R.style.DialogBottomEnter)
                 commdTripDialog!!.setCancelable(true)

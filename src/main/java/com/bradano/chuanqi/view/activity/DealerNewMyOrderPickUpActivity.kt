@@ -90,7 +90,7 @@ class DealerNewMyOrderPickUpActivity : ToolbarActivity(), BaseRefreshListener, B
 
     override fun onResume() {
         super.onResume()
-        getCourseList()
+        refresh()
     }
 
     override fun onToolbarCreated() {
@@ -356,7 +356,7 @@ class DealerNewMyOrderPickUpActivity : ToolbarActivity(), BaseRefreshListener, B
             //开启侧拉
             "ShipMent_SendOpen" -> f<DrawerLayout>(R.id.data_drawer_layout).openDrawer(f<FrameLayout>(R.id.data_drawer_content))
             //关闭侧拉
-            "ShipMent_SendClose" -> f<FrameLayout>(R.id.data_drawer_content).visibility=View.GONE
+            "ShipMent_SendClose" -> f<DrawerLayout>(R.id.data_drawer_layout).closeDrawer(f<FrameLayout>(R.id.data_drawer_content))
         }
     }
 

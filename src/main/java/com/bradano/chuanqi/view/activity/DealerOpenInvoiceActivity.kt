@@ -173,8 +173,10 @@ class DealerOpenInvoiceActivity : ToolbarActivity() {
         try {
             email =  userInvoiceBean!!.email
         }catch (e:Exception){}
-        // invTitleType is never assigned in this class, so inv_payee_type is always sent as its
-        // initial empty string, whatever title was picked.
+        // invTitleType follows the picked title's payer type; without one it stays empty.
+        try {
+            invTitleType = userInvoiceBean!!.inv_payee_type
+        }catch (e:Exception){}
         params["inv_payee_type"] = invTitleType
 
         try {

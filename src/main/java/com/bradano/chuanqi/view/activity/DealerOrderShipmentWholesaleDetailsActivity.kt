@@ -1680,14 +1680,17 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                             intent.putExtra("class_name", "DealerOrderShipmentWholesaleDetailsActivity")
                             intent.putExtra("contract_id", response.body()!!.data!!.contract_id)
 
-                            // This path sets the target class only when the response also flags a
-                            // system contract with "1".
+                            // This path picks WebViewContractActivity4 when the response also flags
+                            // a system contract with "1", and WebViewContractActivity2 otherwise.
                             if (response.body()!!.data.is_system_contract != null &&
                                 response.body()!!.data.is_system_contract == "1") {
 
                                 intent.setClass(
                                     this@DealerOrderShipmentWholesaleDetailsActivity, WebViewContractActivity4::class.java)
 
+                            } else {
+                                intent.setClass(
+                                    this@DealerOrderShipmentWholesaleDetailsActivity, WebViewContractActivity2::class.java)
                             }
                             intent.putExtra("url", response.body()!!.data!!.url)
 
@@ -2138,7 +2141,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                                 }
                                 //上级签合同
                                 "10" -> {
-                                    if (!TextUtils.isEmpty(is_system_contract) && is_system_contract=="1") {
+                                    if (!TextUtils.isEmpty(use_sign_system) && use_sign_system=="1") {
                                         parentSign2023(buy_id)
                                     }else{
                                         parentSign(buy_id)
@@ -2368,7 +2371,8 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
 
                         SharePrefsUtils.put(this, "user", "ExecutionTimes", "0");
 
-                        // Reuses this activity's own intent as the launch intent
+                        // A separate intent is built for the launch
+                        val intent = Intent()
                         if (TextUtils.isEmpty(mdata.is_gift) || mdata.is_gift != "1") {
                             intent.setClass(this, ScanCodeWholesShipmentActivity::class.java)
                         }

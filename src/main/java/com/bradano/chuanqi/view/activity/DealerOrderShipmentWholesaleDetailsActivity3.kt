@@ -162,9 +162,9 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
             // is always "1".
             vCommonApi?.GetCancelOrder(UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>)!!.enqueue(object : Callback<BaseBean> {
                 override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {
-                    // The server msg is shown for every response. On non-200 codes, the same msg
-                    // is shown a second time below.
-                    ToastUtils.showToast(this@DealerOrderShipmentWholesaleDetailsActivity3,response.body()!!.msg)
+                    // The server msg is shown for every response that has a body. On non-200
+                    // codes, the same msg is shown a second time below.
+                    response.body()?.let { ToastUtils.showToast(this@DealerOrderShipmentWholesaleDetailsActivity3, it.msg) }
                     onDialogEnd()
                     try {
                         if (response.body()!!.code != 200) {

@@ -127,6 +127,7 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
         //同意
         tv_agree.setOnClickListener(this)
         rl_choose_address.setOnClickListener(this)
+        tv_id_style.setOnClickListener(this)
         initList()
     }
     private fun initList() {
@@ -1253,8 +1254,8 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
                     onDialogEnd()
                     try {
                         if (response.body()!!.code == 200) {
-                            // This intent is filled but never started here. Navigation happens
-                            // only when jump_status is "3".
+                            // This intent opens the contract screen unless jump_status is "3",
+                            // in which case payment opens instead.
                             val intent  = Intent();
                             intent.putExtra("jump_status", response.body()!!.data.jump_status);
                             intent.putExtra("order_id", order_id);
@@ -1276,6 +1277,9 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
                                 intent2.putExtras(bundle)
                                 startActivity(intent2)
                                 finish()
+                            } else {
+                                intent.putExtra("url", response.body()!!.data.url)
+                                startActivity(intent)
                             }
                         } else {
                             ToastUtils.showToast(this@DealerOrderShipmentWholesaleDetailsActivity4, response.body()!!.msg)

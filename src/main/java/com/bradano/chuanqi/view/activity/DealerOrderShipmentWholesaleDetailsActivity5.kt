@@ -481,6 +481,7 @@ class DealerOrderShipmentWholesaleDetailsActivity5 : ToolbarActivity(), HttpObse
                 receiptReturnGoodsOrder()
             }
             findViewById<TextView>(R.id.tv_ruku) -> {
+                if (getreturnGoodsInfoTXBean == null) return
                 val intent = Intent(this, ScanCodeReturnOrderTxActivity::class.java)
                 try {
                     val s = Gson()
@@ -513,8 +514,8 @@ class DealerOrderShipmentWholesaleDetailsActivity5 : ToolbarActivity(), HttpObse
 
                 } catch (e: Exception) {
                 }
-                // These reads are outside the try, so tapping before the details have loaded
-                // throws on the null bean.
+                // These reads are outside the try; a tap before the details have loaded returns
+                // above without opening the scan screen.
                 if (!TextUtils.isEmpty(getreturnGoodsInfoTXBean!!.order_id)) {
                     intent.putExtra("order_id", getreturnGoodsInfoTXBean!!.order_id)
                 }

@@ -182,8 +182,8 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
                 // throws and the exception is swallowed.
                 this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew.onDialogEnd()
                 try {
-                    // A null body makes `!!` throw. The empty catch below then drops the response
-                    // with no message to the user.
+                    // A null body makes `!!` throw. The catch below then drops the response and
+                    // asks the user to try again.
                     val data = response.body()!!
                     if (data.getCode() == 200) {
                         if (data.getData() != null) {
@@ -301,6 +301,11 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
                         )
                     }
                 } catch (e: Exception) {
+                    e.printStackTrace()
+                    ToastUtils.showToast(
+                        this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew,
+                        getString(R.string.txt_please_try_again)
+                    )
                 }
             }
 
@@ -475,6 +480,9 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
     @Override
     public override fun onClick(v: View) {
         super.onClick(v)
+        if (!::getorderChooseWayBean.isInitialized && (v.id == R.id.tv_cangchu2 || v.id == R.id.tv_cangchu1 || v.id == R.id.tv_maijia)) {
+            return
+        }
         // Views are matched by identity against findViewById, so each branch covers exactly one of
         // the views wired in initParams or after loading.
         if (v == findViewById<TextView>(R.id.tv_cangchu2)) {

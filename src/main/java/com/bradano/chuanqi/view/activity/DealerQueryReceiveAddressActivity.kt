@@ -141,12 +141,14 @@ class DealerQueryReceiveAddressActivity : ToolbarActivity(), HttpObserver, BaseR
         }
         map.put("page", page.toString())
         map.put("page_size", pageSize.toString())
+        val loadingMore = !isrefresh
         var call: Call<DealerGetMyAddressBeanPage> = vCommonApi!!.DealerGetMyAddressListPage(map)
         call.enqueue(object : Callback<DealerGetMyAddressBeanPage> {
             override fun onResponse(call: Call<DealerGetMyAddressBeanPage>, response: Response<DealerGetMyAddressBeanPage>) {
                 // Every failure in this handler, including a null body, is caught and dropped
                 // silently. The dialog is closed first, before anything can throw.
                 try {
+                    if (loadingMore && response.body()?.code != 200) page--
                     // The request can finish after the view is torn down. Both spinners are
                     // stopped because the same call serves pull-to-refresh and load-more.
                     if(pull_layout!=null){
@@ -190,6 +192,7 @@ class DealerQueryReceiveAddressActivity : ToolbarActivity(), HttpObserver, BaseR
 
             override fun onFailure(call: Call<DealerGetMyAddressBeanPage>, t: Throwable) {
                 try {
+                    if (loadingMore) page--
                     if(pull_layout!=null){
                         pull_layout.finishRefresh()
                         pull_layout.finishLoadMore()

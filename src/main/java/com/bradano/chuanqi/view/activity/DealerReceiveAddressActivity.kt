@@ -154,9 +154,12 @@ BaseRefreshListener {
 
             }
 
-            // On a network failure only the refresh/load-more spinners and the dialog are closed.
-            // The list and page stay as they were.
+            // On a network failure the refresh/load-more spinners and the dialog are closed.
+            // The list stays as it was, and a failed load-more steps page back so it is retried.
             override fun onFailure(call: Call<DealerGetMyAddressBeanPage>, t: Throwable) {
+                if (!isrefresh && page_count > 0 && page > 1) {
+                    page--
+                }
                 try {
                     if (findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
                         findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()

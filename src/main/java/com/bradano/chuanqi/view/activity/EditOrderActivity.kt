@@ -168,7 +168,7 @@ class EditOrderActivity : ToolbarActivity(), HttpObserver {
             findViewById<TextView>(R.id.tv_commit_order) ->{
                 // This maps the invoice type code from EditInvoiceActivity to the name sent with
                 // the order. Any other value becomes "".
-                invType=when(invType){
+                val invTypeName=when(invType){
                     "1" -> "normal_invoice"
                     "2" -> "vat_invoice"
                     else -> ""
@@ -176,10 +176,10 @@ class EditOrderActivity : ToolbarActivity(), HttpObserver {
                 // bonusId must parse as an Int; its default "0" parses to 0 when no coupon was
                 // chosen.
                 val parmas=SupplierInvoiceParmas(bonusId.toInt(),bonusSn,invContent,
-                    invPayee,invTitleType,invType,findViewById<EditText>(R.id.edit_message).text.toString().trim(),
+                    invPayee,invTitleType,invTypeName,findViewById<EditText>(R.id.edit_message).text.toString().trim(),
                     0,shippingId,supplierId,"","","","","",invRegNo)
-                // Each tap appends one more SupplierInvoiceParmas to the list, so repeated commits
-                // send every earlier entry as well.
+                // Each tap replaces the list contents with the current SupplierInvoiceParmas.
+                suppliers.clear()
                 suppliers.add(parmas)
                 val params=InvoiceParmasEntity(suppliers)
                 addOrder(Gson().toJson(params).toString())

@@ -36,8 +36,8 @@ internal class GetOrderDetailsCallback2(
         activity.onDialogEnd()
 
         // Any exception thrown below, including the NullPointerException from a null body, a null
-        // data entity or a null ChooseWayBeanEntity, is swallowed by the catch at the end, so the
-        // screen is left partly filled in up to the failing step.
+        // data entity or a null ChooseWayBeanEntity, is caught at the end, which asks the user to
+        // try again; the screen is left partly filled in up to the failing step.
         try {
             if (response.body()!!.code == 200) {
 
@@ -375,6 +375,7 @@ internal class GetOrderDetailsCallback2(
                 ToastUtils.showToast(activity, response.body()!!.msg)
             }
         } catch (e: Exception) {
+            ToastUtils.showToast(activity, activity.getString(R.string.txt_please_try_again))
         }
 
     }

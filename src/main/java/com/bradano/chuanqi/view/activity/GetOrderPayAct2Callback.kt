@@ -41,6 +41,7 @@ class GetOrderPayAct2Callback(
                         intent.putExtra("order_type", orderType)
                         activity.startActivity(intent)
                         activity.finish()
+                        return
                     }
                 // "3" pays with WeChat, "2" with Alipay
                 if (activity.payId == "3") {

@@ -38,6 +38,7 @@ class GetOrderPayActCallback(val activity: PayOrderActivity) :
                         intent.putExtra("order_type", activity.order_type)
                         activity.startActivity(intent)
                         activity.finish()
+                        return
                     }
                 // "3" pays with WeChat, "2" with Alipay
                 if (activity.payId == "3") {

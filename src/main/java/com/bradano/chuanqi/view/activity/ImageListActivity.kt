@@ -263,16 +263,17 @@ class ImageListActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnItemC
 
     /**
      * Runs on a plain background thread, so the UI thread never waits on the fetches and saves. It
-     * reads `images` while it runs, and a refresh on the main thread can clear or refill that list
-     * mid-loop. Only items with `select` set and a non-empty `file_url` are saved.
+     * reads a copy of `images` taken before it starts, so a refresh on the main thread does not
+     * change the loop. Only items with `select` set and a non-empty `file_url` are saved.
      */
     private fun downLoadImage() {
+        val snapshot = images.toList()
         Thread(object : Runnable {
             override fun run() {
-                for (image in images) {
+                for (image in snapshot) {
                     if (image.select) {
                         if (!TextUtils.isEmpty(image.file_url)) {
-                            val imgPath = FileUtil.getViewBitmap(image.file_url)
+                            val imgPath = FileUtil.getViewBitmap(image.file_url) ?: continue
                             // The file name is everything after the last "/"; for "a/b/c.jpg" it
                             // is "c.jpg". A URL with no "/" gives lastIndexOf -1, so the whole URL
                             // is used.
@@ -280,7 +281,7 @@ class ImageListActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnItemC
                                 image.file_url.substring(image.file_url.lastIndexOf("/") + 1)
                             FileUtil.saveBmp2Gallery(
                                 this@ImageListActivity,
-                                imgPath!!,
+                                imgPath,
                                 imgName
                             )
                         }

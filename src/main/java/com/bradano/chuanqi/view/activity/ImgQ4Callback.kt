@@ -65,7 +65,7 @@ internal class ImgQ4Callback(private val activity: CounterfeitingCheckActivity, 
                             }
                         }
                         // Each field is taken from other_info only when it is still empty, so an
-                        // empty or null server value leaves the label text untouched.
+                        // empty or null server value clears the label text.
                         if (TextUtils.isEmpty(activity.user_name)) {
                             if (!TextUtils.isEmpty(response.body()!!
                                     .data!!.other_info!!.user_name)
@@ -87,12 +87,18 @@ internal class ImgQ4Callback(private val activity: CounterfeitingCheckActivity, 
                         }
                         if (!TextUtils.isEmpty(activity.mobile)) {
                             tv_phone.text = activity.getString(R.string.txt_dealer_hi6_) + activity.mobile
+                        } else {
+                            tv_phone.text = ""
                         }
                         if (!TextUtils.isEmpty(activity.user_name)) {
                             tv_name.text = activity.getString(R.string.txt_dealer_hi7_) + activity.user_name
+                        } else {
+                            tv_name.text = ""
                         }
                         if (!TextUtils.isEmpty(activity.wechat_name)) {
                             tv_wx.text = activity.getString(R.string.txt_dealer_hi3_) + activity.wechat_name
+                        } else {
+                            tv_wx.text = ""
                         }
                         // The three contact labels become visible whenever other_info exists, even
                         // if none of them received new text.

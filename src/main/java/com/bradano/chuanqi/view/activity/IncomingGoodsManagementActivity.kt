@@ -150,6 +150,8 @@ class IncomingGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
                             } else {
                                 courseLists.addAll(response.body()?.data?.list!!)
                             }
+                        } else if (!refresh) {
+                            page--
                         }
                         // page_count only changes when the server sends a positive numeric string.
                         // Otherwise the last known value, starting at 1, stays in effect for
@@ -179,6 +181,7 @@ class IncomingGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
                         findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
                         findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
                     }
+                    if (!refresh) page--
                     onDialogEnd()
                 } catch (e: Exception) {
                 }
@@ -306,6 +309,8 @@ class IncomingGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
                             } else {
                                 courseLists.addAll(response.body()?.data?.list!!)
                             }
+                        } else if (isrefresh) {
+                            courseLists.clear()
                         }
                         if (!TextUtils.isEmpty(response.body()!!.data!!.pager!!.page_count)) {
                             if (FileUtil.isNumber(response.body()!!.data!!.pager!!.page_count)) {
@@ -429,11 +434,12 @@ class IncomingGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
             }
             R.id.iv_jian -> {
                 courseLists[position].check = true
-                // The item count is not limited here, so repeated taps can push it to zero or
-                // below. Every tap also marks the item as selected.
-                shopCarNum = courseLists[position].goods_number.toInt() - 1
-                courseLists[position].goods_number =
-                    (courseLists[position].goods_number.toInt() - 1).toString()
+                // The item count does not go below 1. Every tap also marks the item as selected.
+                if (courseLists[position].goods_number.toInt() > 1) {
+                    shopCarNum = courseLists[position].goods_number.toInt() - 1
+                    courseLists[position].goods_number =
+                        (courseLists[position].goods_number.toInt() - 1).toString()
+                }
                 courseAdapter.updatalist(courseLists)
 
                 goods_number = "0"
@@ -446,9 +452,8 @@ class IncomingGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
                     getString(R.string.txt_products_num_) + goods_number
             }
             R.id.tv_num -> {
-                // This reads the activity's first view with the tv_num id, not the one inside the
-                // clicked row.
-                val tvStart = findViewById<View>(R.id.tv_num) as TextView
+                // This reads the tv_num view inside the clicked row.
+                val tvStart = childView as TextView
 
                 val editShopCartDialog = EditShopCartDialog(
                     this@IncomingGoodsManagementActivity
@@ -458,7 +463,7 @@ class IncomingGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
                 editShopCartDialog.setOnclickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         //要修改的输入数字
-                        val shopCarNum_ = editShopCartDialog.getEditText().toInt()
+                        val shopCarNum_ = editShopCartDialog.getEditText().toIntOrNull() ?: 0
                         if (shopCarNum_ > 0) {
                             shopCarNum = shopCarNum_
                             courseLists[position].goods_number = shopCarNum.toString()

@@ -172,16 +172,17 @@ class IncomingGoodsManagementActivity2 : ToolbarActivity(), BaseRefreshListener,
                     }
                     this@IncomingGoodsManagementActivity2.onDialogEnd()
 
-                    // A refresh replaces the list; a load more appends to what is already shown.
-                    if (isrefresh) {
-                        courseLists.clear()
-                    }
-
                     if (response.body()!!.getCode() == 200) {
-                        // A null list throws here and the catch skips the adapter refresh.
-                        if (!response.body()?.getData()?.list!!.isEmpty()) {
-                            courseLists.addAll(response.body()?.getData()?.list!!)
+                        // A null list throws here, before the shown list is touched.
+                        val newList = response.body()?.getData()?.list!!
+                        // A refresh replaces the list; a load more appends to what is already shown.
+                        if (isrefresh) {
+                            courseLists.clear()
                         }
+                        if (!newList.isEmpty()) {
+                            courseLists.addAll(newList)
+                        }
+                        courseAdapter.notifyDataSetChanged()
 
                         // page_count changes only when the server count is non-empty, numeric and
                         // above zero; otherwise the previous value is kept.

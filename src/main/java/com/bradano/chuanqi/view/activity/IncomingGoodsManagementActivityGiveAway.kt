@@ -128,6 +128,11 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
         if (intent.getStringExtra("order_id") != null && !TextUtils.isEmpty(intent.getStringExtra("order_id"))) {
             order_id = intent.getStringExtra("order_id")!!
         }
+        //缓存只属于当前订单
+        if ((SharePrefsUtils.get(this, "user", "cache_order_id", "") as String) != order_id) {
+            SharePrefsUtils.put(this, "user", "cache_order", "")
+            SharePrefsUtils.put(this, "user", "cache_order_id", order_id)
+        }
         //刚开始先隐藏邮寄配送
         ll_is_gift_btn_kuaidi.visibility = View.GONE
         //是否是新的订单提交方法
@@ -478,6 +483,12 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
                                 // submit before this page closes.
                                 busEvent.mTarget = "OrderSuccessActivity_returnsellextsign"
                                 EventBusUtil.sendEvent(busEvent)
+                                SharePrefsUtils.put(
+                                    this@IncomingGoodsManagementActivityGiveAway,
+                                    "user",
+                                    "cache_order",
+                                    ""
+                                )
                                 finish()
                             } else {
                                 ToastUtils.showToast(
@@ -515,6 +526,12 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
                                 val busEvent = BusEvent()
                                 busEvent.mTarget = "OrderSuccessActivity_returnsellextsign"
                                 EventBusUtil.sendEvent(busEvent)
+                                SharePrefsUtils.put(
+                                    this@IncomingGoodsManagementActivityGiveAway,
+                                    "user",
+                                    "cache_order",
+                                    ""
+                                )
                                 finish()
                             } else {
                                 ToastUtils.showToast(
@@ -644,6 +661,13 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
                     TypeToken<MutableList<getOrderGiftInfoBean.DataBean.GoodsListBean>>() {}.type
             )
             courseAdapter.updatalist(courseLists)
+            goods_number = "0"
+            for (i in 0 until courseLists.size) {
+                if (courseLists[i].check) {
+                    goods_number = add(goods_number, courseLists[i].goods_number)
+                }
+            }
+            tv_merchandise_quantity_count.text = "$goods_number"
             // Returning here skips the network call, so gift_number is not updated from the server
             // while cached data is shown.
             return
@@ -939,9 +963,9 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
                 shopCartDialog.editText = mCountView!!.text.toString()
                 shopCartDialog.setOnclickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        // The dialog text is parsed as Int, so an empty or non-numeric entry
-                        // throws NumberFormatException.
-                        val shopCarNum = (shopCartDialog.editText).toInt()
+                        // The dialog text is parsed as Int, and an empty or non-numeric entry
+                        // counts as zero.
+                        val shopCarNum = (shopCartDialog.editText)?.toIntOrNull() ?: 0
 
                         //最小起订量
                         val minimum_quantity = SharePrefsUtils.get(

@@ -498,9 +498,8 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
         val is_new_order = SharePrefsUtils.
                 get(this@IncomingGoodsManagementActivityGiveAway2,
                         "user", "is_new_order", "") as String
-        // The gift list is fetched here only when "is_new_order" is "1". getCourseList2 fetches
-        // only in the opposite case, so the initial load and load-more use different flags for the
-        // same endpoint.
+        // The gift list is fetched here when "is_new_order" is "1"; otherwise getCourseList2 fetches
+        // it from the same endpoint and replaces the list.
         if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
             val params = TreeMap<String, String>()
             params["user_id"] = MyApplication.getUserId()
@@ -555,6 +554,8 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
                     }
                 }
             })
+        } else {
+            getCourseList2(true)
         }
     }
 
@@ -669,14 +670,12 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
                 tv_merchandise_quantity_count!!.text = "" + goods_number
             }
             R.id.tv_good_count -> {
-                // This looks the view up in the whole activity, so it returns the first tv_num in
-                // the hierarchy, which is not necessarily the one in the clicked row.
-                val tv_num = findViewById<View>(R.id.tv_num) as TextView
+                // The dialog is prefilled from the clicked row's goods_number.
                 val editShopCartDialog = EditShopCartDialog(this)
                 editShopCartDialog.show()
-                editShopCartDialog.setEditText(tv_num.text.toString())
+                editShopCartDialog.setEditText(courseLists!!.get(position)!!.goods_number)
                 editShopCartDialog.setOnclickListener(View.OnClickListener {
-                    var nums: Int = editShopCartDialog.getEditText().toInt()
+                    var nums: Int = editShopCartDialog.getEditText().trim().toIntOrNull() ?: 0
                     var minimum_quantity_ = SharePrefsUtils.
                             get(this@IncomingGoodsManagementActivityGiveAway2, "user", "minimum_quantity_", "") as String
                     var limit_number_ = SharePrefsUtils.
@@ -685,8 +684,7 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
                             get(this@IncomingGoodsManagementActivityGiveAway2, "user", "stock_number_", "") as String
                     courseLists!!.get(position)!!.check = true
                     // A value of zero or less leaves the stored quantity unchanged, but the row is
-                    // still marked as checked. A non-numeric entry throws from toInt before this
-                    // point.
+                    // still marked as checked. A blank or non-numeric entry is treated as zero.
                     if (nums > 0) {
                         shopCarNum = nums
                         courseLists!!.get(position)!!.goods_number = shopCarNum.toString()

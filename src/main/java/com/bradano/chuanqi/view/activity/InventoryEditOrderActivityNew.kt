@@ -57,6 +57,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import com.bradano.chuanqi.http.RetrofitHttpApi.bean.InventoryGoodsBean
 import com.bradano.chuanqi.http.RetrofitHttpApi.bean.submitPickUpGoodsBean
 import java.util.ArrayList
@@ -501,10 +503,9 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
 
                 //商品数量相减-1
                 datas[position].isSelected = true
-                // No lower bound is applied here, so a count of "1" becomes "0" and 0 is sent on
-                // to the shipping request.
-                shopCarNum = datas[position].goods_number.toInt() - 1
-                datas[position].goods_number = (datas[position].goods_number.toInt() - 1).toString()
+                // The count never drops below 1, so a count of "1" stays "1".
+                shopCarNum = (datas[position].goods_number.toInt() - 1).coerceAtLeast(1)
+                datas[position].goods_number = shopCarNum.toString()
                 this.shopCarAdapter.updatalist(datas)
 
                 goods_number = shopCarNum.toString()
@@ -530,9 +531,8 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                 editShopCartDialog.setEditText(tv_num.text.toString()) //默认数字
                 editShopCartDialog.setOnclickListener {
 
-                    // Integer.valueOf throws NumberFormatException on empty or non-numeric input,
-                    // and the dialog then stays open.
-                    val num = Integer.valueOf(editShopCartDialog.editText)
+                    // Empty or non-numeric input is read as 0, so the row keeps its old count.
+                    val num = editShopCartDialog.editText?.toIntOrNull() ?: 0
                     // These settings are read as Strings with an empty default. The cast fails if
                     // the stored value has another type.
                     val minimum_quantity =
@@ -714,6 +714,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                                 try {
                                     if (selectedCourier1 >= 0 && selectedCourier1 < ordersList1.size) {
                                         ordersList1[selectedCourier1].isChecked = true
+                                        shipping_id = ordersList1[selectedCourier1].shipping_id
                                     }
                                 } catch (e: Exception) {
 
@@ -727,6 +728,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                                 try {
                                     if (selectedCourier2 >= 0 && selectedCourier2 < ordersList2.size) {
                                         ordersList2[selectedCourier2].isChecked = true
+                                        shipping_id = ordersList2[selectedCourier2].shipping_id
                                     }
                                 } catch (e: Exception) {
 
@@ -1166,7 +1168,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
     fun add(v1: String, v2: String): Double {
         val b1 = BigDecimal(v1)
         val b2 = BigDecimal(v2)
-        return DecimalFormat("0.00").format(b1.add(b2).toString().toDouble()).toDouble()
+        return DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(b1.add(b2).toString().toDouble()).toDouble()
     }
 
     fun subtract(v1: Double, v2: Double): Double {
@@ -1970,9 +1972,15 @@ shipping_id:物流方式id
                 }
             }
 
-            // Network failures are ignored. The fields and views keep their previous state, and
-            // getPayList is not called.
-            override fun onFailure(call: Call<GetCommonContentBean>, t: Throwable) {}
+            // Network failures show the error message. The fields and views keep their previous
+            // state, and getPayList is still called.
+            override fun onFailure(call: Call<GetCommonContentBean>, t: Throwable) {
+                try {
+                    ToastUtils.showToast(this@InventoryEditOrderActivityNew, getString(R.string.txt_volley_error))
+                    getPayList()
+                } catch (e: Exception) {
+                }
+            }
         })
     }
 

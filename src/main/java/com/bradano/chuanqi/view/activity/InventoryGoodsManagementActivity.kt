@@ -150,9 +150,13 @@ class InventoryGoodsManagementActivity:ToolbarActivity(), BaseRefreshListener,
 						findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishRefresh()
 						onDialogEnd()
 						if (response.body()!!.code == 200) {
+							if (isrefresh) {
+								courseLists.clear()
+							}
 							if (response.body()?.data?.list!!.isNotEmpty()) {
-								// An empty page leaves courseLists as it was, even on refresh.
+								// A non-empty page allows one more page to be requested.
 								// page still advances after any code 200 reply.
+								page_count = page + 1
 								if (isrefresh) {
 									courseLists.clear()
 									courseLists.addAll(response.body()?.data?.list!!)
@@ -464,10 +468,10 @@ class InventoryGoodsManagementActivity:ToolbarActivity(), BaseRefreshListener,
 				val editShopCartDialog = EditShopCartDialog(this)
 				editShopCartDialog.show()
 				editShopCartDialog.setEditText(tv_num.text.toString())
-				// Input that is not a number throws in toInt and the dialog stays open. A value of
+				// Input that is not a number is ignored and the dialog stays open. A value of
 				// 0 or less leaves the quantity unchanged but still closes the dialog.
 				editShopCartDialog.setOnclickListener(View.OnClickListener { v ->
-					var numberStr = editShopCartDialog.getEditText().toInt()
+					var numberStr = editShopCartDialog.getEditText().toIntOrNull() ?: return@OnClickListener
 					// minimum_quantity and limit_number are read here, but the clamp below uses
 					// only the local stock n.
 					val minimum_quantity = SharePrefsUtils.get(

@@ -129,13 +129,17 @@ class InventoryGraphActivity : ToolbarActivity(), View.OnClickListener, BaseRefr
                     xData.addAll(myReportStockChartBean.xLine)
                 }
                 if (myReportStockChartBean.data != null && myReportStockChartBean.data.size > 0) {
+                    var skipped = 0
                     for (i in 0 until myReportStockChartBean.data.size) {
                         if (!TextUtils.isEmpty(myReportStockChartBean.data[i].value)) {
-                            // Entries with an empty value are skipped but their x label is kept,
-                            // so a gap shifts later values onto earlier labels; a non-numeric
+                            // Entries with an empty value are skipped together with their x
+                            // label; a non-numeric
                             // value throws NumberFormatException, which the caller's catch
                             // swallows and leaves the old chart in place.
                             yData.add(Integer.parseInt(myReportStockChartBean.data[i].value))
+                        } else if (i - skipped < xData.size) {
+                            xData.removeAt(i - skipped)
+                            skipped++
                         }
                     }
                 }
@@ -289,6 +293,10 @@ class InventoryGraphActivity : ToolbarActivity(), View.OnClickListener, BaseRefr
                 override fun onFailure(call: Call<MyAgentTeamAgentBean>, t: Throwable) {
                     try {
                         onDialogEnd()
+                        if (findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+                            pull_layout.finishRefresh()
+                            pull_layout.finishLoadMore()
+                        }
                     } catch (e: Exception) {
                     }
                 }
@@ -299,6 +307,10 @@ class InventoryGraphActivity : ToolbarActivity(), View.OnClickListener, BaseRefr
                 ) {
                     onDialogEnd()
                     try {
+                        if (findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+                            pull_layout.finishRefresh()
+                            pull_layout.finishLoadMore()
+                        }
                         // Only on a refresh is the list cleared; load-more appends the new page to
                         // what is already shown.
                         if (response.body()!!.code == 200) {

@@ -147,8 +147,7 @@ class InventoryPayEditOrderActivity : ToolbarActivity(), HttpObserver, BaseRvAda
 
     override fun initDatas(savedInstanceState: Bundle?) {
         // A missing "parcelable_data" key gives the empty-string default, which Gson turns into
-        // null, so mDatas can be null afterwards; the coupon click checks for that but the score
-        // input click does not.
+        // null, so mDatas can be null afterwards; the coupon and score input clicks check for that.
         mDatas = Gson().fromJson(getBundle()!!.getString("parcelable_data", ""), EditOrderEntitiy::class.java)
         if (getBundle()!!.getString("order_id") != null) {
             if (!TextUtils.isEmpty(getBundle()!!.getString("order_id"))) {
@@ -312,6 +311,9 @@ class InventoryPayEditOrderActivity : ToolbarActivity(), HttpObserver, BaseRvAda
             intent.putExtra("invContent", invContent)
             startActivityForResult(intent, INVOICE_CODE)
         } else if (v === findViewById<View>(R.id.tv_input_score)) {
+            if (mDatas == null) {
+                return
+            }
             if (inputScoreDialog == null) {
                 // The dialog is built once with the max_use_integral known at first click and
                 // reused afterwards, so later changes to mDatas do not reach it.

@@ -275,6 +275,7 @@ class InventoryShopCarActivity : ToolbarActivity(),
 
     fun setTotalPrice() {
         var totalPrice=0.0
+        var totalDecimal=BigDecimal.ZERO
         var totalNum=0
         datas.forEach {
             if(it.selected)
@@ -282,6 +283,7 @@ class InventoryShopCarActivity : ToolbarActivity(),
                 // Only selected rows count toward the totals. Both goods_price and goods_number
                 // must parse as numbers, or this throws.
                 totalPrice+=it.goods_price.toDouble()*it.goods_number.toInt()
+                totalDecimal=totalDecimal.add(BigDecimal.valueOf(it.goods_price.toDouble()).multiply(BigDecimal(it.goods_number.toInt())))
                 totalNum+=it.goods_number.toInt()
 
             }
@@ -289,9 +291,9 @@ class InventoryShopCarActivity : ToolbarActivity(),
         // This second assignment overwrites the HALF_UP text from the line above, so the shown
         // total is truncated to two places. For example, 12.349 is shown as 12.34, not 12.35.
         findViewById<TextView>(R.id.tv_total_price).text=getString(R.string.txt_product_total_price) + df.format(totalPrice)
-        // BigDecimal(double) keeps the exact binary value of totalPrice, so truncation works on
-        // that value, not on a decimal string.
-        var decimal =BigDecimal(totalPrice) //十进制浮点
+        // The sum is kept in BigDecimal from the decimal form of each price, so truncation works
+        // on decimal values, not on the binary double.
+        var decimal =totalDecimal //十进制浮点
         decimal = decimal.setScale(2,BigDecimal.ROUND_DOWN)
         var dds=decimal.toString() //保留两位小数，多余位舍去
         findViewById<TextView>(R.id.tv_total_price).text = getString(R.string.txt_product_total_price) + dds
@@ -312,6 +314,12 @@ class InventoryShopCarActivity : ToolbarActivity(),
             R.id.tv_add -> {
                 // Changing the quantity also selects the row, so the change shows up in the total
                 // right away.
+                val addNum = datas.get(position).goods_number.toInt() + 1
+                if ((!TextUtils.isEmpty(limit_number) && MyUtil.checkNum(limit_number) && limit_number.toInt() in 1 until addNum)
+                    || (!TextUtils.isEmpty(stock_number) && MyUtil.checkNum(stock_number) && stock_number.toInt() in 1 until addNum)) {
+                    ToastUtils.showToast(this, getString(R.string.txt_mm_text_68))
+                    return
+                }
                 datas.get(position).selected=true
                 shopCarNum= datas.get(position).goods_number.toInt() + 1
                 datas.get(position).goods_number=(datas.get(position).goods_number.toInt() + 1).toString()
@@ -319,9 +327,11 @@ class InventoryShopCarActivity : ToolbarActivity(),
                 shopCarAdapter!!.updatalist(datas)
             }
             R.id.tv_subtract -> {
+                // The quantity does not go below one.
+                if (datas.get(position).goods_number.toInt() - 1 < 1) {
+                    return
+                }
                 datas.get(position).selected=true
-                // There is no lower bound here. Repeated taps can take goods_number to zero or
-                // below.
                 shopCarNum= datas.get(position).goods_number.toInt() - 1
                 datas.get(position).goods_number=(datas.get(position).goods_number.toInt() - 1).toString()
                 setTotalPrice()
@@ -333,7 +343,7 @@ class InventoryShopCarActivity : ToolbarActivity(),
                 editShopCartDialog.show()
                 editShopCartDialog.editText = tv_num.text.toString()
                 editShopCartDialog.setOnclickListener { view ->
-                    val num = editShopCartDialog.editText.toInt()
+                    val num = editShopCartDialog.editText.toIntOrNull() ?: 0
                     var minium=0
                     if(!TextUtils.isEmpty(minimum_quantity)  && MyUtil.checkNum(minimum_quantity))
                     {

@@ -33,7 +33,9 @@ import com.bradano.chuanqi.view.view.MainListItemDialog
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.ArrayList
+import java.util.Locale
 import java.util.TreeMap
 
 import kotlinx.android.synthetic.main.activity_invoice.*
@@ -292,14 +294,13 @@ class InvoiceActivity : ToolbarActivity(), BaseRefreshListener, HttpObserver, Vi
                         event.setTag("DealerInvoiceSelect")
                         EventBusUtil.sendEvent(event)
 
-                        // Select-all counts and sums only rows with inv_status "0" and order_type
-                        // "1". Yet every "0" row is marked checked further down, so the total
-                        // shown can leave out rows that are checked.
+                        // Select-all counts and sums every row with inv_status "0", the same rows
+                        // that are marked checked further down.
                         var count = 0
                         var amount = "0.00"
                         if (courseLists != null && courseLists.size > 0) {
                             for (i in 0 until courseLists.size) {
-                                if (courseLists[i].getInv_status().equals("0") && courseLists[i].getOrder_type() == "1") {
+                                if (courseLists[i].getInv_status().equals("0")) {
                                     count++
                                     if (!TextUtils.isEmpty(courseLists[i].getOrder_amount())) {
                                         amount = add(amount, courseLists[i].getOrder_amount())
@@ -359,7 +360,7 @@ class InvoiceActivity : ToolbarActivity(), BaseRefreshListener, HttpObserver, Vi
             }
 
             "ShipMent_SendClose" -> {
-                data_drawer_content.visibility = View.GONE
+                data_drawer_layout.closeDrawer(data_drawer_content)
             }
 
         }
@@ -549,7 +550,7 @@ class InvoiceActivity : ToolbarActivity(), BaseRefreshListener, HttpObserver, Vi
                         }
                     }
                     "DealerInvoiceSelectRefresh2" -> {
-                        isrefresh = true
+                        isRefresh = true
                         page = 1
                         getCourseList()
                     }
@@ -707,7 +708,7 @@ class InvoiceActivity : ToolbarActivity(), BaseRefreshListener, HttpObserver, Vi
         // The sum passes through a Double only so DecimalFormat can round it to two decimals. This
         // keeps the "0.00" shape that tv_price shows and that is passed on as "price".
         val bcoin: Double = sval.toString().toDouble()
-        val df = DecimalFormat("0.00")
+        val df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
         return df.format(bcoin).toString()
     }
 

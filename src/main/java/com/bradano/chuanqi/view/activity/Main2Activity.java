@@ -74,11 +74,11 @@ public class Main2Activity extends AppCompatActivity {
         Matcher m = p.matcher(str);
         String string=m.replaceAll("").trim();
         // Builds a run of consecutive digits; a non-digit clears the run only while it holds fewer
-        // than 9, so a run of 9 or more survives later text. Digits after the tenth in a run are
-        // dropped. For the sample string, the 11 trailing digits give a run capped at 10.
+        // than 9, so a run of 9 or more survives later text. Digits after the eleventh in a run are
+        // dropped. For the sample string, the 11 trailing digits are all kept.
         for (int i = 0; i < string.length(); i++) {
             if (Character.isDigit(string.charAt(i))) {//判断是否为数字
-                if (phoneBeanArrayList.size() < 10) {
+                if (phoneBeanArrayList.size() < 11) {
                     // Both index fields hold i, the position in the punctuation-stripped string,
                     // not in str.
                     phoneBeanArrayList.add(new PhoneBean(i,i,(""+string.charAt(i)).trim()));
@@ -102,12 +102,11 @@ public class Main2Activity extends AppCompatActivity {
             if (phoneBeanArrayList.get(0).getSubscript() > 0) {//判断是否有地址
                 address = string.substring(0, phoneBeanArrayList.get(0).getSubscript());
                 if (phoneBeanArrayList.get(phoneBeanArrayList.size() - 1).getSubscript() > 0) {
-                    // Takes everything from the last kept digit to the end; this includes that
-                    // digit itself, so id is never empty here when the run is non-empty.
-                    id = string.substring(phoneBeanArrayList.get(phoneBeanArrayList.size() - 1).getSubscript(), string.length());
+                    // Takes everything after the last kept digit to the end; this is empty when
+                    // the digits end the text.
+                    id = string.substring(phoneBeanArrayList.get(phoneBeanArrayList.size() - 1).getSubscript() + 1, string.length());
                 }
-                // Because id always holds at least one character at this point, this branch is not
-                // reached from the line above.
+                // Reached when nothing follows the digits.
                 if(TextUtils.isEmpty(id)){//如果id（身份证）为空则说明没有身份证，判断地址是否为两点
                     if(isAddress(id)){
                         name=address;
@@ -133,7 +132,7 @@ public class Main2Activity extends AppCompatActivity {
                             // setting i to name.length() ends the loop.
                             if(MyUtil.isBaijiaName(str2)){//判断该字符是否存在于百家姓氏中
                                 name = name.substring(i, name.length());
-                                address = string.substring(0, phoneBeanArrayList.get(0).getSubscript());
+                                address = address.substring(0, address.length() - name.length());
                                 i=name.length();
                             }else {
                                 // Runs only when the last character also fails the lookup, so a

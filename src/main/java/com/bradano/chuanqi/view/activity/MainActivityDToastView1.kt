@@ -28,9 +28,10 @@ class MainActivityDToastView1(val activity: MainActivity) : Callback<DefaultArti
             if (response.body()!!.code == 200) {
                 val mDialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_layout_inter_shuoming2, null, false)
                 val mFrameLayoutParam = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-                // The dialog is created only once and reused afterwards. Later calls still inflate
-                // a new mDialogView, but that view is not attached to the existing dialog, so the
-                // views filled in below are not the ones on screen.
+                // Any earlier dialog is dismissed and replaced, so the dialog on screen always
+                // holds the newly inflated mDialogView whose views are filled in below.
+                activity.commdDialog?.dismiss()
+                activity.commdDialog = null
                 if (activity.commdDialog == null) {
                     activity.commdDialog = MainListItemDialog(activity,mDialogView, true, Gravity.CENTER, R.style.DialogCenterEnter)
                     mDialogView.bringToFront()

@@ -70,12 +70,12 @@ class MaterialLibraryImageActivity : BaseActivity(), View.OnClickListener,
         viewPager.offscreenPageLimit = fragments.size//设置viewpage的预加载数量
         viewPager.adapter = viewPageAdapter
         // Tab 0 here maps to "2" (see onTabSelected: 0→"2", 1→"3", 2→"4"). The initial value must
-        // match position 0, because the listener is not added here and no callback fires for the
+        // match position 0, because the listener is added after setup and no callback fires for the
         // initial tab.
         type = "2"
-        // Only setViewPager is called and no OnTabSelectedListener is registered here, so type
-        // stays at its initial value unless a listener is added elsewhere.
+        // The listener is registered after setupWithViewPager, so type follows later tab changes.
         tabLayout.setupWithViewPager(viewPager)
+        tabLayout.addOnTabSelectedListener(this)
         iv_function.setOnClickListener(this)
         iv_function.visibility = View.VISIBLE
         iv_function.setImageResource(R.mipmap.ic_right_search)

@@ -216,12 +216,15 @@ class MaterialLibrarySearchActivity : BaseActivity(), View.OnClickListener, Base
                         when (type) {
                             "2" -> {
                                 pictures.clear()
+                                pictureAdapter.notifyDataSetChanged()
                             }
                             "3" -> {
                                 imageTexts.clear()
+                                imageTextAdapter.notifyDataSetChanged()
                             }
                             "4" -> {
                                 videos.clear()
+                                videoAdapter.notifyDataSetChanged()
                             }
                         }
                     }

@@ -309,12 +309,14 @@ class MaterialLibrarySearchActivity2 : BaseActivity(), View.OnClickListener,
                                 "2" -> {
                                     if (pictures != null) {
                                         pictures.clear()
+                                        pictureAdapter.notifyDataSetChanged()
                                     }
                                 }
                                 //图文
                                 "3" -> {
                                     if (imageTexts != null) {
                                         imageTexts.clear()
+                                        imageTextAdapter.notifyDataSetChanged()
                                     }
 
                                 }
@@ -322,6 +324,7 @@ class MaterialLibrarySearchActivity2 : BaseActivity(), View.OnClickListener,
                                 "4" -> {
                                     if (videos != null) {
                                         videos.clear()
+                                        videoAdapter.notifyDataSetChanged()
                                     }
 
                                 }
@@ -365,14 +368,17 @@ class MaterialLibrarySearchActivity2 : BaseActivity(), View.OnClickListener,
                         //图片
                         "2" -> {
                             pictures?.clear()
+                            pictureAdapter.notifyDataSetChanged()
                         }
                         //图文
                         "3" -> {
                             imageTexts?.clear()
+                            imageTextAdapter.notifyDataSetChanged()
                         }
                         //视频
                         "4" -> {
                             videos?.clear()
+                            videoAdapter.notifyDataSetChanged()
                         }
                     }
                 }

@@ -120,6 +120,7 @@ class MaterialVideoPlayActivity2 : ToolbarActivity() , View.OnClickListener {
         // player is already initialized.
         Handler().postDelayed(object : Runnable {
             override fun run() {
+                if (Destroy || isFinishing) return
                 onDialogEnd()
                 if (isVideoInit == 0) {
                     initGSYVideoPlayer(videoUrl)

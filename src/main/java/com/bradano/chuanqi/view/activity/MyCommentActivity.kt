@@ -91,8 +91,12 @@ class MyCommentActivity : ToolbarActivity(), BaseRefreshListener,HttpObserver {
         onDialogEnd()
     }
 
-    // On failure only the dialog is closed; the pull indicators stay open.
+    // On failure the pull indicators and the dialog are closed.
     override fun onFailure(message: String?) {
+        if (pull_layout!=null){
+            pull_layout.finishRefresh()
+            pull_layout.finishLoadMore()
+        }
         onDialogEnd()
     }
 }

@@ -83,6 +83,10 @@ class MyCouponActivity : ToolbarActivity(),BaseRefreshListener,HttpObserver,Base
     }
 
     override fun onFailure(message: String?) {
+        if (pull_layout!=null){
+            pull_layout.finishRefresh()
+            pull_layout.finishLoadMore()
+        }
         onDialogEnd()
     }
 

@@ -119,9 +119,9 @@ class MyCourseListRecordActivity : ToolbarActivity(), View.OnClickListener,BaseR
                     // the screens empty rather than stale.
                     topicList.clear()
                     topicList2.clear()
-                    // A null body throws on !! here; the catch below swallows it, and the adapters
-                    // then keep their previous contents.
-                    if (response.body()!!.code != null && response.body()!!.code == 200) {
+                    // A null body falls through to the else branch, and the cleared lists are
+                    // still pushed to the adapters.
+                    if (response.body()?.code == 200) {
                         if (response.body()?.data != null) {
                             val dat = response.body()?.data
 

@@ -399,7 +399,9 @@ class MyCurriculumSystemActivity : ToolbarActivity(), View.OnClickListener, Base
                 }
             }
 
-            override fun onFailure(call: Call<MyCourseRuleBean>, t: Throwable) {}
+            override fun onFailure(call: Call<MyCourseRuleBean>, t: Throwable) {
+                onDialogEnd()
+            }
         })
     }
 

@@ -150,7 +150,7 @@ class MyOrderRefundActivity : ToolbarActivity(), HttpObserver {
                         }
                     }
                 }
-                refundSeasonPop!!.showAsDropDown(view_reason)
+                refundSeasonPop?.showAsDropDown(view_reason)
             }
             iv_update_image -> {
                 ImageSelector.builder()

@@ -128,8 +128,8 @@ class NearbyStoresActivity : ToolbarActivity() {
                 }
             }
             // This second pass reads "lo_province" after the first pass has just overwritten it
-            // with the matched entry's province field, so it only matches again if that field
-            // equals or contains a province name.
+            // with the matched entry's province field, so it matches on that field as well as on
+            // the province names.
             if (isJurisdiction) {
                 val testProvince = SharePrefsUtils.get(this@NearbyStoresActivity, "user", "lo_province", "") as String
                 if (titles != null && titles.isNotEmpty()) {
@@ -138,7 +138,7 @@ class NearbyStoresActivity : ToolbarActivity() {
                         if (TextUtils.isEmpty(testProvince)) {
                             break
                         }
-                        if (testProvince == titles[i] || testProvince.contains(titles[i])) {
+                        if (testProvince == titles[i] || testProvince.contains(titles[i]) || testProvince == (titlesList[i].province).toString()) {
                             SharePrefsUtils.put(
                                 this@NearbyStoresActivity,
                                 "user",
@@ -304,7 +304,7 @@ class NearbyStoresActivity : ToolbarActivity() {
                                         if (TextUtils.isEmpty(provinceTest)) {
                                             break
                                         }
-                                        if (provinceTest == titles[i] || provinceTest.contains(titles[i])) {
+                                        if (provinceTest == titles[i] || provinceTest.contains(titles[i]) || provinceTest == (titlesList[i].province).toString()) {
                                             SharePrefsUtils.put(
                                                 this@NearbyStoresActivity,
                                                 "user",

@@ -166,6 +166,9 @@ class OrderDetailsActivity : ToolbarActivity(), HttpObserver {
         // The order_handle code picks which of the three buttons show and what they say. onClick
         // switches on the same codes, so a new or changed code has to be edited in both places or
         // a visible button will do nothing.
+        findViewById<TextView>(R.id.tv_left_btn)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_center_btn)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_right_btn)!!.visibility = View.VISIBLE
         when (status) {
             0 -> {//取消/不可退货
                 findViewById<TextView>(R.id.tv_left_btn)!!.visibility = View.GONE

@@ -36,13 +36,13 @@ class OrderPayAct2Callback(
         call: Call<GetOrderPayActBean>,
         response: Response<GetOrderPayActBean>
     ) {
-        // The dialog is closed before parsing. A null body or null data throws into the empty
-        // catch, leaving the user on this screen without feedback.
+        // The dialog is closed before parsing. A null body or null data throws into the catch,
+        // which shows the payment failure toast.
         activity.onDialogEnd()
         try {
             if (response.body()!!.code == 200) {
                 // When is_pay is "1", the success screen opens and this activity finishes.
-                // Execution then continues to the payId checks below, which still run.
+                // Execution then returns without reaching the payId checks below.
                 if (!TextUtils.isEmpty(response.body()!!.data!!.is_pay) && response.body()!!.data!!.is_pay.equals(
                         "1"
                     )
@@ -54,6 +54,7 @@ class OrderPayAct2Callback(
                     intent.putExtra("order_type", orderType)
                     activity.startActivity(intent)
                     activity.finish()
+                    return
                 }
                 // payId "3" selects WeChat and "2" selects Alipay. Any other value starts no
                 // payment.
@@ -146,6 +147,10 @@ class OrderPayAct2Callback(
                 ToastUtils.showToast(activity, response.body()!!.msg)
             }
         } catch (e: Exception) {
+            ToastUtils.showToast(
+                activity,
+                activity.getString(R.string.txt_mm_text_83)
+            )
         }
     }
 }

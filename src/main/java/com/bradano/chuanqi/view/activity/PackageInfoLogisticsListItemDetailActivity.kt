@@ -338,15 +338,14 @@ class PackageInfoLogisticsListItemDetailActivity : ToolbarActivity() {
 
     private fun commitOrder2() {
         if (TextUtils.isEmpty(MyApplication.userId)) return
-        // Only onClick calls this, and only when be_from is "1", so both checks always pass here.
-        // An empty shipping_id or logistics_sn is sent as is, unlike commitOrder, which stops on
-        // either.
-        if (!TextUtils.isEmpty(be_from) && be_from == "1" || !TextUtils.isEmpty(shipping_id)) {
+        // Only onClick calls this, and only when be_from is "1". Like commitOrder, it stops on an
+        // empty shipping_id or logistics_sn.
+        if (!TextUtils.isEmpty(shipping_id)) {
         } else {
             ToastUtils.showToast(this, getString(R.string.txt_please_enter_the_logistics_company))
             return
         }
-        if (!TextUtils.isEmpty(be_from) && be_from == "1" || !TextUtils.isEmpty(logistics_sn)) {
+        if (!TextUtils.isEmpty(logistics_sn)) {
         } else {
             ToastUtils.showToast(this, getString(R.string.txt_please_enter_the_tracking_number))
 

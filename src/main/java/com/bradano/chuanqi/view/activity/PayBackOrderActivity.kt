@@ -671,6 +671,7 @@ class PayBackOrderActivity : ToolbarActivity(),
                         // and insured_rate are numeric. Otherwise total_free keeps its previous
                         // value.
                         if (!TextUtils.isEmpty(response.body()!!.data!!.shipping_free)) {
+                            shipping_free = response.body()!!.data!!.shipping_free
                             if (MyUtil.isNumber(response.body()!!.data!!.shipping_free)&& MyUtil.isNumber(
                                     insured_rate
                                 )

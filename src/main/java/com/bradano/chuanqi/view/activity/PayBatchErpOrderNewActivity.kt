@@ -690,9 +690,9 @@ class PayBatchErpOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
      * 获取整单改价后的详情
      */
     fun getChangeOrderDetail() {
-        onDialogStart()
         if (TextUtils.isEmpty(MyApplication.userId)) { return  }
         if (TextUtils.isEmpty(order_id)) { return }
+        onDialogStart()
         val map: MutableMap<String, String> = TreeMap()
         map["user_id"] = MyApplication.userId
         map["order_id"] = order_id
@@ -902,6 +902,10 @@ class PayBatchErpOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
      */
     fun getEstimatedBatchPrice(data: String) {
         if (TextUtils.isEmpty(MyApplication.userId)) {
+            return
+        }
+        if (!::PbeanS.isInitialized) {
+            toast(getString(R.string.try_again_later))
             return
         }
         // This is a typed, empty list of maps. The single placeholder map is removed right away.

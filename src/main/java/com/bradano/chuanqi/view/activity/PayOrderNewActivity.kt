@@ -209,6 +209,7 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
     private var total_pospice = ""//应付金额不减余额
     private var total_pos_pric="";//原价格含邮费
     private var listData: MutableList<String> = ArrayList()
+    private var commonContentReloaded = false
 
     override fun initParams(savedInstanceState: Bundle?) {
         setStatusBar(true, this)
@@ -431,9 +432,12 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
                 override fun onResponse(call: Call<GetkuaidiPayConfirmBean>, response: Response<GetkuaidiPayConfirmBean>) {
                     onDialogEnd()
                     try {
-                        // The common-content request starts before the code check, so it runs on
-                        // every response that reaches onResponse, success or not.
-                        GetcommonContent()
+                        // The common-content request starts before the code check, once per
+                        // screen, on the first response that reaches onResponse, success or not.
+                        if (!commonContentReloaded) {
+                            commonContentReloaded = true
+                            GetcommonContent()
+                        }
                         // body() is null for non-2xx responses, so the !! throws; the surrounding
                         // catch swallows that and the screen keeps its previous content with no
                         // message.
@@ -757,8 +761,9 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
                             deliver_user_id = data.getOrder_info().getSell_id()//sell_id
                         }
                     }
-                    // Each response appends to orders without clearing it, so a second load shows
-                    // the goods twice.
+                    // The list is emptied on each response before refilling, so a second load
+                    // does not show the goods twice.
+                    orders.clear()
                     if (data.getOrder_way_goods() != null && data.getOrder_way_goods().size > 0) {
                         findViewById<RecyclerView>(R.id.rv_good).visibility = View.VISIBLE
                         findViewById<ConstraintLayout>(R.id.cl_in_fo).visibility = View.GONE

@@ -828,8 +828,9 @@ class PayOrderNewActivity2 : ToolbarActivity(),
 
                                 rv_good.visibility = View.VISIBLE
                                 cl_in_fo.visibility = View.GONE
-                                // orders is never cleared, so a repeated request appends duplicate
-                                // rows to the list and to the count shown below.
+                                // orders is cleared first, so a repeated request replaces the
+                                // rows instead of adding to the list and the count shown below.
+                                orders.clear()
                                 orders.addAll(response.body()!!.data!!.order_way_goods)
                                 orderAdapter.updatalist(orders)
                             }
@@ -866,12 +867,12 @@ class PayOrderNewActivity2 : ToolbarActivity(),
                         ll_pay_way.visibility = View.VISIBLE
                         rl_insured.visibility = View.GONE
                         rl_courier_information.visibility = View.VISIBLE
-                        // These locals shadow the city and district properties; only the setters
-                        // below change the stored values.
+                        // These locals hold the display names; the stored city and district
+                        // properties are set from the codes below.
                         var country_name = ""
                         var provin = ""
-                        var city = ""
-                        var district = ""
+                        var city_name = ""
+                        var district_name = ""
                         if (!TextUtils.isEmpty(response.body()!!.data!!.country_name)) {
                             country_name = response.body()!!.data!!.country_name
                         }
@@ -881,11 +882,11 @@ class PayOrderNewActivity2 : ToolbarActivity(),
                         }
 
                         if (!TextUtils.isEmpty(response.body()!!.data!!.city_name)) {
-                            city = response.body()!!.data!!.city_name
+                            city_name = response.body()!!.data!!.city_name
                         }
 
                         if (!TextUtils.isEmpty(response.body()!!.data!!.district_name)) {
-                            district = response.body()!!.data!!.district_name
+                            district_name = response.body()!!.data!!.district_name
                         }
 
 
@@ -924,7 +925,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
                         var contact_details_ = consignee + " " + mobile
                         // Uses the display names for province, city and district but the stored
                         // address, and leaves out the country name.
-                        var merchandis_address_ = provin + city + district + address
+                        var merchandis_address_ = provin + city_name + district_name + address
                         tv_contact_details.text = contact_details_
                         tv_address_context.text = merchandis_address_
                         // Called after the address fields are set, so it sees the values from this

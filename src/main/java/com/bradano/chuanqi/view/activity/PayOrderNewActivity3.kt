@@ -813,8 +813,9 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
                                 if (null != data.order_way_goods && data.order_way_goods.size > 0) {
                                     findViewById<RecyclerView>(R.id.rv_good).visibility = View.VISIBLE
                                     findViewById<ConstraintLayout>(R.id.cl_in_fo).visibility = View.GONE
-                                    // Goods are appended, not replaced, so a second successful
-                                    // response adds the same goods again to the list.
+                                    // Goods replace the earlier list, so a second successful
+                                    // response does not show the same goods twice.
+                                    orders.clear()
                                     orders.addAll(data.order_way_goods)
                                     orderAdapter.updatalist(orders)
 
@@ -1509,7 +1510,11 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
                 }
             }
             findViewById<TextView>(R.id.tv_commit_order) -> {
-                cloudDeliverySubmit()
+                if (!TextUtils.isEmpty(is_gift) && is_gift == "1") {
+                    cloudDeliverySubmitGift()
+                } else {
+                    cloudDeliverySubmit()
+                }
             }
         }
     }
@@ -1872,14 +1877,13 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
     }
 
     private fun getOrderPayAct2(order_id: String, user_id: String, type: String) {
-        onDialogStart()
         val pairs = TreeMap<String, String>()
         pairs["user_id"] = user_id
         pairs["main_order_id"] = order_id
         pairs["pay_id"] = payId
         pairs["order_type"] = type
         // Each value goes through toInt(), so a blank or non-numeric id or pay id throws
-        // NumberFormatException here, before any request is sent, while the dialog stays open.
+        // NumberFormatException here, before any request is sent and before the dialog opens.
         val json2 = mapOf(
             "main_order_id" to order_id.toInt(),
             "order_type" to type.toInt(),
@@ -1892,6 +1896,7 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
         )
         // The batch call uses a fresh service from RetrofitUtilsDealer.liveInstanceM and not
         // vCommonApi; it sends the string map, not jsonString2.
+        onDialogStart()
         val call = mApiService?.orderPayActBatch(pairs)
         call!!.enqueue(object : Callback<GetOrderPayActBean> {
             override fun onResponse(call: Call<GetOrderPayActBean>, response: Response<GetOrderPayActBean>) {

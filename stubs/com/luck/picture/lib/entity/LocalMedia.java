@@ -10,6 +10,10 @@ public class LocalMedia implements Parcelable {
     private String realPath;
     private String mimeType;
     private long duration;
+    private String compressPath;
+    private boolean compressed;
+    private String cutPath;
+    private boolean cut;
 
     public LocalMedia() {
     }
@@ -19,6 +23,10 @@ public class LocalMedia implements Parcelable {
         realPath = in.readString();
         mimeType = in.readString();
         duration = in.readLong();
+        compressPath = in.readString();
+        compressed = in.readByte() != 0;
+        cutPath = in.readString();
+        cut = in.readByte() != 0;
     }
 
     public String getPath() { return path; }
@@ -29,6 +37,14 @@ public class LocalMedia implements Parcelable {
     public void setMimeType(String mimeType) { this.mimeType = mimeType; }
     public long getDuration() { return duration; }
     public void setDuration(long duration) { this.duration = duration; }
+    public String getCompressPath() { return compressPath; }
+    public void setCompressPath(String compressPath) { this.compressPath = compressPath; }
+    public boolean isCompressed() { return compressed; }
+    public void setCompressed(boolean compressed) { this.compressed = compressed; }
+    public String getCutPath() { return cutPath; }
+    public void setCutPath(String cutPath) { this.cutPath = cutPath; }
+    public boolean isCut() { return cut; }
+    public void setCut(boolean cut) { this.cut = cut; }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -36,6 +52,10 @@ public class LocalMedia implements Parcelable {
         dest.writeString(realPath);
         dest.writeString(mimeType);
         dest.writeLong(duration);
+        dest.writeString(compressPath);
+        dest.writeByte((byte) (compressed ? 1 : 0));
+        dest.writeString(cutPath);
+        dest.writeByte((byte) (cut ? 1 : 0));
     }
 
     @Override

@@ -517,7 +517,8 @@ class PersonInfoActivity : ToolbarActivity(), HttpObserver, TakePhotoPopupWindow
                     if (currentSelect == 2) {
                         // result[0] throws if the list is empty. No catch surrounds it here.
                         val localMedia = result[0]
-                        val imageUrl = localMedia.realPath
+                        val imageUrl = if (localMedia.isCompressed) localMedia.compressPath
+                        else if (localMedia.isCut) localMedia.cutPath else localMedia.realPath
                         GlideUtils.loadImageView(
                             this@PersonInfoActivity,
                             imageUrl,

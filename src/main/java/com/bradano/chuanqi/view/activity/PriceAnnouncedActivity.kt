@@ -204,18 +204,17 @@ private var images:MutableList<String> = ArrayList()
         if (resultCode== RESULT_OK&&requestCode == 188) {
             val selectList =PictureSelector.obtainSelectorList(data)
             // currentSelect tells which dialog started the picker, so it must not change between
-            // opening the picker and getting this result. Any value other than 2 takes the video
-            // branch.
+            // opening the picker and getting this result. Only 3 takes the video branch.
             if (currentSelect==2){
                 pictureDialog!!.setSelectList(selectList)
                 updateFile(selectList[0].realPath)
-            }else{
+            }else if (currentSelect==3){
                 // 视频大小上限 20M
                 if (FileSizeUtil.getFileOrFilesSize(selectList[0].path,3)<=20){
                     videoDialog!!.setSelectList(selectList)
-                    // The local path is stored first. A successful upload later replaces it with
-                    // the returned URL, so a failed upload leaves the local path in videosUrl.
-                    videosUrl=selectList[0].realPath
+                    // The URL is cleared first. A successful upload later sets it to the returned
+                    // URL, so a failed upload leaves videosUrl empty.
+                    videosUrl=""
                     updateFile(selectList[0].realPath)
                 }else{
                     ToastUtils.showToast(this,getString(R.string.txt_the_video_you_chose_to_upload_is_too_large))

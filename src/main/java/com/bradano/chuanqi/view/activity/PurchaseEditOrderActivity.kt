@@ -44,6 +44,8 @@ import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.TreeMap
 
 import org.greenrobot.eventbus.Subscribe
@@ -270,7 +272,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
         var b1 = BigDecimal(v1)
         var b2 = BigDecimal(v2)
         var dic = b1.add(b2).toString().toDouble()
-        var df = DecimalFormat("0.00")
+        var df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
         return df.format(dic).toDouble()
     }
 
@@ -387,7 +389,8 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                 goods_num +=  storeData.goods_number.toInt()
             }
         }
-        var num =BigDecimal(totalPrice).setScale(2, RoundingMode.DOWN).toString()
+        goodsPrice = totalPrice
+        var num =BigDecimal.valueOf(totalPrice).setScale(2, RoundingMode.DOWN).toString()
         findViewById<TextView>(R.id.tv_total_price).text = getString(R.string.txt_product_total_price)+num
     }
 

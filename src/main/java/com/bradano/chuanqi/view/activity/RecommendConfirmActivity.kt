@@ -254,6 +254,7 @@ class RecommendConfirmActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickLis
                     }
 
                 } catch (e: Exception) {
+                    ToastUtils.showToast(this@RecommendConfirmActivity, getString(R.string.try_again_later))
                 }
 
             }
@@ -263,6 +264,7 @@ class RecommendConfirmActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickLis
                     onDialogEnd()
                 } catch (e: Exception) {
                 }
+                ToastUtils.showToast(this@RecommendConfirmActivity, getString(R.string.txt_volley_error))
 
             }
         })

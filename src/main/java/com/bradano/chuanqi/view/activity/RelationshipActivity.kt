@@ -255,6 +255,9 @@ class RelationshipActivity : ToolbarActivity(), BaseRefreshListener, HttpObserve
             }
 
             override fun onFailure(call: Call<RelationshipBean?>, t: Throwable) {
+                if (!isrefresh && page_count > 0 && page > 1) {
+                    page -= 1
+                }
                 try {
                     if (pull_layout != null) {
                         pull_layout.finishRefresh()

@@ -124,11 +124,11 @@ class RelationshipMeetingActivity : ToolbarActivity(), BaseRefreshListener, Http
         isrefresh = false
         // With page_count still 0 (no valid pager seen yet), paging is unbounded and every pull-up
         // requests the next page.
+        page++
         if (page_count > 0) {
             // The page is advanced before the check and rolled back when past the last page.
             // Example: with page_count 3 and page 3, page becomes 4, goes back to 3, and no
             // request is sent.
-            page++
             if (page > page_count) {
                 page--
                 if (findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
@@ -415,12 +415,14 @@ class RelationshipMeetingActivity : ToolbarActivity(), BaseRefreshListener, Http
                 InitShow()
             }
             "SendOpen" -> {
+                findViewById<FrameLayout>(R.id.data_drawer_content).visibility =
+                    View.VISIBLE
                 findViewById<DrawerLayout>(R.id.data_drawer_layout)
                     .openDrawer(findViewById<FrameLayout>(R.id.data_drawer_content))
             }
             "SendClose" -> {
-                // Only hides the drawer content. SendOpen opens the drawer again but never resets
-                // this visibility.
+                // Only hides the drawer content. SendOpen shows it again when it reopens the
+                // drawer.
                 findViewById<FrameLayout>(R.id.data_drawer_content).visibility =
                     View.GONE
             }

@@ -69,6 +69,7 @@ class ResetPasswordActivity : ToolbarActivity(), HttpObserver {
 
     // Failure keeps the screen open with its input, so confirm can be pressed again.
     override fun onFailure(message: String?) {
+        ToastUtils.showToast(this, message.orEmpty())
         onDialogEnd()
     }
 }

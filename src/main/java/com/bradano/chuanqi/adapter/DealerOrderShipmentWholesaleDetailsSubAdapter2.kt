@@ -66,6 +66,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter2(
         val ll_address = holder.getView(R.id.ll_address) as LinearLayout
         val tv_status2 = holder.getView(R.id.tv_status2) as TextView
         val tv_status3 = holder.getView(R.id.tv_status3) as TextView
+        if (tv_status3.getTag(R.id.tv_status3) == null) tv_status3.setTag(R.id.tv_status3, tv_status3.text)
         val list_shipping_method_sub = holder.getView(R.id.list_shipping_method_sub) as RecyclerView
         val list_giveaway = holder.getView(R.id.list_giveaway) as RecyclerView
         val ll_address_info = holder.getView(R.id.ll_address_info) as LinearLayout
@@ -102,12 +103,13 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter2(
                     } catch (e: Exception) {
                     }
                     // Only handles "3", "5", "1" and "6" change the status views. For "3" and "1",
-                    // tv_status3 keeps its layout text. For any other handle, both views keep the
-                    // state they had on their previous bind.
+                    // tv_status3 gets its layout text back. For any other handle, both views keep
+                    // the state they had on their previous bind.
                     if (!TextUtils.isEmpty(data.handle)) {
                         if (data.handle == "3") {
                             tv_status2.visibility = View.GONE
                             tv_status3.visibility = View.VISIBLE
+                            tv_status3.text = tv_status3.getTag(R.id.tv_status3) as CharSequence
                         } else if (data.handle == "5") {
                             tv_status2.visibility = View.GONE
                             tv_status3.visibility = View.VISIBLE
@@ -115,6 +117,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter2(
                         } else if (data.handle == "1") {
                             tv_status2.visibility = View.GONE
                             tv_status3.visibility = View.VISIBLE
+                            tv_status3.text = tv_status3.getTag(R.id.tv_status3) as CharSequence
                         } else if (data.handle == "6") {
                             //"转包裹";
                             tv_status2.visibility = View.GONE

@@ -39,7 +39,9 @@ class IncomingGoodsManagementAdapter : BaseRvAdapter<stockManagementBean.DataBea
         iv_ischeck.setOnClickListener { v: View ->
             onItemClickListener?.onItemClick(v, position)
         }
-        // A null stock or an empty field leaves that stock line as it was.
+        // Stock lines are hidden first and made VISIBLE only when this item has stock values.
+        tv_stock1.visibility = View.GONE
+        tv_stock2.visibility = View.GONE
         if (data.stock != null) {
             if (!TextUtils.isEmpty(data.stock.real_stock)) {
                 tv_stock1.visibility = View.VISIBLE

@@ -171,6 +171,19 @@ class PurchaseJobsTest {
         })
     }
 
+    /** A dealer whose rank sets no limit (the seed's limit_number "0") raises a chosen line past one with its add button. */
+    @Test
+    fun addRaisesALineWhenTheRankSetsNoLimit() {
+        login("2")
+        val main = workbench("ll_incoming_goods_management")
+        val incoming = start(IncomingGoodsManagementActivity::class.java, started(main, IncomingGoodsManagementActivity::class.java))
+        val goods = incoming.view<RecyclerView>("list")
+        waitFor("the goods on offer") { goods.adapter!!.itemCount == store.table("goods").size }
+        tap(goods, 0, "iv_ischeck")
+        repeat(2) { tap(goods, 0, "iv_add") }
+        assertEquals(str("txt_products_num_") + "2", incoming.view<TextView>("tv_merchandise_quantity").text.toString())
+    }
+
     /**
      * Pick up from cloud stock: from the inventory screen's pick-up entrance, three pieces of the goods held in cloud
      * stock, delivered to the default address, carriage paid on delivery; the cloud stock goes down by three.

@@ -48,8 +48,8 @@ class ReceiveAddressAdapter(context: Context, val mDatas: MutableList<XMyReceive
                     return
                 }
                 // Tapping the current default again would uncheck it. Forcing it back keeps one
-                // default selected.
-                if (lastPosition == position) {
+                // default selected; once it was unchecked, a tap sets it again below.
+                if (lastPosition == position && data.def_addr != 0) {
                     buttonView.isChecked = true
                     return
                 }

@@ -180,7 +180,8 @@ object RetrofitUtilsDealer {
      */
     val okHttpClient: OkHttpClient
         get() {
-            val level = HttpLoggingInterceptor.Level.BODY
+            val level = if (Log.isLoggable("tag", Log.DEBUG)) HttpLoggingInterceptor.Level.BODY
+            else HttpLoggingInterceptor.Level.NONE
             val interceptor = HttpLoggingInterceptor { message ->
                 LogUtil.json("tag：", message)
                 // Splits bodies over 4000 characters into 4000-character logcat lines; 4500

@@ -31,7 +31,8 @@ object RetrofitUtils {
      */
     val okHttpClient: OkHttpClient
         get() {
-            val level = HttpLoggingInterceptor.Level.BODY
+            val level = if (Log.isLoggable("tag", Log.DEBUG)) HttpLoggingInterceptor.Level.BODY
+            else HttpLoggingInterceptor.Level.NONE
             val interceptor = HttpLoggingInterceptor { message ->
                 LogUtil.json("tag：", message)
                 // Android logcat truncates long lines, so bodies over 4000 characters are logged

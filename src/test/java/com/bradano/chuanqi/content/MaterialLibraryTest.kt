@@ -169,6 +169,28 @@ class MaterialLibraryTest {
     }
 
     @Test
+    fun aFoundPictureOpensInTheBrowser() {
+        val lib = start(MaterialLibraryActivity::class.java)
+        lib.view<TabLayout>("tabLayout").getTabAt(1)!!.select()
+        val classes = lib.list<PictureLibrarySubFragment>()
+        assertTrue(waitFor { classes.adapter!!.itemCount == 1 && classes.childCount == 1 })
+        classes.getChildAt(0).performClick()
+        val pictures = start(MaterialLibraryImageActivity::class.java, started(lib)!!)
+        assertTrue(waitFor { pictures.view<TabLayout>("tabLayout").tabCount == 1 }) // the classes answered; the search icon works
+        pictures.view<View>("iv_function").performClick()
+        val s = start(MaterialLibrarySearchActivity2::class.java, started(pictures)!!)
+        s.view<EditText>("et_search").setText("海报")
+        s.view<View>("tv_search").performClick()
+        val rv = s.view<RecyclerView>("list")
+        assertTrue(waitFor { rv.adapter!!.itemCount == 1 && rv.childCount == 1 })
+        rv.getChildAt(0).performClick()
+        val view = started(s)!!
+        assertEquals(ImageBrowserAcitvity::class.java.name, view.component!!.className)
+        val browser = start(ImageBrowserAcitvity::class.java, view) // the found picture, not a list of files
+        assertEquals("1/1", browser.view<android.widget.TextView>("imgpage_text").text.toString())
+    }
+
+    @Test
     fun aVideoIsPlayedCollectedDroppedAndDownloaded() {
         val lib = start(MaterialLibraryActivity::class.java)
         lib.view<TabLayout>("tabLayout").getTabAt(2)!!.select()

@@ -169,6 +169,37 @@ class MeCentreTest {
     }
 
     @Test
+    fun firstLogInSendsTheCompanysLicence() {
+        // dealer 3 (first log-in) applies as a second-level dealer, a company, with its business licence from the gallery
+        loggedIn("3")
+        val a = start(CompleteMaterialActivity2::class.java) { putExtra("type_id", "1") }
+        val ranks = a.view<androidx.recyclerview.widget.RecyclerView>("rv_rank")
+        assertTrue(waitFor { ranks.adapter!!.itemCount == 3 })
+        ranks.measure(0, 0)
+        ranks.layout(0, 0, 1000, 1000)
+        (0 until 3).map { ranks.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { Screens.texts(it).contains("二级经销商") }.findViewById<View>(Screens.id("tv_rank_id")).performClick()
+        a.view<View>("tv_enterprise").performClick()
+        a.view<View>("tv_domestic_enterprises").performClick()
+        a.view<EditText>("edit_full_name").setText("李四")
+        a.view<EditText>("edit_company_name").setText("李四贸易有限公司")
+        a.view<EditText>("edit_wx").setText("lisi_wx")
+        a.view<EditText>("edit_contact_name").setText("lisi2026")
+        a.view<EditText>("edit_new_password").setText("654321")
+        a.view<EditText>("edit_confirm_password").setText("654321")
+        a.view<View>("iv_zhizhao").performClick()
+        val image = java.io.File(Screens.app.cacheDir, "licence3.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+        val picked = com.luck.picture.lib.entity.LocalMedia().apply { realPath = image.path; path = realPath }
+        org.robolectric.Shadows.shadowOf(a).callOnActivityResult(com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST, android.app.Activity.RESULT_OK,
+            android.content.Intent().putParcelableArrayListExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(picked)))
+        a.view<View>("tv_submit").performClick()
+        assertTrue(waitFor { user("3")["is_first_login"].asString == "0" })
+        val stored = user("3")["business_license"].asString
+        assertTrue(stored, stored.startsWith("upload/")) // the file itself went up, not the phone's path
+        assertEquals(4, java.net.URL(TestServer.server().baseUrl() + stored).readBytes().size)
+    }
+
+    @Test
     fun weChatBindingIsCancelledByTheLoginStandIn() {
         // the identity screen the "me" tab opens; the profile says WeChat is not bound, so its button asks WeChat
         val a = start(ChangeApplicantDetailsActivity::class.java) { putExtra("examine_id", "2") }

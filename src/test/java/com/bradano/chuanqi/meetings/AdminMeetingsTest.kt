@@ -1,6 +1,8 @@
 package com.bradano.chuanqi.meetings
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -165,6 +167,22 @@ class AdminMeetingsTest {
         assertTrue(waitFor { shown(office, app.getString(com.bradano.chuanqi.R.string.txt_mm_text_386)) })
         office.view<View>("tv_function").performClick() // upload what was checked offline
         ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()
+        val apply = { TestServer.server().store.find("meeting_applies", "apply_id", "1").get("is_sign").asString }
+        assertTrue(waitFor { apply() == "1" })
+    }
+
+    /** The check-in page scans an attendee's sign-in code (a link ending in the code): the code is checked in. */
+    @Test
+    fun aScannedSignInCodeChecksTheAttendeeIn() {
+        val (list, first) = meetings()
+        first.findViewById<View>(id("cl_contentx")).performClick()
+        val office = open(AdminDealerMeetingRegisterSignActivity::class.java, started(list, AdminDealerMeetingRegisterSignActivity::class.java))
+        bindPermissionService()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
+        office.view<View>("ic_img_sign_scan").performClick()
+        val scan = started(office, WeChatQRCodeActivity::class.java)
+        shadowOf(office).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("codedContent", "http://detail.legendage.cn/S1000001"))
         val apply = { TestServer.server().store.find("meeting_applies", "apply_id", "1").get("is_sign").asString }
         assertTrue(waitFor { apply() == "1" })
     }

@@ -612,4 +612,32 @@ class PurchaseJobsTest {
         waitFor("the total") { total.view<TextView>("tv_order_price").text.toString() == "¥1000.00" }
         assertEquals("10", total.view<TextView>("tv_total_number_of_goods").text.toString())
     }
+
+    /** A count typed into the count dialog that is too big for a number is refused with a toast, the line keeps its count. */
+    @Test
+    fun anOverlongTypedQuantityIsRefused() {
+        login("2")
+        store.find("users", "id", "2")!!.addProperty("limit_number", "100")
+        val main = workbench("ll_incoming_goods_management")
+        val incoming = start(IncomingGoodsManagementActivity::class.java, started(main, IncomingGoodsManagementActivity::class.java))
+        val goods = incoming.view<RecyclerView>("list")
+        waitFor("the goods on offer") { goods.adapter!!.itemCount == store.table("goods").size }
+        tap(goods, 0, "iv_ischeck")
+        repeat(10) { tap(goods, 0, "iv_add") }
+        incoming.view<View>("tv_commit_order").performClick()
+        val car = start(ShipShopCarActivity::class.java, started(incoming, ShipShopCarActivity::class.java))
+        val lines = car.view<RecyclerView>("shopCarList")
+        waitFor("the cart line") { lines.adapter!!.itemCount == 1 }
+        tap(row(lines, 0).findViewById(id("rv_chack_way")), 1, "ll_item_c") // 自提, pick up
+        Screens.idle()
+        val counter = ShadowDialog.getLatestDialog()
+        val count = counter.findViewById<TextView>(id("tv_num")).text.toString()
+        counter.findViewById<View>(id("tv_num")).performClick()
+        Screens.idle()
+        val edit = ShadowDialog.getLatestDialog() as AlertDialog
+        find(edit.window!!.decorView, EditText::class.java)!!.setText("99999999999")
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(shown(car, "请输入正确的数量"))
+        assertEquals(count, counter.findViewById<TextView>(id("tv_num")).text.toString())
+    }
 }

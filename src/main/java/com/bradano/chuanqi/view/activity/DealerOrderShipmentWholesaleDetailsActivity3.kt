@@ -1158,6 +1158,7 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
                             // screen receives whichever value applies.
                             intent.putExtra("class_name", "PurchaseEditOrderActivity")
                             intent.putExtra("contract_id", response.body()!!.data.contract_id)
+                            intent.setClass(this@DealerOrderShipmentWholesaleDetailsActivity3, WebViewContractActivity2::class.java)
                             // 是否是DS合同
                             if (response.body()!!.data.is_system_contract != null) { // 判断是否是ds合同
                                 if (response.body()!!.data.is_system_contract == "1") { // 是ds合同

@@ -460,8 +460,7 @@ class ShipWholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListene
                 findViewById<DrawerLayout>(R.id.data_drawer_layout).openDrawer(findViewById<FrameLayout>(R.id.data_drawer_content))
             }
             "ShipMent_SendClose" -> {
-                // This only hides the drawer content. It does not close the DrawerLayout.
-                findViewById<FrameLayout>(R.id.data_drawer_content).visibility=View.GONE
+                findViewById<DrawerLayout>(R.id.data_drawer_layout).closeDrawer(findViewById<FrameLayout>(R.id.data_drawer_content))
             }
             else -> {
             }

@@ -561,7 +561,7 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
             }
             "ShipMent_SendOpen" ->findViewById<DrawerLayout>(R.id.data_drawer_layout).openDrawer(findViewById<FrameLayout>(R.id.data_drawer_content))
             "ShipMent_Sendinit" -> InitShow()
-            "ShipMent_SendClose" ->findViewById<FrameLayout>(R.id.data_drawer_content).visibility = View.GONE
+            "ShipMent_SendClose" ->findViewById<DrawerLayout>(R.id.data_drawer_layout).closeDrawer(findViewById<FrameLayout>(R.id.data_drawer_content))
         }
     }
     /**

@@ -456,8 +456,7 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
                 data_drawer_layout.openDrawer(data_drawer_content)
             }
             "ShipMent_SendClose" -> {
-                // Only hides the drawer content; it does not close the drawer.
-                data_drawer_content.visibility =View.GONE
+                data_drawer_layout.closeDrawer(data_drawer_content)
             }
             "ShipMent_Sendinit" -> {
                 InitShow()

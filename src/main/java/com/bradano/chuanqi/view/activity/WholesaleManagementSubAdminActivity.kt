@@ -411,7 +411,7 @@ class WholesaleManagementSubAdminActivity : ToolbarActivity(), BaseRefreshListen
             }
 
             "ShipMent_SendClose" -> {
-                findViewById<FrameLayout>(R.id.data_drawer_content).visibility = View.GONE
+                findViewById<DrawerLayout>(R.id.data_drawer_layout).closeDrawer(findViewById<FrameLayout>(R.id.data_drawer_content))
             }
 
             "FilterGoodFragmentCategory" -> {

@@ -162,8 +162,7 @@ class ScanCodeShipmentOrderActivity : ToolbarActivity(), HttpObserver, BaseRefre
 
             }
             "SendClose" -> {
-                // Hides the drawer content view instead of closing the drawer.
-                data_drawer_content.visibility = View.GONE
+                data_drawer_layout.closeDrawer(data_drawer_content)
             }
         }
     }

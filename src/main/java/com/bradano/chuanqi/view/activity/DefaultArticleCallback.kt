@@ -29,8 +29,10 @@ class DefaultArticleCallback(private val activity: ShipWholesaleManagementSubAct
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
                 )
-                // The dialog is built once and kept on the activity; later calls reuse it, but the
-                // inflated view above is only attached on that first build.
+                // Any earlier dialog is dismissed and replaced, so the dialog on screen always
+                // holds the newly inflated view whose views are filled in below.
+                activity.Tdialog?.dismiss()
+                activity.Tdialog = null
                 if (activity.Tdialog == null) {
                     activity.Tdialog = MainListItemDialog(activity, view_zhedang, true, Gravity.CENTER, R.style.DialogCenterEnter)
                     view_zhedang.bringToFront()
@@ -40,8 +42,7 @@ class DefaultArticleCallback(private val activity: ShipWholesaleManagementSubAct
                 try {
                     activity.Tdialog!!.show()
 
-                    // Lookups use the view inflated in this call, which is only the dialog's
-                    // content on the first build.
+                    // Lookups use the view inflated in this call, which is the dialog's content.
                     val tv_hint = view_zhedang.findViewById(R.id.tv_hint_2) as TextView
 
                     val rich_text = view_zhedang.findViewById(R.id.Rich_text) as WebView

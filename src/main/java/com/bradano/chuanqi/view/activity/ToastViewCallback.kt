@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.bradano.chuangqi.utils.ToastUtils
 import com.bradano.chuanqi.R
 import com.bradano.chuanqi.http.RetrofitHttpApi.bean.DefaultArticleBean
 import com.bradano.chuanqi.utils.WebViewUtil
@@ -83,10 +84,11 @@ class ToastViewCallback(val activity: ShipWholesaleManagementSubActivity2) :
 
 
     /**
-     * Network failures are ignored; onDialogEnd is not called here.
+     * Network failure closes the loading dialog and shows a network error message.
      */
     override fun onFailure(call: Call<DefaultArticleBean>, t: Throwable) {
-
+        activity.onDialogEnd()
+        ToastUtils.showToast(activity, activity.getString(R.string.txt_volley_error))
     }
 
 }

@@ -34,8 +34,10 @@ class ToastViewCallback(val activity: ShipWholesaleManagementSubActivity2) :
                     .inflate(R.layout.dialog_layout_inter_shuoming,
                         null, false)
                 val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-                // The dialog is built once and reused. A later response inflates a new view that
-                // is never attached, so its WebView and click handler go to a detached layout.
+                // Any earlier dialog is dismissed and replaced, so the dialog on screen always
+                // holds the newly inflated view whose WebView and click handler are set below.
+                activity.Tdialog?.dismiss()
+                activity.Tdialog = null
                 if (activity.Tdialog == null) {
                     activity.Tdialog = MainListItemDialog(activity, view, true,
                         Gravity.CENTER,

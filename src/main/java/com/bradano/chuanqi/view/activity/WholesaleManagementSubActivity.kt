@@ -501,9 +501,10 @@ class WholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListener, H
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT
                         )
-                        // The dialog is created once and kept. A later call inflates a new layout
-                        // that is never attached to that dialog, so the views found below are not
-                        // the ones on screen.
+                        // Any earlier dialog is dismissed and replaced, so the dialog on screen
+                        // always holds the newly inflated layout whose views are filled in below.
+                        Tdialog?.dismiss()
+                        Tdialog = null
                         if (Tdialog == null) { //判断弹窗是否存在
                             Tdialog = MainListItemDialog(
                                 this@WholesaleManagementSubActivity,

@@ -98,4 +98,36 @@ class PickUpFeeTest {
         assertEquals("0", Store.s(store.find("fee_orders", "id", Store.s(fee, "id")), "status"))
         assertTrue(form.isFinishing)
     }
+
+    /**
+     * The paid courier chosen, then a third bottle by the goods line's +: the ways are asked again and the courier shows
+     * still chosen, so the pick-up is sent with it (three bottles) without choosing it again.
+     */
+    @Test
+    fun theChosenCourierStaysChosenWhenTheQuantityChanges() {
+        loggedIn("2")
+        val main = mainOn(id("tv_tab_dealer"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the workbench's double-tap guard
+        main.view<View>("ll_inventory").performClick()
+        val inventory = open(DealerInventoryGoodsActivity::class.java, started(main, DealerInventoryGoodsActivity::class.java))
+        inventory.view<View>("tv_submit").performClick()
+        val pick = open(InventoryGoodsManagementActivity::class.java, started(inventory, InventoryGoodsManagementActivity::class.java))
+        val goods = pick.view<RecyclerView>("list")
+        assertTrue(waitFor { (goods.adapter?.itemCount ?: 0) > 0 })
+        repeat(2) { tap(goods, 0, "iv_add") }
+        pick.view<View>("tv_submit").performClick()
+
+        val form = open(InventoryEditOrderActivityNew::class.java, started(pick, InventoryEditOrderActivityNew::class.java))
+        val couriers = form.view<RecyclerView>("rv_courier_company")
+        val payWays = form.view<RecyclerView>("rv")
+        assertTrue(waitFor { couriers.adapter!!.itemCount == 1 && payWays.adapter!!.itemCount == 2 })
+        tap(couriers, 0, "cl_item_content_pay1")
+        tap(form.view("listOrder"), 0, "iv_add")
+        assertTrue(waitFor { form.view<TextView>("tv_total_price").text.toString() == "\uffe530.00" })
+        tap(payWays, 1, "cl_item_content") // WeChat Pay
+        form.view<View>("tv_commit_order").performClick()
+
+        started(form, PaymentSuccessActivityNew::class.java)
+        assertEquals("3", Store.s(store.where("pickups", "user_id", "2").last(), "goods_number"))
+    }
 }

@@ -102,8 +102,8 @@ class RelationshipActivity : ToolbarActivity(), BaseRefreshListener, HttpObserve
     override fun initDatas(savedInstanceState: Bundle?) {}
     override fun loadMore() {
         isrefresh = false
+        page += 1
         if (page_count > 0) {
-            page += 1
             if (page > page_count) {
                 page -= 1
                 if (pull_layout != null) {
@@ -255,7 +255,7 @@ class RelationshipActivity : ToolbarActivity(), BaseRefreshListener, HttpObserve
             }
 
             override fun onFailure(call: Call<RelationshipBean?>, t: Throwable) {
-                if (!isrefresh && page_count > 0 && page > 1) {
+                if (!isrefresh && page > 1) {
                     page -= 1
                 }
                 try {
@@ -341,7 +341,10 @@ class RelationshipActivity : ToolbarActivity(), BaseRefreshListener, HttpObserve
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(messageEvent: MessageEvent) {
         when (messageEvent.message!!) {
-            "SendOpen" -> data_drawer_layout.openDrawer(data_drawer_content)
+            "SendOpen" -> {
+                data_drawer_content.visibility = View.VISIBLE
+                data_drawer_layout.openDrawer(data_drawer_content)
+            }
             "Sendinit" -> InitShow()
             "FilterFragment_refresh" -> {
                 isrefresh = true

@@ -244,6 +244,9 @@ class RelationshipMeetingActivity : ToolbarActivity(), BaseRefreshListener, Http
             UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
         ).enqueue(object : Callback<RelationshipBean> {
             override fun onFailure(call: Call<RelationshipBean>, t: Throwable) {
+                if (!isrefresh && page > 1) {
+                    page--
+                }
                 try {
                     if (findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
                         findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()

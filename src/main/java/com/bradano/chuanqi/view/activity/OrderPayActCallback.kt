@@ -61,6 +61,7 @@ class OrderPayActCallback(
                 ToastUtils.showToast(activity, response.body()!!.msg)
             }
         } catch (e: Exception) {
+            ToastUtils.showToast(activity, activity.getString(R.string.txt_mm_text_83))
         }
     }
 

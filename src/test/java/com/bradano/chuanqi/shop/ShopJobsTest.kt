@@ -373,6 +373,21 @@ class ShopJobsTest {
     }
 
     @Test
+    fun theRefundScreenOfAnOrderAlreadyInAfterSalesShowsWhyAndItsReasonTapDoesNotCrash() {
+        TestServer.server().store.insert("back_orders", com.google.gson.JsonObject().apply { addProperty("order_id", "202") })
+        val shipped = Robolectric.buildActivity(OrderDetailsActivity::class.java,
+            Intent(app, OrderDetailsActivity::class.java).putExtra("order_id", "202")).setup().get()
+        assertTrue(waitFor { shipped.view<TextView>("tv_order_status").text.isNotEmpty() })
+        shipped.view<View>("tv_left_btn").performClick()
+        val refund = Robolectric.buildActivity(MyOrderRefundActivity::class.java, shadowOf(shipped).nextStartedActivity!!).setup().get()
+        assertTrue(waitFor { toast(refund) == "该订单已申请售后" })
+        refund.view<View>("tv_season_content").performClick()
+        idle()
+        assertNull(shadowOf(app).latestPopupWindow)
+        assertFalse(refund.isFinishing)
+    }
+
+    @Test
     fun aShippedOrderIsReturnedWithAReasonAndTheRequestShowsInAfterSales() {
         val shipped = Robolectric.buildActivity(OrderDetailsActivity::class.java,
             Intent(app, OrderDetailsActivity::class.java).putExtra("order_id", "202")).setup().get()

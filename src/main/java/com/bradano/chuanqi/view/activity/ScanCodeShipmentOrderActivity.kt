@@ -106,6 +106,10 @@ class ScanCodeShipmentOrderActivity : ToolbarActivity(), HttpObserver, BaseRefre
      * Failure leaves page unchanged, so the same page is retried on the next load.
      */
     override fun onFailure(message: String?) {
+        if (pull_layout != null) {
+            pull_layout.finishRefresh()
+            pull_layout.finishLoadMore()
+        }
         onDialogEnd()
     }
 

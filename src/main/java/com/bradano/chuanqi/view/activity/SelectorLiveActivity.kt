@@ -105,6 +105,10 @@ class SelectorLiveActivity : ToolbarActivity(), BaseRefreshListener, BaseRvAdapt
      * On failure page is left unchanged and the list is kept as it was.
      */
     override fun onFailure(message: String?) {
+        if (findViewById<View>(R.id.pull_layout) != null) {
+            findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+            findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        }
         onDialogEnd()
     }
 

@@ -107,9 +107,13 @@ class VideoListActivity : ToolbarActivity(), BaseRefreshListener, BaseRvAdapter.
     }
 
     /**
-     * A failure only closes the dialog and leaves page unchanged.
+     * A failure closes the pull indicators and the dialog and leaves page unchanged.
      */
     override fun onFailure(message: String?) {
+        if (pull_layout != null) {
+            pull_layout!!.finishRefresh()
+            pull_layout!!.finishLoadMore()
+        }
         onDialogEnd()
     }
 

@@ -269,6 +269,10 @@ class VideoListSubActivity : ToolbarActivity(), BaseRefreshListener, BaseRvAdapt
     }
 
     override fun onFailure(message: String?) {
+        if (findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+            pull_layout.finishRefresh()
+            pull_layout.finishLoadMore()
+        }
         onDialogEnd()
     }
 

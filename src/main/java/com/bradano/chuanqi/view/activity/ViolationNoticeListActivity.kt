@@ -105,6 +105,10 @@ class ViolationNoticeListActivity : ToolbarActivity(), HttpObserver,
             ) {
                 try {
                     onDialogEnd()
+                    if (findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+                        findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+                        findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+                    }
                     // A missing body throws here and the exception is swallowed, leaving the list
                     // unchanged.
                     if (response.body()!!.code == 200) {
@@ -146,6 +150,10 @@ class ViolationNoticeListActivity : ToolbarActivity(), HttpObserver,
             override fun onFailure(call: Call<ViolationVoticeListEntity?>, t: Throwable) {
                 try {
                     onDialogEnd()
+                    if (findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+                        findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+                        findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+                    }
                 } catch (e: Exception) {
                 }
             }

@@ -138,18 +138,20 @@ class ApplyAfterSalesFragment : BaseLazyFragment(), HttpObserver, BaseRvAdapter.
 
     override fun onSuccess(value: BaseEntity?) {
         if (value!!.code == 200 && value.tag == "api/User/backOrderList") {
-            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
-            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
             if (page == 1) refundListData.clear()
             refundListData.addAll((value as RefundListEntity).data.list)
             afterSalesAdapter.notifyDataSetChanged()
         }
+        requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+        requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
 
         onDialogEnd()
     }
 
     override fun onFailure(message: String?) {
 
+        view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishRefresh()
+        view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishLoadMore()
         onDialogEnd()
     }
 

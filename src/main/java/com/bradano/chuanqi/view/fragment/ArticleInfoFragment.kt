@@ -154,7 +154,7 @@ class ArticleInfoFragment : BaseLazyFragment(),BaseRefreshListener, BaseRvAdapte
         }
 
         // Runs for every successful callback whatever its code or tag, so pull indicators are
-        // stopped. On failure they are not stopped.
+        // stopped. On failure they are stopped too.
         if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
@@ -166,6 +166,10 @@ class ArticleInfoFragment : BaseLazyFragment(),BaseRefreshListener, BaseRvAdapte
 
     override fun onFailure(message: String?) {
 
+        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        }
         onDialogEnd()
 
     }

@@ -145,10 +145,14 @@ class ArticleLibratyFragment : BaseLazyFragment(), BaseRefreshListener,
     }
 
     /**
-     * On failure only the dialog is closed; page is left unchanged, so the next refresh or
-     * loadMore retries the same page.
+     * On failure the pull indicators and the dialog are closed; page is left unchanged, so the
+     * next refresh or loadMore retries the same page.
      */
     override fun onFailure(message: String?) {
+        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        }
         onDialogEnd()
     }
 

@@ -93,6 +93,10 @@ class BonusFragment : BaseLazyFragment() , HttpObserver, BaseRefreshListener{
     }
 
     override fun onFailure(message: String?) {
+        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        }
        onDialogEnd()
     }
 

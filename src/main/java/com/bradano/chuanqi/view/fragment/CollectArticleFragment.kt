@@ -191,6 +191,10 @@ class CollectArticleFragment : BaseLazyFragment() , BaseRefreshListener, BaseRvA
     }
 
     override fun onFailure(message: String?) {
+        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        }
         onDialogEnd()
     }
 }

@@ -238,8 +238,12 @@ class CollectImageTextFragment : BaseLazyFragment(), BaseRefreshListener, HttpOb
         onDialogEnd()
     }
 
-    // On failure the pull layout is not finished, so a refresh spinner may keep showing.
+    // On failure the pull layout is finished too, so no refresh spinner keeps showing.
     override fun onFailure(message: String?) {
+        if (pull_layout != null) {
+            pull_layout.finishRefresh()
+            pull_layout.finishLoadMore()
+        }
         onDialogEnd()
     }
 

@@ -150,6 +150,10 @@ class CollectPictureFragment : BaseLazyFragment(), BaseRefreshListener, HttpObse
     }
 
     override fun onFailure(message: String?) {
+        if (pull_layout != null) {
+            pull_layout.finishRefresh()
+            pull_layout.finishLoadMore()
+        }
         onDialogEnd()
     }
 

@@ -193,6 +193,10 @@ class CollectProductFragment : BaseLazyFragment(), HttpObserver, BaseRvAdapter.O
     }
 
     override fun onFailure(message: String?) {
+        if (pull_layout != null) {
+            pull_layout.finishRefresh()
+            pull_layout.finishLoadMore()
+        }
         onDialogEnd()
     }
 

@@ -170,6 +170,10 @@ class CollectVideoFragment : BaseLazyFragment(), BaseRefreshListener,
 
     override fun onFailure(message: String?) {
 
+        if (pull_layout != null) {
+            pull_layout.finishRefresh()
+            pull_layout.finishLoadMore()
+        }
         onDialogEnd()
     }
 

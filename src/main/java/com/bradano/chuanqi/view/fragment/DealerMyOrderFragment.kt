@@ -236,6 +236,10 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
     }
 
     override fun onFailure(msg: String?) {
+        if (pull_layout != null) {
+            pull_layout.finishRefresh()
+            pull_layout.finishLoadMore()
+        }
         onDialogEnd()
     }
 

@@ -210,11 +210,17 @@ class DealerMyRewardFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAd
                     }
                 }
 
-                // A network failure only closes the loading dialog. The list and counters keep
-                // their previous values.
+                // A network failure closes the loading dialog and both spinners. The list and
+                // counters keep their previous values.
                 override fun onFailure(call: Call<RecordListBean>, t: Throwable) {
                     try {
                         onDialogEnd()
+                        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+                            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout)
+                                .finishRefresh()
+                            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout)
+                                .finishLoadMore()
+                        }
                     } catch (e: Exception) {
                     }
                 }

@@ -153,6 +153,10 @@ class ImageLibrarySubSubFragment() :
     }
 
     override fun onFailure(msg: String?) {
+        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        }
     }
 
     /**

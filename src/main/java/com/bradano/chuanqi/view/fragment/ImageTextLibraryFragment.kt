@@ -106,6 +106,10 @@ class ImageTextLibraryFragment: BaseLazyFragment(), BaseRefreshListener, HttpObs
 
     override fun onFailure(message: String?) {
 
+        pull_layout?.apply {
+            finishRefresh()
+            finishLoadMore()
+        }
     }
 
     private fun initList() {
@@ -152,11 +156,11 @@ class ImageTextLibraryFragment: BaseLazyFragment(), BaseRefreshListener, HttpObs
                 // asks for the following page, while refresh resets it to 1 first.
                 page++
                 imageTextAdapter.notifyDataSetChanged()
-                pull_layout?.apply {
-                    finishRefresh()
-                    finishLoadMore()
-                }
             }
+        }
+        pull_layout?.apply {
+            finishRefresh()
+            finishLoadMore()
         }
         // The loading dialog is closed for every response, including non-200 codes and other tags.
         onDialogEnd()

@@ -120,6 +120,10 @@ class ImageTextLibrarySubFragment : BaseLazyFragment(), BaseRefreshListener, Htt
             override fun onFailure(call: Call<MaterialClassBean?>, t: Throwable) {
                 try {
                     onDialogEnd()
+                    if(view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)!=null) {
+                        requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+                        requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+                    }
                 }catch (e: Exception) {
                 }
             }

@@ -158,6 +158,10 @@ class ImageTextLibrarySubSubFragment : BaseLazyFragment(),
     }
 
     override fun onFailure(message: String?) {
+        if (pull_layout != null) {
+            pull_layout.finishRefresh()
+            pull_layout.finishLoadMore()
+        }
     }
 
     override fun onSuccess(value: BaseEntity?) {
@@ -200,12 +204,12 @@ class ImageTextLibrarySubSubFragment : BaseLazyFragment(),
             page++
 
             imageTextAdapter.notifyDataSetChanged()
-            // Both refresh and load-more are finished, because the same response path serves both
-            // gestures.
-            if (pull_layout != null) {
-                pull_layout.finishRefresh()
-                pull_layout.finishLoadMore()
-            }
+        }
+        // Both refresh and load-more are finished, because the same response path serves both
+        // gestures.
+        if (pull_layout != null) {
+            pull_layout.finishRefresh()
+            pull_layout.finishLoadMore()
         }
         onDialogEnd()
     }

@@ -158,6 +158,10 @@ class MyCourseFragment : BaseLazyFragment(), BaseRefreshListener, HttpObserver {
     }
 
     override fun onFailure(message: String?) {
+        if (view!!.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+            view!!.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+            view!!.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        }
         onDialogEnd()
     }
 }

@@ -135,8 +135,6 @@ class MyLotteryFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter
             votes.addAll(value.data.list)
             page_count = value.data.pager.page_count
             lotteryAdapter.notifyDataSetChanged()
-            view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishRefresh()
-            view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishLoadMore()
         } else if (value.tag == "api/Activity/lotteryReceive") {
             // The claimed prize now has a phone number, so its row no longer shows it unreceived.
             if (value.code == 200) {
@@ -145,10 +143,14 @@ class MyLotteryFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter
             }
             ToastUtils.showToast(context, value.msg)
         }
+        view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishRefresh()
+        view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishLoadMore()
         onDialogEnd()
     }
 
     override fun onFailure(message: String?) {
+        view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishRefresh()
+        view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishLoadMore()
         onDialogEnd()
     }
 

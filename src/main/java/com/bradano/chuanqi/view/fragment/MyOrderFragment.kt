@@ -127,11 +127,11 @@ class MyOrderFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter.O
     override fun onSuccess(value: BaseEntity?) {
         when (value!!.tag) {
             "api/User/myOrderList" -> {
+                if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+                    requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+                    requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+                }
                 if (value.code == 200) {
-                    if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
-                        requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
-                        requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
-                    }
 
                     value as MyOrderListEntity
                     // Only the first page replaces the list. Later pages append, so a load-more
@@ -194,6 +194,10 @@ class MyOrderFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter.O
     }
 
     override fun onFailure(message: String?) {
+        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        }
         onDialogEnd()
     }
 

@@ -117,6 +117,8 @@ class MyQuestionRecordFragment : BaseLazyFragment(),BaseRefreshListener, HttpObs
 
 
     override fun onFailure(message: String?) {
+        pull_layout?.finishRefresh()
+        pull_layout?.finishLoadMore()
         onDialogEnd()
     }
 

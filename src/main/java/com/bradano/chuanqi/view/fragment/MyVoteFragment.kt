@@ -113,6 +113,8 @@ class MyVoteFragment : BaseLazyFragment(), BaseRefreshListener, HttpObserver {
     }
 
     override fun onFailure(message: String?) {
+        pull_layout?.finishRefresh()
+        pull_layout?.finishLoadMore()
         onDialogEnd()
     }
 

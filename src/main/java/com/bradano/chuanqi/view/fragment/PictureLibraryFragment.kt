@@ -164,6 +164,10 @@ class PictureLibraryFragment : BaseLazyFragment(), BaseRefreshListener, HttpObse
     }
 
     override fun onFailure(message: String?) {
+        if (pull_layout != null) {
+            pull_layout.finishRefresh()
+            pull_layout.finishLoadMore()
+        }
         onDialogEnd()
     }
 

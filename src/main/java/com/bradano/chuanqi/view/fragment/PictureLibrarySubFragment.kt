@@ -109,6 +109,10 @@ class PictureLibrarySubFragment : BaseLazyFragment(), BaseRefreshListener, HttpO
             override fun onFailure(call: Call<MaterialClassBean>, t: Throwable) {
                 try {
                     onDialogEnd()
+                    if (pull_layout != null) {
+                        pull_layout.finishRefresh()
+                        pull_layout.finishLoadMore()
+                    }
                 } catch (e: Exception) {
                 }
             }

@@ -139,10 +139,13 @@ class RelationshipSellFragment : BaseLazyFragment(), BaseRefreshListener, HttpOb
     }
 
     /**
-     * Only the dialog is closed here. The pull-to-refresh spinner is not finished, and the page
-     * stays the same.
+     * The dialog and both pull-to-refresh spinners are closed here, and the page stays the same.
      */
     override fun onFailure(message: String?) {
+        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        }
         onDialogEnd()
     }
 

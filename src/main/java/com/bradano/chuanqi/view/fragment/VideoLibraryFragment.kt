@@ -147,6 +147,10 @@ class VideoLibraryFragment : BaseLazyFragment(), BaseRvAdapter.OnItemClickListen
 
     override fun onFailure(message: String?) {
         onDialogEnd()
+        if (view?.pull_layout != null) {
+            requireView().pull_layout.finishRefresh()
+            requireView().pull_layout.finishLoadMore()
+        }
     }
 
     override fun loadMore() {

@@ -101,6 +101,10 @@ class VideoLibrarySubFragment : BaseLazyFragment(), BaseRvAdapter.OnItemClickLis
             override fun onFailure(call: Call<MaterialClassBean>, t: Throwable) {
                 try {
                     onDialogEnd()
+                    if (view?.pull_layout != null) {
+                        requireView().pull_layout.finishRefresh()
+                        requireView().pull_layout.finishLoadMore()
+                    }
                 } catch (e: Exception) {
                 }
             }

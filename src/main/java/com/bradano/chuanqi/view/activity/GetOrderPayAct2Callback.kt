@@ -4,6 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.bradano.chuangqi.utils.ToastUtils
+import com.bradano.chuanqi.R
 import com.bradano.chuanqi.http.RetrofitHttpApi.bean.GetOrderPayActBean
 import com.bradano.chuanqi.http.RetrofitHttpApi.bean.PayWXBean
 import com.bradano.chuanqi.utils.PayUtils
@@ -27,8 +28,8 @@ class GetOrderPayAct2Callback(
         // The progress dialog is closed before parsing, so it ends even when the body turns out
         // unusable.
         activity.onDialogEnd()
-        // Any exception here, including a null body on a non-2xx response, is swallowed and the
-        // user sees nothing.
+        // Any exception here, including a null body on a non-2xx response, shows the payment
+        // failure toast.
         try {
             if (response.body()!!.code == 200) {
                 // Only an is_pay of exactly "1" skips the payment step; empty, null or other
@@ -62,6 +63,7 @@ class GetOrderPayAct2Callback(
                 ToastUtils.showToast(activity, response.body()!!.msg)
             }
         } catch (e: Exception) {
+            ToastUtils.showToast(activity, activity.getString(R.string.txt_mm_text_83))
         }
     }
 

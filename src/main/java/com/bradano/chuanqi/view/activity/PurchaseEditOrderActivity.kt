@@ -1095,13 +1095,15 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                             intent.putExtra("class_name", "PurchaseEditOrderActivity")
                             if (response!!.body()!!.data.is_system_contract != null && response!!.body()!!.data.is_system_contract == "1") {
                                 intent!!.setClass(this@PurchaseEditOrderActivity, WebViewContractActivity4::class.java)
+                            } else {
+                                intent!!.setClass(this@PurchaseEditOrderActivity, WebViewContractActivity2::class.java)
                             }
 
                             intent.putExtra("url", response!!.body()!!.data.url)
 
                             // The page opens only when the reply carries both an order_id and a
-                            // url. Without a system contract flag in the reply, the intent keeps
-                            // no target class.
+                            // url. Without a system contract flag in the reply,
+                            // WebViewContractActivity2 opens.
                             if (TextUtils.isEmpty(response!!.body()!!.data.order_id) || TextUtils.isEmpty(response!!.body()!!.data.url)) {
                             } else {
                                 intent.putExtra("url", response!!.body()!!.data.url)

@@ -409,7 +409,7 @@ class WholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListener, H
                 findViewById<DrawerLayout>(R.id.data_drawer_layout).openDrawer(findViewById<View>(R.id.data_drawer_content))
 
             "ShipMent_SendClose" ->
-                findViewById<View>(R.id.data_drawer_content).visibility = View.GONE
+                findViewById<DrawerLayout>(R.id.data_drawer_layout).closeDrawer(findViewById<View>(R.id.data_drawer_content))
 
         }
     }

@@ -645,7 +645,8 @@ class CompleteMaterialActivity :
             if (currentSelect == 2) {
                 // The picker runs in single-selection mode, so the chosen image is at index 0.
                 val media = mMedias[0]
-                val p = media.realPath
+                val p = if (media.isCompressed) media.compressPath
+                else if (media.isCut) media.cutPath else media.realPath
                 updateFile(p)
             }
         }

@@ -1230,7 +1230,9 @@ class CompleteMaterialActivity2 : ToolbarActivity(), HttpObserver, DealerChooseA
                         2 -> {
                             // Only the first picked item is used. An empty selection list would
                             // throw here.
-                            val realPath = list[0].realPath
+                            val media = list[0]
+                            val realPath = if (media.isCompressed) media.compressPath
+                            else if (media.isCut) media.cutPath else media.realPath
                             updateFile(realPath)
                         }
                     }

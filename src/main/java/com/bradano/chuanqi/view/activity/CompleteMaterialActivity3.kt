@@ -829,7 +829,9 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
                 // The gallery is opened in single-select mode, so only the first result is used.
                 val result = PictureSelector.obtainSelectorList(data)
                 if (currentSelect == 2) {
-                    updateFile(result[0].realPath)
+                    val media = result[0]
+                    updateFile(if (media.isCompressed) media.compressPath
+                    else if (media.isCut) media.cutPath else media.realPath)
                 }
             }
         }

@@ -1527,7 +1527,9 @@ class ChangeApplicantDetailsActivity : ToolbarActivity(), HttpObserver,DealerCho
             // The picked image is uploaded only when currentSelect is 2. With single mode, list[0]
             // is the one chosen file.
             if (currentSelect == 2) {
-                var URL = list[0].realPath
+                val media = list[0]
+                var URL = if (media.isCompressed) media.compressPath
+                else if (media.isCut) media.cutPath else media.realPath
                 updateFile(URL)
             }
         }

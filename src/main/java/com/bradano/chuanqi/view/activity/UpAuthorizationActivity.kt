@@ -138,7 +138,9 @@ class UpAuthorizationActivity : ToolbarActivity(), TakePhotoPopupWindow.OnCallBa
             // The gallery result is applied only while currentSelect is 2, its initial value.
             // Single selection mode means only the first entry is read.
             if (currentSelect == 2) {
-                ImgPath = selectList[0].realPath
+                val media = selectList[0]
+                ImgPath = if (media.isCompressed) media.compressPath
+                else if (media.isCut) media.cutPath else media.realPath
                 GlideUtils.loadImageView(this, ImgPath, findViewById(R.id.iv_zhizhao))
             }
         }

@@ -207,7 +207,9 @@ private var images:MutableList<String> = ArrayList()
             // opening the picker and getting this result. Only 3 takes the video branch.
             if (currentSelect==2){
                 pictureDialog!!.setSelectList(selectList)
-                updateFile(selectList[0].realPath)
+                val media = selectList[0]
+                updateFile(if (media.isCompressed) media.compressPath
+                else if (media.isCut) media.cutPath else media.realPath)
             }else if (currentSelect==3){
                 // 视频大小上限 20M
                 if (FileSizeUtil.getFileOrFilesSize(selectList[0].path,3)<=20){

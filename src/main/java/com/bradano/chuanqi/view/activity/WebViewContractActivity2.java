@@ -719,13 +719,16 @@ public class WebViewContractActivity2 extends BaseActivity {
                     // Images go through Luban compression in imageCrtl. Everything else takes the
                     // video path below, which checks the size.
                     if (selectList != null && selectList.size() > 0 && FileUtils.isImageFile(selectList.get(0).getRealPath())) {
+                        LocalMedia media = selectList.get(0);
+                        String picked = media.isCompressed() ? media.getCompressPath()
+                                : media.isCut() ? media.getCutPath() : media.getRealPath();
                         // currentSelect is set to 2 when declared, and this class never changes
                         // it.
                         if (currentSelect == 2) {
                             if (myWebChromeClient.mFilePathCallback != null) {
                                 if (selectList != null) {
                                     List<String> photos = new ArrayList<String>();
-                                    photos.add(selectList.get(0).getRealPath());
+                                    photos.add(picked);
                                     imageCrtl(photos);//照片压缩处理
                                 } else {
                                     myWebChromeClient.mFilePathCallback.onReceiveValue(null);
@@ -735,7 +738,7 @@ public class WebViewContractActivity2 extends BaseActivity {
                             if (myWebChromeClient.mFilePathCallbacks != null) {
                                 if (selectList != null) {
                                     List<String> photos = new ArrayList<String>();
-                                    photos.add(selectList.get(0).getRealPath());
+                                    photos.add(picked);
                                     imageCrtl(photos);//照片压缩处理
                                 } else {
                                     myWebChromeClient.mFilePathCallback.onReceiveValue(null);

@@ -745,11 +745,14 @@ public class WebViewContractActivity3 extends BaseActivity {
                     // An image path goes through Luban compression; any other path is treated as a
                     // video and sized below.
                     if (SelectList != null && SelectList.size() > 0 && FileUtils.isImageFile(SelectList.get(0).getRealPath())) {
+                        LocalMedia media = SelectList.get(0);
+                        String picked = media.isCompressed() ? media.getCompressPath()
+                                : media.isCut() ? media.getCutPath() : media.getRealPath();
                         if (currentSelect == 2) {
                             if (myWebChromeClient.mFilePathCallback != null) {
                                 if (SelectList != null) {
                                     List<String> selectStrList = new ArrayList<>();
-                                    selectStrList.add(SelectList.get(0).getRealPath());
+                                    selectStrList.add(picked);
                                     imageCrtl(selectStrList);
                                 } else {
                                     myWebChromeClient.mFilePathCallback.onReceiveValue(null);
@@ -760,7 +763,7 @@ public class WebViewContractActivity3 extends BaseActivity {
                             if (myWebChromeClient.mFilePathCallbacks != null) {
                                 if (SelectList != null) {
                                     List<String> selectStrList = new ArrayList<>();
-                                    selectStrList.add(SelectList.get(0).getRealPath());
+                                    selectStrList.add(picked);
                                     imageCrtl(selectStrList);
                                 } else {
                                     myWebChromeClient.mFilePathCallback.onReceiveValue(null);

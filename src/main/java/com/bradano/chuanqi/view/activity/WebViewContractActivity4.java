@@ -572,6 +572,9 @@ public class WebViewContractActivity4 extends BaseActivity {
                     // result is checked as non-empty here, so the later result.get(0) calls in
                     // this branch have at least one element.
                     if (result != null && result.size() > 0 && FileUtils.isImageFile(result.get(0).getRealPath())) {
+                        LocalMedia media = result.get(0);
+                        String picked = media.isCompressed() ? media.getCompressPath()
+                                : media.isCut() ? media.getCutPath() : media.getRealPath();
                         // currentSelect is set to 0x2 when declared and is not changed anywhere
                         // else in this class, so the else branches below are only reached if some
                         // other code changes it.
@@ -580,7 +583,7 @@ public class WebViewContractActivity4 extends BaseActivity {
                                 if (result != null) {
 
                                     ArrayList<String> paths = new ArrayList<>();
-                                    paths.add(result.get(0).getRealPath());
+                                    paths.add(picked);
                                     imageCrtl(paths);
 
 
@@ -593,7 +596,7 @@ public class WebViewContractActivity4 extends BaseActivity {
                                 if (result != null) {
 
                                     ArrayList<String> paths = new ArrayList<>();
-                                    paths.add(result.get(0).getRealPath());
+                                    paths.add(picked);
                                     imageCrtl(paths);
 
 

@@ -369,13 +369,16 @@ public class UrlWebViewActivity extends BaseActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
                     if (selectList != null && selectList.size() > 0 && FileUtils.isImageFile(selectList.get(0).getRealPath())) {
+                        LocalMedia media = selectList.get(0);
+                        String picked = media.isCompressed() ? media.getCompressPath()
+                                : media.isCut() ? media.getCutPath() : media.getRealPath();
 
                         if (currentSelect == 2) {
                             if (myWebChromeClient.mFilePathCallback != null) {
                                 if (selectList != null) {
 
                                     ArrayList<String> paths = new ArrayList<>();
-                                    paths.add(selectList.get(0).getRealPath());
+                                    paths.add(picked);
                                     imageCrtl(paths);
 
 
@@ -388,7 +391,7 @@ public class UrlWebViewActivity extends BaseActivity {
                                 if (selectList != null) {
 
                                     ArrayList<String> paths = new ArrayList<>();
-                                    paths.add(selectList.get(0).getRealPath());
+                                    paths.add(picked);
                                     imageCrtl(paths);
 
 

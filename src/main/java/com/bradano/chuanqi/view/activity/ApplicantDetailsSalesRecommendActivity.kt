@@ -565,22 +565,23 @@ class ApplicantDetailsSalesRecommendActivity() : ToolbarActivity(), HttpObserver
                                                         response.body()!!.data.address
                                                     )
 
-                                                    // In the company branch the images are loaded but
-                                                    // certify_type_pic1..3 stay unset. Tapping these
-                                                    // images then previews whatever those fields held
-                                                    // before, "" on a fresh screen.
+                                                    // As in the personal branch, the loaded URLs are
+                                                    // stored in certify_type_pic1..3 for the preview
+                                                    // opened from these thumbnails.
                                                     if (response.body()!!.data.certify_type_pic1.contains("http")) {
                                                         GlideUtils.loadImageView(
                                                             this@ApplicantDetailsSalesRecommendActivity,
                                                             response.body()!!.data.certify_type_pic1,
                                                             findViewById<ImageView>(R.id.iv_certify_type_pic1)
                                                         )
+                                                        certify_type_pic1 = response.body()!!.data.certify_type_pic1
                                                     } else {
                                                         GlideUtils.loadImageView(
                                                             this@ApplicantDetailsSalesRecommendActivity,
                                                             UrlConstant.BASE_URL_DEALER + response.body()!!.data.certify_type_pic1,
                                                             findViewById<ImageView>(R.id.iv_certify_type_pic1)
                                                         )
+                                                        certify_type_pic1 = UrlConstant.BASE_URL_DEALER + response.body()!!.data.certify_type_pic1
                                                     }
 
                                                     if (response.body()!!.data.certify_type_pic2.contains("http")) {
@@ -589,12 +590,14 @@ class ApplicantDetailsSalesRecommendActivity() : ToolbarActivity(), HttpObserver
                                                             response.body()!!.data.certify_type_pic2,
                                                             findViewById<ImageView>(R.id.iv_certify_type_pic2)
                                                         )
+                                                        certify_type_pic2 = response.body()!!.data.certify_type_pic2
                                                     } else {
                                                         GlideUtils.loadImageView(
                                                             this@ApplicantDetailsSalesRecommendActivity,
                                                             UrlConstant.BASE_URL_DEALER + response.body()!!.data.certify_type_pic2,
                                                             findViewById<ImageView>(R.id.iv_certify_type_pic2)
                                                         )
+                                                        certify_type_pic2 = UrlConstant.BASE_URL_DEALER + response.body()!!.data.certify_type_pic2
                                                     }
 
                                                     if (response.body()!!.data.certify_type_pic3.contains("http")) {
@@ -603,12 +606,14 @@ class ApplicantDetailsSalesRecommendActivity() : ToolbarActivity(), HttpObserver
                                                             response.body()!!.data.certify_type_pic3,
                                                             findViewById<ImageView>(R.id.iv_certify_type_pic3)
                                                         )
+                                                        certify_type_pic3 = response.body()!!.data.certify_type_pic3
                                                     } else {
                                                         GlideUtils.loadImageView(
                                                             this@ApplicantDetailsSalesRecommendActivity,
                                                             UrlConstant.BASE_URL_DEALER + response.body()!!.data.certify_type_pic3,
                                                             findViewById<ImageView>(R.id.iv_certify_type_pic3)
                                                         )
+                                                        certify_type_pic3 = UrlConstant.BASE_URL_DEALER + response.body()!!.data.certify_type_pic3
                                                     }
 
                                                     // For company_type "2" the address is written to the

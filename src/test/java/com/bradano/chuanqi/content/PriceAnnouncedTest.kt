@@ -1,9 +1,12 @@
 package com.bradano.chuanqi.content
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.fromHomeMenu
 import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.loggedIn
@@ -13,12 +16,16 @@ import com.bradano.chuanqi.testutil.Screens.view
 import com.bradano.chuanqi.testutil.Screens.waitFor
 import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.PriceAnnouncedActivity
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** The price-announced contributions of the home tab's menu: an article needs a title; one with title and text is stored as the user's. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +49,28 @@ class PriceAnnouncedTest {
         val row = store.find("contributions", "title", "新品试用")
         assertEquals(listOf("2", "1", "用了一周，很满意。"), listOf("user_id", "type", "content").map { row.get(it).asString })
         assertTrue(waitFor { shown(a, "投稿成功") })
+    }
+
+    @Test
+    fun aPictureContributionSendsTheCompressedPicture() {
+        loggedIn()
+        val a = fromHomeMenu("有奖投稿", PriceAnnouncedActivity::class.java)
+        assertTrue(waitFor { a.view<TextView>("tv_describe").text.contains("入选作品可获奖励") })
+        a.view<View>("tv_priture_announced").performClick()
+        val d = ShadowDialog.getLatestDialog()
+        // the gallery stand-in shows nothing: hand the screen the gallery's answer, a picture its compress engine shrank
+        val original = File(app.cacheDir, "big.png").apply { writeBytes(ByteArray(64)) }
+        val small = File(app.cacheDir, "small.jpg").apply { writeBytes(ByteArray(32)) }
+        shadowOf(a).callOnActivityResult(188, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION,
+            arrayListOf(LocalMedia().apply { path = original.path; realPath = original.path; compressPath = small.path; isCompressed = true })))
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(waitFor { !loading.isShowing })
+        d.findViewById<EditText>(id("edit_announced_title")).setText("新品图")
+        d.findViewById<CheckBox>(id("cb_agree")).isChecked = true
+        d.findViewById<View>(id("tv_submit")).performClick()
+        val store = TestServer.server().store
+        assertTrue(waitFor { store.find("contributions", "title", "新品图") != null })
+        // the upload keeps only the extension: the original is a .png, the compressed picture a .jpg
+        assertTrue(store.find("contributions", "title", "新品图").get("image").asString.endsWith(".jpg"))
     }
 }

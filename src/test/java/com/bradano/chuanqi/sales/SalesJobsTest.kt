@@ -327,6 +327,9 @@ class SalesJobsTest {
     fun shipAPaidOrderFromCloudStock() {
         val a = chooseWay("S202611050001")
         assertTrue(waitFor { a.findViewById<TextView>(id("tv_order_title1")).text.contains("50") })
+        // is_pass_cloud comes with a request of its own (commonContent), whose answer may land after the order's; it
+        // shows nowhere, and before it the confirm saves at once, without the billing notice
+        assertTrue(waitFor { a.javaClass.getDeclaredField("is_pass_cloud").apply { isAccessible = true }.get(a) == "1" })
         a.findViewById<View>(id("tv_cangchu2")).performClick()
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick()

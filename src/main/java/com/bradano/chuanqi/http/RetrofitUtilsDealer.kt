@@ -65,8 +65,9 @@ object RetrofitUtilsDealer {
 
     val liveInstanceW: Retrofit?
         @JvmName("liveInstanceW") get() {
-            // Leaves the second flag untouched, so whether CommonInterceptor is added depends on
-            // which getter ran last before the first build.
+            // Sets both flags, so CommonInterceptor is left off whichever getter ran before the
+            // first build.
+            isShopDealerRequestX = false
             isShopDealerRequest = true
             if (retrofitw == null) {
                 synchronized(RetrofitUtilsDealer::class.java) {
@@ -179,7 +180,8 @@ object RetrofitUtilsDealer {
      */
     val okHttpClient: OkHttpClient
         get() {
-            val level = HttpLoggingInterceptor.Level.BODY
+            val level = if (Log.isLoggable("tag", Log.DEBUG)) HttpLoggingInterceptor.Level.BODY
+            else HttpLoggingInterceptor.Level.NONE
             val interceptor = HttpLoggingInterceptor { message ->
                 LogUtil.json("tag：", message)
                 // Splits bodies over 4000 characters into 4000-character logcat lines; 4500

@@ -278,7 +278,10 @@ class CompleteMaterialActivity :
         map = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
         val call = vCommonApi!!.GetCommonContent(map)
         call.enqueue(object : Callback<GetCommonContentBean> {
-            override fun onFailure(call: Call<GetCommonContentBean>, t: Throwable) {}
+            override fun onFailure(call: Call<GetCommonContentBean>, t: Throwable) {
+                onDialogEnd()
+                ToastUtils.showToast(this@CompleteMaterialActivity, getString(R.string.txt_please_try_again))
+            }
             override fun onResponse(call: Call<GetCommonContentBean>, response: Response<GetCommonContentBean>) {
                 onDialogEnd()
                 try {
@@ -642,7 +645,8 @@ class CompleteMaterialActivity :
             if (currentSelect == 2) {
                 // The picker runs in single-selection mode, so the chosen image is at index 0.
                 val media = mMedias[0]
-                val p = media.realPath
+                val p = if (media.isCompressed) media.compressPath
+                else if (media.isCut) media.cutPath else media.realPath
                 updateFile(p)
             }
         }

@@ -44,6 +44,8 @@ import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.TreeMap
 
 import org.greenrobot.eventbus.Subscribe
@@ -270,7 +272,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
         var b1 = BigDecimal(v1)
         var b2 = BigDecimal(v2)
         var dic = b1.add(b2).toString().toDouble()
-        var df = DecimalFormat("0.00")
+        var df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
         return df.format(dic).toDouble()
     }
 
@@ -387,7 +389,8 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                 goods_num +=  storeData.goods_number.toInt()
             }
         }
-        var num =BigDecimal(totalPrice).setScale(2, RoundingMode.DOWN).toString()
+        goodsPrice = totalPrice
+        var num =BigDecimal.valueOf(totalPrice).setScale(2, RoundingMode.DOWN).toString()
         findViewById<TextView>(R.id.tv_total_price).text = getString(R.string.txt_product_total_price)+num
     }
 
@@ -1092,13 +1095,15 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                             intent.putExtra("class_name", "PurchaseEditOrderActivity")
                             if (response!!.body()!!.data.is_system_contract != null && response!!.body()!!.data.is_system_contract == "1") {
                                 intent!!.setClass(this@PurchaseEditOrderActivity, WebViewContractActivity4::class.java)
+                            } else {
+                                intent!!.setClass(this@PurchaseEditOrderActivity, WebViewContractActivity2::class.java)
                             }
 
                             intent.putExtra("url", response!!.body()!!.data.url)
 
                             // The page opens only when the reply carries both an order_id and a
-                            // url. Without a system contract flag in the reply, the intent keeps
-                            // no target class.
+                            // url. Without a system contract flag in the reply,
+                            // WebViewContractActivity2 opens.
                             if (TextUtils.isEmpty(response!!.body()!!.data.order_id) || TextUtils.isEmpty(response!!.body()!!.data.url)) {
                             } else {
                                 intent.putExtra("url", response!!.body()!!.data.url)

@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.bradano.chuangqi.utils.ToastUtils
 import com.bradano.chuanqi.R
 import com.bradano.chuanqi.http.RetrofitHttpApi.bean.DefaultArticleBean
 import com.bradano.chuanqi.utils.WebViewUtil
@@ -33,8 +34,10 @@ class ToastViewCallback(val activity: ShipWholesaleManagementSubActivity2) :
                     .inflate(R.layout.dialog_layout_inter_shuoming,
                         null, false)
                 val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-                // The dialog is built once and reused. A later response inflates a new view that
-                // is never attached, so its WebView and click handler go to a detached layout.
+                // Any earlier dialog is dismissed and replaced, so the dialog on screen always
+                // holds the newly inflated view whose WebView and click handler are set below.
+                activity.Tdialog?.dismiss()
+                activity.Tdialog = null
                 if (activity.Tdialog == null) {
                     activity.Tdialog = MainListItemDialog(activity, view, true,
                         Gravity.CENTER,
@@ -83,10 +86,11 @@ class ToastViewCallback(val activity: ShipWholesaleManagementSubActivity2) :
 
 
     /**
-     * Network failures are ignored; onDialogEnd is not called here.
+     * Network failure closes the loading dialog and shows a network error message.
      */
     override fun onFailure(call: Call<DefaultArticleBean>, t: Throwable) {
-
+        activity.onDialogEnd()
+        ToastUtils.showToast(activity, activity.getString(R.string.txt_volley_error))
     }
 
 }

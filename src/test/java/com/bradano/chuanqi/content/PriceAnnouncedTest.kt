@@ -30,13 +30,19 @@ import java.io.File
 /** The price-announced contributions of the home tab's menu: an article needs a title; one with title and text is stored as the user's. */
 @RunWith(RobolectricTestRunner::class)
 class PriceAnnouncedTest {
-    @Test
-    fun anArticleContributionIsSubmittedAndStored() {
+    /** From the home tab's menu, once the rules are answered: the contribution dialog of the given kind. */
+    private fun contribution(button: String): Pair<PriceAnnouncedActivity, android.app.Dialog> {
         loggedIn()
         val a = fromHomeMenu("有奖投稿", PriceAnnouncedActivity::class.java)
         assertTrue(waitFor { a.view<TextView>("tv_describe").text.contains("入选作品可获奖励") })
-        a.view<View>("tv_article_announced").performClick()
+        a.view<View>(button).performClick()
         val d = ShadowDialog.getLatestDialog()
+        return a to d
+    }
+
+    @Test
+    fun anArticleContributionIsSubmittedAndStored() {
+        val (a, d) = contribution("tv_article_announced")
         d.findViewById<View>(id("tv_submit")).performClick()
         assertTrue(shown(a, str("txt_title_tips")))
 
@@ -53,11 +59,7 @@ class PriceAnnouncedTest {
 
     @Test
     fun aPictureContributionSendsTheCompressedPicture() {
-        loggedIn()
-        val a = fromHomeMenu("有奖投稿", PriceAnnouncedActivity::class.java)
-        assertTrue(waitFor { a.view<TextView>("tv_describe").text.contains("入选作品可获奖励") })
-        a.view<View>("tv_priture_announced").performClick()
-        val d = ShadowDialog.getLatestDialog()
+        val (a, d) = contribution("tv_priture_announced")
         // the gallery stand-in shows nothing: hand the screen the gallery's answer, a picture its compress engine shrank
         val original = File(app.cacheDir, "big.png").apply { writeBytes(ByteArray(64)) }
         val small = File(app.cacheDir, "small.jpg").apply { writeBytes(ByteArray(32)) }

@@ -142,6 +142,14 @@ class MeCentreTest {
         assertEquals("李四", profile.view<EditText>("edit_full_name_personal").text.toString())
     }
 
+    /** Taps the rank of the given name on the profile form's rank list. */
+    private fun pickRank(ranks: androidx.recyclerview.widget.RecyclerView, name: String) {
+        ranks.measure(0, 0)
+        ranks.layout(0, 0, 1000, 1000)
+        (0 until 3).map { ranks.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { Screens.texts(it).contains(name) }.findViewById<View>(Screens.id("tv_rank_id")).performClick()
+    }
+
     @Test
     fun firstLogInCompletesTheDealerProfile() {
         // dealer 3 (first log-in) after accepting the agreement: a personal retailer with his WeChat contact and a password
@@ -152,11 +160,7 @@ class MeCentreTest {
         a.view<View>("tv_submit").performClick()
         assertTrue(shown(a, text(R.string.txt_full_name_hint)))
         a.view<EditText>("edit_full_name").setText("李四")
-        ranks.measure(0, 0)
-        ranks.layout(0, 0, 1000, 1000)
-        val retail = (0 until 3).map { ranks.findViewHolderForAdapterPosition(it)!!.itemView }
-            .first { Screens.texts(it).contains("零售商") }
-        retail.findViewById<View>(Screens.id("tv_rank_id")).performClick()
+        pickRank(ranks, "零售商")
         a.view<EditText>("edit_wx").setText("lisi_wx")
         a.view<EditText>("edit_contact_name").setText("lisi2026")
         a.view<EditText>("edit_new_password").setText("654321")
@@ -175,10 +179,7 @@ class MeCentreTest {
         val a = start(CompleteMaterialActivity2::class.java) { putExtra("type_id", "1") }
         val ranks = a.view<androidx.recyclerview.widget.RecyclerView>("rv_rank")
         assertTrue(waitFor { ranks.adapter!!.itemCount == 3 })
-        ranks.measure(0, 0)
-        ranks.layout(0, 0, 1000, 1000)
-        (0 until 3).map { ranks.findViewHolderForAdapterPosition(it)!!.itemView }
-            .first { Screens.texts(it).contains("二级经销商") }.findViewById<View>(Screens.id("tv_rank_id")).performClick()
+        pickRank(ranks, "二级经销商")
         a.view<View>("tv_enterprise").performClick()
         a.view<View>("tv_domestic_enterprises").performClick()
         a.view<EditText>("edit_full_name").setText("李四")

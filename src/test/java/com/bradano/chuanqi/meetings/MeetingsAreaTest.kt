@@ -210,26 +210,36 @@ class MeetingsAreaTest {
         assertEquals(stored, startedScreen(main, WebViewActivity::class.java)!!.getStringExtra("url"))
     }
 
-    @Test
-    fun tripInfoIsGivenForAMeeting() {
+    /** Application 2's details, its trip button tapped once the answer has set its word: the trip dialog. */
+    private fun tripDialog(): Pair<DealerMyMeetingDetailsActivity, android.app.Dialog> {
         val detail = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "2") }
         val tripButton = detail.view<TextView>("tv_left_btn")
         assertTrue(waitFor { tripButton.text.isNotEmpty() }) // the layout shows it before the answer sets its word
         tripButton.performClick()
         val trip = ShadowDialog.getLatestDialog()
-        trip.findViewById<View>(id("tv_hint_1")).performClick()
-        assertTrue(detail.says(app.getString(com.bradano.chuanqi.R.string.txt_mm_text_283))) // no outbound flight or train
+        return detail to trip
+    }
+
+    /** The trip's flights, places and times filled in (as the date pickers write their choices) and sent: waits for the stored trip. */
+    private fun sendTrip(trip: android.app.Dialog) {
         trip.findViewById<EditText>(id("edt_start_schedule")).setText("MU5101")
         trip.findViewById<EditText>(id("edt_start_arrive_address")).setText("虹桥机场")
         trip.findViewById<EditText>(id("edt_back_schedule")).setText("MU5102")
         trip.findViewById<EditText>(id("edt_back_arrive_address")).setText("首都机场")
-        // as the date pickers write their choices
         trip.findViewById<TextView>(id("tv_start_out_date")).text = "2029-12-31 08:00"
         trip.findViewById<TextView>(id("tv_start_arrive_date")).text = "2029-12-31 10:00"
         trip.findViewById<TextView>(id("tv_back_out_date")).text = "2030-01-02"
         trip.findViewById<TextView>(id("tv_back_out_division")).text = "19:00"
         trip.findViewById<View>(id("tv_hint_1")).performClick()
         assertTrue(waitFor { row("meeting_applies", "apply_id", "2").has("start_schedule") })
+    }
+
+    @Test
+    fun tripInfoIsGivenForAMeeting() {
+        val (detail, trip) = tripDialog()
+        trip.findViewById<View>(id("tv_hint_1")).performClick()
+        assertTrue(detail.says(app.getString(com.bradano.chuanqi.R.string.txt_mm_text_283))) // no outbound flight or train
+        sendTrip(trip)
         val apply = row("meeting_applies", "apply_id", "2")
         assertEquals("MU5101", apply.get("start_schedule").asString)
         assertEquals("飞机", apply.get("start_vehicle").asString)
@@ -238,27 +248,14 @@ class MeetingsAreaTest {
 
     @Test
     fun theTripVehiclePickedIsSent() {
-        val detail = open(DealerMyMeetingDetailsActivity::class.java) { putExtra("apply_id", "2") }
-        val tripButton = detail.view<TextView>("tv_left_btn")
-        assertTrue(waitFor { tripButton.text.isNotEmpty() }) // the layout shows it before the answer sets its word
-        tripButton.performClick()
-        val trip = ShadowDialog.getLatestDialog()
+        val trip = tripDialog().second
         trip.findViewById<View>(id("tv_start_vehicle")).performClick()
         fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
         val wheel = all(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<NumberPicker>().first()
         wheel.value = 1 // 高铁 G/C
         // the confirm button ends the bar above the wheel
         ((wheel.parent as ViewGroup).getChildAt(0) as ViewGroup).let { it.getChildAt(it.childCount - 1) }.performClick()
-        trip.findViewById<EditText>(id("edt_start_schedule")).setText("G101")
-        trip.findViewById<EditText>(id("edt_start_arrive_address")).setText("虹桥站")
-        trip.findViewById<EditText>(id("edt_back_schedule")).setText("MU5102")
-        trip.findViewById<EditText>(id("edt_back_arrive_address")).setText("首都机场")
-        trip.findViewById<TextView>(id("tv_start_out_date")).text = "2029-12-31 08:00"
-        trip.findViewById<TextView>(id("tv_start_arrive_date")).text = "2029-12-31 13:00"
-        trip.findViewById<TextView>(id("tv_back_out_date")).text = "2030-01-02"
-        trip.findViewById<TextView>(id("tv_back_out_division")).text = "19:00"
-        trip.findViewById<View>(id("tv_hint_1")).performClick()
-        assertTrue(waitFor { row("meeting_applies", "apply_id", "2").has("start_schedule") })
+        sendTrip(trip)
         assertEquals("高铁 G/C", row("meeting_applies", "apply_id", "2").get("start_vehicle").asString)
     }
 

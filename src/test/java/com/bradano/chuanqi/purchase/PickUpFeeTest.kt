@@ -35,16 +35,8 @@ class PickUpFeeTest {
 
     private fun tap(rv: RecyclerView, position: Int, child: String) = row(rv, position).findViewById<View>(id(child)).performClick()
 
-    /**
-     * From the workbench's inventory entry, two pieces out of cloud stock by the paid courier, then three typed, then four
-     * by the goods line's + twice and − once: the fee is worked out on the server from the goods' weight (1.5 kg a
-     * bottle) and the fee settings (10.00 for the first kg, 5.00 for each further kg begun). Paid by WeChat: the server
-     * answers an unpaid fee order (jump_status 3), the form asks to pay it and opens the payment result screen with the
-     * fee order, which shows the server's (empty) message; the stand-in channel pays nothing, so the fee order stays
-     * unpaid.
-     */
-    @Test
-    fun pickUpByPaidCourierOpensThePaymentOfItsFee() {
+    /** From the workbench's inventory entry, two pieces out of cloud stock: the pick-up form, once its ways are answered. */
+    private fun pickUpFormOfTwo(): InventoryEditOrderActivityNew {
         loggedIn("2")
         val main = mainOn(id("tv_tab_dealer"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the workbench's double-tap guard
@@ -58,9 +50,23 @@ class PickUpFeeTest {
         pick.view<View>("tv_submit").performClick()
 
         val form = open(InventoryEditOrderActivityNew::class.java, started(pick, InventoryEditOrderActivityNew::class.java))
+        assertTrue(waitFor { form.view<RecyclerView>("rv_courier_company").adapter!!.itemCount == 1 && form.view<RecyclerView>("rv").adapter!!.itemCount == 2 })
+        return form
+    }
+
+    /**
+     * From the workbench's inventory entry, two pieces out of cloud stock by the paid courier, then three typed, then four
+     * by the goods line's + twice and − once: the fee is worked out on the server from the goods' weight (1.5 kg a
+     * bottle) and the fee settings (10.00 for the first kg, 5.00 for each further kg begun). Paid by WeChat: the server
+     * answers an unpaid fee order (jump_status 3), the form asks to pay it and opens the payment result screen with the
+     * fee order, which shows the server's (empty) message; the stand-in channel pays nothing, so the fee order stays
+     * unpaid.
+     */
+    @Test
+    fun pickUpByPaidCourierOpensThePaymentOfItsFee() {
+        val form = pickUpFormOfTwo()
         val couriers = form.view<RecyclerView>("rv_courier_company")
         val payWays = form.view<RecyclerView>("rv")
-        assertTrue(waitFor { couriers.adapter!!.itemCount == 1 && payWays.adapter!!.itemCount == 2 })
         tap(couriers, 0, "cl_item_content_pay1")
         assertEquals("\uffe520.00", form.view<TextView>("tv_total_price").text.toString())
         // a third bottle, typed on the form's goods line: the ways and their fees are asked again
@@ -105,22 +111,9 @@ class PickUpFeeTest {
      */
     @Test
     fun theChosenCourierStaysChosenWhenTheQuantityChanges() {
-        loggedIn("2")
-        val main = mainOn(id("tv_tab_dealer"))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the workbench's double-tap guard
-        main.view<View>("ll_inventory").performClick()
-        val inventory = open(DealerInventoryGoodsActivity::class.java, started(main, DealerInventoryGoodsActivity::class.java))
-        inventory.view<View>("tv_submit").performClick()
-        val pick = open(InventoryGoodsManagementActivity::class.java, started(inventory, InventoryGoodsManagementActivity::class.java))
-        val goods = pick.view<RecyclerView>("list")
-        assertTrue(waitFor { (goods.adapter?.itemCount ?: 0) > 0 })
-        repeat(2) { tap(goods, 0, "iv_add") }
-        pick.view<View>("tv_submit").performClick()
-
-        val form = open(InventoryEditOrderActivityNew::class.java, started(pick, InventoryEditOrderActivityNew::class.java))
+        val form = pickUpFormOfTwo()
         val couriers = form.view<RecyclerView>("rv_courier_company")
         val payWays = form.view<RecyclerView>("rv")
-        assertTrue(waitFor { couriers.adapter!!.itemCount == 1 && payWays.adapter!!.itemCount == 2 })
         tap(couriers, 0, "cl_item_content_pay1")
         tap(form.view("listOrder"), 0, "iv_add")
         assertTrue(waitFor { form.view<TextView>("tv_total_price").text.toString() == "\uffe530.00" })

@@ -103,6 +103,25 @@ class PurchaseJobsTest {
         return main
     }
 
+    /** Ten pieces of the first goods from the workbench's purchase entry into the cart, its pick-up way tapped: the count dialog is up. */
+    private fun cartOfTenToPickUp(): ShipShopCarActivity {
+        login("2")
+        store.find("users", "id", "2")!!.addProperty("limit_number", "100")
+        val main = workbench("ll_incoming_goods_management")
+        val incoming = start(IncomingGoodsManagementActivity::class.java, started(main, IncomingGoodsManagementActivity::class.java))
+        val goods = incoming.view<RecyclerView>("list")
+        waitFor("the goods on offer") { goods.adapter!!.itemCount == store.table("goods").size }
+        tap(goods, 0, "iv_ischeck")
+        repeat(10) { tap(goods, 0, "iv_add") }
+        incoming.view<View>("tv_commit_order").performClick()
+        val car = start(ShipShopCarActivity::class.java, started(incoming, ShipShopCarActivity::class.java))
+        val lines = car.view<RecyclerView>("shopCarList")
+        waitFor("the cart line") { lines.adapter!!.itemCount == 1 }
+        tap(row(lines, 0).findViewById(id("rv_chack_way")), 1, "ll_item_c") // 自提, pick up
+        Screens.idle()
+        return car
+    }
+
     private fun lists(v: View): List<RecyclerView> = when (v) {
         is RecyclerView -> listOf(v)
         is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
@@ -574,25 +593,8 @@ class PurchaseJobsTest {
      */
     @Test
     fun typedQuantityChangesTheCartLine() {
-        login("2")
-        store.find("users", "id", "2")!!.addProperty("limit_number", "100")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.view<View>("tv_tab_dealer").performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        main.view<View>("ll_incoming_goods_management").performClick()
-        val incoming = start(IncomingGoodsManagementActivity::class.java, started(main, IncomingGoodsManagementActivity::class.java))
-        val goods = incoming.view<RecyclerView>("list")
-        waitFor("the goods on offer") { goods.adapter!!.itemCount == store.table("goods").size }
-        tap(goods, 0, "iv_ischeck")
-        repeat(10) { tap(goods, 0, "iv_add") }
-        incoming.view<View>("tv_commit_order").performClick()
-
-        val car = start(ShipShopCarActivity::class.java, started(incoming, ShipShopCarActivity::class.java))
+        val car = cartOfTenToPickUp()
         val lines = car.view<RecyclerView>("shopCarList")
-        waitFor("the cart line") { lines.adapter!!.itemCount == 1 }
-        val ways = row(lines, 0).findViewById<RecyclerView>(id("rv_chack_way"))
-        tap(ways, 1, "ll_item_c") // 自提, pick up
-        Screens.idle()
         val counter = ShadowDialog.getLatestDialog()
         counter.findViewById<View>(id("tv_num")).performClick()
         Screens.idle()
@@ -616,20 +618,7 @@ class PurchaseJobsTest {
     /** A count typed into the count dialog that is too big for a number is refused with a toast, the line keeps its count. */
     @Test
     fun anOverlongTypedQuantityIsRefused() {
-        login("2")
-        store.find("users", "id", "2")!!.addProperty("limit_number", "100")
-        val main = workbench("ll_incoming_goods_management")
-        val incoming = start(IncomingGoodsManagementActivity::class.java, started(main, IncomingGoodsManagementActivity::class.java))
-        val goods = incoming.view<RecyclerView>("list")
-        waitFor("the goods on offer") { goods.adapter!!.itemCount == store.table("goods").size }
-        tap(goods, 0, "iv_ischeck")
-        repeat(10) { tap(goods, 0, "iv_add") }
-        incoming.view<View>("tv_commit_order").performClick()
-        val car = start(ShipShopCarActivity::class.java, started(incoming, ShipShopCarActivity::class.java))
-        val lines = car.view<RecyclerView>("shopCarList")
-        waitFor("the cart line") { lines.adapter!!.itemCount == 1 }
-        tap(row(lines, 0).findViewById(id("rv_chack_way")), 1, "ll_item_c") // 自提, pick up
-        Screens.idle()
+        val car = cartOfTenToPickUp()
         val counter = ShadowDialog.getLatestDialog()
         val count = counter.findViewById<TextView>(id("tv_num")).text.toString()
         counter.findViewById<View>(id("tv_num")).performClick()

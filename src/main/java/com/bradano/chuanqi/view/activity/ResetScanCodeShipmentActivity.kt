@@ -256,6 +256,7 @@ class ResetScanCodeShipmentActivity : ToolbarActivity(), BaseRefreshListener, Ht
             tv_total!!.text = "0" + getString(R.string.txt_total_nu_)
             // Reset clears the selected barcode and returns the count label to "0".
             barcode = ""
+            TotalCourseLists.clear()
             if (courseLists == null) {
                 courseLists = ArrayList()
             }
@@ -501,6 +502,21 @@ class ResetScanCodeShipmentActivity : ToolbarActivity(), BaseRefreshListener, Ht
                                             TotalCourseLists!!.add(ScodeBean)
                                         }
                                     }
+                                    if(content.contains("trace-a.example") || content.contains("trace-d.example") || content.contains("trace-b.example")){
+                                        val warehouse_number_entity = ScodeTrcBean()
+                                        warehouse_number_entity.code = (response.body()!!.getData().barcode)
+                                        warehouse_number_entity.is_new = (0)
+                                        warehouse_number_entity.count = (response.body()!!.getData().getCount_s())
+                                        warehouse_number_entity.goods_id = (goods_id)
+                                        codeStrList!!.add(warehouse_number_entity)
+                                    }else if(content.contains("code-c.example")){
+                                        val warehouse_number_entity = ScodeTrcBean()
+                                        warehouse_number_entity.code = (response.body()!!.getData().barcode)
+                                        warehouse_number_entity.is_new = (1)
+                                        warehouse_number_entity.count = (response.body()!!.getData().getCount_s())
+                                        warehouse_number_entity.goods_id = (goods_id)
+                                        codeStrList!!.add(warehouse_number_entity)
+                                    }
                                 }
                             }
                         } else {
@@ -606,11 +622,17 @@ class ResetScanCodeShipmentActivity : ToolbarActivity(), BaseRefreshListener, Ht
                             // element has shifted into slot i, so every matching row is removed.
                             while (i < courseLists!!.size) {
                                 if (barcode.equals(courseLists!![i]!!.barcode)) {
+                                    if (courseLists!![i]!!.amount > 0) {
+                                        aoumt -= courseLists!![i]!!.amount
+                                    }
                                     courseLists!!.removeAt(i)
                                 } else {
                                     i++
                                 }
                             }
+                            codeStrList.removeAll { it.code == barcode }
+                            TotalCourseLists.removeAll { it?.barcode == barcode }
+                            tv_total!!.text = aoumt.toString() + getString(R.string.txt_total_nu_)
                             // 更新本地缓存
                             val jsonObject = Gson().toJson(courseLists)
                             SharePrefsUtils.put(this, "user", "ScodeBean", jsonObject)

@@ -56,6 +56,8 @@ import com.yanzhenjie.permission.AndPermission
 
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.TreeMap
 
 import org.greenrobot.eventbus.EventBus
@@ -363,8 +365,8 @@ class ReturnEditOrderActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickList
             }
             R.id.btn_decrease -> {
                 datas[position].setSelected(true)
-                // There is no lower bound here, so repeated taps can take goods_number to zero or
-                // below.
+                // The quantity does not go below 1.
+                if (datas[position].goods_number.toInt() <= 1) return
                 shopCarNum = datas[position].goods_number.toInt() - 1
                 datas[position].setGoods_number((datas[position].goods_number.toInt() - 1).toString())
                 shopCarAdapter.updatalist(datas)
@@ -392,9 +394,8 @@ class ReturnEditOrderActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickList
                 editShopCartDialog.setEditText(iv_num.text.toString())
 
                 editShopCartDialog.setOnclickListener(View.OnClickListener {
-                    // Integer.valueOf throws on empty or non-numeric input, which ends this click
-                    // handler.
-                    var num = Integer.valueOf(editShopCartDialog.getEditText())
+                    // Empty or non-numeric input ends this click handler with nothing changed.
+                    var num = editShopCartDialog.getEditText().toString().toIntOrNull() ?: return@OnClickListener
                     val minimum_quantity_ = SharePrefsUtils.get(this, "user", "minimum_quantity_", "") as String
                     val limit_number_ = SharePrefsUtils.get(this, "user", "limit_number_", "") as String
 
@@ -571,7 +572,7 @@ class ReturnEditOrderActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickList
         var b2 = BigDecimal(v2)
         val temp = b1.add(b2).toString()
         val toDouble = temp.toDouble()
-        val format = DecimalFormat("0.00")
+        val format = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
         return format.format(toDouble).toDouble()
     }
 

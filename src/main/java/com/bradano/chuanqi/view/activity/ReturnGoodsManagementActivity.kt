@@ -126,7 +126,7 @@ class ReturnGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener, Vi
     override fun loadMore() {
         isrefresh = false
         // page always points at the next page to fetch, because getMyOrderList increments it on
-        // every response. page > page_count therefore means every page is already loaded, so only
+        // every 200 reply. page > page_count therefore means every page is already loaded, so only
         // the spinners and dialog are closed.
         if (page > page_count) {
             findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishLoadMore()
@@ -181,11 +181,10 @@ class ReturnGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener, Vi
                         if (page == 1) {
                             courseLists.clear()
                         }
-                        // The page counter advances before the response code is checked, so a
-                        // non-200 reply still moves on to the next page. With page_count 3, three
-                        // successful loads leave page at 4, and the next loadMore stops without a
-                        // request.
-                        page++
+                        // The page counter advances only after a 200 reply has been read, so a
+                        // non-200 reply leaves the same page to be requested again. With page_count
+                        // 3, three successful loads leave page at 4, and the next loadMore stops
+                        // without a request.
                         if (response.body()!!.code == 200) {
                             if (response.body()?.data?.list!!.isNotEmpty()) {
                                 courseLists.addAll(response.body()?.data?.list!!)
@@ -198,6 +197,7 @@ class ReturnGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener, Vi
                                     page_count = response.body()!!.data?.pager!!.page_count.toInt()
                                 }
                             }
+                            page++
                         } else {
                             ToastUtils.showToast(this@ReturnGoodsManagementActivity, response.body()!!.msg)
                         }
@@ -205,6 +205,7 @@ class ReturnGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener, Vi
                         // error replies, so a cleared list shows up as empty.
                         courseAdapter.updatalist(courseLists)
                     } catch (e: java.lang.Exception) {
+                        courseAdapter.updatalist(courseLists)
                     }
                 }
 
@@ -287,11 +288,13 @@ class ReturnGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener, Vi
 
         try {
             // The stock check only runs when both stock strings are present. If their sum is zero
-            // or negative, a toast is shown and the method returns before the adapter refresh and
+            // or negative, a toast is shown, the row is unchecked, and the method returns before
             // the picker. A non-numeric value throws, the check is skipped, and the picker still
             // opens.
             if (!TextUtils.isEmpty(virtual_stock) && !TextUtils.isEmpty(real_stock)) {
                 if (virtual_stock.toInt() + real_stock.toInt() <= 0) {
+                    courseLists.get(position).check = false
+                    courseAdapter.notifyDataSetChanged()
                     ToastUtils.showToast(this, getString(R.string.txt_scan_code_tip1))
                     return
                 }

@@ -932,6 +932,8 @@ class ScanAdminCodeShipmentActivity : ToolbarActivity(), BaseRefreshListener, Ht
                         ToastUtils.showToast(this@ScanAdminCodeShipmentActivity, response.body()!!.msg)
                     }
                 } catch (ex: Exception) {
+                    onDialogEnd()
+                    ToastUtils.showToast(this@ScanAdminCodeShipmentActivity, response.message())
                 }
             }
 

@@ -232,6 +232,14 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
                             }
                         } catch (e: Exception) {
                         }
+                    } else if (contents.contains("f=")) {
+                        try {
+                            val codes = contents.substring(contents.indexOf("f=") + 2)
+                            if (!TextUtils.isEmpty(codes)) {
+                                getCourseList(codes, contents, "0")
+                            }
+                        } catch (e: Exception) {
+                        }
                     }
                     edit_input_content?.setText("")
                 } else {

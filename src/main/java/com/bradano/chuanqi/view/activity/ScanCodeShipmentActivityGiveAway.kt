@@ -458,6 +458,8 @@ class ScanCodeShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshListener,
         if (!TextUtils.isEmpty(mobile_phone)) {
             params["mobile_phone"] = mobile_phone.toString()
         }
+        if (TextUtils.isEmpty(barcode))
+            is_new_code = ""
         // Single-code unlock: a new-style URL sends the code as new_barcode, other recognised
         // hosts send it as barcode.
         if (is_new_code.contains("newcode.example")) {

@@ -468,6 +468,7 @@ class ScanCodeWholesShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshLis
                 }
             }
 
+            removeListData()
             if (codeStrList != null && codeStrList.size > 0) {
                 codeStrListAll.addAll(codeStrList)
             }
@@ -502,6 +503,15 @@ class ScanCodeWholesShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshLis
                         }
                         if (!TextUtils.isEmpty(ship_type)) {
                             intent.putExtra("ship_type", ship_type)
+                        }
+                        if (!TextUtils.isEmpty(choose_way_id)) {
+                            intent.putExtra("choose_way_id", choose_way_id)
+                        }
+                        if (!TextUtils.isEmpty(goods_number)) {
+                            intent.putExtra("goods_number", goods_number)
+                        }
+                        if (!TextUtils.isEmpty(send_number)) {
+                            intent.putExtra("send_number", send_number)
                         }
                         // The next instance gets a fixed class_name, not this instance's one.
                         intent.putExtra("class_name", "WholesaleManagementSubActivity")
@@ -723,6 +733,7 @@ class ScanCodeWholesShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshLis
                         // row is removed from each list, then the saved list and the total are
                         // rebuilt from what remains.
                         if (!TextUtils.isEmpty(barcode)) {
+                            val unlockedCode = barcode
                             is_new_code = ""
                             try {
                                 if (codeStrList != null && courseLists.size > 0) {
@@ -756,7 +767,7 @@ class ScanCodeWholesShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshLis
                                 }
                             } catch (e: Exception) {
                             }
-                            removeListCode(barcode)
+                            removeListCode(unlockedCode)
                         } else {
                             if (courseLists == null) {
                                 courseLists = mutableListOf<ScodeBean>()

@@ -849,8 +849,9 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
                                                 aoumt += courseLists[i].amount
                                             }
                                             findViewById<TextView>(R.id.tv_total).setText(aoumt.toString() + inventory_unit)
-                                            // barcode is cleared before removeListCode runs below,
-                                            // so that call gets an empty code and matches nothing.
+                                            // The unlocked code is dropped from the cross-step list
+                                            // before barcode is cleared.
+                                            removeListCode(barcode)
                                             barcode = ""
                                         }
                                     }

@@ -449,6 +449,7 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
             if (codeStrList != null && codeStrList.size > 0) {
                 // Codes from this step are appended to those carried from earlier steps, and the
                 // whole set is submitted.
+                removeListData()
                 codeStrListAll.addAll(codeStrList)
                 getSubmitShipment()//确定提交出货单（全部）
             }

@@ -1480,6 +1480,7 @@ class ScanCodeWholesShipmentActivityNew3 : ToolbarActivity(),
                     }
                     codeStrList.add(scodeTrcBean)
                     if (codeStrList.size > 0) {
+                        removeListData()
                         codeStrListAll.addAll(codeStrList)
                         getSubmitShipment()
                     }

@@ -835,6 +835,7 @@ import retrofit2.Response
                                             aoumt += courseLists.get(i).getAmount()
                                         }
                                         tv_total.text = aoumt.toString() + inventory_unit
+                                        removeListCode(barcode)
                                         barcode = ""
                                     }
                                 }
@@ -988,23 +989,25 @@ import retrofit2.Response
                                     UrlConstant.BASE_URL_DEALER + goods_img, civ_good_header
                                 )
                             }
-                            // This branch and the gift check below read goodLists at
-                            // ExecutionTimes directly. They rely on that index being in range.
+                            // This branch and the gift check below read goodLists at the same
+                            // index as above, falling back to 0 when ExecutionTimes is out of range.
+                            val shownIndex =
+                                if (ExecutionTimes > 0 && ExecutionTimes <= goodLists.size - 1) ExecutionTimes else 0
                             if (!TextUtils.isEmpty(no_only_code) && no_only_code == "1") {
                                 iv_scan_code.visibility = View.GONE
                                 tv_code_recognition.visibility = View.GONE
                                 rl_item.visibility = View.GONE
                                 tv_scann.visibility = View.GONE
                                 tv_not_shipped.text =
-                                    goodLists.get(ExecutionTimes).getSurplus_number()
+                                    goodLists.get(shownIndex).getSurplus_number()
                                 tv_vip_level.text =
-                                    getString(R.string.txt_item_tip1) + goodLists.get(ExecutionTimes)
+                                    getString(R.string.txt_item_tip1) + goodLists.get(shownIndex)
                                         .getSurplus_number() + goodLists.get(
-                                        ExecutionTimes
+                                        shownIndex
                                     ).getInventory_unit()
-                                tv_total.text = goodLists.get(ExecutionTimes)
+                                tv_total.text = goodLists.get(shownIndex)
                                     .getSurplus_number() + goodLists.get(
-                                    ExecutionTimes
+                                    shownIndex
                                 ).getInventory_unit()
                             } else {
                                 iv_scan_code.visibility = View.VISIBLE
@@ -1019,7 +1022,7 @@ import retrofit2.Response
                             // is_gift is later sent to the scanner and compared with scan events,
                             // so only codes with a matching gift flag are accepted for this
                             // product.
-                            if (!TextUtils.isEmpty(goodLists.get(ExecutionTimes).getIs_gift()) && goodLists.get(ExecutionTimes)
+                            if (!TextUtils.isEmpty(goodLists.get(shownIndex).getIs_gift()) && goodLists.get(shownIndex)
                                     .getIs_gift() == "1"
                             ) {
                                 is_gift = "1"

@@ -90,6 +90,13 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TabLayout.OnTabSele
     override fun initDatas(savedInstanceState: Bundle?) {
     }
 
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroy()
+    }
+
     fun setSearchContent(keywords: String) {
         et_search.setText(keywords)
         et_search.setSelection(keywords.length)

@@ -177,10 +177,13 @@ class ShareGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
                 }
             }
 
-            // On network failure only the indicators and loading dialog are closed; page is not
-            // rolled back, so the next load-more asks for the page after it.
+            // On network failure the indicators and loading dialog are closed and page is rolled
+            // back, so the next load-more asks for the same page again.
             override fun onFailure(call: Call<stockManagementBean>, t: Throwable) {
                 try {
+                    if (!isRefresh && page > 1) {
+                        page -= 1
+                    }
                     pull_layout?.finishRefresh()
                     pull_layout?.finishLoadMore()
                     onDialogEnd()
@@ -386,6 +389,7 @@ class ShareGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
     }
 
     private var commdDialog: MainListItemDialog? = null
+    private var commdView: View? = null
     private var shareBoardDialog: ShareBoardLiveDialog? = null
 
     private var head_img = ""
@@ -453,6 +457,7 @@ class ShareGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
                     R.style.DialogCenterEnter
                 )
                 view.bringToFront()
+                commdView = view
                 commdDialog!!.setCancelable(true)
                 commdDialog!!.setCanceledOnTouchOutside(true)
             }
@@ -460,8 +465,8 @@ class ShareGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
                 // The dialog is shown before the QR image is set, so it appears at once and the
                 // image follows.
                 commdDialog!!.show()
-                val iv_qr = view.findViewById<View>(R.id.iv_qr) as ImageView
-                val tv_hint_2 = view.findViewById<View>(R.id.tv_hint_2) as TextView
+                val iv_qr = commdView!!.findViewById<View>(R.id.iv_qr) as ImageView
+                val tv_hint_2 = commdView!!.findViewById<View>(R.id.tv_hint_2) as TextView
                 iv_qr.setImageBitmap(
                     CodeCreator.createQRCode(
                         share_url,

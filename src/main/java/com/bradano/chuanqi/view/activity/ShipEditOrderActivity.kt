@@ -450,9 +450,9 @@ class ShipEditOrderActivity : ToolbarActivity(),  HttpObserver {
             intent.putExtra("invContent",invContent)
             startActivityForResult(intent, INVOICE_CODE)
         }else if(v == tv_input_score){
-            if(inputScoreDialog == null){
-                // The dialog is created once with the max points taken from mDatas, which throws
-                // if the order data has not been loaded.
+            if(inputScoreDialog == null && mDatas != null){
+                // The dialog is created once with the max points taken from mDatas, and is not
+                // created or shown while the order data has not been loaded.
                 inputScoreDialog = InputScoreDialog(this,mDatas!!.data.order_info.max_use_integral)
                 inputScoreDialog!!.mListener = object : InputScoreDialog.OnInputScoreListener {
                     override fun confirm( score: String) {
@@ -460,7 +460,7 @@ class ShipEditOrderActivity : ToolbarActivity(),  HttpObserver {
                     }
                 }
             }
-            inputScoreDialog!!.showDialog()
+            inputScoreDialog?.showDialog()
         }
     }
 

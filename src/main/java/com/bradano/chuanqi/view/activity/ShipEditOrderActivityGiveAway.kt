@@ -487,6 +487,7 @@ class ShipEditOrderActivityGiveAway : ToolbarActivity(), HttpObserver {
                 startActivityForResult(intent2, INVOICE_CODE)
             }
             findViewById<TextView>(R.id.tv_input_score) ->{//积分抵用
+                if (mDatas == null) return
                 if (inputScoreDialog == null) {
                     // Built once with the max integral at first tap. Later changes to mDatas do
                     // not update the dialog's limit.

@@ -583,6 +583,7 @@ class ShipEditOrderActivityNew : ToolbarActivity(), HttpObserver {
                 INVOICE_CODE
             )
         } else if (v === findViewById<View>(R.id.tv_input_score)) { //使用积分
+            if (mDatas == null) return
             if (inputScoreDialog == null) {
                 inputScoreDialog =
                     InputScoreDialog((this), mDatas!!.data.order_info.max_use_integral)
@@ -936,7 +937,7 @@ class ShipEditOrderActivityNew : ToolbarActivity(), HttpObserver {
                 ) {
                     onDialogEnd()
                     try {
-                        if (response.body()!!.code == 200) {
+                        if (response.body()?.code == 200) {
                             ToastView(response.body()!!.msg)
                             // A successful shipment clears the stored "ScodeBean" value under the
                             // "user" prefs. The button stays disabled, since the success dialog
@@ -953,7 +954,7 @@ class ShipEditOrderActivityNew : ToolbarActivity(), HttpObserver {
                             }
                             ToastUtils.showToast(
                                 this@ShipEditOrderActivityNew,
-                                response.body()!!.msg
+                                response.body()?.msg ?: response.message()
                             )
                         }
                     } catch (_: Exception) {
@@ -1050,7 +1051,7 @@ class ShipEditOrderActivityNew : ToolbarActivity(), HttpObserver {
                 ) {
                     onDialogEnd()
                     try {
-                        if (response.body()!!.code == 200) {
+                        if (response.body()?.code == 200) {
                             ToastView(response.body()!!.msg)
                             SharePrefsUtils.put(this@ShipEditOrderActivityNew, "user", "ScodeBean", "")
                         } else {
@@ -1064,7 +1065,7 @@ class ShipEditOrderActivityNew : ToolbarActivity(), HttpObserver {
                             }
                             ToastUtils.showToast(
                                 this@ShipEditOrderActivityNew,
-                                response.body()!!.msg
+                                response.body()?.msg ?: response.message()
                             )
                         }
                     } catch (_: Exception) {

@@ -509,6 +509,7 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
         } else if (v === findViewById<TextView>(R.id.tv_input_score)) {
             // 在这里弹出积分输入的dialog，拿到积分信息
             //当dialog为空的时候才new它，可以防止多次重复new
+            if (null == mDatas) return
             if (null == inputScoreDialog) {
                 // The dialog is built once, with the points cap from the first tap. Later taps
                 // reuse it, so the cap does not follow later data changes.

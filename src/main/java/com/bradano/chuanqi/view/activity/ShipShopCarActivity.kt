@@ -1294,6 +1294,9 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
                             break
                         }
                     }
+                    if (!isQualified) {
+                        break
+                    }
                 }
             }
             if (!isQualified) {

@@ -104,9 +104,8 @@ class ShipShopCarAddressActivity : ToolbarActivity(), HttpObserver,
             editShopCartDialog.setEditText(view.text.toString())
             editShopCartDialog.setOnclickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    // Throws NumberFormatException if the dialog text is empty or not an integer;
-                    // nothing here catches it.
-                    val integer = editShopCartDialog.editText.toInt()
+                    // Empty or non-integer dialog text is treated as 0.
+                    val integer = editShopCartDialog.editText.toIntOrNull() ?: 0
                     val max_gou_num: String = tota_goods_number
                     val min_gou_num: String = "1"
                     var minNum = 0
@@ -160,8 +159,8 @@ class ShipShopCarAddressActivity : ToolbarActivity(), HttpObserver,
                 }
             })
         } else if (v == findViewById<ImageView>(R.id.tv_decrease_num)) {
-            // The decrease button stops at 1; unlike the dialog, neither button checks
-            // tota_goods_number as an upper bound.
+            // The decrease button stops at 1; the increase button stops at tota_goods_number
+            // when it is a positive number, as the dialog does.
             if (Integer.parseInt(goods_number) > 1) {
                 shopCarNum = Integer.parseInt(goods_number) - 1
                 goods_number = shopCarNum.toString() + ""
@@ -171,6 +170,13 @@ class ShipShopCarAddressActivity : ToolbarActivity(), HttpObserver,
             }
 
         } else if (v == findViewById<ImageView>(R.id.tv_add_num)) {
+            if (!TextUtils.isEmpty(tota_goods_number) && MyUtil.checkNum(tota_goods_number)
+                && tota_goods_number.toInt() > 0
+                && Integer.parseInt(goods_number) >= tota_goods_number.toInt()
+            ) {
+                ToastUtils.showToast(this, getString(R.string.txt_cannot_be_higher_))
+                return
+            }
             shopCarNum = Integer.parseInt(goods_number) + 1
             goods_number = shopCarNum.toString() + ""
             findViewById<TextView>(R.id.tv_num).text = goods_number

@@ -37,8 +37,8 @@ internal class ShipShopCarNumClickListener(
         dialog.show()
         dialog.setEditText(tv_num.text.toString())
         dialog.setOnclickListener {
-            // Non-numeric text throws here; the dialog only closes through its own paths.
-            val number = dialog.editText.toInt()
+            // Non-numeric text is ignored here; the dialog only closes through its own paths.
+            val number = dialog.editText.toIntOrNull() ?: return@setOnclickListener
             val limit = 1
             var cc_min = 0
             // limit is fixed at 1, so cc_min is always 1 and the min/max checks run whenever

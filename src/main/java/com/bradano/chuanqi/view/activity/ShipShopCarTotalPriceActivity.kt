@@ -530,9 +530,8 @@ class ShipShopCarTotalPriceActivity : ToolbarActivity(), HttpObserver,
                 tv_3_ck.visibility = View.GONE
             }
             jian.setOnClickListener {
-                // The minus button has no lower bound, so repeated taps go to 0 and below. Only
-                // the typed-entry path checks the range.
-                shopCarNum = Integer.parseInt(goods_number) - 1
+                // The minus button stops at 1. Only the typed-entry path checks the upper range.
+                shopCarNum = maxOf(Integer.parseInt(goods_number) - 1, 1)
                 goods_number = shopCarNum.toString()
                 edit.text = goods_number
             }
@@ -547,9 +546,8 @@ class ShipShopCarTotalPriceActivity : ToolbarActivity(), HttpObserver,
                 dialog.show()
                 dialog.setEditText(edit.text.toString())
                 dialog.setOnclickListener {
-                    // Integer.valueOf throws on empty or non-numeric input. This listener has no
-                    // catch, so the error is not handled here.
-                    val num = Integer.valueOf(dialog.getEditText())
+                    // Empty or non-numeric input is ignored and the dialog stays open.
+                    val num = dialog.getEditText().toString().toIntOrNull() ?: return@setOnclickListener
                     // 弹窗内最小起订量固定为 1，上限为该商品总数
                     val minimum_quantity = "1"
                     val limit_number = tota_goods_number

@@ -290,7 +290,7 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
 
     /**
      * Page stays within 1..page_count. With page_count 3 and page 3, page becomes 4, is stepped
-     * back to 3, and the spinners stop. No request is sent from here.
+     * back to 3, and the spinners stop. Otherwise getCourseList requests the page.
      */
     override fun loadMore() {
         isRefresh = false
@@ -307,11 +307,13 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
             }
         }
         isRefresh = false
+        getCourseList()
     }
 
     override fun refresh() {
         page = 1
         isRefresh = true
+        getCourseList()
     }
 
     // 初始化列表
@@ -342,6 +344,12 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
             return
         }
         if (TextUtils.isEmpty(order_type)) {
+            // DealerFragment opens this screen with no order_type, so a pull ends here; no answer
+            // will stop its spinners, so they are stopped now.
+            if (pull_layout != null) {
+                pull_layout.finishRefresh()
+                pull_layout.finishLoadMore()
+            }
             return
         }
         // TreeMap keeps parameters sorted by key before the shared constant parameters are added.

@@ -312,6 +312,7 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
      override fun refresh() {
         page = 1
         isRefresh = true
+        getCourseList()
     }
 
     private fun initList() {

@@ -231,7 +231,7 @@ class ShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnItemCli
         for (goods in datas) {
             goods.isSelected = isChecked
         }
-        shopCarAdapter.notifyDataSetChanged()
+        if (::shopCarAdapter.isInitialized) shopCarAdapter.notifyDataSetChanged()
     }
 
     fun setCheckAll(check: Boolean) {

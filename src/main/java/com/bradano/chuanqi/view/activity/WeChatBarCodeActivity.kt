@@ -221,7 +221,11 @@ class WeChatBarCodeActivity : BarCameraScanActivity() {
             getUnlock(rawResult, "http://info.beta-codes.example/$rawResult", "1", UserId)
         } else {
             // Four hosts pass this check, but only the info host leads to a request. Content from
-            // the other three does nothing here, and analysis is not turned back on.
+            // the other three, or from anywhere else, makes no request, so analysis is turned back on
+            // 2 s later, as after a lookup, and the same code still in view is not read again at once.
+            if (!rawResult.contains("info.beta-codes.example")) {
+                Handler().postDelayed({ getCameraScan().setAnalyzeImage(true) }, 2000)
+            }
             if (rawResult.contains("trace.alpha-codes.example") || rawResult.contains("info.beta-codes.example") || rawResult.contains("scan.alpha-codes.example") || rawResult.contains("scan.gamma-codes.example")) {
                 if (rawResult.contains("info.beta-codes.example")) {
                     try {
@@ -271,8 +275,8 @@ class WeChatBarCodeActivity : BarCameraScanActivity() {
             override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {
                 onDialogEnd()
                 try {
-                    // A null body throws at the !! operator. The empty catch then swallows it, so
-                    // no toast is shown and analysis stays paused.
+                    // A null body throws at the !! operator. The catch then turns analysis back on,
+                    // though no toast is shown.
                     if (response.body()!!.code == 200) {
                         ToastUtils.showToast(this@WeChatBarCodeActivity, getString(R.string.txt_mm_text_14))
                         // On success the screen closes one second later, which leaves time for the
@@ -286,6 +290,7 @@ class WeChatBarCodeActivity : BarCameraScanActivity() {
                         ToastUtils.showToast(this@WeChatBarCodeActivity, response.body()!!.message)
                     }
                 } catch (e: Exception) {
+                    getCameraScan().setAnalyzeImage(true)
                 }
             }
 
@@ -355,6 +360,9 @@ class WeChatBarCodeActivity : BarCameraScanActivity() {
             if (MyUtil.isNumeric(content)) {
                 getCourseList(content, "http://info.beta-codes.example/" + content, "1")
             } else {
+                if (!content.contains("info.beta-codes.example")) {
+                    Handler().postDelayed({ getCameraScan().setAnalyzeImage(true) }, 2000)
+                }
                 if (content.contains("trace.alpha-codes.example") || content.contains("info.beta-codes.example") || content.contains("scan.alpha-codes.example") || content.contains("scan.gamma-codes.example")) {
                     if (content.contains("info.beta-codes.example")) {
                         try {
@@ -510,10 +518,11 @@ class WeChatBarCodeActivity : BarCameraScanActivity() {
                     }
                 }
 
-                // After a network failure, only the dialog is closed. Analysis is turned back on
-                // only from onResponse, so a failed call leaves scanning paused.
+                // After a network failure, the dialog is closed and analysis is turned back on
+                // so scanning can continue.
                 override fun onFailure(call: Call<getBarcodeBean>, t: Throwable) {
                     onDialogEnd()
+                    getCameraScan().setAnalyzeImage(true)
                 }
             })
         } else {
@@ -603,6 +612,7 @@ class WeChatBarCodeActivity : BarCameraScanActivity() {
 
                 override fun onFailure(call: Call<getBarcodeBean>, t: Throwable) {
                     onDialogEnd()
+                    getCameraScan().setAnalyzeImage(true)
                 }
             })
         } else {
@@ -684,6 +694,7 @@ class WeChatBarCodeActivity : BarCameraScanActivity() {
 
                 override fun onFailure(call: Call<getBarcodeBean>, t: Throwable) {
                     onDialogEnd()
+                    getCameraScan().setAnalyzeImage(true)
                 }
             })
         } else {

@@ -254,8 +254,8 @@ class WeChatQRCodeActivity : WeChatCameraScanActivity() {
     }
 
     /**
-     * Non-numeric results unlock only when they contain the detail host. Other recognised hosts do
-     * nothing here.
+     * Non-numeric results unlock only when they contain the detail host. Other results send no
+     * request, and analysis resumes 2 seconds later, as after a duplicate.
      */
     private fun getUock(result: String?) {
         if (result != null && !TextUtils.isEmpty(result)) {
@@ -264,6 +264,9 @@ class WeChatQRCodeActivity : WeChatCameraScanActivity() {
                 // URL built from it as the content.
                 getUnlock(result, "http://detail.acmetrace.example/" + result, "1", UserId)
             } else {
+                if (!result.contains("detail.acmetrace.example")) {
+                    Handler().postDelayed({ cameraScan.setAnalyzeImage(true) }, 2000)
+                }
                 if (result.contains("acmetrace.scan-a.example") || result.contains("detail.acmetrace.example") || result.contains(
                         "shop.scan-a.example"
                     ) || result.contains(
@@ -331,6 +334,7 @@ class WeChatQRCodeActivity : WeChatCameraScanActivity() {
                     }
 
                 } catch (e: Exception) {
+                    cameraScan.setAnalyzeImage(true)
                 }
             }
 
@@ -397,6 +401,9 @@ class WeChatQRCodeActivity : WeChatCameraScanActivity() {
             } else {
                 // A plain "acmetrace" match already covers the longer host checks after it. Only
                 // content with the detail host is sent on.
+                if (!content.contains("detail.acmetrace.example")) {
+                    Handler().postDelayed({ cameraScan.setAnalyzeImage(true) }, 2000)
+                }
                 if (content.contains("acmetrace") || content.contains("acmetrace.scan-a.example") || content.contains("detail.acmetrace.example") || content.contains(
                         "shop.scan-a.example"
                     ) || content.contains("shop.acmetrace002.example")
@@ -613,9 +620,10 @@ class WeChatQRCodeActivity : WeChatCameraScanActivity() {
                             }
                         }
 
-                        // Network failure only hides the dialog and does not resume analysis.
+                        // Network failure hides the dialog and resumes analysis.
                         override fun onFailure(call: Call<getBarcodeBean>, t: Throwable) {
                             onDialogEnd()
+                            cameraScan.setAnalyzeImage(true)
                         }
 
                     })
@@ -726,6 +734,7 @@ class WeChatQRCodeActivity : WeChatCameraScanActivity() {
 
                     override fun onFailure(call: Call<getBarcodeBean>, t: Throwable) {
                         onDialogEnd()
+                        cameraScan.setAnalyzeImage(true)
                     }
 
                 })
@@ -831,6 +840,7 @@ class WeChatQRCodeActivity : WeChatCameraScanActivity() {
 
                     override fun onFailure(call: Call<getBarcodeBean>, t: Throwable) {
                         onDialogEnd()
+                        cameraScan.setAnalyzeImage(true)
                     }
 
                 })

@@ -83,15 +83,15 @@ class WebViewAuthorizationActivity : ToolbarActivity() {
         if (!TextUtils.isEmpty(type_id) && type_id.equals("1")) {
             findViewById<LinearLayout>(R.id.ll_bottom).visibility = View.GONE
             // For type "1" the buttons start hidden and are shown on a touch when the child height
-            // minus the viewport height is at least scrollY minus 10. Returning false passes the
+            // minus the viewport height is at most scrollY plus 10. Returning false passes the
             // touch on, so scrolling still works.
             findViewById<NestedScrollView>(R.id.ns_view).setOnTouchListener { v, event ->
                 val scrollY = findViewById<NestedScrollView>(R.id.ns_view).getScrollY()
                 if (findViewById<NestedScrollView>(R.id.ns_view).getChildAt(0).height - findViewById<NestedScrollView>(
                         R.id.ns_view
-                    ).height >= findViewById<NestedScrollView>(
+                    ).height <= findViewById<NestedScrollView>(
                         R.id.ns_view
-                    ).getScrollY() - 10
+                    ).getScrollY() + 10
                 ) {
                     findViewById<LinearLayout>(R.id.ll_bottom).visibility = View.VISIBLE
                 }

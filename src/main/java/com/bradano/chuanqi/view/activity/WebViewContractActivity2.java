@@ -302,9 +302,9 @@ public class WebViewContractActivity2 extends BaseActivity {
                 } else {
                     videoFlag = false;
                 }
-                // Any URL containing this page name is consumed here with only tag_class recorded.
-                // Because this runs first, the branch further down never sees such a URL.
-                if (url.contains("returnrealverify.html")) {//跳转通用版本
+                // A URL containing this page name without a query is consumed here with only
+                // tag_class recorded. URLs with a query go on to the branch further down.
+                if (url.contains("returnrealverify.html") && !url.contains("returnrealverify.html?")) {//跳转通用版本
                     tag_class = "returnrealverify.html";
                     return true;
                 }
@@ -320,8 +320,12 @@ public class WebViewContractActivity2 extends BaseActivity {
                             // the sorted key order.
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             // result_desc is percent-decoded only when non-empty. The fields are
                             // instance fields, so values left from an earlier callback are kept if
                             // a key is missing now.
@@ -559,7 +563,7 @@ public class WebViewContractActivity2 extends BaseActivity {
                             }
                             // No request is made unless flag is true. That means a callback
                             // without a transactionNo is swallowed and nothing is reported.
-                            GetRealVerifyReturn(countindex, "", "", flag);//实名认证回调接口
+                            GetRealVerifyReturn(countindex, status, authenticationType, flag);//实名认证回调接口
                         }
                     }
                     return true;
@@ -789,10 +793,8 @@ public class WebViewContractActivity2 extends BaseActivity {
                                             CompressVideoUtils task = CompressVideoUtils.getCompressVideoTask(this, 450, 20, 1000, 400, new CompressVideoUtils.OnCompressListener() {
                                                 @Override
                                                 public void onFinishCompress(String OutputFile, boolean IsSucceed) {
-                                                    Uri uri = Uri.parse(OutputFile);
-                                                    if (uri != null) {
-                                                        myWebChromeClient.mFilePathCallback.onReceiveValue(uri);
-                                                    }
+                                                    Uri uri = Uri.fromFile(new File(OutputFile));
+                                                    myWebChromeClient.mFilePathCallback.onReceiveValue(uri);
                                                     myWebChromeClient.mFilePathCallback = null;
                                                     if (myWebChromeClient.mFilePathCallbacks != null) {
                                                         myWebChromeClient.mFilePathCallbacks.onReceiveValue(null);
@@ -836,7 +838,7 @@ public class WebViewContractActivity2 extends BaseActivity {
                                             CompressVideoUtils task = CompressVideoUtils.getCompressVideoTask(this, 450, 20, 1000, 400, new CompressVideoUtils.OnCompressListener() {
                                                 @Override
                                                 public void onFinishCompress(String OutputFile, boolean IsSucceed) {
-                                                    Uri uri = Uri.parse(OutputFile);
+                                                    Uri uri = Uri.fromFile(new File(OutputFile));
                                                     if (uri != null) {
                                                         Uri[] mediaUris = new Uri[]{uri};
                                                         myWebChromeClient.mFilePathCallbacks.onReceiveValue(mediaUris);
@@ -918,6 +920,19 @@ public class WebViewContractActivity2 extends BaseActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (myWebChromeClient.mFilePathCallback != null) {
+                                myWebChromeClient.mFilePathCallback.onReceiveValue(null);
+                                myWebChromeClient.mFilePathCallback = null;
+                            }
+                            if (myWebChromeClient.mFilePathCallbacks != null) {
+                                myWebChromeClient.mFilePathCallbacks.onReceiveValue(null);
+                                myWebChromeClient.mFilePathCallbacks = null;
+                            }
+                        }
+                    });
                 }
             }
         }).start();
@@ -1771,7 +1786,7 @@ public class WebViewContractActivity2 extends BaseActivity {
                     GetUpdateUserStatus();
                     if (response.body().getCode() == 200) {
                         String toastTips = "";
-                        if (authenticationType == "2" && status == "4") {//企业法人
+                        if ("2".equals(authenticationType) && "4".equals(status)) {//企业法人
                             Intent intent = new Intent(WebViewContractActivity2.this, OrderSuccessActivity.class);
                             intent.putExtra("title", getString(R.string.txt_real_name_authentication));
                             if (!TextUtils.isEmpty(tag_class)) {
@@ -1789,7 +1804,7 @@ public class WebViewContractActivity2 extends BaseActivity {
                             }, 600);
                             return;
                         }
-                        if (authenticationType == "1" && status == "2") {//本人申请
+                        if ("1".equals(authenticationType) && "2".equals(status)) {//本人申请
                             Intent intent = new Intent(WebViewContractActivity2.this, OrderSuccessActivity.class);
                             intent.putExtra("title", getString(R.string.txt_real_name_authentication));
                             if (!TextUtils.isEmpty(tag_class)) {

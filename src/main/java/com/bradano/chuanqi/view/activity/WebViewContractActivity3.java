@@ -348,7 +348,7 @@ public class WebViewContractActivity3 extends BaseActivity {
                 } else {
                     videoFlag = false;
                 }
-                if (url.contains("returnrealverify.html")) {
+                if (url.contains("returnrealverify.html") && !url.contains("returnrealverify.html?")) {
 
                     tag_class = "returnrealverify.html";
                     return true;
@@ -569,7 +569,7 @@ public class WebViewContractActivity3 extends BaseActivity {
                                 }
                             }
                             //实名认证返回
-                            GetRealVerifyReturn(mapRequest, "", "", sure_flag);
+                            GetRealVerifyReturn(mapRequest, status, authenticationType, sure_flag);
                         }
                     }
                     return true;
@@ -947,6 +947,19 @@ public class WebViewContractActivity3 extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (myWebChromeClient.mFilePathCallback != null) {
+                                myWebChromeClient.mFilePathCallback.onReceiveValue(null);
+                                myWebChromeClient.mFilePathCallback = null;
+                            }
+                            if (myWebChromeClient.mFilePathCallbacks != null) {
+                                myWebChromeClient.mFilePathCallbacks.onReceiveValue(null);
+                                myWebChromeClient.mFilePathCallbacks = null;
+                            }
+                        }
+                    });
                 }
             }
         }).start();
@@ -1879,7 +1892,7 @@ public class WebViewContractActivity3 extends BaseActivity {
                     GetUpdateUserStatus();
                     String tostStr = "";
                     if (response.body().getCode() == 200) {
-                        if (authenticationType == "2" && status=="4"){
+                        if ("2".equals(authenticationType) && "4".equals(status)){
                             Intent intent = new Intent(WebViewContractActivity3.this, OrderSuccessActivity.class);
                             intent.putExtra("title", getString(R.string.txt_real_name_authentication));
                             if (!TextUtils.isEmpty(tag_class)) {
@@ -1895,7 +1908,7 @@ public class WebViewContractActivity3 extends BaseActivity {
                                     finish();
                                 }
                             }, 600);
-                        }else if (authenticationType == "1" && status =="2"){
+                        }else if ("1".equals(authenticationType) && "2".equals(status)){
 
                             Intent intent = new Intent(WebViewContractActivity3.this, OrderSuccessActivity.class);
                             intent.putExtra("title", getString(R.string.txt_real_name_authentication));

@@ -176,11 +176,6 @@ public class WebViewContractActivity4 extends BaseActivity {
         videomDefaultDir = ImageUtils.getDCIM();
         mDefaultDir = ImageUtils.getDCIM();
         FileUtils.createFolder(videomDefaultDir);
-        try {
-            EventBus.getDefault().register(this);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
         SharePrefsUtils sharePrefsUtils = new SharePrefsUtils();
         nationcode= (String) SharePrefsUtils.get(this, "user", "nationcode_", "");
         MaterBeanList = new ArrayList<MaterBean>();
@@ -448,6 +443,11 @@ public class WebViewContractActivity4 extends BaseActivity {
             });
         }
 
+        try {
+            EventBus.getDefault().register(this);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
 
     }
 
@@ -855,9 +855,9 @@ public class WebViewContractActivity4 extends BaseActivity {
                                            int[] grantResults) {
         if (requestCode == 200) {
             // Only the first two entries are checked, CAMERA and READ_EXTERNAL_STORAGE, by
-            // permissionsLists order. A denied write permission alone shows no toast. This also
-            // assumes grantResults has at least two entries.
-            if (grantResults[0] != 0 || grantResults[1] != 0) {
+            // permissionsLists order. A denied write permission alone shows no toast. A result
+            // with fewer than two entries, as from an interrupted request, shows no toast either.
+            if (grantResults.length >= 2 && (grantResults[0] != 0 || grantResults[1] != 0)) {
                 ToastUtils.INSTANCE.showToast(WebViewContractActivity4.this, getString(R.string.txt_qx_1));
             }
         }
@@ -2208,13 +2208,12 @@ public class WebViewContractActivity4 extends BaseActivity {
                             SharePrefsUtils.put(WebViewContractActivity4.this, "user", "is_manage_dealers", response.body().getData().getIs_manage_dealers());
                         }
                         if (!TextUtils.isEmpty(response.body().getData().getIs_daan_sign())) {
-                            // Is_daan_sign is stored under the same key as Minimum_quantity, and
-                            // Use_sign_system under the same key as Is_manage_dealers. Because
-                            // these writes run later, they win whenever both values are present.
-                            SharePrefsUtils.put(WebViewContractActivity4.this, "user", "minimum_quantity_", response.body().getData().getIs_daan_sign());
+                            // Is_daan_sign and Use_sign_system are stored under their own keys,
+                            // apart from Minimum_quantity and Is_manage_dealers.
+                            SharePrefsUtils.put(WebViewContractActivity4.this, "user", "is_daan_sign_", response.body().getData().getIs_daan_sign());
                         }
                         if (!TextUtils.isEmpty(response.body().getData().getUse_sign_system())) {
-                            SharePrefsUtils.put(WebViewContractActivity4.this, "user", "is_manage_dealers", response.body().getData().getUse_sign_system());
+                            SharePrefsUtils.put(WebViewContractActivity4.this, "user", "use_sign_system_", response.body().getData().getUse_sign_system());
                         }
                         if (!TextUtils.isEmpty(response.body().getData().getRank_name())) {
                             SharePrefsUtils.put(WebViewContractActivity4.this, "user", "rank_name_", response.body().getData().getRank_name());

@@ -236,6 +236,7 @@ class WholesaleManagementSubAdminActivity : ToolbarActivity(), BaseRefreshListen
         // With no user or no order_type there is nothing to load, but the spinners are still
         // finished so a pull gesture does not hang.
         if (TextUtils.isEmpty(MyApplication.userId)) {
+            onDialogEnd()
             if ((findViewById<PullToRefreshLayout>(R.id.pull_layout)) != null) {
                 findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
                 findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
@@ -244,6 +245,7 @@ class WholesaleManagementSubAdminActivity : ToolbarActivity(), BaseRefreshListen
             return
         }
         if (TextUtils.isEmpty(order_type)) {
+            onDialogEnd()
             if ((findViewById<PullToRefreshLayout>(R.id.pull_layout)) != null) {
                 findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
                 findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()

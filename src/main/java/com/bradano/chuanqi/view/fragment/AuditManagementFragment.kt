@@ -168,7 +168,7 @@ public class AuditManagementFragment : BaseLazyFragment(),
                 }
                 // Runs outside the try so the empty placeholder is updated even when parsing the
                 // body throws; it is VISIBLE when no rows are held, GONE otherwise.
-                if (requireView().findViewById<ConstraintLayout>(R.id.nothing_layout) != null) {
+                if (view?.findViewById<ConstraintLayout>(R.id.nothing_layout) != null) {
                     if (orders.size > 0) {
                         requireView().findViewById<ConstraintLayout>(R.id.nothing_layout).visibility =
                             View.GONE
@@ -182,6 +182,9 @@ public class AuditManagementFragment : BaseLazyFragment(),
             }
 
             override fun onFailure(call: Call<AuditManagementBean?>, t: Throwable) {
+                if (!isrefresh && page > 1) {
+                    page = page - 1
+                }
                 try {
                     if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
                         requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout)

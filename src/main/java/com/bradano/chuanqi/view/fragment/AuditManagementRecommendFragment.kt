@@ -113,6 +113,9 @@ class AuditManagementRecommendFragment : BaseLazyFragment(), BaseRefreshListener
                 call: Call<AuditManagementBean>,
                 response: Response<AuditManagementBean>
             ) {
+                if (!isrefresh && response.body()?.code != 200) {
+                    --page
+                }
                 try {
                     // The spinners are stopped first, so they end whether the body turns out good,
                     // an error or unreadable.
@@ -155,7 +158,7 @@ class AuditManagementRecommendFragment : BaseLazyFragment(), BaseRefreshListener
                 }
                 // This sits outside the try, so the empty view follows the list size even when
                 // parsing the body throws.
-                if (requireView().findViewById<ConstraintLayout>(R.id.nothing_layout) != null) {
+                if (view != null && requireView().findViewById<ConstraintLayout>(R.id.nothing_layout) != null) {
                     if (orders.size > 0) {
                         requireView().findViewById<ConstraintLayout>(R.id.nothing_layout).visibility =
                             View.GONE
@@ -167,6 +170,9 @@ class AuditManagementRecommendFragment : BaseLazyFragment(), BaseRefreshListener
             }
 
             override fun onFailure(call: Call<AuditManagementBean>, t: Throwable) {
+                if (!isrefresh) {
+                    --page
+                }
                 try {
                     if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
                         requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout)

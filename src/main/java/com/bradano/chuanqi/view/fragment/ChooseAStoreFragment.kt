@@ -236,7 +236,7 @@ class ChooseAStoreFragment : BaseLazyFragment(), BaseRefreshListener,
                 } catch (_: Exception) {
                 }
 
-                requireView().findViewById<LinearLayout>(R.id.nothing_layout)?.visibility =
+                view?.findViewById<LinearLayout>(R.id.nothing_layout)?.visibility =
                     if (relationshipList2.isEmpty()) View.VISIBLE else View.GONE
                 customerDetailsActivityDealerAdapter.updatalist(relationshipList2)
             }
@@ -297,7 +297,8 @@ class ChooseAStoreFragment : BaseLazyFragment(), BaseRefreshListener,
     override fun onItemChildClick(childView: View, position: Int) {
         when (childView.id) {
             R.id.ll_navigate -> {
-                val bDLatLng = MyUtil.bdEncrypt(latitude.toDouble(), longitude.toDouble())
+                val bDLatLng = if (latitude.toDoubleOrNull() != null && longitude.toDoubleOrNull() != null)
+                    MyUtil.bdEncrypt(latitude.toDouble(), longitude.toDouble()) else null
                 var wgLng = "0.0"
                 var wgLat = "0.0"
                 if (bDLatLng != null) {
@@ -330,6 +331,7 @@ class ChooseAStoreFragment : BaseLazyFragment(), BaseRefreshListener,
     }
 
     override fun onItemClick(itemView: View, position: Int) {
+        if (position !in orders.indices) return
         startActivity(
             Intent(requireContext(), OrderDetailsActivity::class.java)
                 .putExtra("order_id", orders[position].order_id)
@@ -350,6 +352,7 @@ class ChooseAStoreFragment : BaseLazyFragment(), BaseRefreshListener,
                 "search_key" -> {
                     if (event.mMsg != null) {
                         keywords = event.mMsg as String
+                        isrefresh = true
                         page = 1
                         if (!TextUtils.isEmpty(keywords)) requireView().findViewById<PullToRefreshLayout>(
                             R.id.pull_layout
@@ -361,6 +364,7 @@ class ChooseAStoreFragment : BaseLazyFragment(), BaseRefreshListener,
                 "select_province" -> {
                     if (event.mMsg != null) {
                         province = event.mMsg as String
+                        isrefresh = true
                         page = 1
                         requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).autoRefresh()
                         getAgentTeamAgent()

@@ -328,8 +328,9 @@ class DealerInventoryAllGoodsFragment : BaseLazyFragment(), BaseRefreshListener,
                 }
             }
 
-            // The failure path finishes the pull layout but does not call onDialogEnd.
+            // The failure path finishes the pull layout and calls onDialogEnd.
             override fun onFailure(call: Call<StockMessageBean?>, t: Throwable) {
+                onDialogEnd()
                 try {
                     if (pull_layout != null) {
                         pull_layout.finishRefresh()

@@ -390,6 +390,9 @@ class DealerInventoryGoodsFragment : BaseLazyFragment(), BaseRefreshListener, Ba
                 call: retrofit2.Call<GetStockLogBean?>,
                 response: retrofit2.Response<GetStockLogBean?>
             ) {
+                if (view == null) {
+                    return
+                }
                 // The refresh and load-more indicators are stopped before the body is checked, so
                 // they end whether or not the code is 200.
                 if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
@@ -506,10 +509,13 @@ class DealerInventoryGoodsFragment : BaseLazyFragment(), BaseRefreshListener, Ba
                 }
             }
 
-            // On a network failure only the indicators are stopped. The list, page and filters
-            // stay as they were, so page may already have been advanced by loadMore.
+            // On a network failure the indicators are stopped. The list and filters stay as they
+            // were, and a page advanced by loadMore is stepped back so it can be requested again.
             override fun onFailure(call: retrofit2.Call<GetStockLogBean?>, t: Throwable) {
-                view!!.findViewById<LinearLayout>(R.id.layout_loading).visibility = View.GONE
+                if (page > 1) {
+                    page--
+                }
+                view?.findViewById<LinearLayout>(R.id.layout_loading)?.visibility = View.GONE
                 try {
                     if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
                         requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()

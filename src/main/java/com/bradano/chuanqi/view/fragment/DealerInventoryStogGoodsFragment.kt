@@ -139,6 +139,7 @@ class DealerInventoryStogGoodsFragment : BaseLazyFragment(), BaseRefreshListener
 
         layout_loading.visibility  = View.VISIBLE
         getInventory()
+        getInventory2()
     }
 
     private fun initList() {
@@ -507,9 +508,10 @@ class DealerInventoryStogGoodsFragment : BaseLazyFragment(), BaseRefreshListener
                 }
             }
 
-            // A failed call does not call onDialogEnd, unlike the success path.
+            // A failed call also calls onDialogEnd, like the success path.
             override fun onFailure(call: Call<GetStockLogBean>, t: Throwable) {
                 layout_loading.visibility = View.GONE
+                onDialogEnd()
                 try {
                     if (pull_layout != null) {
                         pull_layout.finishRefresh()

@@ -74,7 +74,7 @@ class DealerInvoiceFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAda
                     rows.clear()
                     rows.addAll(body.data.list ?: emptyList())
                     adapter.notifyDataSetChanged()
-                    requireView().findViewById<ConstraintLayout>(R.id.nothing_layout).visibility =
+                    view?.findViewById<ConstraintLayout>(R.id.nothing_layout)?.visibility =
                         if (rows.isEmpty()) View.VISIBLE else View.GONE
                 }
             }

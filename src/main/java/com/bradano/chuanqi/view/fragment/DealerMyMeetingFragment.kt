@@ -150,10 +150,10 @@ class DealerMyMeetingFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvA
                 onDialogEnd()
                 // One callback serves both pull-to-refresh and load-more, so both indicators are
                 // stopped whichever gesture started the request.
-                if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
-                    requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
-                    requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout)
-                        .finishLoadMore()
+                if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+                    view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishRefresh()
+                    view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)
+                        ?.finishLoadMore()
                 }
             }
 

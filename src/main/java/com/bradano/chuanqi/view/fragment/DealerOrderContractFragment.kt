@@ -139,9 +139,9 @@ class DealerOrderContractFragment : BaseLazyFragment(), BaseRefreshListener, Bas
                     // catch below, so the list is left as it was and the empty view is still
                     // updated from its current contents.
                     if (response.body()!!.code == 200) {
-                        // An empty page leaves the list untouched even on refresh, so old rows
-                        // stay on screen when the server returns no orders.
-                        if (response.body()!!.data.list.isNotEmpty()) {
+                        // An empty page leaves the list untouched on load-more, while a refresh
+                        // always replaces the rows, even with an empty page.
+                        if (isrefresh || response.body()!!.data.list.isNotEmpty()) {
                             // A refresh replaces the rows while load-more appends, matching the
                             // page reset in refresh().
                             if (isrefresh) {
@@ -164,8 +164,10 @@ class DealerOrderContractFragment : BaseLazyFragment(), BaseRefreshListener, Bas
                             lifecycleActivity,
                             response.body()!!.msg
                         )
+                        if (!isrefresh) page--
                     }
                 } catch (e: Exception) {
+                    if (!isrefresh) page--
                 }
                 // Views from synthetic access can be null once the fragment's view is gone before
                 // the callback arrives.
@@ -179,6 +181,7 @@ class DealerOrderContractFragment : BaseLazyFragment(), BaseRefreshListener, Bas
             }
 
             override fun onFailure(call: Call<buySignListBean>, t: Throwable) {
+                if (!isrefresh) page--
                 try {
                     onDialogEnd()
                     pull_layout?.finishLoadMore()

@@ -160,6 +160,7 @@ companion object{
             }
 
             override fun onFailure(call: Call<brandSingListBean>, t: Throwable) {
+                if (!isrefresh) page-=1
                 try {
                     onDialogEnd()
                     view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.let {

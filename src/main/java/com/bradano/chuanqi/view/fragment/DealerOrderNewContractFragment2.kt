@@ -162,6 +162,7 @@ class DealerOrderNewContractFragment2 : BaseLazyFragment(),
                 // The indicators are finished before the body is parsed, so they stop even when
                 // parsing below throws.
                 onDialogEnd()
+                if (view == null) return
                 if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
                     requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout)
                         .finishLoadMore()
@@ -213,9 +214,10 @@ class DealerOrderNewContractFragment2 : BaseLazyFragment(),
                 }
             }
 
-            // On network failure only the indicators are reset; page keeps the value it was
-            // advanced to.
+            // On network failure the indicators are reset and a load-more page is rolled
+            // back so it is requested again.
             override fun onFailure(call: Call<BrandSingListBean2>, t: Throwable) {
+                if (!isrefresh && page > 1) page -= 1
                 try {
                     onDialogEnd()
                     if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {

@@ -215,6 +215,17 @@ class FilterFragment : BaseFragment(), View.OnClickListener, BaseRvAdapter.OnIte
             }
 
             R.id.btn_reset ->{
+                rank_id = ""
+                type_id = ""
+                start_time = ""
+                end_time = ""
+                listOf(tv_year_s, tv_month_s, tv_day_s, tv_year_e, tv_month_e, tv_day_e).forEach { it?.text = "" }
+                tv_year_start?.setText(R.string.txt_starting_time)
+                tv_year_end?.setText(R.string.txt_end_time)
+                rankList.forEach { it.isChecked = false }
+                goodTypeEntity.forEach { it.isChecked = false }
+                filterFramgentLevelAdapter.notifyDataSetChanged()
+                filterFramgentTypeAdapter.notifyDataSetChanged()
                 try {
                 mDrawerLayout?.closeDrawer(mDrawerContent!!)
             } catch (e: Exception) {
@@ -224,8 +235,8 @@ class FilterFragment : BaseFragment(), View.OnClickListener, BaseRvAdapter.OnIte
                 // Keywords are trimmed, so text made only of spaces is sent as an empty string.
                 val et_search = requireView().findViewById<EditText>(R.id.et_search).text.toString()
                 keywords = et_search.trim()
-                // Every criterion is sent as it stands. Fields never chosen keep their initial
-                // empty value, and reset only closes the drawer without clearing them.
+                // Every criterion is sent as it stands. Fields never chosen, or cleared by reset,
+                // are sent as an empty value.
                 mDrawerLayout?.closeDrawer(mDrawerContent!!)
                 var bean = FilterBean()
                 bean.end_time = end_time

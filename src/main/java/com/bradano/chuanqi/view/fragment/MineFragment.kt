@@ -581,7 +581,13 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 }
             }
 
-            override fun onFailure(call: Call<FddVerifyUrlBean>, t: Throwable) {}
+            override fun onFailure(call: Call<FddVerifyUrlBean>, t: Throwable) {
+                try {
+                    onDialogEnd()
+                    ToastUtils.showToast(lifecycleActivity, t.message ?: t.toString())
+                } catch (e: Exception) {
+                }
+            }
         })
     }
 

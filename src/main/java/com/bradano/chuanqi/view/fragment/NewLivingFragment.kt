@@ -193,10 +193,11 @@ class NewLivingFragment : BaseLazyFragment(), View.OnClickListener, HttpObserver
                 // the first second-level category chosen and its third-level items loaded, with
                 // the first one checked.
                 if (first_tag == 1) {
-                    // This requires at least one category with at least one child; the isEmpty
-                    // check above does not guard this line.
-                    termId = liveItemEntity.data.category[0]!!.child[0]!!.term_id //第一个大一级分类的第一个二级分类
-                    getLiveList()
+                    // The list is loaded only when the first category has at least one child.
+                    termId = liveItemEntity.data.category.firstOrNull()?.child?.firstOrNull()?.term_id //第一个大一级分类的第一个二级分类
+                    if (termId != null) {
+                        getLiveList()
+                    }
                     tab_layout_view_tab.visibility = View.GONE
                     if (!subChildDataList.isEmpty()) {
                         subLiveTabList.addAll(subChildDataList[0].child)

@@ -62,6 +62,10 @@ public class VerticalTabLayout extends ScrollView {
         if (listener != null) listeners.add(listener);
     }
 
+    public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
+        listeners.remove(listener);
+    }
+
     private void setTabSelected(int position) {
         TabView tab = (TabView) tabStrip.getChildAt(position);
         boolean reselected = position == selected;

@@ -231,6 +231,10 @@ class NewLivingFragment2 : BaseLazyFragment(), View.OnClickListener,
     private var page_count = 0
     //   上拉加载
     override fun loadMore() {
+        if (page > 1 && page > page_count) {
+            pull_layout.finishLoadMore()
+            return
+        }
         getLiveList()
     }
 
@@ -292,17 +296,19 @@ class NewLivingFragment2 : BaseLazyFragment(), View.OnClickListener,
                         }
                         subLiveTabList.clear()
                         if (first_tag ==1){
-                            // The first child of the first category becomes the default filter. If
-                            // the category list or its first children are empty, this throws, and
-                            // the catch below skips the rest of the handling for this response.
-                            termId = data.list[0].children[0].cat_id
+                            // The first child of the first category becomes the default filter, or
+                            // the first category's own id when it has no children (the converter
+                            // drops an empty children list, so it is null then). If the category
+                            // list is empty, this throws, and the catch below skips the rest of the
+                            // handling for this response.
+                            termId = data.list[0].children?.firstOrNull()?.cat_id ?: data.list[0].cat_id
                             pull_layout.autoRefresh()
                             getLiveList()
                             tab_layout_view_tab.visibility =View.GONE
                             // Only the first category's children are shown, with exactly the first
                             // one marked as checked.
                             if (subChildDataList.isNotEmpty()){
-                                subLiveTabList.addAll(subChildDataList[0].children)
+                                subLiveTabList.addAll(subChildDataList[0].children.orEmpty())
                                 for (i in 0 until  subLiveTabList.size){
                                     subLiveTabList[i].is_check = false
                                 }
@@ -339,6 +345,7 @@ class NewLivingFragment2 : BaseLazyFragment(), View.OnClickListener,
                                 return 0
                             }
                         })
+                        tl_living.removeOnTabSelectedListener(this@NewLivingFragment2)
                         tl_living.addOnTabSelectedListener(this@NewLivingFragment2)
                     }
                 }catch (e:Exception){
@@ -803,7 +810,10 @@ class NewLivingFragment2 : BaseLazyFragment(), View.OnClickListener,
             params["user_id"] = "0"
         }
 
-        params["page"] = "" + page
+        // The page this request asks for; its answer is placed by it, not by page at arrival, since
+        // a tab change asks for page 1 twice (autoRefresh and the direct call).
+        val requestPage = page
+        params["page"] = "" + requestPage
         // If no category has been chosen yet, termId is null and toString() sends the text "null"
         // as cat_id.
         params["cat_id"] = "" + termId.toString()
@@ -824,7 +834,7 @@ class NewLivingFragment2 : BaseLazyFragment(), View.OnClickListener,
                     }
                     // A request for page 1 replaces the list. Any other page appends to what is
                     // already shown.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         subLiveList.clear()
                     }
 
@@ -846,11 +856,11 @@ class NewLivingFragment2 : BaseLazyFragment(), View.OnClickListener,
                             }
                         }
                         subLiveAdapter.updatalist(subLiveList)
-                        // page only moves forward after a successful response and stops at
+                        // page only moves forward after a successful response and stops one past
                         // page_count. With page_count 3, loads request pages 1, 2, 3, and later
-                        // loads keep requesting page 3.
-                        if (page < page_count) {
-                            page++
+                        // loads request nothing more.
+                        if (requestPage <= page_count) {
+                            page = requestPage + 1
                         }
 
                     }
@@ -886,7 +896,7 @@ class NewLivingFragment2 : BaseLazyFragment(), View.OnClickListener,
         if(subChildDataList.isNotEmpty()){
             for (i in 0 until subChildDataList.size){
                 if (termId == subChildDataList[i].cat_id){
-                    subLiveTabList.addAll(subChildDataList[i].children)
+                    subLiveTabList.addAll(subChildDataList[i].children.orEmpty())
                 }
             }
             if (subLiveTabList.size >0){

@@ -165,9 +165,8 @@ class ReturnAuditFragment : BaseLazyFragment(),
                                             response.body()!!.data.pager.page_count.toInt()
                                     }
                                 }
-                                // An empty page leaves the current list untouched, even on a
-                                // refresh, so rows from an earlier load stay on screen when the
-                                // server returns nothing.
+                                // An empty page leaves the current list untouched on a load-more;
+                                // on a refresh it empties the list.
                                 if (!response.body()!!.data.list.isEmpty()) {
                                     // A refresh replaces the list and a load-more appends to it;
                                     // the flag is set by refresh() and loadMore() before each
@@ -176,6 +175,8 @@ class ReturnAuditFragment : BaseLazyFragment(),
                                         orders.clear()
                                     }
                                     orders.addAll(response.body()!!.data.list)
+                                } else if (isrefresh) {
+                                    orders.clear()
                                 }
                                 orderAdapter.notifyDataSetChanged()
                             } else {
@@ -186,7 +187,7 @@ class ReturnAuditFragment : BaseLazyFragment(),
 
                         // This runs outside the try block, so the empty-state view follows the
                         // list size after both success and error replies from this request.
-                        if (requireView().findViewById<ConstraintLayout>(R.id.nothing_layout) != null) {
+                        if (view?.findViewById<ConstraintLayout>(R.id.nothing_layout) != null) {
                             if (orders.size > 0) {
                                 requireView().findViewById<ConstraintLayout>(R.id.nothing_layout).visibility =
                                     View.GONE
@@ -339,7 +340,7 @@ class ReturnAuditFragment : BaseLazyFragment(),
                         intent.putExtra("is_self", my_isself)
                         startActivity(intent)
                     }
-                    " 9" -> {
+                    "9" -> {
                         val intent =
                             Intent(
                                 getLifecycleActivity(),
@@ -664,9 +665,8 @@ class ReturnAuditFragment : BaseLazyFragment(),
                     // string "200".
                     if (response.body()!!.code == 200) {
                         ToastUtils.showToast(getLifecycleActivity(), response.body()!!.msg)
-                        // On success the current page is reloaded without resetting page or
-                        // isrefresh, so it follows whatever mode the last load used.
-                        getMyOrderList()
+                        // On success the list is reloaded from the first page.
+                        refresh()
                     } else {
                         ToastUtils.showToast(getLifecycleActivity(), response.body()!!.msg)
                     }
@@ -728,9 +728,8 @@ class ReturnAuditFragment : BaseLazyFragment(),
 
                         if (response.body()!!.code == 200) {
                             ToastUtils.showToast(getLifecycleActivity(), response.body()!!.msg)
-                            // On success the current page is reloaded without resetting page or
-                            // isrefresh, so it follows whatever mode the last load used.
-                            getMyOrderList()
+                            // On success the list is reloaded from the first page.
+                            refresh()
                         } else {
                             ToastUtils.showToast(getLifecycleActivity(), response.body()!!.msg)
                         }

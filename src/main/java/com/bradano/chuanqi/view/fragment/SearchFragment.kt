@@ -405,7 +405,7 @@ class SearchFragment : BaseLazyFragment(), HttpObserver, BaseRefreshListener,
                     historyAdapter.notifyItemRemoved(position)
                     // The rows after the removed one shift up, so their range is re-bound and the
                     // positions passed to later clicks stay correct.
-                    historyAdapter.notifyItemRangeRemoved(position, historyList.size)
+                    historyAdapter.notifyItemRangeChanged(position, historyList.size - position)
                 }
             }
         })

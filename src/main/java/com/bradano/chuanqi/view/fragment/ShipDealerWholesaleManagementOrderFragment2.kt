@@ -159,13 +159,15 @@ class ShipDealerWholesaleManagementOrderFragment2:BaseLazyFragment(), BaseRefres
     override fun loadMore() {
         isRefresh = false
         // Steps page forward but rolls back when it passes page_count, and only then stops the
-        // spinners; page_count stays 1 here, so after 1 + 1 = 2 > 1 the page returns to 1.
+        // spinners; otherwise the next page is requested.
         if (page_count> 0) {
             page += 1
             if (page > page_count) {
                 page -= 1
                 requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishLoadMore()
                 requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishRefresh()
+            } else {
+                getCourseList()
             }
         }
     }
@@ -210,6 +212,7 @@ class ShipDealerWholesaleManagementOrderFragment2:BaseLazyFragment(), BaseRefres
         call!!.enqueue(object : Callback<sellManageBean2Erp> {
             override fun onResponse(call: Call<sellManageBean2Erp>, response: Response<sellManageBean2Erp>) {
                 onDialogEnd()
+                if (view == null) return
                 if( requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout)!=null){
                     requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
                     requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
@@ -231,6 +234,7 @@ class ShipDealerWholesaleManagementOrderFragment2:BaseLazyFragment(), BaseRefres
                         if (response.body()!!.data.list.size > 0) {
                             courseLists!!.addAll(response.body()!!.data.list)
                         }
+                        page_count = if (response.body()!!.data.list.size >= page_size) page + 1 else page
 
                         if (courseAdapter == null) {
                             courseAdapter = ShipWholesaleMentManagementFragmentSubAdapter2(

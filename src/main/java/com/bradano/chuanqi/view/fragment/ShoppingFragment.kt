@@ -154,10 +154,10 @@ class ShoppingFragment: BaseLazyFragment(), BaseRvAdapter.OnItemClickListener, P
                     ToastUtils.showToast(lifecycleActivity, getString(R.string.txt_please_log_in_first))
                     return
                 }
-                var intent = Intent(lifecycleActivity, ProductsDetailsActivity::class.java)
-                // The detail screen receives the category's cat_id under the "goods_id" key.
-                intent.putExtra("goods_id", menus[position].cat_id)
-                startActivity(intent)
+                val bundle = Bundle()
+                // The list screen receives the category's cat_id under the "cat_id" key.
+                bundle.putString("cat_id", menus[position].cat_id)
+                openActivity(ProductListActivity::class.java, bundle)
             }
 
             override fun onItemChildClick(childView: View, position: Int) {
@@ -186,9 +186,10 @@ class ShoppingFragment: BaseLazyFragment(), BaseRvAdapter.OnItemClickListener, P
                     override fun run() {
                         // The timer fires 3 s later, so the layout is looked up again when it runs
                         // rather than captured when the refresh starts.
-                        if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
-                            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
-                            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+                        val pullLayout = view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)
+                        if (pullLayout != null) {
+                            pullLayout.finishRefresh()
+                            pullLayout.finishLoadMore()
                         }
                     }
                 }, 3000)

@@ -220,7 +220,7 @@ class StoreFragment : BaseLazyFragment(), View.OnClickListener {
                         }
 
                         val busEvent = BusEvent()
-                        busEvent.mTarget = "refresh_order_list"
+                        busEvent.tag = "refresh_the_store_list"
                         EventBusUtil.sendEvent(busEvent)
                         // Returning here skips nothing further in this method; it only ends the
                         // location branch once the refresh event is sent.
@@ -236,7 +236,7 @@ class StoreFragment : BaseLazyFragment(), View.OnClickListener {
     }
 
     private fun initViewPager() {
-        commonViewager = CommonPageAdapter(requireActivity().supportFragmentManager, fragments, titles2)
+        commonViewager = CommonPageAdapter(childFragmentManager, fragments, titles2)
         requireView().findViewById<CustomViewPager>(R.id.viewPager).adapter = commonViewager
         // The adapter is assigned twice; the second assignment replaces the first with the same
         // adapter.

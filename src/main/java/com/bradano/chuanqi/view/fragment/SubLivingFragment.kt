@@ -151,15 +151,19 @@ class SubLivingFragment : BaseFragment(), BaseRvAdapter.OnItemClickListener, Htt
                 }
             }
 
-            // The dialog and spinners are only closed here when the body above finishes without
-            // throwing. If it throws, the empty catch leaves them open.
+            // The dialog and spinners are closed here when the body above finishes without
+            // throwing. If it throws, the catch closes them instead.
             onDialogEnd()
             if (pull_layout != null) {
                 pull_layout.finishRefresh()
                 pull_layout.finishLoadMore()
             }
         } catch (e: Exception) {
-
+            onDialogEnd()
+            if (pull_layout != null) {
+                pull_layout.finishRefresh()
+                pull_layout.finishLoadMore()
+            }
         }
     }
 

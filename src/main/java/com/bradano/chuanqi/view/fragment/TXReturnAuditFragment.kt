@@ -159,10 +159,13 @@ class TXReturnAuditFragment : BaseLazyFragment(), BaseRefreshListener,
                         // A body whose data or list is null throws here; the catch below swallows
                         // it, so the current list stays as it was and only the empty-view check
                         // runs.
+                        if (isrefresh && response.body()?.data?.list!!.isEmpty()) {
+                            orders.clear()
+                        }
                         if (!response.body()?.data?.list!!.isEmpty()) {
                             // A refresh replaces the list, while a load-more appends the next
-                            // page. An empty page leaves the list untouched, so an empty refresh
-                            // result keeps the previous rows on screen.
+                            // page. An empty load-more page leaves the list untouched, while an
+                            // empty refresh result clears it.
                             if (isrefresh) {
                                 orders.clear()
                                 orders.addAll(response.body()?.data?.list!!)
@@ -331,9 +334,8 @@ class TXReturnAuditFragment : BaseLazyFragment(), BaseRefreshListener,
 
                     if (response.body()!!.code == 200) {
                         ToastUtils.showToast(lifecycleActivity, response.body()!!.msg)
-                        // On success the current page is fetched again with the existing isrefresh
-                        // flag; after a load-more, that means the page is appended a second time.
-                        getMyOrderList()
+                        // On success the list is reloaded from page 1, replacing the current rows.
+                        refresh()
                     } else {
                         ToastUtils.showToast(lifecycleActivity, response.body()!!.msg)
                     }
@@ -382,7 +384,7 @@ class TXReturnAuditFragment : BaseLazyFragment(), BaseRefreshListener,
 
                     if (response.body()!!.code == 200) {
                         ToastUtils.showToast(lifecycleActivity, response.body()!!.msg)
-                        getMyOrderList()
+                        refresh()
                     } else {
                         ToastUtils.showToast(lifecycleActivity, response.body()!!.msg)
                     }

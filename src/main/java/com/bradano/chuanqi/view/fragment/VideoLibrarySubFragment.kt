@@ -187,6 +187,7 @@ class VideoLibrarySubFragment : BaseLazyFragment(), BaseRvAdapter.OnItemClickLis
         // The old items are cleared here, before the request, because onResponse always appends;
         // without this a refresh would duplicate them.
         videos.clear()
+        videoAdapter.notifyDataSetChanged()
         getVedioList()
     }
 }

@@ -52,9 +52,11 @@ abstract class HeaderBaseRvAdapter<T>(//上下文对象
         // The holder's class, set in onCreateViewHolder from the view type, decides which convert
         // callback runs.
         if (holder is HearderViewHolder) {
-            headerConvert(holder, dataList.get(position), position);
+            if (dataList.isNotEmpty()) {
+                headerConvert(holder, dataList.get(position), position);
+            }
         } else {
-            convert(holder as ViewHolder, dataList.get(position), position)
+            convert(holder as ViewHolder, dataList.get(position - 1), position)
         }
     }
 

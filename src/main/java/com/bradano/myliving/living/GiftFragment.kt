@@ -116,20 +116,21 @@ class GiftFragment : BaseFragment(), AdapterView.OnItemClickListener, View.OnCli
             toast("\u8bf7\u5148\u9009\u62e9\u8981\u8d60\u9001\u7684\u793c\u7269")
             return
         }
+        val sentModel = model
         val body = JSONObject()
         body["token"] = temp!!.getToken()
         body["room_id"] = temp!!.getRoomId()
         body["gift_id"] = model!!.giftid
         body["num"] = "1"
         // The button is disabled while the request runs so it cannot be sent twice; both the
-        // success and failure callbacks enable it again. On success this only happens while
-        // isActive() holds.
+        // success and failure callbacks enable it again, only while isActive() holds.
         getView()!!.findViewById<Button>(R.id.live_btn_send).text = "\u8d60\u9001\u4e2d"
         getView()!!.findViewById<Button>(R.id.live_btn_send).setBackgroundColor(-0x404041)
         getView()!!.findViewById<Button>(R.id.live_btn_send).isEnabled = false
 
         Api.sendGift(context, body, object : OnRequestDataListener {
             override fun requestSuccess(code: Int, data: JSONObject) {
+                val model = sentModel
                 // The view lookups below run only while the fragment is still active, since the
                 // callback can arrive after it is gone.
                 if (isActive) {
@@ -173,9 +174,11 @@ class GiftFragment : BaseFragment(), AdapterView.OnItemClickListener, View.OnCli
 
             override fun requestFailure(code: Int, msg: String) {
                 toast(msg)
-                getView()!!.findViewById<Button>(R.id.live_btn_send).text = "\u8d60\u9001"
-                getView()!!.findViewById<Button>(R.id.live_btn_send).setBackgroundColor(-0xbf7f)
-                getView()!!.findViewById<Button>(R.id.live_btn_send).isEnabled = true
+                if (isActive) {
+                    getView()!!.findViewById<Button>(R.id.live_btn_send).text = "\u8d60\u9001"
+                    getView()!!.findViewById<Button>(R.id.live_btn_send).setBackgroundColor(-0xbf7f)
+                    getView()!!.findViewById<Button>(R.id.live_btn_send).isEnabled = true
+                }
             }
 
         })
@@ -186,10 +189,11 @@ class GiftFragment : BaseFragment(), AdapterView.OnItemClickListener, View.OnCli
     }
 
     private fun init() {
-        // Both lists are cleared before loading. mGiftGridViewAdapterList is not cleared, so a
-        // second call would leave the old adapters at the front and index them by page.
+        // All three lists are cleared before loading, so a second call starts from empty lists
+        // and the adapters are indexed by page from the start.
         giftItems.clear()
         gridItems.clear()
+        mGiftGridViewAdapterList.clear()
         val body = JSONObject()
         body["token"] = temp!!.getToken()
 

@@ -72,6 +72,7 @@ import com.smart.androidutils.utils.StringUtils
 import kotlinx.android.synthetic.main.activity_publish.*
 
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissionsResultCallback {
     private var isFlashOpened: Boolean = false
@@ -240,7 +241,7 @@ open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissions
         } else {
             // liveInfo is set by startLive before streaming starts, and initData only runs after
             // the stream opens, so it is non-null here.
-            joinChat(token, liveInfo!!.getString("leancloud_room"))
+            joinChat(userId, liveInfo!!.getString("leancloud_room"))
             val params = JSONObject()
             params["room_id"] = liveInfo!!.getString("room_id")
             params["token"] = token
@@ -294,27 +295,27 @@ open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissions
                         if( liveInfoStatus!!.getString("push_rtmp")!= liveInfo!!.getString("push_rtmp")){
                             mStreamer!!.setUrl(liveInfoStatus!!.getString("push_rtmp"))
                         }
+                        //剩余多长时间
+                        timeRemaining = Integer.parseInt(liveInfoStatus!!.getString("time_remaining"))
+                        // Zero or less ends the broadcast; from 300 seconds down a 5-minute warning toast
+                        // shows on every 3-second poll.
+                        if (timeRemaining <= 0) {
+                            IntentPublishStopActivity()
+                        } else if (timeRemaining <= 300) {
+                            toast("直播时间剩下5分钟")
+                        }
+                        live_gift_total.text = liveInfoStatus!!.getString("gift_num")
                     }
 
                 }
-                //剩余多长时间
-                timeRemaining = Integer.parseInt(liveInfoStatus!!.getString("time_remaining"))
-                // Zero or less ends the broadcast; from 300 seconds down a 5-minute warning toast
-                // shows on every 3-second poll.
-                if (timeRemaining <= 0) {
-                    IntentPublishStopActivity()
-                } else if (timeRemaining <= 300) {
-                    toast("直播时间剩下5分钟")
-                }
-                live_gift_total.text = liveInfoStatus!!.getString("gift_num")
                 // The status poll reschedules itself on success and failure alike, every 3
                 // seconds, until onDestroy removes the callback.
-                dataHandler.postDelayed(liveStatusRunnable, 3000L)
+                if (!destroyed) dataHandler.postDelayed(liveStatusRunnable, 3000L)
 
             }
 
             override fun requestFailure(code: Int, msg: String) {
-                dataHandler.postDelayed(liveStatusRunnable, 3000L)
+                if (!destroyed) dataHandler.postDelayed(liveStatusRunnable, 3000L)
             }
         });
     }
@@ -326,6 +327,7 @@ open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissions
     }
 
     private val dataHandler = Handler()
+    private var destroyed = false
     private val dataRunnable = object : Runnable {
         override fun run() {
             getOnlineUsers()
@@ -382,11 +384,11 @@ open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissions
 
                 // The online user list refreshes every 10 seconds whether or not the request
                 // succeeded.
-                dataHandler.postDelayed(dataRunnable, (10 * 1000).toLong())
+                if (!destroyed) dataHandler.postDelayed(dataRunnable, (10 * 1000).toLong())
             }
 
             override fun requestFailure(code: Int, msg: String) {
-                dataHandler.postDelayed(dataRunnable, (10 * 1000).toLong())
+                if (!destroyed) dataHandler.postDelayed(dataRunnable, (10 * 1000).toLong())
             }
         })
     }
@@ -491,6 +493,7 @@ open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissions
         return null == e
     }
 
+    @Subscribe
     fun onEvent(event: LCIMInputBottomBarTextEvent?) {
         // Only forwards text tagged with this room's conversation id; events for other
         // conversations are left alone.
@@ -506,6 +509,7 @@ open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissions
         }
     }
 
+    @Subscribe
     fun onEvent(event: LCIMIMTypeMessageEvent?) {
         if (null != mSquareConversation && null != event && mSquareConversation!!.conversationId == event.conversation.conversationId) {
             Log.e("---->", "主播接受消息1")
@@ -758,19 +762,20 @@ open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissions
 
     override fun onDestroy() {
         super.onDestroy()
+        destroyed = true
         dataHandler.removeCallbacks(dataRunnable)
         val liveStatusRunnable1 = liveStatusRunnable
         if (liveStatusRunnable1 != null)
             dataHandler.removeCallbacks(liveStatusRunnable1)
 
         // Type 20 announces the end of the broadcast before leaving the conversation;
-        // user_nicename must have been loaded by initData or this throws.
+        // user_nicename is loaded by initData and may still be unset here.
         val danmuModel = DanmuModel()
         danmuModel.type = "20"
         danmuModel.userName = "系统消息"
         danmuModel.avatar = avatar
         danmuModel.userId = userId
-        danmuModel.content = user_nicename!! + "结束直播"
+        danmuModel.content = (user_nicename ?: "") + "结束直播"
 
         val msg = AVIMTextMessage()
         msg.setText(JSONObject.toJSONString(danmuModel))
@@ -903,10 +908,12 @@ open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissions
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mRecording) {
             close()
+            return true
         }
-        // The back key both opens the confirm dialog and passes to the default handling.
+        // While the stream runs the back key only opens the confirm dialog; before it starts, and
+        // for other keys, the default handling runs.
         return super.onKeyDown(keyCode, event)
     }
 
@@ -922,8 +929,8 @@ open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissions
 
                     }
                 } else {
-                    // If the chat client did not come up, retries with the stored user id instead
-                    // of the token; this repeats for as long as no client exists.
+                    // If the chat client did not come up, retries with the stored user id; this
+                    // repeats for as long as no client exists.
                     joinChat(userId, conversationId)
                 }
             }

@@ -529,6 +529,33 @@ class SalesJobsTest {
     }
 
     @Test
+    fun aCodeTakenOffAfterTheSummaryIsNotShipped() {
+        val way = chooseWay("S202610290001")
+        assertTrue(waitFor { way.findViewById<TextView>(id("tv_order_title1")).text.contains("2") })
+        way.findViewById<View>(id("tv_maijia")).performClick()
+        val a = open(ScanCodeWholesShipmentActivity::class.java, started(way, ScanCodeWholesShipmentActivity::class.java))
+        assertTrue(waitFor { a.findViewById<TextView>(id("tv_good_name")).text.contains("修护精华液") })
+        a.enterCode("880001")
+        assertTrue(waitFor { a.total().startsWith("1") })
+        a.findViewById<View>(id("tv_submit")).performClick()
+        val b = Robolectric.buildActivity(ScanCodeWholesShipmentActivityNew::class.java, a.next()).setup().get()
+        assertTrue(waitFor { b.findViewById<TextView>(id("tv_good_name")).text.contains("保湿面霜") })
+        b.enterCode("880101")
+        assertTrue(waitFor { b.total().startsWith("1") })
+        // the summary is looked at and closed, and the second line's code taken off again
+        b.findViewById<View>(id("tv_submit")).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_cancel")).performClick()
+        b.rowShowing("880101").findViewById<View>(id("iv_unlock")).performClick()
+        assertTrue(waitFor { b.total().startsWith("0") })
+        b.findViewById<View>(id("tv_submit")).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_submit")).performClick()
+        assertTrue(waitFor { row("shipments", "order_id", "1208") != null })
+        assertEquals(1, row("shipments", "order_id", "1208")!!.getAsJsonArray("codes").size())
+    }
+
+    @Test
     fun resetACodeHeldByAnUnconfirmedShipment() {
         // the seed has carton 880010 held by a shipment of order 1203 that was never confirmed
         val a = start(ResetScanCodeShipmentActivity::class.java)
@@ -539,6 +566,18 @@ class SalesJobsTest {
         a.findViewById<View>(id("tv_submit")).performClick()
         assertTrue(waitFor { row("barcodes", "barcode", "880010")!!.get("status").asString == "0" })
         assertEquals(null, row("shipments", "order_id", "1203"))
+    }
+
+    @Test
+    fun resetSendsACodeScannedAfterTheFirst() {
+        // a free code first, then the held carton 880010: both go to the reset
+        val a = start(ResetScanCodeShipmentActivity::class.java)
+        a.scanned("880001")
+        assertTrue(waitFor { a.shows("880001") })
+        a.scanned("880010")
+        assertTrue(waitFor { a.findViewById<androidx.recyclerview.widget.RecyclerView>(id("list")).adapter!!.itemCount == 2 })
+        a.findViewById<View>(id("tv_submit")).performClick()
+        assertTrue(waitFor { row("barcodes", "barcode", "880010")!!.get("status").asString == "0" })
     }
 
 

@@ -95,6 +95,10 @@ class SelectorLiveActivity : ToolbarActivity(), BaseRefreshListener, BaseRvAdapt
 
                 }
             }
+        } else if (findViewById<View>(R.id.pull_layout) != null) {
+            // A non-200 answer stops both spinners too.
+            findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+            findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
         }
         // Runs for every response, including non-200 codes and other tags, so the progress dialog
         // is always closed.

@@ -227,11 +227,12 @@ class ShipWholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListene
     }
 
     /**
-     * Pull-to-refresh only resets the paging state. No request is sent from here.
+     * Pull-to-refresh resets the paging state and reloads the list.
      */
     override fun refresh() {
         page = 1
         isRefresh = true
+        getCourseList()
     }
 
     private var class_name: String = ""

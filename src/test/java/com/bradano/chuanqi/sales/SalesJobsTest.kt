@@ -383,6 +383,16 @@ class SalesJobsTest {
     }
 
     @Test
+    fun thePointsFieldOfTheShipScreenIsTappedBeforeTheOrderLoads() {
+        // the ship screen as the scan screen opens it; the dealer taps the points field first
+        val ship = start(ShipEditOrderActivityNew::class.java, "class_name" to "WholesaleManagementSubActivity")
+        ship.findViewById<View>(id("tv_input_score")).performClick()
+        idle()
+        assertFalse(ship.isFinishing)
+        assertNotNull(ship.findViewById<View>(id("tv_commit_order")))
+    }
+
+    @Test
     fun addATrackingNumberThenTrackThePackage() {
         // a shipped order whose package went without its tracking number: the details offer to add it
         val details = details("待收货", "S202611060001")

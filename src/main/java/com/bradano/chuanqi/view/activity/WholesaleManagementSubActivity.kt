@@ -232,12 +232,13 @@ class WholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListener, H
     }
 
     /**
-     * Only resets the paging state; no request is sent from here, so the pull spinner is left for
-     * the layout or a later callback to finish.
+     * Resets the paging state and requests the list again; the request's callbacks finish the
+     * pull spinner.
      */
     override fun refresh() {
         page = 1
         isRefresh = true
+        getCourseList()
     }
 
     /**

@@ -51,6 +51,7 @@ import com.bradano.chuanqi.view.activity.WeChatQRCodeActivity
 import com.bradano.chuanqi.view.activity.WholesaleManagementSubActivity
 import com.bradano.myliving.utils.SharePrefsUtils
 import com.google.gson.JsonObject
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout
 import com.king.mlkit.vision.camera.AnalyzeResult
 import com.king.mlkit.vision.camera.BaseCameraScanActivity
 import org.junit.Assert.assertEquals
@@ -119,6 +120,19 @@ class SalesJobsTest {
         a.tab("待发货")
         assertTrue(waitFor(50) { a.shows("S202611050001") })
         assertFalse("a retail order is not a wholesale one", a.shows("R202611030001"))
+    }
+
+    @Test
+    fun pullingTheWholesaleListRefreshesItsTotalStock() {
+        val a = start(WholesaleManagementSubActivity::class.java, "order_type" to "1", "title" to "批发管理")
+        val total = a.findViewById<TextView>(id("tv_total_inventory"))
+        fun shown() = total.text.toString().takeWhile { it.isDigit() }
+        assertTrue(waitFor { shown() != "0" })
+        val before = shown().toInt()
+        val stock = TestServer.server().store.find("stock", "id", "2")
+        stock.addProperty("real_number", (stock.get("real_number").asString.toInt() + 5).toString()) // five more came in
+        a.findViewById<PullToRefreshLayout>(id("pull_layout")).autoRefresh() // the dealer pulls the list down
+        assertTrue(waitFor { shown() == (before + 5).toString() })
     }
 
     @Test

@@ -121,9 +121,10 @@ class ApplyAfterSalesFragment : BaseLazyFragment(), HttpObserver, BaseRvAdapter.
     }
 
     /**
-     * Sends the current page unchanged, because page is never advanced in this class.
+     * Advances to the next page and requests it.
      */
     override fun loadMore() {
+        page++
         getRefundList()
     }
 

@@ -162,12 +162,9 @@ class CollectImageTextFragment : BaseLazyFragment(), BaseRefreshListener, HttpOb
                         override fun run() {
                             onDialogEnd()
                             val mBitmap = FileUtil.getViewBitmap(contentView)
-                            // The dialog is built once with the first bitmap, so later merges show
-                            // that dialog again without passing it the new bitmap.
-                            if (imageDialog == null) {
-                                imageDialog = MergeImageDialog(context!!, mBitmap!!)
-                                imageDialog!!.mListener = this@CollectImageTextFragment
-                            }
+                            // The dialog is built for each merge with the newly captured bitmap.
+                            imageDialog = MergeImageDialog(context!!, mBitmap!!)
+                            imageDialog!!.mListener = this@CollectImageTextFragment
                             imageDialog!!.showDialog()
                         }
                     }, 500)

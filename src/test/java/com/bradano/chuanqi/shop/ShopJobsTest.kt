@@ -425,6 +425,24 @@ class ShopJobsTest {
     }
 
     @Test
+    fun afterSalesLoadsTheNextPageWhenPulledUpAtTheEnd() {
+        for (i in 1..12) TestServer.server().store.insert("back_orders", com.google.gson.JsonObject().apply {
+            addProperty("user_id", "2"); addProperty("order_id", "202"); addProperty("status", "0"); addProperty("back_sn", "B$i")
+        })
+        val sales = Robolectric.buildActivity(ApplyAfterSalesActivity::class.java).setup().get() as FragmentActivity
+        val list = { sales.supportFragmentManager.fragments[0].view?.findViewById<RecyclerView>(id("list")) }
+        assertTrue(waitFor { list()?.adapter?.itemCount == 10 })
+        // a finger drawn up over the list's end
+        val pull = sales.supportFragmentManager.fragments[0].requireView().findViewById<View>(id("pull_layout"))
+        val t = android.os.SystemClock.uptimeMillis()
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 500f, 900f, 0))
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 500f, 600f, 0))
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 500f, 300f, 0))
+        assertTrue(waitFor { list()?.adapter?.itemCount == 12 })
+        assertEquals(12, list()!!.adapter!!.itemCount)
+    }
+
+    @Test
     fun aReceivedOrdersProductIsRatedFromItsDetails() {
         Screens.loggedIn()
         order("202").addProperty("status", "3") // received

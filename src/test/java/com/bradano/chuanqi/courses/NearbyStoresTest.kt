@@ -89,4 +89,15 @@ class NearbyStoresTest {
         assertEquals(Intent.ACTION_VIEW, map.action)
         assertEquals("geo:23.13,113.33?q=23.13,113.33(天河体验店)", Uri.decode(map.dataString))
     }
+
+    @Test
+    fun aStoresNavigateButtonOpensTheMapWhenTheDeviceHasNoLocation() {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
+        val a = nearbyStores()
+        val near = stores(a, "0")
+        assertTrue(waitFor { names(near) == listOf("天河体验店", "福田体验店") })
+        row(near, 0).findViewById<View>(R.id.ll_navigate).performClick()
+        val map = Screens.started(a)!!
+        assertEquals("geo:23.13,113.33?q=23.13,113.33(天河体验店)", Uri.decode(map.dataString))
+    }
 }

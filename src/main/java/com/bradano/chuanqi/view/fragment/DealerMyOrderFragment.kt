@@ -1069,15 +1069,19 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
                                         )
                                     }
 
-                                    // In the system-contract branch the method returns before the
-                                    // url is added and before startActivity runs, so no page is
-                                    // opened for that case.
+                                    // In the system-contract branch the url is added and the
+                                    // page is opened here, then the method returns.
+                                    intent.putExtra(
+                                        "url",
+                                        response.body()!!.data!!.url
+                                    )
+                                    startActivity(intent)
                                     return
                                 }
                             }
 
-                            // Resets the target for the non-system case. The url and order id are
-                            // added only on this path.
+                            // Resets the target for the non-system case and adds the url and
+                            // order id.
                             intent.setClass(
                                 lifecycleActivity!!,
                                 WebViewContractActivity2::class.java

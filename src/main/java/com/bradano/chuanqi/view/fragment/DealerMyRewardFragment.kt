@@ -159,6 +159,9 @@ class DealerMyRewardFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAd
                     response: Response<RecordListBean>
                 ) {
                     onDialogEnd()
+                    if (view == null) {
+                        return
+                    }
                     // Both spinners are stopped whichever gesture started the request, since one
                     // callback serves refresh and load more.
                     if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
@@ -210,9 +213,12 @@ class DealerMyRewardFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAd
                     }
                 }
 
-                // A network failure closes the loading dialog and both spinners. The list and
-                // counters keep their previous values.
+                // A network failure closes the loading dialog and both spinners. The list keeps
+                // its rows, and a page advanced by loadMore goes back to the last loaded page.
                 override fun onFailure(call: Call<RecordListBean>, t: Throwable) {
+                    if (page > 1) {
+                        page--
+                    }
                     try {
                         onDialogEnd()
                         if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {

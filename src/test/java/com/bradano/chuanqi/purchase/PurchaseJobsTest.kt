@@ -428,6 +428,21 @@ class PurchaseJobsTest {
         assertEquals(View.GONE, stats.view<View>("iv_no_data").visibility)
     }
 
+    /** The inventory's cloud stock card, the first time it is shown: the physical stock held in cloud stock on the server. */
+    @Test
+    fun cloudStockCardShowsTheStockHeld() {
+        login("2")
+        val inventory = start(DealerInventoryGoodsActivity::class.java, Intent(app, DealerInventoryGoodsActivity::class.java))
+        inventory.view<View>("cl_item_third_part").performClick()
+        val inCloud = store.where("stock", "user_id", "2").sumOf { Store.num(it, "virtual_number") }
+        assertTrue(inCloud > 0)
+        val amount = inventory.view<TextView>("tv_amount")
+        waitFor("the cloud stock") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            amount.text.toString() == str("txt_physical_inventory") + "：" + inCloud
+        }
+    }
+
     /** The movement log, the inventory's third card: every move of the dealer's stock, then only the kind picked from its filter. */
     @Test
     fun movementLogListsTheMovesAndFiltersByKind() {

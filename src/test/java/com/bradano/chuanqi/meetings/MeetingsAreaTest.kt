@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.http.RetrofitUtilsDealer
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.texts
@@ -51,8 +52,11 @@ import com.bradano.chuanqi.view.activity.WebViewActivity
 import com.bradano.chuanqi.view.activity.WebViewAuthorizationActivity
 import com.bradano.chuanqi.view.activity.WebViewContractActivity2
 import com.bradano.chuanqi.view.activity.WebViewDefaultContractActivity
+import com.bradano.chuanqi.view.fragment.DealerMyMeetingFragment
 import com.bradano.chuanqi.view.fragment.DealerOrderContractFragment
 import com.bradano.myliving.utils.SharePrefsUtils
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -160,6 +164,19 @@ class MeetingsAreaTest {
         val meeting = next(detail, DealerMeetingDetailActivity::class.java)
         assertTrue(waitFor { meeting.view<TextView>("tv_product_content_1").text.isNotEmpty() })
         assertEquals("2027 春季经销商大会", meeting.view<TextView>("tv_product_content_1").text.toString())
+    }
+
+    /** Leaving my meetings while a pulled refresh is on its way: the answer finds the page gone and the app goes on. */
+    @Test
+    fun leavingMyMeetingsWhileARefreshIsOnItsWay() {
+        val screen = Robolectric.buildActivity(DealerMyMeetingActivity::class.java, Intent(app, DealerMyMeetingActivity::class.java)).setup()
+        val rv = screen.get().view<RecyclerView>("list").filled(2)
+        val page = screen.get().supportFragmentManager.fragments.filterIsInstance<DealerMyMeetingFragment>()
+            .first { it.view?.findViewById<RecyclerView>(id("list")) === rv }
+        page.requireView().findViewById<PullToRefreshLayout>(id("pull_layout")).autoRefresh()
+        screen.pause().stop().destroy()
+        val calls = (RetrofitUtilsDealer.getLiveInstanceV()!!.callFactory() as OkHttpClient).dispatcher()
+        assertTrue(waitFor { calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 })
     }
 
     @Test

@@ -20,12 +20,14 @@ import com.bradano.chuanqi.view.activity.DealerMyRewardActivity
 import com.bradano.chuanqi.view.activity.DealerRewardDetailsActivity
 import com.bradano.chuanqi.view.fragment.DealerMyRewardFragment
 import com.google.android.material.tabs.TabLayout
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -77,6 +79,21 @@ class MyRewardsTest {
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals("SV2026", clip.getItemAt(0).text.toString())
         assertTrue(shown(d, d.getString(R.string.txt_replicated)))
+    }
+
+    /** Leaving my rewards while a pulled refresh is on its way: the answer finds the page gone and the app goes on. */
+    @Test
+    fun leavingWhileARefreshIsOnItsWay() {
+        loggedIn("2")
+        val screen = Robolectric.buildActivity(DealerMyRewardActivity::class.java,
+            Intent(app, DealerMyRewardActivity::class.java).putExtra("bind_phone_page", false)).setup()
+        val list = firstPage(screen.get())
+        assertTrue(waitFor { list.adapter!!.itemCount == 2 })
+        val page = screen.get().supportFragmentManager.fragments.filterIsInstance<DealerMyRewardFragment>().first()
+        page.requireView().findViewById<PullToRefreshLayout>(id("pull_layout")).autoRefresh()
+        screen.pause().stop().destroy()
+        val calls = (RetrofitUtilsDealer.getLiveInstanceR()!!.callFactory() as OkHttpClient).dispatcher()
+        assertTrue(waitFor { calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 })
     }
 
     @Test

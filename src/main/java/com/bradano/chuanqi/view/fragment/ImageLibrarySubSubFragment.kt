@@ -157,6 +157,8 @@ class ImageLibrarySubSubFragment() :
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
         }
+        onDialogEnd()
+        ToastUtils.showToast(lifecycleActivity, msg)
     }
 
     /**

@@ -110,6 +110,7 @@ class ImageTextLibraryFragment: BaseLazyFragment(), BaseRefreshListener, HttpObs
             finishRefresh()
             finishLoadMore()
         }
+        onDialogEnd()
     }
 
     private fun initList() {
@@ -206,8 +207,9 @@ class ImageTextLibraryFragment: BaseLazyFragment(), BaseRefreshListener, HttpObs
                     // without its image.
                     Handler().postDelayed({
                         onDialogEnd()
+                        val ctx = context ?: return@postDelayed
                         val image = FileUtil.getViewBitmap(viewMerge)
-                        imageDialog = MergeImageDialog(context!!, image!!)
+                        imageDialog = MergeImageDialog(ctx, image!!)
                         imageDialog!!.mListener = this@ImageTextLibraryFragment
                         imageDialog!!.showDialog()
                     }, 500L)

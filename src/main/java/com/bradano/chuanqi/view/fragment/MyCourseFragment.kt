@@ -122,7 +122,7 @@ class MyCourseFragment : BaseLazyFragment(), BaseRefreshListener, HttpObserver {
                 courseLists.addAll(entity.data)
             }
 
-            if (view!!.findViewById<ConstraintLayout>(R.id.nothing_layout) != null) {
+            if (view?.findViewById<ConstraintLayout>(R.id.nothing_layout) != null) {
                 // The empty view depends on the whole accumulated list, so an empty later page
                 // keeps the existing items visible.
                 if (courseLists.isEmpty()) {
@@ -150,7 +150,7 @@ class MyCourseFragment : BaseLazyFragment(), BaseRefreshListener, HttpObserver {
 
         // Indicators are finished for every reply, including non-200 codes, so the pull gesture
         // never stays stuck.
-        if (view!!.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
             view!!.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
             view!!.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
         }
@@ -158,7 +158,7 @@ class MyCourseFragment : BaseLazyFragment(), BaseRefreshListener, HttpObserver {
     }
 
     override fun onFailure(message: String?) {
-        if (view!!.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
             view!!.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
             view!!.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
         }

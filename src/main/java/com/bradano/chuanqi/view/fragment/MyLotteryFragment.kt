@@ -128,13 +128,21 @@ class MyLotteryFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter
      */
     private var page_count = 1
 
+    /**
+     * Last page whose records were loaded. page returns to it when a record request fails.
+     */
+    private var loadedPage = 1
+
     override fun onSuccess(value: BaseEntity?) {
         if (value!!.code == 200 && value.tag == "api/Activity/lotteryRecord") {
             value as LotteryRecordListEntity
             if (page == 1) votes.clear()
             votes.addAll(value.data.list)
             page_count = value.data.pager.page_count
+            loadedPage = page
             lotteryAdapter.notifyDataSetChanged()
+        } else if (value.tag == "api/Activity/lotteryRecord") {
+            page = loadedPage
         } else if (value.tag == "api/Activity/lotteryReceive") {
             // The claimed prize now has a phone number, so its row no longer shows it unreceived.
             if (value.code == 200) {
@@ -149,6 +157,7 @@ class MyLotteryFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter
     }
 
     override fun onFailure(message: String?) {
+        page = loadedPage
         view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishRefresh()
         view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishLoadMore()
         onDialogEnd()

@@ -154,7 +154,7 @@ class MyOrderFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter.O
 
                 // The empty view follows the list size on every response, including non-200 ones,
                 // so old rows stay visible after a failed refresh.
-                if (requireView().findViewById<LinearLayout>(R.id.nothing_layout) != null) {
+                if (view?.findViewById<LinearLayout>(R.id.nothing_layout) != null) {
                     if (orders.size <= 0) {
                         requireView().findViewById<LinearLayout>(R.id.nothing_layout).visibility = View.VISIBLE
                     } else {

@@ -168,6 +168,7 @@ class PictureLibraryFragment : BaseLazyFragment(), BaseRefreshListener, HttpObse
             pull_layout.finishRefresh()
             pull_layout.finishLoadMore()
         }
+        ToastUtils.showToast(context, message)
         onDialogEnd()
     }
 

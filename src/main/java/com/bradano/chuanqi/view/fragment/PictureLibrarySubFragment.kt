@@ -113,6 +113,7 @@ class PictureLibrarySubFragment : BaseLazyFragment(), BaseRefreshListener, HttpO
                         pull_layout.finishRefresh()
                         pull_layout.finishLoadMore()
                     }
+                    pictureAdapter.notifyDataSetChanged()
                 } catch (e: Exception) {
                 }
             }
@@ -132,20 +133,15 @@ class PictureLibrarySubFragment : BaseLazyFragment(), BaseRefreshListener, HttpO
     override fun refresh() {
         page = 1
         // Clearing happens before the request, so the grid holds stale entries until
-        // notifyDataSetChanged runs on the response.
+        // notifyDataSetChanged runs on the response or the failure.
         pictures?.clear()
         getMaterialList()
     }
 
     override fun loadMore() {
-        // While the refresh layout is present, loading more only stops the indicators
-        if (pull_layout != null) {
-            pull_layout.finishRefresh()
-            pull_layout.finishLoadMore()
-        } else {
-            page += 1
-            getMaterialList()
-        }
+        // The next page is requested; the response callbacks stop the indicators
+        page += 1
+        getMaterialList()
     }
 
     override fun onItemClick(itemView: View, position: Int) {

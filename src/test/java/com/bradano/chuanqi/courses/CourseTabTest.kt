@@ -1,6 +1,7 @@
 package com.bradano.chuanqi.courses
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.R
 import com.bradano.chuanqi.http.RetrofitUtilsDealer
@@ -67,5 +68,26 @@ class CourseTabTest {
         tab.requireView().findViewById<View>(R.id.tv_is_read).performClick()
         assertTrue(waitFor { tab.subLiveList.map { it.title } == listOf("品牌入门") })
         assertEquals(listOf("品牌入门"), tab.subLiveList.map { it.title })
+    }
+
+    @Test
+    fun aFirstCategoryWithoutSubCategoriesListsItsOwnCourses() {
+        val store = TestServer.server().store
+        store.table("course_categories").removeIf { it.get("parent_id").asString == "1" }
+        store.find("courses", "course_id", "1").addProperty("cat_id", "1")
+        val tab = Screens.mainOn(R.id.tv_tab_course).fragment<NewLivingFragment2>()
+        val courses = tab.requireView().findViewById<RecyclerView>(R.id.rv_living)
+        assertTrue(waitFor { count(courses) == 1 })
+        assertEquals(listOf("品牌入门"), tab.subLiveList.map { it.title })
+
+        // its tab, reached again from the other one, lists them again
+        val tabs = (tab.requireView().findViewById<ViewGroup>(R.id.tl_living)).getChildAt(0) as ViewGroup
+        assertEquals(2, tabs.childCount)
+        quiet()
+        tabs.getChildAt(1).performClick()
+        assertTrue(waitFor { tab.subLiveList.isEmpty() })
+        quiet()
+        tabs.getChildAt(0).performClick()
+        assertTrue(waitFor { tab.subLiveList.map { it.title } == listOf("品牌入门") })
     }
 }

@@ -3,6 +3,7 @@ package com.bradano.chuanqi.returns
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bradano.chuanqi.testutil.Screens
 import com.bradano.chuanqi.testutil.Screens.count
 import com.bradano.chuanqi.testutil.Screens.loggedIn
 import com.bradano.chuanqi.testutil.Screens.open
@@ -74,5 +75,24 @@ class RelationsAndCartTest {
         val dealers = details.view<RecyclerView>("list_dealer")
         assertTrue(waitFor { count(dealers) == 2 })
         assertTrue((0..1).map { texts(row(dealers, it)) }.any { r -> r.any { it.startsWith("王六(二级经销商)") } })
+    }
+
+    /** The team's filter drawer: a level narrows the list; reset, then confirm, shows the whole team again. */
+    @Test
+    fun theFilterResetShowsTheWholeTeamAgain() {
+        loggedIn("2")
+        val team = start(RelationshipActivity::class.java)
+        val list = team.view<RecyclerView>("list")
+        assertTrue(waitFor { count(list) == 2 })
+        team.view<View>("iv_function").performClick()
+        val levels = team.view<RecyclerView>("rv_level")
+        assertTrue(waitFor { count(levels) == 3 })
+        val retail = (0 until count(levels)).first { texts(row(levels, it)).contains("零售商") }
+        row(levels, retail).findViewById<View>(Screens.id("cl_filter_level_item")).performClick()
+        team.view<View>("btn_confirm").performClick()
+        assertTrue(waitFor { count(list) == 1 })
+        team.view<View>("btn_reset").performClick()
+        team.view<View>("btn_confirm").performClick()
+        assertTrue(waitFor { count(list) == 2 })
     }
 }

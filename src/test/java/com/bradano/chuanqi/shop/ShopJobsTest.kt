@@ -3,6 +3,7 @@ package com.bradano.chuanqi.shop
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -181,6 +182,18 @@ class ShopJobsTest {
     }
 
     @Test
+    fun aCategoryOfTheShopMenuGridOpensItsProducts() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ShoppingFragment.getInstance()).commitNow()
+        val menu = host.view<RecyclerView>("listMenu")
+        assertTrue(waitFor { Screens.count(menu) == 3 })
+        row(menu, 2).performClick()
+        val next = shadowOf(host).nextStartedActivity!!
+        assertEquals(ProductListActivity::class.java.name, next.component!!.className)
+        assertEquals("3", next.getStringExtra("cat_id"))
+    }
+
+    @Test
     fun productListShowsTheProductsOfACategory() {
         val list = Robolectric.buildActivity(ProductListActivity::class.java,
             Intent(app, ProductListActivity::class.java).putExtra("cat_id", "1")).setup().get()
@@ -210,6 +223,34 @@ class ShopJobsTest {
         assertEquals("0", Store.s(log, "is_pay"))
         assertEquals("0", Store.s(order("201"), "status"))
         assertFalse(pay.isFinishing)
+    }
+
+    /** The retail batch lists ten orders a page; pulling up at the end of the list brings the next page. */
+    @Test
+    fun retailBatchOrdersLoadTheirNextPageOnAPullUp() {
+        Screens.loggedIn()
+        val store = TestServer.server().store
+        repeat(11) { i ->
+            store.insert("orders", order("1203").deepCopy().apply { remove("id"); addProperty("order_sn", "R2026110300${i + 10}") })
+        }
+        val main = Screens.mainOn(id("tv_tab_dealer"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the workbench's double-tap guard
+        main.view<View>("ll_retail_sales_management").performClick()
+        val retail = Screens.open(ShipWholesaleManagementSubActivity::class.java, Screens.started(main, ShipWholesaleManagementSubActivity::class.java))
+        retail.view<View>("cl_collect_image_2").performClick()
+        val batch = Screens.open(ShipWholesaleManagementSubActivity2::class.java, Screens.started(retail, ShipWholesaleManagementSubActivity2::class.java))
+        assertTrue(waitFor(50) { batch.supportFragmentManager.fragments.any { it is ShipDealerWholesaleManagementOrderFragment2 && it.isVisible } })
+        val page = batch.fragment<ShipDealerWholesaleManagementOrderFragment2> { it.isVisible }.requireView()
+        val retailOrders = page.findViewById<RecyclerView>(id("list"))
+        assertTrue(waitFor { Screens.count(retailOrders) == 10 })
+        row(retailOrders, 9) // laid out to the end
+        val pull = page.findViewById<View>(id("pull_layout"))
+        val t = android.os.SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 900f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 500f, y, 0))
+        }
+        assertTrue(waitFor { Screens.count(retailOrders) == 12 })
+        assertEquals(12, Screens.count(retailOrders))
     }
 
     /**

@@ -418,6 +418,13 @@ class ShipDealerWholesaleManagementOrderFragment2:BaseLazyFragment(), BaseRefres
         }
     }
 
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroy()
+    }
+
     private fun cancel2GiveawayToastView(position: Int) {
         val vipOpen2Layout = LayoutInflater.from(lifecycleActivity).inflate(R.layout.dialog_layout_inter_hnint_cancel_t_gift, null, false)
         val layoutParamswidgetx = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -132,9 +132,9 @@ companion object{
                 try {
                     if (response.body()!!.code==200){
 
-                        // An empty page leaves orders2 untouched, so a refresh that returns no
-                        // items keeps showing the previous list.
-                        if (response.body()!!.data!!.list!!.isNotEmpty()){
+                        // An empty page leaves orders2 untouched on load-more, while a refresh
+                        // always replaces the list, even with an empty page.
+                        if (isrefresh || response.body()!!.data!!.list!!.isNotEmpty()){
                             if (isrefresh){
                                 orders2.clear()
                                 orders2.addAll(response.body()!!.data!!.list)
@@ -153,6 +153,7 @@ companion object{
                         }
                     }else{
                         ToastUtils.showToast(getLifecycleActivity(), response.body()!!.msg)
+                        if (!isrefresh) page-=1
                     }
                 }catch (e:Exception){
 

@@ -173,9 +173,9 @@ class DealerOrderNewContractFragment2 : BaseLazyFragment(),
                 // and pageCount then stay as they were.
                 try {
                     if (response.body()!!.code == 200) {
-                        // An empty page changes nothing: a refresh that returns no rows keeps the
-                        // old list.
-                        if (response.body()!!.data!!.data!!.isNotEmpty()) {
+                        // An empty page changes nothing on load-more, while a refresh always
+                        // replaces the list, even with an empty page.
+                        if (isrefresh || response.body()!!.data!!.data!!.isNotEmpty()) {
                             //是刷新
                             if (isrefresh) {
                                 // isrefresh is read when the response arrives, so a refresh or
@@ -209,6 +209,7 @@ class DealerOrderNewContractFragment2 : BaseLazyFragment(),
                         }
                     } else {
                         ToastUtils.showToast(lifecycleActivity, response.body()!!.msg)
+                        if (!isrefresh && page > 1) page -= 1
                     }
                 } catch (e: Exception) {
                 }

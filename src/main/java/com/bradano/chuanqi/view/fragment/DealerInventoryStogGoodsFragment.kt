@@ -508,8 +508,12 @@ class DealerInventoryStogGoodsFragment : BaseLazyFragment(), BaseRefreshListener
                 }
             }
 
-            // A failed call also calls onDialogEnd, like the success path.
+            // A failed call also calls onDialogEnd, like the success path, and a page advanced by
+            // loadMore is stepped back so it can be requested again.
             override fun onFailure(call: Call<GetStockLogBean>, t: Throwable) {
+                if (page > 1) {
+                    page--
+                }
                 layout_loading.visibility = View.GONE
                 onDialogEnd()
                 try {

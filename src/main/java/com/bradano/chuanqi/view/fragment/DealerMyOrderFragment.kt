@@ -1221,6 +1221,11 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
                                         )
                                     }
 
+                                    intent.putExtra(
+                                        "url",
+                                        response.body()!!.data!!.url
+                                    )
+                                    startActivity(intent)
                                     return
                                 }
                             }

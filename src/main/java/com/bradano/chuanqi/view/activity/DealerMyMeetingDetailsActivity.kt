@@ -241,6 +241,7 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
 
     private var options1Items: ArrayList<String> = ArrayList()
     private var commdDialog: MainListItemDialog? = null
+    private var commdView: View? = null
     private var commdEmailDialog: MainListItemDialog? = null
     private var commdCodeDialog: MainListItemDialog? = null
     private var commdGiftCodeDialog: MainListItemDialog? = null
@@ -1779,20 +1780,20 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
         }
         try {
             val view1 = LayoutInflater.from(this).inflate(R.layout.dialog_layout_inter_scan, null, false)
-            // Unlike the gift-code dialog, this one is created once and reused; later calls
-            // inflate a new view whose listeners and QR image are set but which is not the view
-            // the reused dialog shows.
+            // Unlike the gift-code dialog, this one is created once and reused; its view is kept
+            // in commdView, so later calls set the QR image and listeners on the view it shows.
             if (commdDialog == null) {
                     commdDialog = MainListItemDialog(this, view1, true, Gravity.CENTER, R.style.DialogCenterEnter)
                 view1.bringToFront()
+                commdView = view1
                 commdDialog!!.setCancelable(true)
                 commdDialog!!.setCanceledOnTouchOutside(true)
             }
             try {
                 commdDialog!!.show()
-                val txt_copy = view1.findViewById<View>(R.id.tv_hint_3) as TextView
-                val imgview_qr = view1.findViewById<View>(R.id.iv_qr) as ImageView
-                val btn_cancel = view1.findViewById<View>(R.id.tv_hint_2) as TextView
+                val txt_copy = commdView!!.findViewById<View>(R.id.tv_hint_3) as TextView
+                val imgview_qr = commdView!!.findViewById<View>(R.id.iv_qr) as ImageView
+                val btn_cancel = commdView!!.findViewById<View>(R.id.tv_hint_2) as TextView
                 imgview_qr.setImageBitmap(CodeCreator.createQRCode(url, 150, 150, null))
                 txt_copy.setOnClickListener { v ->
                     FileUtils.CopyToClipboard(this@DealerMyMeetingDetailsActivity, share_url, getString(R.string.txt_share_tips1))

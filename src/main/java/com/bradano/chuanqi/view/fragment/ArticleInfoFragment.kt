@@ -129,7 +129,7 @@ class ArticleInfoFragment : BaseLazyFragment(),BaseRefreshListener, BaseRvAdapte
                         if(entity.data.list.isNotEmpty())
                             articles.addAll(entity.data.list)
 
-                        requireView().findViewById<ConstraintLayout>(R.id.nothing_layout)?.apply {
+                        view?.findViewById<ConstraintLayout>(R.id.nothing_layout)?.apply {
                             visibility = if (articles.isEmpty()) View.VISIBLE else View.GONE
                         }
                         // A short page after the first signals the end of the data. With pageSize
@@ -155,7 +155,7 @@ class ArticleInfoFragment : BaseLazyFragment(),BaseRefreshListener, BaseRvAdapte
 
         // Runs for every successful callback whatever its code or tag, so pull indicators are
         // stopped. On failure they are stopped too.
-        if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
         }

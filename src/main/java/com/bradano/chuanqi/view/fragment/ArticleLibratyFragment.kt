@@ -118,14 +118,14 @@ class ArticleLibratyFragment : BaseLazyFragment(), BaseRefreshListener,
                     // refresh must set page back to 1 before the request.
                     if (page == 1) articles.clear()
                     if (entity.data.list.isNotEmpty()) articles.addAll(entity.data.list)
-                    if (requireView().findViewById<ConstraintLayout>(R.id.nothing_layout) != null)
+                    if (view?.findViewById<ConstraintLayout>(R.id.nothing_layout) != null)
                         requireView().findViewById<ConstraintLayout>(R.id.nothing_layout).visibility =
                             if (articles.isEmpty()) {
                                 View.VISIBLE
                             } else View.GONE
                     // A short page on page 1 is normal, so the no-more-data toast is shown only
                     // when a later page comes back with fewer than pageSize items.
-                    if (entity.data.list.size < pageSize && page > 1)
+                    if (entity.data.list.size < pageSize && page > 1 && context != null)
                         ToastUtils.showToast(requireContext(), getString(R.string.txt_no_data))
                     // The page counter advances after every successful list response, even an
                     // empty one, so the next loadMore requests the following page; refresh resets
@@ -137,7 +137,7 @@ class ArticleLibratyFragment : BaseLazyFragment(), BaseRefreshListener,
         }
         // The pull layout's refresh and load-more indicators are stopped on every success,
         // whatever the code or tag, so neither spinner stays running.
-        if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
         }

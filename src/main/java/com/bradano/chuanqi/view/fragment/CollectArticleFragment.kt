@@ -165,7 +165,7 @@ class CollectArticleFragment : BaseLazyFragment() , BaseRefreshListener, BaseRvA
                         }
                         // The empty-state layout is shown only when no rows are left after the
                         // merge.
-                        requireView().findViewById<ConstraintLayout>(R.id.nothing_layout).visibility = if (articles!!.isEmpty())View.VISIBLE else View.GONE
+                        view?.findViewById<ConstraintLayout>(R.id.nothing_layout)?.visibility = if (articles!!.isEmpty())View.VISIBLE else View.GONE
                         // A short page after the first one means no more data, for example 7 rows
                         // when 10 were asked for on page 3.
                         if (entity.data.list.size < pageSize && page > 1) {
@@ -183,7 +183,7 @@ class CollectArticleFragment : BaseLazyFragment() , BaseRefreshListener, BaseRvA
             }
         }
         // The spinners are closed on every response so both gestures end.
-        if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
+        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null){
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
         }

@@ -249,7 +249,7 @@ class DealerMyOrderPickUpFragment : BaseLazyFragment(), BaseRefreshListener, Bas
                 refreshListData()
             }
         }
-        if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
         }

@@ -145,7 +145,7 @@ class ImageLibrarySubSubFragment() :
         }
         // Runs for any response, whatever its code, so the pull indicator and loading dialog are
         // always cleared.
-        if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
         }

@@ -116,12 +116,12 @@ class RelationshipSellFragment : BaseLazyFragment(), BaseRefreshListener, HttpOb
             if (entity.data.isNotEmpty()) {
                 courseLists.addAll(entity.data)
             }
-            if (requireView().findViewById<ConstraintLayout>(R.id.nothing_layout) != null)
+            if (view?.findViewById<ConstraintLayout>(R.id.nothing_layout) != null)
                 requireView().findViewById<ConstraintLayout>(R.id.nothing_layout).visibility =
                     if (courseLists.isEmpty()) View.VISIBLE else View.GONE
             // A short page after page 1 marks the end. For example, pageSize 10 with 3 rows on
             // page 2 shows the toast.
-            if (entity.data.size < pageSize && page > 1) {
+            if (entity.data.size < pageSize && page > 1 && context != null) {
                 ToastUtils.showToast(context!!, getString(R.string.txt_no_data))
             }
             // Goes up even when the response had no rows, so the next loadMore asks for the page
@@ -131,7 +131,7 @@ class RelationshipSellFragment : BaseLazyFragment(), BaseRefreshListener, HttpOb
         }
         // Both refresh and load-more are finished whatever the response code, which ends either
         // gesture.
-        if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+        if (view?.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
             requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
         }

@@ -143,8 +143,8 @@ class ApplyAfterSalesFragment : BaseLazyFragment(), HttpObserver, BaseRvAdapter.
             refundListData.addAll((value as RefundListEntity).data.list)
             afterSalesAdapter.notifyDataSetChanged()
         }
-        requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
-        requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishRefresh()
+        view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishLoadMore()
 
         onDialogEnd()
     }

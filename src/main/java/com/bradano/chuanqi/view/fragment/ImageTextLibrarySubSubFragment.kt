@@ -162,6 +162,7 @@ class ImageTextLibrarySubSubFragment : BaseLazyFragment(),
             pull_layout.finishRefresh()
             pull_layout.finishLoadMore()
         }
+        onDialogEnd()
     }
 
     override fun onSuccess(value: BaseEntity?) {
@@ -302,8 +303,9 @@ class ImageTextLibrarySubSubFragment : BaseLazyFragment(),
                         // The snapshot is taken 500 ms after the Glide loads start. Images still
                         // loading at that moment are missing from the bitmap.
                         onDialogEnd()
+                        val ctx = context ?: return@postDelayed
                         val bitmap = FileUtil.getViewBitmap(view)
-                        imageDialog = MergeImageDialog(requireContext(), bitmap!!)
+                        imageDialog = MergeImageDialog(ctx, bitmap!!)
                         imageDialog!!.mListener = this@ImageTextLibrarySubSubFragment
                         imageDialog!!.showDialog()
                     }, 500)

@@ -355,8 +355,12 @@ public class WebViewContractActivity2 extends BaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -383,8 +387,12 @@ public class WebViewContractActivity2 extends BaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -411,8 +419,12 @@ public class WebViewContractActivity2 extends BaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -439,8 +451,12 @@ public class WebViewContractActivity2 extends BaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -495,8 +511,12 @@ public class WebViewContractActivity2 extends BaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");

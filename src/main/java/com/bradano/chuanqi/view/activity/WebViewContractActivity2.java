@@ -1446,6 +1446,9 @@ public class WebViewContractActivity2 extends BaseActivity {
             if (signDialog != null) {
                 signDialog.dismiss();
             }
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+            }
             // The folder path is built from the storage root plus videomDefaultDir, and that
             // folder's files are removed.
             FileUtils.deleteAllFile(Environment.getExternalStorageDirectory().getPath() + videomDefaultDir);

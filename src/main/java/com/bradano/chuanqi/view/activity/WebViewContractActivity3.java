@@ -370,11 +370,12 @@ public class WebViewContractActivity3 extends BaseActivity {
                             // characters and "result_code=" and "result_desc=" have 12 each, so
                             // substring(tag, ...) skips the key itself.
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
-                            // Only result_desc is decoded from this URL. download_url and
-                            // viewpdf_url are decoded only if they already hold a value, since
-                            // they are never read from the redirect here.
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -401,8 +402,12 @@ public class WebViewContractActivity3 extends BaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -429,8 +434,12 @@ public class WebViewContractActivity3 extends BaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -457,8 +466,12 @@ public class WebViewContractActivity3 extends BaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -485,8 +498,12 @@ public class WebViewContractActivity3 extends BaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -513,8 +530,12 @@ public class WebViewContractActivity3 extends BaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");

@@ -2058,11 +2058,11 @@ public class WebViewContractActivity3 extends BaseActivity {
                         }
 
                         if (!TextUtils.isEmpty(response.body().getData().getIs_daan_sign())) {
-                            SharePrefsUtils.put(WebViewContractActivity3.this, "user", "minimum_quantity_", response.body().getData().getIs_daan_sign());
+                            SharePrefsUtils.put(WebViewContractActivity3.this, "user", "is_daan_sign_", response.body().getData().getIs_daan_sign());
                         }
 
                         if (!TextUtils.isEmpty(response.body().getData().getUse_sign_system())) {
-                            SharePrefsUtils.put(WebViewContractActivity3.this, "user", "is_manage_dealers", response.body().getData().getUse_sign_system());
+                            SharePrefsUtils.put(WebViewContractActivity3.this, "user", "use_sign_system_", response.body().getData().getUse_sign_system());
                         }
                         if (!TextUtils.isEmpty(response.body().getData().getRank_name())) {
                             SharePrefsUtils.put(WebViewContractActivity3.this, "user", "rank_name_", response.body().getData().getRank_name());

@@ -284,8 +284,12 @@ public class UrlWebViewActivity extends BaseActivity {
                                     getCountIndex(cont);
                                     //transaction_id=&timestamp=&result_code=&msg_digest=&result_desc=&download_url=&viewpdf_url=
                                     transaction_id = getParameters(cont, transaction_id, "transaction_id=", 15);
+                                    timestamp = getParameters(cont, timestamp, "timestamp=", 10);
                                     result_code = getParameters(cont, result_code, "result_code=", 12);
+                                    msg_digest = getParameters(cont, msg_digest, "msg_digest=", 11);
                                     result_desc = getParameters(cont, result_desc, "result_desc=", 12);
+                                    download_url = getParameters(cont, download_url, "download_url=", 13);
+                                    viewpdf_url = getParameters(cont, viewpdf_url, "viewpdf_url=", 12);
                                     try {
                                         if (!TextUtils.isEmpty(result_desc)) {
                                             result_desc = URLDecoder.decode(result_desc, "UTF-8");

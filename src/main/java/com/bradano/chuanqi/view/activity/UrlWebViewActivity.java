@@ -235,7 +235,7 @@ public class UrlWebViewActivity extends BaseActivity {
 
                             }
 
-                            GetRealVerifyReturn(mapRequest, "", "", isRequest);
+                            GetRealVerifyReturn(mapRequest, status, authenticationType, isRequest);
                         }
                     }
                     return true;
@@ -275,7 +275,7 @@ public class UrlWebViewActivity extends BaseActivity {
                                     }
 
                                 }
-                                GetRealVerifyReturn(mapRequest, "", "", isRequest);
+                                GetRealVerifyReturn(mapRequest, status, authenticationType, isRequest);
                             }
                         } else {
                             if (index_url > 0) {
@@ -677,7 +677,7 @@ public class UrlWebViewActivity extends BaseActivity {
                 try {
                     GetUpdateUserStatus();
                     if (response.body().getCode() == 200) {
-                        if (authenticationType == "2" && status == "4") {
+                        if ("2".equals(authenticationType) && "4".equals(status)) {
                             Intent intent = new Intent(UrlWebViewActivity.this, OrderSuccessActivity.class);
                             intent.putExtra("title", getString(com.bradano.chuanqi.R.string.txt_real_name_authentication));
                             if (!TextUtils.isEmpty(tag_class))
@@ -689,7 +689,7 @@ public class UrlWebViewActivity extends BaseActivity {
                             EventBusUtil.sendEvent(bus);
                             startActivity(intent);
                             finish();
-                        } else if (authenticationType == "1" && status == "2") {
+                        } else if ("1".equals(authenticationType) && "2".equals(status)) {
                             Intent intent = new Intent(UrlWebViewActivity.this, OrderSuccessActivity.class);
                             intent.putExtra("title", getString(com.bradano.chuanqi.R.string.txt_real_name_authentication));
                             if (!TextUtils.isEmpty(tag_class))

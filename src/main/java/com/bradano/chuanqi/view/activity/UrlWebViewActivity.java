@@ -824,10 +824,10 @@ public class UrlWebViewActivity extends BaseActivity {
                     if (response.body().getCode() == 200) {
 
                         if (!TextUtils.isEmpty(response.body().getData().getIs_daan_sign())) {
-                            SharePrefsUtils.put(UrlWebViewActivity.this, "user", "minimum_quantity_", response.body().getData().getIs_daan_sign());
+                            SharePrefsUtils.put(UrlWebViewActivity.this, "user", "is_daan_sign_", response.body().getData().getIs_daan_sign());
                         }
                         if (!TextUtils.isEmpty(response.body().getData().getUse_sign_system())) {
-                            SharePrefsUtils.put(UrlWebViewActivity.this, "user", "is_manage_dealers", response.body().getData().getUse_sign_system());
+                            SharePrefsUtils.put(UrlWebViewActivity.this, "user", "use_sign_system_", response.body().getData().getUse_sign_system());
                         }
                         if (!TextUtils.isEmpty(response.body().getData().getMinimum_quantity())) {
                             SharePrefsUtils.put(UrlWebViewActivity.this, "user", "minimum_quantity_", response.body().getData().getMinimum_quantity());

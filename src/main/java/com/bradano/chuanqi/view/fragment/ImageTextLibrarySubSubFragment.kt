@@ -453,6 +453,13 @@ class ImageTextLibrarySubSubFragment : BaseLazyFragment(),
         }
     }
 
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBusUtil.unregister(this)
+        }
+        super.onDestroy()
+    }
+
     /**
      * The subscriber runs on the main thread because getCollect touches the adapter and shows
      * toasts.

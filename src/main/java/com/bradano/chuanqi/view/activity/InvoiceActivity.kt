@@ -160,6 +160,11 @@ class InvoiceActivity : ToolbarActivity(), BaseRefreshListener, HttpObserver, Vi
     override fun refresh() {
         page = 1
         isRefresh = true
+        // The invoices are listed and pulled in the tab fragments; nothing is fetched here, so the
+        // spinner is stopped now.
+        if (pull_layout != null) {
+            pull_layout.finishRefresh()
+        }
     }
 
     override fun getLayoutResource(): Int {

@@ -290,7 +290,8 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
         isRefresh = false
         // Paging is clamped to page_count. With page_count = 3 and page = 3, page goes to 4 and
         // back to 3, and the spinners are stopped because no request follows. Otherwise page stays
-        // advanced and is used by the next getCourseList call.
+        // advanced and nothing is fetched either: the tab fragments page the orders, and this
+        // screen's rows only mirror their first page for the selection. So the spinner stops here.
         if (page_count > 0) {
             page += 1
             if (page > page_count) {
@@ -305,6 +306,9 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
             }
         }
         isRefresh = false
+        if (findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
+            findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        }
     }
 
 

@@ -68,10 +68,18 @@ class CommentListActivity : ToolbarActivity(), BaseRefreshListener, HttpObserver
             commentDatas.addAll((value as CommentListEntity).data.comment_list)
             productsCommentAdapter.notifyDataSetChanged()
         }
+        if (pull_layout != null) {
+            pull_layout.finishRefresh()
+            pull_layout.finishLoadMore()
+        }
         onDialogEnd()
     }
 
     override fun onFailure(message: String?) {
+        if (pull_layout != null) {
+            pull_layout.finishRefresh()
+            pull_layout.finishLoadMore()
+        }
         onDialogEnd()
     }
 
@@ -84,10 +92,12 @@ class CommentListActivity : ToolbarActivity(), BaseRefreshListener, HttpObserver
     }
 
     override fun loadMore() {
-
+        page++
+        getCommentList()
     }
 
     override fun refresh() {
-
+        page = 1
+        getCommentList()
     }
 }

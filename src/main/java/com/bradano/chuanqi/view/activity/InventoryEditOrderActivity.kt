@@ -342,9 +342,10 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
                 editShopCartDialog.setEditText(num1Text.getText().toString())
                 editShopCartDialog.setOnclickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        // Non-numeric input makes toInt throw inside the click handler.
+                        // Input that does not parse as a count (letters, a very long number) ends
+                        // this click handler with nothing changed.
                         var editTextCount =
-                            editShopCartDialog.getEditText().toInt() // 当前dialog 购买的数量
+                            editShopCartDialog.getEditText().toIntOrNull() ?: return // 当前dialog 购买的数量
 
                         // minNum and maxNum are read here but not compared against the entered
                         // count.

@@ -167,6 +167,30 @@ class ShopJobsTest {
         assertEquals("包装精美，送人合适", row(list, 0).findViewById<TextView>(id("tv_comment_content")).text.toString())
     }
 
+    /** A product's comments come ten a page; pulling up at the end of the list brings the next page. */
+    @Test
+    fun aProductsCommentsLoadTheirNextPageOnAPullUp() {
+        Screens.loggedIn()
+        val store = TestServer.server().store
+        repeat(9) { i ->
+            store.insert("goods_comments", store.find("goods_comments", "id", "1").deepCopy().apply { remove("id"); addProperty("add_time", "${1760000000 + i}") })
+        }
+        val detail = Robolectric.buildActivity(ProductsDetailsActivity::class.java,
+            Intent(app, ProductsDetailsActivity::class.java).putExtra("goods_id", "102")).setup().get()
+        detail.view<View>("tv_products_comment").performClick()
+        val comments = Screens.open(CommentListActivity::class.java, Screens.started(detail, CommentListActivity::class.java))
+        val list = comments.view<RecyclerView>("list")
+        assertTrue(waitFor { Screens.count(list) == 10 })
+        row(list, 9) // laid out to the end
+        val pull = comments.view<View>("pull_layout")
+        val t = android.os.SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 900f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 500f, y, 0))
+        }
+        assertTrue(waitFor { Screens.count(list) == 11 })
+        assertEquals(11, Screens.count(list))
+    }
+
     @Test
     fun shopHomeShowsItsCategoriesAndOpensTheProductsOfOne() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -17,6 +17,6 @@ class HomeFragmentRefreshListener(val fragment: HomeFragment) : BaseRefreshListe
 
     //这个方法是加载更多
     override fun loadMore() {
-
+        RefreshFinishRunnable(this).run()
     }
 }

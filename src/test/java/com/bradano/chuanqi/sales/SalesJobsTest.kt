@@ -51,6 +51,7 @@ import com.bradano.chuanqi.view.activity.WeChatQRCodeActivity
 import com.bradano.chuanqi.view.activity.WholesaleManagementSubActivity
 import com.bradano.myliving.utils.SharePrefsUtils
 import com.google.gson.JsonObject
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout
 import com.king.mlkit.vision.camera.AnalyzeResult
 import com.king.mlkit.vision.camera.BaseCameraScanActivity
 import org.junit.Assert.assertEquals
@@ -119,6 +120,19 @@ class SalesJobsTest {
         a.tab("待发货")
         assertTrue(waitFor(50) { a.shows("S202611050001") })
         assertFalse("a retail order is not a wholesale one", a.shows("R202611030001"))
+    }
+
+    @Test
+    fun pullingTheWholesaleListRefreshesItsTotalStock() {
+        val a = start(WholesaleManagementSubActivity::class.java, "order_type" to "1", "title" to "批发管理")
+        val total = a.findViewById<TextView>(id("tv_total_inventory"))
+        fun shown() = total.text.toString().takeWhile { it.isDigit() }
+        assertTrue(waitFor { shown() != "0" })
+        val before = shown().toInt()
+        val stock = TestServer.server().store.find("stock", "id", "2")
+        stock.addProperty("real_number", (stock.get("real_number").asString.toInt() + 5).toString()) // five more came in
+        a.findViewById<PullToRefreshLayout>(id("pull_layout")).autoRefresh() // the dealer pulls the list down
+        assertTrue(waitFor { shown() == (before + 5).toString() })
     }
 
     @Test
@@ -383,6 +397,16 @@ class SalesJobsTest {
     }
 
     @Test
+    fun thePointsFieldOfTheShipScreenIsTappedBeforeTheOrderLoads() {
+        // the ship screen as the scan screen opens it; the dealer taps the points field first
+        val ship = start(ShipEditOrderActivityNew::class.java, "class_name" to "WholesaleManagementSubActivity")
+        ship.findViewById<View>(id("tv_input_score")).performClick()
+        idle()
+        assertFalse(ship.isFinishing)
+        assertNotNull(ship.findViewById<View>(id("tv_commit_order")))
+    }
+
+    @Test
     fun addATrackingNumberThenTrackThePackage() {
         // a shipped order whose package went without its tracking number: the details offer to add it
         val details = details("待收货", "S202611060001")
@@ -529,6 +553,33 @@ class SalesJobsTest {
     }
 
     @Test
+    fun aCodeTakenOffAfterTheSummaryIsNotShipped() {
+        val way = chooseWay("S202610290001")
+        assertTrue(waitFor { way.findViewById<TextView>(id("tv_order_title1")).text.contains("2") })
+        way.findViewById<View>(id("tv_maijia")).performClick()
+        val a = open(ScanCodeWholesShipmentActivity::class.java, started(way, ScanCodeWholesShipmentActivity::class.java))
+        assertTrue(waitFor { a.findViewById<TextView>(id("tv_good_name")).text.contains("修护精华液") })
+        a.enterCode("880001")
+        assertTrue(waitFor { a.total().startsWith("1") })
+        a.findViewById<View>(id("tv_submit")).performClick()
+        val b = Robolectric.buildActivity(ScanCodeWholesShipmentActivityNew::class.java, a.next()).setup().get()
+        assertTrue(waitFor { b.findViewById<TextView>(id("tv_good_name")).text.contains("保湿面霜") })
+        b.enterCode("880101")
+        assertTrue(waitFor { b.total().startsWith("1") })
+        // the summary is looked at and closed, and the second line's code taken off again
+        b.findViewById<View>(id("tv_submit")).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_cancel")).performClick()
+        b.rowShowing("880101").findViewById<View>(id("iv_unlock")).performClick()
+        assertTrue(waitFor { b.total().startsWith("0") })
+        b.findViewById<View>(id("tv_submit")).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_submit")).performClick()
+        assertTrue(waitFor { row("shipments", "order_id", "1208") != null })
+        assertEquals(1, row("shipments", "order_id", "1208")!!.getAsJsonArray("codes").size())
+    }
+
+    @Test
     fun resetACodeHeldByAnUnconfirmedShipment() {
         // the seed has carton 880010 held by a shipment of order 1203 that was never confirmed
         val a = start(ResetScanCodeShipmentActivity::class.java)
@@ -539,6 +590,18 @@ class SalesJobsTest {
         a.findViewById<View>(id("tv_submit")).performClick()
         assertTrue(waitFor { row("barcodes", "barcode", "880010")!!.get("status").asString == "0" })
         assertEquals(null, row("shipments", "order_id", "1203"))
+    }
+
+    @Test
+    fun resetSendsACodeScannedAfterTheFirst() {
+        // a free code first, then the held carton 880010: both go to the reset
+        val a = start(ResetScanCodeShipmentActivity::class.java)
+        a.scanned("880001")
+        assertTrue(waitFor { a.shows("880001") })
+        a.scanned("880010")
+        assertTrue(waitFor { a.findViewById<androidx.recyclerview.widget.RecyclerView>(id("list")).adapter!!.itemCount == 2 })
+        a.findViewById<View>(id("tv_submit")).performClick()
+        assertTrue(waitFor { row("barcodes", "barcode", "880010")!!.get("status").asString == "0" })
     }
 
 

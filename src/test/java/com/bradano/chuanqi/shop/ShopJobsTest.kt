@@ -3,6 +3,7 @@ package com.bradano.chuanqi.shop
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -166,6 +167,30 @@ class ShopJobsTest {
         assertEquals("包装精美，送人合适", row(list, 0).findViewById<TextView>(id("tv_comment_content")).text.toString())
     }
 
+    /** A product's comments come ten a page; pulling up at the end of the list brings the next page. */
+    @Test
+    fun aProductsCommentsLoadTheirNextPageOnAPullUp() {
+        Screens.loggedIn()
+        val store = TestServer.server().store
+        repeat(9) { i ->
+            store.insert("goods_comments", store.find("goods_comments", "id", "1").deepCopy().apply { remove("id"); addProperty("add_time", "${1760000000 + i}") })
+        }
+        val detail = Robolectric.buildActivity(ProductsDetailsActivity::class.java,
+            Intent(app, ProductsDetailsActivity::class.java).putExtra("goods_id", "102")).setup().get()
+        detail.view<View>("tv_products_comment").performClick()
+        val comments = Screens.open(CommentListActivity::class.java, Screens.started(detail, CommentListActivity::class.java))
+        val list = comments.view<RecyclerView>("list")
+        assertTrue(waitFor { Screens.count(list) == 10 })
+        row(list, 9) // laid out to the end
+        val pull = comments.view<View>("pull_layout")
+        val t = android.os.SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 900f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 500f, y, 0))
+        }
+        assertTrue(waitFor { Screens.count(list) == 11 })
+        assertEquals(11, Screens.count(list))
+    }
+
     @Test
     fun shopHomeShowsItsCategoriesAndOpensTheProductsOfOne() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -178,6 +203,18 @@ class ShopJobsTest {
         val next = shadowOf(host).nextStartedActivity!!
         assertEquals(ProductListActivity::class.java.name, next.component!!.className)
         assertEquals("2", next.getStringExtra("cat_id"))
+    }
+
+    @Test
+    fun aCategoryOfTheShopMenuGridOpensItsProducts() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ShoppingFragment.getInstance()).commitNow()
+        val menu = host.view<RecyclerView>("listMenu")
+        assertTrue(waitFor { Screens.count(menu) == 3 })
+        row(menu, 2).performClick()
+        val next = shadowOf(host).nextStartedActivity!!
+        assertEquals(ProductListActivity::class.java.name, next.component!!.className)
+        assertEquals("3", next.getStringExtra("cat_id"))
     }
 
     @Test
@@ -210,6 +247,34 @@ class ShopJobsTest {
         assertEquals("0", Store.s(log, "is_pay"))
         assertEquals("0", Store.s(order("201"), "status"))
         assertFalse(pay.isFinishing)
+    }
+
+    /** The retail batch lists ten orders a page; pulling up at the end of the list brings the next page. */
+    @Test
+    fun retailBatchOrdersLoadTheirNextPageOnAPullUp() {
+        Screens.loggedIn()
+        val store = TestServer.server().store
+        repeat(11) { i ->
+            store.insert("orders", order("1203").deepCopy().apply { remove("id"); addProperty("order_sn", "R2026110300${i + 10}") })
+        }
+        val main = Screens.mainOn(id("tv_tab_dealer"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the workbench's double-tap guard
+        main.view<View>("ll_retail_sales_management").performClick()
+        val retail = Screens.open(ShipWholesaleManagementSubActivity::class.java, Screens.started(main, ShipWholesaleManagementSubActivity::class.java))
+        retail.view<View>("cl_collect_image_2").performClick()
+        val batch = Screens.open(ShipWholesaleManagementSubActivity2::class.java, Screens.started(retail, ShipWholesaleManagementSubActivity2::class.java))
+        assertTrue(waitFor(50) { batch.supportFragmentManager.fragments.any { it is ShipDealerWholesaleManagementOrderFragment2 && it.isVisible } })
+        val page = batch.fragment<ShipDealerWholesaleManagementOrderFragment2> { it.isVisible }.requireView()
+        val retailOrders = page.findViewById<RecyclerView>(id("list"))
+        assertTrue(waitFor { Screens.count(retailOrders) == 10 })
+        row(retailOrders, 9) // laid out to the end
+        val pull = page.findViewById<View>(id("pull_layout"))
+        val t = android.os.SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 900f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 500f, y, 0))
+        }
+        assertTrue(waitFor { Screens.count(retailOrders) == 12 })
+        assertEquals(12, Screens.count(retailOrders))
     }
 
     /**
@@ -422,6 +487,24 @@ class ShopJobsTest {
         assertTrue(waitFor { detail.view<TextView>("tv_order_number").text.isNotEmpty() })
         assertEquals("S2026110200202", detail.view<TextView>("tv_order_number").text.toString())
         assertEquals("不想要了", detail.view<TextView>("tv_refund_reason").text.toString())
+    }
+
+    @Test
+    fun afterSalesLoadsTheNextPageWhenPulledUpAtTheEnd() {
+        for (i in 1..12) TestServer.server().store.insert("back_orders", com.google.gson.JsonObject().apply {
+            addProperty("user_id", "2"); addProperty("order_id", "202"); addProperty("status", "0"); addProperty("back_sn", "B$i")
+        })
+        val sales = Robolectric.buildActivity(ApplyAfterSalesActivity::class.java).setup().get() as FragmentActivity
+        val list = { sales.supportFragmentManager.fragments[0].view?.findViewById<RecyclerView>(id("list")) }
+        assertTrue(waitFor { list()?.adapter?.itemCount == 10 })
+        // a finger drawn up over the list's end
+        val pull = sales.supportFragmentManager.fragments[0].requireView().findViewById<View>(id("pull_layout"))
+        val t = android.os.SystemClock.uptimeMillis()
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 500f, 900f, 0))
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 500f, 600f, 0))
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 500f, 300f, 0))
+        assertTrue(waitFor { list()?.adapter?.itemCount == 12 })
+        assertEquals(12, list()!!.adapter!!.itemCount)
     }
 
     @Test

@@ -235,7 +235,7 @@ public class UrlWebViewActivity extends BaseActivity {
 
                             }
 
-                            GetRealVerifyReturn(mapRequest, "", "", isRequest);
+                            GetRealVerifyReturn(mapRequest, status, authenticationType, isRequest);
                         }
                     }
                     return true;
@@ -275,7 +275,7 @@ public class UrlWebViewActivity extends BaseActivity {
                                     }
 
                                 }
-                                GetRealVerifyReturn(mapRequest, "", "", isRequest);
+                                GetRealVerifyReturn(mapRequest, status, authenticationType, isRequest);
                             }
                         } else {
                             if (index_url > 0) {
@@ -284,8 +284,12 @@ public class UrlWebViewActivity extends BaseActivity {
                                     getCountIndex(cont);
                                     //transaction_id=&timestamp=&result_code=&msg_digest=&result_desc=&download_url=&viewpdf_url=
                                     transaction_id = getParameters(cont, transaction_id, "transaction_id=", 15);
+                                    timestamp = getParameters(cont, timestamp, "timestamp=", 10);
                                     result_code = getParameters(cont, result_code, "result_code=", 12);
+                                    msg_digest = getParameters(cont, msg_digest, "msg_digest=", 11);
                                     result_desc = getParameters(cont, result_desc, "result_desc=", 12);
+                                    download_url = getParameters(cont, download_url, "download_url=", 13);
+                                    viewpdf_url = getParameters(cont, viewpdf_url, "viewpdf_url=", 12);
                                     try {
                                         if (!TextUtils.isEmpty(result_desc)) {
                                             result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -673,7 +677,7 @@ public class UrlWebViewActivity extends BaseActivity {
                 try {
                     GetUpdateUserStatus();
                     if (response.body().getCode() == 200) {
-                        if (authenticationType == "2" && status == "4") {
+                        if ("2".equals(authenticationType) && "4".equals(status)) {
                             Intent intent = new Intent(UrlWebViewActivity.this, OrderSuccessActivity.class);
                             intent.putExtra("title", getString(com.bradano.chuanqi.R.string.txt_real_name_authentication));
                             if (!TextUtils.isEmpty(tag_class))
@@ -685,7 +689,7 @@ public class UrlWebViewActivity extends BaseActivity {
                             EventBusUtil.sendEvent(bus);
                             startActivity(intent);
                             finish();
-                        } else if (authenticationType == "1" && status == "2") {
+                        } else if ("1".equals(authenticationType) && "2".equals(status)) {
                             Intent intent = new Intent(UrlWebViewActivity.this, OrderSuccessActivity.class);
                             intent.putExtra("title", getString(com.bradano.chuanqi.R.string.txt_real_name_authentication));
                             if (!TextUtils.isEmpty(tag_class))
@@ -820,10 +824,10 @@ public class UrlWebViewActivity extends BaseActivity {
                     if (response.body().getCode() == 200) {
 
                         if (!TextUtils.isEmpty(response.body().getData().getIs_daan_sign())) {
-                            SharePrefsUtils.put(UrlWebViewActivity.this, "user", "minimum_quantity_", response.body().getData().getIs_daan_sign());
+                            SharePrefsUtils.put(UrlWebViewActivity.this, "user", "is_daan_sign_", response.body().getData().getIs_daan_sign());
                         }
                         if (!TextUtils.isEmpty(response.body().getData().getUse_sign_system())) {
-                            SharePrefsUtils.put(UrlWebViewActivity.this, "user", "is_manage_dealers", response.body().getData().getUse_sign_system());
+                            SharePrefsUtils.put(UrlWebViewActivity.this, "user", "use_sign_system_", response.body().getData().getUse_sign_system());
                         }
                         if (!TextUtils.isEmpty(response.body().getData().getMinimum_quantity())) {
                             SharePrefsUtils.put(UrlWebViewActivity.this, "user", "minimum_quantity_", response.body().getData().getMinimum_quantity());

@@ -348,7 +348,7 @@ public class WebViewContractActivity3 extends BaseActivity {
                 } else {
                     videoFlag = false;
                 }
-                if (url.contains("returnrealverify.html")) {
+                if (url.contains("returnrealverify.html") && !url.contains("returnrealverify.html?")) {
 
                     tag_class = "returnrealverify.html";
                     return true;
@@ -370,11 +370,12 @@ public class WebViewContractActivity3 extends BaseActivity {
                             // characters and "result_code=" and "result_desc=" have 12 each, so
                             // substring(tag, ...) skips the key itself.
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
-                            // Only result_desc is decoded from this URL. download_url and
-                            // viewpdf_url are decoded only if they already hold a value, since
-                            // they are never read from the redirect here.
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -401,8 +402,12 @@ public class WebViewContractActivity3 extends BaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -429,8 +434,12 @@ public class WebViewContractActivity3 extends BaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -457,8 +466,12 @@ public class WebViewContractActivity3 extends BaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -485,8 +498,12 @@ public class WebViewContractActivity3 extends BaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -513,8 +530,12 @@ public class WebViewContractActivity3 extends BaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             getCountIndex(content);
                             transaction_id = getParameters(content, transaction_id, "transaction_id=", 15);
+                            timestamp = getParameters(content, timestamp, "timestamp=", 10);
                             result_code = getParameters(content, result_code, "result_code=", 12);
+                            msg_digest = getParameters(content, msg_digest, "msg_digest=", 11);
                             result_desc = getParameters(content, result_desc, "result_desc=", 12);
+                            download_url = getParameters(content, download_url, "download_url=", 13);
+                            viewpdf_url = getParameters(content, viewpdf_url, "viewpdf_url=", 12);
                             try {
                                 if (!TextUtils.isEmpty(result_desc)) {
                                     result_desc = URLDecoder.decode(result_desc, "UTF-8");
@@ -569,7 +590,7 @@ public class WebViewContractActivity3 extends BaseActivity {
                                 }
                             }
                             //实名认证返回
-                            GetRealVerifyReturn(mapRequest, "", "", sure_flag);
+                            GetRealVerifyReturn(mapRequest, status, authenticationType, sure_flag);
                         }
                     }
                     return true;
@@ -947,6 +968,19 @@ public class WebViewContractActivity3 extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (myWebChromeClient.mFilePathCallback != null) {
+                                myWebChromeClient.mFilePathCallback.onReceiveValue(null);
+                                myWebChromeClient.mFilePathCallback = null;
+                            }
+                            if (myWebChromeClient.mFilePathCallbacks != null) {
+                                myWebChromeClient.mFilePathCallbacks.onReceiveValue(null);
+                                myWebChromeClient.mFilePathCallbacks = null;
+                            }
+                        }
+                    });
                 }
             }
         }).start();
@@ -1879,7 +1913,7 @@ public class WebViewContractActivity3 extends BaseActivity {
                     GetUpdateUserStatus();
                     String tostStr = "";
                     if (response.body().getCode() == 200) {
-                        if (authenticationType == "2" && status=="4"){
+                        if ("2".equals(authenticationType) && "4".equals(status)){
                             Intent intent = new Intent(WebViewContractActivity3.this, OrderSuccessActivity.class);
                             intent.putExtra("title", getString(R.string.txt_real_name_authentication));
                             if (!TextUtils.isEmpty(tag_class)) {
@@ -1895,7 +1929,7 @@ public class WebViewContractActivity3 extends BaseActivity {
                                     finish();
                                 }
                             }, 600);
-                        }else if (authenticationType == "1" && status =="2"){
+                        }else if ("1".equals(authenticationType) && "2".equals(status)){
 
                             Intent intent = new Intent(WebViewContractActivity3.this, OrderSuccessActivity.class);
                             intent.putExtra("title", getString(R.string.txt_real_name_authentication));
@@ -2024,11 +2058,11 @@ public class WebViewContractActivity3 extends BaseActivity {
                         }
 
                         if (!TextUtils.isEmpty(response.body().getData().getIs_daan_sign())) {
-                            SharePrefsUtils.put(WebViewContractActivity3.this, "user", "minimum_quantity_", response.body().getData().getIs_daan_sign());
+                            SharePrefsUtils.put(WebViewContractActivity3.this, "user", "is_daan_sign_", response.body().getData().getIs_daan_sign());
                         }
 
                         if (!TextUtils.isEmpty(response.body().getData().getUse_sign_system())) {
-                            SharePrefsUtils.put(WebViewContractActivity3.this, "user", "is_manage_dealers", response.body().getData().getUse_sign_system());
+                            SharePrefsUtils.put(WebViewContractActivity3.this, "user", "use_sign_system_", response.body().getData().getUse_sign_system());
                         }
                         if (!TextUtils.isEmpty(response.body().getData().getRank_name())) {
                             SharePrefsUtils.put(WebViewContractActivity3.this, "user", "rank_name_", response.body().getData().getRank_name());

@@ -121,9 +121,10 @@ class ApplyAfterSalesFragment : BaseLazyFragment(), HttpObserver, BaseRvAdapter.
     }
 
     /**
-     * Sends the current page unchanged, because page is never advanced in this class.
+     * Advances to the next page and requests it.
      */
     override fun loadMore() {
+        page++
         getRefundList()
     }
 
@@ -142,8 +143,8 @@ class ApplyAfterSalesFragment : BaseLazyFragment(), HttpObserver, BaseRvAdapter.
             refundListData.addAll((value as RefundListEntity).data.list)
             afterSalesAdapter.notifyDataSetChanged()
         }
-        requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
-        requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishRefresh()
+        view?.findViewById<PullToRefreshLayout>(R.id.pull_layout)?.finishLoadMore()
 
         onDialogEnd()
     }

@@ -139,6 +139,7 @@ class DealerInventoryStogGoodsFragment : BaseLazyFragment(), BaseRefreshListener
 
         layout_loading.visibility  = View.VISIBLE
         getInventory()
+        getInventory2()
     }
 
     private fun initList() {
@@ -507,9 +508,14 @@ class DealerInventoryStogGoodsFragment : BaseLazyFragment(), BaseRefreshListener
                 }
             }
 
-            // A failed call does not call onDialogEnd, unlike the success path.
+            // A failed call also calls onDialogEnd, like the success path, and a page advanced by
+            // loadMore is stepped back so it can be requested again.
             override fun onFailure(call: Call<GetStockLogBean>, t: Throwable) {
+                if (page > 1) {
+                    page--
+                }
                 layout_loading.visibility = View.GONE
+                onDialogEnd()
                 try {
                     if (pull_layout != null) {
                         pull_layout.finishRefresh()

@@ -162,6 +162,7 @@ class DealerOrderNewContractFragment2 : BaseLazyFragment(),
                 // The indicators are finished before the body is parsed, so they stop even when
                 // parsing below throws.
                 onDialogEnd()
+                if (view == null) return
                 if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
                     requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout)
                         .finishLoadMore()
@@ -172,9 +173,9 @@ class DealerOrderNewContractFragment2 : BaseLazyFragment(),
                 // and pageCount then stay as they were.
                 try {
                     if (response.body()!!.code == 200) {
-                        // An empty page changes nothing: a refresh that returns no rows keeps the
-                        // old list.
-                        if (response.body()!!.data!!.data!!.isNotEmpty()) {
+                        // An empty page changes nothing on load-more, while a refresh always
+                        // replaces the list, even with an empty page.
+                        if (isrefresh || response.body()!!.data!!.data!!.isNotEmpty()) {
                             //是刷新
                             if (isrefresh) {
                                 // isrefresh is read when the response arrives, so a refresh or
@@ -208,14 +209,16 @@ class DealerOrderNewContractFragment2 : BaseLazyFragment(),
                         }
                     } else {
                         ToastUtils.showToast(lifecycleActivity, response.body()!!.msg)
+                        if (!isrefresh && page > 1) page -= 1
                     }
                 } catch (e: Exception) {
                 }
             }
 
-            // On network failure only the indicators are reset; page keeps the value it was
-            // advanced to.
+            // On network failure the indicators are reset and a load-more page is rolled
+            // back so it is requested again.
             override fun onFailure(call: Call<BrandSingListBean2>, t: Throwable) {
+                if (!isrefresh && page > 1) page -= 1
                 try {
                     onDialogEnd()
                     if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {

@@ -66,11 +66,11 @@ class LoginActivity2 : BaseActivity(), View.OnClickListener {
         }
         // 进入登录页时尚未登录，按游客处理
         if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
-            Handler().post(LoginActivity2InitParams11)
+            Handler().post(LoginActivity2NoUserMineTouristRunnable)
         } else if ("1" == SharePrefsUtils.get(this, "user", "tourist_mode", "1")) {
-            Handler().post(LoginActivity2InitParams12)
+            Handler().post(LoginActivity2TouristModeMineTouristRunnable)
         } else {
-            Handler().post(LoginActivity2InitParams13)
+            Handler().post(LoginActivity2SignedInMineLoginRunnable)
         }
     }
 
@@ -164,8 +164,8 @@ class LoginActivity2 : BaseActivity(), View.OnClickListener {
                 val body = response.body() ?: return
                 if (body.code == 200) {
                     changeLogin(account, params["password"]!!, body.data)
-                    Handler().post(LoginActivity2LoadDataOnResponse1)
-                    Handler().post(LoginActivity2LoadDataOnResponse2)
+                    Handler().post(LoginActivity2PasswordLoginCourseRefreshRunnable)
+                    Handler().post(LoginActivity2PasswordLoginActivityFinishRunnable)
                     goNext(body.data)
                 } else {
                     toast(body.msg ?: "")
@@ -190,10 +190,10 @@ class LoginActivity2 : BaseActivity(), View.OnClickListener {
                 val body = response.body() ?: return
                 if (body.code == 200) {
                     saveSession(mobile, body.data)
-                    Handler().post(LoginActivity2WorthMentioning1OnResponse1)
-                    Handler().post(LoginActivity2WorthMentioning1OnResponse2)
-                    Handler().post(LoginActivity2WorthMentioning1OnResponse3)
-                    Handler().post(LoginActivity2WorthMentioning1OnResponse4)
+                    Handler().post(LoginActivity2CodeLoginActivityFinishRunnable)
+                    Handler().post(LoginActivity2CodeLoginSettingInitRunnable)
+                    Handler().post(LoginActivity2CodeLoginMineLoginRunnable)
+                    Handler().post(LoginActivity2CodeLoginDealerInitRunnable)
                     goNext(body.data)
                 } else {
                     toast(body.msg ?: "")
@@ -211,10 +211,10 @@ class LoginActivity2 : BaseActivity(), View.OnClickListener {
         saveSession(account, data)
         SharePrefsUtils.put(this, "user", "user_account", account)
         SharePrefsUtils.put(this, "user", "user_password", password)
-        Handler().post(LoginActivity2ChangeLogn1)
-        Handler().post(LoginActivity2ChangeLogn2)
-        Handler().post(LoginActivity2ChangeLogn3)
-        Handler().post(LoginActivity2OnSuccess4)
+        Handler().post(LoginActivity2PasswordLoginSettingInitRunnable)
+        Handler().post(LoginActivity2PasswordLoginMineLoginRunnable)
+        Handler().post(LoginActivity2PasswordLoginDealerInitRunnable)
+        Handler().post(LoginActivity2PasswordLoginDealerRefreshRunnable)
     }
 
     private fun saveSession(account: String, data: DealerLoginBean.DataBean) {
@@ -259,7 +259,7 @@ class LoginActivity2 : BaseActivity(), View.OnClickListener {
         if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
             SharePrefsUtils.put(this, "user", "tourist_mode", "1")
         }
-        Handler().post(LoginActivity2OnKeyDown1)
+        Handler().post(LoginActivity2BackToTouristRunnable)
         if (isTaskRoot) {
             startActivity(Intent(this, MainActivity::class.java).putExtra("from_class", "LoginActivity2"))
         }

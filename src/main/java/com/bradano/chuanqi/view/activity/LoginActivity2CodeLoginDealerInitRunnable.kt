@@ -6,7 +6,7 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
 /**
  * Posts "DealerFragment_init"; listeners match on this exact tag string.
  */
-object LoginActivity2WorthMentioning1OnResponse4 : Runnable {
+object LoginActivity2CodeLoginDealerInitRunnable : Runnable {
     override fun run() {
         val busEvent = BusEvent()
         busEvent.tag = "DealerFragment_init"

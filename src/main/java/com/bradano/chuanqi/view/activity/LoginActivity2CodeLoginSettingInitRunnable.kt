@@ -4,12 +4,12 @@ import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
 /**
- * Posts "MineFragment_login_tourist", the same tag used by the InitParams runnables.
+ * Posts "SettingActivity_init"; listeners match on this exact tag string.
  */
-object LoginActivity2OnKeyDown1 : Runnable {
+object LoginActivity2CodeLoginSettingInitRunnable : Runnable {
     override fun run() {
         val busEvent = BusEvent()
-        busEvent.tag = "MineFragment_login_tourist"
+        busEvent.tag = "SettingActivity_init"
         EventBusUtil.sendEvent(busEvent)
     }
 }

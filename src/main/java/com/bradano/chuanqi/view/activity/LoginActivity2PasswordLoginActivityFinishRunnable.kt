@@ -3,12 +3,11 @@ package com.bradano.chuanqi.view.activity
 import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
-object LoginActivity2LoadDataOnResponse1 : Runnable {
+object LoginActivity2PasswordLoginActivityFinishRunnable : Runnable {
     override fun run() {
-        // Sets mTarget rather than tag, so listeners that check only tag will not match this
-        // event.
+        // Posts "Activity_finish"; every subscriber matching this tag reacts, not just one screen.
         EventBusUtil.sendEvent(BusEvent().apply {
-            this.mTarget = "refresh_course"
+            this.tag = "Activity_finish"
         })
     }
 }

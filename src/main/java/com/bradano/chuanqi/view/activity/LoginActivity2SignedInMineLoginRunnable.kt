@@ -4,13 +4,12 @@ import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
 /**
- * Posts a BusEvent tagged "MineFragment_login_tourist"; the same tag is also sent by other
- * runnables.
+ * Posts a BusEvent tagged "MineFragment_login"; listeners match on this exact tag string.
  */
-object LoginActivity2InitParams11 : Runnable {
+object LoginActivity2SignedInMineLoginRunnable : Runnable {
     override fun run() {
         val busEvent = BusEvent()
-        busEvent.tag = "MineFragment_login_tourist"
+        busEvent.tag = "MineFragment_login"
         EventBusUtil.sendEvent(busEvent)
     }
 }

@@ -6,7 +6,7 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
 /**
  * Posts "SettingActivity_init"; listeners match on this exact tag string.
  */
-object LoginActivity2WorthMentioning1OnResponse2 : Runnable {
+object LoginActivity2LoginSuccessSettingInitRunnable : Runnable {
     override fun run() {
         val busEvent = BusEvent()
         busEvent.tag = "SettingActivity_init"

@@ -4,9 +4,9 @@ import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
 /**
- * Posts a BusEvent tagged "MineFragment_login"; listeners match on this exact tag string.
+ * Posts "MineFragment_login"; listeners match on this exact tag string.
  */
-object LoginActivity2InitParams13 : Runnable {
+object LoginActivity2LoginSuccessMineLoginRunnable : Runnable {
     override fun run() {
         val busEvent = BusEvent()
         busEvent.tag = "MineFragment_login"

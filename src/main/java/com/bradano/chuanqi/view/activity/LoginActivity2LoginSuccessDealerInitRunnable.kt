@@ -4,12 +4,12 @@ import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
 /**
- * Posts "DealerFragment_refresh", distinct from "DealerFragment_init".
+ * Posts "DealerFragment_init"; listeners match on this exact tag string.
  */
-object LoginActivity2OnSuccess4 : Runnable {
+object LoginActivity2LoginSuccessDealerInitRunnable : Runnable {
     override fun run() {
         val busEvent = BusEvent()
-        busEvent.tag = "DealerFragment_refresh"
+        busEvent.tag = "DealerFragment_init"
         EventBusUtil.sendEvent(busEvent)
     }
 }

@@ -6,7 +6,7 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
 /**
  * Posts "Activity_finish"; every subscriber matching this tag reacts.
  */
-object LoginActivity2WorthMentioning1OnResponse1 : Runnable {
+object LoginActivity2CodeLoginActivityFinishRunnable : Runnable {
     override fun run() {
         EventBusUtil.sendEvent(BusEvent().apply {
             this.tag = "Activity_finish"

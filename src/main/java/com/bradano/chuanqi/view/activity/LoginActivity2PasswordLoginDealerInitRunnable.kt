@@ -4,12 +4,12 @@ import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
 /**
- * Posts "SettingActivity_init"; listeners match on this exact tag string.
+ * Posts a BusEvent tagged "DealerFragment_init"; listeners match on this exact tag string.
  */
-object LoginActivity2OnSuccess1 : Runnable {
+object LoginActivity2PasswordLoginDealerInitRunnable : Runnable {
     override fun run() {
         val busEvent = BusEvent()
-        busEvent.tag = "SettingActivity_init"
+        busEvent.tag = "DealerFragment_init"
         EventBusUtil.sendEvent(busEvent)
     }
 }

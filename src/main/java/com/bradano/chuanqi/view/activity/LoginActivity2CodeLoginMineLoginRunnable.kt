@@ -4,13 +4,12 @@ import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
 /**
- * Posts the same "MineFragment_login_tourist" tag as LoginActivity2InitParams11, from a different
- * call site.
+ * Posts "MineFragment_login"; listeners match on this exact tag string.
  */
-object LoginActivity2InitParams12 : Runnable {
+object LoginActivity2CodeLoginMineLoginRunnable : Runnable {
     override fun run() {
         val busEvent = BusEvent()
-        busEvent.tag = "MineFragment_login_tourist"
+        busEvent.tag = "MineFragment_login"
         EventBusUtil.sendEvent(busEvent)
     }
 }

@@ -4,12 +4,13 @@ import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
 /**
- * Posts "DealerFragment_init"; listeners match on this exact tag string.
+ * Posts a BusEvent tagged "MineFragment_login_tourist"; the same tag is also sent by other
+ * runnables.
  */
-object LoginActivity2OnSuccess3 : Runnable {
+object LoginActivity2NoUserMineTouristRunnable : Runnable {
     override fun run() {
         val busEvent = BusEvent()
-        busEvent.tag = "DealerFragment_init"
+        busEvent.tag = "MineFragment_login_tourist"
         EventBusUtil.sendEvent(busEvent)
     }
 }

@@ -4,12 +4,13 @@ import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
 /**
- * Posts a BusEvent tagged "MineFragment_login"; listeners match on this exact tag string.
+ * Posts the same "MineFragment_login_tourist" tag as LoginActivity2NoUserMineTouristRunnable, from a different
+ * call site.
  */
-object LoginActivity2ChangeLogn2 : Runnable {
+object LoginActivity2TouristModeMineTouristRunnable : Runnable {
     override fun run() {
         val busEvent = BusEvent()
-        busEvent.tag = "MineFragment_login"
+        busEvent.tag = "MineFragment_login_tourist"
         EventBusUtil.sendEvent(busEvent)
     }
 }

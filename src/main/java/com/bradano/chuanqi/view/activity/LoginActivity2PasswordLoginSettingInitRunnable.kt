@@ -4,12 +4,13 @@ import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
 /**
- * Posts a BusEvent tagged "DealerFragment_init"; listeners match on this exact tag string.
+ * Posts a BusEvent tagged "SettingActivity_init"; subscribers match on this exact tag string, so
+ * renaming it silently breaks delivery.
  */
-object LoginActivity2ChangeLogn3 : Runnable {
+object LoginActivity2PasswordLoginSettingInitRunnable : Runnable {
     override fun run() {
         val busEvent = BusEvent()
-        busEvent.tag = "DealerFragment_init"
+        busEvent.tag = "SettingActivity_init"
         EventBusUtil.sendEvent(busEvent)
     }
 }

@@ -4,13 +4,12 @@ import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
 /**
- * Posts a BusEvent tagged "SettingActivity_init"; subscribers match on this exact tag string, so
- * renaming it silently breaks delivery.
+ * Posts "DealerFragment_refresh", distinct from "DealerFragment_init".
  */
-object LoginActivity2ChangeLogn1 : Runnable {
+object LoginActivity2PasswordLoginDealerRefreshRunnable : Runnable {
     override fun run() {
         val busEvent = BusEvent()
-        busEvent.tag = "SettingActivity_init"
+        busEvent.tag = "DealerFragment_refresh"
         EventBusUtil.sendEvent(busEvent)
     }
 }

@@ -3,11 +3,12 @@ package com.bradano.chuanqi.view.activity
 import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
-object LoginActivity2LoadDataOnResponse2 : Runnable {
+object LoginActivity2PasswordLoginCourseRefreshRunnable : Runnable {
     override fun run() {
-        // Posts "Activity_finish"; every subscriber matching this tag reacts, not just one screen.
+        // Sets mTarget rather than tag, so listeners that check only tag will not match this
+        // event.
         EventBusUtil.sendEvent(BusEvent().apply {
-            this.tag = "Activity_finish"
+            this.mTarget = "refresh_course"
         })
     }
 }

@@ -86,7 +86,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HttpObserver {
         val index = tabs.indexOf(v)
         if (index < 0) return
         if (index == 2) {
-            Handler().post(MainActivityOnClick1)
+            Handler().post(MainActivityDealerTabRefreshRunnable)
         }
         selectTab(index)
     }
@@ -102,7 +102,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HttpObserver {
 
     //说明弹窗
     fun DToastView() {
-        vCommonApi!!.defaultArticle("3").enqueue(MainActivityDToastView1(this))
+        vCommonApi!!.defaultArticle("3").enqueue(MainActivityToastViewCallback(this))
     }
 
     private fun getPermission() {
@@ -111,7 +111,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HttpObserver {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             result = {
-                MainActivityGetPermission1(it)
+                MainActivityPermissionResultHandler(it)
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) saveLocation()
             }
         )
@@ -145,7 +145,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, HttpObserver {
             override fun onResponse(call: Call<updateUserStatusBean>, response: Response<updateUserStatusBean>) {
                 try {
                     if (response.body()!!.code == 200 && response.body()!!.data!!.new_mess != null) {
-                        Handler().postDelayed(MainActivityGetUpdateUserStatus1OnResponse1(response), 100)
+                        Handler().postDelayed(MainActivityUpdateUserStatusPromptRunnable(response), 100)
                     }
                 } catch (e: Exception) {
                 }
@@ -163,9 +163,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, HttpObserver {
     override fun onSuccess(value: BaseEntity?) {
         onDialogEnd()
         if (value != null && value.code == 200) {
-            Handler().postDelayed(MainActivityOnSuccess1, 200)
-            Handler().postDelayed(MainActivityOnSuccess2, 500)
-            Handler().postDelayed(MainActivityOnSuccess3, 200)
+            Handler().postDelayed(MainActivityDealerRefreshRunnable, 200)
+            Handler().postDelayed(MainActivityLateDealerRefreshRunnable, 500)
+            Handler().postDelayed(MainActivityHomeRefreshRunnable, 200)
         }
     }
 

@@ -6,7 +6,7 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
 /**
  * Posts "DealerFragment_refresh"; listeners match on this exact tag string.
  */
-object MainActivityOnClick1 : Runnable {
+object MainActivityDealerTabRefreshRunnable : Runnable {
     override fun run() {
         val busEvent = BusEvent()
         busEvent.tag = "DealerFragment_refresh"

@@ -19,7 +19,7 @@ import retrofit2.Response
  * Shows the article from the response in the activity's shared dialog; a failed request does
  * nothing.
  */
-class MainActivityDToastView1(val activity: MainActivity) : Callback<DefaultArticleBean> {
+class MainActivityToastViewCallback(val activity: MainActivity) : Callback<DefaultArticleBean> {
     override fun onResponse(call: Call<DefaultArticleBean>, response: Response<DefaultArticleBean>) {
         // Called before the body is checked, so it runs on both success and error responses.
         activity.onDialogEnd()

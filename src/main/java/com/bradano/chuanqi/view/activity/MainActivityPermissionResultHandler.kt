@@ -9,7 +9,7 @@ import com.qifan.powerpermission.data.hasRational
  * Checks the permission request result. Only the first matching branch runs, and none of the
  * branches do anything yet.
  */
-internal object MainActivityGetPermission1 : Function1<PermissionResult, Unit> {
+internal object MainActivityPermissionResultHandler : Function1<PermissionResult, Unit> {
     override fun invoke(it: PermissionResult) {
         // Nothing extra is needed when every permission is granted.
         if (it.hasAllGranted()) {

@@ -7,7 +7,7 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
  * The tag is spelled "home_framgent_refresh"; subscribers must use this exact spelling to receive
  * it.
  */
-object MainActivityOnSuccess3 : Runnable {
+object MainActivityHomeRefreshRunnable : Runnable {
     override fun run() {
         val busEvent = BusEvent()
         busEvent.tag = "home_framgent_refresh"

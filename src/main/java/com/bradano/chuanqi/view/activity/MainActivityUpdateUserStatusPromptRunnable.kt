@@ -9,7 +9,7 @@ import retrofit2.Response
  * Forwards the server's new_mess to listeners under "prompt_for_update"; it throws if the body or
  * data is null.
  */
-internal class MainActivityGetUpdateUserStatus1OnResponse1(private val response: Response<updateUserStatusBean>) : Runnable {
+internal class MainActivityUpdateUserStatusPromptRunnable(private val response: Response<updateUserStatusBean>) : Runnable {
     override fun run() {
         val busEvent = BusEvent()
         busEvent.tag = "prompt_for_update"

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Dismisses the activity's shared commdDialog; it throws if commdDialog is null when clicked.
  */
-internal class MainActivityDToastView1OnResponse1(val `this$0`: MainActivityDToastView1) : View.OnClickListener {
+internal class MainActivityToastViewDismissListener(val `this$0`: MainActivityToastViewCallback) : View.OnClickListener {
     override fun onClick(v: View?) {
         `this$0`.activity.commdDialog!!.dismiss()
     }

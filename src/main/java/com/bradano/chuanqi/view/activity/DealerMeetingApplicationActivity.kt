@@ -87,15 +87,15 @@ class DealerMeetingApplicationActivity : ToolbarActivity() {
                 start_vehicle = text
                 (v as TextView).text = text
             }
-            R.id.tv_start_out_date -> pickTime(DealerMeetingApplicationInitTimePicker2, DealerMeetingApplicationInitTimePicker3) {
+            R.id.tv_start_out_date -> pickTime(DealerMeetingApplicationStartOutDateChangeListener, DealerMeetingApplicationStartOutDateCancelListener) {
                 start_out_date = it
                 (v as TextView).text = it
             }
-            R.id.tv_start_arrive_date -> pickTime(DealerMeetingApplicationInitTimePicker5, DealerMeetingApplicationInitTimePicker6) {
+            R.id.tv_start_arrive_date -> pickTime(DealerMeetingApplicationStartArriveDateChangeListener, DealerMeetingApplicationStartArriveDateCancelListener) {
                 start_arrive_date = it
                 (v as TextView).text = it
             }
-            R.id.tv_back_out_date -> pickTime(DealerMeetingApplicationInitTimePicker8, DealerMeetingApplicationInitTimePicker9) {
+            R.id.tv_back_out_date -> pickTime(DealerMeetingApplicationBackOutDateChangeListener, DealerMeetingApplicationBackOutDateCancelListener) {
                 back_out_date = it
                 (v as TextView).text = it
             }
@@ -107,7 +107,7 @@ class DealerMeetingApplicationActivity : ToolbarActivity() {
         if (items.isEmpty()) return
         val picker = OptionsPickerBuilder(this) { options1, _, _, _ -> picked(options1, items[options1]) }
             .setOptionsSelectChangeListener(
-                if (items.size == 2) DealerMeetingApplicationInitOptionPickerType2 else DealerMeetingApplicationInitOptionPicker2
+                if (items.size == 2) DealerMeetingApplicationTwoOptionsChangeListener else DealerMeetingApplicationOptionsChangeListener
             )
             .build<String>()
         picker.setPicker(items)

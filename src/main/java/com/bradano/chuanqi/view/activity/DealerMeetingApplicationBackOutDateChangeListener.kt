@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Time change listener that does nothing; scrolling changes are ignored.
  */
-internal object DealerMeetingApplicationInitTimePicker8 : OnTimeSelectChangeListener {
+internal object DealerMeetingApplicationBackOutDateChangeListener : OnTimeSelectChangeListener {
     override fun onTimeSelectChanged(date: Date) {
     }
 }

@@ -5,7 +5,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener
 /**
  * Option change listener that does nothing; picker changes are ignored.
  */
-internal object DealerMeetingApplicationInitOptionPickerType2 : OnOptionsSelectChangeListener {
+internal object DealerMeetingApplicationTwoOptionsChangeListener : OnOptionsSelectChangeListener {
     override fun onOptionsSelectChanged(options1: Int, options2: Int, options3: Int) {}
 
 }

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Cancel click handler that only logs; nothing else happens.
  */
-internal object DealerMeetingApplicationInitTimePicker6 : View.OnClickListener {
+internal object DealerMeetingApplicationStartOutDateCancelListener : View.OnClickListener {
     override fun onClick(v: View) {
         Log.i("pvTime", "onCancelClickListener")
     }

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Cancel click handler that only logs; nothing else happens.
  */
-internal object DealerMeetingApplicationInitTimePicker3 : View.OnClickListener {
+internal object DealerMeetingApplicationBackOutDateCancelListener : View.OnClickListener {
     override fun onClick(v: View) {
         Log.i("pvTime", "onCancelClickListener")
     }

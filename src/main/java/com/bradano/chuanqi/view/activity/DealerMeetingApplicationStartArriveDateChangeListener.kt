@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Time change listener that does nothing; scrolling changes are ignored.
  */
-internal object DealerMeetingApplicationInitTimePicker5 : OnTimeSelectChangeListener {
+internal object DealerMeetingApplicationStartArriveDateChangeListener : OnTimeSelectChangeListener {
     override fun onTimeSelectChanged(date: Date) {
     }
 }

@@ -72,7 +72,7 @@ class CounterfeitingCheckActivity : ToolbarActivity() {
                 val permissions = Ref.ObjectRef<Array<String>>()
                 permissions.element = arrayOf(Manifest.permission.CAMERA)
                 AlertDialog.Builder(this).setMessage(R.string.txt_counterfeiting_scan_tips)
-                    .setPositiveButton(android.R.string.ok, CounterfeitingCheckActivityOnClick4(this, permissions))
+                    .setPositiveButton(android.R.string.ok, CounterfeitingCheckActivityScanPermissionListener(this, permissions))
                     .setNegativeButton(android.R.string.cancel, null).show()
             }
         }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Dialog button handler that asks for the permissions held in the ref at click time; the ref is
  * read only inside onClick, so a value set after construction still applies.
  */
-internal class CounterfeitingCheckActivityOnClick4(
+internal class CounterfeitingCheckActivityScanPermissionListener(
     private val activity: CounterfeitingCheckActivity,
     private val permissions: Ref.ObjectRef<*>
 ) : DialogInterface.OnClickListener {

@@ -5,7 +5,7 @@ import com.qifan.powerpermission.data.hasAllGranted
 import com.qifan.powerpermission.data.hasPermanentDenied
 import com.qifan.powerpermission.data.hasRational
 
-internal object ApplicantDetailsSalesRecommendActivityOpenPicture1 :
+internal object ApplicantDetailsSalesRecommendActivityOpenPictureCallback :
     Function1<PermissionResult, Unit> {
     /**
      * Branches are tested in order, so only the first matching one runs; an all-granted result

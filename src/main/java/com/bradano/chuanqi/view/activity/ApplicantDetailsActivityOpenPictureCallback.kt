@@ -5,7 +5,7 @@ import com.qifan.powerpermission.data.hasAllGranted
 import com.qifan.powerpermission.data.hasPermanentDenied
 import com.qifan.powerpermission.data.hasRational
 
-internal object ApplicantDetailsRecommendActivityOpenPicture1 :
+internal object ApplicantDetailsActivityOpenPictureCallback :
     Function1<PermissionResult, Unit> {
     /**
      * Branches are tested in order, so only the first matching one runs; an all-granted result

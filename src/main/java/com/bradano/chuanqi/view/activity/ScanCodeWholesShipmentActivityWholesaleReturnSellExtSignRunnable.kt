@@ -4,9 +4,9 @@ import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
 /**
- * Same event and target as the second runnable; one fresh BusEvent per run.
+ * Same event and target as ScanCodeWholesShipmentActivityRetailReturnSellExtSignRunnable; one fresh BusEvent per run.
  */
-internal object ScanCodeWholesShipmentActivityToastViewRunnable3 : Runnable {
+internal object ScanCodeWholesShipmentActivityWholesaleReturnSellExtSignRunnable : Runnable {
         override fun run() {
             val busEvent = BusEvent()
             busEvent.setMTarget("OrderSuccessActivity_returnsellextsign")

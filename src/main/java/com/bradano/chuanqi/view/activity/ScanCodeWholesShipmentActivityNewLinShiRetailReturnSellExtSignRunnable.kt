@@ -4,11 +4,12 @@ import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
 /**
- * Each run sends a fresh BusEvent targeted at "OrderSuccessActivity_returnsellextsign"; it sets
- * the target, not the tag.
+ * Each run sends a fresh BusEvent targeted at "OrderSuccessActivity_returnsellextsign" through
+ * EventBusUtil.
  */
-internal object ScanCodeWholesShipmentActivityNewToastViewRunnable3 : Runnable {
+internal object ScanCodeWholesShipmentActivityNewLinShiRetailReturnSellExtSignRunnable : Runnable {
                     override fun run() {
+
                         val busEvent = BusEvent()
                         busEvent.setMTarget("OrderSuccessActivity_returnsellextsign")
                         EventBusUtil.sendEvent(busEvent)

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
  * Each run posts the tag "ShipEditOrderActivity_returnextsign" twice: once through EventBusUtil,
  * once wrapped in MessageEvent.
  */
-internal object ScanCodeWholesShipmentActivityNew3ToastViewRunnable1 : Runnable {
+internal object ScanCodeWholesShipmentActivityNewLinShiReturnExtSignRunnable : Runnable {
                     override fun run() {
 
                         val busEvent = BusEvent()

@@ -7,16 +7,15 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Each run posts the tag "ShipEditOrderActivity_returnextsign" twice: once through EventBusUtil,
- * once wrapped in MessageEvent.
+ * Each run sends a fresh BusEvent tagged "ShipEditOrderActivity_returnextsign" through
+ * EventBusUtil, and again as a MessageEvent.
  */
-internal object ScanCodeWholesShipmentActivityNewLinShiToastViewRunnable1 : Runnable {
+internal object ScanCodeWholesShipmentActivityNewReturnExtSignRunnable : Runnable {
                     override fun run() {
-
                         val busEvent = BusEvent()
                         busEvent.setTag("ShipEditOrderActivity_returnextsign")
                         EventBusUtil.sendEvent(busEvent)
-                        // The MessageEvent post reaches default-bus subscribers that take
+                        // Second post of the same event, on the default EventBus and wrapped in
                         // MessageEvent.
                         EventBus.getDefault().post(MessageEvent(busEvent))
                     }

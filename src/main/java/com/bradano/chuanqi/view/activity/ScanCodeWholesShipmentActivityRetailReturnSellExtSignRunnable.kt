@@ -6,7 +6,7 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
 /**
  * Singleton Runnable that sends one BusEvent targeted at "OrderSuccessActivity_returnsellextsign".
  */
-internal object ScanCodeWholesShipmentActivityToastViewRunnable2 : Runnable {
+internal object ScanCodeWholesShipmentActivityRetailReturnSellExtSignRunnable : Runnable {
         override fun run() {
                             val busEvent = BusEvent()
                             // Uses setMTarget, not setTag, so receivers must match on the target

@@ -7,9 +7,8 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
  * Each run sends a fresh BusEvent targeted at "OrderSuccessActivity_returnsellextsign" through
  * EventBusUtil.
  */
-internal object ScanCodeWholesShipmentActivityNewLinShiToastViewRunnable2 : Runnable {
+internal object ScanCodeWholesShipmentActivityNew3RetailReturnSellExtSignRunnable : Runnable {
                     override fun run() {
-
                         val busEvent = BusEvent()
                         busEvent.setMTarget("OrderSuccessActivity_returnsellextsign")
                         EventBusUtil.sendEvent(busEvent)

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
  * Singleton Runnable: every run builds a fresh BusEvent tagged
  * "ShipEditOrderActivity_returnextsign" and delivers it twice.
  */
-internal object ScanCodeWholesShipmentActivityToastViewRunnable1 : Runnable {
+internal object ScanCodeWholesShipmentActivityReturnExtSignRunnable : Runnable {
         override fun run() {
             val busEvent = BusEvent()
             busEvent.setTag("ShipEditOrderActivity_returnextsign")

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
  * Each run sends one BusEvent tagged "ShipEditOrderActivity_returnextsign" through EventBusUtil,
  * and again through the default EventBus.
  */
-internal object ScanCodeWholesShipmentActivityGiveAwayToastViewRunnable1 : Runnable {
+internal object ScanCodeWholesShipmentActivityGiveAwayReturnExtSignRunnable : Runnable {
             override fun run() {
                 val busEvent = BusEvent()
                 busEvent.setTag("ShipEditOrderActivity_returnextsign")

@@ -4,10 +4,10 @@ import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
 /**
- * Each run sends a fresh BusEvent targeted at "OrderSuccessActivity_returnsellextsign" through
- * EventBusUtil.
+ * Each run sends a fresh BusEvent targeted at "OrderSuccessActivity_returnsellextsign"; it sets
+ * the target, not the tag.
  */
-internal object ScanCodeWholesShipmentActivityNew3ToastViewRunnable2 : Runnable {
+internal object ScanCodeWholesShipmentActivityNew3WholesaleReturnSellExtSignRunnable : Runnable {
                     override fun run() {
                         val busEvent = BusEvent()
                         busEvent.setMTarget("OrderSuccessActivity_returnsellextsign")

@@ -7,7 +7,7 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
  * Each run sends a fresh BusEvent targeted at "OrderSuccessActivity_returnsellextsign"; it sets
  * the target, not the tag.
  */
-internal object ScanCodeWholesShipmentActivityNew2ToastViewRunnable3 : Runnable {
+internal object ScanCodeWholesShipmentActivityNew2WholesaleReturnSellExtSignRunnable : Runnable {
                         override fun run() {
                             val busEvent = BusEvent()
                             busEvent.setMTarget("OrderSuccessActivity_returnsellextsign")

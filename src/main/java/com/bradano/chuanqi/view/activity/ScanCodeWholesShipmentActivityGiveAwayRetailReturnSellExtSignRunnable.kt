@@ -4,10 +4,10 @@ import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
 /**
- * Same as runnable 2: a fresh BusEvent per run, targeted at
- * "OrderSuccessActivity_returnsellextsign".
+ * Each run sends one BusEvent targeted at "OrderSuccessActivity_returnsellextsign" through
+ * EventBusUtil.
  */
-internal object ScanCodeWholesShipmentActivityGiveAwayToastViewRunnable3 : Runnable {
+internal object ScanCodeWholesShipmentActivityGiveAwayRetailReturnSellExtSignRunnable : Runnable {
             override fun run() {
                 val busEvent = BusEvent()
                 busEvent.setMTarget("OrderSuccessActivity_returnsellextsign")

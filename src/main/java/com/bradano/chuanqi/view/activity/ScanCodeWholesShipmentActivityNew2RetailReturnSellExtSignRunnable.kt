@@ -7,7 +7,7 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
  * Each run sends a fresh BusEvent targeted at "OrderSuccessActivity_returnsellextsign" through
  * EventBusUtil.
  */
-internal object ScanCodeWholesShipmentActivityNew2ToastViewRunnable2 : Runnable {
+internal object ScanCodeWholesShipmentActivityNew2RetailReturnSellExtSignRunnable : Runnable {
                         override fun run() {
                             val busEvent = BusEvent()
                             busEvent.setMTarget("OrderSuccessActivity_returnsellextsign")

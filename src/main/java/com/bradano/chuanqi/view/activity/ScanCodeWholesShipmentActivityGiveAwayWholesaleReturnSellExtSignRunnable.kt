@@ -4,10 +4,10 @@ import com.bradano.chuanqi.eventbus.BusEvent
 import com.bradano.chuanqi.eventbus.EventBusUtil
 
 /**
- * Each run sends one BusEvent targeted at "OrderSuccessActivity_returnsellextsign" through
- * EventBusUtil.
+ * Same as ScanCodeWholesShipmentActivityGiveAwayRetailReturnSellExtSignRunnable: a fresh BusEvent per run, targeted at
+ * "OrderSuccessActivity_returnsellextsign".
  */
-internal object ScanCodeWholesShipmentActivityGiveAwayToastViewRunnable2 : Runnable {
+internal object ScanCodeWholesShipmentActivityGiveAwayWholesaleReturnSellExtSignRunnable : Runnable {
             override fun run() {
                 val busEvent = BusEvent()
                 busEvent.setMTarget("OrderSuccessActivity_returnsellextsign")

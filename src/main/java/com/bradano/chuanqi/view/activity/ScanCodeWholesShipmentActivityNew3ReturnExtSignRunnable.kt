@@ -7,15 +7,16 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Each run sends a fresh BusEvent tagged "ShipEditOrderActivity_returnextsign" through
- * EventBusUtil, and again as a MessageEvent.
+ * Each run posts the tag "ShipEditOrderActivity_returnextsign" twice: once through EventBusUtil,
+ * once wrapped in MessageEvent.
  */
-internal object ScanCodeWholesShipmentActivityNewToastViewRunnable1 : Runnable {
+internal object ScanCodeWholesShipmentActivityNew3ReturnExtSignRunnable : Runnable {
                     override fun run() {
+
                         val busEvent = BusEvent()
                         busEvent.setTag("ShipEditOrderActivity_returnextsign")
                         EventBusUtil.sendEvent(busEvent)
-                        // Second post of the same event, on the default EventBus and wrapped in
+                        // The MessageEvent post reaches default-bus subscribers that take
                         // MessageEvent.
                         EventBus.getDefault().post(MessageEvent(busEvent))
                     }

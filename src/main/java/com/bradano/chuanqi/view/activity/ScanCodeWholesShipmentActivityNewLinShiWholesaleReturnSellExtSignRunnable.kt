@@ -7,8 +7,9 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
  * Each run sends a fresh BusEvent targeted at "OrderSuccessActivity_returnsellextsign"; it sets
  * the target, not the tag.
  */
-internal object ScanCodeWholesShipmentActivityNew3ToastViewRunnable3 : Runnable {
+internal object ScanCodeWholesShipmentActivityNewLinShiWholesaleReturnSellExtSignRunnable : Runnable {
                     override fun run() {
+
                         val busEvent = BusEvent()
                         busEvent.setMTarget("OrderSuccessActivity_returnsellextsign")
                         EventBusUtil.sendEvent(busEvent)

@@ -6,7 +6,7 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
 /**
  * 发送 OrderSuccessActivity_returnsellextsign 事件
  */
-internal object OrderSuccessSellExtSignRunnable1 : Runnable {
+internal object OrderSuccessRetailSellExtSignRunnable : Runnable {
     /**
      * Sets mTarget rather than tag, so subscribers that switch on tag never match this event.
      */

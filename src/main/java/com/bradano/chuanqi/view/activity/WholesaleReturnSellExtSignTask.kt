@@ -6,7 +6,7 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
 /**
  * Sends the same event as ReturnSellExtSignTask.
  */
-internal object ReturnSellExtSignTask2 : Runnable {
+internal object WholesaleReturnSellExtSignTask : Runnable {
     override fun run() {
         val event = BusEvent()
         event.mTarget = "OrderSuccessActivity_returnsellextsign"

@@ -6,7 +6,7 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
 /**
  * Identical in behaviour to ReturnSellExtSignRunnable.
  */
-internal object ReturnSellExtSignRunnable2 : Runnable {
+internal object WholesaleReturnSellExtSignRunnable : Runnable {
     override fun run() {
         val busEvent = BusEvent()
         busEvent.mTarget = "OrderSuccessActivity_returnsellextsign"

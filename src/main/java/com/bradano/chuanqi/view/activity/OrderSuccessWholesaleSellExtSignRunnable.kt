@@ -6,9 +6,9 @@ import com.bradano.chuanqi.eventbus.EventBusUtil
 /**
  * 发送 OrderSuccessActivity_returnsellextsign 事件
  */
-internal object OrderSuccessSellExtSignRunnable2 : Runnable {
+internal object OrderSuccessWholesaleSellExtSignRunnable : Runnable {
     /**
-     * Same target as OrderSuccessSellExtSignRunnable1; both send an identical event through
+     * Same target as OrderSuccessRetailSellExtSignRunnable; both send an identical event through
      * EventBusUtil.
      */
     override fun run() {

@@ -16,7 +16,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class GetOrderDetailsCallback2(
+internal class GetOrderDetailsWithoutGiftsCallback(
     // Reference to the outer activity
     val activity: DealerOrderShipmentWholesaleDetailsActivity4
 ) : Callback<GetreturnGoodsInfoBean> {

@@ -220,7 +220,7 @@ class GetOrderDetailsCallback1(val activity: DealerOrderShipmentWholesaleDetails
                             findViewById<TextView>(R.id.tv_right_btn2).visibility = View.VISIBLE
                             // Only the is_self "0" case at status "2" gets the extra button. The
                             // is_self "1" cases show logistics alone.
-                            findViewById<TextView>(R.id.tv_right_btn2).setOnClickListener(TvRightBtn2ClickListener(this@GetOrderDetailsCallback1))
+                            findViewById<TextView>(R.id.tv_right_btn2).setOnClickListener(GetOrderDetailsReceiptReturnGoodsClickListener(this@GetOrderDetailsCallback1))
                         }
                         if (status_back == "1" && is_self == "1") {
                             viewLogistics(data)

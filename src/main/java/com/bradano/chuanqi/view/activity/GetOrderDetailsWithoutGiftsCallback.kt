@@ -313,12 +313,12 @@ internal class GetOrderDetailsWithoutGiftsCallback(
                         if (activity.status_back.equals("2") && activity.is_self.equals("0")) {
                             // With status "2" and is_self "0" the logistics view is filled and the
                             // second right button is shown, with its click handled by
-                            // RightBtn2ClickListener, which receives this callback.
+                            // GetOrderDetailsWithoutGiftsReceiptReturnGoodsClickListener, which receives this callback.
                             activity.viewLogistics(ordersBackgoodsInfoDataEntity!!)
                             activity.findViewById<TextView>(R.id.tv_right_btn2).visibility =
                                 View.VISIBLE
                             activity.findViewById<TextView>(R.id.tv_right_btn2)
-                                .setOnClickListener(RightBtn2ClickListener(this))
+                                .setOnClickListener(GetOrderDetailsWithoutGiftsReceiptReturnGoodsClickListener(this))
                         }
 
                         //等待供货商审核

@@ -3,9 +3,9 @@ package com.bradano.chuanqi.view.activity
 import android.view.View
 
 /**
- * Same forwarding as the first listener, but bound to the second callback type's activity.
+ * Forwards any click to the activity held by the callback, ignoring which view fired.
  */
-internal class RightBtn2ClickListener(private  val callback: GetOrderDetailsWithoutGiftsCallback) :
+class GetOrderDetailsReceiptReturnGoodsClickListener(private  val callback: GetOrderDetailsCallback1) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         callback.activity.receiptReturnGoodsOrder()

@@ -120,7 +120,7 @@ class AccountSettingActivity : ToolbarActivity(), HttpObserver {
                         // The label is read back from preferences, not from the response. A value
                         // cached by an earlier call still decides the label when this response
                         // leaves the field empty.
-                        var is_third_login_=SharePrefsUtils.get(this@AccountSettingActivity,"user", "is_third_login_","") as String
+                        var is_third_login_=SharePrefsUtils.get(this@AccountSettingActivity,"user", "is_third_login_","")
                         // The label is reset to unbound first, so only an exact "1" shows it as
                         // bound.
                         tv_wechat_login_text.text=getString(R.string.txt_item_bing_)
@@ -161,7 +161,7 @@ class AccountSettingActivity : ToolbarActivity(), HttpObserver {
 
         if (v==tv_wechat_login){
             // The result is read but never used in this branch.
-            var  tourist_mode_= SharePrefsUtils.get(this, "user", "tourist_mode", "0") as String
+            var  tourist_mode_= SharePrefsUtils.get(this, "user", "tourist_mode", "0")
             // A user id of "0" counts as not logged in, the same as an empty one.
             if (TextUtils.isEmpty(MyApplication.userId) || MyApplication.userId == "0" ){
                 //未登录时跳转登录页

@@ -70,12 +70,12 @@ class AdminAccountActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
         MyApplication.set_admin_login("1")
         SharePrefsUtils.put(this, "user", "is_admin_login", "1")
 
-        MyApplication.userId = SharePrefsUtils.get(this, "user", "userId", "") as String
+        MyApplication.userId = SharePrefsUtils.get(this, "user", "userId", "")
         SharePrefsUtils.put(this,"user","is_admin_login","1")
         findViewById<ImageView>(R.id.iv_function).setOnClickListener {
             SharePrefsUtils.put(this, "user", "tourist_mode", "1")
             MyApplication.set_admin_login("0")
-            var locale_language = SharePrefsUtils.get(this, "user", "locale_language", "") as String
+            var locale_language = SharePrefsUtils.get(this, "user", "locale_language", "")
             SharePrefsUtils.clear(this, "user")
             SharePrefsUtils.put(this, "user", "locale_language", locale_language)
             startActivity(Intent(this, LoginActivity2::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("from_class", "SettingActivity"))
@@ -139,9 +139,9 @@ class AdminAccountActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
         findViewById<RecyclerView>(R.id.list).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.list).adapter = courseAdapter
         courseLists.clear()
-        var menudata = SharePrefsUtils.get(this, "user", "admin_login_menu", "") as String
-        var admin_account = SharePrefsUtils.get(this, "user", "admin_account", "") as String
-        var admin_password = SharePrefsUtils.get(this, "user", "admin_password", "") as String
+        var menudata = SharePrefsUtils.get(this, "user", "admin_login_menu", "")
+        var admin_account = SharePrefsUtils.get(this, "user", "admin_account", "")
+        var admin_password = SharePrefsUtils.get(this, "user", "admin_password", "")
 
         if (!TextUtils.isEmpty(admin_account) && !TextUtils.isEmpty(admin_password)) {
             GetData(admin_account, admin_password)
@@ -156,7 +156,7 @@ class AdminAccountActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
 
         EventBusManager.getInstance().Register(this)
         vCommonApi = RetrofitUtilsDealer.liveInstanceV!!.create(VCommonApi::class.java)
-        MyApplication.userId = SharePrefsUtils.get(this, "user", "userId", "") as String
+        MyApplication.userId = SharePrefsUtils.get(this, "user", "userId", "")
         loginPresenter = LoginPresenter(this)
 
         if (!TextUtils.isEmpty(intent.getStringExtra("agent_order_mess_count"))) {
@@ -181,7 +181,7 @@ class AdminAccountActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
     override fun onSuccess(entity: BaseEntity?) {
         if (entity!!.code == 200) {
             if(entity.tag == "user/logout"){
-                var ss = SharePrefsUtils.get(this,"user","locale_language","") as String
+                var ss = SharePrefsUtils.get(this,"user","locale_language","")
                 SharePrefsUtils.clear(this,"user")
                 SharePrefsUtils.put(this,"user","locale_language",ss)
                 startActivity(Intent(this,AdminAccountActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
@@ -274,8 +274,8 @@ class AdminAccountActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
             app_version = MyUtil.getAppVersionName(this)
         } catch (e: Exception) {
         }
-        var userAccount = SharePrefsUtils.get(this, "user", "user_account", "") as String
-        var userPwd = SharePrefsUtils.get(this, "user", "user_password", "") as String
+        var userAccount = SharePrefsUtils.get(this, "user", "user_account", "")
+        var userPwd = SharePrefsUtils.get(this, "user", "user_password", "")
         if (!TextUtils.isEmpty(userAccount) && !TextUtils.isEmpty(userPwd)) {
             var sCommonApi: VCommonApi = RetrofitUtilsDealer.liveInstanceV!!.create(VCommonApi::class.java)
             val params = TreeMap<String, String>()
@@ -283,7 +283,7 @@ class AdminAccountActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
             params["password"] = userPwd
             params["system_version"] = system_version
             params["app_version"] = app_version
-            sCommonApi.loginDealer(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>).enqueue(object : Callback<DealerLoginBean> {
+            sCommonApi.loginDealer(UrlConstant.putAddConstantParams(params)).enqueue(object : Callback<DealerLoginBean> {
                 override fun onFailure(call: Call<DealerLoginBean>, t: Throwable) {
                 }
 
@@ -349,7 +349,7 @@ class AdminAccountActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
         val params = TreeMap<String, String>()
         params["user_id"] = MyApplication.userId ?: ""
         onDialogStart()
-        vCommonApi!!.getStockNumber(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>).enqueue(object : Callback<getStockNumberBean> {
+        vCommonApi!!.getStockNumber(UrlConstant.putAddConstantParams(params)).enqueue(object : Callback<getStockNumberBean> {
             override fun onFailure(call: Call<getStockNumberBean>, t: Throwable) {
                 try {
                     onDialogEnd()
@@ -474,7 +474,7 @@ class AdminAccountActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
             view.findViewById<ImageView>(R.id.iv_function).setOnClickListener {
                 SharePrefsUtils.put(this, "user", "tourist_mode", "1")
                 MyApplication.set_admin_login("0")
-                var locale_language = SharePrefsUtils.get(this, "user", "locale_language", "") as String
+                var locale_language = SharePrefsUtils.get(this, "user", "locale_language", "")
                 SharePrefsUtils.clear(this, "user")
                 SharePrefsUtils.put(this, "user", "locale_language", locale_language)
                 startActivity(Intent(this, LoginActivity2::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("from_class", "SettingActivity"))
@@ -495,7 +495,7 @@ class AdminAccountActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
             params["user_id"] = MyApplication.userId ?: ""
             params["username"] = username
             params["password"] = password
-            sCommonApi.getMenuList(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>).enqueue(object : Callback<MenuListBean> {
+            sCommonApi.getMenuList(UrlConstant.putAddConstantParams(params)).enqueue(object : Callback<MenuListBean> {
                 override fun onFailure(call: Call<MenuListBean>, t: Throwable) {
                 }
 
@@ -530,7 +530,7 @@ class AdminAccountActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
                                             courseLists.clear()
                                         }
                                         courseLists.addAll(bb)
-                                        courseAdapter!!.updatalist(courseLists as MutableList<MenuListBean.DataBean.MenuBean>)
+                                        courseAdapter!!.updatalist(courseLists)
                                     }
                                 }
                                 GetUpdateUserStatus()

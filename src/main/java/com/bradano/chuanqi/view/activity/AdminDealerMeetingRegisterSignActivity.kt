@@ -482,7 +482,7 @@ class AdminDealerMeetingRegisterSignActivity : ToolbarActivity(), View.OnClickLi
         postParamsMap0["user_id"] = MyApplication.getUserId()
         postParamsMap0["code"] = qr_code
         onDialogStart()
-        val postParamsMap = UrlConstant.putAddConstantParams(postParamsMap0) as TreeMap<String, String>
+        val postParamsMap = UrlConstant.putAddConstantParams(postParamsMap0)
         var call1: Call<BaseBean>?=null
         // isCheckSgin picks the endpoint. "1" submits a sign-in check, and any other value,
         // including "2", submits a gift check.
@@ -701,7 +701,7 @@ class AdminDealerMeetingRegisterSignActivity : ToolbarActivity(), View.OnClickLi
                                 this@AdminDealerMeetingRegisterSignActivity,
                                 "sign_gift_list",
                                 sign_list,
-                                Gson().toJson(data) as String?
+                                Gson().toJson(data)
                             )
                         }
                         ToastUtils.showToast(
@@ -757,7 +757,7 @@ class AdminDealerMeetingRegisterSignActivity : ToolbarActivity(), View.OnClickLi
                                 this@AdminDealerMeetingRegisterSignActivity,
                                 "sign_gift_list",
                                 sign_list,
-                                Gson().toJson(data) as String?
+                                Gson().toJson(data)
                             )
                         }
                         ToastUtils.showToast(

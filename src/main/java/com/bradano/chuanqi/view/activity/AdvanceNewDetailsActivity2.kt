@@ -188,7 +188,7 @@ class AdvanceNewDetailsActivity2 : BaseActivity(), View.OnClickListener {
         // Extra parameters from UrlConstant.putAddConstantParams are added here only;
         // getCourseVideo sends just user_id and course_id. The cast assumes the returned map is
         // still a TreeMap.
-        val params = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map)
 
         vCommonApi?.getCourseCourseInfo(params)!!.enqueue(object : Callback<CourseCourseInfoBean> {
             override fun onResponse(call: Call<CourseCourseInfoBean>, response: Response<CourseCourseInfoBean>) {

@@ -173,7 +173,7 @@ class ApplicantDetailsActivity: ToolbarActivity(),HttpObserver, DealerChooseAddr
         // A TreeMap keeps the request parameters sorted by key. The cast assumes
         // putAddConstantParams returns a TreeMap; any other map type throws ClassCastException
         // here.
-        val map = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
         // The double bang throws when vCommonApi was never created. initParams creates it before
         // any request is sent.
         val call: Call<ExamineInfoBean> = vCommonApi?.examineInfo(map)!!
@@ -597,7 +597,7 @@ class ApplicantDetailsActivity: ToolbarActivity(),HttpObserver, DealerChooseAddr
             remark = data
             params["remark"] = data
         }
-        val map = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
         val call: Call<BaseBean> = vCommonApi?.postExamine(map)!!
         call.enqueue(object : retrofit2.Callback<BaseBean> {
             override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {
@@ -704,7 +704,7 @@ class ApplicantDetailsActivity: ToolbarActivity(),HttpObserver, DealerChooseAddr
 
     private fun getAllAddress() {
         val params: TreeMap<String, String> = TreeMap()
-        val map = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
         val call: Call<ChooseAddressBean> = vCommonApi?.DealerGetAddress(map)!!
         call.enqueue(object : retrofit2.Callback<ChooseAddressBean> {
             override fun onResponse(
@@ -750,7 +750,7 @@ class ApplicantDetailsActivity: ToolbarActivity(),HttpObserver, DealerChooseAddr
     //获取等级列表
     private fun getRankList() {
         val params: TreeMap<String, String> = TreeMap()
-        val map = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
         val call: Call<RankListBean> = vCommonApi?.rankList(map)!!
         call.enqueue(object : retrofit2.Callback<RankListBean> {
             override fun onResponse(
@@ -796,7 +796,7 @@ class ApplicantDetailsActivity: ToolbarActivity(),HttpObserver, DealerChooseAddr
         params["device"] = "android"
         params["debug"] = "1"
         params["version"] = "v1"
-        val map = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
         vCommonApi!!.contactList(map)
             .enqueue(object : retrofit2.Callback<contactListBean> {
                 override fun onResponse(

@@ -181,7 +181,7 @@ class ApplicantDetailsRecommendActivity : ToolbarActivity(), HttpObserver,
         // The cast throws if putAddConstantParams returns a map that is not a TreeMap. Any
         // exception in these request paths is swallowed by the surrounding try blocks or escapes
         // to the caller.
-        val paramsTask = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val paramsTask = UrlConstant.putAddConstantParams(params)
         var call = vCommonApi?.DealerGetAddress(paramsTask)
         call!!.enqueue(object : Callback<ChooseAddressBean?> {
             override fun onResponse(
@@ -230,7 +230,7 @@ class ApplicantDetailsRecommendActivity : ToolbarActivity(), HttpObserver,
     private var rankList: MutableList<RankListBean.DataBean> = ArrayList()
     private fun getRankList() {
         val params = TreeMap<String, String>()
-        val paramsTask = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val paramsTask = UrlConstant.putAddConstantParams(params)
         var call = vCommonApi?.rankList(paramsTask)
         call!!.enqueue(object : Callback<RankListBean?> {
             override fun onResponse(call: Call<RankListBean?>, response: Response<RankListBean?>) {
@@ -275,7 +275,7 @@ class ApplicantDetailsRecommendActivity : ToolbarActivity(), HttpObserver,
         params["device"] = "android"
         params["debug"] = "1"
         params["version"] = "v1"
-        val paramsTask = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val paramsTask = UrlConstant.putAddConstantParams(params)
         var call = vCommonApi!!.contactList(paramsTask)
 
         call!!.enqueue(object : Callback<contactListBean?> {
@@ -1026,7 +1026,7 @@ class ApplicantDetailsRecommendActivity : ToolbarActivity(), HttpObserver,
             params["remark"] = message
         }
 
-        val paramsTask = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val paramsTask = UrlConstant.putAddConstantParams(params)
         var call = vCommonApi?.postExameRecommendParent(paramsTask)
         call!!.enqueue(object : Callback<BaseBean?> {
             override fun onResponse(call: Call<BaseBean?>, response: Response<BaseBean?>) {

@@ -204,7 +204,7 @@ class ApplicantDetailsSalesRecommendActivity() : ToolbarActivity(), HttpObserver
     private fun getAllAddress() {
 
         val params = TreeMap<String, String>()
-        val map = UrlConstant.putAddConstantParams(params) as java.util.TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
 
         val call = vCommonApi?.DealerGetAddress(map)
         call!!.enqueue(object : Callback<ChooseAddressBean> {
@@ -252,7 +252,7 @@ class ApplicantDetailsSalesRecommendActivity() : ToolbarActivity(), HttpObserver
 
     private fun getRankList() {
         val params = TreeMap<String, String>()
-        val map = UrlConstant.putAddConstantParams(params) as java.util.TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
 
         val call = vCommonApi?.rankList(map)
         call!!.enqueue(object : Callback<RankListBean> {
@@ -296,7 +296,7 @@ class ApplicantDetailsSalesRecommendActivity() : ToolbarActivity(), HttpObserver
         params.put("debug", "1")
         params.put("version", "v1")
 
-        val map = UrlConstant.putAddConstantParams(params) as java.util.TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
         val call = vCommonApi!!.contactList(map)
         call.enqueue(object : Callback<contactListBean> {
             override fun onResponse(call: Call<contactListBean>, response: Response<contactListBean>) {
@@ -385,7 +385,7 @@ class ApplicantDetailsSalesRecommendActivity() : ToolbarActivity(), HttpObserver
         val params = TreeMap<String, String>()
         params.put("user_id", MyApplication.userId)
         params.put("examine_id", examine_id)
-        val map = UrlConstant.putAddConstantParams(params) as java.util.TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
         val call = vCommonApi?.examineInfo(map)
         call!!.enqueue(object : Callback<ExamineInfoBean> {
             override fun onResponse(call: Call<ExamineInfoBean>, response: Response<ExamineInfoBean>) {
@@ -910,7 +910,7 @@ class ApplicantDetailsSalesRecommendActivity() : ToolbarActivity(), HttpObserver
 
         // TreeMap keeps the keys sorted. putAddConstantParams receives it and its result is cast
         // back to a TreeMap, so that method must return one or the cast throws.
-        val map = UrlConstant.putAddConstantParams(params) as java.util.TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
         val call = vCommonApi?.retailToResellerChangeStatus(map)
         call!!.enqueue(object : Callback<BaseBean> {
             override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {

@@ -600,7 +600,7 @@ class ChangeApplicantDetailsActivity : ToolbarActivity(), HttpObserver,DealerCho
         onDialogStart()
 
         val p = TreeMap<String, String>()
-        val params=  UrlConstant.putAddConstantParams(p) as TreeMap<String, String>
+        val params=  UrlConstant.putAddConstantParams(p)
 
         vCommonApi!!.DealerGetAddress(params) .enqueue(object : Callback<ChooseAddressBean> {
             override fun onResponse(
@@ -651,7 +651,7 @@ class ChangeApplicantDetailsActivity : ToolbarActivity(), HttpObserver,DealerCho
         val p = TreeMap<String, String>()
 
 
-        val params= UrlConstant.putAddConstantParams(p) as TreeMap<String, String>
+        val params= UrlConstant.putAddConstantParams(p)
 
 
         val call = vCommonApi!!.rankList(params)
@@ -706,7 +706,7 @@ class ChangeApplicantDetailsActivity : ToolbarActivity(), HttpObserver,DealerCho
         p["debug"] = "1"
         p["version"] = "v1"
 
-        val params= UrlConstant.putAddConstantParams(p) as TreeMap<String, String>
+        val params= UrlConstant.putAddConstantParams(p)
 
 
         val call = vCommonApi!!.contactList(params)
@@ -812,7 +812,7 @@ class ChangeApplicantDetailsActivity : ToolbarActivity(), HttpObserver,DealerCho
         mapAgent["user_id"] = MyApplication.userId
         // The shared constant parameters are added here. The result is cast back to TreeMap, so
         // the params keep their keys in sorted order.
-        val mapAgentParams = UrlConstant.putAddConstantParams(mapAgent) as TreeMap<String, String>
+        val mapAgentParams = UrlConstant.putAddConstantParams(mapAgent)
 
         /**
          * 获取经销商信息
@@ -1996,7 +1996,7 @@ class ChangeApplicantDetailsActivity : ToolbarActivity(), HttpObserver,DealerCho
                 // The dialog is opened just before the request is queued. Both onResponse and
                 // onFailure close it, so it never stays open after the call ends.
                 onDialogStart()
-                wCommonApi?.GetupdateAgent(UrlConstant.putAddConstantParams(paramsTwo) as TreeMap<String, String>)!!.enqueue(object : Callback<GetupdateAgentBean> {
+                wCommonApi?.GetupdateAgent(UrlConstant.putAddConstantParams(paramsTwo))!!.enqueue(object : Callback<GetupdateAgentBean> {
                     override fun onResponse(call: Call<GetupdateAgentBean>, response: Response<GetupdateAgentBean>) {
                         onDialogEnd()
                         try {
@@ -2390,7 +2390,7 @@ class ChangeApplicantDetailsActivity : ToolbarActivity(), HttpObserver,DealerCho
         map["user_id"] = MyApplication.userId
         // Extra parameters are added after user_id; the cast assumes the helper hands back a
         // TreeMap, so the call throws ClassCastException if it returns any other map type.
-        val map3 = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val map3 = UrlConstant.putAddConstantParams(map)
         val call = vCommonApi?.GetResFddVerifyUrl(map3)
         // A null response body makes the !! calls throw, which the empty catch swallows; the
         // dialog is already closed by then because onDialogEnd runs first.
@@ -2442,7 +2442,7 @@ class ChangeApplicantDetailsActivity : ToolbarActivity(), HttpObserver,DealerCho
             map["lang"] = "${SharePrefsUtils.get(MyApplication.application, "user", "locale_language", "zh" )}-us"
         }
 
-        val map3 = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val map3 = UrlConstant.putAddConstantParams(map)
 
         vCommonApi!!.GetCommonContent(map3).enqueue(object : Callback<GetCommonContentBean> {
             override fun onFailure(call: Call<GetCommonContentBean>, t: Throwable) {
@@ -2456,7 +2456,7 @@ class ChangeApplicantDetailsActivity : ToolbarActivity(), HttpObserver,DealerCho
                 try {
                     if (response.body()!!.code == 200) {
                         // Use the cached region list if present, otherwise load it
-                        val regionJson = SharePrefsUtils.get(this@ChangeApplicantDetailsActivity,"sys_app","region_json_","") as String
+                        val regionJson = SharePrefsUtils.get(this@ChangeApplicantDetailsActivity,"sys_app","region_json_","")
                         if (!TextUtils.isEmpty(regionJson)){
                             val chooseAddressBean = Gson().fromJson(regionJson, ChooseAddressBean::class.java)
 

@@ -95,11 +95,11 @@ class BigWheelActivity : ToolbarActivity(), HttpObserver {
             if (null == lotteryResult) {
                 // The popup is built only when none is held, so a second callback while it is open
                 // reuses it and keeps the first record's data rather than this one's.
-                lotteryResult = LotteryResultPopupwindow(context as BigWheelActivity, bean.data)
+                lotteryResult = LotteryResultPopupwindow(context, bean.data)
                 lotteryResult?.mListener = object : LotteryResultPopupwindow.OnLotteryResultListener {
                     override fun onLotteryResult(logId: String, name: String, phone: String, address: String) {
-                        (context as BigWheelActivity).onDialogStart()
-                        (context as BigWheelActivity).shopPresenter.getCallBackLottery(logId, MyApplication.userId,
+                        context.onDialogStart()
+                        context.shopPresenter.getCallBackLottery(logId, MyApplication.userId,
                             name, phone, address)
                         // Clearing the reference after a claim or close makes the next result
                         // build a fresh popup with its own record.

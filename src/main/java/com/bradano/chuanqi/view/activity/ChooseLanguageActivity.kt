@@ -57,7 +57,7 @@ class ChooseLanguageActivity : ToolbarActivity(), HttpObserver {
             LanguageSettings.getInstance().updateActivity(this, language)
             // Keep only the saved language when clearing the user preferences
             val language =
-                SharePrefsUtils.get(this, "user", "locale_language", "") as String
+                SharePrefsUtils.get(this, "user", "locale_language", "")
             // Clearing the "user" file wipes everything, so the saved language is read first and
             // written back, leaving it as the only entry that survives.
             SharePrefsUtils.clear(this, "user")
@@ -119,7 +119,7 @@ class ChooseLanguageActivity : ToolbarActivity(), HttpObserver {
 
             LanguageSettings.getInstance().updateActivity(this, language)
             val language =
-                SharePrefsUtils.get(this, "user", "locale_language", "") as String
+                SharePrefsUtils.get(this, "user", "locale_language", "")
             SharePrefsUtils.clear(this, "user")
             SharePrefsUtils.put(this, "user", "locale_language", language)
             MyApplication.setUserId("")

@@ -252,7 +252,7 @@ class CommitMassageActivity : ToolbarActivity(), HttpObserver,
         }
         // The cast assumes putAddConstantParams hands back a TreeMap; any other map type would
         // fail here with ClassCastException.
-        val params1 = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val params1 = UrlConstant.putAddConstantParams(params)
         vCommonApi!!.GetCommonContent(params1)!!.enqueue(object :
             Callback<GetCommonContentBean> {
             override fun onResponse(

@@ -108,7 +108,7 @@ class CounterfeitingCheckDetailActivity : ToolbarActivity(),HttpObserver {
                             }
                             if (codeBean.scan_banner_format != null) {
                                 // The reward banner is only shown when the raffle is switched on
-                                val openRaffle = SharePrefsUtils.get(this@CounterfeitingCheckDetailActivity, "user", "open_raffle_", "0") as String
+                                val openRaffle = SharePrefsUtils.get(this@CounterfeitingCheckDetailActivity, "user", "open_raffle_", "0")
                                 if (openRaffle == "1") {
                                     findViewById<ImageView>(R.id.iv_reward).visibility = View.VISIBLE
                                     GlideUtils.loadImageView12(this@CounterfeitingCheckDetailActivity, codeBean.scan_banner_format, findViewById(R.id.iv_reward))
@@ -165,7 +165,7 @@ class CounterfeitingCheckDetailActivity : ToolbarActivity(),HttpObserver {
         findViewById<ConstraintLayout>(R.id.cl_tv_name_tips3).visibility = View.INVISIBLE
         findViewById<ImageView>(R.id.iv_reward).setImageResource(0)
         if (!TextUtils.isEmpty(filejp)) {
-            val openRaffle = SharePrefsUtils.get(this, "user", "open_raffle_", "0") as String
+            val openRaffle = SharePrefsUtils.get(this, "user", "open_raffle_", "0")
             if (openRaffle == "1") {
                 findViewById<ImageView>(R.id.iv_reward).visibility = View.VISIBLE
                 findViewById<ConstraintLayout>(R.id.cl_tv_name_tips3).visibility = View.VISIBLE
@@ -214,7 +214,7 @@ class CounterfeitingCheckDetailActivity : ToolbarActivity(),HttpObserver {
             findViewById<LinearLayout>(R.id.cl_item_mid).setBackgroundResource(R.drawable.green_background_20r)
         } else {
             if (!TextUtils.isEmpty(filejp)) {
-                val openRaffle = SharePrefsUtils.get(this, "user", "open_raffle_", "0") as String
+                val openRaffle = SharePrefsUtils.get(this, "user", "open_raffle_", "0")
                 if (openRaffle == "1") {
                     findViewById<ImageView>(R.id.iv_reward).visibility = View.VISIBLE
                 }
@@ -226,7 +226,7 @@ class CounterfeitingCheckDetailActivity : ToolbarActivity(),HttpObserver {
             // and otherwise opens the reward page with bind_phone_page set to false.
             findViewById<ImageView>(R.id.iv_reward).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    val token = SharePrefsUtils.get(this@CounterfeitingCheckDetailActivity, "user", "mobile", "") as String
+                    val token = SharePrefsUtils.get(this@CounterfeitingCheckDetailActivity, "user", "mobile", "")
                     if (TextUtils.isEmpty(token)) {
                         ToastListDownListView()
                     } else {

@@ -275,7 +275,7 @@ class CompleteMaterialActivity :
         }
         // The shared constant parameters are merged in last, so they sit beside this screen's keys
         // in the TreeMap.
-        map = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        map = UrlConstant.putAddConstantParams(map)
         val call = vCommonApi!!.GetCommonContent(map)
         call.enqueue(object : Callback<GetCommonContentBean> {
             override fun onFailure(call: Call<GetCommonContentBean>, t: Throwable) {
@@ -293,7 +293,7 @@ class CompleteMaterialActivity :
                             "sys_app",
                             "region_json_",
                             ""
-                        ) as String
+                        )
                         val gson = Gson()
                         if (!TextUtils.isEmpty(region_json_)) {
                             val chooseAddressBean = gson.fromJson(region_json_, ChooseAddressBean::class.java)
@@ -328,7 +328,7 @@ class CompleteMaterialActivity :
         map["device"] = "android"
         map["debug"] = "1"
         map["version"] = "v1"
-        map = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        map = UrlConstant.putAddConstantParams(map)
         vCommonApi!!.contactList(map).enqueue(object : Callback<contactListBean> {
             override fun onFailure(call: Call<contactListBean>, t: Throwable) {}
             override fun onResponse(call: Call<contactListBean>, response: Response<contactListBean>) {
@@ -386,7 +386,7 @@ class CompleteMaterialActivity :
     private fun gettypeList() {
         val map = TreeMap<String, String>()
 
-        val map2 = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val map2 = UrlConstant.putAddConstantParams(map)
         val call = vCommonApi?.rankList(map2)
 
         call!!.enqueue(object : Callback<RankListBean> {
@@ -414,7 +414,7 @@ class CompleteMaterialActivity :
     private fun getAllAddress() {
         onDialogStart()
         val map = TreeMap<String, String>()
-        val map2 = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val map2 = UrlConstant.putAddConstantParams(map)
         val call = vCommonApi?.DealerGetAddress(map2)
         call!!.enqueue(object : Callback<ChooseAddressBean> {
             override fun onResponse(
@@ -464,7 +464,7 @@ class CompleteMaterialActivity :
     private fun getRankList() {
         val map = TreeMap<String, String>()
 
-        val map2 = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val map2 = UrlConstant.putAddConstantParams(map)
         val call = vCommonApi?.rankList(map2)
 
         call!!.enqueue(object : Callback<RankListBean> {
@@ -864,7 +864,7 @@ class CompleteMaterialActivity :
         }
         val map2= TreeMap<String,String>()
         onDialogStart()
-        val map3 = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val map3 = UrlConstant.putAddConstantParams(map)
         val call = wCommonApi?.agentSubmit(map3)
         // The dialog is closed before the body is read. On code 200 the user status is refreshed
         // and the confirmation dialog opens. Any other code shows the server message as a toast.
@@ -1025,7 +1025,7 @@ class CompleteMaterialActivity :
         if (TextUtils.isEmpty(MyApplication.getUserId())) {
             return
         }
-        map = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        map = UrlConstant.putAddConstantParams(map)
         val call = vCommonApi!!.updateUserStatus(map)
         call.enqueue(object : Callback<updateUserStatusBean> {
             override fun onFailure(call: Call<updateUserStatusBean>, t: Throwable) {

@@ -504,7 +504,7 @@ class CompleteMaterialActivity2 : ToolbarActivity(), HttpObserver, DealerChooseA
         }
         // The cast assumes putAddConstantParams hands back a TreeMap; any other map type throws
         // ClassCastException here.
-        val params = UrlConstant.putAddConstantParams(t) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(t)
         val call = vCommonApi!!.GetCommonContent(params)
         call!!.enqueue(object : Callback<GetCommonContentBean> {
             override fun onResponse(
@@ -522,7 +522,7 @@ class CompleteMaterialActivity2 : ToolbarActivity(), HttpObserver, DealerChooseA
                             "sys_app",
                             "region_json_",
                             ""
-                        ) as String
+                        )
 
                         // Cached region JSON under "sys_app"/"region_json_" is used when present;
                         // only an empty cache triggers a network fetch through getAllAddress.
@@ -555,7 +555,7 @@ class CompleteMaterialActivity2 : ToolbarActivity(), HttpObserver, DealerChooseA
         iteratorMap["device"] = "android"
         iteratorMap["debug"] = "1"
         iteratorMap["version"] = "v1"
-        val param4 = UrlConstant.putAddConstantParams(iteratorMap) as TreeMap<String, String>
+        val param4 = UrlConstant.putAddConstantParams(iteratorMap)
         val api = vCommonApi!!.contactList(param4)
         api.enqueue(object : Callback<contactListBean> {
             override fun onResponse(
@@ -645,7 +645,7 @@ class CompleteMaterialActivity2 : ToolbarActivity(), HttpObserver, DealerChooseA
             try {
                 // Reads the cached JSON of DealerLoginBean.DataBean from the "user" preferences
                 // file. A missing key yields the empty default, and then nothing is restored.
-                val temporary_user_data: String = SharePrefsUtils.get(this, "user", "temporary_user_data", "") as String
+                val temporary_user_data: String = SharePrefsUtils.get(this, "user", "temporary_user_data", "")
                 if (!TextUtils.isEmpty(temporary_user_data)) {
                     var data = Gson().fromJson(temporary_user_data,DealerLoginBean.DataBean::class.java)
                     if (data != null) {
@@ -980,7 +980,7 @@ class CompleteMaterialActivity2 : ToolbarActivity(), HttpObserver, DealerChooseA
     private fun getAllAddress() {
         onDialogStart()
         val map = TreeMap<String, String>()
-        val mapParam = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val mapParam = UrlConstant.putAddConstantParams(map)
         val beanCall = vCommonApi?.DealerGetAddress(mapParam)
         // The call is forced with !!, so this throws if vCommonApi has not been set before the
         // request is made.
@@ -1029,7 +1029,7 @@ class CompleteMaterialActivity2 : ToolbarActivity(), HttpObserver, DealerChooseA
 
     private fun getRankList() {
         val map = TreeMap<String, String>()
-        val mapRankParam = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val mapRankParam = UrlConstant.putAddConstantParams(map)
         val beanCall = vCommonApi?.rankList(mapRankParam)
         beanCall!!.enqueue(object : Callback<RankListBean> {
             override fun onFailure(call: Call<RankListBean>, t: Throwable) {
@@ -1522,7 +1522,7 @@ class CompleteMaterialActivity2 : ToolbarActivity(), HttpObserver, DealerChooseA
         onDialogStart()
         // The cast assumes putAddConstantParams returns a TreeMap, and a different map type throws
         // here. Sorted keys give the parameters a fixed order.
-        params = (UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        params = UrlConstant.putAddConstantParams(map)
         val call = wCommonApi?.agentSubmit(params)
         call!!.enqueue(object : Callback<FddVerifyUrlBean?> {
             override fun onResponse(
@@ -1695,7 +1695,7 @@ class CompleteMaterialActivity2 : ToolbarActivity(), HttpObserver, DealerChooseA
 
         // The cast assumes putAddConstantParams hands back a TreeMap; any other map type throws
         // ClassCastException here, outside the try blocks.
-        val map = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
 
         // vCommonApi must be assigned before this runs; while it is still null, the !! throws
         // before any request is made.

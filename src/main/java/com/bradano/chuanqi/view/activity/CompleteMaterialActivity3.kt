@@ -367,7 +367,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
         }
         // putAddConstantParams adds the shared request parameters. Its result is cast back to
         // TreeMap, so it must keep returning that type.
-        var pamb =  UrlConstant.putAddConstantParams(param) as TreeMap<String, String>
+        var pamb =  UrlConstant.putAddConstantParams(param)
         vCommonApi!!.GetCommonContent(pamb).enqueue(object : Callback<GetCommonContentBean> {
             override fun onFailure(call: Call<GetCommonContentBean>, t: Throwable) {
                 onDialogEnd()
@@ -377,7 +377,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
                 try {
                     if (response.body()!!.code==200) {
                         var region_json_ =
-                            SharePrefsUtils.get(this@CompleteMaterialActivity3, "sys_app", "region_json_", "") as String
+                            SharePrefsUtils.get(this@CompleteMaterialActivity3, "sys_app", "region_json_", "")
                         if (!TextUtils.isEmpty(region_json_)) {
                             var userBean1: ChooseAddressBean =
                                 Gson().fromJson(region_json_, ChooseAddressBean::class.java)
@@ -405,7 +405,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
         param["device"] ="android"
         param["debug"] ="1"
         param["version"] ="v1"
-        var pamb =  UrlConstant.putAddConstantParams(param) as TreeMap<String, String>
+        var pamb =  UrlConstant.putAddConstantParams(param)
         vCommonApi!!.contactList(pamb).enqueue(object : Callback<contactListBean> {
             override fun onFailure(call: Call<contactListBean>, t: Throwable) {
             }
@@ -465,7 +465,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
             param.put("lang", "${SharePrefsUtils.get(MyApplication.application, "user", "locale_language", "zh")}-us")
         }
         param["user_id"] = MyApplication.userId
-        var pamb =  UrlConstant.putAddConstantParams(param) as TreeMap<String, String>
+        var pamb =  UrlConstant.putAddConstantParams(param)
         vCommonApi?.let { it.GetAgentInfo(pamb)}!!.enqueue(object : Callback<ExamineInfoBean> {
             override fun onFailure(call: Call<ExamineInfoBean>, t: Throwable) {
                 try {
@@ -540,7 +540,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
     private fun getAllAddress() {
         onDialogStart()
         var param = TreeMap<String, String>()
-        var pamb =  UrlConstant.putAddConstantParams(param) as TreeMap<String, String>
+        var pamb =  UrlConstant.putAddConstantParams(param)
         // The full address list is downloaded and cached as JSON for later GetcommonContent calls.
         // Unlike the cached path, this does not clear addressDatas first.
         vCommonApi?.let { it.DealerGetAddress(pamb) }!!.enqueue(object : Callback<ChooseAddressBean> {
@@ -573,7 +573,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
 
     private fun getRankList() {
         var param = TreeMap<String, String>()
-        var pamb =  UrlConstant.putAddConstantParams(param) as TreeMap<String, String>
+        var pamb =  UrlConstant.putAddConstantParams(param)
         vCommonApi?.let { it.rankList(pamb) }!!.enqueue(object : Callback<RankListBean> {
             override fun onFailure(call: Call<RankListBean>, t: Throwable) {
             }
@@ -1003,7 +1003,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
             return
         }
         onDialogStart()
-        var pamb =  UrlConstant.putAddConstantParams(param) as TreeMap<String, String>
+        var pamb =  UrlConstant.putAddConstantParams(param)
         wCommonApi?.let { it.rankUpgradeSubmit(pamb) }!!.enqueue(object : Callback<BaseBean> {
             override fun onFailure(call: Call<BaseBean>, t: Throwable) {
                 try {
@@ -1036,7 +1036,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
         }
         var param = TreeMap<String, String>()
         param["user_id"] = MyApplication.userId
-        var pamb =  UrlConstant.putAddConstantParams(param) as TreeMap<String, String>
+        var pamb =  UrlConstant.putAddConstantParams(param)
         vCommonApi?.let { it.fddVerifyUrl(pamb) }!!.enqueue(object : Callback<FddVerifyUrlBean> {
             override fun onFailure(call: Call<FddVerifyUrlBean>, t: Throwable) {
                 onDialogEnd()
@@ -1168,7 +1168,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
         if (TextUtils.isEmpty(MyApplication.userId)){
             return
         }
-        val pamb = UrlConstant.putAddConstantParams(param) as TreeMap<String, String>
+        val pamb = UrlConstant.putAddConstantParams(param)
         vCommonApi!!.updateUserStatus(pamb).enqueue(object : Callback<updateUserStatusBean> {
             override fun onFailure(call: Call<updateUserStatusBean?>, t: Throwable) {
                 try {

@@ -208,7 +208,7 @@ class DealeRegisterPhoneActvity : ToolbarActivity(),HttpObserver{
 
 
         onDialogStart()
-        val maps = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val maps = UrlConstant.putAddConstantParams(map)
         vCommonApi!!.InvoiceRegister(maps).enqueue(object : Callback<BaseBean> {
             override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {
                 onDialogEnd()
@@ -298,7 +298,7 @@ class DealeRegisterPhoneActvity : ToolbarActivity(),HttpObserver{
         }
 
         onDialogStart()
-        val maps = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val maps = UrlConstant.putAddConstantParams(map)
         vCommonApi!!.getSmsCode(maps)
             .enqueue(object : Callback<getSmsCodeBean> {
                 override fun onResponse(

@@ -71,7 +71,7 @@ class DealerAddReceiveAddressActivity : ToolbarActivity(), HttpObserver,
         val params = TreeMap<String, String>()
         // The cast assumes putAddConstantParams returns a TreeMap; any other map type throws
         // ClassCastException here.
-        val map = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
         val call = vCommonApi!!.DealerGetAddress(map)
         call.enqueue(object : Callback<ChooseAddressBean> {
             override fun onResponse(
@@ -851,7 +851,7 @@ class DealerAddReceiveAddressActivity : ToolbarActivity(), HttpObserver,
                     "zh"
                 )}-us"
         }
-        val map = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
         val call = vCommonApi!!.GetCommonContent(map)
         call!!.enqueue(object : Callback<GetCommonContentBean> {
             override fun onResponse(
@@ -864,7 +864,7 @@ class DealerAddReceiveAddressActivity : ToolbarActivity(), HttpObserver,
                         // The stored version is read before it is overwritten just below, so dTime
                         // still holds the previous version for the comparison.
                         val dTime =
-                            SharePrefsUtils.get(this@DealerAddReceiveAddressActivity, "sys_app", "region_ver_", "") as String
+                            SharePrefsUtils.get(this@DealerAddReceiveAddressActivity, "sys_app", "region_ver_", "")
                         if (!TextUtils.isEmpty(response.body()!!.data.region_ver)){
                             SharePrefsUtils.put(
                                 this@DealerAddReceiveAddressActivity,
@@ -901,7 +901,7 @@ class DealerAddReceiveAddressActivity : ToolbarActivity(), HttpObserver,
                                 // The cached JSON is written by getAllAddress. If it is missing
                                 // even though a version is stored, the tree is fetched again.
                                 val dJson =
-                                    SharePrefsUtils.get(this@DealerAddReceiveAddressActivity, "sys_app", "region_json_", "") as String
+                                    SharePrefsUtils.get(this@DealerAddReceiveAddressActivity, "sys_app", "region_json_", "")
                                 if (!TextUtils.isEmpty(dJson)) {
                                     val body =
                                         Gson().fromJson(dJson, ChooseAddressBean::class.java)
@@ -970,7 +970,7 @@ class DealerAddReceiveAddressActivity : ToolbarActivity(), HttpObserver,
                     "zh"
                 )}-us"
         }
-        val map = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
         val call = wCommonApi?.GetaddressInfo(map)
         call!!.enqueue(object : Callback<AddressInfoEntity>{
             override fun onResponse(

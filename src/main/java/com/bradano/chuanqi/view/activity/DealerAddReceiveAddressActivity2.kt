@@ -700,7 +700,7 @@ class DealerAddReceiveAddressActivity2 : ToolbarActivity(), HttpObserver,
         map["is_default"] = isDefaultAddress.toString()
 
         // The cast assumes putAddConstantParams returns the same TreeMap type.
-        val params = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map)
 
         val call = vCommonApi?.DealerAddAddress(params)
         call!!.enqueue(object : Callback<BaseBean> {
@@ -755,7 +755,7 @@ class DealerAddReceiveAddressActivity2 : ToolbarActivity(), HttpObserver,
         map["mobile"] = edit_phone.text.toString().trim()
         map["is_default"] = isDefaultAddress.toString()
 
-        val params = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map)
 
         val call = vCommonApi?.DealerEditAddress(params)
         call!!.enqueue(object : Callback<BaseBean> {

@@ -136,19 +136,19 @@ class DealerInventoryGoodsActivity : ToolbarActivity(), TabLayout.OnTabSelectedL
         findViewById<TextView>(R.id.tv_submit3).setOnClickListener(this)
 
         delivery_number =
-                SharePrefsUtils.get(this, "user", "delivery_number_", "0") as String//在途库存
+                SharePrefsUtils.get(this, "user", "delivery_number_", "0")//在途库存
         real_number =
-                SharePrefsUtils.get(this, "user", "real_number_", "0") as String//已确认收货库存
+                SharePrefsUtils.get(this, "user", "real_number_", "0")//已确认收货库存
         virtual_number =
-                SharePrefsUtils.get(this, "user", "virtual_number_", "0") as String//待提货库存
+                SharePrefsUtils.get(this, "user", "virtual_number_", "0")//待提货库存
         findViewById<TextView>(R.id.tv_amount).text =
                 (getString(R.string.txt_amount) + "：" + 0)
         findViewById<TextView>(R.id.tv_amount).text =
                 (getString(R.string.txt_amount) + "：" + real_number)
         val real_number1 =
-                SharePrefsUtils.get(this, "user", "real_number_", "0") as String//已确认收货库存
+                SharePrefsUtils.get(this, "user", "real_number_", "0")//已确认收货库存
         val virtual_number1 =
-                SharePrefsUtils.get(this, "user", "virtual_number_", "0") as String//待提货库存
+                SharePrefsUtils.get(this, "user", "virtual_number_", "0")//待提货库存
         var total: Int = 0
         // Both cached values must be integer strings. If either one is empty, the total stays 0.
         // For example, "12" and "3" give 15.
@@ -392,16 +392,16 @@ class DealerInventoryGoodsActivity : ToolbarActivity(), TabLayout.OnTabSelectedL
                         // so a field the server left blank shows its earlier value or the default
                         // "0".
                         delivery_number =
-                                SharePrefsUtils.get(this@DealerInventoryGoodsActivity, "user", "delivery_number_", "0") as String//在途库存
+                                SharePrefsUtils.get(this@DealerInventoryGoodsActivity, "user", "delivery_number_", "0")//在途库存
                         real_number =
                                 SharePrefsUtils.get(
                                         this@DealerInventoryGoodsActivity,
                                         "user",
                                         "real_number_",
                                         "0"
-                                ) as String//已确认收货库存
+                                )//已确认收货库存
                         virtual_number =
-                                SharePrefsUtils.get(this@DealerInventoryGoodsActivity, "user", "virtual_number_", "0") as String//待提货库存
+                                SharePrefsUtils.get(this@DealerInventoryGoodsActivity, "user", "virtual_number_", "0")//待提货库存
                         var total: Int = 0
                         // The total uses the same rule as in initList: the confirmed count plus
                         // the pending pickup count, summed only when both are present.
@@ -592,9 +592,9 @@ class DealerInventoryGoodsActivity : ToolbarActivity(), TabLayout.OnTabSelectedL
         when (position) {
             0 -> {
                 val real_number1 =
-                        SharePrefsUtils.get(this, "user", "real_number_", "0") as String//已确认收货库存
+                        SharePrefsUtils.get(this, "user", "real_number_", "0")//已确认收货库存
                 val virtual_number1 =
-                        SharePrefsUtils.get(this, "user", "virtual_number_", "0") as String//待提货库存
+                        SharePrefsUtils.get(this, "user", "virtual_number_", "0")//待提货库存
                 var total: Int = 0
                 if (!TextUtils.isEmpty(real_number1) && !TextUtils.isEmpty(virtual_number1)) {
                     total = Integer.parseInt(real_number1) + Integer.parseInt(virtual_number1)
@@ -607,11 +607,11 @@ class DealerInventoryGoodsActivity : ToolbarActivity(), TabLayout.OnTabSelectedL
                 findViewById<TextView>(R.id.tv_freeze_inventory).visibility = View.GONE
                 try {
                     delivery_number =
-                            SharePrefsUtils.get(this, "user", "delivery_number_", "0") as String//在途库存
+                            SharePrefsUtils.get(this, "user", "delivery_number_", "0")//在途库存
                     // Offline inventory shows the confirmed received count from the cache.
-                    real_number = SharePrefsUtils.get(this, "user", "real_number_", "0") as String//已确认收货库存
+                    real_number = SharePrefsUtils.get(this, "user", "real_number_", "0")//已确认收货库存
                     virtual_number =
-                            SharePrefsUtils.get(this, "user", "virtual_number_", "0") as String//待提货库存
+                            SharePrefsUtils.get(this, "user", "virtual_number_", "0")//待提货库存
                     findViewById<TextView>(R.id.tv_amount).text =
                             (getString(R.string.txt_amount) + "：" + 0)
                     findViewById<TextView>(R.id.tv_amount).text =
@@ -646,7 +646,7 @@ class DealerInventoryGoodsActivity : ToolbarActivity(), TabLayout.OnTabSelectedL
         if (!TextUtils.isEmpty(MyApplication.is_admin_login) && MyApplication.is_admin_login == "0")
             map["update_stock"] = "1"
         // The cast assumes putAddConstantParams returns a TreeMap.
-        vCommonApi?.sellManageOld(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)!!
+        vCommonApi?.sellManageOld(UrlConstant.putAddConstantParams(map))!!
                 .enqueue(object : Callback<sellManageBean2> {
                     override fun onResponse(
                             call: Call<sellManageBean2>,
@@ -740,10 +740,10 @@ class DealerInventoryGoodsActivity : ToolbarActivity(), TabLayout.OnTabSelectedL
                     findViewById<TextView>(R.id.tv_freeze_inventory).visibility = View.GONE
                     try {
                         delivery_number =
-                                SharePrefsUtils.get(this, "user", "delivery_number_", "0") as String//在途库存
-                        real_number = SharePrefsUtils.get(this, "user", "real_number_", "0") as String//已确认收货库存
+                                SharePrefsUtils.get(this, "user", "delivery_number_", "0")//在途库存
+                        real_number = SharePrefsUtils.get(this, "user", "real_number_", "0")//已确认收货库存
                         virtual_number =
-                                SharePrefsUtils.get(this, "user", "virtual_number_", "0") as String//待提货库存
+                                SharePrefsUtils.get(this, "user", "virtual_number_", "0")//待提货库存
                         findViewById<TextView>(R.id.tv_amount).text =
                                 (getString(R.string.txt_amount) + "：" + 0)
                         findViewById<TextView>(R.id.tv_amount).text =
@@ -796,9 +796,9 @@ class DealerInventoryGoodsActivity : ToolbarActivity(), TabLayout.OnTabSelectedL
             findViewById<CustomViewPager>(R.id.viewPager).currentItem = 0
             setTab(0)
             val real_number1 =
-                    SharePrefsUtils.get(this, "user", "real_number_", "0") as String//已确认收货库存
+                    SharePrefsUtils.get(this, "user", "real_number_", "0")//已确认收货库存
             val virtual_number1 =
-                    SharePrefsUtils.get(this, "user", "virtual_number_", "0") as String//待提货库存
+                    SharePrefsUtils.get(this, "user", "virtual_number_", "0")//待提货库存
             var total: Int = 0
             if (!TextUtils.isEmpty(real_number1) && !TextUtils.isEmpty(virtual_number1)) {
                 total = Integer.parseInt(real_number1) + Integer.parseInt(virtual_number1)
@@ -813,10 +813,10 @@ class DealerInventoryGoodsActivity : ToolbarActivity(), TabLayout.OnTabSelectedL
             Handler().postDelayed({ }, 100)
             findViewById<TextView>(R.id.tv_freeze_inventory).visibility = View.GONE
             try {
-                delivery_number = SharePrefsUtils.get(this, "user", "delivery_number_", "0") as String//在途库存
-                real_number = SharePrefsUtils.get(this, "user", "real_number_", "0") as String//已确认收货库存
+                delivery_number = SharePrefsUtils.get(this, "user", "delivery_number_", "0")//在途库存
+                real_number = SharePrefsUtils.get(this, "user", "real_number_", "0")//已确认收货库存
                 virtual_number =
-                        SharePrefsUtils.get(this, "user", "virtual_number_", "0") as String//待提货库存
+                        SharePrefsUtils.get(this, "user", "virtual_number_", "0")//待提货库存
                 findViewById<TextView>(R.id.tv_amount).text =
                         (getString(R.string.txt_amount) + "：" + 0)
                 findViewById<TextView>(R.id.tv_amount).text =
@@ -945,10 +945,10 @@ class DealerInventoryGoodsActivity : ToolbarActivity(), TabLayout.OnTabSelectedL
                 }
                 "inventory_total_number_" -> {
                     try{
-                        delivery_number = SharePrefsUtils.get(this, "user", "delivery_number_", "0") as String//在途库存
-                        real_number = SharePrefsUtils.get(this, "user", "real_number_", "0") as String//已确认收货库存
+                        delivery_number = SharePrefsUtils.get(this, "user", "delivery_number_", "0")//在途库存
+                        real_number = SharePrefsUtils.get(this, "user", "real_number_", "0")//已确认收货库存
                         virtual_number =
-                                SharePrefsUtils.get(this, "user", "virtual_number_", "0") as String//待提货库存
+                                SharePrefsUtils.get(this, "user", "virtual_number_", "0")//待提货库存
                         findViewById<TextView>(R.id.tv_amount).text =
                                 (getString(R.string.txt_amount) + "：" + 0)
                             findViewById<TextView>(R.id.tv_amount).text =

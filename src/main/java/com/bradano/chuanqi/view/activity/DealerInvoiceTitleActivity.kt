@@ -99,7 +99,7 @@ class DealerInvoiceTitleActivity : ToolbarActivity(), HttpObserver, BaseRvAdapte
             put("page_size", pageSize.toString())
             put("user_id", MyApplication.userId)
         }
-        val params = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map)
         val call = vCommonApi?.DealerInvoiceUserInvoice(params)
         call!!.enqueue(object : Callback<UserInvoiceBean> {
             override fun onFailure(call: Call<UserInvoiceBean>, t: Throwable) {

@@ -88,7 +88,7 @@ class DealerLogoutAccountActivity3 : ToolbarActivity() {
                         MyApplication.setUserId("")
                         // locale_language is read before the "user" prefs are cleared and written
                         // back afterwards, so the chosen language survives logout.
-                        val locale_language = SharePrefsUtils.get(this@DealerLogoutAccountActivity3,"user","locale_language","") as String
+                        val locale_language = SharePrefsUtils.get(this@DealerLogoutAccountActivity3,"user","locale_language","")
                         SharePrefsUtils.clear(this@DealerLogoutAccountActivity3,
                             "user")
                         SharePrefsUtils.put(this@DealerLogoutAccountActivity3, "user", "locale_language", locale_language)

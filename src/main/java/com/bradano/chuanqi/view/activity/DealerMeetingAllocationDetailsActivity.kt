@@ -319,7 +319,7 @@ class DealerMeetingAllocationDetailsActivity : ToolbarActivity(), View.OnClickLi
 
     //额度分配，获取职级列表
     private fun getRankList() {
-        val call = vCommonApi?.rankList(UrlConstant.putAddConstantParams(TreeMap<String, String>()) as TreeMap<String, String>)
+        val call = vCommonApi?.rankList(UrlConstant.putAddConstantParams(TreeMap<String, String>()))
 
         call!!.enqueue(object : Callback<RankListBean> {
             override fun onFailure(call: Call<RankListBean>, t: Throwable) {
@@ -448,7 +448,7 @@ class DealerMeetingAllocationDetailsActivity : ToolbarActivity(), View.OnClickLi
             mapParam["meeting_id"] = meeting_id
         }
         onDialogStart()
-        val call = vCommonApi?.myMeetingSetInvoiceAllotNum(UrlConstant.putAddConstantParams(mapParam) as TreeMap<String, String>)
+        val call = vCommonApi?.myMeetingSetInvoiceAllotNum(UrlConstant.putAddConstantParams(mapParam))
         call!!.enqueue(object : Callback<BaseBean> {
             override fun onFailure(call: Call<BaseBean>, t: Throwable) {
                 try {

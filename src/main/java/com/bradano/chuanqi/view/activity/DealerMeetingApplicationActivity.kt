@@ -64,7 +64,7 @@ class DealerMeetingApplicationActivity : ToolbarActivity() {
         val params = TreeMap<String, String>()
         params["user_id"] = MyApplication.userId
         params["meeting_id"] = meeting_id
-        vCommonApi!!.meetingDetail(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>)
+        vCommonApi!!.meetingDetail(UrlConstant.putAddConstantParams(params))
             .enqueue(object : Callback<MeetingDetailBean?> {
                 override fun onResponse(call: Call<MeetingDetailBean?>, response: Response<MeetingDetailBean?>) {
                     val data = response.body()?.data ?: return
@@ -148,7 +148,7 @@ class DealerMeetingApplicationActivity : ToolbarActivity() {
         params["start_arrive_date"] = start_arrive_date
         params["back_out_date"] = back_out_date
         onDialogStart()
-        vCommonApi!!.myMeetingSetAddAllot(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>)
+        vCommonApi!!.myMeetingSetAddAllot(UrlConstant.putAddConstantParams(params))
             .enqueue(object : Callback<AddAllotBean?> {
                 override fun onResponse(call: Call<AddAllotBean?>, response: Response<AddAllotBean?>) {
                     onDialogEnd()

@@ -695,7 +695,7 @@ class DealerMeetingDetailActivity : ToolbarActivity(), View.OnClickListener, Bas
 
         onDialogStart()
 
-        vCommonApi!!.myMeetingAllotConfirm(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>)
+        vCommonApi!!.myMeetingAllotConfirm(UrlConstant.putAddConstantParams(params))
             .enqueue(object : Callback<MeetingAllotConfirmBean?> {
                 override fun onResponse(
                     call: Call<MeetingAllotConfirmBean?>,

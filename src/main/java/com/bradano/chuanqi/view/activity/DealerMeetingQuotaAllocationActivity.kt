@@ -448,7 +448,7 @@ class DealerMeetingQuotaAllocationActivity : ToolbarActivity(), View.OnClickList
         val hnallot_list = TreeMap<String, String>()
         // Shared constant parameters are merged in by UrlConstant before the call. The cast
         // assumes that it returns a TreeMap.
-        val mota = UrlConstant.putAddConstantParams(hnallot_list) as TreeMap<String, String>
+        val mota = UrlConstant.putAddConstantParams(hnallot_list)
 
         vCommonApi?.rankList(mota)!!.enqueue(object :
             Callback<RankListBean> {
@@ -733,7 +733,7 @@ class DealerMeetingQuotaAllocationActivity : ToolbarActivity(), View.OnClickList
             mydata["meeting_id"] = meeting_id
         }
         onDialogStart()
-        val mota = UrlConstant.putAddConstantParams(mydata) as TreeMap<String, String>
+        val mota = UrlConstant.putAddConstantParams(mydata)
         vCommonApi?.myMeetingSetInvoiceAllotNum(mota)!!.enqueue(object :
             Callback<BaseBean> {
 
@@ -797,7 +797,7 @@ class DealerMeetingQuotaAllocationActivity : ToolbarActivity(), View.OnClickList
             mydata["meeting_id"] = meeting_id
         }
         onDialogStart()
-        val mota = UrlConstant.putAddConstantParams(mydata) as TreeMap<String, String>
+        val mota = UrlConstant.putAddConstantParams(mydata)
         vCommonApi?.GetallotRecall(mota)!!.enqueue(object :
             Callback<BaseBean> {
 

@@ -264,7 +264,7 @@ class DealerMyMeetingActivity : ToolbarActivity(), TabLayout.OnTabSelectedListen
         RetrofitUtilsDealer.getLiveInstanceV()!!.create(
             VCommonApi::class.java
         ).myMeetingSetdelMeeting(
-            UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+            UrlConstant.putAddConstantParams(map)
         )
             .enqueue(object : Callback<BaseBean> {
                 override fun onResponse(

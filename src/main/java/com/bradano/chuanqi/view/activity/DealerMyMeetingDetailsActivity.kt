@@ -1483,7 +1483,7 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
         onDialogStart()
         // The cast assumes putAddConstantParams returns a TreeMap; a different map type would
         // throw ClassCastException before the request is sent.
-        val params = UrlConstant.putAddConstantParams(mapParams) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(mapParams)
         // The !! sits after the safe call, so a null vCommonApi throws here rather than skipping
         // the request; onDialogStart has already run by then.
         vCommonApi?.myMeetingSetDoTrip(params)!!
@@ -1541,7 +1541,7 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
         // Builds a fresh VCommonApi from RetrofitUtilsDealer instead of reusing the vCommonApi
         // field.
         RetrofitUtilsDealer.getLiveInstanceV()!!.create(VCommonApi::class.java)
-                ?.GetCancelOrder(UrlConstant.putAddConstantParams(mapParams) as TreeMap<String, String>)!!
+                ?.GetCancelOrder(UrlConstant.putAddConstantParams(mapParams))!!
                 .enqueue(object : Callback<BaseBean> {
                     override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {
                         onDialogEnd()
@@ -1695,7 +1695,7 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
         onDialogStart()
         // The TreeMap keeps keys sorted, and the cast assumes the shared parameter helper returns
         // a TreeMap; any other map type throws here before the call is made.
-        val call = vCommonApi?.comfirmReceiptDelivery(UrlConstant.putAddConstantParams(body) as TreeMap<String, String>)
+        val call = vCommonApi?.comfirmReceiptDelivery(UrlConstant.putAddConstantParams(body))
         // If the api is still null this throws after the progress dialog has already been opened.
         call!!.enqueue(object : Callback<comfirmReceiptDeliveryBean> {
             override fun onFailure(call: Call<comfirmReceiptDeliveryBean>, t: Throwable) {

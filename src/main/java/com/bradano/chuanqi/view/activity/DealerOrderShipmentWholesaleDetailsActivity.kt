@@ -273,9 +273,9 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
         // GetWSOrderInfoNew. Anything else, including the "" default, uses GetWSOrderInfo. Both
         // branches render the response the same way, except that only the new branch fills
         // is_system_contract and use_sign_system.
-        var is_new_order = SharePrefsUtils.get(this,"user","is_new_order","") as String
+        var is_new_order = SharePrefsUtils.get(this,"user","is_new_order","")
         if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1"){
-            map=UrlConstant.putAddConstantParams(map = map) as TreeMap<String, String>
+            map=UrlConstant.putAddConstantParams(map = map)
             var call:Call<GetWSOrderInfoBean> ?=null
             // If vCommonApi is null, call stays null and the !! below throws outside any try
             // block.
@@ -404,7 +404,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                                 // Read on every response, so a change in the stored login role
                                 // takes effect on the next refresh. "0" is the default when
                                 // nothing is stored.
-                                var is_admin_login = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity,"user","is_admin_login", "0") as String
+                                var is_admin_login = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity,"user","is_admin_login", "0")
                                 // A second override for order_handle "1". Because "1" is not in
                                 // 5/6/7/10, the block above has always run first and hidden the
                                 // gift rows. For an admin login (is_admin_login == "1"), this
@@ -604,7 +604,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
 
             // This is the old endpoint. Parsing matches the branch above, except that
             // is_system_contract and use_sign_system are not updated here.
-            map=UrlConstant.putAddConstantParams(map = map) as TreeMap<String, String>
+            map=UrlConstant.putAddConstantParams(map = map)
             var call: Call<GetWSOrderInfoBean>? = null
             // A null vCommonApi leaves call null, and enqueue then fails on !! before any request
             // is made.
@@ -697,7 +697,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                                     }
                                 }
                                 // Re-read on every load. The default is "0".
-                                var is_admin_login = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity,"user","is_admin_login", "0") as String
+                                var is_admin_login = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity,"user","is_admin_login", "0")
                                 // Same order_handle "1" override as in the new-order branch. Admin
                                 // logins get the gift rows back according to is_gift. Other logins
                                 // have them hidden.
@@ -1113,7 +1113,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                     if (response.body()!!.code == 200) {
                         // The nation code read from preferences is not used afterwards in this
                         // method.
-                        val nation = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity, "user", "nationcode_", "") as String
+                        val nation = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity, "user", "nationcode_", "")
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
                         intent.putExtra("is_show_botton", response.body()!!.data.is_show_botton)
@@ -1175,7 +1175,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
         // vCommonApi must be set before this runs, or the !! throws after the dialog is already
         // open. The result is cast back to TreeMap, so a different map type would throw
         // ClassCastException.
-        vCommonApi?.parentSign2023(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>)!! .enqueue(object : Callback<parentSignBean> {
+        vCommonApi?.parentSign2023(UrlConstant.putAddConstantParams(params))!! .enqueue(object : Callback<parentSignBean> {
             override fun onResponse(call: Call<parentSignBean>, response: Response<parentSignBean>) {
                 // The dialog closes before the body is read, so a parse failure caught below still
                 // leaves it closed.
@@ -1184,7 +1184,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                     // A null body or data makes !! throw here; the catch below swallows it, so no
                     // toast or screen appears.
                     if (response.body()!!.code ==200){
-                        val nation_str = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity, "user", "nationcode_", "") as String;
+                        val nation_str = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity, "user", "nationcode_", "");
                         val intent = Intent ()
                         // "1" marks the brand contract flow; getSellSignContract sends "3" for the
                         // consignment flow.
@@ -1249,7 +1249,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
         val params: MutableMap<String, String> = TreeMap()
         params["user_id"] = MyApplication.userId
         params["order_id"] = order_id!!
-        vCommonApi?.confirmPay(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>)!! .enqueue(object : Callback<confirmPayBean> {
+        vCommonApi?.confirmPay(UrlConstant.putAddConstantParams(params))!! .enqueue(object : Callback<confirmPayBean> {
             override fun onResponse(call: Call<confirmPayBean>, response: Response<confirmPayBean>) {
                 onDialogEnd()
                 try {
@@ -1293,12 +1293,12 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
         params["order_id"] = order_id
         onDialogStart()
         // Same request and parse pattern as parentSign2023, keyed by order_id instead of buy_id.
-        vCommonApi?.sellSignContract(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>)!! .enqueue(object : Callback<sellSignContractBean> {
+        vCommonApi?.sellSignContract(UrlConstant.putAddConstantParams(params))!! .enqueue(object : Callback<sellSignContractBean> {
             override fun onResponse(call: Call<sellSignContractBean>, response: Response<sellSignContractBean>) {
                 onDialogEnd()
                 try {
                     if (response.body()!!.code ==200){
-                        val nation_str = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity, "user", "nationcode_", "") as String;
+                        val nation_str = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity, "user", "nationcode_", "");
                         val intent = Intent ()
                         intent.putExtra("type_id", "3")
                         intent.putExtra("is_show_botton", response.body()!!.data.is_show_botton)
@@ -1359,7 +1359,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
         onDialogStart()
         // The cast assumes putAddConstantParams hands back a TreeMap. Any other map type throws
         // ClassCastException here, before the request is sent.
-        var m: TreeMap<String, String> = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        var m: TreeMap<String, String> = UrlConstant.putAddConstantParams(map)
         // vCommonApi must already be set. A null api makes the call!! below throw after the
         // progress dialog has been shown.
         var call = vCommonApi?.sellSignContract2023(m)
@@ -1380,7 +1380,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         var intent = Intent()
                         intent.putExtra("type_id", "3")
                         intent.putExtra(
@@ -1461,7 +1461,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
         // flag picks which branch runs. The screen that finally opens depends on the
         // is_system_contract field in the response, not on this flag.
         if (!TextUtils.isEmpty(is_system_contract) && is_system_contract=="1"){
-            var m: TreeMap<String, String> = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+            var m: TreeMap<String, String> = UrlConstant.putAddConstantParams(map)
             call = vCommonApi?.buySignContract(m)
             call!!.enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(
@@ -1475,7 +1475,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                                 "user",
                                 "nationcode_",
                                 ""
-                            ) as String
+                            )
                             var intent = Intent()
                             intent.putExtra("type_id", "3")
                             intent.putExtra("order_id", order_id)
@@ -1542,7 +1542,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                 }
             })
         }else{
-            var m: TreeMap<String, String> = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+            var m: TreeMap<String, String> = UrlConstant.putAddConstantParams(map)
             call = vCommonApi?.buySignContract(m)
             call!!.enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(
@@ -1556,7 +1556,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                                 "user",
                                 "nationcode_",
                                 ""
-                            ) as String
+                            )
                             var intent = Intent()
                             intent.putExtra("type_id", "3")
                             intent.putExtra("order_id", order_id)
@@ -1656,7 +1656,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
         maps["order_id"] = order_id
         //增加常用参数
         if (!TextUtils.isEmpty(is_system_contract) && TextUtils.equals(is_system_contract, "1")) {
-            val param_ = UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>
+            val param_ = UrlConstant.putAddConstantParams(maps)
             // If vCommonApi is null, the safe call yields null and the !! throws at once, before
             // anything is enqueued.
             vCommonApi?.buySignContract2023(param_)!!.enqueue(object : Callback<buySignContractBean> {
@@ -1669,7 +1669,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                         // a toast nor a screen appears.
                         if (response.body()!!.code == 200) {
                             val nationcode_ =
-                                SharePrefsUtils[this@DealerOrderShipmentWholesaleDetailsActivity, "user", "nationcode_", ""] as String
+                                SharePrefsUtils[this@DealerOrderShipmentWholesaleDetailsActivity, "user", "nationcode_", ""]
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
                             intent.putExtra("order_id", order_id)
@@ -1726,7 +1726,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                 }
             })
         } else {
-            val param_ = UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>
+            val param_ = UrlConstant.putAddConstantParams(maps)
             vCommonApi?.buySignContract(param_)!!.enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(call: Call<buySignContractBean>, response: Response<buySignContractBean>) {
                     onDialogEnd()
@@ -1734,7 +1734,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                         if (response.body()!!.code == 200) {
                             val nationcode_
 
-                                    = SharePrefsUtils[this@DealerOrderShipmentWholesaleDetailsActivity, "user", "nationcode_", ""] as String
+                                    = SharePrefsUtils[this@DealerOrderShipmentWholesaleDetailsActivity, "user", "nationcode_", ""]
 
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
@@ -1809,7 +1809,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
         map["user_id"] = MyApplication.userId
         map["order_id"] = order_id
 
-        val params = UrlConstant.putAddConstantParams(map)as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map)
         val call = vCommonApi?.DaAnSignContract(params)
 
 
@@ -1825,7 +1825,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                 onDialogEnd()
                 try {
                     if (response.body()!!.code == 200) {
-                        var nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity, "user", "nationcode_", "") as String
+                        var nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity, "user", "nationcode_", "")
                         val intent = Intent()
                         intent.putExtra("jump_status", response.body()!!.data.jump_status)
                         intent.putExtra("order_id", order_id)
@@ -1841,7 +1841,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                         if (response.body()!!.data.jump_status=="3"){
                             //跳转支付
 
-                            var isNOrder= SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity, "user", "is_new_order", "") as String
+                            var isNOrder= SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity, "user", "is_new_order", "")
                             // The local flag "is_new_order" equal to "1" selects
                             // PayOrderNewActivity; empty or any other value falls back to
                             // PayOrderActivity.
@@ -1902,7 +1902,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
         bundle.putString("order_id", order_id)
         bundle.putString("order_type","1")
         bundle.putString("ow_id",ow_id)
-        var isNOrder= SharePrefsUtils.get(this, "user", "is_new_order", "") as String
+        var isNOrder= SharePrefsUtils.get(this, "user", "is_new_order", "")
        if (!TextUtils.isEmpty(isNOrder)&&isNOrder=="1") {
            openActivity(PayOrderNewActivity::class.java, bundle)
        }else{
@@ -1975,7 +1975,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
         map["order_id"] = order_id
         map["ow_id"] = ow_id
 
-        val params = UrlConstant.putAddConstantParams(map)as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map)
 
         val  call = vCommonApi?.GetTransferCloud(params)
 
@@ -2028,7 +2028,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
         map["user_id"] = MyApplication.userId
         map["ow_id"] = ow_id
 
-        val params = UrlConstant.putAddConstantParams(map)as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map)
 
         val  call = vCommonApi?.GetGiftTransferCloud(params)
         call!!.enqueue(object : Callback<BaseBean> {
@@ -2083,7 +2083,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
         map["order_id"] = order_id
 
 
-        val map2 = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val map2 = UrlConstant.putAddConstantParams(map)
 
         val call = vCommonApi!!.GetCancelOrderGift(map2)
 
@@ -2195,7 +2195,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
 
 
 
-        val map2 = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val map2 = UrlConstant.putAddConstantParams(map)
 
         val call = vCommonApi!!.GetResetOrderGift(map2)
 
@@ -2573,7 +2573,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                         if (event.mTarget != null) {
                             // mTarget is stored as gift_ow_id before ToastView runs. A non-String
                             // target throws here.
-                            var data = event.mTarget as String?
+                            var data = event.mTarget
                             gift_ow_id = data as String
 
                         }
@@ -2608,7 +2608,7 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
 
                         //为1时是 新下单订单
                         var strdata = "" as String?
-                        strdata = SharePrefsUtils.get(this, "user", "is_new_order", "") as String
+                        strdata = SharePrefsUtils.get(this, "user", "is_new_order", "")
                         // Only the stored value "1" opens the new pay screen. A missing or other
                         // value opens the older one.
                         if (!TextUtils.isEmpty(strdata) && strdata == "1") {

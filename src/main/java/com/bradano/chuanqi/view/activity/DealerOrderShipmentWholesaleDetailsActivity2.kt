@@ -140,7 +140,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
         findViewById<TextView>(R.id.tv_center_btn).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_right_btn).setOnClickListener(this)
         initList()
-        val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity2, "user", "is_new_order", "") as String
+        val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity2, "user", "is_new_order", "")
     }
 
 
@@ -275,7 +275,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
         // value falls back to GetOrderGift.
         if (!TextUtils.isEmpty(is_new) && is_new.equals("1")) {
             var call: Call<GetOrderGiftBean>? = vCommonApi
-                ?.GetOrderGiftNew(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+                ?.GetOrderGiftNew(UrlConstant.putAddConstantParams(map))
             // The call is forced non-null, so a null vCommonApi throws here before any callback is
             // registered.
             call!!.enqueue(object : Callback<GetOrderGiftBean> {
@@ -318,7 +318,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
             })
         } else {
             var call: Call<GetOrderGiftBean>? = vCommonApi
-                ?.GetOrderGift(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+                ?.GetOrderGift(UrlConstant.putAddConstantParams(map))
             call!!.enqueue(object : Callback<GetOrderGiftBean> {
 
                 override fun onResponse(
@@ -393,14 +393,14 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
                         "user",
                         "is_new_order",
                         ""
-                ) as String
+                )
 
         // Only the exact value "1" uses the new endpoint. An empty, missing or any other value
         // falls through to the older endpoint in the else branch.
         if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1"){
             //新接口
 
-            map = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+            map = UrlConstant.putAddConstantParams(map)
 
             // The response parsing below differs from the else branch. Only this branch fills the
             // goods-that-can-still-be-shipped list, is_system_contract and use_sign_system.
@@ -759,7 +759,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
 
             // The cast requires the returned map to be a TreeMap. Any other map type throws a
             // ClassCastException here, before the request is sent.
-            map = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+            map = UrlConstant.putAddConstantParams(map)
 
             // Older endpoint. This branch does not build the goods-that-can-still-be-shipped list
             // and does not set is_system_contract or use_sign_system. expressIcon keeps whatever
@@ -1124,7 +1124,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
         }
         paramsMap["is_myorder"] = "1"
         onDialogStart()
-        val map = UrlConstant.putAddConstantParams(paramsMap) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(paramsMap)
         val call = vCommonApi?.GetCancelOrder(map)
         // Throws if vCommonApi was never set, because the safe call yields null and is then
         // forced.
@@ -1279,7 +1279,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
         onDialogStart()
 
         val call = vCommonApi?.parentSign(
-            UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+            UrlConstant.putAddConstantParams(map)
         )
         // vCommonApi is nullable and only assigned elsewhere, so the !! here throws before enqueue
         // if it was never set; onDialogStart has already run by then.
@@ -1294,7 +1294,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
                     if (response.body()!!.code!! == 200) {
                         // The stored nationcode_ value is read but not put on the intent.
                         val api_voucher_code =
-                            SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity2, "user", "nationcode_", "") as String
+                            SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity2, "user", "nationcode_", "")
 
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
@@ -1350,7 +1350,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
         onDialogStart()
 
         val call = vCommonApi?.parentSign2023(
-            UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+            UrlConstant.putAddConstantParams(map)
         )
         call!!.enqueue(object : Callback<parentSignBean> {
 
@@ -1359,7 +1359,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
                 try {
                     if (response.body()!!.code!! == 200) {
                         val api_voucher_code =
-                            SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity2, "user", "nationcode_", "") as String
+                            SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity2, "user", "nationcode_", "")
 
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
@@ -1415,7 +1415,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
         onDialogStart()
 
         val call = vCommonApi?.confirmPay(
-            UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+            UrlConstant.putAddConstantParams(map)
         )
 
         call!!.enqueue(object : Callback<confirmPayBean> {
@@ -1460,7 +1460,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
         onDialogStart()
 
         val call = vCommonApi?.sellSignContract(
-            UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+            UrlConstant.putAddConstantParams(map)
         )
         call!!.enqueue(object : Callback<sellSignContractBean> {
 
@@ -1469,7 +1469,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
                 try {
                     if (response.body()!!.code!! == 200) {
                         val api_voucher_code =
-                            SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity2, "user", "nationcode_", "") as String
+                            SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity2, "user", "nationcode_", "")
 
                         val intent = Intent()
                         // Unlike the parentSign calls, no title extra is added, so the contract
@@ -1529,7 +1529,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
         data["order_id"] = order_id
         onDialogStart()
 
-        val map = UrlConstant.putAddConstantParams(data) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(data)
         val call: Call<sellSignContractBean> = vCommonApi!!.sellSignContract2023(map)
         call?.enqueue(object : Callback<sellSignContractBean?> {
             override fun onResponse(
@@ -1551,7 +1551,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val intent = Intent()
                         intent.putExtra("type_id", "3")
                         intent.putExtra("is_show_botton", response.body()!!.data!!.is_show_botton)
@@ -1619,7 +1619,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
         data["user_id"] = MyApplication.getUserId()
         data["order_id"] = order_id!!
         onDialogStart()
-        val map = UrlConstant.putAddConstantParams(data) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(data)
         val call: Call<buySignContractBean> = vCommonApi!!.buySignContract(map)
         call?.enqueue(object : Callback<buySignContractBean?> {
             override fun onResponse(
@@ -1634,7 +1634,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val intent = Intent()
                         intent.putExtra("type_id", "3")
                         intent.putExtra("order_id", order_id)
@@ -1714,7 +1714,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
         data["user_id"] = MyApplication.getUserId()
         data["order_id"] = order_id!!
         onDialogStart()
-        val map = UrlConstant.putAddConstantParams(data) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(data)
         val call: Call<buySignContractBean> = vCommonApi!!.buySignContract2023(map)
         call?.enqueue(object : Callback<buySignContractBean?> {
             override fun onResponse(
@@ -1729,7 +1729,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val intent = Intent()
                         intent.putExtra("type_id", "3")
                         intent.putExtra("order_id", order_id)
@@ -1817,7 +1817,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val bd = Intent()
                         bd.putExtra("jump_status", response.body()!!.data.jump_status)
                         bd.putExtra("order_id", order_id)
@@ -1838,7 +1838,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
                         if (response.body()!!.data.jump_status=="3"){
                             // If is_new_order is "1" the new pay screen opens. Any other value,
                             // empty or missing, opens PayOrderActivity.
-                            val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity2, "user", "is_new_order", "") as String
+                            val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity2, "user", "is_new_order", "")
                             val intent= Intent()
                             if (!TextUtils.isEmpty(is_new_order)){
                                 if (is_new_order=="1")
@@ -1898,7 +1898,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
         }
         val bundle = Bundle()
         bundle.putString("order_id", order_id)
-        val is_new_order = SharePrefsUtils.get(this, "user", "is_new_order", "") as String
+        val is_new_order = SharePrefsUtils.get(this, "user", "is_new_order", "")
         bundle.putString("order_type", "1")
         bundle.putString("is_myorder", "1")
         if (!TextUtils.isEmpty(is_new_order)){
@@ -1966,7 +1966,7 @@ class DealerOrderShipmentWholesaleDetailsActivity2: ToolbarActivity(),
                         bundle.putString("ow_id", bean.ow_id)
 
                         bundle.putString("is_myorder", "1")
-                        val is_new_order = SharePrefsUtils.get(this, "user", "is_new_order", "") as String
+                        val is_new_order = SharePrefsUtils.get(this, "user", "is_new_order", "")
                         if (!TextUtils.isEmpty(is_new_order)){
                             if (is_new_order=="1")
                                 openActivity(PayOrderNewActivity::class.java, bundle)

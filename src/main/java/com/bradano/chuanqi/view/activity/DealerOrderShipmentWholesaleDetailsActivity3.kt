@@ -160,7 +160,7 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
             onDialogStart()
             // The user id is required. order_id is sent only when it is non-empty, and is_myorder
             // is always "1".
-            vCommonApi?.GetCancelOrder(UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>)!!.enqueue(object : Callback<BaseBean> {
+            vCommonApi?.GetCancelOrder(UrlConstant.putAddConstantParams(maps))!!.enqueue(object : Callback<BaseBean> {
                 override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {
                     // The server msg is shown for every response that has a body. On non-200
                     // codes, the same msg is shown a second time below.
@@ -190,8 +190,8 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
         // goods_id and product_id are passed only when the order has exactly one item. Otherwise
         // both are empty strings. mDatas must be loaded first, or this throws.
         if (mDatas!!.data.goods_list.size == 1) {
-            intent1.putExtra("goods_id", (mDatas!!.data.goods_list[0] as GoodsOrderDetails).goods_id)
-            intent1.putExtra("product_id", (mDatas!!.data.goods_list[0] as GoodsOrderDetails).product_id)
+            intent1.putExtra("goods_id", mDatas!!.data.goods_list[0].goods_id)
+            intent1.putExtra("product_id", mDatas!!.data.goods_list[0].product_id)
         } else {
             intent1.putExtra("goods_id", "")
             intent1.putExtra("product_id", "")
@@ -236,7 +236,7 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
             maps["buy_id"] = buy_id
             onDialogStart()
 
-            vCommonApi?.parentSign(UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>)!!.enqueue(object : Callback<parentSignBean> {
+            vCommonApi?.parentSign(UrlConstant.putAddConstantParams(maps))!!.enqueue(object : Callback<parentSignBean> {
                 override fun onResponse(call: Call<parentSignBean>, response: Response<parentSignBean>) {
                     onDialogEnd()
                     try {
@@ -244,7 +244,7 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
                         // code shows the server msg. A missing body throws inside the try and is
                         // ignored after the dialog has already been dismissed.
                         if (response.body()!!.code == 200) {
-                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "") as String
+                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "")
                             // The target screen is chosen from is_system_contract: only "1" opens
                             // WebViewContractActivity4, and null or any other value opens
                             // WebViewContractActivity2. The same rule is used in the other sign
@@ -299,12 +299,12 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
 
             // This differs from parentSign only in the endpoint. Response handling and extras are
             // identical.
-            vCommonApi?.parentSign2023(UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>)!!.enqueue(object : Callback<parentSignBean> {
+            vCommonApi?.parentSign2023(UrlConstant.putAddConstantParams(maps))!!.enqueue(object : Callback<parentSignBean> {
                 override fun onResponse(call: Call<parentSignBean>, response: Response<parentSignBean>) {
                     onDialogEnd()
                     try {
                         if (response.body()!!.code == 200) {
-                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "") as String
+                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "")
                             val intent = Intent()
                             intent.putExtra("type_id", "1")
                             intent.putExtra("is_show_botton", response.body()!!.data.is_show_botton)
@@ -353,7 +353,7 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
         maps["user_id"] = MyApplication.getUserId()
         maps["order_id"] = order_id
 
-        vCommonApi?.confirmPay(UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>)!!.enqueue(object : Callback<confirmPayBean> {
+        vCommonApi?.confirmPay(UrlConstant.putAddConstantParams(maps))!!.enqueue(object : Callback<confirmPayBean> {
             override fun onResponse(call: Call<confirmPayBean>, response: Response<confirmPayBean>) {
                 onDialogEnd()
                 try {
@@ -388,12 +388,12 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
             maps["order_id"] = order_id
             onDialogStart()
 
-            vCommonApi?.sellSignContract(UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>)!!.enqueue(object : Callback<sellSignContractBean> {
+            vCommonApi?.sellSignContract(UrlConstant.putAddConstantParams(maps))!!.enqueue(object : Callback<sellSignContractBean> {
                 override fun onResponse(call: Call<sellSignContractBean>, response: Response<sellSignContractBean>) {
                     onDialogEnd()
                     try {
                         if (response.body()!!.code == 200) {
-                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "") as String
+                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "")
                             val intent = Intent()
                             // type_id "3" and is_parent "sellSignContract" identify this flow to
                             // the contract screen, as opposed to the parent-sign flow.
@@ -446,12 +446,12 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
             onDialogStart()
 
             // This differs from getSellSignContract only in the endpoint called.
-            vCommonApi?.sellSignContract2023(UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>)!!.enqueue(object : Callback<sellSignContractBean> {
+            vCommonApi?.sellSignContract2023(UrlConstant.putAddConstantParams(maps))!!.enqueue(object : Callback<sellSignContractBean> {
                 override fun onResponse(call: Call<sellSignContractBean>, response: Response<sellSignContractBean>) {
                     onDialogEnd()
                     try {
                         if (response.body()!!.code == 200) {
-                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "") as String
+                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "")
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
                             intent.putExtra("is_show_botton", response.body()!!.data.is_show_botton)
@@ -504,13 +504,13 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
         maps["user_id"] = MyApplication.getUserId()
         maps["order_id"] = order_id
 
-        vCommonApi?.DaAnSignContract(UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>)!!.enqueue(object : Callback<buySignContractBean> {
+        vCommonApi?.DaAnSignContract(UrlConstant.putAddConstantParams(maps))!!.enqueue(object : Callback<buySignContractBean> {
             override fun onResponse(call: Call<buySignContractBean>, response: Response<buySignContractBean>) {
                 onDialogEnd()
                 try {
                     if (response.body()!!.code == 200) {
 
-                        val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "") as String
+                        val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "")
                         val intent = Intent()
                         intent.putExtra("order_id", order_id)
                         intent.putExtra("is_parent", "buySignContract")
@@ -524,12 +524,12 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
                         // data.order_id, and the return skips the contract screen. This screen is
                         // not finished on that path.
                         if ("3" == response.body()!!.data.jump_status) {
-                            val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "is_new_order", "") as String
+                            val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "is_new_order", "")
                             val intent9 = Intent()
                             // Only an is_new_order value of exactly "1" selects
                             // PayOrderNewActivity. An empty or other value selects
                             // PayOrderActivity.
-                            if (!TextUtils.isEmpty(is_new_order) && is_new_order as String == "1") {
+                            if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
                                 intent9.setClass(this@DealerOrderShipmentWholesaleDetailsActivity3, PayOrderNewActivity::class.java)
                             } else {
                                 intent9.setClass(this@DealerOrderShipmentWholesaleDetailsActivity3, PayOrderActivity::class.java)
@@ -669,7 +669,7 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
         // 固定走新下单接口
         val single = "1" =="1"
         if (single) {
-            vCommonApi?.addOrderNew(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)!!.enqueue(object : Callback<addOrderBean> {
+            vCommonApi?.addOrderNew(UrlConstant.putAddConstantParams(map))!!.enqueue(object : Callback<addOrderBean> {
                 override fun onResponse(call: Call<addOrderBean>, response: Response<addOrderBean>) {
                     onDialogEnd()
                     try {
@@ -691,7 +691,7 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
                                             when (response.body()!!.data.jump_status) {
                                                 "1" ->
                                                 {
-                                                    val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "") as String
+                                                    val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "")
                                                     val intent = Intent()
                                                     intent.putExtra("jump_type", response.body()!!.data.jump_type)
                                                     intent.putExtra("is_show_botton", response.body()!!.data.is_show_botton)
@@ -767,8 +767,8 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
                                                     // Only an is_new_order value of exactly "1" in the
                                                     // "user" prefs opens PayOrderNewActivity. An empty
                                                     // or any other value opens PayOrderActivity.
-                                                    val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "is_new_order", "") as String
-                                                    if (!TextUtils.isEmpty(is_new_order) && is_new_order as String == "1") {
+                                                    val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "is_new_order", "")
+                                                    if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
                                                         openActivity(PayOrderNewActivity::class.java, bundle)
                                                     } else {
                                                         openActivity(PayOrderActivity::class.java, bundle)
@@ -803,7 +803,7 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
                                             when (response.body()!!.data.jump_status) {
                                                 "1" ->
                                                 {
-                                                    val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "") as String
+                                                    val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "")
                                                     val intent = Intent()
                                                     intent.putExtra("jump_type", response.body()!!.data.jump_type)
                                                     intent.putExtra("is_show_botton", response.body()!!.data.is_show_botton)
@@ -839,8 +839,8 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
                                                     bundle.putString("is_myorder", "1")
                                                     bundle.putString("order_id", order_id)
                                                     bundle.putString("order_type", "1")
-                                                    val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "is_new_order", "") as String
-                                                    if (!TextUtils.isEmpty(is_new_order) && is_new_order as String == "1") {
+                                                    val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "is_new_order", "")
+                                                    if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
                                                         openActivity(PayOrderNewActivity::class.java, bundle)
                                                     } else {
                                                         // This screen stays open under the payment screen,
@@ -875,7 +875,7 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
                 }
             })
         } else {
-            vCommonApi?.addOrder(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)!!.enqueue(object : Callback<addOrderBean> {
+            vCommonApi?.addOrder(UrlConstant.putAddConstantParams(map))!!.enqueue(object : Callback<addOrderBean> {
                 override fun onResponse(call: Call<addOrderBean>, response: Response<addOrderBean>) {
                     onDialogEnd()
                     try {
@@ -889,7 +889,7 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
                                             when (response.body()!!.data.jump_status) {
                                                 "1" ->
                                                 {
-                                                    val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "") as String
+                                                    val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "")
                                                     val intent = Intent()
                                                     intent.putExtra("jump_type", response.body()!!.data.jump_type)
                                                     intent.putExtra("is_show_botton", response.body()!!.data.is_show_botton)
@@ -923,8 +923,8 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
                                                     bundle.putString("is_myorder", "1")
                                                     bundle.putString("order_id", order_id)
                                                     bundle.putString("order_type", "1")
-                                                    val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "is_new_order", "") as String
-                                                    if (!TextUtils.isEmpty(is_new_order) && is_new_order as String == "1") {
+                                                    val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "is_new_order", "")
+                                                    if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
                                                         openActivity(PayOrderNewActivity::class.java, bundle)
                                                     } else {
                                                         openActivity(PayOrderActivity::class.java, bundle)
@@ -951,7 +951,7 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
                                             when (response.body()!!.data.jump_status) {
                                                 "1" ->
                                                 {
-                                                    val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "") as String
+                                                    val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "")
                                                     val intent = Intent()
                                                     intent.putExtra("jump_type", response.body()!!.data.jump_type)
                                                     intent.putExtra("is_show_botton", response.body()!!.data.is_show_botton)
@@ -985,8 +985,8 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
                                                     bundle.putString("is_myorder", "1")
                                                     bundle.putString("order_id", order_id)
                                                     bundle.putString("order_type", "1")
-                                                    val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "is_new_order", "") as String
-                                                    if (!TextUtils.isEmpty(is_new_order) && is_new_order as String == "1") {
+                                                    val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "is_new_order", "")
+                                                    if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
                                                         openActivity(PayOrderNewActivity::class.java, bundle)
                                                     } else {
                                                         openActivity(PayOrderActivity::class.java, bundle)
@@ -1033,12 +1033,12 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
         // Both branches call the buySignContract endpoint. Which contract screen opens depends on
         // is_system_contract in the response, not on this argument.
         if (!TextUtils.isEmpty(is_system_contract) && "1" == is_system_contract) {
-            vCommonApi?.buySignContract(UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>)!!.enqueue(object : Callback<buySignContractBean> {
+            vCommonApi?.buySignContract(UrlConstant.putAddConstantParams(maps))!!.enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(call: Call<buySignContractBean>, response: Response<buySignContractBean>) {
                     onDialogEnd()
                     try {
                         if (response.body()!!.code == 200) {
-                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "") as String
+                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "")
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
                             intent.putExtra("order_id", order_id)
@@ -1082,12 +1082,12 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
                 }
             })
         } else {
-            vCommonApi?.buySignContract(UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>)!!.enqueue(object : Callback<buySignContractBean> {
+            vCommonApi?.buySignContract(UrlConstant.putAddConstantParams(maps))!!.enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(call: Call<buySignContractBean>, response: Response<buySignContractBean>) {
                     onDialogEnd()
                     try {
                         if (response.body()!!.code == 200) {
-                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "") as String
+                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "")
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
                             intent.putExtra("order_id", order_id)
@@ -1140,12 +1140,12 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
         maps["user_id"] = MyApplication.getUserId()
         maps["order_id"] = order_id
         if (!TextUtils.isEmpty(is_system_contract) && "1" == is_system_contract) {
-            vCommonApi?.buySignContract2023(UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>)!!.enqueue(object : Callback<buySignContractBean> {
+            vCommonApi?.buySignContract2023(UrlConstant.putAddConstantParams(maps))!!.enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(call: Call<buySignContractBean>, response: Response<buySignContractBean>) {
                     onDialogEnd()
                     try {
                         if (response.body()!!.code == 200) {
-                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "") as String
+                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "")
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
                             intent.putExtra("order_id", order_id)
@@ -1192,12 +1192,12 @@ class DealerOrderShipmentWholesaleDetailsActivity3 : ToolbarActivity(), BaseRvAd
                 }
             })
         } else {
-            vCommonApi?.buySignContract(UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>)!!.enqueue(object : Callback<buySignContractBean> {
+            vCommonApi?.buySignContract(UrlConstant.putAddConstantParams(maps))!!.enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(call: Call<buySignContractBean>, response: Response<buySignContractBean>) {
                     onDialogEnd()
                     try {
                         if (response.body()!!.code == 200) {
-                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "") as String
+                            val nationcode = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsActivity3, "user", "nationcode_", "")
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
                             intent.putExtra("order_id", order_id)

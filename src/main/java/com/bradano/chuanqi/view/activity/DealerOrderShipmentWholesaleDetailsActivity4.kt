@@ -339,11 +339,11 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
         onDialogStart()
         (if (MyApplication.isNewOrder == "1") {
             var constantParams =
-                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+                UrlConstant.putAddConstantParams(map)
             vCommonApi?.GetreturnGoodsInfoNew(constantParams)
         }else{
             var constantParams =
-                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+                UrlConstant.putAddConstantParams(map)
             vCommonApi?.GetreturnGoodsInfo(constantParams)
         })!!.enqueue(object : Callback<GetreturnGoodsInfoBean> {
                 override fun onResponse(
@@ -740,11 +740,11 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
         onDialogStart()
         (if (MyApplication.isNewOrder == "1") {
             var constantParams =
-                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+                UrlConstant.putAddConstantParams(map)
             vCommonApi?.receiptReturnGoodsNew(constantParams)
         }else{
             var constantParams =
-                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+                UrlConstant.putAddConstantParams(map)
             vCommonApi?.receiptReturnGoods(constantParams)
         })!!.enqueue(object : Callback<BaseBean> {
                 override fun onResponse(

@@ -336,7 +336,7 @@ class DealerOrderShipmentWholesaleDetailsActivity5 : ToolbarActivity(), HttpObse
         // skips it.
         if ("1" == "1") {
             vCommonApi?.GetreturnGoodsInfoNewTx(
-                    UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+                    UrlConstant.putAddConstantParams(params)
             )!!.enqueue(
                     object : Callback<GetreturnGoodsInfoTXBean> {
                         override fun onResponse(

@@ -151,7 +151,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
         onDialogStart()
         // putAddConstantParams adds the shared request parameters. Its result is cast back to
         // TreeMap because the API methods take that type.
-        vCommonApi!!.GetorderChooseWay(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi!!.GetorderChooseWay(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<GetorderChooseWayBean> {
                 override fun onResponse(
                     call: Call<GetorderChooseWayBean>,
@@ -277,7 +277,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
         if (!TextUtils.isEmpty(ow_id))
             map["ow_id"] = ow_id
         onDialogStart()
-        vCommonApi!!.GetcloudDelivery(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi!!.GetcloudDelivery(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<GetcloudDeliveryBean> {
                 override fun onResponse(
                     call: Call<GetcloudDeliveryBean>,
@@ -493,7 +493,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
             map["order_id"] = order_id
         map["is_myorder"] = "0"
         onDialogStart()
-        vCommonApi!!.GetCancelOrder(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi!!.GetCancelOrder(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<BaseBean> {
                 override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {
                     onDialogEnd()
@@ -670,7 +670,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
         // Sent even when empty. The request is not skipped for a missing buy_id.
         map["buy_id"] = buy_id
         onDialogStart()
-        vCommonApi!!.parentSign(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi!!.parentSign(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<parentSignBean> {
                 override fun onResponse(
                     call: Call<parentSignBean>,
@@ -684,7 +684,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
                                     this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity,
                                     "user",
                                     "nationcode_", ""
-                                ) as String
+                                )
                             val intent = Intent()
                             intent.putExtra("type_id", "1")
                             val data = response.body()!!.data
@@ -753,7 +753,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
         map["user_id"] = MyApplication.userId
         map["buy_id"] = buy_id
         onDialogStart()
-        vCommonApi!!.parentSign2023(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi!!.parentSign2023(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<parentSignBean> {
                 override fun onResponse(
                     call: Call<parentSignBean>,
@@ -767,7 +767,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
                                     this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity,
                                     "user",
                                     "nationcode_", ""
-                                ) as String
+                                )
                             val intent = Intent()
                             intent.putExtra("type_id", "1")
                             val data = response.body()!!.data
@@ -839,7 +839,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
         val map = TreeMap<String, String>()
         map["user_id"] = MyApplication.userId
         map["order_id"] = order_id
-        vCommonApi!!.confirmPay(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi!!.confirmPay(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<confirmPayBean> {
                 override fun onResponse(
                     call: Call<confirmPayBean>,
@@ -888,7 +888,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
          */
         params["order_id"] = order_id
         onDialogStart()
-        vCommonApi!!.sellSignContract(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>)
+        vCommonApi!!.sellSignContract(UrlConstant.putAddConstantParams(params))
             .enqueue(object : Callback<sellSignContractBean> {
                 override fun onResponse(
                     call: Call<sellSignContractBean>,
@@ -902,7 +902,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
                                     this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity,
                                     "user",
                                     "nationcode_", ""
-                                ) as String
+                                )
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
                             val data = response.body()!!.data
@@ -972,7 +972,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
          */
         params["order_id"] = order_id
         onDialogStart()
-        vCommonApi!!.sellSignContract2023(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>)
+        vCommonApi!!.sellSignContract2023(UrlConstant.putAddConstantParams(params))
             .enqueue(object : Callback<sellSignContractBean> {
                 override fun onResponse(
                     call: Call<sellSignContractBean>,
@@ -986,7 +986,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
                                     this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity,
                                     "user",
                                     "nationcode_", ""
-                                ) as String
+                                )
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
                             val data = response.body()!!.data
@@ -1051,7 +1051,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
         val map = TreeMap<String, String>()
         map["user_id"] = MyApplication.userId
         map["order_id"] = order_id
-        vCommonApi!!.buySignContract(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi!!.buySignContract(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(
                     call: Call<buySignContractBean>,
@@ -1067,7 +1067,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
                                     this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity,
                                     "user",
                                     "nationcode_", ""
-                                ) as String
+                                )
 
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
@@ -1138,7 +1138,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
         val map = TreeMap<String, String>()
         map["user_id"] = MyApplication.userId
         map["order_id"] = order_id
-        vCommonApi!!.buySignContract2023(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi!!.buySignContract2023(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(
                     call: Call<buySignContractBean>,
@@ -1152,7 +1152,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
                                     this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity,
                                     "user",
                                     "nationcode_", ""
-                                ) as String
+                                )
 
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
@@ -1211,7 +1211,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
         val map = TreeMap<String, String>()
         map["user_id"] = MyApplication.userId
         map["order_id"] = order_id
-        vCommonApi!!.DaAnSignContract(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi!!.DaAnSignContract(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(
                     call: Call<buySignContractBean>,
@@ -1225,7 +1225,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
                                     this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity,
                                     "user",
                                     "nationcode_", ""
-                                ) as String
+                                )
 
                             val intent = Intent()
                             intent.putExtra("order_id", order_id)
@@ -1251,7 +1251,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
                                         "user",
                                         "is_new_order",
                                         ""
-                                    ) as String
+                                    )
                                 // A separate Intent is used so none of the contract extras set
                                 // above leak into the payment page.
                                 val intent = Intent()
@@ -1330,7 +1330,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
         bundle.putString("order_type", "2")
         //是否是新版下单 1新版
         val is_new_order =
-            SharePrefsUtils.get(this, "user", "is_new_order", "") as String
+            SharePrefsUtils.get(this, "user", "is_new_order", "")
         // The new payment page is used only when the stored is_new_order is exactly "1". A missing
         // value picks the old page.
         if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
@@ -1428,7 +1428,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
      */
     private fun GetcommonContent() {
         val map = TreeMap<String, String>()
-        vCommonApi!!.GetCommonContent(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi!!.GetCommonContent(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<GetCommonContentBean> {
                 override fun onResponse(
                     call: Call<GetCommonContentBean>,

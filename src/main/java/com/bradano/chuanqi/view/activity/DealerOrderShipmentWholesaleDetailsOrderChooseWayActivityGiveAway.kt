@@ -189,7 +189,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         // vCommonApi is created in initDatas before any request, so the `!!` on the call assumes
         // initDatas has already run.
         val call: Call<GetGiftOrderChooseWayBean>? = vCommonApi?.GetGiftorderChooseWay(
-                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+                UrlConstant.putAddConstantParams(map))
         call!!.enqueue(object : Callback<GetGiftOrderChooseWayBean> {
             override fun onResponse(call: Call<GetGiftOrderChooseWayBean>,
                                     response: Response<GetGiftOrderChooseWayBean>) {
@@ -307,7 +307,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         }
         onDialogStart()
         val call: Call<GetcloudDeliveryBean>? = vCommonApi?.GetGiftCloudDelivery(
-                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+                UrlConstant.putAddConstantParams(map))
         call!!.enqueue(object : Callback<GetcloudDeliveryBean> {
             override fun onResponse(call: Call<GetcloudDeliveryBean>,
                                     response: Response<GetcloudDeliveryBean>) {
@@ -472,7 +472,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
 
         onDialogStart()
         val call = vCommonApi?.GetCancelOrder(
-                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+                UrlConstant.putAddConstantParams(map))
         call!!.enqueue(object : Callback<BaseBean?> {
             override fun onResponse(call: Call<BaseBean?>, response: Response<BaseBean?>) {
                 onDialogEnd()
@@ -532,14 +532,14 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         map.put("buy_id", buy_id)
         onDialogStart()
         val call = vCommonApi?.parentSign(
-                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+                UrlConstant.putAddConstantParams(map))
         call!!.enqueue(object : Callback<parentSignBean?> {
             override fun onResponse(call: Call<parentSignBean?>, response: Response<parentSignBean?>) {
                 onDialogEnd()
                 try {
                     val baseBean = response.body()!!
                     if (baseBean.code == 200) {
-                        val nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "nationcode_", "") as String
+                        val nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "nationcode_", "")
 
                         var intent = Intent();
                         intent.putExtra("type_id", "1");
@@ -598,14 +598,14 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         map.put("buy_id", buy_id)
         onDialogStart()
         val call = vCommonApi?.parentSign2023(
-                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+                UrlConstant.putAddConstantParams(map))
         call!!.enqueue(object : Callback<parentSignBean?> {
             override fun onResponse(call: Call<parentSignBean?>, response: Response<parentSignBean?>) {
                 onDialogEnd()
                 try {
                     val baseBean = response.body()!!
                     if (baseBean.code == 200) {
-                        val nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "nationcode_", "") as String
+                        val nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "nationcode_", "")
 
                         var intent = Intent();
                         intent.putExtra("type_id", "1");
@@ -664,7 +664,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         val map = TreeMap<String, String>()
         map["user_id"] = MyApplication.getUserId()
         map["order_id"] = order_id
-        val call = vCommonApi!!.confirmPay(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        val call = vCommonApi!!.confirmPay(UrlConstant.putAddConstantParams(map))
         call.enqueue(object : Callback<confirmPayBean> {
             override fun onResponse(call: Call<confirmPayBean>,
                                     response: Response<confirmPayBean>) {
@@ -702,7 +702,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         map["order_id"] = order_id
         onDialogStart()
         val call = vCommonApi?.sellSignContract(
-            UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+            UrlConstant.putAddConstantParams(map)
         )
         call!!.enqueue(object : Callback<sellSignContractBean?> {
             override fun onResponse(call: Call<sellSignContractBean?>, response: Response<sellSignContractBean?>) {
@@ -710,7 +710,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
                 try {
                     val baseBean = response.body()!!
                     if (baseBean.code == 200) {
-                        val nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "nationcode_", "") as String
+                        val nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "nationcode_", "")
 
                         var intent = Intent();
                         intent.putExtra("type_id", "3");
@@ -771,7 +771,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         // This uses the same sellSignContract endpoint as getSellSignContract. The only difference
         // between the two is the name of the method.
         val call = vCommonApi?.sellSignContract(
-            UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+            UrlConstant.putAddConstantParams(map)
         )
         call!!.enqueue(object : Callback<sellSignContractBean?> {
             override fun onResponse(call: Call<sellSignContractBean?>, response: Response<sellSignContractBean?>) {
@@ -780,7 +780,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
                     val baseBean = response.body()!!
                     if (baseBean.code == 200) {
 
-                        val nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "nationcode_", "") as String
+                        val nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "nationcode_", "")
 
                         var intent = Intent();
                         intent.putExtra("type_id", "3");
@@ -842,14 +842,14 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
 
         // Only user_id and order_id are sent here. putAddConstantParams is not applied, unlike the
         // other calls.
-        val call = vCommonApi?.buySignContract(map as TreeMap<String, String>)
+        val call = vCommonApi?.buySignContract(map)
         call!!.enqueue(object : Callback<buySignContractBean> {
             override fun onResponse(call: Call<buySignContractBean>, response: Response<buySignContractBean>) {
                 onDialogEnd()
                 try {
                     val baseBean = response.body()!!
                     if (baseBean.code == 200) {
-                        val nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "nationcode_", "") as String
+                        val nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "nationcode_", "")
                         var intent = Intent();
                         intent.putExtra("type_id", "3");
                         intent.putExtra("order_id", order_id);
@@ -916,14 +916,14 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         map.put("order_id", order_id)
 
         val call = vCommonApi?.buySignContract2023(
-                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+                UrlConstant.putAddConstantParams(map))
         call!!.enqueue(object : Callback<buySignContractBean> {
             override fun onResponse(call: Call<buySignContractBean>, response: Response<buySignContractBean>) {
                 onDialogEnd()
                 try {
                     val baseBean = response.body()!!
                     if (baseBean.code == 200) {
-                        val nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "nationcode_", "") as String
+                        val nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "nationcode_", "")
                         var intent = Intent();
                         intent.putExtra("type_id", "3");
                         intent.putExtra("order_id", order_id);
@@ -972,14 +972,14 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         map.put("order_id", order_id)
 
         val call = vCommonApi?.DaAnSignContract(
-                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+                UrlConstant.putAddConstantParams(map))
         call!!.enqueue(object : Callback<buySignContractBean> {
             override fun onResponse(call: Call<buySignContractBean>, response: Response<buySignContractBean>) {
                 onDialogEnd()
                 try {
                     val baseBean = response.body()!!
                     if (baseBean.code == 200) {
-                        val nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "nationcode_", "") as String
+                        val nationcode_ = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "nationcode_", "")
                         var intent = Intent();
                         intent.putExtra("order_id", order_id);
                         intent.putExtra("is_parent", "buySignContract");
@@ -1000,7 +1000,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
                             startActivity(intent);
                         } else if (HtmlBean.getJump_status() == "3") {
                             //支付
-                            val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "is_new_order", "") as String
+                            val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "is_new_order", "")
                             var intent = Intent();
                             // is_new_order "1" picks PayOrderNewActivity. An empty value or any
                             // other value falls back to PayOrderActivity. daAnConfirmPay uses the
@@ -1052,7 +1052,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         // the ow_id after the scan path.
         bundle.putString("order_type", "2")
         bundle.putString("is_gift", "1")
-        val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "is_new_order", "") as String
+        val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "is_new_order", "")
         if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
             openActivity(PayOrderNewActivity::class.java, bundle)
         } else {
@@ -1213,7 +1213,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         val map = TreeMap<String, String>()
         // This call sends an empty map, with no user id and no constant params. It also shows no
         // loader, so it runs silently next to the details load.
-        val call: Call<GetCommonContentBean>? = vCommonApi!!.GetCommonContent(map as TreeMap<String, String>)
+        val call: Call<GetCommonContentBean>? = vCommonApi!!.GetCommonContent(map)
         call!!.enqueue(object : Callback<GetCommonContentBean> {
             override fun onResponse(call: Call<GetCommonContentBean>,
                                     response: Response<GetCommonContentBean>) {

@@ -169,7 +169,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
         }
         this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew.onDialogStart()
         val params =
-            UrlConstant.putAddConstantParams(treeMap) as TreeMap<String, String>
+            UrlConstant.putAddConstantParams(treeMap)
         val call: Call<GetorderChooseWayBean> =
             this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew.vCommonApi!!.GetorderChooseWayNew(params)
         call!!.enqueue(object : Callback<GetorderChooseWayBean> {
@@ -870,7 +870,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val mbBuyBean: parentSignBean.DataBean? = data.getData()
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
@@ -958,7 +958,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val mbBuyBean: parentSignBean.DataBean? = data.getData()
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
@@ -1093,7 +1093,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val mbBuyBean = data.getData()
                         val intent = Intent()
                         intent.putExtra("type_id", "3")
@@ -1172,7 +1172,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val mbBuyBean = data.getData()
                         val intent = Intent()
                         intent.putExtra("type_id", "3")
@@ -1257,7 +1257,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val intent = Intent()
                         intent.putExtra("type_id", "3")
 
@@ -1354,7 +1354,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val intent = Intent()
                         intent.putExtra("type_id", "3")
 
@@ -1438,7 +1438,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val intent = Intent()
                         intent.putExtra("order_id", order_id)
                         intent.putExtra("is_parent", "buySignContract")
@@ -1464,7 +1464,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
                                 "user",
                                 "is_new_order",
                                 ""
-                            ) as String
+                            )
                             val intentX = Intent()
                             if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
                                 intentX.setClass(
@@ -1528,7 +1528,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
             "user",
             "is_new_order",
             ""
-        ) as String
+        )
         if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
             openActivity(PayOrderNewActivity::class.java, bundle)
         } else {
@@ -1591,7 +1591,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
         val params = TreeMap<String,String>()
         params["ow_id"] = ow_id
         params["order_id"] = order_id
-        val params3 = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val params3 = UrlConstant.putAddConstantParams(params)
         val call: Call<OrderWayErpFreeBean> = vCommonApi!!.GetOrderWayErpFree(params3)
         call!!.enqueue(object : Callback<OrderWayErpFreeBean> {
             @Override
@@ -1760,7 +1760,7 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityNew : ToolbarActi
                 "zh"
             ).toString() + "-us"
         }
-        val params = UrlConstant.putAddConstantParams(treeMap) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(treeMap)
         val call: retrofit2.Call<GetCommonContentBean> =
             vCommonApi!!.GetCommonContent(params)
         call!!.enqueue(object : Callback<GetCommonContentBean> {

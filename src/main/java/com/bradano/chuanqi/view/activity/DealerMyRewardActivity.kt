@@ -81,7 +81,7 @@ class DealerMyRewardActivity : ToolbarActivity(), OnTabSelectedListener {
         } else {
             map["user_id"] = "0"
         }
-        var user_mobile = SharePrefsUtils.get(this, "user", "mobile", "") as String
+        var user_mobile = SharePrefsUtils.get(this, "user", "mobile", "")
         // A mobile passed in the bundle takes priority; the stored user mobile is only used when
         // none was given.
         if (TextUtils.isEmpty(mobile)) {

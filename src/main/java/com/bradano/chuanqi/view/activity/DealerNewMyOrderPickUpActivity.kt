@@ -108,7 +108,7 @@ class DealerNewMyOrderPickUpActivity : ToolbarActivity(), BaseRefreshListener, B
                 // Other screens may read the same key.
                 SharePrefsUtils.put(this@DealerNewMyOrderPickUpActivity, "user", "is_new_order", courseLists.get(pos).is_new_order)
                 val is_new_order =
-                    SharePrefsUtils.get(this@DealerNewMyOrderPickUpActivity, "user", "is_new_order", "") as String
+                    SharePrefsUtils.get(this@DealerNewMyOrderPickUpActivity, "user", "is_new_order", "")
 
                 val nextintent = Intent()
                 // Only the exact string "1" opens the new detail screen. An empty value or any

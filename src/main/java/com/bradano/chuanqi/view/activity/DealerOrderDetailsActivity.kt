@@ -279,7 +279,7 @@ class DealerOrderDetailsActivity : ToolbarActivity(), HttpObserver, BaseRvAdapte
             findViewById<TextView>(R.id.tv_message).text = order.message
         }
         //判断有无上级
-        var parentId = SharePrefsUtils.get(this, "user", "parent_id_", "") as String
+        var parentId = SharePrefsUtils.get(this, "user", "parent_id_", "")
         if (!TextUtils.isEmpty(parentId) && parentId == "0") {
             //没有上级，隐藏
             findViewById<RelativeLayout>(R.id.rl_product_price_container).visibility = View.GONE
@@ -484,7 +484,7 @@ class DealerOrderDetailsActivity : ToolbarActivity(), HttpObserver, BaseRvAdapte
         mapHead["is_myorder"]="0"
         onDialogStart()
         var Api =  RetrofitUtilsDealer.getLiveInstanceV()!!.create(VCommonApi::class.java)
-        var call= Api?.GetCancelOrder(UrlConstant.putAddConstantParams(mapHead) as TreeMap<String, String>)
+        var call= Api?.GetCancelOrder(UrlConstant.putAddConstantParams(mapHead))
         call!!.enqueue(object :
             Callback<BaseBean>{
             override fun onFailure(call: Call<BaseBean>, t: Throwable) {
@@ -611,7 +611,7 @@ class DealerOrderDetailsActivity : ToolbarActivity(), HttpObserver, BaseRvAdapte
         }
         onDialogStart()
         var call =
-            vCommonApi?.comfirmReceiptDelivery(UrlConstant.putAddConstantParams(mapHead) as TreeMap<String, String>)
+            vCommonApi?.comfirmReceiptDelivery(UrlConstant.putAddConstantParams(mapHead))
         call!!.enqueue(object :
             Callback<comfirmReceiptDeliveryBean> {
             override fun onFailure(call: Call<comfirmReceiptDeliveryBean>, t: Throwable) {

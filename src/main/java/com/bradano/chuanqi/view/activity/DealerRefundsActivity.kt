@@ -27,7 +27,7 @@ class DealerRefundsActivity:ToolbarActivity(),HttpObserver, View.OnClickListener
     }
 
     override fun initDatas(savedInstanceState: Bundle?) {
-        val isAgent = SharePrefsUtils.get(this, "user", "rank_id_", "") as String
+        val isAgent = SharePrefsUtils.get(this, "user", "rank_id_", "")
         cl_item_1.visibility = View.VISIBLE
         v_item_1.visibility = View.VISIBLE
 
@@ -47,7 +47,7 @@ class DealerRefundsActivity:ToolbarActivity(),HttpObserver, View.OnClickListener
         // screen was paused.
         try {
             val txCount =
-                SharePrefsUtils.get(this@DealerRefundsActivity, "user", "tencent_return_order_audit_number", "0") as String
+                SharePrefsUtils.get(this@DealerRefundsActivity, "user", "tencent_return_order_audit_number", "0")
 
             // A stored value that isn't a number makes toInt throw. The catch then leaves the
             // badge as it was.

@@ -81,7 +81,7 @@ class DealerResetPasswordActivity : ToolbarActivity(),HttpObserver{
         if(value.tag=="user/logout"){
             val locale_language:String= SharePrefsUtils.get(
                 this,
-                "user", "locale_language", "") as String
+                "user", "locale_language", "")
             SharePrefsUtils.clear(this, "user")
             SharePrefsUtils.put(
                 this,
@@ -152,7 +152,7 @@ class DealerResetPasswordActivity : ToolbarActivity(),HttpObserver{
             RetrofitUtilsDealer.getLiveInstanceW()!!.create(VCommonApi::class.java)
         // The cast assumes putAddConstantParams returns a TreeMap. Any other map type throws
         // ClassCastException here.
-        vCommonApi.resetPassword(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi.resetPassword(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<resetPasswordBean?> {
                 override fun onResponse(
                     call: Call<resetPasswordBean?>,
@@ -172,7 +172,7 @@ class DealerResetPasswordActivity : ToolbarActivity(),HttpObserver{
                             MyApplication.userId = ""
                             val locale_language:String= SharePrefsUtils.get(
                                 this@DealerResetPasswordActivity,
-                                "user", "locale_language", "") as String
+                                "user", "locale_language", "")
                             // Clearing "user" drops everything, so locale_language is saved first
                             // and written back. The user is then put into tourist mode with an
                             // empty userId.

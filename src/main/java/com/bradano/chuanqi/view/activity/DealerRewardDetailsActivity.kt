@@ -156,7 +156,7 @@ class DealerRewardDetailsActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
     private fun getOrderDetails() {
         val params = TreeMap<String, String>()
         params["user_id"] = MyApplication.getUserId()
-        val userPhone = SharePrefsUtils.get(this@DealerRewardDetailsActivity, "user", "mobile", "") as String
+        val userPhone = SharePrefsUtils.get(this@DealerRewardDetailsActivity, "user", "mobile", "")
         // The caller's mobile wins. The stored user phone is used only when no mobile came in the
         // intent, and the field is set at most once, so later resumes reuse the same number.
         if (TextUtils.isEmpty(mobile)) { //手机号
@@ -470,7 +470,7 @@ class DealerRewardDetailsActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
                         }
                         bundle1.putString("ow_id", goodsListBean!!.ow_id)
                         bundle1.putString("is_myorder", "1")
-                        val is_new_order = SharePrefsUtils.get(this@DealerRewardDetailsActivity, "user", "is_new_order", "") as String
+                        val is_new_order = SharePrefsUtils.get(this@DealerRewardDetailsActivity, "user", "is_new_order", "")
                         // Only the stored value "1" routes to the new pay screen. Any other value,
                         // or an empty one, uses the older one.
                         if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {

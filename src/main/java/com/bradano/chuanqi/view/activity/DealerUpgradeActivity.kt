@@ -24,7 +24,7 @@ class DealerUpgradeActivity: ToolbarActivity(),HttpObserver, View.OnClickListene
         iv_header2_bg.setOnClickListener(this)
         iv_header1_bg.setOnClickListener(this)
         // An empty rank_id_ means no rank is stored, so both header views stay visible.
-        val isAgent = SharePrefsUtils.get(this, "user", "rank_id_", "") as String
+        val isAgent = SharePrefsUtils.get(this, "user", "rank_id_", "")
         iv_top.visibility = View.VISIBLE
         cl_header1_bg.visibility = View.VISIBLE
 

@@ -260,8 +260,7 @@ class CustomerDetailsMeetingActivity : ToolbarActivity(), View.OnClickListener, 
      */
     fun divide(v1: String, v2: String): String {
         val bd = BigDecimal(v1)
-        val result: String = bd.divide(BigDecimal(v2), MathContext.DECIMAL32).toString()
-        return result
+        return bd.divide(BigDecimal(v2), MathContext.DECIMAL32).toString()
     }
 
     override fun loadMore() {

@@ -1585,7 +1585,7 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
             intent.putExtra("product_id", "")
         }
         // Request code 1000 is matched in onActivityResult to reload the order data.
-        startActivityForResult(intent, 1000)
+        startActivityForResult(intent, REFUND_ORDER)
     }
 
     private fun GetAgentShare() {
@@ -1641,9 +1641,9 @@ class DealerMyMeetingDetailsActivity : ToolbarActivity(), BaseRvAdapter.OnItemCl
         // Both the refund screen (1000) and request 2000 refresh the order only when they return
         // RESULT_OK.
         if (resultCode == Activity.RESULT_OK) {//刷新列表
-            if (requestCode == 1000) {
+            if (requestCode == REFUND_ORDER) {
                 refreshOrderDatas()
-            } else if (requestCode == 2000) {
+            } else if (requestCode == EVALUATE_PRODUCT_CODE) {
                 refreshOrderDatas()
             }
         }

@@ -10,14 +10,14 @@ class MyApplication : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         app = this
-        Companion.userId = SharePrefsUtils[this, "user", "userId", ""] as String
-        token = SharePrefsUtils[this, "user", "token", ""] as String
-        is_admin_login = SharePrefsUtils[this, "user", "is_admin_login", "0"] as String
-        tourist_mode = SharePrefsUtils[this, "user", "tourist_mode", "1"] as String
-        tourist_userId = SharePrefsUtils[this, "user", "tourist_userId", ""] as String
-        host = SharePrefsUtils[this, "user", "is_host", ""] as String
-        isNewOrder = SharePrefsUtils[this, "user", "is_new_order", ""] as String
-        userId_139 = SharePrefsUtils[this, "user", "userId139", ""] as String
+        Companion.userId = SharePrefsUtils[this, "user", "userId", ""]
+        token = SharePrefsUtils[this, "user", "token", ""]
+        is_admin_login = SharePrefsUtils[this, "user", "is_admin_login", "0"]
+        tourist_mode = SharePrefsUtils[this, "user", "tourist_mode", "1"]
+        tourist_userId = SharePrefsUtils[this, "user", "tourist_userId", ""]
+        host = SharePrefsUtils[this, "user", "is_host", ""]
+        isNewOrder = SharePrefsUtils[this, "user", "is_new_order", ""]
+        userId_139 = SharePrefsUtils[this, "user", "userId139", ""]
     }
 
     companion object {

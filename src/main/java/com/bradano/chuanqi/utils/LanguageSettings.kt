@@ -32,7 +32,7 @@ class LanguageSettings private constructor() {
     fun upateCurrentLanguageActivity(context: Context) {
         // Uses the stored "locale_language" value from the "user" prefs, falling back to the last
         // applied language, which starts as "zh".
-        currentLanguage = SharePrefsUtils.get(context, "user", "locale_language", currentLanguage) as String
+        currentLanguage = SharePrefsUtils.get(context, "user", "locale_language", currentLanguage)
         updateActivity(context, currentLanguage)
     }
 

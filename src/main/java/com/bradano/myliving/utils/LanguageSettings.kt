@@ -10,7 +10,7 @@ class LanguageSettings private constructor() {
     fun upateCurrentLanguageActivity(context: Context) {
         // Falls back to the language currently held when nothing is stored, so the first call uses
         // CHINESE.
-        currentLanguage = SharePrefsUtils[context, SharePreferenceKey.FILE_NAME, SharePreferenceKey.LOCALE_LANGUAGE, currentLanguage] as String
+        currentLanguage = SharePrefsUtils[context, SharePreferenceKey.FILE_NAME, SharePreferenceKey.LOCALE_LANGUAGE, currentLanguage]
         updateActivity(context, currentLanguage)
     }
 

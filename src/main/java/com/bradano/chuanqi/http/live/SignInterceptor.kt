@@ -28,7 +28,7 @@ class SignInterceptor:Interceptor {
         if (body is MultipartBody) {
             // Keeps the original multipart type and parts, then appends the shared fields after
             // them.
-            val builder = MultipartBody.Builder().setType((body as MultipartBody).type())
+            val builder = MultipartBody.Builder().setType(body.type())
             for (part in body.parts()) {
                 builder.addPart(part)
             }

@@ -97,7 +97,7 @@ class ShopSignInterceptor : Interceptor {
                 }
 
             // 获取application/x-www-form-urlencoded提交方式的请求体
-            val formBody = requestBody as FormBody
+            val formBody = requestBody
             // 获取这个请求体的大小
             val size = formBody.size()
             // The original form fields are appended after the shared fields, so both end up in the

@@ -27,8 +27,8 @@ class AdminGoodsListManagementAdapter(context: Context, mDatas: MutableList<Good
         }
         // Both values are read from the "user" preferences on every bind. role_id comes from the
         // key "parent_id_".
-        val role_id = SharePrefsUtils.get(context, "user", "parent_id_", "") as String
-        val rank_name = SharePrefsUtils.get(context, "user", "rank_name_", "") as String
+        val role_id = SharePrefsUtils.get(context, "user", "parent_id_", "")
+        val rank_name = SharePrefsUtils.get(context, "user", "rank_name_", "")
         // A non-empty value other than "0" gets a level label such as rank_name followed by the
         // price text.
         if (!TextUtils.isEmpty(role_id) && role_id != "0") {

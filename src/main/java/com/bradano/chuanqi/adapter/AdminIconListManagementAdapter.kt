@@ -58,7 +58,7 @@ class AdminIconListManagementAdapter(context: Context, mDatas: MutableList<MenuL
             R.id.tv_content,
             data.menu
         )
-        val view: TextView = holder.getView<TextView>(R.id.tv_order_mess_count) as TextView
+        val view: TextView = holder.getView<TextView>(R.id.tv_order_mess_count)
         // The id decides which count feeds the badge. Rows with any other id get no badge update.
         if (data.id.equals("1")) {
             if (!TextUtils.isEmpty(agent_order_mess_count)) {

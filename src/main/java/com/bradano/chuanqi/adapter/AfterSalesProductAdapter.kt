@@ -24,7 +24,7 @@ class AfterSalesProductAdapter(context: Context, mDatas: MutableList<RefundList>
         holder.setText(R.id.tv_time, data.refund_time)
         holder.setText(R.id.tv_status_back, data.status_back)
         holder.setText(R.id.tv_status, data.refund_status)
-        val recyclerView:RecyclerView = holder.getView<RecyclerView>(R.id.listRefund) as RecyclerView
+        val recyclerView:RecyclerView = holder.getView<RecyclerView>(R.id.listRefund)
         // A new nested adapter is built on every bind, so the product list always matches this
         // record.
         recyclerView.adapter = AfterSalesItemProductAdapter(context, data.goods_list as MutableList<GoodsMyOrderRefundDetails>)

@@ -28,7 +28,7 @@ class AuditSalesManagementRecommendFramgentAdapter(context: Context, mDatas: Mut
         holder.getView<View>(R.id.civ_not_passed_header)!!.visibility = View.VISIBLE
         holder.getView<View>(R.id.cl_review)!!.visibility = View.GONE
 
-        val tv = holder.getView<TextView>(R.id.tv_not_passed_wx) as TextView
+        val tv = holder.getView<TextView>(R.id.tv_not_passed_wx)
 
         // Swiping is always off here, so the delete button under the swipe menu cannot be
         // revealed.

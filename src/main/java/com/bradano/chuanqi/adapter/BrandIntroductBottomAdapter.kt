@@ -35,7 +35,7 @@ class BrandIntroductBottomAdapter(context: Context, mDatas: MutableList<MyArticl
         }
 
         try {
-            val language = SharePrefsUtils.get(getContext(), "user", "locale_language", "") as String
+            val language = SharePrefsUtils.get(getContext(), "user", "locale_language", "")
             // No stored locale, or "zh", shows the Chinese title. Any other locale shows
             // post_title_en.
             holder.setText(R.id.tv_brand_title, if (TextUtils.isEmpty(language) or (language.equals("zh"))) data.post_title else data.post_title_en)

@@ -138,7 +138,7 @@ class DealerMyOrderAdapter(context: Context, mDatas: List<OrderDealer>) :
 
         // parent_id is read from the "user" preferences on every bind. It defaults to empty when
         // unset.
-        val parent_id = SharePrefsUtils.get(context, "user", "parent_id_", "") as String
+        val parent_id = SharePrefsUtils.get(context, "user", "parent_id_", "")
 
         // Only a parent_id of exactly "0" hides the total and paid amounts. An empty or any other
         // value shows them.

@@ -150,7 +150,7 @@ class DealerMyOrderPickUpAdapter(context: Context, mDatas: List<PickUpOrderListB
         })
 
         //采购员是否要显示价格
-        val parentId = SharePrefsUtils.get(context, "user", "parent_id_", "") as String
+        val parentId = SharePrefsUtils.get(context, "user", "parent_id_", "")
         // A stored parent_id_ of "0" hides the order total; otherwise the total shows. tv_real_pay
         // is hidden either way.
         if (!TextUtils.isEmpty(parentId) && parentId == "0") {

@@ -49,7 +49,7 @@ class DealerMyOrderPickUpProductAdapter(
             holder.setText(R.id.tv_goods_num, "x" + data.goods_number + data.inventory_unit)
         }
         //采购员是否要显示价格
-        val parentId = SharePrefsUtils.get(context, "user", "parent_id_", "") as String
+        val parentId = SharePrefsUtils.get(context, "user", "parent_id_", "")
         // A parent_id_ of "0" hides the price; an empty or any other value shows it.
         if (!TextUtils.isEmpty(parentId) && parentId == "0") {
             holder.getView<View>(R.id.tv_order_price)!!.visibility = View.GONE

@@ -70,7 +70,7 @@ class DealerMyOrderProductAdapter(context: Context, mDatas: List<GoodsMyOrderLis
             holder.setText(R.id.tv_goods_num, "x" + data.goods_number + inventory_unit)
         }
         //采购员是否要显示价格
-        val parentId = SharePrefsUtils.get(context, "user", "parent_id_", "") as String
+        val parentId = SharePrefsUtils.get(context, "user", "parent_id_", "")
         // A parent_id_ of "0" hides the price; otherwise it shows.
         if (!TextUtils.isEmpty(parentId) && parentId == "0") {
             holder.getView<View>(R.id.tv_order_price)!!.visibility = View.GONE

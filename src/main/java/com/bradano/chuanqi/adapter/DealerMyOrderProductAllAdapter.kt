@@ -44,7 +44,7 @@ import com.bradano.myliving.utils.SharePrefsUtils
                 holder.setText(R.id.tv_goods_num, "x" + data.no_send_number + data.inventory_unit)
             }
             //采购员是否要显示价格
-            val parentId = SharePrefsUtils.get(context, "user", "parent_id_", "") as String
+            val parentId = SharePrefsUtils.get(context, "user", "parent_id_", "")
             // Both branches hide the price, so this row never shows it whatever parent_id_ holds.
             if (!TextUtils.isEmpty(parentId) && parentId == "0") {
                 holder.getView<View>(R.id.tv_order_price)!!.visibility = View.GONE

@@ -47,7 +47,7 @@ class DealerOrderDetailsProductAdapter(context: Context, mDatas: MutableList<Dat
         // a non-String was stored.
         val userid = SharePrefsUtils.get(context, "user", "parent_id_", "")
         // Price is hidden only when parent_id_ is exactly "0"; empty or any other value shows it.
-        if (!TextUtils.isEmpty((userid as String)) && userid == "0") {
+        if (!TextUtils.isEmpty(userid) && userid == "0") {
             val tvPoDetPrice=holder.getView(R.id.tv_po_det_price)!!
             tvPoDetPrice.visibility = View.GONE
         } else {

@@ -547,7 +547,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter(
         val is_new_order = SharePrefsUtils.get(
             context, "user",
             "is_new_order", ""
-        ) as String //是否新型订单
+        ) //是否新型订单
         // A stored is_new_order of "1" selects ScanCodeWholesShipmentActivityNew. Any other value,
         // including a missing one, selects the giveaway scan activity.
         if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {

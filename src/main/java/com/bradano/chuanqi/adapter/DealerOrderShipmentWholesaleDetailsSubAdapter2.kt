@@ -164,7 +164,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapter2(
         // The stored flag is read on every bind. Only the exact value "1" selects the layout that
         // splits gifts from ordinary goods; an empty or any other value falls through to the
         // single-list layout.
-        val is_new_order = SharePrefsUtils.get(context, "user", "is_new_order", "") as String
+        val is_new_order = SharePrefsUtils.get(context, "user", "is_new_order", "")
         if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
             // 新版 礼包分离
             val giveaway = ArrayList<OwgListBean>()

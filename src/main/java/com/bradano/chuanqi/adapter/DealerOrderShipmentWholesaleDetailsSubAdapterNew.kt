@@ -587,7 +587,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapterNew(context: Context, mDatas:
         // The ExecutionTimes counter in the "user" prefs is reset before every launch, and the
         // same value is also passed as an extra.
         SharePrefsUtils.put(mContext, "user", "ExecutionTimes", "0")
-        val is_new_order = SharePrefsUtils.get(mContext, "user", "is_new_order", "") as String
+        val is_new_order = SharePrefsUtils.get(mContext, "user", "is_new_order", "")
 
         // The stored is_new_order flag picks the screen. "1" opens the new scan screen with ow_id,
         // choose_way_id and order_id. Anything else opens the giveaway screen, which receives

@@ -264,7 +264,7 @@ class DealerOrderShipmentWholesaleDetailsSubSubAdapter3GiveawayNew(
         // extras, and startActivity gets an intent that names no activity.
         if (!TextUtils.isEmpty(msg_golds_list.is_gift) && msg_golds_list.is_gift == "1") {
             val is_new_order =
-                SharePrefsUtils.get(context, "user", "is_new_order", "") as String
+                SharePrefsUtils.get(context, "user", "is_new_order", "")
             if (!TextUtils.isEmpty(
                     is_new_order
                 ) && is_new_order == "1"

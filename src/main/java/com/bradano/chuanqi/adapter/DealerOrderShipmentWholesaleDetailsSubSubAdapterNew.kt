@@ -302,7 +302,7 @@ class DealerOrderShipmentWholesaleDetailsSubSubAdapterNew(
             // 判断是否新订单
             val is_new_order = SharePrefsUtils.get(
                 context, "user", "is_new_order", ""
-            ) as String
+            )
             // Only the exact value "1" counts as a new order. A missing or empty preference falls
             // back to the give-away screen.
             if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {

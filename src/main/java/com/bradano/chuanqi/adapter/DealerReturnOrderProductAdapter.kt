@@ -42,7 +42,7 @@ class DealerReturnOrderProductAdapter(
 
         // The parent_id_ stored in prefs decides price visibility; only an exact "0" hides it, and
         // a missing value counts as "".
-        val mDealerIdentity = SharePrefsUtils.get(context,"user","parent_id_","") as String
+        val mDealerIdentity = SharePrefsUtils.get(context,"user","parent_id_","")
         if (!TextUtils.isEmpty(mDealerIdentity) && mDealerIdentity == "0") {
             // Visibility is set in both branches, so a recycled row never keeps the state of the
             // previous item.

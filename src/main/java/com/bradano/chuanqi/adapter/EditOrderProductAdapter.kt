@@ -36,7 +36,7 @@ class EditOrderProductAdapter(
         holder.setText(R.id.tv_product_num, "x" + data.goods_number)
 
         //即将上线时价格改为显示敬请期待
-        val isComeSoon = SharePrefsUtils.get(context, "user", "is_coming_soon_", "") as String
+        val isComeSoon = SharePrefsUtils.get(context, "user", "is_coming_soon_", "")
         // Only the stored value "1" swaps the price for the stay-tuned text; a missing value shows
         // the price.
         if (isComeSoon != "1") {

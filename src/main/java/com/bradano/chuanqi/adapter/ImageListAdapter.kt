@@ -22,7 +22,7 @@ class ImageListAdapter(context: Context, mDatas: List<MaterialFile>) : BaseRvAda
      */
     override fun convert(holder: ViewHolder, data: MaterialFile, position: Int) {
         holder.setImageRes(data.file_url, R.id.civ_image)
-        val view_select = holder.getView(R.id.view_select) as View
+        val view_select = holder.getView(R.id.view_select)
         val iv_sign = holder.getView(R.id.iv_sign) as ImageView
         if (data.select) {
             view_select.visibility = View.VISIBLE

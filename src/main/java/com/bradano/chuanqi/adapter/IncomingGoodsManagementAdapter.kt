@@ -94,8 +94,8 @@ class IncomingGoodsManagementAdapter : BaseRvAdapter<stockManagementBean.DataBea
         }
         // Read from preferences on every bind; an empty parent_id_ sets neither the rank label nor
         // the branch below.
-        val parent_id_ = SharePrefsUtils[context, "user", "parent_id_", ""] as String
-        val rank_name_ = SharePrefsUtils[context, "user", "rank_name_", ""] as String
+        val parent_id_ = SharePrefsUtils[context, "user", "parent_id_", ""]
+        val rank_name_ = SharePrefsUtils[context, "user", "rank_name_", ""]
         if (!TextUtils.isEmpty(parent_id_) && parent_id_ != "0") {
             holder.setText(R.id.tv_level_type, rank_name_ + context.getString(R.string.txt_price_text))
         }
@@ -106,8 +106,8 @@ class IncomingGoodsManagementAdapter : BaseRvAdapter<stockManagementBean.DataBea
             holder.getView(R.id.tv_money)!!.visibility = View.GONE
         }
         holder.setImageRes(data.goods_img, R.id.iv_good)
-        val limit_number_ = SharePrefsUtils[context, "user", "limit_number_", ""] as String
-        val stock_number_ = SharePrefsUtils[context, "user", "stock_number_", ""] as String
+        val limit_number_ = SharePrefsUtils[context, "user", "limit_number_", ""]
+        val stock_number_ = SharePrefsUtils[context, "user", "stock_number_", ""]
         // lower bound for the minus button; never raised, so only a count of "1" blocks it
         var quantity = 0
         var limitNumber = 0

@@ -53,8 +53,8 @@ class IncomingGoodsManagementAdapter2 : BaseRvAdapter<OwnRtailGoodsListBean.Data
         }
         // Read on each bind; the rank label is written only when parent_id_ is non-empty and not
         // "0".
-        val parent_id_ = SharePrefsUtils[context, "user", "parent_id_", ""] as String
-        val rank_name_ = SharePrefsUtils[context, "user", "rank_name_", ""] as String
+        val parent_id_ = SharePrefsUtils[context, "user", "parent_id_", ""]
+        val rank_name_ = SharePrefsUtils[context, "user", "rank_name_", ""]
         if (!TextUtils.isEmpty(parent_id_) && parent_id_ != "0") {
             holder.setText(R.id.tv_level_type, rank_name_ + context.getString(R.string.txt_price_text))
         }
@@ -65,8 +65,8 @@ class IncomingGoodsManagementAdapter2 : BaseRvAdapter<OwnRtailGoodsListBean.Data
             holder.getView(R.id.tv_money)!!.visibility = View.GONE
         }
         holder.setImageRes(data.goods_img, R.id.iv_good)
-        val limit_number_ = SharePrefsUtils[context, "user", "limit_number_", ""] as String
-        val stock_number_ = SharePrefsUtils[context, "user", "stock_number_", ""] as String
+        val limit_number_ = SharePrefsUtils[context, "user", "limit_number_", ""]
+        val stock_number_ = SharePrefsUtils[context, "user", "stock_number_", ""]
         // This view forwards its click to the listener as a child click with the row position,
         // without any count checks.
         holder.getView(R.id.tv_shipment)!!.setOnClickListener { v: View ->

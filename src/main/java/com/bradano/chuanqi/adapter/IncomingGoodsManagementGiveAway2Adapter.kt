@@ -99,11 +99,11 @@ class IncomingGoodsManagementGiveAway2Adapter(context: Context, mDatas: List<get
         val ranl_name_user = SharePrefsUtils.get(
             context, "user",
             "parent_id_", ""
-        ) as String
+        )
         val ranl_name = SharePrefsUtils.get(
             context, "user",
             "rank_name_", ""
-        ) as String
+        )
         // The level price label is only set when parent_id_ is non-empty and not "0"; otherwise
         // the row keeps whatever text it had.
         if (!TextUtils.isEmpty(ranl_name_user) && ranl_name_user != "0") {
@@ -121,11 +121,11 @@ class IncomingGoodsManagementGiveAway2Adapter(context: Context, mDatas: List<get
         val limit_number = SharePrefsUtils.get(
             context, "user",
             "limit_number_", ""
-        ) as String
+        )
         val stock_number = SharePrefsUtils.get(
             context, "user",
             "stock_number_", ""
-        ) as String
+        )
         // limit_numbers and stock_numbers fall back to 0 when the stored value is empty or fails
         // MyUtil.checkNum; neither is read later in this method.
         if (!TextUtils.isEmpty(limit_number) && MyUtil.checkNum(limit_number)) {

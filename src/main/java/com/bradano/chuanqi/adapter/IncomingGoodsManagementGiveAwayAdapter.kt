@@ -76,11 +76,11 @@ class IncomingGoodsManagementGiveAwayAdapter(context: Context, mDatas: List<getO
         val ranl_name_user = SharePrefsUtils.get(
             context, "user",
             "parent_id_", ""
-        ) as String
+        )
         val ranl_name = SharePrefsUtils.get(
             context, "user",
             "rank_name_", ""
-        ) as String
+        )
         // The level label is set only for a non-empty parent_id_ other than "0"; a recycled row
         // otherwise keeps its old text.
         if (!TextUtils.isEmpty(ranl_name_user) && ranl_name_user != "0") {
@@ -97,11 +97,11 @@ class IncomingGoodsManagementGiveAwayAdapter(context: Context, mDatas: List<getO
         val limit_number = SharePrefsUtils.get(
             context, "user",
             "limit_number_", ""
-        ) as String
+        )
         val stock_number = SharePrefsUtils.get(
             context, "user",
             "stock_number_", ""
-        ) as String
+        )
         // Unset or non-numeric stored values leave these counts at 0; the counts are not used
         // afterwards in this method.
         if (!TextUtils.isEmpty(limit_number) && MyUtil.checkNum(limit_number)) {

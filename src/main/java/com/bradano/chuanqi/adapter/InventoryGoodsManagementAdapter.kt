@@ -97,8 +97,8 @@ class InventoryGoodsManagementAdapter(context: Context, mDatas: MutableList<stoc
             }
         }
         //上级id为0时隐藏价格
-        val parent_id_ = SharePrefsUtils.get(context, "user", "parent_id_", "") as String
-        val rank_name_ = SharePrefsUtils.get(context, "user", "rank_name_", "") as String
+        val parent_id_ = SharePrefsUtils.get(context, "user", "parent_id_", "")
+        val rank_name_ = SharePrefsUtils.get(context, "user", "rank_name_", "")
         if (!TextUtils.isEmpty(parent_id_) && parent_id_ != "0"){
             // Price label reads as the stored rank name followed by the price suffix, and is set
             // only when parent_id_ is non-empty and not "0".

@@ -54,9 +54,9 @@ class InventoryShipShopCarAdapter(context: Context, private val mDatas: MutableL
         val tvChoose = holder.getView(com.bradano.chuanqi.R.id.tv_choose) as TextView
         tvChoose.text = data.goods_number
         //商品的起订量, 库存, 限制量
-        val minimum_quantity_ = SharePrefsUtils.get(context, "user", "minimum_quantity_", "") as String
-        val limit_number_ = SharePrefsUtils.get(context, "user", "limit_number_", "") as String
-        val stock_number_ = SharePrefsUtils.get(context, "user", "stock_number_", "") as String
+        val minimum_quantity_ = SharePrefsUtils.get(context, "user", "minimum_quantity_", "")
+        val limit_number_ = SharePrefsUtils.get(context, "user", "limit_number_", "")
+        val stock_number_ = SharePrefsUtils.get(context, "user", "stock_number_", "")
         var minNum = 0
         var limitNum = 0
         var stockNum = 0
@@ -120,7 +120,7 @@ class InventoryShipShopCarAdapter(context: Context, private val mDatas: MutableL
 
         val cb_choose = holder.getView(com.bradano.chuanqi.R.id.cb_choose) as CheckBox
         //上级id为0时隐藏价格
-        val parent_id_ = SharePrefsUtils.get(context, "user", "parent_id_", "") as String
+        val parent_id_ = SharePrefsUtils.get(context, "user", "parent_id_", "")
         // Here the price is made INVISIBLE rather than GONE, so the row keeps its layout space
         // when there is no parent.
         if (!TextUtils.isEmpty(parent_id_) && parent_id_ == "0"){

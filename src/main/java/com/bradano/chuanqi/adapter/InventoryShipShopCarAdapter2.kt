@@ -41,9 +41,9 @@ class InventoryShipShopCarAdapter2(context: Context, private val mDatas: List<Bu
 
         // These three preference values are read on every bind but not used anywhere in this
         // method.
-        val minimumQuantity= SharePrefsUtils[context, "user", "minimum_quantity_", ""] as String
-        val limit_number_=SharePrefsUtils[context, "user", "limit_number_", ""] as String
-        val stockNumber=SharePrefsUtils[context, "user", "stock_number_", ""] as String
+        val minimumQuantity= SharePrefsUtils[context, "user", "minimum_quantity_", ""]
+        val limit_number_=SharePrefsUtils[context, "user", "limit_number_", ""]
+        val stockNumber=SharePrefsUtils[context, "user", "stock_number_", ""]
 
         tv_num.setOnClickListener {
             onItemClickListener?.onItemChildClick(it, position)
@@ -70,7 +70,7 @@ class InventoryShipShopCarAdapter2(context: Context, private val mDatas: List<Bu
         }
         val cb_choose = holder.getView<CheckBox>(R.id.cb_choose)
 
-        val parentId = SharePrefsUtils[context, "user", "parent_id_", ""] as String
+        val parentId = SharePrefsUtils[context, "user", "parent_id_", ""]
         // Both branches hide the ship row, so it stays INVISIBLE whatever parent_id_ holds and
         // still takes up its space.
         if (!TextUtils.isEmpty(parentId) && parentId == "0") {

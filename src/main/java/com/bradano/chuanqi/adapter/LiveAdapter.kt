@@ -50,7 +50,7 @@ class LiveAdapter(context: Context, mDatas: MutableList<IndexBean.DataBean.Cours
         var flag = false
         // The rank id comes from shared preferences with an empty-string default, which matches
         // only an empty entry in the list.
-        val user_type = SharePrefsUtils.get(context, "user", "rank_id_", "") as String
+        val user_type = SharePrefsUtils.get(context, "user", "rank_id_", "")
         try {
             for (i in 0..visitUserType!!.size - 1) {
                 if (user_type == visitUserType[i]) {

@@ -58,7 +58,7 @@ class MenuXAdapter(context: Context, mDatas: List<IndexBean.DataBean.AntiBean>) 
     //判断是否是特定用户
     fun isType(visitUserType:ArrayList<String>):Boolean{
         // True when the stored rank_id matches any entry; an empty list gives false.
-        val rank_id =SharePrefsUtils.get(context,"user","rank_id_","") as String
+        val rank_id =SharePrefsUtils.get(context,"user","rank_id_","")
         var type=false
         try {
             for (n in 0..visitUserType.size-1){

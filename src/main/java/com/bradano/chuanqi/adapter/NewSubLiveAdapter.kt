@@ -103,7 +103,7 @@ class NewSubLiveAdapter(context: Context, mDatas: List<LiveListData>) :
         var isType = false
         var isV = SharePrefsUtils.get(
             context, "user", "rank_id_", ""
-        ) as String
+        )
         // Any exception during the scan is swallowed and leaves isType at false, so the item is
         // then treated as not permitted.
         try {

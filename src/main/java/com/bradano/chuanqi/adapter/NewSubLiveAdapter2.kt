@@ -113,7 +113,7 @@ class NewSubLiveAdapter2(context: Context, mDatas: List<CourseCourseListBean.Dat
         var isType = false
         var isV = SharePrefsUtils.get(
             context, "user", "rank_id_", ""
-        ) as String
+        )
         // Exceptions during the match are swallowed, so the result stays false.
         try {
             for (i in visitUserType.indices) {

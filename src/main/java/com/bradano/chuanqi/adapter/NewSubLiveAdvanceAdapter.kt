@@ -60,7 +60,7 @@ class NewSubLiveAdvanceAdapter(context: Context, mDatas: List<LiveListData>) :
         var isType = false
         var isV = SharePrefsUtils.get(
             context, "user", "rank_id_", ""
-        ) as String
+        )
         try {
             for (i in visitUserType.indices) {
                 //客户身份

@@ -49,7 +49,7 @@ class ProductsIndexAdapter(context: Context, mDatas: List<SShopProduct>) :
         holder.setText(R.id.tv_product_title, data.title)
         //是否敬请期待
         val comingsentence =
-            SharePrefsUtils.get(context, "user", "is_coming_soon_", "") as String
+            SharePrefsUtils.get(context, "user", "is_coming_soon_", "")
         // Only the exact string "1" hides prices; an empty or missing preference shows them.
         if (comingsentence != "1") {
             holder.setText(R.id.tv_original_price, data.market_price_format)

@@ -60,7 +60,7 @@ class ProductsListAdapter(context: Context, mDatas: List<SShopProduct>) :
         try {
             //是否敬请期待
             val comingsentence =
-                SharePrefsUtils.get(context, "user", "is_coming_soon_", "") as String
+                SharePrefsUtils.get(context, "user", "is_coming_soon_", "")
             // Only the exact string "1" means coming soon; empty or other values show the prices.
             if (comingsentence != "1") {
 

@@ -71,7 +71,7 @@ class ProductsPAdapter(
 
         }
         //是否敬请期待
-        val comingsentence = SharePrefsUtils.get(context, "user", "is_coming_soon_", "") as String
+        val comingsentence = SharePrefsUtils.get(context, "user", "is_coming_soon_", "")
         // Only "1" switches to stay-tuned mode; any other stored value shows both prices.
         if (comingsentence != "1") {
 

@@ -43,7 +43,7 @@ class ProductsSeaAdapter(context: Context, mDatas: List<SearchBean.DataBean.List
         //标题
         holder.setText(R.id.tv_product_title, title)
         //是否敬请期待
-        val comingsentence = SharePrefsUtils.get(context, "user", "is_coming_soon_", "") as String
+        val comingsentence = SharePrefsUtils.get(context, "user", "is_coming_soon_", "")
         // Prices are not bound here, so the views keep layout or recycled text.
         if (comingsentence != "1") {
 

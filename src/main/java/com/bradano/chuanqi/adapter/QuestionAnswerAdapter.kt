@@ -38,7 +38,7 @@ class QuestionAnswerAdapter(
                 isSelected = data.selected
             }
             setOnClickListener {
-                if ((this@QuestionAnswerAdapter.context as AnswerQuestionActivity).isCheckAnswerQuestionPager) {
+                if (this@QuestionAnswerAdapter.context.isCheckAnswerQuestionPager) {
                     // Review mode ignores taps so stored answers cannot change.
                     return@setOnClickListener
                 }

@@ -82,8 +82,8 @@ class ReturnEditOrderAdapter(context: Context, mDatas: List<DataBean>) : BaseRvA
         }
 
         // Both values come from the "user" prefs and default to "".
-        var rankId = SharePrefsUtils.get(context, "user", "parent_id_", "") as String
-        var rankName = SharePrefsUtils.get(context, "user", "rank_name_", "") as String
+        var rankId = SharePrefsUtils.get(context, "user", "parent_id_", "")
+        var rankName = SharePrefsUtils.get(context, "user", "rank_name_", "")
 
         if (!TextUtils.isEmpty(rankId)) {
             if (rankId != "0") {

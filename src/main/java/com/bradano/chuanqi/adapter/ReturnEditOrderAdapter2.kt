@@ -112,9 +112,9 @@ class ReturnEditOrderAdapter2(
             }
         }
         val parent_id_ =
-            SharePrefsUtils.get(context, "user", "parent_id_", "") as String
+            SharePrefsUtils.get(context, "user", "parent_id_", "")
         val rank_name_ =
-            SharePrefsUtils.get(context, "user", "rank_name_", "") as String
+            SharePrefsUtils.get(context, "user", "rank_name_", "")
         // A non-empty parent_id_ other than "0" shows the rank-specific price label; otherwise the
         // label keeps whatever the layout or a recycled row last set.
         if (!TextUtils.isEmpty(parent_id_) && !parent_id_.equals("0")) {

@@ -99,9 +99,9 @@ class ReturnEditOrderGiftAdapter(
         }
 
         val parent_id_ =
-            SharePrefsUtils.get(context, "user", "parent_id_", "") as String
+            SharePrefsUtils.get(context, "user", "parent_id_", "")
         val rank_name_ =
-            SharePrefsUtils.get(context, "user", "rank_name_", "") as String
+            SharePrefsUtils.get(context, "user", "rank_name_", "")
         // A non-empty parent_id_ other than "0" shows the rank-specific price label.
         if (!TextUtils.isEmpty(parent_id_) && !parent_id_.equals("0")) {
             holder.setText(R.id.tv_level_type, rank_name_ + context.getString(R.string.txt_price_text))

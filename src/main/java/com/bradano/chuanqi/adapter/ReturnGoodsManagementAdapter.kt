@@ -38,9 +38,9 @@ class ReturnGoodsManagementAdapter(
             holder.setText(R.id.tv_name, data.goods_name)
         }
         val parent_id_ =
-            SharePrefsUtils.get(context, "user", "parent_id_", "") as String
+            SharePrefsUtils.get(context, "user", "parent_id_", "")
         val rank_name_ =
-            SharePrefsUtils.get(context, "user", "rank_name_", "") as String
+            SharePrefsUtils.get(context, "user", "rank_name_", "")
 
         // The rank price label is set only for a non-empty parent_id_ other than "0"; other rows
         // keep the layout's text.

@@ -47,10 +47,10 @@ class ReturnOrderCarAdapter(context: Context, private val mDatas: List<BuyGoodsB
         // Quantity limits are read from the "user" preferences as strings, with "" meaning not
         // set.
         val minimum_quantity_: String =
-            SharePrefsUtils.get(context, "user", "minimum_quantity_", "") as String
+            SharePrefsUtils.get(context, "user", "minimum_quantity_", "")
         val limit_number_: String =
-            SharePrefsUtils.get(context, "user", "limit_number_", "") as String
-        val s: String = SharePrefsUtils.get(context, "user", "stock_number_", "") as String
+            SharePrefsUtils.get(context, "user", "limit_number_", "")
+        val s: String = SharePrefsUtils.get(context, "user", "stock_number_", "")
 
         var minimum_quantity = 0
         var limit_number = 0
@@ -132,7 +132,7 @@ class ReturnOrderCarAdapter(context: Context, private val mDatas: List<BuyGoodsB
             swipeMenuLayout.smoothClose()
         }
         val cb_choose: CheckBox = holder.getView(R.id.cb_choose) as CheckBox
-        var parent_id: String = SharePrefsUtils.get(context, "user", "parent_id_", "") as String
+        var parent_id: String = SharePrefsUtils.get(context, "user", "parent_id_", "")
 
         if (!TextUtils.isEmpty(parent_id) && parent_id.equals("0")) {
             val ll_fx = holder.getView(R.id.ll_fx)!!

@@ -48,7 +48,7 @@ class ShipShopCarAdapter(context: Context, val mDatas: MutableList<PurchaseMetho
         )
         // parent_id is read from the "user" preferences and defaults to an empty string when
         // unset.
-        val parent_id = SharePrefsUtils.get(context, "user", "parent_id_", "") as String
+        val parent_id = SharePrefsUtils.get(context, "user", "parent_id_", "")
         if (!TextUtils.isEmpty(parent_id) && parent_id.equals("0")) {
             val tv_face_value = holder.getView(R.id.tv_face_value)!!
             tv_face_value.visibility = View.VISIBLE

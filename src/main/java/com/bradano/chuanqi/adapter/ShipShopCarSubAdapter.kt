@@ -110,7 +110,7 @@ class ShipShopCarSubAdapter(context: Context, val mDatas: MutableList<ChooseWayL
                 "3" -> {
                     // The stored rank is read at tap time, so a rank change takes effect without
                     // rebinding. An absent rank reads as empty and passes the check.
-                    val level = SharePrefsUtils.get(context, "user", "rank_id_", "") as String
+                    val level = SharePrefsUtils.get(context, "user", "rank_id_", "")
                     // Ranks 6 and 7 may not choose this option
                     if (!TextUtils.isEmpty(level) && (level == "6" || level == "7")) {
                         ToastUtils.showToast(context, context.getString(R.string.txt_current_tip1))
@@ -193,6 +193,6 @@ class ShipShopCarSubAdapter(context: Context, val mDatas: MutableList<ChooseWayL
                 tv_title_hint.text = spannableString
             }
         }
-        val parent = SharePrefsUtils.get(context, "user", "parent_id_", "") as String
+        val parent = SharePrefsUtils.get(context, "user", "parent_id_", "")
     }
 }

@@ -42,7 +42,7 @@ class ShipShopCarTPAdapter(context: Context, val mDatas: List<GetsumGoodsPriceBe
             holder.setText(R.id.tv_product_count, product_count)
         } catch (e: Exception) {
         }
-        val level = SharePrefsUtils.get(context, "user", "rank_id_", "") as String
+        val level = SharePrefsUtils.get(context, "user", "rank_id_", "")
         // Rank "2" never sees the price. Both branches set visibility so that recycled rows don't
         // keep the other state.
         if (!TextUtils.isEmpty(level) && level == "2") {

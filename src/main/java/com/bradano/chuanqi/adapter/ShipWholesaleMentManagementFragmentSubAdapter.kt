@@ -129,7 +129,7 @@ class ShipWholesaleMentManagementFragmentSubAdapter(context: Context, mDatas: Li
                 // localized retail-sales string keeps "see details"; anything else, including
                 // empty, switches to "confirmed paid" with a child click.
                 var shipment_type =
-                    SharePrefsUtils.get(context, "user", "shipment_type_", "") as String
+                    SharePrefsUtils.get(context, "user", "shipment_type_", "")
                 if (!TextUtils.isEmpty(shipment_type)) {
                     if (shipment_type == context.getString(R.string.txt_retail_sales)) {
                         tv_operating.text = context.getString(R.string.txt_see_details_)

@@ -55,7 +55,7 @@ class ShipWholesaleMentbAbnormalAdapter @JvmOverloads constructor(
                 is_new_order
             )
             val is_new_order =
-                SharePrefsUtils.get(context, "user", "is_new_order", "") as String
+                SharePrefsUtils.get(context, "user", "is_new_order", "")
             val intent =
                 Intent()
             if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {

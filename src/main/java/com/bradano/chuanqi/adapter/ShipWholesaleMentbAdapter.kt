@@ -49,7 +49,7 @@ class ShipWholesaleMentbAdapter(context: Context, mDatas: List<sellManageBean2.D
             // so the detail screen choice and any later reader of that key see this adapter's
             // value.
             SharePrefsUtils.put(context, "user", "is_new_order", is_new_order)
-            val is_new_order = SharePrefsUtils.get(context, "user", "is_new_order", "") as String
+            val is_new_order = SharePrefsUtils.get(context, "user", "is_new_order", "")
             val intent = Intent()
             // Only the exact string "1" opens the new detail screen; empty or any other value
             // falls back to the old one.

@@ -36,7 +36,7 @@ class ShopCarAdapter(context: Context, val mDatas: MutableList<Goods>) :
         holder.setText(R.id.tv_specification, data.goods_attr)
         // When the "is_coming_soon_" flag stored under "user" equals "1", the price is replaced by
         // the stay-tuned text. A missing flag defaults to "", so the price is shown.
-        val sharedPreferencesImpl = SharePrefsUtils.get(context, "user", "is_coming_soon_", "") as String
+        val sharedPreferencesImpl = SharePrefsUtils.get(context, "user", "is_coming_soon_", "")
         if (sharedPreferencesImpl != "1") {
             holder.setText(R.id.tv_shop_content_price, data.format_goods_price)
         } else {
@@ -95,9 +95,9 @@ class ShopCarAdapter(context: Context, val mDatas: MutableList<Goods>) :
             // Any single unchecked item clears the "check all" box. An empty list counts as all
             // selected.
             if (isAllSelected()) {
-                (context as ShopCarActivity).setCheckAll(true)
+                context.setCheckAll(true)
             } else {
-                (context as ShopCarActivity).setCheckAll(false)
+                context.setCheckAll(false)
             }
         }
     }

@@ -47,7 +47,7 @@ class SubLiveAdapter(context: Context, mDatas: MutableList<LiveListData>) : Base
      * entry.
      */
     fun isType(visitUserType: ArrayList<String>): Boolean {
-        val rank_id = SharePrefsUtils.get(context,"user","rank_id_","") as String
+        val rank_id = SharePrefsUtils.get(context,"user","rank_id_","")
         var isAllow = false
         try {
             for (i in visitUserType.indices){

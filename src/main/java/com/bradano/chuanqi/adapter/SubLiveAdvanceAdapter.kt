@@ -41,7 +41,7 @@ class SubLiveAdvanceAdapter(context: Context, mDatas: MutableList<LiveListData>)
      * ["03"]. With no saved rank the comparison uses "".
      */
     fun isType(visitUserType: ArrayList<String>): Boolean {
-        val rank_id = SharePrefsUtils.get(context,"user","rank_id_","") as String
+        val rank_id = SharePrefsUtils.get(context,"user","rank_id_","")
         var isAllow = false
         try {
             for (i in visitUserType.indices){

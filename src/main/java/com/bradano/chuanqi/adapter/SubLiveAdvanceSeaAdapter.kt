@@ -43,7 +43,7 @@ class SubLiveAdvanceSeaAdapter(
     fun isType(visitUserType: ArrayList<String>): Boolean {
         val flog = false
         val roleId: String =
-            SharePrefsUtils.get(context, "user", "rank_id_", "") as String
+            SharePrefsUtils.get(context, "user", "rank_id_", "")
         // Returns true at the first entry equal to the stored rank_id_. An empty list, or any
         // exception while scanning, gives false.
         try {

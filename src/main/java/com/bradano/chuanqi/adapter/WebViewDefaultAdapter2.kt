@@ -45,7 +45,7 @@ class WebViewDefaultAdapter2(context: Context, val mDatas: List<DataArticleDetai
         })
 
         var html = data.post_content
-        val language: String = SharePrefsUtils.get(context,"user","locale_language","") as String
+        val language: String = SharePrefsUtils.get(context,"user","locale_language","")
         // With no stored language the Chinese post_content is kept; any value other than "zh"
         // selects post_content_en.
         if (!TextUtils.isEmpty(language)) {

@@ -50,7 +50,7 @@ class WebViewDefaultAdapter3(context: Context, val mDatas: List<FixedContentBean
 
         val html: String = data.content
         // The stored language is read here but has no effect on what this adapter renders.
-        val language: String = SharePrefsUtils.get(context,"user","locale_language","") as String
+        val language: String = SharePrefsUtils.get(context,"user","locale_language","")
         try {
             webView.loadData(WebViewUtil.getHtmlData2(html), "text/html;charset=UTF-8", "UTF-8")
         }catch (e:Exception){

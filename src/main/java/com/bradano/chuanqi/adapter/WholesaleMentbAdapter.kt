@@ -59,7 +59,7 @@ class WholesaleMentbAdapter(
             // the stored value. "1" opens the new detail screen, and blank or anything else opens
             // the older one.
             SharePrefsUtils.put(context,"user","is_new_order",is_new_order)
-            val is_new_orders = SharePrefsUtils.get(context,"user","is_new_order","") as String
+            val is_new_orders = SharePrefsUtils.get(context,"user","is_new_order","")
             val intent = Intent()
             if (!TextUtils.isEmpty(is_new_orders)){
                 if (is_new_orders=="1"){

@@ -163,7 +163,7 @@ class ActivitysFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapte
                         "user",
                         "tourist_mode",
                         "0"
-                    ) as String
+                    )
                     // Tourist users get a log-in prompt and never reach the product page.
                     if (!TextUtils.isEmpty(flag) && flag == "1") {
                         ToastUtils.showToast(

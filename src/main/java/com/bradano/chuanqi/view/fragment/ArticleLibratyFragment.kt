@@ -63,7 +63,7 @@ class ArticleLibratyFragment : BaseLazyFragment(), BaseRefreshListener,
         // The user id is reloaded from preferences before every request; with no stored id nothing
         // is sent and no dialog is opened.
         MyApplication.userId =
-            SharePrefsUtils.get(lifecycleActivity, "user", "userId", "") as String
+            SharePrefsUtils.get(lifecycleActivity, "user", "userId", "")
         if (TextUtils.isEmpty(MyApplication.userId)) return
         onDialogStart()
         // A TreeMap keeps the request parameters sorted by key.

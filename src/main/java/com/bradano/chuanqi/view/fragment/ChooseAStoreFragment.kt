@@ -182,9 +182,9 @@ class ChooseAStoreFragment : BaseLazyFragment(), BaseRefreshListener,
     }
 
     private fun getAgentTeamAgent() {
-        province = SharePrefsUtils.get(lifecycleActivity, "user", "lo_province", "") as String
-        longitude = SharePrefsUtils.get(lifecycleActivity, "user", "longitude", "") as String
-        latitude = SharePrefsUtils.get(lifecycleActivity, "user", "latitude", "") as String
+        province = SharePrefsUtils.get(lifecycleActivity, "user", "lo_province", "")
+        longitude = SharePrefsUtils.get(lifecycleActivity, "user", "longitude", "")
+        latitude = SharePrefsUtils.get(lifecycleActivity, "user", "latitude", "")
 
         val map = TreeMap<String, String>()
         if (!TextUtils.isEmpty(MyApplication.userId)) map["user_id"] = MyApplication.userId!!

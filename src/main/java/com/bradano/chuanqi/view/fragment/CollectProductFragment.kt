@@ -203,7 +203,7 @@ class CollectProductFragment : BaseLazyFragment(), HttpObserver, BaseRvAdapter.O
     override fun onItemClick(itemView: View, position: Int) {
         // Tourist mode is stored as the string "1"; anyone else, including a missing value that
         // defaults to "0", may open the details.
-        val touristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+        val touristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
         if (!TextUtils.isEmpty(touristMode) && touristMode == "1") {
             ToastUtils.showToast(lifecycleActivity, getString(R.string.txt_please_log_in_first))
             return

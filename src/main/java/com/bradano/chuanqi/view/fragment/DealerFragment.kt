@@ -197,7 +197,7 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
      * reminder dialog and returns false, so the caller must not open its screen.
      */
     private fun isStop():Boolean {
-        val is_manage_dealers = SharePrefsUtils.get(lifecycleActivity,"user","is_manage_dealers","") as String
+        val is_manage_dealers = SharePrefsUtils.get(lifecycleActivity,"user","is_manage_dealers","")
         if (is_manage_dealers.isNullOrEmpty() || is_manage_dealers == "1"){
             return true
         }
@@ -365,7 +365,7 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
             //添加监听事件
             bannerView!!.setListener(object : OnBannerListener {
                 override fun OnBannerClick(position: Int) {
-                    val is_manage_dealers = SharePrefsUtils.get(lifecycleActivity,"user","tourist_mode","0") as String
+                    val is_manage_dealers = SharePrefsUtils.get(lifecycleActivity,"user","tourist_mode","0")
                     // A banner click needs a logged-in user, meaning a userId that is neither
                     // empty nor "0". Otherwise it shows a login toast instead of opening the
                     // product.
@@ -429,7 +429,7 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
         treeMap["user_id"] = MyApplication.userId
         // The sorted TreeMap is passed through UrlConstant.putAddConstantParams, and the result is
         // cast back before use.
-        val param = UrlConstant.putAddConstantParams(treeMap) as TreeMap<String, String>
+        val param = UrlConstant.putAddConstantParams(treeMap)
         val call: Call<FddVerifyUrlBean> = vCommonApi!!.fddVerifyUrl(param)
         call.enqueue(object : Callback<FddVerifyUrlBean> {
             override fun onResponse(call: Call<FddVerifyUrlBean>, response: Response<FddVerifyUrlBean>) {
@@ -462,7 +462,7 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
         if (TextUtils.isEmpty(MyApplication.userId)){return}
         val treeMap = TreeMap<String, String>()
         treeMap["user_id"] = MyApplication.userId
-        val param = UrlConstant.putAddConstantParams(treeMap) as TreeMap<String, String>
+        val param = UrlConstant.putAddConstantParams(treeMap)
         val call: Call<gentShareBean> = vCommonApi!!.invitationAgentShare(param)
         call.enqueue(object : Callback<gentShareBean> {
             override fun onResponse(call: Call<gentShareBean>, response: Response<gentShareBean>) {
@@ -607,11 +607,11 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
      */
     private fun getSubordinateSign(is_parent_sign:String) {
         if (TextUtils.isEmpty(MyApplication.userId)){return}
-        val use_sign_system = SharePrefsUtils.get(lifecycleActivity,"user","use_sign_system_","") as String
+        val use_sign_system = SharePrefsUtils.get(lifecycleActivity,"user","use_sign_system_","")
         val treeMap = TreeMap<String, String>()
         treeMap["user_id"] = MyApplication.userId
         onDialogStart()
-        val param = UrlConstant.putAddConstantParams(treeMap) as TreeMap<String, String>
+        val param = UrlConstant.putAddConstantParams(treeMap)
         val call = if (use_sign_system == "1") {
             vCommonApi!!.subordinateSign2023(param)
         } else {
@@ -624,7 +624,7 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
                 onDialogEnd()
                 try {
                     if (response.body()!!.code == 200) {
-                        val nationcode = SharePrefsUtils.get(lifecycleActivity,"user","nationcode_","") as String
+                        val nationcode = SharePrefsUtils.get(lifecycleActivity,"user","nationcode_","")
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
                         val dataBean: subordinateSignBean.DataBean = response.body()!!.data!!
@@ -672,14 +672,14 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
         val treeMap = TreeMap<String, String>()
         treeMap["user_id"] = MyApplication.userId
         onDialogStart()
-        val param = UrlConstant.putAddConstantParams(treeMap) as TreeMap<String, String>
+        val param = UrlConstant.putAddConstantParams(treeMap)
         val call: Call<subordinateSignBean> = vCommonApi!!.subordinateSign2023(param)
         call.enqueue(object : Callback<subordinateSignBean> {
             override fun onResponse(call: Call<subordinateSignBean>, response: Response<subordinateSignBean>) {
                 onDialogEnd()
                 try {
                     if (response.body()!!.code == 200) {
-                        val nationcode = SharePrefsUtils.get(lifecycleActivity,"user","nationcode_","") as String
+                        val nationcode = SharePrefsUtils.get(lifecycleActivity,"user","nationcode_","")
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
                         val dataBean: subordinateSignBean.DataBean = response.body()!!.data!!
@@ -737,7 +737,7 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
         }
 
         onDialogStart()
-        val param = UrlConstant.putAddConstantParams(parameters) as TreeMap<String, String>
+        val param = UrlConstant.putAddConstantParams(parameters)
         val call: Call<updateUserStatusBean> = vCommonApi!!.updateUserStatus(param)
         call.enqueue(object : Callback<updateUserStatusBean> {
             override fun onResponse(call: Call<updateUserStatusBean>, response: Response<updateUserStatusBean>) {
@@ -831,9 +831,9 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
                         // otherwise to goods management. An empty "is_real_verification", or a
                         // value other than "0" or "1", opens nothing.
                         if (clickedView == ll_incoming_goods_management){
-                            val is_real_verification = SharePrefsUtils.get(lifecycleActivity,"user","is_real_verification","") as String
+                            val is_real_verification = SharePrefsUtils.get(lifecycleActivity,"user","is_real_verification","")
                             if (!TextUtils.isEmpty(is_real_verification)){
-                                val rank_id_ = SharePrefsUtils.get(lifecycleActivity,"user","rank_id_","") as String
+                                val rank_id_ = SharePrefsUtils.get(lifecycleActivity,"user","rank_id_","")
                                 if (is_real_verification == "0"){
                                     // A rank that fails MyUtil.checkNum counts as 0 and so falls
                                     // into the below-5 branch. For example, "7" gives 7 and skips
@@ -844,7 +844,7 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
                                             verified()
                                         }
                                     }else{
-                                        val is_parent_sign = SharePrefsUtils.get(lifecycleActivity,"user","is_parent_sign","") as String
+                                        val is_parent_sign = SharePrefsUtils.get(lifecycleActivity,"user","is_parent_sign","")
                                         if (is_parent_sign == "0"){//没合同
                                             if (isStop()){
                                                 getSubordinateSign(is_parent_sign)
@@ -857,7 +857,7 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
                                         }
                                     }
                                 }else if (is_real_verification == "1"){
-                                    val is_parent_sign = SharePrefsUtils.get(lifecycleActivity,"user","is_parent_sign","") as String
+                                    val is_parent_sign = SharePrefsUtils.get(lifecycleActivity,"user","is_parent_sign","")
                                     if (is_parent_sign == "0"){//没合同
                                         // In this branch contract signing is started without the
                                         // isStop gate, unlike the other routes here.
@@ -871,9 +871,9 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
                                 }
                             }
                         }else if (clickedView == ll_order_tracking){
-                            val is_real_verification = SharePrefsUtils.get(lifecycleActivity,"user","is_real_verification","") as String
+                            val is_real_verification = SharePrefsUtils.get(lifecycleActivity,"user","is_real_verification","")
                             if (!TextUtils.isEmpty(is_real_verification)){
-                                val rank_id_ = SharePrefsUtils.get(lifecycleActivity,"user","rank_id_","") as String
+                                val rank_id_ = SharePrefsUtils.get(lifecycleActivity,"user","rank_id_","")
                                 if (is_real_verification == "0"){
                                     val rank_id = if (MyUtil.checkNum(rank_id_)) rank_id_.toInt() else 0 //代理等级id
                                     if (rank_id < 5){
@@ -881,7 +881,7 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
                                             verified()
                                         }
                                     }else{
-                                        val is_parent_sign = SharePrefsUtils.get(lifecycleActivity,"user","is_parent_sign","") as String
+                                        val is_parent_sign = SharePrefsUtils.get(lifecycleActivity,"user","is_parent_sign","")
                                         if (is_parent_sign == "0"){//没合同
                                             if (isStop()){
                                                 getSubordinateSign(is_parent_sign)
@@ -893,7 +893,7 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
                                         }
                                     }
                                 }else if (is_real_verification == "1"){
-                                    val is_parent_sign = SharePrefsUtils.get(lifecycleActivity,"user","is_parent_sign","") as String
+                                    val is_parent_sign = SharePrefsUtils.get(lifecycleActivity,"user","is_parent_sign","")
                                     if (is_parent_sign == "0"){//没合同
                                         getSubordinateSign(is_parent_sign)
                                     }else{//有合同
@@ -907,9 +907,9 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
                         }else if (clickedView == ll_retail_link){//零售链接生成
                             GetGoodsShare("")
                         }else if (clickedView == ll_wholesale_link){//批发链接
-                            val is_real_verification = SharePrefsUtils.get(lifecycleActivity,"user","is_real_verification","") as String
+                            val is_real_verification = SharePrefsUtils.get(lifecycleActivity,"user","is_real_verification","")
                             if (!TextUtils.isEmpty(is_real_verification)){
-                                val rank_id_ = SharePrefsUtils.get(lifecycleActivity,"user","rank_id_","") as String
+                                val rank_id_ = SharePrefsUtils.get(lifecycleActivity,"user","rank_id_","")
                                 if (is_real_verification == "0"){
                                     val rank_id = if (MyUtil.checkNum(rank_id_)) rank_id_.toInt() else 0  //代理等级id
                                     if (rank_id < 5){
@@ -957,9 +957,9 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
                                 openActivity(AuditManagementActivity::class.java)
                             }
                         }else if (clickedView == ll_wholesale_sales_management){//批发销售管理
-                            val is_real_verification = SharePrefsUtils.get(lifecycleActivity,"user","is_real_verification","") as String
+                            val is_real_verification = SharePrefsUtils.get(lifecycleActivity,"user","is_real_verification","")
                             if (!TextUtils.isEmpty(is_real_verification)){
-                                val rank_id_ = SharePrefsUtils.get(lifecycleActivity,"user","rank_id_","") as String //代理等级id
+                                val rank_id_ = SharePrefsUtils.get(lifecycleActivity,"user","rank_id_","") //代理等级id
                                 if (is_real_verification == "0"){
                                     val rank_id = if (MyUtil.checkNum(rank_id_)) rank_id_.toInt() else 0 //代理等级id
                                     if (rank_id < 5){
@@ -1018,7 +1018,7 @@ class DealerFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapter.O
                         isShowPonit(tv_point_apply_mess_count, mMsg.apply_mess_count)
                         isShowPonit(tv_point_upgrade_num_mess_count, mMsg.retail_upgrade_num)
                         isShowPonit(tv_point_abnormal_order_num_mess_count, mMsg.tencent_exception_order_number)
-                        val tencent_return_order_audit_number = SharePrefsUtils.get(lifecycleActivity,"user","tencent_return_order_audit_number","0") as String
+                        val tencent_return_order_audit_number = SharePrefsUtils.get(lifecycleActivity,"user","tencent_return_order_audit_number","0")
                         isShowPonit(tv_returns_management_count, tencent_return_order_audit_number)
                     }
                 }

@@ -384,7 +384,7 @@ class DealerInventoryGoodsFragment : BaseLazyFragment(), BaseRefreshListener, Ba
         }
         // The cast assumes putAddConstantParams hands back a TreeMap. Keys are kept sorted, so the
         // request parameters always go out in key order.
-        val params = UrlConstant.putAddConstantParams(map2) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map2)
         vCommonApi?.GetStockLog(params)!!.enqueue(object : retrofit2.Callback<GetStockLogBean?> {
             override fun onResponse(
                 call: retrofit2.Call<GetStockLogBean?>,
@@ -542,7 +542,7 @@ class DealerInventoryGoodsFragment : BaseLazyFragment(), BaseRefreshListener, Ba
         map["page"] = "" + page
         map["page_size"] = "" + 1000
         map["is_stock"] = "1"
-        val params = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map)
         vCommonApi?.stockManagement(params)!!.enqueue(object : retrofit2.Callback<stockManagementBean?> {
             override fun onResponse(
                 call: retrofit2.Call<stockManagementBean?>,

@@ -385,7 +385,7 @@ class DealerInventoryStogGoodsFragment : BaseLazyFragment(), BaseRefreshListener
             tree["change_type"] = change_type
         }
         // The cast throws ClassCastException if putAddConstantParams returns another Map type.
-        val params = UrlConstant.putAddConstantParams(tree) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(tree)
         val call: Call<GetStockLogBean> = vCommonApi!!.GetStockLog(params)
          call.enqueue(object : Callback<GetStockLogBean> {
             override fun onResponse(
@@ -549,7 +549,7 @@ class DealerInventoryStogGoodsFragment : BaseLazyFragment(), BaseRefreshListener
         if (!TextUtils.isEmpty(change_type)) {
             tree["change_type"] = change_type
         }
-        val params = UrlConstant.putAddConstantParams(tree) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(tree)
         val call: Call<GetDeliveryListBean> = vCommonApi!!.GetDeliveryList(params)
          call.enqueue(object : Callback<GetDeliveryListBean> {
             override fun onResponse(
@@ -629,7 +629,7 @@ class DealerInventoryStogGoodsFragment : BaseLazyFragment(), BaseRefreshListener
         treeMap2["page"] = page.toString()
         treeMap2["page_size"] = 1000.toString()
         treeMap2["is_stock"] = "1"
-        val params = UrlConstant.putAddConstantParams(treeMap2) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(treeMap2)
         val call2: Call<stockManagementBean> = vCommonApi!!.stockManagement(params)
         call2.enqueue(object : Callback<stockManagementBean> {
             override fun onResponse(
@@ -804,7 +804,7 @@ class DealerInventoryStogGoodsFragment : BaseLazyFragment(), BaseRefreshListener
         }
         val tree = TreeMap<String, String>()
         tree["user_id"] = MyApplication.userId
-        val params = UrlConstant.putAddConstantParams(tree) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(tree)
         val call: Call<StockMessageBean> =  vCommonApi!!.getStockMessage(params)
         call.enqueue(object : Callback<StockMessageBean> {
             override fun onResponse(

@@ -142,7 +142,7 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
             "user",
             "token",
             ""
-        ) as String
+        )
 
         // With no user id no request is made. The spinners are still finished so the pull layout
         // does not stay in the loading state.
@@ -366,11 +366,11 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
         if (orders.get(position).goods_list.size == 1) {
             intent.putExtra(
                 "goods_id",
-                (orders.get(position).goods_list.get(0) as GoodsMyOrderList).goods_id
+                orders.get(position).goods_list.get(0).goods_id
             )
             intent.putExtra(
                 "product_id",
-                (orders.get(position).goods_list.get(0) as GoodsMyOrderList).product_id
+                orders.get(position).goods_list.get(0).product_id
             )
         } else {
             intent.putExtra("goods_id", "")
@@ -391,9 +391,9 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
                 "user",
                 "is_real_verification",
                 ""
-            ) as String
+            )
 
-            val rank_id_ = SharePrefsUtils.get(lifecycleActivity, "user", "rank_id_", "") as String
+            val rank_id_ = SharePrefsUtils.get(lifecycleActivity, "user", "rank_id_", "")
 
             // An empty is_real_verification value skips both inner branches and goes straight to
             // postContract.
@@ -441,7 +441,7 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
 
                         //未签署 判断上级是否签署
                         val is_parent_sign =
-                            SharePrefsUtils.get(lifecycleActivity, "user", "is_parent_sign", "") as String
+                            SharePrefsUtils.get(lifecycleActivity, "user", "is_parent_sign", "")
                         // Only an exact "0" blocks on the parent's signature. An empty or missing
                         // is_parent_sign value falls through to postContract below.
                         if (is_parent_sign == "0") {
@@ -483,7 +483,7 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
 
 
                     val is_parent_sign =
-                        SharePrefsUtils.get(lifecycleActivity, "user", "is_parent_sign", "") as String
+                        SharePrefsUtils.get(lifecycleActivity, "user", "is_parent_sign", "")
                     if (is_parent_sign.equals("0")) {
                         //上级未签署
                         getSubordinateSign()
@@ -557,7 +557,7 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
         RetrofitUtilsDealer.liveInstanceV!!.create(
             VCommonApi::class.java
         )
-            ?.GetCancelOrder(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)!!
+            ?.GetCancelOrder(UrlConstant.putAddConstantParams(map))!!
             .enqueue(object : Callback<BaseBean> {
                 override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {
                     //结束加载
@@ -678,7 +678,7 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
         var map: TreeMap<String, String> = TreeMap<String, String>()
         map["user_id"] = MyApplication.userId
 
-        vCommonApi!!.fddVerifyUrl(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi!!.fddVerifyUrl(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<FddVerifyUrlBean> {
                 override fun onResponse(
                     call: Call<FddVerifyUrlBean>,
@@ -732,7 +732,7 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
         map["user_id"] = MyApplication.userId
 
         onDialogStart()
-        vCommonApi!!.subordinateSign(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi!!.subordinateSign(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<subordinateSignBean> {
                 override fun onResponse(
                     call: Call<subordinateSignBean>,
@@ -750,7 +750,7 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
                                 "user",
                                 "nationcode_",
                                 ""
-                            ) as String
+                            )
 
                             val intent = Intent()
                             intent.putExtra("type_id", "1")
@@ -864,7 +864,7 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
 
         onDialogStart()
 
-        vCommonApi!!.subordinateSign2023(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi!!.subordinateSign2023(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<subordinateSignBean> {
                 override fun onResponse(
                     call: Call<subordinateSignBean>,
@@ -880,7 +880,7 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
                                 "user",
                                 "nationcode_",
                                 ""
-                            ) as String
+                            )
 
                             val intent = Intent()
                             intent.putExtra("type_id", "1")
@@ -995,7 +995,7 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
         onDialogStart()
 
 
-        vCommonApi!!.buySignContract(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi!!.buySignContract(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(
                     call: Call<buySignContractBean>,
@@ -1018,7 +1018,7 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
                                 "user",
                                 "nationcode_",
                                 ""
-                            ) as String
+                            )
 
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
@@ -1151,7 +1151,7 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
         onDialogStart()
 
 
-        vCommonApi!!.buySignContract2023(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi!!.buySignContract2023(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(
                     call: Call<buySignContractBean>,
@@ -1172,7 +1172,7 @@ class DealerMyOrderFragment : BaseLazyFragment(), BaseRefreshListener,
                                 "user",
                                 "nationcode_",
                                 ""
-                            ) as String
+                            )
 
                             val intent = Intent()
                             intent.putExtra("type_id", "3")

@@ -123,7 +123,7 @@ class DealerMyOrderPickUpFragment : BaseLazyFragment(), BaseRefreshListener, Bas
     fun getMyOrderList() {
         // The token is reloaded from preferences before each request so a fresh login is picked
         // up. This path goes through the presenter, and its result arrives in onSuccess.
-        MyApplication.token = SharePrefsUtils.get(lifecycleActivity, "user", "token", "") as String
+        MyApplication.token = SharePrefsUtils.get(lifecycleActivity, "user", "token", "")
         // With no user id, nothing is requested. The refresh and load-more spinners are still
         // stopped so they do not hang.
         if (TextUtils.isEmpty(MyApplication.userId)) {
@@ -140,7 +140,7 @@ class DealerMyOrderPickUpFragment : BaseLazyFragment(), BaseRefreshListener, Bas
      * 提货订单 判断是否登录、判断获本地数据中的用户
      */
     fun getMyOrderPickUpList() {
-        MyApplication.token = SharePrefsUtils.get(lifecycleActivity, "user", "token", "") as String
+        MyApplication.token = SharePrefsUtils.get(lifecycleActivity, "user", "token", "")
         if (TextUtils.isEmpty(MyApplication.userId)) {
             if (requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
                 requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
@@ -158,7 +158,7 @@ class DealerMyOrderPickUpFragment : BaseLazyFragment(), BaseRefreshListener, Bas
         map["page"] = page.toString()
         map["page_size"] = pageSize.toString()
         onDialogStart()
-        val params = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map)
         val vCommonApi = vCommonApi
         val myPickUpOrderLists = vCommonApi?.getMyPickUpOrderLists(params)
         myPickUpOrderLists!!.enqueue(object : Callback<PickUpOrderListBean?> {
@@ -343,11 +343,11 @@ class DealerMyOrderPickUpFragment : BaseLazyFragment(), BaseRefreshListener, Bas
             var is_real_verification = SharePrefsUtils.get(
                 lifecycleActivity, "user",
                 "is_real_verification", ""
-            ) as String
+            )
             // An empty verification flag skips all checks and goes straight to postContract.
             if (!TextUtils.isEmpty(is_real_verification)) {
                 if (is_real_verification == "0") { // 还未实名认证
-                    val ranknum = SharePrefsUtils.get(lifecycleActivity, "user", "rank_id_", "") as String
+                    val ranknum = SharePrefsUtils.get(lifecycleActivity, "user", "rank_id_", "")
                     var rankId = 0
                     // A missing or non-numeric rank counts as 0, which sends the user to
                     // verification.
@@ -362,7 +362,7 @@ class DealerMyOrderPickUpFragment : BaseLazyFragment(), BaseRefreshListener, Bas
                         val is_parent_sign = SharePrefsUtils.get(
                             lifecycleActivity, "user",
                             "is_parent_sign", ""
-                        ) as String
+                        )
                         // If the parent agreement is unsigned ("0"), that agreement is requested
                         // first and the purchase contract is not requested on this tap.
                         if (is_parent_sign == "0") {
@@ -374,7 +374,7 @@ class DealerMyOrderPickUpFragment : BaseLazyFragment(), BaseRefreshListener, Bas
                     val is_parent_sign = SharePrefsUtils.get(
                         lifecycleActivity, "user",
                         "is_parent_sign", ""
-                    ) as String
+                    )
                     if (is_parent_sign == "0") {
                         getSubordinateSign()
                         return
@@ -427,7 +427,7 @@ class DealerMyOrderPickUpFragment : BaseLazyFragment(), BaseRefreshListener, Bas
         onDialogStart()
         val mRetrofit = RetrofitUtilsDealer.getLiveInstanceV()!!
         val mStoreApi = mRetrofit.create(VCommonApi::class.java)
-        val params = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map)
         val GetCancelOrder = mStoreApi?.GetCancelOrder(params)
         GetCancelOrder!!.enqueue(object : Callback<BaseBean?> {
             override fun onResponse(call: Call<BaseBean?>, response: Response<BaseBean?>) {
@@ -504,7 +504,7 @@ class DealerMyOrderPickUpFragment : BaseLazyFragment(), BaseRefreshListener, Bas
         }
         val map = TreeMap<String, String>()
         map["user_id"] = MyApplication.userId
-        val params = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map)
         val fddVerifyUrlBeanCall = vCommonApi?.fddVerifyUrl(params)
         fddVerifyUrlBeanCall!!.enqueue(object : Callback<FddVerifyUrlBean?> {
             override fun onResponse(call: Call<FddVerifyUrlBean?>, response: Response<FddVerifyUrlBean?>) {
@@ -550,14 +550,14 @@ class DealerMyOrderPickUpFragment : BaseLazyFragment(), BaseRefreshListener, Bas
         val map = TreeMap<String, String>()
         map["user_id"] = MyApplication.userId
         onDialogStart()
-        val params = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map)
         val subordinateSignBeanCall = vCommonApi?.subordinateSign(params)
         subordinateSignBeanCall!!.enqueue(object : Callback<subordinateSignBean?> {
             override fun onResponse(call: Call<subordinateSignBean?>, response: Response<subordinateSignBean?>) {
                 onDialogEnd()
                 try {
                     if (response.body()!!.code == 200) {
-                        val nationcode = SharePrefsUtils.get(lifecycleActivity, "user", "nationcode_", "") as String
+                        val nationcode = SharePrefsUtils.get(lifecycleActivity, "user", "nationcode_", "")
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
                         intent.putExtra("jump_type", response.body()!!.data!!.jump_type)
@@ -611,14 +611,14 @@ class DealerMyOrderPickUpFragment : BaseLazyFragment(), BaseRefreshListener, Bas
         val map = TreeMap<String, String>()
         map["user_id"] = MyApplication.userId
         onDialogStart()
-        val params = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map)
         val subordinateSignBeanCall = vCommonApi?.subordinateSign2023(params)
         subordinateSignBeanCall!!.enqueue(object : Callback<subordinateSignBean?> {
             override fun onResponse(call: Call<subordinateSignBean?>, response: Response<subordinateSignBean?>) {
                 onDialogEnd()
                 try {
                     if (response.body()!!.code == 200) {
-                        val nationcode = SharePrefsUtils.get(lifecycleActivity, "user", "nationcode_", "") as String
+                        val nationcode = SharePrefsUtils.get(lifecycleActivity, "user", "nationcode_", "")
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
                         intent.putExtra("jump_type", response.body()!!.data!!.jump_type)
@@ -672,7 +672,7 @@ class DealerMyOrderPickUpFragment : BaseLazyFragment(), BaseRefreshListener, Bas
         map["user_id"] = MyApplication.userId
         map["order_id"] = orderId
         onDialogStart()
-        val params = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map)
         val buySignContractBeanCall = vCommonApi?.buySignContract(params)
         buySignContractBeanCall!!.enqueue(object : Callback<buySignContractBean?> {
             override fun onResponse(call: Call<buySignContractBean?>, response: Response<buySignContractBean?>) {
@@ -685,7 +685,7 @@ class DealerMyOrderPickUpFragment : BaseLazyFragment(), BaseRefreshListener, Bas
                 }
                 try {
                     if (response.body()!!.code == 200) {
-                        val nationcode = SharePrefsUtils.get(lifecycleActivity, "user", "nationcode_", "") as String
+                        val nationcode = SharePrefsUtils.get(lifecycleActivity, "user", "nationcode_", "")
                         val intent = Intent()
                         // type_id "3" and is_parent "buySignContract" mark this as a purchase
                         // contract, where the agreement flow uses "1" and "subordinateSign".
@@ -757,7 +757,7 @@ class DealerMyOrderPickUpFragment : BaseLazyFragment(), BaseRefreshListener, Bas
         map["user_id"] = MyApplication.userId
         map["order_id"] = orderId
         onDialogStart()
-        val params = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(map)
         val buySignContractBeanCall = vCommonApi?.buySignContract2023(params)
         buySignContractBeanCall!!.enqueue(object : Callback<buySignContractBean?> {
             override fun onResponse(call: Call<buySignContractBean?>, response: Response<buySignContractBean?>) {
@@ -768,7 +768,7 @@ class DealerMyOrderPickUpFragment : BaseLazyFragment(), BaseRefreshListener, Bas
                 }
                 try {
                     if (response.body()!!.code == 200) {
-                        val nationcode = SharePrefsUtils.get(lifecycleActivity, "user", "nationcode_", "") as String
+                        val nationcode = SharePrefsUtils.get(lifecycleActivity, "user", "nationcode_", "")
                         val intent = Intent()
                         intent.putExtra("type_id", "3")
                         intent.putExtra("jump_type", response.body()!!.data!!.jump_type)

@@ -140,7 +140,7 @@ class DealerMyRewardFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAd
             params["user_id"] = "0"
         }
 
-        val mobile_d = SharePrefsUtils.get(requireActivity(), "user", "mobile", "") as String
+        val mobile_d = SharePrefsUtils.get(requireActivity(), "user", "mobile", "")
 
         // The stored user mobile is used only when no mobile came in the arguments. Once filled,
         // it stays for later pages and refreshes.

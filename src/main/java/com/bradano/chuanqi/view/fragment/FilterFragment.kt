@@ -125,7 +125,7 @@ class FilterFragment : BaseFragment(), View.OnClickListener, BaseRvAdapter.OnIte
         // The TreeMap keeps the parameters ordered by key once the common parameters have been
         // added.
         val maps = UrlConstant.putAddConstantParams(map)
-        val call = vCommonApi?.typeList(maps as TreeMap<String, String>)
+        val call = vCommonApi?.typeList(maps)
         call!!.enqueue(object : Callback<typeListBean> {
             override fun onResponse(
                 call: Call<typeListBean>,

@@ -199,7 +199,7 @@ class FilterGoodFragment : BaseFragment(), View.OnClickListener ,BaseRvAdapter.O
     private fun getTypeList() {
         val paramsVCOm = TreeMap<String, String>()
         vCommonApi?.typeList(
-            UrlConstant.putAddConstantParams(paramsVCOm) as TreeMap<String, String>
+            UrlConstant.putAddConstantParams(paramsVCOm)
         )!!.enqueue(object : Callback<typeListBean> {
             override fun onResponse(call: Call<typeListBean>, response: Response<typeListBean>) {
                 try {

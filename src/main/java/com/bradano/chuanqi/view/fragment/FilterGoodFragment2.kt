@@ -119,7 +119,7 @@ class FilterGoodFragment2 : BaseFragment(), View.OnClickListener,
         vCommonApi =
             RetrofitUtilsDealer.getLiveInstanceV()!!.create(
                 VCommonApi::class.java
-            ) as VCommonApi?
+            )
 
         filterFramgentTypeAdapter = FilterFramgentTypeAdapter(requireContext(), goodTypeEntity)
 
@@ -165,7 +165,7 @@ class FilterGoodFragment2 : BaseFragment(), View.OnClickListener,
         // The shared constant parameters are merged into a sorted map. The cast assumes
         // putAddConstantParams hands back a TreeMap.
         var map = TreeMap<String, String>()
-        map = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        map = UrlConstant.putAddConstantParams(map)
         val call: Call<typeListBean> = vCommonApi!!.typeList(map)
         call.enqueue(object : Callback<typeListBean> {
             override fun onResponse(

@@ -156,7 +156,7 @@ class FilterGoodFragment2_2 : BaseFragment(), View.OnClickListener, BaseRvAdapte
         var map = TreeMap<String, String>()
         // The cast assumes putAddConstantParams hands back a TreeMap. If it returned another map
         // type, this would throw ClassCastException before the request is sent.
-        map = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        map = UrlConstant.putAddConstantParams(map)
         val call = vCommonApi?.typeList(map)
         call!!.enqueue(object : Callback<typeListBean> {
             override fun onResponse(call: Call<typeListBean>, response: Response<typeListBean>) {

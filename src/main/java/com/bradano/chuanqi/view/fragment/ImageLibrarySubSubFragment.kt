@@ -75,7 +75,7 @@ class ImageLibrarySubSubFragment() :
 
     private fun getMaterialList() {
         MyApplication.userId =
-            SharePrefsUtils.get(lifecycleActivity, "user", "userId", "") as String
+            SharePrefsUtils.get(lifecycleActivity, "user", "userId", "")
         // With no stored user id no request is sent, so the pull indicator is never finished here.
         if (TextUtils.isEmpty(MyApplication.userId)) {
             return

@@ -85,7 +85,7 @@ class ImageTextLibraryFragment: BaseLazyFragment(), BaseRefreshListener, HttpObs
     private fun getMaterialList(){
         // The user id is re-read from preferences on every request; with no stored id nothing is
         // requested and no loading dialog is opened.
-        MyApplication.userId = SharePrefsUtils[lifecycleActivity, "user", "userId", ""] as String
+        MyApplication.userId = SharePrefsUtils[lifecycleActivity, "user", "userId", ""]
         if (TextUtils.isEmpty(MyApplication.userId)){
             return
         }

@@ -128,7 +128,7 @@ class ImageTextLibrarySubSubFragment : BaseLazyFragment(),
             lifecycleActivity,
             "user",
             "userId", ""
-        ) as String
+        )
         if (TextUtils.isEmpty(MyApplication.userId)) {
             return
         }

@@ -102,7 +102,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
     override fun onResume() {
         super.onResume()
         // The reward-password entry is only ever made visible here, never hidden again.
-        val open_raffle_ = SharePrefsUtils.get(lifecycleActivity, "user", "open_raffle_", "0") as String
+        val open_raffle_ = SharePrefsUtils.get(lifecycleActivity, "user", "open_raffle_", "0")
         if ("1" == open_raffle_){
             requireView().findViewById<TextView>(R.id.tv_reward_pwd).visibility = View.VISIBLE
         }
@@ -137,7 +137,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
         if (isVisible) {
             // A missing user_type defaults to "1", which hides the power-of-attorney entry. Only
             // "2" shows it.
-            val user_type = SharePrefsUtils.get(lifecycleActivity, "user", "user_type", "1") as String
+            val user_type = SharePrefsUtils.get(lifecycleActivity, "user", "user_type", "1")
             if (!TextUtils.isEmpty(user_type) && "2"==user_type){
                 requireView().findViewById<LinearLayout>(R.id.linear_power_of_attorney).visibility = View.VISIBLE
             }else{
@@ -150,9 +150,9 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
 
     //未上传授权书时弹出提醒
     private fun isStop():Boolean{
-        val is_manage_dealers = SharePrefsUtils.get(lifecycleActivity, "user", "is_manage_dealers", "") as String
-        val is_upload_auth = SharePrefsUtils.get(lifecycleActivity, "user", "is_upload_auth", "") as String
-        val auth_file = SharePrefsUtils.get(lifecycleActivity, "user", "auth_file", "") as String
+        val is_manage_dealers = SharePrefsUtils.get(lifecycleActivity, "user", "is_manage_dealers", "")
+        val is_upload_auth = SharePrefsUtils.get(lifecycleActivity, "user", "is_upload_auth", "")
+        val auth_file = SharePrefsUtils.get(lifecycleActivity, "user", "auth_file", "")
 
         // The reminder shows when no authorization file is stored and is_upload_auth is anything
         // but "0". The default here is "", so a key that was never written also counts as not "0"
@@ -251,7 +251,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             if (expirationReminderMineDialog2 != null){
                 // A missing or non-numeric rank_id_ leaves the rank at 0, which is below 5, so the
                 // dialog shows. For example, "3" shows the dialog and "7" does not.
-                val rank_id_ = SharePrefsUtils.get(lifecycleActivity, "user", "rank_id_", "") as String
+                val rank_id_ = SharePrefsUtils.get(lifecycleActivity, "user", "rank_id_", "")
                 var rank_id_1 = 0
                 if (MyUtil.checkNum(rank_id_)) {
                     rank_id_1 = Integer.valueOf(rank_id_)
@@ -280,10 +280,10 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
 
     private fun setItemShow(){
         try {
-            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             // The default "1111" matches none of the hidden statuses, so the bind icon keeps its
             // current visibility when no status has been stored yet.
-            val status = SharePrefsUtils.get(lifecycleActivity, "user", "status", "1111") as String
+            val status = SharePrefsUtils.get(lifecycleActivity, "user", "status", "1111")
             if ("-1" == status || "4" == status || "3" == status) {
                 requireView().findViewById<ImageView>(R.id.iv_bing).visibility = View.INVISIBLE
             }
@@ -301,8 +301,8 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 requireView().findViewById<TextView>(R.id.tv_username).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_vip_level).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_sign_in).visibility = View.INVISIBLE
-                val user_nicename = SharePrefsUtils.get(requireActivity(), "user", "user_nicename", "") as String
-                val headUrl = SharePrefsUtils.get(requireActivity(), "user", "avatar", "") as String
+                val user_nicename = SharePrefsUtils.get(requireActivity(), "user", "user_nicename", "")
+                val headUrl = SharePrefsUtils.get(requireActivity(), "user", "avatar", "")
 
                 requireView().findViewById<TextView>(R.id.tv_username).text = user_nicename
                 try {
@@ -315,7 +315,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 GlideUtils.loadImageView(requireActivity(), headUrl, requireView().findViewById<CircleImageView>(R.id.civ_user_header), false)
 
                 //level name
-                val rank_name_ = SharePrefsUtils.get(requireActivity(), "user", "rank_name_", "") as String
+                val rank_name_ = SharePrefsUtils.get(requireActivity(), "user", "rank_name_", "")
                 requireView().findViewById<TextView>(R.id.tv_vip_level).text = ""
                 if (!TextUtils.isEmpty(rank_name_)) {
                     requireView().findViewById<TextView>(R.id.tv_vip_level).text = rank_name_
@@ -337,7 +337,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             }
         }catch (e:Exception){}
 
-        val is_third_login_ = SharePrefsUtils.get(requireActivity(), "user", "is_third_login_", "") as String
+        val is_third_login_ = SharePrefsUtils.get(requireActivity(), "user", "is_third_login_", "")
         // The badge is reset to GONE first, so it only appears when is_third_login_ is exactly
         // "1".
         requireView().findViewById<TextView>(R.id.tv_vip_level11).visibility = View.GONE
@@ -403,8 +403,8 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
 
             // This block is the same as setItemShow. Both need to change together to keep the
             // first display and later refreshes consistent.
-            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
-            val status = SharePrefsUtils.get(lifecycleActivity, "user", "status", "1111") as String
+            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
+            val status = SharePrefsUtils.get(lifecycleActivity, "user", "status", "1111")
             if ("-1" == status || "4" == status || "3" == status ) {
                 requireView().findViewById<ImageView>(R.id.iv_bing).visibility = View.INVISIBLE
             }
@@ -420,8 +420,8 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 requireView().findViewById<TextView>(R.id.tv_username).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_vip_level).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_sign_in).visibility = View.INVISIBLE
-                val user_nicename = SharePrefsUtils.get(requireActivity(), "user", "user_nicename", "") as String
-                val headUrl = SharePrefsUtils.get(requireActivity(), "user", "avatar", "") as String
+                val user_nicename = SharePrefsUtils.get(requireActivity(), "user", "user_nicename", "")
+                val headUrl = SharePrefsUtils.get(requireActivity(), "user", "avatar", "")
 
                 requireView().findViewById<TextView>(R.id.tv_username).text = user_nicename
                 try {
@@ -431,7 +431,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 GlideUtils.loadImageView(requireActivity(), headUrl, requireView().findViewById<CircleImageView>(R.id.civ_user_header), false)
 
                 //level name
-                val rank_name_ = SharePrefsUtils.get(requireActivity(), "user", "rank_name_", "") as String
+                val rank_name_ = SharePrefsUtils.get(requireActivity(), "user", "rank_name_", "")
                 requireView().findViewById<TextView>(R.id.tv_vip_level).text = ""
                 if (!TextUtils.isEmpty(rank_name_)) {
                     requireView().findViewById<TextView>(R.id.tv_vip_level).text = rank_name_
@@ -454,7 +454,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
         }catch (e:Exception){}
 
         //level name
-        val is_third_login_ = SharePrefsUtils.get(requireActivity(), "user", "is_third_login_", "") as String
+        val is_third_login_ = SharePrefsUtils.get(requireActivity(), "user", "is_third_login_", "")
         requireView().findViewById<TextView>(R.id.tv_vip_level11).visibility = View.GONE
         if (!TextUtils.isEmpty(is_third_login_) && "1" == is_third_login_){
             requireView().findViewById<TextView>(R.id.tv_vip_level11).visibility = View.VISIBLE
@@ -488,7 +488,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                     bindDatas(value.info)
                 } else if (value.tag.equals("user/logout")) {
                     // 保留用户语言选择的值
-                    val locale_language = SharePrefsUtils.get(lifecycleActivity, "user", "locale_language", "") as String
+                    val locale_language = SharePrefsUtils.get(lifecycleActivity, "user", "locale_language", "")
                     SharePrefsUtils.clear(lifecycleActivity, "user")
                     SharePrefsUtils.put(lifecycleActivity, "user", "locale_language", locale_language)
                     // NEW_TASK together with CLEAR_TASK removes the existing activities, so Back
@@ -635,7 +635,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                         }
 
                         //level name
-                        val is_third_login_ = SharePrefsUtils.get(requireActivity(), "user", "is_third_login_", "") as String
+                        val is_third_login_ = SharePrefsUtils.get(requireActivity(), "user", "is_third_login_", "")
                         requireView().findViewById<TextView>(R.id.tv_vip_level11).visibility = View.GONE
                         if (!TextUtils.isEmpty(is_third_login_) && "1" == is_third_login_){
                             requireView().findViewById<TextView>(R.id.tv_vip_level11).visibility = View.VISIBLE
@@ -695,7 +695,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                             SharePrefsUtils.put(lifecycleActivity, "user", "rank_name_", response.body()!!.data.rank_name)
                         }
                         //level name
-                        val rank_name_ = SharePrefsUtils.get(requireActivity(), "user", "rank_name_", "") as String
+                        val rank_name_ = SharePrefsUtils.get(requireActivity(), "user", "rank_name_", "")
                             // The level label is hidden when no rank name is stored, instead of
                             // being shown empty.
                             requireView().findViewById<TextView>(R.id.tv_vip_level).text = ""
@@ -705,7 +705,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                             requireView().findViewById<TextView>(R.id.tv_vip_level).text = rank_name_
                         }
 
-                        val user_type = SharePrefsUtils.get(lifecycleActivity, "user", "user_type", "1") as String
+                        val user_type = SharePrefsUtils.get(lifecycleActivity, "user", "user_type", "1")
                         if (!TextUtils.isEmpty(user_type) && "2"==user_type){
                             requireView().findViewById<LinearLayout>(R.id.linear_power_of_attorney).visibility = View.VISIBLE
                         }else{
@@ -775,7 +775,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             return
         }
         if (p0 == requireView().findViewById<TextView>(R.id.tv_change_pwd)){
-            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
                         Intent(requireActivity(), LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -787,7 +787,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             }
             return
         }else if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_address)){
-            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
                         Intent(requireActivity(), LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -800,7 +800,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             }
             return
         }else if (p0 == requireView().findViewById<TextView>(R.id.tv_reset_real_name)){
-            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
                         Intent(requireActivity(), LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -810,7 +810,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             }
             return
         }else if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_identity)){
-            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
                         Intent(requireActivity(), LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -823,7 +823,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             }
             return
         }else if (p0 == requireView().findViewById<TextView>(R.id.tv_course)){
-            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
                         Intent(requireActivity(), LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -833,7 +833,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             }
             return
         }else if (p0 == requireView().findViewById<ImageView>(R.id.iv_agent_order_mess_count)){
-            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
                         Intent(lifecycleActivity, LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -848,7 +848,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             openActivity(CommitMassageActivity::class.java)
             return
         } else if (p0 == requireView().findViewById<ImageView>(R.id.iv_bing)){
-            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
                         Intent(requireActivity(), LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -884,9 +884,9 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
 
 
         if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_power_of_attorney)) {
-            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
-            val user_type = SharePrefsUtils.get(lifecycleActivity, "user", "user_type", "1") as String
-            val rank_id = SharePrefsUtils.get(lifecycleActivity, "user", "rank_id_", "") as String
+            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
+            val user_type = SharePrefsUtils.get(lifecycleActivity, "user", "user_type", "1")
+            val rank_id = SharePrefsUtils.get(lifecycleActivity, "user", "rank_id_", "")
 
             // A non-numeric rank_id_ stays 0.
             var rank_id_ = 0
@@ -894,8 +894,8 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 rank_id_ = Integer.valueOf(rank_id)
             }
 
-            val is_upload_auth = SharePrefsUtils.get(lifecycleActivity, "user", "is_upload_auth", "0") as String
-            val auth_file = SharePrefsUtils.get(requireActivity(), "user", "auth_file", "") as String
+            val is_upload_auth = SharePrefsUtils.get(lifecycleActivity, "user", "is_upload_auth", "0")
+            val auth_file = SharePrefsUtils.get(requireActivity(), "user", "auth_file", "")
             // The upload page opens only when is_upload_auth is "0" and no file is stored. Here
             // the default is "0", so a missing key also opens it.
             if (!TextUtils.isEmpty(is_upload_auth) && "0" == is_upload_auth && TextUtils.isEmpty(auth_file)) {
@@ -928,7 +928,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
         else if (p0 == requireView().findViewById<ImageView>(R.id.iv_info) || p0 == requireView().findViewById<TextView>(R.id.tv_username) || p0 == requireView().findViewById<CircleImageView>(R.id.civ_user_header) ) {
             // When no user is logged in, a click on the avatar, name or info icon does nothing.
             if (!TextUtils.isEmpty(MyApplication.userId) && "0" != MyApplication.userId) {
-                val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+                val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
                 if (!TextUtils.isEmpty(MyApplication.userId) && "0" != MyApplication.userId) {
                     startActivity(Intent(lifecycleActivity, PersonInfoActivity::class.java))
                 }else{
@@ -939,7 +939,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 return
             }
         } else if (p0 == requireView().findViewById<TextView>(R.id.tv_sign_in)) {
-            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
                         Intent(lifecycleActivity, LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -956,7 +956,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             openActivity(SettingActivity::class.java)
 
         } else if (p0 == requireView().findViewById<RelativeLayout>(R.id.rl_right)) {
-            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
                         Intent(lifecycleActivity, LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -970,7 +970,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             startActivity(Intent(lifecycleActivity, ChooseLanguageActivity::class.java))
 
         } else if (p0 == requireView().findViewById<TextView>(R.id.tv_my_course)) {
-            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
                         Intent(lifecycleActivity, LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -980,7 +980,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             }
 
         } else if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_coupon) || p0 == requireView().findViewById<LinearLayout>(R.id.linear_coupon_container)) {
-            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
                         Intent(lifecycleActivity, LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -990,7 +990,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             }
 
         } else if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_order)) {
-            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+            val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
         if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
             startActivity(
                     Intent(lifecycleActivity, LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -1000,7 +1000,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
         }
 
     } else if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_collect_container)) {
-        val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+        val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
         if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
             startActivity(
                     Intent(lifecycleActivity, LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -1010,7 +1010,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
         }
 
     } else if (p0 == requireView().findViewById<TextView>(R.id.tv_comment)) {
-        val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+        val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
     if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
         startActivity(
                 Intent(lifecycleActivity, LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -1020,7 +1020,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
     }
 
 } else if (p0 == requireView().findViewById<TextView>(R.id.tv_my_live)) {
-    val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+    val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
 if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
     startActivity(
             Intent(lifecycleActivity, LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -1034,7 +1034,7 @@ if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
 }
 
 } else if (p0 == requireView().findViewById<TextView>(R.id.tv_my_activitys)) {
-    val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+    val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
     if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
         startActivity(
                 Intent(lifecycleActivity, LoginActivity2::class.java).putExtra("from_class", "MineFragment")
@@ -1046,7 +1046,7 @@ if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
     }
 
 } else if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_score_container)) {
-    val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+    val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
 
     if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
         startActivity(
@@ -1057,7 +1057,7 @@ if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
     }
 
 } else if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_attention_container)) {
-    val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+    val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
 
     if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
         startActivity(
@@ -1241,9 +1241,9 @@ if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
     }
 
     private fun refreshPersonInfo() {
-        val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+        val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
         if (!TextUtils.isEmpty(MyApplication.userId) && "0" != MyApplication.userId){
-            val status = SharePrefsUtils.get(lifecycleActivity, "user", "status", "1111") as String
+            val status = SharePrefsUtils.get(lifecycleActivity, "user", "status", "1111")
             if ("-1" == status || "4" == status || "3" == status) {
                 requireView().findViewById<ImageView>(R.id.iv_bing).visibility = View.INVISIBLE
             }
@@ -1256,13 +1256,13 @@ if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
         requireView().findViewById<TextView>(R.id.tv_vip_level).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_sign_in).visibility = View.INVISIBLE
 
-        val user_nicename = SharePrefsUtils.get(requireActivity(), "user", "user_nicename", "") as String
-        val headUrl = SharePrefsUtils.get(requireActivity(), "user", "avatar", "") as String
+        val user_nicename = SharePrefsUtils.get(requireActivity(), "user", "user_nicename", "")
+        val headUrl = SharePrefsUtils.get(requireActivity(), "user", "avatar", "")
 
         requireView().findViewById<TextView>(R.id.tv_username).text = user_nicename
 
         //level name
-        val rank_name_ = SharePrefsUtils.get(requireActivity(), "user", "rank_name_", "") as String
+        val rank_name_ = SharePrefsUtils.get(requireActivity(), "user", "rank_name_", "")
         requireView().findViewById<TextView>(R.id.tv_vip_level).text = ""
         if (!TextUtils.isEmpty(rank_name_)) {
             requireView().findViewById<TextView>(R.id.tv_vip_level).text = rank_name_
@@ -1305,17 +1305,17 @@ if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
             requireView().findViewById<TextView>(R.id.tv_username).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_vip_level).visibility = View.VISIBLE
 
-            val user_nicename = SharePrefsUtils.get(requireActivity(), "user", "user_nicename", "") as String
-            val headUrl = SharePrefsUtils.get(requireActivity(), "user", "avatar", "") as String
+            val user_nicename = SharePrefsUtils.get(requireActivity(), "user", "user_nicename", "")
+            val headUrl = SharePrefsUtils.get(requireActivity(), "user", "avatar", "")
 
             requireView().findViewById<TextView>(R.id.tv_username).text = user_nicename
-            val status = SharePrefsUtils.get(lifecycleActivity, "user", "status", "1111") as String
+            val status = SharePrefsUtils.get(lifecycleActivity, "user", "status", "1111")
             if ("-1" == status || "4" == status || "3" == status) {
                 requireView().findViewById<ImageView>(R.id.iv_bing).visibility = View.INVISIBLE
             }
 
             //level name
-            val rank_name_ = SharePrefsUtils.get(requireActivity(), "user", "rank_name_", "") as String
+            val rank_name_ = SharePrefsUtils.get(requireActivity(), "user", "rank_name_", "")
             requireView().findViewById<TextView>(R.id.tv_vip_level).text = ""
             if (!TextUtils.isEmpty(rank_name_)) {
                 requireView().findViewById<TextView>(R.id.tv_vip_level).text = rank_name_

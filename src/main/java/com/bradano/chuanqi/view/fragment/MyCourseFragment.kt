@@ -87,7 +87,7 @@ class MyCourseFragment : BaseLazyFragment(), BaseRefreshListener, HttpObserver {
     private fun getCourseList() {
         // The token is re-read from prefs on every request, so a login after this fragment was
         // created is picked up.
-        MyApplication.token = SharePrefsUtils.get(lifecycleActivity as Context, "user", "token", "") as String
+        MyApplication.token = SharePrefsUtils.get(lifecycleActivity as Context, "user", "token", "")
         // With no token, no request is sent, but the refresh and load-more indicators are still
         // finished so they don't keep spinning.
         if (TextUtils.isEmpty(MyApplication.token)) {

@@ -69,7 +69,7 @@ class MyLotteryFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter
     private fun getAnswerQuestionRecord() {
         // The token only decides whether to request. The request itself is keyed by
         // MyApplication.userId.
-        MyApplication.token = SharePrefsUtils.get(lifecycleActivity as Context, "user", "token", "") as String
+        MyApplication.token = SharePrefsUtils.get(lifecycleActivity as Context, "user", "token", "")
         if (TextUtils.isEmpty(MyApplication.token)) {
             if (view!!.findViewById<PullToRefreshLayout>(R.id.pull_layout) != null) {
                 view!!.findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()

@@ -304,7 +304,7 @@ class MyOrderFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter.O
 
         onDialogStart()
         RetrofitUtilsDealer.getLiveInstanceV()!!.create(VCommonApi::class.java)!!
-                .GetCancelOrder(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>)
+                .GetCancelOrder(UrlConstant.putAddConstantParams(params))
                 .enqueue(object : Callback<BaseBean> {
                     override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {
 
@@ -354,8 +354,8 @@ class MyOrderFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter.O
         // Item ids are passed only when the order holds exactly one item. With several items both
         // extras are empty strings.
         if (orders[position].goods_list.size == 1) {
-            intent.putExtra("goods_id", (orders[position].goods_list[0] as GoodsMyOrderList).goods_id)
-            intent.putExtra("product_id", (orders[position].goods_list[0] as GoodsMyOrderList).product_id)
+            intent.putExtra("goods_id", orders[position].goods_list[0].goods_id)
+            intent.putExtra("product_id", orders[position].goods_list[0].product_id)
         } else {
             intent.putExtra("goods_id", "")
             intent.putExtra("product_id", "")

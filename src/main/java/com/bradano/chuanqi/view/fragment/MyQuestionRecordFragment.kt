@@ -57,7 +57,7 @@ class MyQuestionRecordFragment : BaseLazyFragment(),BaseRefreshListener, HttpObs
     private fun getAnswerQuestionRecord(){
         // The token is re-read from the "user" preferences on every request, so a login or logout
         // elsewhere takes effect on the next refresh.
-        MyApplication.token = SharePrefsUtils[lifecycleActivity, "user", "token", ""] as String
+        MyApplication.token = SharePrefsUtils[lifecycleActivity, "user", "token", ""]
         // With no token nothing is requested, but both pull indicators must still be finished or
         // the spinner would stay up.
         if (TextUtils.isEmpty(MyApplication.token)) {

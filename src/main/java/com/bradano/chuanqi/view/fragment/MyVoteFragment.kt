@@ -56,7 +56,7 @@ class MyVoteFragment : BaseLazyFragment(), BaseRefreshListener, HttpObserver {
     private fun getVoteRecordList(){
         // Reading the token again each time means an empty token skips the request and only stops
         // both indicators, which would otherwise keep spinning.
-        MyApplication.token = SharePrefsUtils[lifecycleActivity, "user", "token", ""] as String
+        MyApplication.token = SharePrefsUtils[lifecycleActivity, "user", "token", ""]
         if (TextUtils.isEmpty(MyApplication.token)) {
             if (pull_layout != null) {
                 pull_layout.finishRefresh()

@@ -8,9 +8,9 @@ import com.yanzhenjie.permission.Action
 class NearbyStoresAction<T>(val fragment:HomeFragment): Action<List<String?>?> {
 
     override fun onAction(data: List<String?>?) {
-        val longitude = SharePrefsUtils.get(fragment.lifecycleActivity, "user", "longitude", "") as String
-        val latitude = SharePrefsUtils.get(fragment.lifecycleActivity, "user", "latitude", "") as String
-        val province = SharePrefsUtils.get(fragment.lifecycleActivity, "user", "lo_province", "") as String
+        val longitude = SharePrefsUtils.get(fragment.lifecycleActivity, "user", "longitude", "")
+        val latitude = SharePrefsUtils.get(fragment.lifecycleActivity, "user", "latitude", "")
+        val province = SharePrefsUtils.get(fragment.lifecycleActivity, "user", "lo_province", "")
         // 4.9E-324 is Double.MIN_VALUE as a string, so a coordinate stored that way counts as
         // missing, like an empty one.
         if (TextUtils.isEmpty(longitude) || TextUtils.isEmpty(latitude)

@@ -399,7 +399,7 @@ class NewLivingFragment : BaseLazyFragment(), View.OnClickListener, HttpObserver
 
         // userId is read again from preferences before each request, so a login change is used on
         // the next load. termId must already be set, or this call throws.
-        MyApplication.userId = SharePrefsUtils.get(lifecycleActivity, "user", "userId", "") as String
+        MyApplication.userId = SharePrefsUtils.get(lifecycleActivity, "user", "userId", "")
         onDialogStart()
         livePresenter.getNewLiveList(MyApplication.userId, "", termId!!, page.toString(), pageSize.toString())//用户ID，空，分类ID，页码，每页数量
     }

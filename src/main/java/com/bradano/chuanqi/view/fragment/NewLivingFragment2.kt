@@ -168,7 +168,7 @@ class NewLivingFragment2 : BaseLazyFragment(), View.OnClickListener,
 
         try {
             val localEn: String =
-                SharePrefsUtils.get(this.context, "user", "locale_language", "") as String
+                SharePrefsUtils.get(this.context, "user", "locale_language", "")
             // Any stored language other than empty or "zh" uses the alternate progress icon.
             if (localEn != "" && localEn != "zh") {
                 tv_shift.setImageResource(R.mipmap.ic_course_progress22)
@@ -490,7 +490,7 @@ class NewLivingFragment2 : BaseLazyFragment(), View.OnClickListener,
                                 "user",
                                 "rank_name_",
                                 ""
-                            ) as String
+                            )
 
                             tv_lv.text = ""
                             if (!TextUtils.isEmpty(del)){
@@ -615,7 +615,7 @@ class NewLivingFragment2 : BaseLazyFragment(), View.OnClickListener,
                 lifecycleActivity,
                 "user",
                 "tourist_mode", "0"
-            ) as String
+            )
 
             // A user id that is empty or "0" counts as not logged in and goes to the login screen
             // instead.
@@ -798,7 +798,7 @@ class NewLivingFragment2 : BaseLazyFragment(), View.OnClickListener,
                 lifecycleActivity,
                 "user",
                 "userId", ""
-            ) as String
+            )
         } catch (e: java.lang.Exception) {
         }
 

@@ -79,7 +79,7 @@ class NewSubLivingFragment : BaseFragment(), BaseRvAdapter.OnItemClickListener, 
         // The token is read again on every request, so a login or logout elsewhere takes effect on
         // the next refresh.
         MyApplication.token =
-            SharePrefsUtils[lifecycleActivity as Context?, "user", "token", ""] as String
+            SharePrefsUtils[lifecycleActivity, "user", "token", ""]
         // Without a token no request is sent, but the pull layout is still told to finish so its
         // spinner does not keep turning.
         if (TextUtils.isEmpty(MyApplication.token)) {

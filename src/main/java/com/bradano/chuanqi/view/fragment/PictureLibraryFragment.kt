@@ -59,7 +59,7 @@ class PictureLibraryFragment : BaseLazyFragment(), BaseRefreshListener, HttpObse
     private fun getMaterialList() {
         // The user id is re-read from preferences on every request and written back to the shared
         // field; with no stored id nothing is requested and no dialog is shown.
-        MyApplication.userId = SharePrefsUtils.get(getLifecycleActivity(), "user", "userId", "") as String
+        MyApplication.userId = SharePrefsUtils.get(getLifecycleActivity(), "user", "userId", "")
         if (TextUtils.isEmpty(MyApplication.userId))
             return
         onDialogStart()

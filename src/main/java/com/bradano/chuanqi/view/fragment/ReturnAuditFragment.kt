@@ -819,7 +819,7 @@ class ReturnAuditFragment : BaseLazyFragment(),
                                 "user",
                                 "is_new_order",
                                 ""
-                            ) as String
+                            )
                             //跳转订单支付页面
                             val intent2 = Intent()
                             // The stored "is_new_order" preference decides the payment screen;

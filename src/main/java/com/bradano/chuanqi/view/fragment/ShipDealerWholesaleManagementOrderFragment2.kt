@@ -472,7 +472,7 @@ class ShipDealerWholesaleManagementOrderFragment2:BaseLazyFragment(), BaseRefres
         params["order_id"] = order_id
         // Reads the "is_new_order" entry of the "user" prefs, defaulting to an empty string, which
         // selects the second branch.
-        val sF_UE = SharePrefsUtils.get(lifecycleActivity, "user", "is_new_order", "") as String
+        val sF_UE = SharePrefsUtils.get(lifecycleActivity, "user", "is_new_order", "")
         if (!TextUtils.isEmpty(sF_UE) && sF_UE.equals("1")) {
             var call =vCommonApi?.GetCancelOrderGift(params)
             call!!.enqueue(object : Callback<BaseBean> {

@@ -149,7 +149,7 @@ class ShoppingFragment: BaseLazyFragment(), BaseRvAdapter.OnItemClickListener, P
             override fun onItemClick(itemView: View, position: Int) {
                 // In tourist mode (stored flag "1") category taps only show a log-in prompt and
                 // open nothing.
-                var user_tourist = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0") as String
+                var user_tourist = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
                 if (!TextUtils.isEmpty(user_tourist) && user_tourist == "1") {
                     ToastUtils.showToast(lifecycleActivity, getString(R.string.txt_please_log_in_first))
                     return

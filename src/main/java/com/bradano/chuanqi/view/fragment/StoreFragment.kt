@@ -138,7 +138,7 @@ class StoreFragment : BaseLazyFragment(), View.OnClickListener {
             }
         })
 
-        var store_province: String = SharePrefsUtils.get(requireActivity(), "user", "store_province", "") as String //门店省份（S门店切换）
+        var store_province: String = SharePrefsUtils.get(requireActivity(), "user", "store_province", "") //门店省份（S门店切换）
         var bl: Boolean = false //门店切换时的省份是否获取的有
         var dataBeanStore: ShopProvinceListBean.DataBean?
         if (TextUtils.isEmpty(store_province)) {//由于缺失缓存的门店列表
@@ -157,10 +157,10 @@ class StoreFragment : BaseLazyFragment(), View.OnClickListener {
                 if (dataBeanStore.list != null && dataBeanStore.list.size > 0) {
                     titlesList.addAll(dataBeanStore.list)
 
-                    var longitude: String = SharePrefsUtils.get(requireActivity(), "user", "longitude", "") as String //定位地址经度
-                    var latitude: String = SharePrefsUtils.get(requireActivity(), "user", "latitude", "") as String //定位地址纬度
+                    var longitude: String = SharePrefsUtils.get(requireActivity(), "user", "longitude", "") //定位地址经度
+                    var latitude: String = SharePrefsUtils.get(requireActivity(), "user", "latitude", "") //定位地址纬度
 
-                    var ProvinceName: String = SharePrefsUtils.get(requireActivity(), "user", "lo_province", "") as String //所属省份
+                    var ProvinceName: String = SharePrefsUtils.get(requireActivity(), "user", "lo_province", "") //所属省份
 
                     for (i in dataBeanStore.list.indices) {
                         if (dataBeanStore.list.get(i) != null) {
@@ -193,9 +193,9 @@ class StoreFragment : BaseLazyFragment(), View.OnClickListener {
             // bl is true only when the located province was found in the cached list; otherwise
             // the cache is treated as unusable and the list is fetched again.
             if (bl) {
-                var longitude: String = SharePrefsUtils.get(requireActivity(), "user", "longitude", "") as String //定位地址经度
-                var latitude: String = SharePrefsUtils.get(requireActivity(), "user", "latitude", "") as String //定位地址纬度
-                var ProvinceName: String = SharePrefsUtils.get(requireActivity(), "user", "lo_province", "") as String //所属省份
+                var longitude: String = SharePrefsUtils.get(requireActivity(), "user", "longitude", "") //定位地址经度
+                var latitude: String = SharePrefsUtils.get(requireActivity(), "user", "latitude", "") //定位地址纬度
+                var ProvinceName: String = SharePrefsUtils.get(requireActivity(), "user", "lo_province", "") //所属省份
 
                 // 4.9E-324 is Double.MIN_VALUE; its string form is treated like an empty
                 // coordinate, so a stored minimum double counts as no location fix and the cached
@@ -294,9 +294,9 @@ class StoreFragment : BaseLazyFragment(), View.OnClickListener {
 
                             if (titles != null && titles.size > 0) {
 
-                                var longitude: String = SharePrefsUtils.get(requireActivity(), "user", "longitude", "") as String //定位地址经度
-                                var latitude: String = SharePrefsUtils.get(requireActivity(), "user", "latitude", "") as String //定位地址纬度
-                                var ProvinceName: String = SharePrefsUtils.get(requireActivity(), "user", "lo_province", "") as String //所属省份
+                                var longitude: String = SharePrefsUtils.get(requireActivity(), "user", "longitude", "") //定位地址经度
+                                var latitude: String = SharePrefsUtils.get(requireActivity(), "user", "latitude", "") //定位地址纬度
+                                var ProvinceName: String = SharePrefsUtils.get(requireActivity(), "user", "lo_province", "") //所属省份
 
                                 var bl: Boolean = false //定位地址是否获取的有
                                 // Without a usable location the province label and "lo_province"

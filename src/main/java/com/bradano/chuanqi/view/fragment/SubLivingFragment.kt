@@ -92,7 +92,7 @@ class SubLivingFragment : BaseFragment(), BaseRvAdapter.OnItemClickListener, Htt
     private fun getLiveList(tag: Int) {
         // The token is read fresh from preferences on each request, so a login or logout after the
         // fragment opened is picked up.
-        MyApplication.token = SharePrefsUtils.get(lifecycleActivity, "user", "token", "") as String
+        MyApplication.token = SharePrefsUtils.get(lifecycleActivity, "user", "token", "")
         // Without a token no request is made. The refresh and load-more spinners are still stopped
         // so they do not keep spinning.
         if (TextUtils.isEmpty(MyApplication.token)) {

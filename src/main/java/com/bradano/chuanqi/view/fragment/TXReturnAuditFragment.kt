@@ -459,7 +459,7 @@ class TXReturnAuditFragment : BaseLazyFragment(), BaseRefreshListener,
                             // value other than "1", including an empty one, selects
                             // PayOrderActivity.
                             var is_new_order: String? =
-                                SharePrefsUtils.get(lifecycleActivity, "user", "is_new_order", "") as String
+                                SharePrefsUtils.get(lifecycleActivity, "user", "is_new_order", "")
                             val intent9 = Intent()
                             if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
                                 intent9.setClass(

@@ -79,7 +79,7 @@ class VideoLibraryFragment : BaseLazyFragment(), BaseRvAdapter.OnItemClickListen
     private fun getVedioList() {
         // Every request reloads the user id from shared preferences; with no stored id, nothing is
         // requested and no loading dialog is shown.
-        MyApplication.userId = SharePrefsUtils.get(lifecycleActivity, "user", "userId", "") as String
+        MyApplication.userId = SharePrefsUtils.get(lifecycleActivity, "user", "userId", "")
         if (TextUtils.isEmpty(MyApplication.userId)) {
             return
         }

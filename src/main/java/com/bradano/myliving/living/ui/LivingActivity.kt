@@ -31,10 +31,10 @@ class LivingActivity : BaseActivity() {
     override fun getLayoutResource(): Int = R.layout.activity_living
 
     override fun initParams(savedInstanceState: Bundle?) {
-        userId_2 = SharePrefsUtils.get(this, "user", "userId", "") as String
-        user_nicename = SharePrefsUtils.get(this, "user", "user_nicename", "") as String
-        user_level = SharePrefsUtils.get(this, "user", "user_level", "") as String
-        avatar = SharePrefsUtils.get(this, "user", "avatar", "") as String
+        userId_2 = SharePrefsUtils.get(this, "user", "userId", "")
+        user_nicename = SharePrefsUtils.get(this, "user", "user_nicename", "")
+        user_level = SharePrefsUtils.get(this, "user", "user_level", "")
+        avatar = SharePrefsUtils.get(this, "user", "avatar", "")
     }
 
     override fun initDatas(savedInstanceState: Bundle?) {
@@ -45,7 +45,7 @@ class LivingActivity : BaseActivity() {
         }
     }
 
-    fun getToken(): String = SharePrefsUtils.get(this, "user", "token", "") as String
+    fun getToken(): String = SharePrefsUtils.get(this, "user", "token", "")
 
     fun getRoomId(): String? = intent.getStringExtra("room_id")
 

@@ -110,7 +110,7 @@ open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissions
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initListener()
-        token = SharePrefsUtils.get(this, "user", "token", "") as String
+        token = SharePrefsUtils.get(this, "user", "token", "")
 
         if (Build.VERSION.SDK_INT >= 19) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -229,10 +229,10 @@ open class PublishActivity : BaseActivity(), ActivityCompat.OnRequestPermissions
         (HorizontalListView as com.bradano.myliving.horizontalListView.HorizontalListView).adapter = mOnlineUserAdapter
         (living_danmu as ListView).adapter = mDanmuadapter
 
-        userId = SharePrefsUtils.get(this@PublishActivity, "user", "userId", "") as String
-        user_nicename = SharePrefsUtils.get(this@PublishActivity, "user", "user_nicename", "") as String
-        user_level = SharePrefsUtils.get(this@PublishActivity, "user", "user_level", "") as String
-        avatar = SharePrefsUtils.get(this@PublishActivity, "user", "avatar", "") as String
+        userId = SharePrefsUtils.get(this@PublishActivity, "user", "userId", "")
+        user_nicename = SharePrefsUtils.get(this@PublishActivity, "user", "user_nicename", "")
+        user_level = SharePrefsUtils.get(this@PublishActivity, "user", "user_level", "")
+        avatar = SharePrefsUtils.get(this@PublishActivity, "user", "avatar", "")
         // Without a token and user id the chat and room polling cannot start, so the screen
         // closes.
         if (StringUtils.isEmpty(token as CharSequence?) || StringUtils.isEmpty(userId as CharSequence?)) {

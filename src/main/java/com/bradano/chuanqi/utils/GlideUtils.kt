@@ -213,8 +213,7 @@ object GlideUtils {
         val h1 = 60
         val matrix = Matrix()
         matrix.postScale(x / w1, y / h1)
-        val bitmap2 = Bitmap.createBitmap(b, 0, 0, 60, 60, matrix, true)
-        return bitmap2
+        return Bitmap.createBitmap(b, 0, 0, 60, 60, matrix, true)
     }
 
 }

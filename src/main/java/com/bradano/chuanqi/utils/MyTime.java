@@ -11,15 +11,13 @@ public class MyTime {
         String format="yyyy-MM-dd HH:mm:ss";
         Date date=new Date();
         SimpleDateFormat sdf=new SimpleDateFormat(format);
-        String time=sdf.format(date);
-        return time;
+        return sdf.format(date);
     }
 
     public static String getTime(String format){
         Date date=new Date();
         SimpleDateFormat sdf=new SimpleDateFormat(format);
-        String time=sdf.format(date);
-        return time;
+        return sdf.format(date);
     }
 
     public static String getTimeTen(){
@@ -40,8 +38,7 @@ public class MyTime {
             long le= Long.parseLong(dataline);
 
             Date date=new Date(le*1000);//10位,需要毫秒**1000
-            String times=sdf.format(date);
-            return times;
+            return sdf.format(date);
         }else{
             return "";
         }
@@ -103,9 +100,7 @@ public class MyTime {
         long second = (counttime-day*1000 * 60 * 60 * 24-hour*1000 * 60 * 60-minute*1000 * 60)/1000;
 
 
-        String timecount =""+day+"天"+hour+"时"+minute+"分"+second+"秒";
-
-        return timecount;
+        return ""+day+"天"+hour+"时"+minute+"分"+second+"秒";
     }
 
     //通过毫秒 获取   小时和分和秒
@@ -118,9 +113,7 @@ public class MyTime {
         long second = (counttime-day*1000 * 60 * 60 * 24-hour*1000 * 60 * 60-minute*1000 * 60)/1000;
 
 
-        String timecount =""+hour;
-
-        return timecount;
+        return ""+hour;
     }
 
     public static String time2dateStrMinutes(long counttime){
@@ -131,9 +124,7 @@ public class MyTime {
         long second = (counttime-day*1000 * 60 * 60 * 24-hour*1000 * 60 * 60-minute*1000 * 60)/1000;
 
 
-        String timecount =""+minute;
-
-        return timecount;
+        return ""+minute;
     }
 
     public static String time2dateStrSecond(long counttime){
@@ -144,9 +135,7 @@ public class MyTime {
         long second = (counttime-day*1000 * 60 * 60 * 24-hour*1000 * 60 * 60-minute*1000 * 60)/1000;
 
 
-        String timecount =""+second;
-
-        return timecount;
+        return ""+second;
     }
 
     public static String time2dateStrDAY(long counttime){
@@ -156,9 +145,7 @@ public class MyTime {
         long minute = (counttime-day*1000 * 60 * 60 * 24-hour*1000 * 60 * 60)/(1000 * 60);
         long second = (counttime-day*1000 * 60 * 60 * 24-hour*1000 * 60 * 60-minute*1000 * 60)/1000;
 
-        String timecount =""+day;
-
-        return timecount;
+        return ""+day;
     }
 
 
@@ -171,9 +158,7 @@ public class MyTime {
 
 
 
-        String timecount = String.valueOf(hour*60*60+minute*60+second);
-
-        return timecount;
+        return String.valueOf(hour*60*60+minute*60+second);
     }
 
 

@@ -70,8 +70,7 @@ class WebViewUtil {
                 "</head><body>"
         var end: String = "</body></html>"
         // 加载body
-        val html: String = head + (if (bodyHTML.contains("#")) bodyHTML.replace("#", "") else bodyHTML) + end
-        return html
+        return head + (if (bodyHTML.contains("#")) bodyHTML.replace("#", "") else bodyHTML) + end
     }
 
     /**
@@ -88,8 +87,7 @@ class WebViewUtil {
                 "</head><body>"
         var end: String = "</body></html>"
         // 加载body
-        val html: String = head + (if (bodyHTML.contains("#")) bodyHTML.replace("#", "") else bodyHTML) + end
-        return html
+        return head + (if (bodyHTML.contains("#")) bodyHTML.replace("#", "") else bodyHTML) + end
     }
 
     companion object {
@@ -151,8 +149,7 @@ class WebViewUtil {
                     "</head><body>"
             var end: String = "</body></html>"
             // 加载body
-            val html: String = head + (if (bodyHTML.contains("#")) bodyHTML.replace("#", "") else bodyHTML) + end
-            return html
+            return head + (if (bodyHTML.contains("#")) bodyHTML.replace("#", "") else bodyHTML) + end
         }
     }
 

@@ -213,7 +213,7 @@ object GlideUtils {
         val h1 = 60
         val matrix = Matrix()
         matrix.postScale(x / w1, y / h1)
-        return Bitmap.createBitmap(b, 0, 0, 60, 60, matrix, true)
+        return Bitmap.createBitmap(b, 0, 0, w1, h1, matrix, true)
     }
 
 }

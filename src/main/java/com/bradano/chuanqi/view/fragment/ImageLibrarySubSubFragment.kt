@@ -196,7 +196,7 @@ class ImageLibrarySubSubFragment() :
                         ActivityCompat.requestPermissions(
                             (context as Activity),
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                            100
+                            READ_EXTERNAL_STATE
                         )
                         return
                     }

@@ -449,7 +449,7 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
                                     }
 
                                 }
-                                // 收货 / 转云仓 (as GetOrderDetailsCallback1 shows them)
+                                // 收货 / 转云仓 (as GetOrderDetailsWithGiftsCallback shows them)
                                 status_back = response.body()!!.data.status_back ?: ""
                                 if (status_back == "2" && is_self == "0") {
                                     tv_right_btn2.visibility = View.VISIBLE

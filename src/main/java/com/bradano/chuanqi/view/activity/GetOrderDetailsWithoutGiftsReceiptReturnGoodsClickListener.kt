@@ -3,7 +3,7 @@ package com.bradano.chuanqi.view.activity
 import android.view.View
 
 /**
- * Same forwarding as GetOrderDetailsReceiptReturnGoodsClickListener, but bound to GetOrderDetailsWithoutGiftsCallback's activity.
+ * Same forwarding as GetOrderDetailsWithGiftsReceiptReturnGoodsClickListener, but bound to GetOrderDetailsWithoutGiftsCallback's activity.
  */
 internal class GetOrderDetailsWithoutGiftsReceiptReturnGoodsClickListener(private  val callback: GetOrderDetailsWithoutGiftsCallback) :
     View.OnClickListener {

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Forwards any click to the activity held by the callback, ignoring which view fired.
  */
-class GetOrderDetailsReceiptReturnGoodsClickListener(private  val callback: GetOrderDetailsCallback1) :
+class GetOrderDetailsWithGiftsReceiptReturnGoodsClickListener(private  val callback: GetOrderDetailsWithGiftsCallback) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         callback.activity.receiptReturnGoodsOrder()

@@ -21,7 +21,7 @@ import retrofit2.Response
  * DealerOrderShipmentWholesaleDetailsActivity4 from one GetreturnGoodsInfoBean response. It writes
  * fields on the activity as well as views.
  */
-class GetOrderDetailsCallback1(val activity: DealerOrderShipmentWholesaleDetailsActivity4) : Callback<GetreturnGoodsInfoBean> {
+class GetOrderDetailsWithGiftsCallback(val activity: DealerOrderShipmentWholesaleDetailsActivity4) : Callback<GetreturnGoodsInfoBean> {
 
     override fun onResponse(call: Call<GetreturnGoodsInfoBean>, response: Response<GetreturnGoodsInfoBean>) {
         // The loading dialog is closed before the body is read, so it also closes when the body is
@@ -220,7 +220,7 @@ class GetOrderDetailsCallback1(val activity: DealerOrderShipmentWholesaleDetails
                             findViewById<TextView>(R.id.tv_right_btn2).visibility = View.VISIBLE
                             // Only the is_self "0" case at status "2" gets the extra button. The
                             // is_self "1" cases show logistics alone.
-                            findViewById<TextView>(R.id.tv_right_btn2).setOnClickListener(GetOrderDetailsReceiptReturnGoodsClickListener(this@GetOrderDetailsCallback1))
+                            findViewById<TextView>(R.id.tv_right_btn2).setOnClickListener(GetOrderDetailsWithGiftsReceiptReturnGoodsClickListener(this@GetOrderDetailsWithGiftsCallback))
                         }
                         if (status_back == "1" && is_self == "1") {
                             viewLogistics(data)

@@ -1,6 +1,6 @@
 // Route table of the stub server (stand-in for the backend, see StubServer.java): "METHOD path" as the app's
 // API interfaces declare it (matched case-insensitively, without the leading "/"; * = any method) -> handler.
-// notes/api-survey/rows.json lists all 378; each area adds its own block.
+// Each area of the app adds its own block.
 package stubserver;
 
 import static stubserver.Generic.add;

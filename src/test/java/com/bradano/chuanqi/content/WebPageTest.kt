@@ -32,6 +32,6 @@ class WebPageTest {
             .putExtra("url", url).putExtra("title", "授权书"))
         assertEquals(url, a.view<WebView>("web_view").url)
         assertTrue(texts(a.window.decorView).contains("授权书"))
-        assertTrue(waitFor { (SharePrefsUtils[app, "user", "status", ""] as String).isNotEmpty() })
+        assertTrue(waitFor { SharePrefsUtils[app, "user", "status", ""].isNotEmpty() })
     }
 }

@@ -259,22 +259,22 @@ class EditOrderActivity : ToolbarActivity(), HttpObserver {
         findViewById<TextView>(R.id.tv_address_content).text=String.format(getString(R.string.txt_receive_address),datas.def_addr.province_name,datas.def_addr.city_name,datas.def_addr.district_name,datas.def_addr.address)
         // Only the first supplier is used: its goods, discount, shipping, id and coupons drive the
         // whole screen.
-        editOrderAdapter=EditOrderProductAdapter(this,(datas.supplier_list[0] as SupplierEditOrder).goods_list as MutableList<GoodsEditOrder>)
+        editOrderAdapter=EditOrderProductAdapter(this,datas.supplier_list[0].goods_list)
         val recyclerView=findViewById<RecyclerView>(R.id.listOrder)
         recyclerView.adapter=editOrderAdapter
         recyclerView.isNestedScrollingEnabled=false
         // This builds a comma-separated list of rec_ids with no trailing comma, for example
         // "11,12,13". recId is appended to, not reset, so this expects to run once.
-        for (i in 0 until (datas.supplier_list[0] as SupplierEditOrder).goods_list.size){
-            recId = if (i != (datas.supplier_list[0] as SupplierEditOrder).goods_list.size - 1) {
-                recId + (datas.supplier_list[0] as SupplierEditOrder).goods_list[i].rec_id + ","
+        for (i in 0 until datas.supplier_list[0].goods_list.size){
+            recId = if (i != datas.supplier_list[0].goods_list.size - 1) {
+                recId + datas.supplier_list[0].goods_list[i].rec_id + ","
             }else{
-                recId + (datas.supplier_list[0] as SupplierEditOrder).goods_list[i].rec_id
+                recId + datas.supplier_list[0].goods_list[i].rec_id
             }
         }
         goodsPrice=datas.order_total.goods_price.toDouble()
-        discountPrice=(datas.supplier_list[0] as SupplierEditOrder).supplier_total.discount.toDouble()
-        shipping((datas.supplier_list[0] as SupplierEditOrder).shipping_list)
+        discountPrice=datas.supplier_list[0].supplier_total.discount.toDouble()
+        shipping(datas.supplier_list[0].shipping_list)
         // Points can be toggled only when allow_use_integral is "1".
         findViewById<CheckBox>(R.id.cb_user_score).isClickable=datas.order_info.allow_use_integral=="1"
         findViewById<TextView>(R.id.tv_sales).text=datas.order_total.discount_name
@@ -282,9 +282,9 @@ class EditOrderActivity : ToolbarActivity(), HttpObserver {
         findViewById<TextView>(R.id.tv_total_num).text =String.format(getString(R.string.txt_total_product),datas.order_total.real_goods_count)
         findViewById<TextView>(R.id.tv_offset).text =String.format(getString(R.string.txt_offset_money),0)
         findViewById<TextView>(R.id.tv_score_tips).text =String.format(getString(R.string.txt_most_score),datas.order_info.max_use_integral)
-        this.supplierId=(datas.supplier_list[0] as SupplierEditOrder).supplier_id
+        this.supplierId=datas.supplier_list[0].supplier_id
         // With no coupons, the coupon row is dimmed, shows no arrow and ignores clicks.
-        findViewById<RelativeLayout>(R.id.rl_coupon_container).isClickable=if((datas.supplier_list[0] as SupplierEditOrder).bonus_list.isEmpty()){
+        findViewById<RelativeLayout>(R.id.rl_coupon_container).isClickable=if(datas.supplier_list[0].bonus_list.isEmpty()){
             findViewById<TextView>(R.id.tv_coupon_price).text=""
             findViewById<TextView>(R.id.tv_coupon_title).alpha=0.5f
             setDrawableEnd(findViewById<TextView>(R.id.tv_coupon_price),0)

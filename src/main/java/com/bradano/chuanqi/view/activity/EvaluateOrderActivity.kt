@@ -108,7 +108,7 @@ class EvaluateOrderActivity : ToolbarActivity(), HttpObserver {
                     map["lang"] = SharePrefsUtils.get(MyApplication.application,"user","locale_language","zh").toString()+"-us"
                 }
                 val params = TreeMap<String,String>()
-                val addParams = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+                val addParams = UrlConstant.putAddConstantParams(map)
                 shopPresenter.addOrderEvaluate(addParams)
             }else{
                 ToastUtils.showToast(this,getString(R.string.txt_enter_comment))

@@ -32,7 +32,7 @@ class FirstSelectLanguageActivity:BaseActivity(), View.OnClickListener, HttpObse
 
     override fun initDatas(savedInstanceState: Bundle?) {
         presenter = LoginPresenter(this)
-        val tourist_mode = SharePrefsUtils.get(this,"user","tourist_mode","0") as String
+        val tourist_mode = SharePrefsUtils.get(this,"user","tourist_mode","0")
         if (!TextUtils.isEmpty(tourist_mode) && tourist_mode.equals("1")){
 
         }else{

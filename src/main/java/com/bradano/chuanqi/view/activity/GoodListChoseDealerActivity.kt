@@ -199,7 +199,7 @@ class GoodListChoseDealerActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
 
     private fun getTypeList() {
         var hashMap: TreeMap<String, String> = TreeMap()
-        hashMap = UrlConstant.putAddConstantParams(hashMap) as TreeMap<String, String>
+        hashMap = UrlConstant.putAddConstantParams(hashMap)
         vCommonApi?.typeList(hashMap)!!.enqueue(object : Callback<typeListBean> {
             override fun onResponse(call: Call<typeListBean>, response: Response<typeListBean>) {
                 try {
@@ -227,7 +227,7 @@ class GoodListChoseDealerActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
     private fun getRankList() {
         var hashMap: TreeMap<String, String> = TreeMap()
         hashMap["is_show"] = "1" //是否显示
-        hashMap = UrlConstant.putAddConstantParams(hashMap) as TreeMap<String, String>
+        hashMap = UrlConstant.putAddConstantParams(hashMap)
         vCommonApi?.rankList(hashMap)!!.enqueue(object : Callback<RankListBean> {
             override fun onResponse(call: Call<RankListBean>, response: Response<RankListBean>) {
                 try{
@@ -531,8 +531,8 @@ class GoodListChoseDealerActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
             if (!TextUtils.isEmpty(MyApplication.getUserId())) {
                 hashMap["original_user_id"] = MyApplication.getUserId()
             }
-            if (!TextUtils.isEmpty(SharePrefsUtils.get(this, "user", "mobile", "") as String)) {
-                hashMap["original_mobile_phone"] = SharePrefsUtils.get(this, "user", "mobile", "") as String
+            if (!TextUtils.isEmpty(SharePrefsUtils.get(this, "user", "mobile", ""))) {
+                hashMap["original_mobile_phone"] = SharePrefsUtils.get(this, "user", "mobile", "")
             }
         }
         if (!TextUtils.isEmpty(amount)) {
@@ -547,10 +547,10 @@ class GoodListChoseDealerActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
         if (!TextUtils.isEmpty(code_str)) {
             hashMap["code_str"] = code_str //条形码数组
         }
-        if (!TextUtils.isEmpty(SharePrefsUtils.get(this, "user", "role_user_id", "") as String)) {
+        if (!TextUtils.isEmpty(SharePrefsUtils.get(this, "user", "role_user_id", ""))) {
             // order_sn takes the stored role_user_id value, and is left out when that value is
             // empty.
-            hashMap["order_sn"] = SharePrefsUtils.get(this, "user", "role_user_id", "") as String
+            hashMap["order_sn"] = SharePrefsUtils.get(this, "user", "role_user_id", "")
         }
         cCommonApi!!.GetExchangeAdminApp(hashMap)!!.enqueue(object : Callback<GetBarcodeExchangeBean> {
             override fun onResponse(call: Call<GetBarcodeExchangeBean>, response: Response<GetBarcodeExchangeBean>) {
@@ -598,8 +598,8 @@ class GoodListChoseDealerActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
             if (!TextUtils.isEmpty(MyApplication.getUserId())) {
                 hashMap["original_user_id"] = MyApplication.getUserId()
             }
-            if (!TextUtils.isEmpty(SharePrefsUtils.get(this, "user", "mobile", "") as String)) {
-                hashMap["original_mobile_phone"] = SharePrefsUtils.get(this, "user", "mobile", "") as String
+            if (!TextUtils.isEmpty(SharePrefsUtils.get(this, "user", "mobile", ""))) {
+                hashMap["original_mobile_phone"] = SharePrefsUtils.get(this, "user", "mobile", "")
             }
         }
         if (!TextUtils.isEmpty(amount)) {
@@ -609,8 +609,8 @@ class GoodListChoseDealerActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
         if (!TextUtils.isEmpty(code_str)) {
             hashMap["code_str"] = code_str //条形码数组
         }
-        if (!TextUtils.isEmpty(SharePrefsUtils.get(this, "user", "role_user_id", "") as String)) {
-            hashMap["order_sn"] = SharePrefsUtils.get(this, "user", "role_user_id", "") as String
+        if (!TextUtils.isEmpty(SharePrefsUtils.get(this, "user", "role_user_id", ""))) {
+            hashMap["order_sn"] = SharePrefsUtils.get(this, "user", "role_user_id", "")
         }
         cCommonApi!!.GetExchangeAdminApp(hashMap)!!.enqueue(object : Callback<GetBarcodeExchangeBean> {
             override fun onResponse(call: Call<GetBarcodeExchangeBean>, response: Response<GetBarcodeExchangeBean>) {

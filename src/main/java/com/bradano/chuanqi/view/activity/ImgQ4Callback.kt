@@ -121,7 +121,7 @@ internal class ImgQ4Callback(private val activity: CounterfeitingCheckActivity, 
                             cl_name_tips5_choujiang.setVisibility(View.GONE)
                             // The raffle row is hidden first and only shown when the stored
                             // open_raffle_ flag equals "1" (default "0").
-                            if ((SharePrefsUtils.get(activity, "user", "open_raffle_", "0") as String)!!.equals(
+                            if (SharePrefsUtils.get(activity, "user", "open_raffle_", "0")!!.equals(
                                     "1"
                                 )
                             ) {

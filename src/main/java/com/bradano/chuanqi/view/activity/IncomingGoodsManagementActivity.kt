@@ -105,7 +105,7 @@ class IncomingGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
     override fun initDatas(savedInstanceState: Bundle?) {
         findViewById<PullToRefreshLayout>(R.id.pull_layout).setRefreshListener(this)
         use_sign_system =
-            SharePrefsUtils.get(this, "user", "use_sign_system_", "") as String
+            SharePrefsUtils.get(this, "user", "use_sign_system_", "")
         vCommonApi = RetrofitUtilsDealer.liveInstanceV!!.create(VCommonApi::class.java)
 
         initList()
@@ -122,7 +122,7 @@ class IncomingGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
         treeMap["page_size"] = pageSize.toString()//每页个数
         treeMap["is_stock"] = "1"//用于判断库存管理 1 是库存列表  不传则是购物车列表
         // The cast assumes putAddConstantParams returns the same TreeMap type that it was given.
-        val params = UrlConstant.putAddConstantParams(treeMap) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(treeMap)
         val call = vCommonApi?.stockManagement(params)
         call!!.enqueue(object : Callback<stockManagementBean> {
             override fun onResponse(
@@ -225,9 +225,9 @@ class IncomingGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
     }
 
     private fun initList() {
-        var stock_number = SharePrefsUtils.get(this, "user", "stock_number_", "0") as String
-        var real_number = SharePrefsUtils.get(this, "user", "real_number_", "0") as String
-        var virtual_number = SharePrefsUtils.get(this, "user", "virtual_number_", "0") as String
+        var stock_number = SharePrefsUtils.get(this, "user", "stock_number_", "0")
+        var real_number = SharePrefsUtils.get(this, "user", "real_number_", "0")
+        var virtual_number = SharePrefsUtils.get(this, "user", "virtual_number_", "0")
         var num = 0
         // Inventory is the stored real count plus the stored virtual count. For example, 3 and 4
         // show 7. A stored value that is not numeric throws here.
@@ -288,7 +288,7 @@ class IncomingGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
         treeMap["page"] = page.toString()//页数
         treeMap["page_size"] = pageSize.toString()//每页个数
         treeMap["is_stock"] = "1"//用于判断库存管理 1 是库存列表  不传则是购物车列表
-        val params = UrlConstant.putAddConstantParams(treeMap) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(treeMap)
         val call = vCommonApi?.stockManagement(params)
         call!!.enqueue(object : Callback<stockManagementBean> {
             override fun onResponse(
@@ -548,7 +548,7 @@ class IncomingGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
         treeMap["user_id"] = MyApplication.userId
         treeMap["sel_goods"] = sel_goods
 
-        val params = UrlConstant.putAddConstantParams(treeMap) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(treeMap)
         val call = vCommonApi?.GetpurchaseMethod(params)
         call!!.enqueue(object : Callback<PurchaseMethodBean> {
             override fun onResponse(

@@ -118,9 +118,9 @@ class IncomingGoodsManagementActivity2 : ToolbarActivity(), BaseRefreshListener,
     private fun initList() {
 
         // Read but not used for the displayed total.
-        val stock_number_ = SharePrefsUtils.get(this, "user", "stock_number_", "0") as String
-        val real_number_ = SharePrefsUtils.get(this, "user", "real_number_", "0") as String
-        val virtual_number_ = SharePrefsUtils.get(this, "user", "virtual_number_", "0") as String
+        val stock_number_ = SharePrefsUtils.get(this, "user", "stock_number_", "0")
+        val real_number_ = SharePrefsUtils.get(this, "user", "real_number_", "0")
+        val virtual_number_ = SharePrefsUtils.get(this, "user", "virtual_number_", "0")
 
         // The displayed stock is real plus virtual, for example "3" and "5" give 8. If either is
         // empty the total is 0; a non-numeric value throws NumberFormatException.
@@ -157,7 +157,7 @@ class IncomingGoodsManagementActivity2 : ToolbarActivity(), BaseRefreshListener,
 
         val paramsma = TreeMap<String, String>()
         paramsma.put("user_id", MyApplication.userId)
-        val params = UrlConstant.putAddConstantParams(paramsma) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(paramsma)
 
         val mFilmBeanCall = vCommonApi!!.getOwnRtailGoodsList(params)
         mFilmBeanCall.enqueue(object : Callback<OwnRtailGoodsListBean> {

@@ -129,7 +129,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
             order_id = intent.getStringExtra("order_id")!!
         }
         //缓存只属于当前订单
-        if ((SharePrefsUtils.get(this, "user", "cache_order_id", "") as String) != order_id) {
+        if (SharePrefsUtils.get(this, "user", "cache_order_id", "") != order_id) {
             SharePrefsUtils.put(this, "user", "cache_order", "")
             SharePrefsUtils.put(this, "user", "cache_order_id", order_id)
         }
@@ -138,7 +138,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
         //是否是新的订单提交方法
         val is_new = SharePrefsUtils.get(
             this@IncomingGoodsManagementActivityGiveAway, "user", "is_new_order", ""
-        ) as String
+        )
 
         //判断是否是零售商登陆
         val shipment_type =
@@ -147,7 +147,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
                 "user",
                 "shipment_type_",
                 ""
-            ) as String
+            )
         // Retail-sales accounts hide the third-party option. It stays INVISIBLE rather than GONE
         // so the two-column layout keeps its place.
         if (!TextUtils.isEmpty(shipment_type)) {
@@ -265,7 +265,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
                 "user",
                 "cache_order",
                 ""
-            ) as String
+            )
         if (!TextUtils.isEmpty(cache_order)) {
             onDialogEnd()
             val gson = Gson()
@@ -282,7 +282,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
         //是否是新的订单提交方法
         val is_new = SharePrefsUtils.get(
             this@IncomingGoodsManagementActivityGiveAway, "user", "is_new_order", ""
-        ) as String
+        )
         if (!TextUtils.isEmpty(is_new) && is_new.equals("1")) {
             val call = vCommonApi!!.getOrderGiftInfoNew(
                 MyApplication.getUserId(),
@@ -461,7 +461,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
             //是否是新的订单提交方法
             val is_new = SharePrefsUtils.get(
                 this@IncomingGoodsManagementActivityGiveAway, "user", "is_new_order", ""
-            ) as String
+            )
             if (!TextUtils.isEmpty(is_new) && is_new.equals("1")) {
                 val call = vCommonApi!!.getSubmitOrderGiftNew(params)
                 call.enqueue(object : Callback<BaseBean?> {
@@ -594,17 +594,17 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
                 "user",
                 "stock_number_",
                 "0"
-            ) as String //总库存可领取数量
+            ) //总库存可领取数量
         val real_number =
             SharePrefsUtils.get(
                 this, "user", "real_number_",
                 "0"
-            ) as String //真实库存可领取数量
+            ) //真实库存可领取数量
         val virtual_number =
             SharePrefsUtils.get(
                 this, "user", "virtual_number_",
                 "0"
-            ) as String //虚拟库存可领取数量
+            ) //虚拟库存可领取数量
         var tVcount: Int = 0
         // The shown inventory is real plus virtual stock. Both values default to "0", and a
         // non-numeric stored value throws here during setup.
@@ -646,7 +646,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
                 "user",
                 "cache_order",
                 ""
-            ) as String
+            )
         System.out.println(cache_order)
         // A non-empty cache replaces courseLists with a new list instance. The adapter is then
         // given that instance through updatalist, so later edits and notifyDataSetChanged calls
@@ -676,7 +676,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
         //是否是新的订单提交方法
         val is_new = SharePrefsUtils.get(
             this@IncomingGoodsManagementActivityGiveAway, "user", "is_new_order", ""
-        ) as String
+        )
         if (!TextUtils.isEmpty(is_new) && is_new.equals("1")) {
             val call = vCommonApi!!.getOrderGiftInfoNew(
                 MyApplication.getUserId(),
@@ -867,7 +867,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
                         "user",
                         "is_admin_login",
                         "0"
-                    ) as String
+                    )
                 if (!TextUtils.isEmpty(is_admin_login) && is_admin_login.equals("1")) {
                     rl_new_gifts.visibility = View.INVISIBLE
                 } else {
@@ -973,7 +973,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
                             "user",
                             "minimum_quantity_",
                             ""
-                        ) as String
+                        )
 
                         //累计限量
                         val limit_number = SharePrefsUtils.get(
@@ -981,7 +981,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
                             "user",
                             "limit_number_",
                             ""
-                        ) as String
+                        )
 
                         //可领取总库存
                         val stock_number = SharePrefsUtils.get(
@@ -989,7 +989,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
                             "user",
                             "stock_number_",
                             ""
-                        ) as String
+                        )
                         courseLists[position].check =true
                         // Only positive entries replace the row quantity. Zero or negative input
                         // keeps the previous value but still checks the row.
@@ -1039,7 +1039,7 @@ class IncomingGoodsManagementActivityGiveAway : ToolbarActivity(), BaseRefreshLi
         //是否是新的订单提交方法
         val is_new = SharePrefsUtils.get(
             this@IncomingGoodsManagementActivityGiveAway, "user", "is_new_order", ""
-        ) as String
+        )
         if (!TextUtils.isEmpty(is_new) && is_new.equals("1")) {
             val call = vCommonApi!!.getBuyOrderAddressNew(params)
             call.enqueue(object : Callback<BuyOrderAddressBean?> {

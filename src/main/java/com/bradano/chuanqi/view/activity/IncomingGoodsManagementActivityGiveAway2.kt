@@ -128,9 +128,9 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
             }
         }
         ll_is_gift_btn_kuaidi.visibility = View.GONE
-        val is_new_order = SharePrefsUtils.get(this, "user", "is_new_order", "") as String
+        val is_new_order = SharePrefsUtils.get(this, "user", "is_new_order", "")
         val shipment_type_: String = SharePrefsUtils.get(this, "user",
-            "shipment_type_", "") as String
+            "shipment_type_", "")
         if (!TextUtils.isEmpty(shipment_type_) && shipment_type_ == getString(R.string.
                 txt_retail_sales)) {
             tv_third_part!!.visibility = View.INVISIBLE
@@ -281,7 +281,7 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
         }
         var orderString: String = SharePrefsUtils.
                 get(this@IncomingGoodsManagementActivityGiveAway2,
-                        "user", "cache_order", "") as String
+                        "user", "cache_order", "")
         if (!TextUtils.isEmpty(orderString)) {
             onDialogEnd()
             // A non-empty "cache_order" holds the list last written by onItemClick or
@@ -295,13 +295,13 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
         }
         val is_new_order = SharePrefsUtils.
                 get(this@IncomingGoodsManagementActivityGiveAway2,
-                        "user", "is_new_order", "") as String
+                        "user", "is_new_order", "")
         if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
         } else {
             val params = TreeMap<String, String>()
             params["user_id"] = MyApplication.getUserId()
             val postParams: TreeMap<String, String> = UrlConstant.
-                    putAddConstantParams(params) as TreeMap<String, String>
+                    putAddConstantParams(params)
             val call: Call<getOrderGiftInfoBean>? = vCommonApi?.getGiftInfoLists(postParams)
             call!!.enqueue(object : Callback<getOrderGiftInfoBean?> {
                 override fun onResponse(call: Call<getOrderGiftInfoBean?>,
@@ -442,13 +442,13 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
 
     private fun initList() {
         var stock_number_: String? = SharePrefsUtils.
-                get(this@IncomingGoodsManagementActivityGiveAway2, "user", "stock_number_", "0") as String
+                get(this@IncomingGoodsManagementActivityGiveAway2, "user", "stock_number_", "0")
         var real_number_: String = SharePrefsUtils.
                 get(this@IncomingGoodsManagementActivityGiveAway2,
-                        "user", "real_number_", "0") as String
+                        "user", "real_number_", "0")
         var virtual_number_: String = SharePrefsUtils.
                 get(this@IncomingGoodsManagementActivityGiveAway2,
-                        "user", "virtual_number_", "0") as String
+                        "user", "virtual_number_", "0")
         var kucun = 0
         if (!TextUtils.isEmpty(real_number_) && !TextUtils.isEmpty(virtual_number_)) {
             // Both values come from shared preferences with a default of "0". A non-numeric stored
@@ -482,7 +482,7 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
         }
         var orderString: String = SharePrefsUtils.
                 get(this@IncomingGoodsManagementActivityGiveAway2,
-                        "user", "cache_order", "") as String
+                        "user", "cache_order", "")
         println(orderString)
         if (!TextUtils.isEmpty(orderString)) {
             onDialogEnd()
@@ -497,14 +497,14 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
         }
         val is_new_order = SharePrefsUtils.
                 get(this@IncomingGoodsManagementActivityGiveAway2,
-                        "user", "is_new_order", "") as String
+                        "user", "is_new_order", "")
         // The gift list is fetched here when "is_new_order" is "1"; otherwise getCourseList2 fetches
         // it from the same endpoint and replaces the list.
         if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
             val params = TreeMap<String, String>()
             params["user_id"] = MyApplication.getUserId()
             val postParams: TreeMap<String, String> = UrlConstant.
-                    putAddConstantParams(params) as TreeMap<String, String>
+                    putAddConstantParams(params)
             val call: Call<getOrderGiftInfoBean>? = vCommonApi?.getGiftInfoLists(postParams)
             call!!.enqueue(object : Callback<getOrderGiftInfoBean?> {
                 override fun onResponse(call: Call<getOrderGiftInfoBean?>,
@@ -591,7 +591,7 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
                 0, 0, 0)
             val isAdminLogin: String
             isAdminLogin = SharePrefsUtils.get(this@IncomingGoodsManagementActivityGiveAway2,
-                "user", "is_admin_login", "0") as String
+                "user", "is_admin_login", "0")
             // When "is_admin_login" is "1", the new-address row is hidden; INVISIBLE keeps its
             // space in the layout.
             if (!TextUtils.isEmpty(isAdminLogin) && isAdminLogin == "1") {
@@ -677,11 +677,11 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
                 editShopCartDialog.setOnclickListener(View.OnClickListener {
                     var nums: Int = editShopCartDialog.getEditText().trim().toIntOrNull() ?: 0
                     var minimum_quantity_ = SharePrefsUtils.
-                            get(this@IncomingGoodsManagementActivityGiveAway2, "user", "minimum_quantity_", "") as String
+                            get(this@IncomingGoodsManagementActivityGiveAway2, "user", "minimum_quantity_", "")
                     var limit_number_ = SharePrefsUtils.
-                            get(this@IncomingGoodsManagementActivityGiveAway2, "user", "limit_number_", "") as String
+                            get(this@IncomingGoodsManagementActivityGiveAway2, "user", "limit_number_", "")
                     var stock_number_ = SharePrefsUtils.
-                            get(this@IncomingGoodsManagementActivityGiveAway2, "user", "stock_number_", "") as String
+                            get(this@IncomingGoodsManagementActivityGiveAway2, "user", "stock_number_", "")
                     courseLists!!.get(position)!!.check = true
                     // A value of zero or less leaves the stored quantity unchanged, but the row is
                     // still marked as checked. A blank or non-numeric entry is treated as zero.
@@ -725,7 +725,7 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
         params["order_id"] = order_id
         val is_new_order: String = SharePrefsUtils.
                 get(this@IncomingGoodsManagementActivityGiveAway2, "user",
-                        "is_new_order", "") as String
+                        "is_new_order", "")
         // Whether "is_new_order" is set decides which address endpoint is called. Only the new
         // endpoint fills addressId, so the old one leaves it empty.
         if (TextUtils.isEmpty(is_new_order) == true || is_new_order != "1") {

@@ -349,8 +349,8 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
 
                         // minNum and maxNum are read here but not compared against the entered
                         // count.
-                        val minNum = SharePrefsUtils[this@InventoryEditOrderActivity, "user", "minimum_quantity_", ""] as String
-                        val maxNum = SharePrefsUtils[this@InventoryEditOrderActivity, "user", "limit_number_", ""] as String
+                        val minNum = SharePrefsUtils[this@InventoryEditOrderActivity, "user", "minimum_quantity_", ""]
+                        val maxNum = SharePrefsUtils[this@InventoryEditOrderActivity, "user", "limit_number_", ""]
                         datas[position].selected = true
                         // A count of 0 or less is ignored. shopCarNum keeps its previous value,
                         // and the fee is requested again with it.
@@ -1376,7 +1376,7 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
                 .toString() + "-us"
         }
         // The cast assumes putAddConstantParams returns a TreeMap.
-        val new_Map2 = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val new_Map2 = UrlConstant.putAddConstantParams(map)
 
         val call: Call<GetCommonContentBean> = vCommonApi!!.GetCommonContent(
             new_Map2

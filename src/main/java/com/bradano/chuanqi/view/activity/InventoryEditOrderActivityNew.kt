@@ -539,14 +539,14 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                         SharePrefsUtils.get(
                             this@InventoryEditOrderActivityNew, "user",
                             "minimum_quantity_", ""
-                        ) as String
+                        )
                     val limit_number =
                         SharePrefsUtils.get(
                             this@InventoryEditOrderActivityNew,
                             "user",
                             "limit_number_",
                             ""
-                        ) as String
+                        )
 
                     datas[position].isSelected = true
                     // If the value is zero or negative, the row keeps its old count. Shipping is
@@ -1874,7 +1874,7 @@ shipping_id:物流方式id
         }else{
             prams["lang"] = SharePrefsUtils.get(MyApplication.getApplication(),"user","locale_language","zh") +"-us"
         }
-        val params = UrlConstant.putAddConstantParams(prams) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(prams)
         val call = vCommonApi!!.GetCommonContent(params)
         call!!.enqueue(object : Callback<GetCommonContentBean> {
             override fun onResponse(

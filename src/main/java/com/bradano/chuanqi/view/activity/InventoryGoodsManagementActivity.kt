@@ -479,13 +479,13 @@ class InventoryGoodsManagementActivity:ToolbarActivity(), BaseRefreshListener,
 						"user",
 						"minimum_quantity_",
 						""
-					) as String
+					)
 					val limit_number = SharePrefsUtils.get(
 						this,
 						"user",
 						"limit_number_",
 						""
-					) as String
+					)
 					courseLists[position].check = true
 					if (numberStr > 0) {
 						//限制商品购买数量 需要判断本地库存

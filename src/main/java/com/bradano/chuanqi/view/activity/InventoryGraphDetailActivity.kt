@@ -190,7 +190,7 @@ class InventoryGraphDetailActivity : ToolbarActivity(), View.OnClickListener, Ba
 
         // The TreeMap cast relies on putAddConstantParams returning the same sorted map type; keys
         // stay in alphabetical order for any parameter signing it performs.
-        val map = UrlConstant.putAddConstantParams(maps) as java.util.TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(maps)
 
         vCommonApi?.GetMyReportstockDetails(map)!!
             .enqueue(object : Callback<ReportStockDetails> {
@@ -497,7 +497,7 @@ class InventoryGraphDetailActivity : ToolbarActivity(), View.OnClickListener, Ba
         maps["page"] = page.toString()
         maps["page_size"] = "10"
         maps["is_stock"] = "1"
-        val map = UrlConstant.putAddConstantParams(maps) as java.util.TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(maps)
 
         vCommonApi?.stockManagement(map)!!
             .enqueue(object : Callback<stockManagementBean> {

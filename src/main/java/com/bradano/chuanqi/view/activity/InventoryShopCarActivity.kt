@@ -74,12 +74,12 @@ class InventoryShopCarActivity : ToolbarActivity(),
         goods_id =  bundle!!.getString("goods_id", "0")
         // These preference values must be read before initList and loadData, because both of them
         // parse these values.
-        limit_number= SharePrefsUtils.get(this, "user", "limit_number_", "") as String
-        stock_number= SharePrefsUtils.get(this, "user", "stock_number_", "") as String
-        minimum_quantity= SharePrefsUtils.get(this, "user", "minimum_quantity_", "") as String
+        limit_number= SharePrefsUtils.get(this, "user", "limit_number_", "")
+        stock_number= SharePrefsUtils.get(this, "user", "stock_number_", "")
+        minimum_quantity= SharePrefsUtils.get(this, "user", "minimum_quantity_", "")
         initList()
         loadData()
-        var parent_id= SharePrefsUtils.get(this, "user", "parent_id_", "") as String
+        var parent_id= SharePrefsUtils.get(this, "user", "parent_id_", "")
         // The total-price bar is hidden only when parent_id is exactly "0". A missing parent_id
         // shows the bar.
         if(!TextUtils.isEmpty(parent_id) && parent_id.equals("0"))

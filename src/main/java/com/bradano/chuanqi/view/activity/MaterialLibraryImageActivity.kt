@@ -46,7 +46,7 @@ class MaterialLibraryImageActivity : BaseActivity(), View.OnClickListener,
     private fun getMaterialList() {
         // The user id is refreshed from preferences on every load. With no stored id, the method
         // returns before any dialog is shown, so there is no dialog to close.
-        MyApplication.userId = SharePrefsUtils.get(this, "user", "userId", "") as String
+        MyApplication.userId = SharePrefsUtils.get(this, "user", "userId", "")
         if (TextUtils.isEmpty(MyApplication.userId)) return
         onDialogStart()
         val params: MutableMap<String, String> = TreeMap<String, String>()

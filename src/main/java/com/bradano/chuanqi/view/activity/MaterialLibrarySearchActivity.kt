@@ -166,7 +166,7 @@ class MaterialLibrarySearchActivity : BaseActivity(), View.OnClickListener, Base
 
         // The user id is read again from preferences on every load. If it is empty, no request is
         // made and no loading dialog is started.
-        MyApplication.userId = SharePrefsUtils.get(this, "user", "userId", "") as String
+        MyApplication.userId = SharePrefsUtils.get(this, "user", "userId", "")
         if (TextUtils.isEmpty(MyApplication.userId)) {
             return
         }
@@ -464,19 +464,19 @@ class MaterialLibrarySearchActivity : BaseActivity(), View.OnClickListener, Base
                                 onDialogStart()
                                 // 拼图
                                 val view = layoutInflater.inflate(R.layout.item_merge_image, null)
-                                val fileUrl = (imageTexts[position].files[0] as Files).file_url
+                                val fileUrl = imageTexts[position].files[0].file_url
                                 val ivImage01 = view.findViewById<ImageView>(R.id.ivImage01)
                                 GlideUtils.loadImageView(this, fileUrl, ivImage01)
 
-                                val fileUrl2 = (imageTexts[position].files[3] as Files).file_url
+                                val fileUrl2 = imageTexts[position].files[3].file_url
                                 val ivImage02 = view.findViewById<ImageView>(R.id.ivImage02)
                                 GlideUtils.loadImageView(this, fileUrl2, ivImage02)
 
-                                val fileUrl3 = (imageTexts[position].files[1] as Files).file_url
+                                val fileUrl3 = imageTexts[position].files[1].file_url
                                 val ivImage03 = view.findViewById<ImageView>(R.id.ivImage03)
                                 GlideUtils.loadImageView(this, fileUrl3, ivImage03)
 
-                                val fileUrl4 = (imageTexts[position].files[2] as Files).file_url
+                                val fileUrl4 = imageTexts[position].files[2].file_url
                                 val ivImage04 = view.findViewById<ImageView>(R.id.ivImage04)
                                 GlideUtils.loadImageView(this, fileUrl4, ivImage04)
 

@@ -176,7 +176,7 @@ class MaterialLibrarySearchActivity2 : BaseActivity(), View.OnClickListener,
         catId = type
         // The user id is re-read from preferences on every load. Without a stored id the method
         // returns before any request or spinner cleanup.
-        MyApplication.userId = SharePrefsUtils.get(this, "user", "userId", "") as String
+        MyApplication.userId = SharePrefsUtils.get(this, "user", "userId", "")
         if (TextUtils.isEmpty(MyApplication.userId)) {
             return
         }
@@ -226,7 +226,7 @@ class MaterialLibrarySearchActivity2 : BaseActivity(), View.OnClickListener,
         // catId mirrors the current type so that addCollect sends the category of the list on
         // screen.
         catId = type
-        MyApplication.userId = SharePrefsUtils.get(this, "user", "userId", "") as String
+        MyApplication.userId = SharePrefsUtils.get(this, "user", "userId", "")
         if (TextUtils.isEmpty(MyApplication.userId)) {
             return
         }
@@ -656,22 +656,22 @@ class MaterialLibrarySearchActivity2 : BaseActivity(), View.OnClickListener,
                                 // mapping in line with the item_merge_image layout.
                                 GlideUtils.loadImageView(
                                     this,
-                                    ((imageTexts!![position].files!![0])!! as Files).file_url,
+                                    (imageTexts!![position].files!![0])!!.file_url,
                                     mergeView.findViewById(R.id.ivImage01)
                                 )
                                 GlideUtils.loadImageView(
                                     this,
-                                    ((imageTexts!![position].files!![3])!! as Files).file_url,
+                                    (imageTexts!![position].files!![3])!!.file_url,
                                     mergeView.findViewById(R.id.ivImage02)
                                 )
                                 GlideUtils.loadImageView(
                                     this,
-                                    ((imageTexts!![position].files!![1])!! as Files).file_url,
+                                    (imageTexts!![position].files!![1])!!.file_url,
                                     mergeView.findViewById(R.id.ivImage03)
                                 )
                                 GlideUtils.loadImageView(
                                     this,
-                                    ((imageTexts!![position].files!![2])!! as Files).file_url,
+                                    (imageTexts!![position].files!![2])!!.file_url,
                                     mergeView.findViewById(R.id.ivImage04)
                                 )
                                 mergeView.findViewById<TextView>(R.id.tvContent).text =
@@ -716,17 +716,17 @@ class MaterialLibrarySearchActivity2 : BaseActivity(), View.OnClickListener,
                             val intent = Intent(this, MaterialVideoPlayActivity2::class.java)
                             intent.putExtra(
                                 "video_url",
-                                (videos!![position].files!![0]!! as Files).file_url
+                                videos!![position].files!![0]!!.file_url
                             )
                             intent.putExtra(
                                 "cover_url",
-                                (videos!![position].files!![0]!! as Files).cover_file
+                                videos!![position].files!![0]!!.cover_file
                             )
                             intent.putExtra("title", videos!![position].title)
                             intent.putExtra("description", videos!![position].content)
                             intent.putExtra(
                                 "file_url_html",
-                                (videos!![position].files!![0]!! as Files).file_url_html
+                                videos!![position].files!![0]!!.file_url_html
                             )
                             intent.putExtra("material_id", videos!![position].material_id)
                             intent.putExtra("is_collect", videos!![position].is_collect)

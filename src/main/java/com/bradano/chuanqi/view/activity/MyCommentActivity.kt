@@ -50,7 +50,7 @@ class MyCommentActivity : ToolbarActivity(), BaseRefreshListener,HttpObserver {
     private fun getMyCommentList(){
         // The token is read again from preferences on each request and stored in the shared field,
         // so a login or logout made elsewhere is seen.
-        MyApplication.token = SharePrefsUtils[this, "user", "token", ""] as String
+        MyApplication.token = SharePrefsUtils[this, "user", "token", ""]
         // With no token no request is sent, but the pull indicators are still closed so the
         // refresh gesture does not stay stuck.
         if (TextUtils.isEmpty(MyApplication.token)){

@@ -99,7 +99,7 @@ class MyCurriculumSystemActivity : ToolbarActivity(), View.OnClickListener, Base
         itemPayIdListAdapter.setOnItemClickListener(this)
         // The rank name comes from the "user" prefs under "rank_name_". When it is missing the
         // label stays blank.
-        val level_name = SharePrefsUtils[this, "user", "rank_name_", ""] as String
+        val level_name = SharePrefsUtils[this, "user", "rank_name_", ""]
         tv_lv_top.text = ""
         if (!TextUtils.isEmpty(level_name)) {
             tv_lv_top.text = level_name
@@ -352,7 +352,7 @@ class MyCurriculumSystemActivity : ToolbarActivity(), View.OnClickListener, Base
                                     tv_topic_add.text = learnedNum
                                 }
                             }
-                            val level_name = SharePrefsUtils[this@MyCurriculumSystemActivity, "user", "rank_name_", ""] as String
+                            val level_name = SharePrefsUtils[this@MyCurriculumSystemActivity, "user", "rank_name_", ""]
                             tv_lv.text = ""
                             if (!TextUtils.isEmpty(level_name)) {
                                 tv_lv.text = level_name

@@ -223,7 +223,7 @@ class MyOrderRefundActivity : ToolbarActivity(), HttpObserver {
         }
 
         val treemap = TreeMap<String, String>()
-        val p = UrlConstant.putAddConstantParams(params as TreeMap<String, String>) as TreeMap<String, String>
+        val p = UrlConstant.putAddConstantParams(params)
         shopPresenter.commitRefundApply(p)
     }
 

@@ -70,7 +70,7 @@ class NearbyStoresActivity : ToolbarActivity() {
     private var provider = ""
 
     override fun onToolbarCreated() {
-        val store_province = SharePrefsUtils.get(this@NearbyStoresActivity, "user", "store_province", "") as String
+        val store_province = SharePrefsUtils.get(this@NearbyStoresActivity, "user", "store_province", "")
         var isJurisdiction = false
         if (TextUtils.isEmpty(store_province)) {
             onDialogStart()
@@ -87,7 +87,7 @@ class NearbyStoresActivity : ToolbarActivity() {
 
                     titlesList.addAll(bean.list)
 
-                    val testProvince = SharePrefsUtils.get(this@NearbyStoresActivity, "user", "lo_province", "") as String
+                    val testProvince = SharePrefsUtils.get(this@NearbyStoresActivity, "user", "lo_province", "")
 
                     // titles skips null entries and null names while titlesList keeps every entry,
                     // so the two lists only line up index for index when no entry is skipped.
@@ -131,7 +131,7 @@ class NearbyStoresActivity : ToolbarActivity() {
             // with the matched entry's province field, so it matches on that field as well as on
             // the province names.
             if (isJurisdiction) {
-                val testProvince = SharePrefsUtils.get(this@NearbyStoresActivity, "user", "lo_province", "") as String
+                val testProvince = SharePrefsUtils.get(this@NearbyStoresActivity, "user", "lo_province", "")
                 if (titles != null && titles.isNotEmpty()) {
                     var bool = false
                     for (i in titles.indices) {
@@ -245,7 +245,7 @@ class NearbyStoresActivity : ToolbarActivity() {
         }
 
         // The extra constant parameters are added to the sorted map before the request is made.
-        val map = UrlConstant.putAddConstantParams(paramsMap) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(paramsMap)
         val call = vCommonApi?.getShopProvinceList(map)
         call!!.enqueue(object : Callback<ShopProvinceListBean> {
             override fun onResponse(call: Call<ShopProvinceListBean>, response: Response<ShopProvinceListBean>) {
@@ -284,19 +284,19 @@ class NearbyStoresActivity : ToolbarActivity() {
                                     "user",
                                     "longitude",
                                     ""
-                                ) as String
+                                )
                                 val nameTest = SharePrefsUtils.get(
                                     this@NearbyStoresActivity,
                                     "user",
                                     "latitude",
                                     ""
-                                ) as String
+                                )
                                 val provinceTest = SharePrefsUtils.get(
                                     this@NearbyStoresActivity,
                                     "user",
                                     "lo_province",
                                     ""
-                                ) as String
+                                )
 
                                 var bool = false
                                 if (titles != null && titles.isNotEmpty()) {

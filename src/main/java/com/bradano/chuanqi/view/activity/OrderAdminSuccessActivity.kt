@@ -204,9 +204,9 @@ class OrderAdminSuccessActivity : ToolbarActivity() {
         } else if (tag_class == "returnrealverify.html") {
             setTvTitle(getString(R.string.txt_real_name_authentication))
 
-            val user_account = SharePrefsUtils.get(this, "user", "user_account", "") as String
+            val user_account = SharePrefsUtils.get(this, "user", "user_account", "")
             var user_type =
-                SharePrefsUtils.get(this, "user", "user_type", "") as String   //1个人 2工商
+                SharePrefsUtils.get(this, "user", "user_type", "")   //1个人 2工商
             var user_type_name = ""
             // Per the stored comment, user_type "1" means personal and "2" means business. Any
             // other value leaves the type name empty, so the prompt still reads, just without a
@@ -228,9 +228,9 @@ class OrderAdminSuccessActivity : ToolbarActivity() {
         } else if (tag_class == "returnfaceauth.html") {
             setTvTitle(getString(R.string.txt_real_name_authentication))
 
-            val user_account = SharePrefsUtils.get(this, "user", "user_account", "") as String
+            val user_account = SharePrefsUtils.get(this, "user", "user_account", "")
             var user_type =
-                SharePrefsUtils.get(this, "user", "user_type", "") as String   //1个人 2工商
+                SharePrefsUtils.get(this, "user", "user_type", "")   //1个人 2工商
             var user_type_name = ""
             if (user_type == "1") {
                 user_type_name = getString(R.string.tv_personal_txt)

@@ -357,7 +357,7 @@ class OrderDetailsActivity : ToolbarActivity(), HttpObserver {
 
         onDialogStart()
         RetrofitUtilsDealer.getLiveInstanceV()!!.create(VCommonApi::class.java)
-                ?.GetCancelOrder(UrlConstant.putAddConstantParams(selectapartmentParams) as TreeMap<String, String>)!!.enqueue(object : Callback<BaseBean> {
+                ?.GetCancelOrder(UrlConstant.putAddConstantParams(selectapartmentParams))!!.enqueue(object : Callback<BaseBean> {
                     override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {
                         onDialogEnd()
                         try {

@@ -66,9 +66,9 @@ class OrderSuccessActivity : ToolbarActivity() {
             // Missing preferences fall back to "", so the prompt still builds, with an empty
             // account.
             val account =
-                SharePrefsUtils.get(this, "user", "user_account", "") as String
+                SharePrefsUtils.get(this, "user", "user_account", "")
             val user_type =
-                SharePrefsUtils.get(this, "user", "user_type", "") as String
+                SharePrefsUtils.get(this, "user", "user_type", "")
             // User type "1" maps to personal and "2" to enterprise. Any other value leaves typeStr
             // empty and drops the word from the prompt.
             var typeStr = ""
@@ -90,9 +90,9 @@ class OrderSuccessActivity : ToolbarActivity() {
             val title = getString(R.string.txt_real_name_authentication)
             setTvTitle(title)
             val account =
-                SharePrefsUtils.get(this, "user", "user_account", "") as String
+                SharePrefsUtils.get(this, "user", "user_account", "")
             val user_type =
-                SharePrefsUtils.get(this, "user", "user_type", "") as String
+                SharePrefsUtils.get(this, "user", "user_type", "")
             var typeStr = ""
             if (user_type == "1") {
                 //1.个人
@@ -608,7 +608,7 @@ class OrderSuccessActivity : ToolbarActivity() {
 
         // Shared constant parameters are merged in, and the cast assumes the helper returns a
         // TreeMap.
-        val allParams = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val allParams = UrlConstant.putAddConstantParams(params)
         // The safe call yields null if the API was not created, and the !! below would then throw.
         var call = vCommonApi?.GetReceivePayStatus(allParams)
         call!!.enqueue(object : Callback<BaseBean> {

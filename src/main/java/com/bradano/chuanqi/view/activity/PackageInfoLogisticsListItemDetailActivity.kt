@@ -297,7 +297,7 @@ class PackageInfoLogisticsListItemDetailActivity : ToolbarActivity() {
         val call = vCommonApi?.updatePackageLogistics(
             UrlConstant.putAddConstantParams(
                 fragmentParams
-            ) as TreeMap<String, String>
+            )
         )
         call!!.enqueue(object : Callback<BaseBean> {
             override fun onResponse(
@@ -366,7 +366,7 @@ class PackageInfoLogisticsListItemDetailActivity : ToolbarActivity() {
         val call = vCommonApi?.updatePackageLogisticsTx(
             UrlConstant.putAddConstantParams(
                 fragmentParams
-            ) as TreeMap<String, String>
+            )
         )
         call!!.enqueue(object : Callback<BaseBean> {
             override fun onResponse(

@@ -173,7 +173,7 @@ class PayBatchErpOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
         // The flag is written and then read straight back, so is_new_order ends up "1" here unless
         // the stored read returns an empty string.
         SharePrefsUtils.put(this, "user", "is_new_order", "1")
-        val newOrderFlag = SharePrefsUtils.get(this, "user", "is_new_order", "") as String
+        val newOrderFlag = SharePrefsUtils.get(this, "user", "is_new_order", "")
         if (!TextUtils.isEmpty(newOrderFlag)) {
             is_new_order = newOrderFlag
         }
@@ -1714,7 +1714,7 @@ class PayBatchErpOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
         }
         // The cast assumes putAddConstantParams returns a TreeMap; any other map type throws
         // ClassCastException here, before the request is sent.
-        map = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        map = UrlConstant.putAddConstantParams(map)
         val call: Call<com.bradano.chuanqi.http.RetrofitHttpApi.bean.GetCommonContentBean> = vCommonApi!!.GetCommonContent(map)!!
 
         call.enqueue(object : Callback<GetCommonContentBean> {

@@ -204,7 +204,7 @@ class PayOrderActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnItemCl
         // The insurance toggle starts in state "0", matching the "0.00" default of insured_rate.
         findViewById<TextView>(R.id.tv_insured).tag = "0"
         // The stored is_new_order value replaces the field only when the preference is non-empty.
-        val newOrder = SharePrefsUtils.get(this, "user", "is_new_order", "") as String
+        val newOrder = SharePrefsUtils.get(this, "user", "is_new_order", "")
         if (!TextUtils.isEmpty(newOrder)) is_new_order = newOrder
         // The M instance backs cCommonApi. vCommonApi below comes from the V instance, so the two
         // reach different configurations.
@@ -917,7 +917,7 @@ class PayOrderActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnItemCl
         // The stored flag picks the endpoint: only the exact value "1" uses
         // GetcloudDeliverySubmitNew, while an empty or any other value falls back to
         // GetcloudDeliverySubmit.
-        val is_new_order: String = SharePrefsUtils.get(this, "user", "is_new_order", "") as String
+        val is_new_order: String = SharePrefsUtils.get(this, "user", "is_new_order", "")
         if(is_new_order.isNullOrEmpty() == false && is_new_order == "1"){
             mHashMap["order_id"] = order_id
             var cloudDeliverySubmitMainCall: Call<GetcloudDeliverySubmitBean>? = null
@@ -1800,7 +1800,7 @@ class PayOrderActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnItemCl
             apiMap["lang"] = SharePrefsUtils.get(MyApplication.getApplication(), "user", "locale_language", "zh") +
                     "-" + "us"
         }
-        val params = UrlConstant.putAddConstantParams(apiMap) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(apiMap)
         val call = vCommonApi!!.GetCommonContent(params)
         // Runs on the main thread as a Retrofit callback; any exception here, including a null
         // body from a non-2xx response, is swallowed by the empty catch, so the dialog is closed

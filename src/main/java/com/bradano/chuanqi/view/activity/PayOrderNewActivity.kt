@@ -220,7 +220,7 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
         val is_new_order = SharePrefsUtils.get(
             this, "user", "is_new_order",
             ""
-        ) as String
+        )
         if (!TextUtils.isEmpty(is_new_order)) {
             this.is_new_order = is_new_order
         }
@@ -922,7 +922,6 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
 
         val is_new_order =
             SharePrefsUtils.get(this@PayOrderNewActivity, "user", "is_new_order", "")
-                    as String
 
         var call: Call<GetcloudDeliverySubmitBean>? = null
         // Only the exact stored value "1" selects the new submit endpoint. A missing or any other
@@ -1600,7 +1599,7 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
         if (TextUtils.isEmpty(payId)) return
         val map: Map<String, String> = TreeMap()
         (map as TreeMap<String, String>).put("user_id", MyApplication.getUserId())
-        (map as TreeMap<String, String>).put("order_id", da_order_id)
+        map.put("order_id", da_order_id)
         map.put("pay_id", payId)
         map.put("order_type", order_type)
         onDialogStart();
@@ -1985,7 +1984,7 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
         } else {
             SharePrefsUtils.get(MyApplication.getApplication(), "user", "locale_language", "zh") + "-us"
         }
-        val param: TreeMap<String, String> = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val param: TreeMap<String, String> = UrlConstant.putAddConstantParams(map)
         vCommonApi!!.GetCommonContent(param)!!
             .enqueue(object : Callback<GetCommonContentBean?> {
                 override fun onResponse(call: Call<GetCommonContentBean?>, response: Response<GetCommonContentBean?>) {

@@ -238,7 +238,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
         findViewById<TextView>(R.id.tv_insured).tag = "0"
         // An empty stored value keeps is_new_order as "", so it is never set to an empty
         // preference value by accident.
-        val isNewOrder = SharePrefsUtils[this, "user", "is_new_order", ""] as String
+        val isNewOrder = SharePrefsUtils[this, "user", "is_new_order", ""]
         if (!TextUtils.isEmpty(isNewOrder)) {
             is_new_order = isNewOrder
         }
@@ -1015,7 +1015,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
         onDialogStart()
         // The stored flag picks the submit endpoint; only the exact string "1" selects the new
         // one, and an empty or missing value selects the old one.
-        val isNewOrder = SharePrefsUtils.get(this, "user", "is_new_order", "") as String
+        val isNewOrder = SharePrefsUtils.get(this, "user", "is_new_order", "")
         if (!TextUtils.isEmpty(isNewOrder) && isNewOrder=="1") {
             //新版云配送下单
             map["order_id"]=order_id
@@ -2243,7 +2243,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
         }
         // The cast assumes putAddConstantParams returns a TreeMap; any other map type throws
         // ClassCastException here.
-        val map = UrlConstant.putAddConstantParams(stringStringTreeMap) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(stringStringTreeMap)
 
         val getMemberInfoObservable = vCommonApi!!.GetCommonContent(map)
         getMemberInfoObservable.enqueue(object : Callback<GetCommonContentBean> {
@@ -2782,7 +2782,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
         params["order_id"] = order_id
         // The cast relies on putAddConstantParams returning a TreeMap. If it returns another Map
         // type, a ClassCastException is thrown.
-        val map = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
         val call = vCommonApi?.GetCancelErpGift(map)
         // If vCommonApi is still null, this throws a NullPointerException before the request is
         // sent.
@@ -2832,7 +2832,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
         val params = TreeMap<String, String>()
         params["user_id"] = MyApplication.userId
         params["order_id"] = order_id
-        val map = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
         val call = vCommonApi?.GetResetErpGift(map)
         // The call fails with a NullPointerException if vCommonApi has not been set.
         call!!.enqueue(object : retrofit2.Callback<BaseBean?> {

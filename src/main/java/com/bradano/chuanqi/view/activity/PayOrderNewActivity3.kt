@@ -310,7 +310,7 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
         findViewById<TextView>(R.id.tv_insured).tag = "0"
         // The stored value is cast to String, so a preference of another type under this key
         // throws ClassCastException.
-        val isNewOrder = SharePrefsUtils.get(this, "user", "is_new_order", "") as String
+        val isNewOrder = SharePrefsUtils.get(this, "user", "is_new_order", "")
         // An empty stored value leaves is_new_order at its empty default.
         if (!TextUtils.isEmpty(isNewOrder)) {
             is_new_order = isNewOrder
@@ -1988,7 +1988,7 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
 
 
         // The extra constant parameters are added to the map before the call.
-        val params = UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(maps)
         val listCall = vCommonApi!!.GetCommonContent(params)
         listCall!!.enqueue(object : Callback<GetCommonContentBean> {
             override fun onResponse(

@@ -116,13 +116,13 @@ class PersonInfoActivity : ToolbarActivity(), HttpObserver, TakePhotoPopupWindow
         findViewById<RadioGroup>(R.id.rg_sex).setOnCheckedChangeListener(this)
         // The authorization code and contact account come only from cached "user" preferences. No
         // request refreshes them on this screen.
-        val sCode = SharePrefsUtils[this, "user", "auth_code_", ""] as String
-        val social_account = SharePrefsUtils[this, "user", "contact_info_", ""] as String
+        val sCode = SharePrefsUtils[this, "user", "auth_code_", ""]
+        val social_account = SharePrefsUtils[this, "user", "contact_info_", ""]
         val id_social_account = findViewById<TextView>(R.id.id_social_account)
         id_social_account.text = social_account
         val tv_authorization_code = findViewById<TextView>(R.id.tv_authorization_code)
         tv_authorization_code.text = sCode
-        user_type = SharePrefsUtils[this, "user", "user_type", ""] as String
+        user_type = SharePrefsUtils[this, "user", "user_type", ""]
         val rl_company_name = findViewById<RelativeLayout>(R.id.rl_company_name)
         // The company row starts hidden. Only agentInfo shows it, for user_type "2".
         rl_company_name.visibility = View.GONE
@@ -170,9 +170,9 @@ class PersonInfoActivity : ToolbarActivity(), HttpObserver, TakePhotoPopupWindow
                             val tv_user_name = findViewById<TextView>(R.id.tv_user_name)
                             tv_user_name.text = bean.user_name
                             val users_mobile =
-                                SharePrefsUtils[this@PersonInfoActivity, "user", "mobile", ""] as String
+                                SharePrefsUtils[this@PersonInfoActivity, "user", "mobile", ""]
                             val u_name =
-                                SharePrefsUtils[this@PersonInfoActivity, "user", "user_name_", ""] as String
+                                SharePrefsUtils[this@PersonInfoActivity, "user", "user_name_", ""]
                             val sharedPreferences =
                                 this@PersonInfoActivity.getSharedPreferences("Sysini1", MODE_PRIVATE)
                             val TemporaryAccount = sharedPreferences.getString(
@@ -268,9 +268,9 @@ class PersonInfoActivity : ToolbarActivity(), HttpObserver, TakePhotoPopupWindow
         val tv_user_name = findViewById<TextView>(R.id.tv_user_name)
         tv_user_name.text = personInfo.user_nicename
         val users_mobile =
-            SharePrefsUtils[this@PersonInfoActivity, "user", "mobile", ""] as String
+            SharePrefsUtils[this@PersonInfoActivity, "user", "mobile", ""]
         val u_name =
-            SharePrefsUtils[this@PersonInfoActivity, "user", "user_name_", ""] as String
+            SharePrefsUtils[this@PersonInfoActivity, "user", "user_name_", ""]
         val tv_mobile_phone = findViewById<TextView>(R.id.tv_mobile_phone)
         tv_mobile_phone.text = personInfo.mobile
         val tv_mobile_phone1 = findViewById<TextView>(R.id.tv_mobile_phone)
@@ -297,7 +297,7 @@ class PersonInfoActivity : ToolbarActivity(), HttpObserver, TakePhotoPopupWindow
             else -> {
             }
         }
-        var users_lxbPicImg = SharePrefsUtils[this, "user", "avatar", ""] as String
+        var users_lxbPicImg = SharePrefsUtils[this, "user", "avatar", ""]
         GlideUtils.loadImageView(
             this,
             users_lxbPicImg,
@@ -319,7 +319,7 @@ class PersonInfoActivity : ToolbarActivity(), HttpObserver, TakePhotoPopupWindow
                 return
             } else {
                 val tourist_mode =
-                    SharePrefsUtils[this, "user", "tourist_mode", "0"] as String
+                    SharePrefsUtils[this, "user", "tourist_mode", "0"]
                 if (!TextUtils.isEmpty(MyApplication.userId) && !MyApplication.userId.equals(
                         "0"
                     )
@@ -463,7 +463,7 @@ class PersonInfoActivity : ToolbarActivity(), HttpObserver, TakePhotoPopupWindow
         }
         treeMap["user_id"] = MyApplication.userId
         // TreeMap keeps the keys sorted. The cast assumes putAddConstantParams returns a TreeMap.
-        val mTreeMap = UrlConstant.putAddConstantParams(treeMap) as TreeMap<String, String>
+        val mTreeMap = UrlConstant.putAddConstantParams(treeMap)
         onDialogStart()
         var call: Call<BaseBean>? = null
         if (vCommonApi != null) {
@@ -636,7 +636,7 @@ class PersonInfoActivity : ToolbarActivity(), HttpObserver, TakePhotoPopupWindow
                 "${SharePrefsUtils[MyApplication.application, "user", "locale_language", "zh"]}-us"
         }
         treeMap["user_id"] = MyApplication.userId
-        val mTreeMap = UrlConstant.putAddConstantParams(treeMap) as TreeMap<String, String>
+        val mTreeMap = UrlConstant.putAddConstantParams(treeMap)
         var call: Call<GetResFddVerifyUrlBean>? = null
         if (vCommonApi != null) {
             call = vCommonApi!!.GetResFddVerifyUrl(mTreeMap)
@@ -694,7 +694,7 @@ class PersonInfoActivity : ToolbarActivity(), HttpObserver, TakePhotoPopupWindow
                 "${SharePrefsUtils[MyApplication.application, "user", "locale_language", "zh"]}-us"
         }
         treeMap["user_id"] = MyApplication.userId
-        val mTreeMap = UrlConstant.putAddConstantParams(treeMap) as TreeMap<String, String>
+        val mTreeMap = UrlConstant.putAddConstantParams(treeMap)
         var call: Call<ExamineInfoBean>? = null
         if (vCommonApi != null) {
             call = vCommonApi!!.GetAgentInfo(mTreeMap)

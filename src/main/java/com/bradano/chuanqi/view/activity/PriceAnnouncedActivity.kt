@@ -83,7 +83,7 @@ private var images:MutableList<String> = ArrayList()
         }
         // The shared constant params are added to the sorted map before the request is sent.
         // TreeMap keeps the keys in a fixed order.
-        val params = UrlConstant.putAddConstantParams(paramsMap) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(paramsMap)
         vCommonApi?.getBackground(params)!!.enqueue(object : Callback<BackgroundBean?> {
             override fun onResponse(call: Call<BackgroundBean?>, response: Response<BackgroundBean?>) {
                 onDialogEnd()
@@ -124,7 +124,7 @@ private var images:MutableList<String> = ArrayList()
         if (TextUtils.isEmpty(MyApplication.userId)){
             paramsMap.put("user_id","0")
         }
-        val params = UrlConstant.putAddConstantParams(paramsMap) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(paramsMap)
         vCommonApi?.getContribution(params)!!.enqueue(object : Callback<ProtocoBean?> {
             override fun onResponse(call: Call<ProtocoBean?>, response: Response<ProtocoBean?>) {
                 onDialogEnd()
@@ -238,7 +238,7 @@ private var images:MutableList<String> = ArrayList()
         onDialogStart()
         // Only one file is sent per call, always under the key file[0].
         paramsMap["file[0]"] = filePath
-        val params = UrlConstant.putAddConstantParams(paramsMap) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(paramsMap)
         val api = RetrofitUtilsF.liveInstanceF!!.create(VCommonApi::class.java)
         api?.getAddUploadFile(params)!!.enqueue(object : Callback<AddUploadFileBean?> {
             override fun onResponse(call: Call<AddUploadFileBean?>, response: Response<AddUploadFileBean?>) {

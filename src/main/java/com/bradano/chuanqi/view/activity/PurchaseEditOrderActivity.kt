@@ -444,7 +444,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
 
         var call: Call<addOrderBean>? = null
         if (t) {
-            val nparams = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+            val nparams = UrlConstant.putAddConstantParams(params)
             call = vCommonApi!!.addOrderNew(nparams)
             call.enqueue(object : Callback<addOrderBean> {
                 override fun onFailure(call: Call<addOrderBean>, t: Throwable) {
@@ -474,7 +474,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                                             when (response!!.body()!!.data.jump_status) {
                                                 "1" -> {
                                                     // 跳转电子合同页面
-                                                    val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "") as String
+                                                    val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "")
                                                     val intent = Intent()
                                                     intent.putExtra("jump_type", response!!.body()!!.data.jump_type)
                                                     intent.putExtra("is_show_botton", response!!.body()!!.data.is_show_botton)
@@ -507,7 +507,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                                                     // PayOrderNewActivity. An empty or other value falls
                                                     // back to PayOrderActivity. order_type "1" is passed
                                                     // either way.
-                                                    val isNewOrder = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "is_new_order", "") as String
+                                                    val isNewOrder = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "is_new_order", "")
                                                     if (!TextUtils.isEmpty(isNewOrder) && isNewOrder == "1") {
                                                         openActivity(PayOrderNewActivity::class.java, bundle)
                                                     } else {
@@ -532,7 +532,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                                             when (response!!.body()!!.data.jump_status) {
                                                 "1" -> {
                                                     // 跳转电子合同页面，无url时先生成合同
-                                                    val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "") as String
+                                                    val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "")
                                                     val intent = Intent()
                                                     intent.putExtra("jump_type", response!!.body()!!.data.jump_type)
                                                     intent.putExtra("is_show_botton", response!!.body()!!.data.is_show_botton)
@@ -585,7 +585,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                                                     order_id = response!!.body()!!.data.order_id //订单id
                                                     bundle.putString("order_id", order_id) //订单id
                                                     bundle.putString("order_type", "1")
-                                                    val isNewOrder = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "is_new_order", "") as String
+                                                    val isNewOrder = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "is_new_order", "")
                                                     if (!TextUtils.isEmpty(isNewOrder) && isNewOrder == "1") {
                                                         openActivity(PayOrderNewActivity::class.java, bundle)
                                                     } else {
@@ -614,7 +614,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                 }
             })
         } else {
-            val nparams1 = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+            val nparams1 = UrlConstant.putAddConstantParams(params)
             call = vCommonApi!!.addOrder(nparams1)
             call.enqueue(object : Callback<addOrderBean> {
                 override fun onFailure(call: Call<addOrderBean>, t: Throwable) {
@@ -637,7 +637,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                                             when (response!!.body()!!.data.jump_status) {
                                                 "1" -> {
                                                     // 跳转电子合同页面
-                                                    val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "") as String
+                                                    val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "")
                                                     val intent = Intent()
                                                     intent.putExtra("jump_type", response!!.body()!!.data.jump_type)
                                                     intent.putExtra("is_show_botton", response!!.body()!!.data.is_show_botton)
@@ -666,7 +666,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                                                     order_id = response!!.body()!!.data.order_id //订单id
                                                     bundle.putString("order_id", order_id) //订单id
                                                     bundle.putString("order_type", "1")
-                                                    val isNewOrder = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "is_new_order", "") as String
+                                                    val isNewOrder = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "is_new_order", "")
                                                     if (!TextUtils.isEmpty(isNewOrder) && isNewOrder == "1") {
                                                         openActivity(PayOrderNewActivity::class.java, bundle)
                                                     } else {
@@ -688,7 +688,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                                             when (response!!.body()!!.data.jump_status) {
                                                 "1" -> {
                                                     // 跳转电子合同页面
-                                                    val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "") as String
+                                                    val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "")
                                                     val intent = Intent()
                                                     intent.putExtra("jump_type", response!!.body()!!.data.jump_type)
                                                     intent.putExtra("is_show_botton", response!!.body()!!.data.is_show_botton)
@@ -718,7 +718,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                                                     order_id = response!!.body()!!.data.order_id //订单id
                                                     bundle.putString("order_id", order_id) //订单id
                                                     bundle.putString("order_type", "1")
-                                                    val isNewOrder = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "is_new_order", "") as String
+                                                    val isNewOrder = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "is_new_order", "")
                                                     if (!TextUtils.isEmpty(isNewOrder) && isNewOrder == "1") {
                                                         openActivity(PayOrderNewActivity::class.java, bundle)
                                                     } else {
@@ -767,7 +767,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
         }
         params["user_id"] = MyApplication.userId!!
 
-        val nparams = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val nparams = UrlConstant.putAddConstantParams(params)
 
 
         var call: Call<DealerGetMyAddressBean>? = null
@@ -873,7 +873,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
         params["user_id"] = MyApplication.userId!!
         params["order_id"] = order_id //订单id
 
-        val nparams = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val nparams = UrlConstant.putAddConstantParams(params)
 
 
         var call: Call<buySignContractBean>? = null
@@ -894,7 +894,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                 onDialogEnd()
                 try {
                     if (response!!.body()!!.code == 200) {
-                        val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "") as String
+                        val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "")
                         val intent = Intent()
                         intent.putExtra("order_id", order_id)
                         intent.putExtra("is_parent", "buySignContract")
@@ -947,7 +947,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
 
         if (!TextUtils.isEmpty(is_system_contract) && is_system_contract == "1") {
 
-            val nparams = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+            val nparams = UrlConstant.putAddConstantParams(params)
 
             call = vCommonApi!!.buySignContract(nparams)
 
@@ -964,7 +964,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                     onDialogEnd()
                     try {
                         if (response!!.body()!!.code == 200) {
-                            val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "") as String
+                            val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "")
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
                             intent.putExtra("order_id", order_id)
@@ -996,7 +996,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
             })
 
         } else {
-            val nparams = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+            val nparams = UrlConstant.putAddConstantParams(params)
 
             call = vCommonApi!!.buySignContract(nparams)
 
@@ -1013,7 +1013,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                     onDialogEnd()
                     try {
                         if (response!!.body()!!.code == 200) {
-                            val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "") as String
+                            val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "")
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
                             intent.putExtra("order_id", order_id)
@@ -1067,7 +1067,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
 
         if (!TextUtils.isEmpty(is_system_contract) && is_system_contract == "1") {
 
-            val nparams = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+            val nparams = UrlConstant.putAddConstantParams(params)
 
             call = vCommonApi!!.buySignContract2023(nparams)
 
@@ -1084,7 +1084,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                     onDialogEnd()
                     try {
                         if (response!!.body()!!.code == 200) {
-                            val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "") as String
+                            val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "")
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
                             intent.putExtra("order_id", order_id)
@@ -1122,7 +1122,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
             })
 
         } else {
-            val nparams = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+            val nparams = UrlConstant.putAddConstantParams(params)
 
             call = vCommonApi!!.buySignContract(nparams)
 
@@ -1139,7 +1139,7 @@ class PurchaseEditOrderActivity : ToolbarActivity(), HttpObserver {
                     onDialogEnd()
                     try {
                         if (response!!.body()!!.code == 200) {
-                            val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "") as String
+                            val cc = SharePrefsUtils.get(this@PurchaseEditOrderActivity, "user", "nationcode_", "")
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
                             intent.putExtra("order_id", order_id)

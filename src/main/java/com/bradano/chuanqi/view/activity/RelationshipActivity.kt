@@ -138,7 +138,7 @@ class RelationshipActivity : ToolbarActivity(), BaseRefreshListener, HttpObserve
         }
         val treeMap = TreeMap<String, String>()
         treeMap["user_id"] = MyApplication.userId
-        val treeMap2 = UrlConstant.putAddConstantParams(treeMap) as TreeMap<String, String>
+        val treeMap2 = UrlConstant.putAddConstantParams(treeMap)
         val call =
             vCommonApi?.GetMyAgentTeamTotal(treeMap2)
         call!!.enqueue(object : Callback<MyAgentTeamTotalBean?> {
@@ -208,7 +208,7 @@ class RelationshipActivity : ToolbarActivity(), BaseRefreshListener, HttpObserve
         if (!TextUtils.isEmpty(relationship_id)) {
             treeMap["relationship_id"] = relationship_id
         }
-        val treeMap2 = UrlConstant.putAddConstantParams(treeMap) as TreeMap<String, String>
+        val treeMap2 = UrlConstant.putAddConstantParams(treeMap)
         val call = vCommonApi?.relationshipList(treeMap2)
         call!!.enqueue(object : Callback<RelationshipBean?> {
             override fun onResponse(
@@ -435,7 +435,7 @@ class RelationshipActivity : ToolbarActivity(), BaseRefreshListener, HttpObserve
 
     private fun getTypeList() {
         val treeMap = TreeMap<String, String>()
-        val treeMap1 = UrlConstant.putAddConstantParams(treeMap) as TreeMap<String, String>
+        val treeMap1 = UrlConstant.putAddConstantParams(treeMap)
         val call = vCommonApi?.typeList(treeMap1)
         call!!.enqueue(object : Callback<typeListBean?> {
             override fun onResponse(call: Call<typeListBean?>, response: Response<typeListBean?>) {

@@ -118,7 +118,7 @@ class ReturnAuditActivity : ToolbarActivity() {
         }
         titles.clear()
 
-        val map = UrlConstant.putAddConstantParams(TreeMap<String, String>()) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(TreeMap<String, String>())
 
         run {
             vCommonApi = RetrofitUtilsDealer.liveInstanceV!!.create(VCommonApi::class.java)

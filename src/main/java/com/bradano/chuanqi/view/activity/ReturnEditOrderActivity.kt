@@ -118,7 +118,7 @@ class ReturnEditOrderActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickList
         findViewById<TextView>(R.id.tv_address_tip).visibility = View.VISIBLE
 
 
-        level_id = SharePrefsUtils.get(this, "user", "rank_id_", "") as String
+        level_id = SharePrefsUtils.get(this, "user", "rank_id_", "")
 
         vCommonApi = RetrofitUtilsDealer.getLiveInstanceV()!!.create(VCommonApi::class.java)
         cCommonApi = RetrofitUtilsDealer.getLiveInstanceC()!!.create(VCommonApi::class.java)
@@ -396,8 +396,8 @@ class ReturnEditOrderActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickList
                 editShopCartDialog.setOnclickListener(View.OnClickListener {
                     // Empty or non-numeric input ends this click handler with nothing changed.
                     var num = editShopCartDialog.getEditText().toString().toIntOrNull() ?: return@OnClickListener
-                    val minimum_quantity_ = SharePrefsUtils.get(this, "user", "minimum_quantity_", "") as String
-                    val limit_number_ = SharePrefsUtils.get(this, "user", "limit_number_", "") as String
+                    val minimum_quantity_ = SharePrefsUtils.get(this, "user", "minimum_quantity_", "")
+                    val limit_number_ = SharePrefsUtils.get(this, "user", "limit_number_", "")
 
                     var mininum = 0
                     var maxlimit = 0
@@ -670,7 +670,7 @@ class ReturnEditOrderActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickList
         // isFirst is always false, so the request always goes to GetSubmitReturnNew.
         val isFirst = false
         if (!isFirst) {
-            val mParams = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+            val mParams = UrlConstant.putAddConstantParams(params)
             var submitReturn: Call<BaseBean>? = null
             if (vCommonApi != null) {
                 submitReturn = vCommonApi!!.GetSubmitReturnNew(mParams)
@@ -699,7 +699,7 @@ class ReturnEditOrderActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickList
                 }
             })
         } else {
-            val mParams = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+            val mParams = UrlConstant.putAddConstantParams(params)
             var submitReturn: Call<BaseBean>? = null
             if (vCommonApi != null) {
                 submitReturn = vCommonApi!!.GetSubmitReturn(mParams)
@@ -870,7 +870,7 @@ class ReturnEditOrderActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickList
         }
 
         onDialogStart()
-        val mParams = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val mParams = UrlConstant.putAddConstantParams(params)
         var call = cCommonApi?.getBarcodeBack(mParams)
         call!!.enqueue(object : Callback<getBackBarcodeBean> {
             override fun onResponse(call: Call<getBackBarcodeBean>, response: Response<getBackBarcodeBean>) {
@@ -1007,7 +1007,7 @@ class ReturnEditOrderActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickList
         val params: TreeMap<String, String> = TreeMap()
         params["user_id"] = MyApplication.userId
         //获取存入的手机号
-        val phone = SharePrefsUtils.get(this, "user", "mobile", "") as String
+        val phone = SharePrefsUtils.get(this, "user", "mobile", "")
         if (!TextUtils.isEmpty(phone)) {
             params["mobile_phone"] = phone
         }
@@ -1070,7 +1070,7 @@ class ReturnEditOrderActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickList
             params["goods_id"] = goods_id
         }
         onDialogStart()
-        val mParams = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val mParams = UrlConstant.putAddConstantParams(params)
         val call = cCommonApi?.GetUnlockNew(mParams)
         call!!.enqueue(object : Callback<BaseBean> {
             override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {

@@ -102,7 +102,7 @@ class ReturnEditOrderActivityNew2 : ToolbarActivity(), BaseRvAdapter.OnItemClick
         iv_scan_code.setOnClickListener(this)
         tv_address_tip.visibility = View.VISIBLE
 
-        level_id = SharePrefsUtils.get(this, "user", "rank_id_", "") as String
+        level_id = SharePrefsUtils.get(this, "user", "rank_id_", "")
         vCommonApi = RetrofitUtilsDealer.liveInstanceV!!.create(VCommonApi::class.java)
 
         // EventBus throws if the same subscriber is registered twice, so registration is skipped
@@ -266,8 +266,8 @@ class ReturnEditOrderActivityNew2 : ToolbarActivity(), BaseRvAdapter.OnItemClick
         //第三方退货
         tv_refund_method.text = getString(R.string.txt_third_)
         //申请人
-        val user_nicename = SharePrefsUtils.get(this@ReturnEditOrderActivityNew2, "user", "user_nicename", "") as String
-        val mobile = SharePrefsUtils.get(this@ReturnEditOrderActivityNew2, "user", "mobile", "") as String
+        val user_nicename = SharePrefsUtils.get(this@ReturnEditOrderActivityNew2, "user", "user_nicename", "")
+        val mobile = SharePrefsUtils.get(this@ReturnEditOrderActivityNew2, "user", "mobile", "")
         // The nickname and mobile are joined with no separator. A missing value is read as an
         // empty string.
         tv_applicant.setText(user_nicename + mobile)
@@ -461,7 +461,7 @@ class ReturnEditOrderActivityNew2 : ToolbarActivity(), BaseRvAdapter.OnItemClick
         params["number"] = goods_number
         onDialogStart()
         if ("1" == "1") {
-            val GetSubmitReturn = vCommonApi?.GetSubmitReturnNew(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>)
+            val GetSubmitReturn = vCommonApi?.GetSubmitReturnNew(UrlConstant.putAddConstantParams(params))
             GetSubmitReturn!!.enqueue(object : Callback<BaseBean?> {
                 override fun onResponse(call: Call<BaseBean?>, response: Response<BaseBean?>) {
                     // The progress dialog is closed before the body is read, so it also closes

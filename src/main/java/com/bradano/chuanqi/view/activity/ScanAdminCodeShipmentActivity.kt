@@ -126,7 +126,7 @@ class ScanAdminCodeShipmentActivity : ToolbarActivity(), BaseRefreshListener, Ht
                 // The default "1" makes a missing key count as non-empty, so the unlock also runs
                 // when nothing was ever stored.
                 var currentData = SharePrefsUtils.get(this@ScanAdminCodeShipmentActivity, "user", "ScodeBean", "1")
-                if (!TextUtils.isEmpty(currentData as String)) {
+                if (!TextUtils.isEmpty(currentData)) {
                     barcode = ""
                     getUnlock()
                 }
@@ -423,7 +423,7 @@ class ScanAdminCodeShipmentActivity : ToolbarActivity(), BaseRefreshListener, Ht
         var treeMap: TreeMap<String, String> = TreeMap()
         treeMap["user_id"] = MyApplication.userId!!
         var mobile_phone = SharePrefsUtils.get(this, "user", "mobile", "")
-        if (!TextUtils.isEmpty(mobile_phone as String)) {
+        if (!TextUtils.isEmpty(mobile_phone)) {
             treeMap.put("mobile_phone", mobile_phone)
         }
         var unlockObservable: Call<BaseBean>? = null
@@ -609,7 +609,7 @@ class ScanAdminCodeShipmentActivity : ToolbarActivity(), BaseRefreshListener, Ht
                     if (response.body()!!.code == 200) {
                         var currentData =
                             SharePrefsUtils.get(this@ScanAdminCodeShipmentActivity, "user", "ScodeBean", "1")
-                        if (!TextUtils.isEmpty(currentData as String)) {
+                        if (!TextUtils.isEmpty(currentData)) {
                             getUnlock()
                         }
                     } else {
@@ -648,7 +648,7 @@ class ScanAdminCodeShipmentActivity : ToolbarActivity(), BaseRefreshListener, Ht
         onDialogStart()
         var is_new_order = SharePrefsUtils.get(this, "user", "is_new_order", "")
         var unlockObservable: Call<LoginScanSellBean>? = null
-        if (TextUtils.isEmpty(is_new_order as String) || is_new_order != "1") {
+        if (TextUtils.isEmpty(is_new_order) || is_new_order != "1") {
             unlockObservable =
                 when {
                     vCommonApi != null -> {
@@ -993,7 +993,7 @@ class ScanAdminCodeShipmentActivity : ToolbarActivity(), BaseRefreshListener, Ht
             // below covers every scanned code. The prefs are then emptied so the next screen
             // starts fresh.
             var currentData = SharePrefsUtils.get(this, "user", "ScodeBean", "1")
-            if (!TextUtils.isEmpty(currentData as String)) {
+            if (!TextUtils.isEmpty(currentData)) {
                 barcode = ""
             }
             // This runs even when the stored value is empty. With is_new_code empty and no codes

@@ -114,7 +114,7 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
                 // stored list is read with the default "1", so a missing key counts as non-empty
                 // and the unlock is still sent.
                 val message1 =
-                    SharePrefsUtils[this@ScanAdminGoodListCodeShipmentActivity, "user", "ScodeBean", "1"] as String
+                    SharePrefsUtils[this@ScanAdminGoodListCodeShipmentActivity, "user", "ScodeBean", "1"]
                 if (!TextUtils.isEmpty(message1)) {
                     barcode = ""
                     getUnlock()
@@ -638,7 +638,7 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
             TreeMap<String, String>()
         map["user_id"] = MyApplication.userId
         val emob =
-            SharePrefsUtils[this@ScanAdminGoodListCodeShipmentActivity, "user", "mobile", ""] as String
+            SharePrefsUtils[this@ScanAdminGoodListCodeShipmentActivity, "user", "mobile", ""]
         if (!TextUtils.isEmpty(emob)) {
             map["mobile_phone"] = emob
         }
@@ -711,7 +711,7 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
         }
         onDialogStart()
 
-        map = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        map = UrlConstant.putAddConstantParams(map)
         val call: Call<BaseBean>? = cCommonApi?.GetUnlockNew(map)
         call!!.enqueue(object : Callback<BaseBean> {
             override fun onResponse(
@@ -821,7 +821,7 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
             TreeMap<String, String>()
         map["user_id"] = MyApplication.userId
 
-        map = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        map = UrlConstant.putAddConstantParams(map)
 
         val call: Call<BaseBean>? = vCommonApi?.logoutScanSell(map)
         call!!.enqueue(object : Callback<BaseBean> {
@@ -838,7 +838,7 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
                 try {
                     if (response.body()!!.code == 200) {
                         val message =
-                            SharePrefsUtils[this@ScanAdminGoodListCodeShipmentActivity, "user", "ScodeBean", "1"] as String
+                            SharePrefsUtils[this@ScanAdminGoodListCodeShipmentActivity, "user", "ScodeBean", "1"]
                         if (!TextUtils.isEmpty(message)) {
                             getUnlock()
                         }
@@ -885,10 +885,10 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
         // is_new_order equal to "1" selects loginScanSellNew, and any other value selects
         // loginScanSell. Both branches read the response the same way.
         var newStr =
-            SharePrefsUtils[this, "user", "is_new_order", ""] as String
+            SharePrefsUtils[this, "user", "is_new_order", ""]
         if (TextUtils.isEmpty(newStr) || newStr != "1") {
 
-            map = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+            map = UrlConstant.putAddConstantParams(map)
             val call: Call<LoginScanSellBean>? = vCommonApi?.loginScanSell(map)
             call!!.enqueue(object : Callback<LoginScanSellBean> {
                 override fun onResponse(
@@ -940,7 +940,7 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
 
             })
         } else {
-            map = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+            map = UrlConstant.putAddConstantParams(map)
             val call: Call<LoginScanSellBean>? = vCommonApi?.loginScanSellNew(map)
             call!!.enqueue(object : Callback<LoginScanSellBean> {
                 override fun onResponse(
@@ -1022,7 +1022,7 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
         onDialogStart()
         map["is_admin_login"] = MyApplication.is_admin_login
 
-        map = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        map = UrlConstant.putAddConstantParams(map)
         val call: Call<getBarcodeBean>? = cCommonApi?.getBarcodeAdminApp(map)
         call!!.enqueue(object : Callback<getBarcodeBean> {
             override fun onResponse(
@@ -1236,7 +1236,7 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
             // The same rule as the back button applies here. A missing key reads as "1", which
             // forces barcode to empty, so getUnlock releases every code still held.
             val message =
-                SharePrefsUtils[this@ScanAdminGoodListCodeShipmentActivity, "user", "ScodeBean", "1"] as String
+                SharePrefsUtils[this@ScanAdminGoodListCodeShipmentActivity, "user", "ScodeBean", "1"]
             if (!TextUtils.isEmpty(message)) {
                 barcode = ""
             }

@@ -100,7 +100,7 @@ class ScanCodeReturnOrderActivity : ToolbarActivity(),
                     "user",
                     "ScodeBean",
                     "1"
-                ) as String
+                )
                 if (!TextUtils.isEmpty(code)) {
                     barcode = ""
                     getUnlock()
@@ -507,7 +507,7 @@ class ScanCodeReturnOrderActivity : ToolbarActivity(),
         val params = TreeMap<String, String>()
         params["user_id"] = MyApplication.userId
 
-        val mobileStr = SharePrefsUtils.get(this, "user", "mobile", "") as String
+        val mobileStr = SharePrefsUtils.get(this, "user", "mobile", "")
         if (!TextUtils.isEmpty(mobileStr)) {
             params["mobile_phone"] = mobileStr
         }
@@ -713,7 +713,7 @@ class ScanCodeReturnOrderActivity : ToolbarActivity(),
                             "user",
                             "ScodeBean",
                             "1"
-                        ) as String
+                        )
                         if (!TextUtils.isEmpty(code)) {
                             getUnlock()
                         }
@@ -761,7 +761,7 @@ class ScanCodeReturnOrderActivity : ToolbarActivity(),
                 "user",
                 "is_new_order",
                 ""
-            ) as String
+            )
         var loginCall: Call<LoginScanSellBean>? = null
         // Any stored value other than "1" uses loginScanSell; only "1" selects loginScanSellNew.
         if (TextUtils.isEmpty(is_new_order) || !is_new_order.equals("1")) {
@@ -1212,7 +1212,7 @@ class ScanCodeReturnOrderActivity : ToolbarActivity(),
             // This reads the stored list under "ScodeBean"; the default "1" means a missing key
             // still counts as non-empty. Barcode is then cleared so getUnlock takes the
             // full-unbind path and sends every scanned code before the stored list is wiped.
-            val code = SharePrefsUtils.get(this, "user", "ScodeBean", "1") as String
+            val code = SharePrefsUtils.get(this, "user", "ScodeBean", "1")
             if (!TextUtils.isEmpty(code)) {
                 barcode = ""
             }
@@ -1395,7 +1395,7 @@ class ScanCodeReturnOrderActivity : ToolbarActivity(),
         var is_new_order = "1"
         var OrderDetails: Call<GetreturnGoodsInfoBean>? = null
         if (TextUtils.isEmpty(is_new_order)) {
-            val map = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+            val map = UrlConstant.putAddConstantParams(params)
             if (vCommonApi != null) {
                 OrderDetails = vCommonApi!!.GetreturnGoodsInfo(map)
             }
@@ -1425,7 +1425,7 @@ class ScanCodeReturnOrderActivity : ToolbarActivity(),
                 }
             })
         } else if (is_new_order.equals("1")) {
-            val map = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+            val map = UrlConstant.putAddConstantParams(params)
             if (vCommonApi != null) {
                 OrderDetails = vCommonApi!!.GetreturnGoodsInfoNew(map)
             }

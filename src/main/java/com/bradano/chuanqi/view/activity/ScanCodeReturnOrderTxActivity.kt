@@ -97,7 +97,7 @@ class ScanCodeReturnOrderTxActivity : ToolbarActivity() {
         }
         onDialogStart()
         val vCommonApi = RetrofitUtilsDealer.getLiveInstanceV()!!.create(VCommonApi::class.java)
-        vCommonApi.scanCodeStorageNewTx(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>)
+        vCommonApi.scanCodeStorageNewTx(UrlConstant.putAddConstantParams(params))
             .enqueue(object : Callback<OwnRetailSubmitShipmentBean> {
                 override fun onResponse(call: Call<OwnRetailSubmitShipmentBean>, response: Response<OwnRetailSubmitShipmentBean>) {
                     onDialogEnd()

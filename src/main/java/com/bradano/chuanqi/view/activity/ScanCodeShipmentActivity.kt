@@ -139,7 +139,7 @@ class ScanCodeShipmentActivity : ToolbarActivity(),
                 "user",
                 "ScodeBean",
                 "1"
-            ) as String
+            )
             if (!TextUtils.isEmpty(user)) {
                 // Clearing barcode before getUnlock selects the bulk-unlock path, releasing every
                 // scanned code rather than one row.
@@ -423,7 +423,7 @@ class ScanCodeShipmentActivity : ToolbarActivity(),
         }
         val values = TreeMap<String, String>()
         values["user_id"] = MyApplication.userId
-        val mobile = SharePrefsUtils.get(this, "user", "mobile", "") as String
+        val mobile = SharePrefsUtils.get(this, "user", "mobile", "")
         if (!TextUtils.isEmpty(mobile)) {
             values["mobile_phone"] = mobile
         }
@@ -600,7 +600,7 @@ class ScanCodeShipmentActivity : ToolbarActivity(),
                             "user",
                             "ScodeBean",
                             "1"
-                        ) as String
+                        )
                         if (!TextUtils.isEmpty(user)) {
                             getUnlock()
                         }
@@ -641,7 +641,7 @@ class ScanCodeShipmentActivity : ToolbarActivity(),
             "user",
             "is_new_order",
             ""
-        ) as String
+        )
         // The stored flag must be exactly "1" to use the new login endpoint; any other value,
         // including empty, uses the old one.
         if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
@@ -977,7 +977,7 @@ class ScanCodeShipmentActivity : ToolbarActivity(),
             }
             // Same default-"1" check as the back button; getUnlock is called regardless, and with
             // barcode cleared it releases all codes.
-            val user = SharePrefsUtils.get(this, "user", "ScodeBean", "1") as String
+            val user = SharePrefsUtils.get(this, "user", "ScodeBean", "1")
             if (!TextUtils.isEmpty(user)) {
                 barcode = ""
             }

@@ -151,7 +151,7 @@ class ScanCodeShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshListener,
                 // The default "1" means a missing key still counts as non-empty, so leaving the
                 // screen unlocks unless the key was explicitly cleared to "".
                 val cnameList: String =
-                    SharePrefsUtils.get(this@ScanCodeShipmentActivityGiveAway, "user", "ScodeBean", "1") as String
+                    SharePrefsUtils.get(this@ScanCodeShipmentActivityGiveAway, "user", "ScodeBean", "1")
                 if (!TextUtils.isEmpty(cnameList)) {
                     // An empty barcode makes getUnlock release every scanned code rather than one.
                     barcode = ""
@@ -454,7 +454,7 @@ class ScanCodeShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshListener,
         // TreeMap keeps the request parameters ordered by key.
         val params: MutableMap<String, String> = TreeMap()
         params["user_id"] = MyApplication.userId!!
-        val mobile_phone = SharePrefsUtils.get(this, "user", "mobile", "") as String
+        val mobile_phone = SharePrefsUtils.get(this, "user", "mobile", "")
         if (!TextUtils.isEmpty(mobile_phone)) {
             params["mobile_phone"] = mobile_phone.toString()
         }
@@ -614,7 +614,7 @@ class ScanCodeShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshListener,
             return
         val params: TreeMap<String, String> = TreeMap()
         params["user_id"] = MyApplication.userId!!
-        val tMap: TreeMap<String, String> = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val tMap: TreeMap<String, String> = UrlConstant.putAddConstantParams(params)
         var call: Call<BaseBean>? = null
         if (vCommonApi != null)
             call = vCommonApi!!.logoutScanSell(tMap)
@@ -631,7 +631,7 @@ class ScanCodeShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshListener,
                     if (response.body()!!.code == 200) {
                         // Default "1" makes a missing key count as codes still locked.
                         val cnameList: String =
-                            SharePrefsUtils.get(this@ScanCodeShipmentActivityGiveAway, "user", "ScodeBean", "1") as String
+                            SharePrefsUtils.get(this@ScanCodeShipmentActivityGiveAway, "user", "ScodeBean", "1")
                         if (!TextUtils.isEmpty(cnameList)) {
                             getUnlock()
                         }
@@ -670,12 +670,12 @@ class ScanCodeShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshListener,
         params["user_id"] = MyApplication.userId!!
         params["order_id"] = order_id!!
         onDialogStart()
-        val is_new_order = SharePrefsUtils.get(this, "user", "is_new_order", "") as String
+        val is_new_order = SharePrefsUtils.get(this, "user", "is_new_order", "")
         var call: Call<LoginScanSellBean>? = null
         // Orders flagged "1" use the newer endpoint with the shared constant parameters added;
         // others use the plain endpoint.
         if (!TextUtils.isEmpty(is_new_order) && (is_new_order == "1")) {
-            val tMap: TreeMap<String, String> = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+            val tMap: TreeMap<String, String> = UrlConstant.putAddConstantParams(params)
             if (vCommonApi != null)
                 call = vCommonApi!!.loginScanSellNew(tMap)
             call!!.enqueue(object : Callback<LoginScanSellBean> {
@@ -998,7 +998,7 @@ class ScanCodeShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshListener,
             }
             // Default "1" means a missing key counts as non-empty.
             val cnameList: String =
-                SharePrefsUtils.get(this@ScanCodeShipmentActivityGiveAway, "user", "ScodeBean", "1") as String
+                SharePrefsUtils.get(this@ScanCodeShipmentActivityGiveAway, "user", "ScodeBean", "1")
             if (!TextUtils.isEmpty(cnameList)) {
                 barcode = ""
             }

@@ -173,7 +173,7 @@ class ScanCodeWholesShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshLis
                 finish()
                 // The default is "1", so a missing key still counts as non-empty. Clearing barcode
                 // sends getUnlock down its whole-list path instead of the single-code path.
-                val ScodeTrcBean = SharePrefsUtils.get(this@ScanCodeWholesShipmentActivityGiveAway, "user", "ScodeBean", "1") as String
+                val ScodeTrcBean = SharePrefsUtils.get(this@ScanCodeWholesShipmentActivityGiveAway, "user", "ScodeBean", "1")
                 if (!TextUtils.isEmpty(ScodeTrcBean)) {
                     barcode = ""
                     getUnlock()
@@ -661,7 +661,7 @@ class ScanCodeWholesShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshLis
         val map: MutableMap<String, String> = TreeMap()
         map["user_id"] = MyApplication.userId
 
-        val mobile_phone = SharePrefsUtils.get(this, "user", "mobile", "") as String
+        val mobile_phone = SharePrefsUtils.get(this, "user", "mobile", "")
         if (!TextUtils.isEmpty(mobile_phone)) {
             map["mobile_phone"] = mobile_phone
         }
@@ -1159,7 +1159,7 @@ class ScanCodeWholesShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshLis
         // The preference wins over the field here, so a screen that comes back into view picks up
         // the index written by a later instance or by a back press. A value that is not a number
         // would throw from toInt().
-        val ExecutionTimesDatas = SharePrefsUtils.get(this, "user", "ExecutionTimes", "0") as String
+        val ExecutionTimesDatas = SharePrefsUtils.get(this, "user", "ExecutionTimes", "0")
         if (!TextUtils.isEmpty(ExecutionTimesDatas)) {
             ExecutionTimes = ExecutionTimesDatas.toInt()
         }
@@ -1173,7 +1173,7 @@ class ScanCodeWholesShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshLis
             }
             // Same trick as the toolbar back button: a missing key reads as "1", barcode is
             // cleared, and getUnlock releases every code still held by this screen.
-            val ScodeTrcBean = SharePrefsUtils.get(this, "user", "ScodeBean", "1") as String
+            val ScodeTrcBean = SharePrefsUtils.get(this, "user", "ScodeBean", "1")
             if (!TextUtils.isEmpty(ScodeTrcBean)) {
                 barcode = ""
             }

@@ -121,7 +121,7 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
                         "user",
                         "ScodeBean",
                         "1"
-                    ) as String
+                    )
                 // The default "1" means a missing key counts as non-empty and still triggers an
                 // unlock of all pending codes.
                 if (!TextUtils.isEmpty(StrListAll)) {
@@ -734,7 +734,7 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
         val map: MutableMap<String, String> = TreeMap()
         map["user_id"] = MyApplication.getUserId()
         val mobile_phone: String =
-            SharePrefsUtils.get(this@ScanCodeWholesShipmentActivityNew, "user", "mobile", "") as String
+            SharePrefsUtils.get(this@ScanCodeWholesShipmentActivityNew, "user", "mobile", "")
         if (!TextUtils.isEmpty(mobile_phone)) {
             map["mobile_phone"] = mobile_phone
         }
@@ -1263,7 +1263,7 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
         var call: Call<submitShipmentBean>? = null
         // The map goes through putAddConstantParams and is cast back to TreeMap, so that call must
         // return a TreeMap or the cast throws.
-        if (vCommonApi != null) call = vCommonApi!!.submitShipmentNew(requestMap as TreeMap<String, String>)
+        if (vCommonApi != null) call = vCommonApi!!.submitShipmentNew(requestMap)
         call!!.enqueue(object : Callback<submitShipmentBean?> {
             override fun onResponse(
                 call: Call<submitShipmentBean?>,
@@ -1442,7 +1442,7 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
         super.onResume()
         // The step index lives in preferences, not in the activity, so every instance in the step
         // chain shares and updates one counter.
-        val executionTimes: String = SharePrefsUtils.get(this@ScanCodeWholesShipmentActivityNew, "user", "ExecutionTimes", "0") as String
+        val executionTimes: String = SharePrefsUtils.get(this@ScanCodeWholesShipmentActivityNew, "user", "ExecutionTimes", "0")
         if (!TextUtils.isEmpty(executionTimes)) {
             ExecutionTimes = executionTimes.toInt()
         }
@@ -1458,7 +1458,7 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
                 EventBus.getDefault().unregister(this)
             }
             val StrListAll: String =
-                SharePrefsUtils.get(this@ScanCodeWholesShipmentActivityNew, "user", "ScodeBean", "1") as String
+                SharePrefsUtils.get(this@ScanCodeWholesShipmentActivityNew, "user", "ScodeBean", "1")
             // Only the barcode reset depends on this check; getUnlock below runs on every destroy.
             if (!TextUtils.isEmpty(StrListAll))
                 barcode = ""

@@ -154,7 +154,7 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
                 finish()
                 // The default "1" means a missing key still counts as non-empty, so the release
                 // request is sent.
-                val mmgetUnlock = SharePrefsUtils.get(this@ScanCodeWholesShipmentActivityNew2, "user", "ScodeBean", "1") as String
+                val mmgetUnlock = SharePrefsUtils.get(this@ScanCodeWholesShipmentActivityNew2, "user", "ScodeBean", "1")
 
                 if (!TextUtils.isEmpty(mmgetUnlock)) {
                     barcode = ""
@@ -590,7 +590,7 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
         if (TextUtils.isEmpty(MyApplication.getUserId())) return
         val params1 = TreeMap<String, String>()
         params1["user_id"] = MyApplication.getUserId()
-        val mobile = SharePrefsUtils.get(this, "user", "mobile", "") as String
+        val mobile = SharePrefsUtils.get(this, "user", "mobile", "")
         if (!TextUtils.isEmpty(mobile)) {
             params1["mobile_phone"] = mobile
         }
@@ -936,7 +936,7 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
 
                                     codeBean.code = response.body()!!.getData()!!.getBarcode() as String
                                     codeBean.setIs_new(0)
-                                    codeBean.count = response.body()!!.getData()!!.getCount_s() as Int
+                                    codeBean.count = response.body()!!.getData()!!.getCount_s()
                                     codeBean.setGoods_id(goods_id)
                                     codeBean.setOwg_id(owg_id)
                                     codeStrList?.add(codeBean)
@@ -945,7 +945,7 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
                                     val codeBean = ScodeTrcBean()//验码等必要数据
                                     codeBean.code = response.body()!!.getData()!!.getBarcode()
                                     codeBean.setIs_new(1)
-                                    codeBean.count = response.body()!!.getData()!!.getCount_s() as Int
+                                    codeBean.count = response.body()!!.getData()!!.getCount_s()
                                     codeBean.setGoods_id(goods_id)//商品ID
                                     codeBean.setOwg_id(owg_id)
                                     codeStrList?.add(codeBean)
@@ -953,8 +953,8 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
 
                                 // Only positive counts raise the total, so a zero or negative
                                 // count leaves it unchanged.
-                                if (response.body()!!.getData()!!.getCount_s() as Int > 0) {
-                                    aoumt += response.body()!!.getData()!!.getCount_s() as Int
+                                if (response.body()!!.getData()!!.getCount_s() > 0) {
+                                    aoumt += response.body()!!.getData()!!.getCount_s()
                                 }
                                 findViewById<TextView>(R.id.tv_total).text = aoumt.toString() + inventory_unit
                             }
@@ -1133,7 +1133,7 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
         super.onResume()
         // ExecutionTimes is shared between screens through preferences as a string, and it is
         // reloaded every time this screen comes to the front.
-        val mExecutionTimes = SharePrefsUtils.get(this@ScanCodeWholesShipmentActivityNew2, "user", "ExecutionTimes", "0") as String
+        val mExecutionTimes = SharePrefsUtils.get(this@ScanCodeWholesShipmentActivityNew2, "user", "ExecutionTimes", "0")
         if (!TextUtils.isEmpty(mExecutionTimes)) {
             ExecutionTimes = mExecutionTimes.toInt()
         }
@@ -1149,7 +1149,7 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
 
             // As on the back button, the default "1" treats a missing key as pending. In every
             // case barcode is cleared first, so getUnlock releases the whole list.
-            val mmgetUnlock = SharePrefsUtils.get(this, "user", "ScodeBean", "1") as String
+            val mmgetUnlock = SharePrefsUtils.get(this, "user", "ScodeBean", "1")
             if (!TextUtils.isEmpty(mmgetUnlock)) {
                 barcode = ""
             }
@@ -1213,7 +1213,7 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
                                         codeBean.setIs_new(0)
                                         // The cast to Int assumes amount is never null for event
                                         // payloads.
-                                        codeBean.count = mEventbus.getAmount() as Int
+                                        codeBean.count = mEventbus.getAmount()
                                         codeBean.setGoods_id(goods_id)
                                         codeBean.setOwg_id(owg_id)
                                         codeStrList?.add(codeBean)
@@ -1222,7 +1222,7 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
                                         val codeBean = ScodeTrcBean()//验码等必要数据
                                         codeBean.code = barcodeStr
                                         codeBean.setIs_new(1)
-                                        codeBean.count = mEventbus.getAmount() as Int
+                                        codeBean.count = mEventbus.getAmount()
                                         codeBean.setGoods_id(goods_id)
                                         codeBean.setOwg_id(owg_id)
                                         codeStrList?.add(codeBean)
@@ -1230,7 +1230,7 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
                                 }
 
                                 if (mEventbus.getAmount() > 0) {
-                                    aoumt += mEventbus.getAmount() as Int
+                                    aoumt += mEventbus.getAmount()
                                 }
                                 findViewById<TextView>(R.id.tv_total).text = aoumt.toString() + inventory_unit
                                 courseAdapter!!.notifyDataSetChanged()

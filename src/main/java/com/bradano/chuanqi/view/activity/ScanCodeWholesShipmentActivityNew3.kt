@@ -170,7 +170,7 @@ class ScanCodeWholesShipmentActivityNew3 : ToolbarActivity(),
                         "user",
                         "ScodeBean",
                         "1"
-                    ) as String
+                    )
                     if (!TextUtils.isEmpty(Scodestr)) {
                         barcode = ""
                         // getUnlock is sent after finish(). The network call still runs, and later
@@ -596,7 +596,7 @@ class ScanCodeWholesShipmentActivityNew3 : ToolbarActivity(),
             "user",
             "mobile",
             ""
-        ) as String
+        )
         if (!TextUtils.isEmpty(mobile)) {
             paramsMap["mobile_phone"] = mobile
         }
@@ -1236,7 +1236,7 @@ class ScanCodeWholesShipmentActivityNew3 : ToolbarActivity(),
         val ExecutionTimese = SharePrefsUtils.get(
             this, "user",
             "ExecutionTimes", "0"
-        ) as String
+        )
         if (!TextUtils.isEmpty(ExecutionTimese)) {
             ExecutionTimes = ExecutionTimese.toInt()
         }
@@ -1252,7 +1252,7 @@ class ScanCodeWholesShipmentActivityNew3 : ToolbarActivity(),
             // and everything is unlocked. getUnlock is called here even when the preference is
             // empty.
             val Scodestr: String =
-                SharePrefsUtils.get(this, "user", "ScodeBean", "1") as String
+                SharePrefsUtils.get(this, "user", "ScodeBean", "1")
             if (!TextUtils.isEmpty(Scodestr)) {
                 barcode = ""
             }

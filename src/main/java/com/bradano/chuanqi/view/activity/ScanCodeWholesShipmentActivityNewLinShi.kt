@@ -102,7 +102,7 @@ class ScanCodeWholesShipmentActivityNewLinShi : ToolbarActivity(),BaseRefreshLis
                 // The default "1" makes a missing key count as non-empty, so the unlock call runs
                 // unless the key was explicitly stored as "".
                 val txt_save = SharePrefsUtils[this@ScanCodeWholesShipmentActivityNewLinShi, "user"
-                    ,"ScodeBean", "1"] as String
+                    ,"ScodeBean", "1"]
                 if(!TextUtils.isEmpty(txt_save)){
                     // An empty barcode makes getUnlock release every code in codeStrList instead
                     // of one row, and clears the whole list on success.
@@ -701,7 +701,7 @@ class ScanCodeWholesShipmentActivityNewLinShi : ToolbarActivity(),BaseRefreshLis
         // TreeMap keeps the parameter keys in sorted order.
         val map: MutableMap<String, String> = TreeMap()
         map["user_id"] = MyApplication.userId
-        val mobile_phone = SharePrefsUtils[this@ScanCodeWholesShipmentActivityNewLinShi, "user","mobile", ""] as String
+        val mobile_phone = SharePrefsUtils[this@ScanCodeWholesShipmentActivityNewLinShi, "user","mobile", ""]
         if(!TextUtils.isEmpty(mobile_phone)){
             map["mobile_phone"] = mobile_phone
         }
@@ -1183,7 +1183,7 @@ class ScanCodeWholesShipmentActivityNewLinShi : ToolbarActivity(),BaseRefreshLis
                 EventBus.getDefault().unregister(this)
             }
             val txt_save = SharePrefsUtils[this@ScanCodeWholesShipmentActivityNewLinShi, "user"
-                ,"ScodeBean", "1"] as String
+                ,"ScodeBean", "1"]
             if(!TextUtils.isEmpty(txt_save)){
                 barcode=""
             }

@@ -179,7 +179,7 @@ import retrofit2.Response
                     "user",
                     "ScodeBean",
                     "1"
-                ) as String
+                )
                 // The stored rows are read before they are cleared. A non-empty value sends one
                 // last unlock for every code scanned on this screen.
                 if (!TextUtils.isEmpty(SPUrl)) {
@@ -721,7 +721,7 @@ import retrofit2.Response
         }
         val map: MutableMap<String, String> = TreeMap()
         map.put("user_id", MyApplication.getUserId())
-        val phone = SharePrefsUtils.get(this, "user", "mobile", "") as String
+        val phone = SharePrefsUtils.get(this, "user", "mobile", "")
         if (!TextUtils.isEmpty(phone)) {
             map.put("mobile_phone", phone)
         }
@@ -1241,7 +1241,7 @@ import retrofit2.Response
         }
         onDialogStart()
         val mAddConstantParmsMap: TreeMap<String, String> =
-            UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+            UrlConstant.putAddConstantParams(map)
         vCommonApi!!.submitShipmentNew(mAddConstantParmsMap)
             .enqueue(object : Callback<submitShipmentBean?> {
 
@@ -1370,7 +1370,7 @@ import retrofit2.Response
             "user",
             "ExecutionTimes",
             "0"
-        ) as String
+        )
         if (!TextUtils.isEmpty(ExecutionTimes)) {
             this.ExecutionTimes = ExecutionTimes.toInt()
         }
@@ -1389,7 +1389,7 @@ import retrofit2.Response
                 "user",
                 "ScodeBean",
                 "1"
-            ) as String
+            )
             if (!TextUtils.isEmpty(SPUrl)) {
                 barcode = ""
             }

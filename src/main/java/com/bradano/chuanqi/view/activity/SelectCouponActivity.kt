@@ -39,7 +39,7 @@ class SelectCouponActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickListene
     private fun initList() {
         // Requires bonus_list to be non-null; the adapter and onItemClick index the same list, so
         // positions match.
-        couponAdapter = SelectCouponAdapter(this, mDatas!!.bonus_list as MutableList<BounsList>)
+        couponAdapter = SelectCouponAdapter(this, mDatas!!.bonus_list)
         couponAdapter.setOnItemClickListener(this)
         listCoupon.adapter = couponAdapter
         listCoupon.layoutManager = LinearLayoutManager(this)

@@ -118,7 +118,7 @@ class SettingActivity : ToolbarActivity(), HttpObserver , ShareBoardDialog.OnCli
         CacheSize = FileCacheUtils.getTotalCacheSize(this) as String
         findViewById<TextView>(R.id.tv_clear_cache).text = CacheSize
         findViewById<RelativeLayout>(R.id.lr_clear).setOnClickListener(this)
-        var tourist_mode = SharePrefsUtils[this, "user", "tourist_mode", "0"] as String
+        var tourist_mode = SharePrefsUtils[this, "user", "tourist_mode", "0"]
         // Both an empty id and "0" count as logged out, so the logout entry is hidden.
         if (!TextUtils.isEmpty(MyApplication.userId)  && !MyApplication.userId.equals("0")){
             findViewById<TextView>(R.id.tv_logout).visibility = View.VISIBLE
@@ -129,14 +129,14 @@ class SettingActivity : ToolbarActivity(), HttpObserver , ShareBoardDialog.OnCli
         findViewById<RelativeLayout>(R.id.rl_set_user_id).visibility = View.GONE
         // The hidden user-id row is revealed only when the stored "userId139" equals this exact
         // value. With the default "0" it stays GONE.
-        MyApplication.userId_139 = SharePrefsUtils[this, "user", "userId139", "0"] as String
+        MyApplication.userId_139 = SharePrefsUtils[this, "user", "userId139", "0"]
         if (!TextUtils.isEmpty(MyApplication.userId_139) && MyApplication.userId_139.equals("13900000000")){
             findViewById<RelativeLayout>(R.id.rl_set_user_id).visibility = View.VISIBLE
         }
 
         // userId is reloaded from prefs after the logout check above, so that check uses the
         // in-memory value from before the reload.
-        MyApplication.userId = SharePrefsUtils[this, "user", "userId", ""] as String
+        MyApplication.userId = SharePrefsUtils[this, "user", "userId", ""]
         findViewById<TextView>(R.id.tv_set_user_id).text = MyApplication.userId
 
         val yearNumber = Calendar.getInstance().get(Calendar.YEAR).toString()
@@ -185,7 +185,7 @@ class SettingActivity : ToolbarActivity(), HttpObserver , ShareBoardDialog.OnCli
             MyApplication.token = ""
             // The language is read before clear() wipes the "user" file, then written back, so
             // logging out keeps the chosen locale.
-            var locale_language = SharePrefsUtils.get(this, "user", "locale_language", "")as String
+            var locale_language = SharePrefsUtils.get(this, "user", "locale_language", "")
             SharePrefsUtils.clear(this, "user")
             SharePrefsUtils.put(this, "user", "locale_language", locale_language)
             // After logout the app is put back in tourist mode and userId is stored as empty. The
@@ -503,7 +503,7 @@ class SettingActivity : ToolbarActivity(), HttpObserver , ShareBoardDialog.OnCli
         // below.
         if (value!!.code == 200) {
             if (value.tag == "user/logout") {
-                var locale_language = SharePrefsUtils.get(this, "user", "locale_language", "")as String
+                var locale_language = SharePrefsUtils.get(this, "user", "locale_language", "")
                 // Same locale-preserving clear as the local logout button, but without setting
                 // tourist mode.
                 SharePrefsUtils.clear(this, "user")

@@ -135,7 +135,7 @@ class ShareGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
         map["is_stock"] = "0"
 
         val call: Call<stockManagementBean> =
-            vCommonApi!!.stockManagement(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+            vCommonApi!!.stockManagement(UrlConstant.putAddConstantParams(map))
         call.enqueue(object : Callback<stockManagementBean> {
             override fun onResponse(
                 call: Call<stockManagementBean>,
@@ -226,7 +226,7 @@ class ShareGoodsManagementActivity : ToolbarActivity(), BaseRefreshListener,
         map["is_stock"] = "0"
 
         val call: Call<stockManagementBean> =
-            vCommonApi!!.stockManagement(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+            vCommonApi!!.stockManagement(UrlConstant.putAddConstantParams(map))
         call.enqueue(object : Callback<stockManagementBean> {
             override fun onResponse(
                 call: Call<stockManagementBean>,

@@ -758,7 +758,7 @@ class ShipEditOrderActivity : ToolbarActivity(),  HttpObserver {
         if (!TextUtils.isEmpty(MyApplication.getUserId())) {
             params["user_id"] = MyApplication.getUserId()
         }
-        val mobile = SharePrefsUtils.get(this, "user", "mobile", "") as String
+        val mobile = SharePrefsUtils.get(this, "user", "mobile", "")
         if (!TextUtils.isEmpty(mobile)) {
             params["mobile_phone"] = mobile
         }
@@ -815,7 +815,7 @@ class ShipEditOrderActivity : ToolbarActivity(),  HttpObserver {
                             "user",
                             "ScodeBean",
                             "1"
-                        ) as String
+                        )
                         if (!TextUtils.isEmpty(ScodeBean)) {
                             getUnlock()
                         }

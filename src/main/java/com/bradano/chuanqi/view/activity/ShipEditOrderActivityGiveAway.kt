@@ -831,7 +831,7 @@ class ShipEditOrderActivityGiveAway : ToolbarActivity(), HttpObserver {
         params.put("user_id", MyApplication.userId!!)
 
         // mobile_phone
-        val phone = SharePrefsUtils.get(this, "user", "mobile", "") as String
+        val phone = SharePrefsUtils.get(this, "user", "mobile", "")
         if (!TextUtils.isEmpty(phone)) {
             params.put("mobile_phone", phone)
         }

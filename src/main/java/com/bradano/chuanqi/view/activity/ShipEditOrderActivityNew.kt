@@ -354,7 +354,7 @@ class ShipEditOrderActivityNew : ToolbarActivity(), HttpObserver {
         }
         // The parameter map is cast back to TreeMap, so putAddConstantParams must return the same
         // sorted map type, or the cast throws.
-        vCommonApi?.shippingList(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>)!!.enqueue(object :
+        vCommonApi?.shippingList(UrlConstant.putAddConstantParams(params))!!.enqueue(object :
             Callback<shippingListBean?> {
             override fun onResponse(
                 call: Call<shippingListBean?>,
@@ -928,7 +928,7 @@ class ShipEditOrderActivityNew : ToolbarActivity(), HttpObserver {
         if (!TextUtils.isEmpty(order_id_original)) {
             params["order_id"] = order_id_original
         }
-        vCommonApi?.deliverGoodsNew(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>)!!
+        vCommonApi?.deliverGoodsNew(UrlConstant.putAddConstantParams(params))!!
             .enqueue(object :
                 Callback<submitShipmentBean> {
                 override fun onResponse(
@@ -1042,7 +1042,7 @@ class ShipEditOrderActivityNew : ToolbarActivity(), HttpObserver {
         if (!TextUtils.isEmpty(choose_way_id)) {
             params["choose_way_id"] = choose_way_id
         }
-        vCommonApi?.deliverGoodsNewDirectShipment(UrlConstant.putAddConstantParams(params) as TreeMap<String, String>)!!
+        vCommonApi?.deliverGoodsNewDirectShipment(UrlConstant.putAddConstantParams(params))!!
             .enqueue(object :
                 Callback<submitShipmentBean> {
                 override fun onResponse(

@@ -868,7 +868,7 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
             MyApplication.userId
         )
 
-        val mobile = SharePrefsUtils.get(this, "user", "mobile", "") as String
+        val mobile = SharePrefsUtils.get(this, "user", "mobile", "")
 
         if (!TextUtils.isEmpty(mobile)) {
             params.put(
@@ -934,7 +934,7 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
                             "user",
                             "ScodeBean",
                             "1"
-                        ) as String
+                        )
                         if (null != ScodeBean && !TextUtils.isEmpty(ScodeBean)) {
                             getUnlock()
                         }

@@ -93,9 +93,9 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
         vCommonApi = liveInstanceV!!.create(VCommonApi::class.java)
 
         use_sign_system =
-            SharePrefsUtils.get(this, "user", "use_sign_system_", "") as String
+            SharePrefsUtils.get(this, "user", "use_sign_system_", "")
         is_daan_sign =
-            SharePrefsUtils.get(this, "user", "is_daan_sign_", "") as String
+            SharePrefsUtils.get(this, "user", "is_daan_sign_", "")
         findViewById<TextView>(R.id.tv_function).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_function).text = "统一发货"
         findViewById<TextView>(R.id.tv_function).setOnClickListener(this)
@@ -119,15 +119,15 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
         goods_id = bundle!!.getString("goods_id", "0")
         sel_goods = bundle!!.getString("sel_goods", "")
         limit_number =
-            SharePrefsUtils.get(this, "user", "limit_number_", "") as String
+            SharePrefsUtils.get(this, "user", "limit_number_", "")
         stock_number =
-            SharePrefsUtils.get(this, "user", "stock_number_", "") as String
+            SharePrefsUtils.get(this, "user", "stock_number_", "")
         minimum_quantity = SharePrefsUtils.get(
             this,
             "user",
             "minimum_quantity_",
             ""
-        ) as String
+        )
 
         initList()
         loadData()
@@ -153,7 +153,7 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
             return
         }
         val params3: TreeMap<String, String> =
-            UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+            UrlConstant.putAddConstantParams(params)
         val call: Call<DealerGetMyAddressBeanPage?>? =
             if (vCommonApi != null) vCommonApi!!.DealerGetMyAddressListPage(params3) as Call<DealerGetMyAddressBeanPage?> else null
         call!!.enqueue(object : Callback<DealerGetMyAddressBeanPage?> {
@@ -418,7 +418,7 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
             && unifyTag != 0) {
             if (unifyTag == 3){
                 val rankId =
-                    SharePrefsUtils.get(this, "user", "rank_id_", "") as String
+                    SharePrefsUtils.get(this, "user", "rank_id_", "")
                 if (!TextUtils.isEmpty(rankId)) {
                     // Ranks "6" and "7" cannot move everything to method "3". They get a tip, and
                     // the list stays unchanged.
@@ -582,7 +582,7 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
         params["user_id"] = MyApplication.userId
         params["sel_goods"] = sel_goods
         val params3: TreeMap<String, String> =
-            UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+            UrlConstant.putAddConstantParams(params)
         val call: Call<PurchaseMethodBean?>? =
             if (vCommonApi != null) vCommonApi!!.GetpurchaseMethod(params3) as Call<PurchaseMethodBean?> else null
         call!!.enqueue(object : Callback<PurchaseMethodBean?> {
@@ -698,7 +698,7 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
                                 "user",
                                 "is_real_verification",
                                 ""
-                            ) as String
+                            )
                             // Method "3" requires real-name verification first and, when
                             // is_daan_sign is "0", a signed contract. Only after both does the
                             // quantity dialog open.
@@ -1325,14 +1325,14 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
         var is_new_order = SharePrefsUtils.get(
             this, "user",
             "is_new_order", ""
-        ) as String
+        )
         if (!TextUtils.isEmpty("1")) {
             is_new_order = "1"
         }
         if (TextUtils.isEmpty(is_new_order) || is_new_order != "1") {
 
             val params3: TreeMap<String, String> =
-                UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+                UrlConstant.putAddConstantParams(params)
             val call: Call<GetpurcheckoutBean?>? =
                 if (vCommonApi != null) vCommonApi!!.Getpurcheckout(params3) as Call<GetpurcheckoutBean?> else null
             call!!.enqueue(object : Callback<GetpurcheckoutBean?> {
@@ -1374,7 +1374,7 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
         } else {
 
             val params3: TreeMap<String, String> =
-                UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+                UrlConstant.putAddConstantParams(params)
             val call: Call<GetpurcheckoutBean?>? =
                 if (vCommonApi != null) vCommonApi!!.GetpurcheckoutNew(params3) as Call<GetpurcheckoutBean?> else null
             call!!.enqueue(object : Callback<GetpurcheckoutBean?> {
@@ -1400,7 +1400,7 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
                                     "user",
                                     "is_real_verification",
                                     ""
-                                ) as String
+                                )
                                 if (TextUtils.isEmpty(is_real_verification)
                                     || is_real_verification != "1"
                                 ) {//没有实名认证
@@ -1569,7 +1569,7 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
         val params = TreeMap<String, String>()
         params["user_id"] = MyApplication.userId
         val params3: TreeMap<String, String> =
-            UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+            UrlConstant.putAddConstantParams(params)
         val call: Call<buySignContractBean?>? =
             if (vCommonApi != null) vCommonApi!!.DaAnSignContract(params3) as Call<buySignContractBean?> else null
         call!!.enqueue(object : Callback<buySignContractBean?> {
@@ -1585,7 +1585,7 @@ class ShipShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val order_id = ""
                         val intent = Intent()
                         intent.putExtra("order_id", order_id)

@@ -104,11 +104,11 @@ class ShipShopCarTotalPriceActivity : ToolbarActivity(), HttpObserver,
         // These casts assume SharePrefsUtils returns the String default when the key is missing. A
         // stored value of another type would throw ClassCastException.
         limit_number =
-            SharePrefsUtils.get(this, "user", "limit_number_", "") as String
+            SharePrefsUtils.get(this, "user", "limit_number_", "")
         stock_number =
-            SharePrefsUtils.get(this, "user", "stock_number_", "") as String
+            SharePrefsUtils.get(this, "user", "stock_number_", "")
         minimum_quantity =
-            SharePrefsUtils.get(this, "user", "minimum_quantity_", "") as String
+            SharePrefsUtils.get(this, "user", "minimum_quantity_", "")
         initList()
         loadData()
         getPGetpurcheckout()
@@ -213,7 +213,7 @@ class ShipShopCarTotalPriceActivity : ToolbarActivity(), HttpObserver,
         vCommonApi = RetrofitUtilsDealer.getLiveInstanceV()!!.create(VCommonApi::class.java)
 
         var is_new_order: String =
-            SharePrefsUtils.get(this, "user", "is_new_order", "") as String
+            SharePrefsUtils.get(this, "user", "is_new_order", "")
         // The empty check is made on the literal "1", never on the stored value, so is_new_order
         // always ends up "1" and the stored preference has no effect on which endpoint is called.
         is_new_order =
@@ -222,7 +222,7 @@ class ShipShopCarTotalPriceActivity : ToolbarActivity(), HttpObserver,
         // is the endpoint used; the else branch with Getpurcheckout is reached only if that
         // assignment changes.
         if (!TextUtils.isEmpty(is_new_order) && is_new_order == "1") {
-            vCommonApi?.GetpurcheckoutNew(UrlConstant.putAddConstantParams(mObjectMap) as TreeMap<String, String>)!!
+            vCommonApi?.GetpurcheckoutNew(UrlConstant.putAddConstantParams(mObjectMap))!!
                 .enqueue(object : Callback<GetpurcheckoutBean> {
                     override fun onResponse(
                         call: Call<GetpurcheckoutBean>,
@@ -257,7 +257,7 @@ class ShipShopCarTotalPriceActivity : ToolbarActivity(), HttpObserver,
                                             "user",
                                             "is_real_verification",
                                             ""
-                                        ) as String
+                                        )
                                     // Anything other than the exact string "1", including an empty
                                     // or missing value, counts as unverified.
                                     if (TextUtils.isEmpty(is_r) || is_r != "1") {
@@ -270,7 +270,7 @@ class ShipShopCarTotalPriceActivity : ToolbarActivity(), HttpObserver,
                                             "user",
                                             "is_daan_sign_",
                                             ""
-                                        ) as String
+                                        )
                                     // Only an explicit "0" starts contract signing; an empty flag
                                     // or any other value falls through silently.
                                     if (!TextUtils.isEmpty(is_daan) && is_daan == "0") {
@@ -297,7 +297,7 @@ class ShipShopCarTotalPriceActivity : ToolbarActivity(), HttpObserver,
                     }
                 })
         } else {
-            vCommonApi?.Getpurcheckout(UrlConstant.putAddConstantParams(mObjectMap) as TreeMap<String, String>)!!
+            vCommonApi?.Getpurcheckout(UrlConstant.putAddConstantParams(mObjectMap))!!
                 .enqueue(object : Callback<GetpurcheckoutBean> {
                     override fun onResponse(
                         call: Call<GetpurcheckoutBean>,
@@ -663,7 +663,7 @@ class ShipShopCarTotalPriceActivity : ToolbarActivity(), HttpObserver,
         mObjectMap["user_id"] = MyApplication.userId
         mObjectMap["sel_goods"] = sel_goods
 
-        vCommonApi?.GetsumGoodsPrice(UrlConstant.putAddConstantParams(mObjectMap) as TreeMap<String, String>)!!.
+        vCommonApi?.GetsumGoodsPrice(UrlConstant.putAddConstantParams(mObjectMap))!!.
         enqueue(object : Callback<GetsumGoodsPriceBean> {
             @SuppressLint("SetTextI18n")
             override fun onResponse(
@@ -793,7 +793,7 @@ class ShipShopCarTotalPriceActivity : ToolbarActivity(), HttpObserver,
         val mObjectMap = TreeMap<String, String>()
         mObjectMap["user_id"] = MyApplication.userId
 
-        vCommonApi?.DaAnSignContract(UrlConstant.putAddConstantParams(mObjectMap) as TreeMap<String, String>)!!
+        vCommonApi?.DaAnSignContract(UrlConstant.putAddConstantParams(mObjectMap))!!
             .enqueue(object : Callback<buySignContractBean> {
                 override fun onResponse(
                     call: Call<buySignContractBean>,
@@ -812,7 +812,7 @@ class ShipShopCarTotalPriceActivity : ToolbarActivity(), HttpObserver,
                                     "user",
                                     "nationcode_",
                                     ""
-                                ) as String
+                                )
                             val intent = Intent()
                             intent.putExtra("order_id", "")
                             intent.putExtra("is_parent", "buySignContract")

@@ -139,8 +139,8 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
 
         // Counts come from preferences and default to "0" when never stored. They may be out of
         // date until getBarcodeRegister or GetUpdateUserStatus writes fresh values.
-        val real_number=SharePrefsUtils[this,"user", "real_number_", "0"] as String
-        val virtual_number=SharePrefsUtils[this,"user", "virtual_number_", "0"] as String
+        val real_number=SharePrefsUtils[this,"user", "real_number_", "0"]
+        val virtual_number=SharePrefsUtils[this,"user", "virtual_number_", "0"]
 
         var sumNumber= 0
         // Only empty strings are skipped here. Integer.parseInt still needs both values to be
@@ -179,7 +179,7 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
         if (TextUtils.isEmpty(MyApplication.userId)) {
             return
         }
-        val mobile_phone = SharePrefsUtils[MyApplication.application, "user", "user_account", ""] as String
+        val mobile_phone = SharePrefsUtils[MyApplication.application, "user", "user_account", ""]
         if (TextUtils.isEmpty(mobile_phone)) {
             return
         }
@@ -256,9 +256,9 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
 
         // Same counts and total as in initParams, now spread over all count labels. A non-numeric
         // stored value stops the sum at parseInt.
-        val delivery_number =SharePrefsUtils[this,"user", "delivery_number_", "0"] as String
-        val real_number= SharePrefsUtils[this,"user", "real_number_", "0"] as String
-        val virtual_number=SharePrefsUtils[this,"user", "virtual_number_", "0"] as String
+        val delivery_number =SharePrefsUtils[this,"user", "delivery_number_", "0"]
+        val real_number= SharePrefsUtils[this,"user", "real_number_", "0"]
+        val virtual_number=SharePrefsUtils[this,"user", "virtual_number_", "0"]
 
         tv_offline_inventory.text =real_number
         tv_third_party_inventory.text =virtual_number
@@ -379,7 +379,7 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
             map["update_stock"] = "1"
         }
 
-        val jsonMap = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val jsonMap = UrlConstant.putAddConstantParams(map)
         val call: Call<sellManageBean2>? = vCommonApi?.sellManage(jsonMap)
         call!!.enqueue(object : Callback<sellManageBean2> {
             override fun onResponse(call: Call<sellManageBean2>, response: Response<sellManageBean2>) {
@@ -560,14 +560,14 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
 
         onDialogStart()
 
-        val jsonMap = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val jsonMap = UrlConstant.putAddConstantParams(map)
         val call: Call<parentSignBean>? = vCommonApi?.parentSign(jsonMap)
         call!!.enqueue(object : Callback<parentSignBean> {
             override fun onResponse(call: Call<parentSignBean>, response: Response<parentSignBean>) {
                 onDialogEnd()
                 try {
                     if (response.body()!!.code == 200) {
-                        val nationcode_ = SharePrefsUtils[this@ShipWholesaleManagementSubAbnormalOrdersActivity, "user", "nationcode_", ""] as String
+                        val nationcode_ = SharePrefsUtils[this@ShipWholesaleManagementSubAbnormalOrdersActivity, "user", "nationcode_", ""]
 
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
@@ -619,14 +619,14 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
 
         onDialogStart()
 
-        val jsonMap = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val jsonMap = UrlConstant.putAddConstantParams(map)
         val call: Call<parentSignBean>? = vCommonApi?.parentSign2023(jsonMap)
         call!!.enqueue(object : Callback<parentSignBean> {
             override fun onResponse(call: Call<parentSignBean>, response: Response<parentSignBean>) {
                 onDialogEnd()
                 try {
                     if (response.body()!!.code == 200) {
-                        val nationcode_ = SharePrefsUtils[this@ShipWholesaleManagementSubAbnormalOrdersActivity, "user", "nationcode_", ""] as String
+                        val nationcode_ = SharePrefsUtils[this@ShipWholesaleManagementSubAbnormalOrdersActivity, "user", "nationcode_", ""]
 
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
@@ -801,9 +801,9 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
 
                         // Counts are read back from preferences rather than taken from the
                         // response, so kept old values are shown too.
-                        val delivery_number =SharePrefsUtils[this@ShipWholesaleManagementSubAbnormalOrdersActivity,"user", "delivery_number_", "0"] as String
-                        val real_number= SharePrefsUtils[this@ShipWholesaleManagementSubAbnormalOrdersActivity,"user", "real_number_", "0"] as String
-                        val virtual_number=SharePrefsUtils[this@ShipWholesaleManagementSubAbnormalOrdersActivity,"user", "virtual_number_", "0"] as String
+                        val delivery_number =SharePrefsUtils[this@ShipWholesaleManagementSubAbnormalOrdersActivity,"user", "delivery_number_", "0"]
+                        val real_number= SharePrefsUtils[this@ShipWholesaleManagementSubAbnormalOrdersActivity,"user", "real_number_", "0"]
+                        val virtual_number=SharePrefsUtils[this@ShipWholesaleManagementSubAbnormalOrdersActivity,"user", "virtual_number_", "0"]
 
                         tv_offline_inventory.text =real_number
                         tv_third_party_inventory.text =virtual_number
@@ -860,7 +860,7 @@ class ShipWholesaleManagementSubAbnormalOrdersActivity : ToolbarActivity(), Base
         if (!TextUtils.isEmpty(MyApplication.userId)){
             map["user_id"] =MyApplication.userId
         }
-        val jsonMap = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val jsonMap = UrlConstant.putAddConstantParams(map)
         val call: Call<orderStatusListBean>? = vCommonApi?.orderStatusListAbnormalOrders(jsonMap)
         call!!.enqueue(object : Callback<orderStatusListBean> {
             override fun onResponse(call: Call<orderStatusListBean>, response: Response<orderStatusListBean>) {

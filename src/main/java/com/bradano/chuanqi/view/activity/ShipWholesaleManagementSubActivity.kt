@@ -100,8 +100,8 @@ class ShipWholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListene
         }
         // The counts are stored as strings with "0" as the default. toInt() throws on non-numeric
         // text, and this code has no catch. Example: stored values "3" and "4" show a total of 7.
-        val real_number = SharePrefsUtils.get(this, "user", "real_number_", "0") as String
-        val virtual_number = SharePrefsUtils.get(this, "user", "virtual_number_", "0") as String
+        val real_number = SharePrefsUtils.get(this, "user", "real_number_", "0")
+        val virtual_number = SharePrefsUtils.get(this, "user", "virtual_number_", "0")
 
         var result: Int = 0
         if (!TextUtils.isEmpty(real_number) && !TextUtils.isEmpty(virtual_number)) {
@@ -144,7 +144,7 @@ class ShipWholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListene
            "user",
            "user_account",
            ""
-       ) as String
+       )
        if (TextUtils.isEmpty(user_account)) {
            return
        }
@@ -171,9 +171,9 @@ class ShipWholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListene
         findViewById<ConstraintLayout>(R.id.cl_item_third_part).setOnClickListener(this)
         commonPresenter = CommonPresenter(this)
         val delivery_number =
-            SharePrefsUtils.get(this, "user", "delivery_number_", "0") as String
-        val real_number = SharePrefsUtils.get(this, "user", "real_number_", "0") as String
-        val virtual_number = SharePrefsUtils.get(this, "user", "virtual_number_", "0") as String
+            SharePrefsUtils.get(this, "user", "delivery_number_", "0")
+        val real_number = SharePrefsUtils.get(this, "user", "real_number_", "0")
+        val virtual_number = SharePrefsUtils.get(this, "user", "virtual_number_", "0")
 
         findViewById<TextView>(R.id.tv_offline_inventory).setText(real_number)
         findViewById<TextView>(R.id.tv_third_party_inventory).setText(virtual_number)
@@ -567,7 +567,7 @@ class ShipWholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListene
                     // case.
                     if (response.body()!!.code == 200) {
                         val nationcode =
-                            SharePrefsUtils.get(this@ShipWholesaleManagementSubActivity, "user", "nationcode_", "") as String
+                            SharePrefsUtils.get(this@ShipWholesaleManagementSubActivity, "user", "nationcode_", "")
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
                         intent.putExtra("is_show_botton", response.body()!!.data.is_show_botton)
@@ -624,7 +624,7 @@ class ShipWholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListene
                 try {
                     if (response.body()!!.code == 200) {
                         val nationcode =
-                            SharePrefsUtils.get(this@ShipWholesaleManagementSubActivity, "user", "nationcode_", "") as String
+                            SharePrefsUtils.get(this@ShipWholesaleManagementSubActivity, "user", "nationcode_", "")
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
                         intent.putExtra("is_show_botton", response.body()!!.data.is_show_botton)
@@ -882,19 +882,19 @@ class ShipWholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListene
                             "user",
                             "delivery_number_",
                             "0"
-                        ) as String
+                        )
                         val real_number = SharePrefsUtils.get(
                             this@ShipWholesaleManagementSubActivity,
                             "user",
                             "real_number_",
                             "0"
-                        ) as String
+                        )
                         val virtual_number = SharePrefsUtils.get(
                             this@ShipWholesaleManagementSubActivity,
                             "user",
                             "virtual_number_",
                             "0"
-                        ) as String
+                        )
 
                         findViewById<TextView>(R.id.tv_offline_inventory).setText(real_number)
                         findViewById<TextView>(R.id.tv_third_party_inventory).setText(

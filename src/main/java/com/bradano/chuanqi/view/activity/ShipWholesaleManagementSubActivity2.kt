@@ -178,13 +178,13 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
             "user",
             "real_number_",
             "0"
-        ) as String
+        )
         val virtual_number = SharePrefsUtils.get(
             this,
             "user",
             "virtual_number_",
             "0"
-        ) as String
+        )
 
         // The total stays 0 unless both stored counts are present. toInt() throws on non-numeric
         // stored values.
@@ -235,7 +235,7 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
             return
         }
         var mobile_phone: String =
-            SharePrefsUtils.get(MyApplication.getApplication(), "user", "user_account", "") as String
+            SharePrefsUtils.get(MyApplication.getApplication(), "user", "user_account", "")
         if (TextUtils.isEmpty(mobile_phone)) {
             return
         }
@@ -260,9 +260,9 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
         findViewById<ConstraintLayout>(R.id.cl_item_offline).setOnClickListener(this@ShipWholesaleManagementSubActivity2)
         findViewById<ConstraintLayout>(R.id.cl_item_third_part).setOnClickListener(this@ShipWholesaleManagementSubActivity2)
         commonPresenter = CommonPresenter(this)
-        val real_number = SharePrefsUtils.get(this, "user", "delivery_number_", "0") as String
-        val real_number_ = SharePrefsUtils.get(this, "user", "real_number_", "0") as String
-        val virtual_number_ = SharePrefsUtils.get(this, "user", "virtual_number_", "0") as String
+        val real_number = SharePrefsUtils.get(this, "user", "delivery_number_", "0")
+        val real_number_ = SharePrefsUtils.get(this, "user", "real_number_", "0")
+        val virtual_number_ = SharePrefsUtils.get(this, "user", "virtual_number_", "0")
         findViewById<TextView>(R.id.tv_offline_inventory).text = real_number_
         findViewById<TextView>(R.id.tv_third_party_inventory).text = virtual_number_
         findViewById<TextView>(R.id.tv_order_in_delivery).text = real_number
@@ -705,7 +705,7 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
                 try {
                     if (response.body()!!.code == 200) {
                         // nationcode is read but not passed on.
-                        val nationcode = SharePrefsUtils.get(this@ShipWholesaleManagementSubActivity2, "user", "nationcode_", "") as String
+                        val nationcode = SharePrefsUtils.get(this@ShipWholesaleManagementSubActivity2, "user", "nationcode_", "")
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
                         intent.putExtra("is_show_botton", response.body()!!.data!!.is_show_botton)
@@ -762,7 +762,7 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
                 onDialogEnd()
                 try {
                     if (response.body()!!.code == 200) {
-                        val nationcode = SharePrefsUtils.get(this@ShipWholesaleManagementSubActivity2, "user", "nationcode_", "") as String
+                        val nationcode = SharePrefsUtils.get(this@ShipWholesaleManagementSubActivity2, "user", "nationcode_", "")
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
                         intent.putExtra("is_show_botton", response.body()!!.data!!.is_show_botton)
@@ -928,9 +928,9 @@ class ShipWholesaleManagementSubActivity2:ToolbarActivity(), BaseRefreshListener
 
                         // The labels are refreshed from stored values after saving, so fields the
                         // server omitted show the earlier cached numbers.
-                        val real_number = SharePrefsUtils.get(this@ShipWholesaleManagementSubActivity2, "user", "delivery_number_", "0") as String
-                        val real_number_ = SharePrefsUtils.get(this@ShipWholesaleManagementSubActivity2, "user", "real_number_", "0") as String
-                        val virtual_number_ = SharePrefsUtils.get(this@ShipWholesaleManagementSubActivity2, "user", "virtual_number_", "0") as String
+                        val real_number = SharePrefsUtils.get(this@ShipWholesaleManagementSubActivity2, "user", "delivery_number_", "0")
+                        val real_number_ = SharePrefsUtils.get(this@ShipWholesaleManagementSubActivity2, "user", "real_number_", "0")
+                        val virtual_number_ = SharePrefsUtils.get(this@ShipWholesaleManagementSubActivity2, "user", "virtual_number_", "0")
                         findViewById<TextView>(R.id.tv_offline_inventory).text = real_number_
                         findViewById<TextView>(R.id.tv_third_party_inventory).text = virtual_number_
                         findViewById<TextView>(R.id.tv_order_in_delivery).text = real_number

@@ -108,7 +108,7 @@ class ShopCarActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnItemCli
         MyApplication.token = SharePrefsUtils.get(
             this,
             "user", "token", ""
-        ) as String
+        )
         if (TextUtils.isEmpty(MyApplication.token)) {//未登录购物车数据没有
             return
         }

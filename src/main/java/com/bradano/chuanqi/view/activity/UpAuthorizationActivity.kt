@@ -188,7 +188,7 @@ class UpAuthorizationActivity : ToolbarActivity(), TakePhotoPopupWindow.OnCallBa
 
         // The returned map is cast back to TreeMap, so the request parameters stay ordered by key
         // once the shared constant parameters are added.
-        val finalParams = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val finalParams = UrlConstant.putAddConstantParams(map)
         // The progress dialog is closed in both onResponse and onFailure, so every outcome
         // dismisses it.
         onDialogStart()
@@ -212,7 +212,7 @@ class UpAuthorizationActivity : ToolbarActivity(), TakePhotoPopupWindow.OnCallBa
                         // A user_type of "1", which is also the default when nothing is stored,
                         // only shows a toast. Any other type opens the returned url in
                         // WebViewActivity before finishing.
-                        val userType = SharePrefsUtils.get(this@UpAuthorizationActivity, "user", "user_type", "1") as String
+                        val userType = SharePrefsUtils.get(this@UpAuthorizationActivity, "user", "user_type", "1")
                         val event = BusEvent()
                         // Other screens can react to this tag after a successful upload; it is
                         // sent before this activity finishes.

@@ -122,7 +122,7 @@ class VideoListSubActivity : ToolbarActivity(), BaseRefreshListener, BaseRvAdapt
     private fun getMaterialList() {
         // The user id is re-read from preferences on every call; with no user id no request is
         // sent, so no loading dialog is opened and the pull layout is not finished here.
-        MyApplication.userId = SharePrefsUtils.get(this, "user", "userId", "") as String
+        MyApplication.userId = SharePrefsUtils.get(this, "user", "userId", "")
         if (TextUtils.isEmpty(MyApplication.userId)) {
             return
         }

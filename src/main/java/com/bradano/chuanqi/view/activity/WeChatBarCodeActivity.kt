@@ -541,7 +541,7 @@ class WeChatBarCodeActivity : BarCameraScanActivity() {
             queryParams["is_admin_login"] = MyApplication.is_admin_login
             // The cast assumes putAddConstantParams returns a TreeMap. Any other map type would
             // throw ClassCastException here.
-            val params = UrlConstant.putAddConstantParams(queryParams) as TreeMap<String, String>
+            val params = UrlConstant.putAddConstantParams(queryParams)
             vCommonApi.getBarcodeAdminApp(params).enqueue(object : Callback<getBarcodeBean> {
                 override fun onResponse(call: Call<getBarcodeBean>, response: Response<getBarcodeBean>) {
                     onDialogEnd()

@@ -168,7 +168,7 @@ public class WebViewContractActivity2 extends BaseActivity {
         FileUtils.createFolder(videomDefaultDir);
         FileUtils.createFolder(IMAGE_FILE);
         SharePrefsUtils sharePrefsUtils = new SharePrefsUtils();
-        nationcode = (String) sharePrefsUtils.get(this, "user", "nationcode_", "");//获取存在sp里面的国家区号
+        nationcode = sharePrefsUtils.get(this, "user", "nationcode_", "");//获取存在sp里面的国家区号
         MaterBeanList = new ArrayList<>();
         MaterBeanList.clear();
         // Every key starts at position -1. getCountIndex overwrites the position for each key it
@@ -1403,7 +1403,7 @@ public class WebViewContractActivity2 extends BaseActivity {
                     // nothing.
                     if (!TextUtils.isEmpty(jump_status)) {
                         SharePrefsUtils sharePrefsUtils = new SharePrefsUtils();
-                        nationcode = (String) sharePrefsUtils.get(WebViewContractActivity2.this, "user", "nationcode_", "");//获取存在sp里面的国家区号
+                        nationcode = sharePrefsUtils.get(WebViewContractActivity2.this, "user", "nationcode_", "");//获取存在sp里面的国家区号
                         VDadaanSignContractAuto();
                         return;
                     }

@@ -177,7 +177,7 @@ public class WebViewContractActivity4 extends BaseActivity {
         mDefaultDir = ImageUtils.getDCIM();
         FileUtils.createFolder(videomDefaultDir);
         SharePrefsUtils sharePrefsUtils = new SharePrefsUtils();
-        nationcode= (String) SharePrefsUtils.get(this, "user", "nationcode_", "");
+        nationcode= SharePrefsUtils.get(this, "user", "nationcode_", "");
         MaterBeanList = new ArrayList<MaterBean>();
         MaterBeanList.clear();
         // The "=" is part of each name, so that the indexOf matches in getParameters and
@@ -1424,7 +1424,7 @@ public class WebViewContractActivity4 extends BaseActivity {
                     }
                     if (!TextUtils.isEmpty(jump_status)) {
                         SharePrefsUtils sharePrefsUtils = new SharePrefsUtils();
-                        nationcode = (String) SharePrefsUtils.get(WebViewContractActivity4.this, "user", "nationcode_", "");
+                        nationcode = SharePrefsUtils.get(WebViewContractActivity4.this, "user", "nationcode_", "");
                         //触发大案协议
                         VDadaanSignContractAuto();
                         return;

@@ -232,7 +232,7 @@ class WebViewYinsiActivity() : ToolbarActivity(), HttpObserver {
         map["type_id"] = type_id
 
         val call: Call<DefaultArticleBean>?
-        val map1 = UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+        val map1 = UrlConstant.putAddConstantParams(map)
         call = vCommonApi?.defaultArticle(map1)
         // Parse or null errors in the callback are swallowed by the empty catch, so a bad body
         // leaves the lists as they were after clearing.

@@ -34,13 +34,13 @@ class WelcomeActivity : BaseActivity(), HttpObserver {
         // Cached session values are loaded before initParams reads MyApplication.token; missing
         // keys become empty strings.
         MyApplication.userId_139 =
-            SharePrefsUtils[this, "user", "userId139", "" as Any] as String
+            SharePrefsUtils[this, "user", "userId139", ""]
         MyApplication.userId =
-            SharePrefsUtils[this, "user", "userId", "" as Any] as String
+            SharePrefsUtils[this, "user", "userId", ""]
         MyApplication.token =
-            SharePrefsUtils[this, "user", "token", "" as Any] as String
+            SharePrefsUtils[this, "user", "token", ""]
         MyApplication.host =
-            SharePrefsUtils[this, "user", "is_host", "" as Any] as String
+            SharePrefsUtils[this, "user", "is_host", ""]
     }
 
     override fun getLayoutResource(): Int {
@@ -53,7 +53,7 @@ class WelcomeActivity : BaseActivity(), HttpObserver {
         // Default "0" differs from onCreate's "" default, so a missing userId becomes "0" here and
         // overwrites the empty value set in onCreate.
         MyApplication.userId =
-            SharePrefsUtils[this, "user", "userId", "0" as Any] as String
+            SharePrefsUtils[this, "user", "userId", "0"]
         if (MyApplication.userId != "0") {
             SharePrefsUtils.put(this, "user", "tourist_mode", "0")
         } else {
@@ -62,7 +62,7 @@ class WelcomeActivity : BaseActivity(), HttpObserver {
         presenter = LoginPresenter(this)
 
         //判断 游客模式
-        val is_tourist_mode = SharePrefsUtils[this, "user", "tourist_mode", "1" as Any] as String
+        val is_tourist_mode = SharePrefsUtils[this, "user", "tourist_mode", "1"]
         // Tourist mode was written just above from the stored userId, so this branch is taken
         // exactly when "userId" is missing or "0"; the "1" default here only matters if the put is
         // not yet visible.
@@ -72,8 +72,8 @@ class WelcomeActivity : BaseActivity(), HttpObserver {
                 locale_language = SharePrefsUtils[
                         this@WelcomeActivity,
                         "user",
-                        "locale_language", "" as Any
-                ] as String
+                        "locale_language", ""
+                ]
                 //未设置语言
                 if (TextUtils.isEmpty(locale_language)) {
                     startActivity(
@@ -88,7 +88,7 @@ class WelcomeActivity : BaseActivity(), HttpObserver {
             }, 1500)
         } else {
             //判断是否是子账号--是，进入子账号的页面
-            val is_admin_login = SharePrefsUtils[this, "user", "is_admin_login", "0" as Any] as String
+            val is_admin_login = SharePrefsUtils[this, "user", "is_admin_login", "0"]
             //1为子账号
             if (is_admin_login == "1") {
                 // Sub-account login skips the splash delay and the language check entirely.
@@ -100,8 +100,8 @@ class WelcomeActivity : BaseActivity(), HttpObserver {
                     val tourist_mode = SharePrefsUtils[
                             this@WelcomeActivity,
                             "user",
-                            "tourist_mode", "0" as Any
-                    ] as String
+                            "tourist_mode", "0"
+                    ]
                     //非游客，且token获取到
                     if (!TextUtils.isEmpty(MyApplication.token) && tourist_mode == "0") {
                         // Default "zh" is applied to the locale, but locale_language is re-read
@@ -110,8 +110,8 @@ class WelcomeActivity : BaseActivity(), HttpObserver {
                         language = SharePrefsUtils[
                                 this@WelcomeActivity,
                                 "user",
-                                "locale_language", "zh" as Any
-                        ] as String
+                                "locale_language", "zh"
+                        ]
 
                         //更改语言配置
                         LanguageSettings
@@ -120,8 +120,8 @@ class WelcomeActivity : BaseActivity(), HttpObserver {
                         locale_language = SharePrefsUtils[
                                 this@WelcomeActivity,
                                 "user",
-                                "locale_language", "" as Any
-                        ] as String
+                                "locale_language", ""
+                        ]
                         //未设置语言
                         if (TextUtils.isEmpty(locale_language)) {
                             startActivity(
@@ -137,8 +137,8 @@ class WelcomeActivity : BaseActivity(), HttpObserver {
                         language = SharePrefsUtils[
                                 this@WelcomeActivity,
                                 "user",
-                                "locale_language", "zh" as Any
-                        ] as String
+                                "locale_language", "zh"
+                        ]
 
                         //更改语言配置
                         LanguageSettings
@@ -147,8 +147,8 @@ class WelcomeActivity : BaseActivity(), HttpObserver {
                         locale_language = SharePrefsUtils[
                                 this@WelcomeActivity,
                                 "user",
-                                "locale_language", "" as Any
-                        ] as String
+                                "locale_language", ""
+                        ]
                         //未设置语言
                         if (TextUtils.isEmpty(locale_language)) {
                             startActivity(
@@ -217,8 +217,8 @@ class WelcomeActivity : BaseActivity(), HttpObserver {
                 language = SharePrefsUtils[
                         this@WelcomeActivity,
                         "user",
-                        "locale_language", "zh" as Any
-                ] as String
+                        "locale_language", "zh"
+                ]
 
                 //更改语言配置
                 LanguageSettings

@@ -139,9 +139,9 @@ class WholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListener, H
         }
         // The counts come from the "user" preferences that GetUpdateUserStatus writes, and default
         // to "0" before the first sync.
-        val delivery_number = SharePrefsUtils.get(this@WholesaleManagementSubActivity, "user", "delivery_number_", "0") as String
-        val real_number = SharePrefsUtils.get(this@WholesaleManagementSubActivity, "user", "real_number_", "0") as String
-        val virtual_number= SharePrefsUtils.get(this@WholesaleManagementSubActivity, "user", "virtual_number_", "0") as String
+        val delivery_number = SharePrefsUtils.get(this@WholesaleManagementSubActivity, "user", "delivery_number_", "0")
+        val real_number = SharePrefsUtils.get(this@WholesaleManagementSubActivity, "user", "real_number_", "0")
+        val virtual_number= SharePrefsUtils.get(this@WholesaleManagementSubActivity, "user", "virtual_number_", "0")
         var shukucun = 0
         // Both counts must be non-empty before they are added; a value that is not an integer
         // makes parseInt throw here, where nothing catches it.
@@ -171,7 +171,7 @@ class WholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListener, H
         if (TextUtils.isEmpty(MyApplication.userId)) {
             return
         }
-        val user_account = SharePrefsUtils[MyApplication.application, "user", "user_account", ""] as String
+        val user_account = SharePrefsUtils[MyApplication.application, "user", "user_account", ""]
         if (TextUtils.isEmpty(user_account)) {
             return
         }
@@ -695,9 +695,9 @@ class WholesaleManagementSubActivity : ToolbarActivity(), BaseRefreshListener, H
                             }, 100)
                         }
                         //设置初始值
-                        val delivery_number = SharePrefsUtils.get(this@WholesaleManagementSubActivity, "user", "delivery_number_", "0") as String
-                        val real_number = SharePrefsUtils.get(this@WholesaleManagementSubActivity, "user", "real_number_", "0") as String
-                        val virtual_number= SharePrefsUtils.get(this@WholesaleManagementSubActivity, "user", "virtual_number_", "0") as String
+                        val delivery_number = SharePrefsUtils.get(this@WholesaleManagementSubActivity, "user", "delivery_number_", "0")
+                        val real_number = SharePrefsUtils.get(this@WholesaleManagementSubActivity, "user", "real_number_", "0")
+                        val virtual_number= SharePrefsUtils.get(this@WholesaleManagementSubActivity, "user", "virtual_number_", "0")
                         findViewById<TextView>(R.id.tv_offline_inventory).setText(real_number)
                         findViewById<TextView>(R.id.tv_third_party_inventory).setText(virtual_number)
                         findViewById<TextView>(R.id.tv_order_in_delivery).setText(delivery_number)

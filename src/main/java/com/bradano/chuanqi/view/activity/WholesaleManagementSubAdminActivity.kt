@@ -158,7 +158,7 @@ class WholesaleManagementSubAdminActivity : ToolbarActivity(), BaseRefreshListen
                 "user",
                 "user_account",
                 ""
-            ) as String
+            )
 
         if (TextUtils.isEmpty(mobile_phone)) return
 
@@ -563,7 +563,7 @@ class WholesaleManagementSubAdminActivity : ToolbarActivity(), BaseRefreshListen
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val intent = Intent()
                         intent.putExtra("is_show_botton", courseLists[position].is_show_botton)
                         intent.putExtra("jump_type", courseLists[position].jump_type)
@@ -674,7 +674,7 @@ class WholesaleManagementSubAdminActivity : ToolbarActivity(), BaseRefreshListen
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val intent = Intent()
                         intent.putExtra("type_id", "3")
                         intent.putExtra("is_show_botton", mCode!!.data.is_show_botton)
@@ -766,7 +766,7 @@ class WholesaleManagementSubAdminActivity : ToolbarActivity(), BaseRefreshListen
                                 "user",
                                 "nationcode_",
                                 ""
-                            ) as String
+                            )
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
                             intent.putExtra("is_show_botton", mCode!!.data.is_show_botton)
@@ -880,7 +880,7 @@ class WholesaleManagementSubAdminActivity : ToolbarActivity(), BaseRefreshListen
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
                         intent.putExtra("is_show_botton", mCode.data.is_show_botton)
@@ -957,7 +957,7 @@ class WholesaleManagementSubAdminActivity : ToolbarActivity(), BaseRefreshListen
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val intent = Intent()
                         intent.putExtra("type_id", "1")
                         intent.putExtra("is_show_botton", mCode.data.is_show_botton)
@@ -1034,7 +1034,7 @@ class WholesaleManagementSubAdminActivity : ToolbarActivity(), BaseRefreshListen
                             "user",
                             "nationcode_",
                             ""
-                        ) as String
+                        )
                         val intent = Intent()
                         intent.putExtra("type_id", "3")
                         intent.putExtra("is_show_botton", mCode.data.is_show_botton)
@@ -1112,7 +1112,7 @@ class WholesaleManagementSubAdminActivity : ToolbarActivity(), BaseRefreshListen
                                 "user",
                                 "nationcode_",
                                 ""
-                            ) as String
+                            )
                             val intent = Intent()
                             intent.putExtra("type_id", "3")
                             intent.putExtra("is_show_botton", mCode.data.is_show_botton)

@@ -43,7 +43,7 @@ class WordsDetailsActivity : ToolbarActivity() {
         map["back_id"] = order_id
         onDialogStart()
         val vCommonApi = RetrofitUtilsDealer.getLiveInstanceV()!!.create(VCommonApi::class.java)
-        vCommonApi.GetreturnGoodsInfoNew(UrlConstant.putAddConstantParams(map) as TreeMap<String, String>)
+        vCommonApi.GetreturnGoodsInfoNew(UrlConstant.putAddConstantParams(map))
             .enqueue(object : Callback<GetreturnGoodsInfoBean> {
                 override fun onResponse(call: Call<GetreturnGoodsInfoBean>, response: Response<GetreturnGoodsInfoBean>) {
                     onDialogEnd()

@@ -915,8 +915,7 @@ class IncomingGoodsManagementActivityGiveAway2 : ToolbarActivity(), BaseRefreshL
         // "2.5", which formats to "2".
         var result = b1.add(b2).toString().toDouble()
         var decimalFormat = DecimalFormat("0")
-        var result1 = decimalFormat.format(result).toString()
-        return result1
+        return decimalFormat.format(result).toString()
     }
 
 }

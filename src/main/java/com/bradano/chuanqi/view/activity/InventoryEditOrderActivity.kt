@@ -475,8 +475,7 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
             map["user_id"] = MyApplication.getUserId()
         }
         val total = if (!TextUtils.isEmpty(goods_number)) {
-            val num = (goods_number.toInt() * goods_format).toString()
-            num
+            (goods_number.toInt() * goods_format).toString()
         } else {
             ""
         }
@@ -553,8 +552,7 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
     private fun getWayFree(delivery_way: String?) {
         // The count sent is units, not packs. For example, 4 with format 12 sends "48".
         val total = if (!TextUtils.isEmpty(goods_number)) {
-            val num = (goods_number.toInt() * goods_format).toString()
-            num
+            (goods_number.toInt() * goods_format).toString()
         } else {
             ""
         }
@@ -1068,8 +1066,7 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
 
         map["goods_id"] = goods_id
         val total = if (!TextUtils.isEmpty(goods_number)) {
-            val num = (goods_number.toInt() * goods_format).toString()
-            num
+            (goods_number.toInt() * goods_format).toString()
         } else {
             ""
         }

@@ -270,8 +270,7 @@ class InventoryGraphActivity : ToolbarActivity(), View.OnClickListener, BaseRefr
         // Rounds the quotient up to a whole number, e.g. "7" / "2" gives "4" and "-7" / "2" gives
         // "-3"; a zero divisor throws ArithmeticException and a non-numeric string throws
         // NumberFormatException.
-        var res = bd1.divide(bd2, 0, BigDecimal.ROUND_CEILING).toString()
-        return res
+        return bd1.divide(bd2, 0, BigDecimal.ROUND_CEILING).toString()
     }
 
     private fun inid(entries: MutableList<Entry>) {

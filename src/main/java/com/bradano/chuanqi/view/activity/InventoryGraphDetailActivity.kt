@@ -260,8 +260,7 @@ class InventoryGraphDetailActivity : ToolbarActivity(), View.OnClickListener, Ba
 
         // Scale 0 with ROUND_CEILING rounds up to a whole number, so "21" / "10" gives "3" and
         // "-21" / "10" gives "-2". A zero or non-numeric argument throws.
-        val v = b1.divide(b2, 0, BigDecimal.ROUND_CEILING).toString()
-        return v
+        return b1.divide(b2, 0, BigDecimal.ROUND_CEILING).toString()
     }
 
     override fun initDatas(savedInstanceState: Bundle?) {

@@ -2004,8 +2004,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
             val str = DecimalFormat("0.00").format(v.toDouble())
             // Rounding is applied to the already formatted string, so the result always has
             // exactly two decimals; for example "12.5" plus "3.456" gives "15.96".
-            val result: String = BigDecimal(str).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
-            return result
+            return BigDecimal(str).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
         } catch (ex: java.lang.Exception) {
             // Any unparsable input, such as an empty string, gives an empty string instead of a
             // sum, so callers check both operands with MyUtil.isNumber first.

@@ -1726,8 +1726,7 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
             val s = DecimalFormat("0.00").format(d)
             // This only fixes the scale of a value that already has two decimals, so "3" comes out
             // as "3.00".
-            val text: String = BigDecimal(s.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
-            text
+            BigDecimal(s.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
         } catch (e: Exception) {
             ""
         }

@@ -380,8 +380,7 @@ class ReturnEditOrderActivityNew2 : ToolbarActivity(), BaseRvAdapter.OnItemClick
         // The sum is rounded to two decimals with DecimalFormat's default HALF_EVEN rounding and
         // then parsed back to a Double.
         val format = DecimalFormat("0.00")
-        val parseDouble = format.format(value).toDouble()
-        return parseDouble
+        return format.format(value).toDouble()
     }
 
 

@@ -1070,13 +1070,6 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
         shopPresenter.addOrder(MyApplication.userId, recId, "0", supplier, addressId, payId, integral, surplus)
     }
 
-    // This file shows part 6 of 10 of the InventoryEditOrderActivityNew class. This part handles
-    // the click routing of the screen, the results returned by the child screens, and the
-    // recalculation of the order totals.
-    // Members used here but declared in other parts:
-    //   private fun getShippingListNew()
-    //   private fun getInsuredPrice()
-    //   private fun GetbuySignContract()
     override fun onClick(v: View) {
         super.onClick(v)
         when (v) {

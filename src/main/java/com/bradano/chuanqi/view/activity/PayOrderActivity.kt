@@ -664,13 +664,6 @@ class PayOrderActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnItemCl
 
     }
 
-    // This file is one part of the PayOrderActivity class. It shows the order-payment
-    // confirmation request: it fills the address, goods, price and shipping views from
-    // the server response, for both the new-order and the gift-order paths.
-    // Members declared in other parts that this part uses:
-    //   fun add(v1: String, v2: String): Double
-    //   private fun GetcommonContent()
-    //   private val orderAdapter: DealerPayOrderGiveAwayAdapter
     //查询确认收货的新礼品寄件详情接口
     fun kuaidiPayConfirmgGetDetailGift() {
         if (TextUtils.isEmpty(MyApplication.userId)) {

@@ -1108,14 +1108,14 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                     val gson = Gson()
                     bundle.putString("parcelable_data", gson.toJson(it.data.supplier_list[0]))
                     bundle.putDouble("total_price", goodsPrice)
-                    openActivityForResult(SelectCouponActivity::class.java, bundle, 200)
+                    openActivityForResult(SelectCouponActivity::class.java, bundle, COUPON_CODE)
                 }
             }
 
             findViewById<RelativeLayout>(R.id.rl_choose_address) -> {
                 val bundle = Bundle()
                 bundle.putBoolean("is_select_address", true)
-                openActivityForResult(DealerReceiveAddressActivity::class.java, bundle, 100)
+                openActivityForResult(DealerReceiveAddressActivity::class.java, bundle, ADDRESS_CODE)
             }
 
             findViewById<TextView>(R.id.tv_commit_order) -> {
@@ -1129,7 +1129,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                 intent.putExtra("inv_type", invType)
                 intent.putExtra("invRegNo", invRegNo)
                 intent.putExtra("invContent", invContent)
-                startActivityForResult(intent, 300)
+                startActivityForResult(intent, INVOICE_CODE)
             }
 
             findViewById<TextView>(R.id.tv_input_score) -> {
@@ -1201,7 +1201,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
         // Cancelled child screens leave every order field unchanged.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                100 -> {
+                ADDRESS_CODE -> {
                     data!!.let {
                         findViewById<TextView>(R.id.tv_consignee).text = it.getStringExtra("consignee")
                         findViewById<TextView>(R.id.tv_address_content).text = it.getStringExtra("address")
@@ -1222,7 +1222,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                     }
                 }
 
-                200 -> {
+                COUPON_CODE -> {
                     data!!.let {
                         // The key is read as "bouns_price"; when it is absent, the coupon value
                         // falls back to 0.0. Coupon id and serial must be present or the result
@@ -1238,7 +1238,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                     }
                 }
 
-                300 -> {
+                INVOICE_CODE -> {
                     // Every invoice field must come back non-null. Any title type other than
                     // "unit" shows the second label.
                     invTitleType = data!!.getStringExtra("invTitleType")!!

@@ -889,7 +889,7 @@ class PayBatchErpOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
             val bundle = Bundle()
             bundle.putBoolean("is_select_address", true)
             // Request code 100 is matched in onActivityResult to read back the chosen address.
-            openActivityForResult(DealerReceiveAddressActivity::class.java, bundle, 100)
+            openActivityForResult(DealerReceiveAddressActivity::class.java, bundle, ADDRESS_CODE)
         }
         else if (v == findViewById<TextView>(R.id.tv_commit_order)) {
             getEstimatedBatchPrice("")
@@ -1078,7 +1078,7 @@ class PayBatchErpOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                100 -> {
+                ADDRESS_CODE -> {
 
 
                     val textView = findViewById<TextView>(R.id.tv_consignee)

@@ -1371,7 +1371,7 @@ class PayOrderActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnItemCl
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 100 is the address picker's result. The "address_id" extra is required, and
         // a missing one throws at the !!.
-        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ADDRESS_CODE) {
             tv_consignee.text = data!!.getStringExtra("consignee")
             tv_address_content.text = data!!.getStringExtra("address")
             addressId = data.getStringExtra("address_id")!!

@@ -1536,7 +1536,7 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
             // address from the result.
             val bundle5 = Bundle()
             bundle5.putBoolean("is_select_address", true)
-            openActivityForResult(DealerReceiveAddressActivity::class.java, bundle5, 100)
+            openActivityForResult(DealerReceiveAddressActivity::class.java, bundle5, ADDRESS_CODE)
         } else if (v == findViewById<TextView>(R.id.tv_insured)) {
             if (!TextUtils.isEmpty(has_delivery_order) && has_delivery_order == "1") {
                 return
@@ -1622,7 +1622,7 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // data and the "address_id" extra are force-unwrapped, so a RESULT_OK without them throws.
-        if (resultCode == RESULT_OK && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == ADDRESS_CODE) {
             val consignee = data!!.getStringExtra("consignee")
             findViewById<TextView>(R.id.tv_consignee).text = consignee
             val address = data.getStringExtra("address")

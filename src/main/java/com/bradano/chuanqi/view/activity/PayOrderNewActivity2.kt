@@ -1542,7 +1542,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
             val bundle = Bundle()
             bundle.putBoolean("is_select_address", true)
             openActivityForResult(
-                DealerReceiveAddressActivity::class.java, bundle, 100
+                DealerReceiveAddressActivity::class.java, bundle, ADDRESS_CODE
             )
         } else if (v == findViewById<TextView>(R.id.tv_insured)) {
             // The insurance toggle is locked for the same reason as confirm: a delivery order
@@ -1625,9 +1625,9 @@ class PayOrderNewActivity2 : ToolbarActivity(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK, and request code 100 is the address picker opened from
+        // ADDRESS_CODE is the address picker opened from
         // rl_address_info.
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == ADDRESS_CODE) {
 
             findViewById<TextView>(R.id.tv_consignee).text = data!!.getStringExtra("consignee")
             findViewById<TextView>(R.id.tv_address_content).text = data!!.getStringExtra("address")

@@ -1473,7 +1473,7 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
             findViewById<RelativeLayout>(R.id.rl_address_info) -> {
                 val bundle = Bundle()
                 bundle.putBoolean("is_select_address", true)
-                openActivityForResult(DealerReceiveAddressActivity::class.java, bundle, 100)
+                openActivityForResult(DealerReceiveAddressActivity::class.java, bundle, ADDRESS_CODE)
             }
             findViewById<TextView>(R.id.tv_insured) -> {
                 // The insured toggle is also locked while a delivery order exists.
@@ -1534,7 +1534,7 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled or failed picks leave the current address and fees unchanged.
         if (resultCode != RESULT_OK) return
-        if (requestCode == 100) {
+        if (requestCode == ADDRESS_CODE) {
 
             findViewById<TextView>(R.id.tv_consignee).text = data!!.getStringExtra("consignee")
             findViewById<TextView>(R.id.tv_address_content).text = data.getStringExtra("address")

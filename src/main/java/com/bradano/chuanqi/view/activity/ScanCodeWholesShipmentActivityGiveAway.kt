@@ -595,7 +595,7 @@ class ScanCodeWholesShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshLis
         }
         // Request 10 is the gallery pick from tv_add_img. The picked image is decoded for a code
         // and the result goes through the same dealWithCode path as a camera scan.
-        if (requestCode === 10 && resultCode == -1) {
+        if (requestCode === 10 && resultCode == RESULT_OK) {
             var imgPath = ImageUtil.getImageAbsolutePath(this, data!!.data)
             DecodeImgThread(imgPath, object : DecodeImgCallback {
                 override fun onImageDecodeSuccess(result: Result) {

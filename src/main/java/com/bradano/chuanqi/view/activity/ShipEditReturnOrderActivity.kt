@@ -698,7 +698,7 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
                 findViewById<TextView>(R.id.tv_coupon_price).setText(String.format(getString(R.string.txt_order_shipping_fee), bonusPrice))
                 val totalPrice = getTotalPrice()
                 findViewById<TextView>(R.id.tv_total_price).setText(String.format(getString(R.string.txt_price), totalPrice))
-            } else if (requestCode == 300) {
+            } else if (requestCode == INVOICE_CODE) {
                 invTitleType = data!!.getStringExtra("invTitleType")!!
                 invType = data!!.getStringExtra("inv_type")!!
                 invPayee = data!!.getStringExtra("invPayee")!!

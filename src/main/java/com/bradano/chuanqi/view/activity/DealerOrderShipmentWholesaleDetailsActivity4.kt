@@ -339,11 +339,11 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
         onDialogStart()
         (if (MyApplication.isNewOrder == "1") {
             var constantParams =
-                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+                UrlConstant.putAddConstantParams(map)
             vCommonApi?.GetreturnGoodsInfoNew(constantParams)
         }else{
             var constantParams =
-                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+                UrlConstant.putAddConstantParams(map)
             vCommonApi?.GetreturnGoodsInfo(constantParams)
         })!!.enqueue(object : Callback<GetreturnGoodsInfoBean> {
                 override fun onResponse(
@@ -449,7 +449,7 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
                                     }
 
                                 }
-                                // 收货 / 转云仓 (as GetOrderDetailsCallback1 shows them)
+                                // 收货 / 转云仓 (as GetOrderDetailsWithGiftsCallback shows them)
                                 status_back = response.body()!!.data.status_back ?: ""
                                 if (status_back == "2" && is_self == "0") {
                                     tv_right_btn2.visibility = View.VISIBLE
@@ -740,11 +740,11 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
         onDialogStart()
         (if (MyApplication.isNewOrder == "1") {
             var constantParams =
-                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+                UrlConstant.putAddConstantParams(map)
             vCommonApi?.receiptReturnGoodsNew(constantParams)
         }else{
             var constantParams =
-                UrlConstant.putAddConstantParams(map) as TreeMap<String, String>
+                UrlConstant.putAddConstantParams(map)
             vCommonApi?.receiptReturnGoods(constantParams)
         })!!.enqueue(object : Callback<BaseBean> {
                 override fun onResponse(

@@ -539,14 +539,14 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                         SharePrefsUtils.get(
                             this@InventoryEditOrderActivityNew, "user",
                             "minimum_quantity_", ""
-                        ) as String
+                        )
                     val limit_number =
                         SharePrefsUtils.get(
                             this@InventoryEditOrderActivityNew,
                             "user",
                             "limit_number_",
                             ""
-                        ) as String
+                        )
 
                     datas[position].isSelected = true
                     // If the value is zero or negative, the row keeps its old count. Shipping is
@@ -1070,13 +1070,6 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
         shopPresenter.addOrder(MyApplication.userId, recId, "0", supplier, addressId, payId, integral, surplus)
     }
 
-    // This file shows part 6 of 10 of the InventoryEditOrderActivityNew class. This part handles
-    // the click routing of the screen, the results returned by the child screens, and the
-    // recalculation of the order totals.
-    // Members used here but declared in other parts:
-    //   private fun getShippingListNew()
-    //   private fun getInsuredPrice()
-    //   private fun GetbuySignContract()
     override fun onClick(v: View) {
         super.onClick(v)
         when (v) {
@@ -1115,14 +1108,14 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                     val gson = Gson()
                     bundle.putString("parcelable_data", gson.toJson(it.data.supplier_list[0]))
                     bundle.putDouble("total_price", goodsPrice)
-                    openActivityForResult(SelectCouponActivity::class.java, bundle, 200)
+                    openActivityForResult(SelectCouponActivity::class.java, bundle, COUPON_CODE)
                 }
             }
 
             findViewById<RelativeLayout>(R.id.rl_choose_address) -> {
                 val bundle = Bundle()
                 bundle.putBoolean("is_select_address", true)
-                openActivityForResult(DealerReceiveAddressActivity::class.java, bundle, 100)
+                openActivityForResult(DealerReceiveAddressActivity::class.java, bundle, ADDRESS_CODE)
             }
 
             findViewById<TextView>(R.id.tv_commit_order) -> {
@@ -1136,7 +1129,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                 intent.putExtra("inv_type", invType)
                 intent.putExtra("invRegNo", invRegNo)
                 intent.putExtra("invContent", invContent)
-                startActivityForResult(intent, 300)
+                startActivityForResult(intent, INVOICE_CODE)
             }
 
             findViewById<TextView>(R.id.tv_input_score) -> {
@@ -1208,7 +1201,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
         // Cancelled child screens leave every order field unchanged.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                100 -> {
+                ADDRESS_CODE -> {
                     data!!.let {
                         findViewById<TextView>(R.id.tv_consignee).text = it.getStringExtra("consignee")
                         findViewById<TextView>(R.id.tv_address_content).text = it.getStringExtra("address")
@@ -1229,7 +1222,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                     }
                 }
 
-                200 -> {
+                COUPON_CODE -> {
                     data!!.let {
                         // The key is read as "bouns_price"; when it is absent, the coupon value
                         // falls back to 0.0. Coupon id and serial must be present or the result
@@ -1245,7 +1238,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                     }
                 }
 
-                300 -> {
+                INVOICE_CODE -> {
                     // Every invoice field must come back non-null. Any title type other than
                     // "unit" shows the second label.
                     invTitleType = data!!.getStringExtra("invTitleType")!!
@@ -1874,7 +1867,7 @@ shipping_id:物流方式id
         }else{
             prams["lang"] = SharePrefsUtils.get(MyApplication.getApplication(),"user","locale_language","zh") +"-us"
         }
-        val params = UrlConstant.putAddConstantParams(prams) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(prams)
         val call = vCommonApi!!.GetCommonContent(params)
         call!!.enqueue(object : Callback<GetCommonContentBean> {
             override fun onResponse(

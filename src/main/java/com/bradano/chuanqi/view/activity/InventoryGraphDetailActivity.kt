@@ -190,7 +190,7 @@ class InventoryGraphDetailActivity : ToolbarActivity(), View.OnClickListener, Ba
 
         // The TreeMap cast relies on putAddConstantParams returning the same sorted map type; keys
         // stay in alphabetical order for any parameter signing it performs.
-        val map = UrlConstant.putAddConstantParams(maps) as java.util.TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(maps)
 
         vCommonApi?.GetMyReportstockDetails(map)!!
             .enqueue(object : Callback<ReportStockDetails> {
@@ -260,8 +260,7 @@ class InventoryGraphDetailActivity : ToolbarActivity(), View.OnClickListener, Ba
 
         // Scale 0 with ROUND_CEILING rounds up to a whole number, so "21" / "10" gives "3" and
         // "-21" / "10" gives "-2". A zero or non-numeric argument throws.
-        val v = b1.divide(b2, 0, BigDecimal.ROUND_CEILING).toString()
-        return v
+        return b1.divide(b2, 0, BigDecimal.ROUND_CEILING).toString()
     }
 
     override fun initDatas(savedInstanceState: Bundle?) {
@@ -497,7 +496,7 @@ class InventoryGraphDetailActivity : ToolbarActivity(), View.OnClickListener, Ba
         maps["page"] = page.toString()
         maps["page_size"] = "10"
         maps["is_stock"] = "1"
-        val map = UrlConstant.putAddConstantParams(maps) as java.util.TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(maps)
 
         vCommonApi?.stockManagement(map)!!
             .enqueue(object : Callback<stockManagementBean> {

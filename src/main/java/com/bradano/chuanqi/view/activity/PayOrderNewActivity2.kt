@@ -238,7 +238,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
         findViewById<TextView>(R.id.tv_insured).tag = "0"
         // An empty stored value keeps is_new_order as "", so it is never set to an empty
         // preference value by accident.
-        val isNewOrder = SharePrefsUtils[this, "user", "is_new_order", ""] as String
+        val isNewOrder = SharePrefsUtils[this, "user", "is_new_order", ""]
         if (!TextUtils.isEmpty(isNewOrder)) {
             is_new_order = isNewOrder
         }
@@ -1015,7 +1015,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
         onDialogStart()
         // The stored flag picks the submit endpoint; only the exact string "1" selects the new
         // one, and an empty or missing value selects the old one.
-        val isNewOrder = SharePrefsUtils.get(this, "user", "is_new_order", "") as String
+        val isNewOrder = SharePrefsUtils.get(this, "user", "is_new_order", "")
         if (!TextUtils.isEmpty(isNewOrder) && isNewOrder=="1") {
             //新版云配送下单
             map["order_id"]=order_id
@@ -1542,7 +1542,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
             val bundle = Bundle()
             bundle.putBoolean("is_select_address", true)
             openActivityForResult(
-                DealerReceiveAddressActivity::class.java, bundle, 100
+                DealerReceiveAddressActivity::class.java, bundle, ADDRESS_CODE
             )
         } else if (v == findViewById<TextView>(R.id.tv_insured)) {
             // The insurance toggle is locked for the same reason as confirm: a delivery order
@@ -1625,9 +1625,9 @@ class PayOrderNewActivity2 : ToolbarActivity(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK, and request code 100 is the address picker opened from
+        // ADDRESS_CODE is the address picker opened from
         // rl_address_info.
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == ADDRESS_CODE) {
 
             findViewById<TextView>(R.id.tv_consignee).text = data!!.getStringExtra("consignee")
             findViewById<TextView>(R.id.tv_address_content).text = data!!.getStringExtra("address")
@@ -2004,8 +2004,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
             val str = DecimalFormat("0.00").format(v.toDouble())
             // Rounding is applied to the already formatted string, so the result always has
             // exactly two decimals; for example "12.5" plus "3.456" gives "15.96".
-            val result: String = BigDecimal(str).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
-            return result
+            return BigDecimal(str).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
         } catch (ex: java.lang.Exception) {
             // Any unparsable input, such as an empty string, gives an empty string instead of a
             // sum, so callers check both operands with MyUtil.isNumber first.
@@ -2243,7 +2242,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
         }
         // The cast assumes putAddConstantParams returns a TreeMap; any other map type throws
         // ClassCastException here.
-        val map = UrlConstant.putAddConstantParams(stringStringTreeMap) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(stringStringTreeMap)
 
         val getMemberInfoObservable = vCommonApi!!.GetCommonContent(map)
         getMemberInfoObservable.enqueue(object : Callback<GetCommonContentBean> {
@@ -2782,7 +2781,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
         params["order_id"] = order_id
         // The cast relies on putAddConstantParams returning a TreeMap. If it returns another Map
         // type, a ClassCastException is thrown.
-        val map = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
         val call = vCommonApi?.GetCancelErpGift(map)
         // If vCommonApi is still null, this throws a NullPointerException before the request is
         // sent.
@@ -2832,7 +2831,7 @@ class PayOrderNewActivity2 : ToolbarActivity(),
         val params = TreeMap<String, String>()
         params["user_id"] = MyApplication.userId
         params["order_id"] = order_id
-        val map = UrlConstant.putAddConstantParams(params) as TreeMap<String, String>
+        val map = UrlConstant.putAddConstantParams(params)
         val call = vCommonApi?.GetResetErpGift(map)
         // The call fails with a NullPointerException if vCommonApi has not been set.
         call!!.enqueue(object : retrofit2.Callback<BaseBean?> {

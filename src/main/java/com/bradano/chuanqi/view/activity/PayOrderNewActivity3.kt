@@ -310,7 +310,7 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
         findViewById<TextView>(R.id.tv_insured).tag = "0"
         // The stored value is cast to String, so a preference of another type under this key
         // throws ClassCastException.
-        val isNewOrder = SharePrefsUtils.get(this, "user", "is_new_order", "") as String
+        val isNewOrder = SharePrefsUtils.get(this, "user", "is_new_order", "")
         // An empty stored value leaves is_new_order at its empty default.
         if (!TextUtils.isEmpty(isNewOrder)) {
             is_new_order = isNewOrder
@@ -1473,7 +1473,7 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
             findViewById<RelativeLayout>(R.id.rl_address_info) -> {
                 val bundle = Bundle()
                 bundle.putBoolean("is_select_address", true)
-                openActivityForResult(DealerReceiveAddressActivity::class.java, bundle, 100)
+                openActivityForResult(DealerReceiveAddressActivity::class.java, bundle, ADDRESS_CODE)
             }
             findViewById<TextView>(R.id.tv_insured) -> {
                 // The insured toggle is also locked while a delivery order exists.
@@ -1534,7 +1534,7 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled or failed picks leave the current address and fees unchanged.
         if (resultCode != RESULT_OK) return
-        if (requestCode == 100) {
+        if (requestCode == ADDRESS_CODE) {
 
             findViewById<TextView>(R.id.tv_consignee).text = data!!.getStringExtra("consignee")
             findViewById<TextView>(R.id.tv_address_content).text = data.getStringExtra("address")
@@ -1726,8 +1726,7 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
             val s = DecimalFormat("0.00").format(d)
             // This only fixes the scale of a value that already has two decimals, so "3" comes out
             // as "3.00".
-            val text: String = BigDecimal(s.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
-            text
+            BigDecimal(s.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
         } catch (e: Exception) {
             ""
         }
@@ -1988,7 +1987,7 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
 
 
         // The extra constant parameters are added to the map before the call.
-        val params = UrlConstant.putAddConstantParams(maps) as TreeMap<String, String>
+        val params = UrlConstant.putAddConstantParams(maps)
         val listCall = vCommonApi!!.GetCommonContent(params)
         listCall!!.enqueue(object : Callback<GetCommonContentBean> {
             override fun onResponse(

@@ -75,7 +75,7 @@ class ImageLibrarySubSubFragment() :
 
     private fun getMaterialList() {
         MyApplication.userId =
-            SharePrefsUtils.get(lifecycleActivity, "user", "userId", "") as String
+            SharePrefsUtils.get(lifecycleActivity, "user", "userId", "")
         // With no stored user id no request is sent, so the pull indicator is never finished here.
         if (TextUtils.isEmpty(MyApplication.userId)) {
             return
@@ -196,7 +196,7 @@ class ImageLibrarySubSubFragment() :
                         ActivityCompat.requestPermissions(
                             (context as Activity),
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                            100
+                            READ_EXTERNAL_STATE
                         )
                         return
                     }

@@ -1,0 +1,15 @@
+package com.bradano.chuanqi.view.activity
+
+import com.bradano.chuanqi.eventbus.BusEvent
+import com.bradano.chuanqi.eventbus.EventBusUtil
+
+/**
+ * Posts "MineFragment_login"; listeners match on this exact tag string.
+ */
+object LoginActivity2CodeLoginMineLoginRunnable : Runnable {
+    override fun run() {
+        val busEvent = BusEvent()
+        busEvent.tag = "MineFragment_login"
+        EventBusUtil.sendEvent(busEvent)
+    }
+}

@@ -39,7 +39,7 @@ class CheckCounterfeitingResultDialog {
         view!!.findViewById<TextView>(R.id.tv_result).text=String.format(context.getString(R.string.txt_search_counterfeiting_result),datas.ResultStatusName)
 
         view!!.findViewById<TextView>(R.id.tv_confirm).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // This dismisses only the dialog most recently created by showDialog.
                 dimiss()
             }

@@ -9,14 +9,14 @@ class EixtAnswerTipsDialog(context: Context) : CommonDialog(context) {
 
     init {
         view!!.findViewById<TextView>(R.id.tv_continue_answer).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 dismiss()
             }
         })
         // Confirm only notifies the listener and does not close the dialog, so the listener
         // decides whether to dismiss.
         view!!.findViewById<TextView>(R.id.tv_confirm).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (mListener != null) {
                     mListener!!.confirm()
                 }

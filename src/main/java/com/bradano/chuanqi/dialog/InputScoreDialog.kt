@@ -19,12 +19,12 @@ class InputScoreDialog constructor(context: Context, integral: String) : CommonD
         this.integral = integral
         view!!.findViewById<EditText>(R.id.edit_score).setHint(String.format(context.getString(R.string.txt_most_score),integral))
         view!!.findViewById<TextView>(R.id.tv_continue_answer).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 dismiss()
             }
         })
         view!!.findViewById<TextView>(R.id.tv_confirm).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (mListener != null) {
                     // The trimmed input is passed on without any check, so it may be empty or
                     // non-numeric.

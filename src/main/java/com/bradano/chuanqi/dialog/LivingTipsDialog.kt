@@ -20,14 +20,14 @@ class LivingTipsDialog(
         view!!.findViewById<TextView>(R.id.tv_content).text = content
         // The close icon dismisses without notifying the listener.
         view!!.findViewById<ImageView>(R.id.iv_close).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 dismiss()
             }
 
         })
         view!!.findViewById<TextView>(R.id.tv_confirm).setOnClickListener(object : View.OnClickListener {
             // The listener is notified first, then the dialog always closes.
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (mListenter != null) {
                     mListenter!!.onConfirm()
 
@@ -37,7 +37,7 @@ class LivingTipsDialog(
         })
         view!!.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener {
             // The listener is notified first, then the dialog always closes.
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (mListenter != null) {
                     mListenter!!.onCancel()
                 }

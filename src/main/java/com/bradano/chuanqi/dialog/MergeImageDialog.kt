@@ -25,7 +25,7 @@ class MergeImageDialog(context: Context, imagePath: Bitmap) : CommonDialog(conte
         attributes.gravity = Gravity.CENTER
 
         view!!.findViewById<TextView>(R.id.tv_download).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if(mListener!=null){
                     // The listener receives the same Bitmap instance that is shown in ivImage.
                     mListener!!.onDownLoad(imagePath)

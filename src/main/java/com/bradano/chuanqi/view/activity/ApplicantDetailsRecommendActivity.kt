@@ -115,7 +115,7 @@ class ApplicantDetailsRecommendActivity : ToolbarActivity(), HttpObserver,
     private lateinit var shopPresenter: ShopPresenter
     private var dialog: MainListItemDialog? = null
     private var imageViewDialog: MainListItemDialog? = null
-    override fun initParams(p0: Bundle?) {
+    override fun initParams(savedInstanceState: Bundle?) {
         vCommonApi = RetrofitUtilsDealer.getLiveInstanceV()!!.create(VCommonApi::class.java)
         if (intent != null) {
             // Without a non-empty examine_id extra, initList and submitReview return early and no
@@ -1104,7 +1104,7 @@ class ApplicantDetailsRecommendActivity : ToolbarActivity(), HttpObserver,
      */
     override fun getToolBarTitle(): Int = R.string.txt_applicant_details
 
-    override fun initDatas(p0: Bundle?) {
+    override fun initDatas(savedInstanceState: Bundle?) {
     }
 
     /**
@@ -1401,17 +1401,17 @@ class ApplicantDetailsRecommendActivity : ToolbarActivity(), HttpObserver,
             tvPhone.setText(mobliePhone)
 
             ivClose.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View) {
+                override fun onClick(v: View) {
                     dialog!!.dismiss()
                 }
             })
             tvBtnNegtive.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View) {
+                override fun onClick(v: View) {
                     dialog!!.dismiss()
                 }
             })
             tvBtnPositive.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View) {
+                override fun onClick(v: View) {
                     // The reason is trimmed, so a reason made only of whitespace counts as empty.
                     // The dialog then stays open and shows a toast.
                     if (TextUtils.isEmpty(edContent.text.toString().trim())) {
@@ -1461,7 +1461,7 @@ class ApplicantDetailsRecommendActivity : ToolbarActivity(), HttpObserver,
             GlideUtils.loadImageView(this, message, ivHead)
 
             ivClose.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View) {
+                override fun onClick(v: View) {
                     imageViewDialog!!.dismiss()
                 }
             })

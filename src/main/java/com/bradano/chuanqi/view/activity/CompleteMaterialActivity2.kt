@@ -1958,7 +1958,7 @@ class CompleteMaterialActivity2 : ToolbarActivity(), HttpObserver, DealerChooseA
             }
             //条件选择器初始化
             SettingmScaleHobbyPickerView = OptionsPickerBuilder(this, object : OnOptionsSelectListener {
-                override fun onOptionsSelect(options1: Int, p2: Int, p3: Int, p4: View?) {
+                override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                     // options1 indexes scale directly, so it only matches when the picker rows
                     // line up with scale one to one.
                     val tx = scale[options1].type_name

@@ -163,7 +163,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
         // This repeats the onBackPressed rule for the toolbar back button, so both exits leave the
         // stored login in the same state.
         findViewById<ImageView>(R.id.ib_back).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (!TextUtils.isEmpty(from_class)&& from_class == "LoginActivity2"){
                     MyApplication.userId = ""
                     SharePrefsUtils.put(this@CompleteMaterialActivity3,"user","tourist_mode", "1")
@@ -222,7 +222,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
         // Choosing enterprise only changes user_type and the visible sections. It does not clear
         // the personal name, which is read from a different field at submit time.
         findViewById<TextView>(R.id.tv_enterprise).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 user_type = "2"
                 findViewById<TextView>(R.id.tv_enterprise).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_black_selected,0,0,0)
                 findViewById<TextView>(R.id.tv_enterprise).compoundDrawablePadding = 10
@@ -278,7 +278,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
         // company_type "2" is the only value that shows the company address block. Both enterprise
         // sub-options set it and then re-run the same visibility check.
         findViewById<TextView>(R.id.tv_foreign_company).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 company_type = "2"
                 findViewById<TextView>(R.id.tv_foreign_company).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_black_selected,0,0,0)
                 findViewById<TextView>(R.id.tv_foreign_company).compoundDrawablePadding = 10
@@ -296,7 +296,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
             }
         })
         findViewById<TextView>(R.id.tv_domestic_enterprises).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 company_type = "1"
                 findViewById<TextView>(R.id.tv_domestic_enterprises).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_black_selected,0,0,0)
                 findViewById<TextView>(R.id.tv_domestic_enterprises).compoundDrawablePadding = 10
@@ -678,11 +678,11 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
         }
     }
     private val authListener = object : UMAuthListener {
-        override fun onStart(p0: SHARE_MEDIA) {
+        override fun onStart(platform: SHARE_MEDIA) {
         }
         // The profile is used only when an openid is present. It fills the WeChat name without
         // emoji and stores openid, unionid and the avatar URL.
-        override fun onComplete(p0: SHARE_MEDIA, p1: Int, data: MutableMap<String, String>) {
+        override fun onComplete(platform: SHARE_MEDIA, action: Int, data: MutableMap<String, String>) {
             onDialogEnd()
             var name: String?
             var iconurl: String?
@@ -707,13 +707,13 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
                 findViewById<LinearLayout>(R.id.ll_wx_login).setOnClickListener(null)
             }
         }
-        override fun onError(p0: SHARE_MEDIA, p1: Int, t: Throwable) {
+        override fun onError(platform: SHARE_MEDIA, action: Int, t: Throwable) {
             if (t.message != null) {
                 ToastUtils.showToast(UMSLEnvelopeBuild.mContext, getString(R.string.txt_please_try_again))
             }
             onDialogEnd()
         }
-        override fun onCancel(p0: SHARE_MEDIA, p1: Int) {
+        override fun onCancel(platform: SHARE_MEDIA, action: Int) {
             ToastUtils.showToast(UMSLEnvelopeBuild.mContext, getString(R.string.txt_authorization_cancelled))
             onDialogEnd()
         }
@@ -810,13 +810,13 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
         }
     }
     private val deAuthListener: UMAuthListener = object : UMAuthListener { //取消授权回调
-        override fun onStart(p0: SHARE_MEDIA?) {
+        override fun onStart(platform: SHARE_MEDIA?) {
         }
-        override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>?) {
+        override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>?) {
         }
-        override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+        override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
         }
-        override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+        override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
         }
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1088,7 +1088,7 @@ class  CompleteMaterialActivity3: ToolbarActivity(),HttpObserver, DealerChooseAd
             tv_ven.gravity = Gravity.LEFT
             tv_ven.text = getString(R.string.txt_information_submission_hint)
             tv_txt_check_order.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     dialog!!.dismiss()
                     if (!TextUtils.isEmpty(data)) {
                         ToastUtils.showToast(this@CompleteMaterialActivity3, data)

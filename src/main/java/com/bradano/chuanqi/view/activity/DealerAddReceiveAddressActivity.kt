@@ -143,15 +143,15 @@ class DealerAddReceiveAddressActivity : ToolbarActivity(), HttpObserver,
             }
         })
         findViewById<PasteEditText>(R.id.note).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The flag is set only by the paste callback, so parsing runs once per paste and
                 // never on typed text; it is cleared before parsing so edits made by the parser do
                 // not trigger it again.

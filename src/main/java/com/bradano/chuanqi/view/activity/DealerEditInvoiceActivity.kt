@@ -196,9 +196,9 @@ class DealerEditInvoiceActivity : ToolbarActivity(), RadioGroup.OnCheckedChangeL
      * The view is compared with the confirm TextView found again by id; other clicks are handled
      * only by the superclass.
      */
-    override fun onClick(p0: View) {
-        super.onClick(p0)
-        when (p0) {
+    override fun onClick(v: View) {
+        super.onClick(v)
+        when (v) {
             findViewById<TextView>(R.id.tv_comfirm) -> {
 
                 if (style != "1") {

@@ -711,7 +711,7 @@ class DealerOrderShipmentWholesaleDetailsActivity4 : ToolbarActivity(),HttpObser
         // The click handler captures this load's data, so a later reload replaces it when
         // viewLogistics runs again.
         tv_logistics_btn.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 try {
                         var intent = Intent(
                             this@DealerOrderShipmentWholesaleDetailsActivity4,

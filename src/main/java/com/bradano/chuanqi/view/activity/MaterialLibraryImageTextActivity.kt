@@ -135,8 +135,8 @@ class MaterialLibraryImageTextActivity : BaseActivity(), View.OnClickListener,
         findViewById<ImageView>(R.id.iv_function).setImageResource(R.mipmap.ic_right_search)
     }
 
-    override fun onClick(p0: View?) {
-        when (p0) {
+    override fun onClick(v: View?) {
+        when (v) {
             findViewById<ImageView>(R.id.iv_left) -> finish()
             // The search screen receives the type of the selected tab, one of "2", "3" or "4".
             findViewById<ImageView>(R.id.iv_function) -> startActivity(Intent(this, MaterialLibrarySearchActivity2::class.java).putExtra("type", type))
@@ -144,16 +144,16 @@ class MaterialLibraryImageTextActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun onTabReselected(p0: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
-    override fun onTabUnselected(p0: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 
-    override fun onTabSelected(p0: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         // Only positions 0 to 2 change type; with more than three categories, later tabs keep
         // whatever type was set last.
-        when (p0!!.position) {
+        when (tab!!.position) {
             0 -> type = "2"
             1 -> type = "3"
             2 -> type = "4"

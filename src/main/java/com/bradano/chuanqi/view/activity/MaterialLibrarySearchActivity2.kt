@@ -759,7 +759,7 @@ class MaterialLibrarySearchActivity2 : BaseActivity(), View.OnClickListener,
     }
 
     //TabLayout切换监听
-    override fun onTabSelected(p0: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
 
         // Selecting a tab inside initViewPager during initParams fires this listener before init
         // becomes true. The guard stops that programmatic selection from rebuilding the list and
@@ -767,7 +767,7 @@ class MaterialLibrarySearchActivity2 : BaseActivity(), View.OnClickListener,
         if (!init) {
             return
         }
-        val index = p0!!.position
+        val index = tab!!.position
         when (index) {
             0 -> {
                 page = 1
@@ -803,9 +803,9 @@ class MaterialLibrarySearchActivity2 : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun onTabUnselected(p0: TabLayout.Tab?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-    override fun onTabReselected(p0: TabLayout.Tab?) {}
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
 
     /**
      * Runs on the main thread so refresh can touch views directly. Only the "RefreshList" tag is

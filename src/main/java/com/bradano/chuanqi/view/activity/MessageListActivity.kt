@@ -72,7 +72,7 @@ class MessageListActivity : ToolbarActivity(), HttpObserver, BaseRefreshListener
         // Switching tabs starts again from page 1, so rows from the other read state are cleared
         // in the response handler.
         tv_read.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 no_dialog = false
                 page = 1
                 read = "2"
@@ -82,7 +82,7 @@ class MessageListActivity : ToolbarActivity(), HttpObserver, BaseRefreshListener
             }
         })
         tv_readed.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 no_dialog = false
                 page = 1
                 read = "1"

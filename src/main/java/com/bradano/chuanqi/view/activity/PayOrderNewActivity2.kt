@@ -328,13 +328,13 @@ class PayOrderNewActivity2 : ToolbarActivity(),
         orderRecyclerView.adapter = orderAdapter
         val editText = findViewById<EditText>(R.id.edit_insured_amount)
         editText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
         })
     }

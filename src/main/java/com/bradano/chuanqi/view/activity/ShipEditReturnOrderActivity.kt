@@ -974,7 +974,7 @@ class ShipEditReturnOrderActivity : ToolbarActivity(), HttpObserver {
             val txtCheckOrder: TextView = pws.findViewById(R.id.tv_txt_check_order)
             if (!TextUtils.isEmpty(data)) txtContent.setText(data)
             txtCheckOrder.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     //跳转页面
                     dialog?.dismiss()
 

@@ -95,14 +95,14 @@ class ActivitysFragment : BaseLazyFragment(), View.OnClickListener, BaseRvAdapte
         listActivitys.adapter = voteAdapter
     }
 
-    override fun onClick(p0: View?) {
-        if (p0 == tv_more_vote) {
+    override fun onClick(v: View?) {
+        if (v == tv_more_vote) {
             openActivity(VoteListActivity::class.java)
-        } else if (p0 == riv_answer) {
+        } else if (v == riv_answer) {
             openActivity(AnswerQuestionWelcomActivity::class.java)
-        } else if (p0 == riv_vote_activity) {
+        } else if (v == riv_vote_activity) {
             openActivity(VoteDetailsActivity::class.java)
-        } else if (p0 == riv_turntable) {
+        } else if (v == riv_turntable) {
             openActivity(BigWheelActivity::class.java)
         }
     }

@@ -154,7 +154,7 @@ class DealerInventoryStogGoodsFragment : BaseLazyFragment(), BaseRefreshListener
 
 
         tv_name.setOnClickListener(object: View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 try {
                     // This early return can never fire. It needs type to be empty and equal to "3"
                     // at the same time.
@@ -189,7 +189,7 @@ class DealerInventoryStogGoodsFragment : BaseLazyFragment(), BaseRefreshListener
         })
 
         tv_not_shipped.setOnClickListener(object: View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 try {
                     // tCommonPopupWindow2 only exists after a log response with a type_list. Until
                     // then the access throws and the catch ignores the tap.

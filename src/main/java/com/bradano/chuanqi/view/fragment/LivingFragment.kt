@@ -67,8 +67,8 @@ class LivingFragment : BaseLazyFragment(), View.OnClickListener, HttpObserver {
         livePresenter.getSpectatorMode(MyApplication.getToken())
     }
 
-    override fun onClick(p0: View?) {
-        when (p0) {
+    override fun onClick(v: View?) {
+        when (v) {
             tv_search -> startActivity(Intent(context, SearchActivity::class.java).putExtra("type", 2))
             tv_shift -> {
             }

@@ -756,11 +756,11 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
         } catch (e: Exception) {}
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
 
         // Each branch compares the clicked view against a fresh findViewById lookup and returns
         // early. The first matching id wins.
-        if (p0 == requireView().findViewById<TextView>(R.id.tv_reward_pwd)){
+        if (v == requireView().findViewById<TextView>(R.id.tv_reward_pwd)){
             // Every guarded entry treats an empty or "0" userId as logged out and sends the user
             // to login instead.
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
@@ -774,7 +774,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             }
             return
         }
-        if (p0 == requireView().findViewById<TextView>(R.id.tv_change_pwd)){
+        if (v == requireView().findViewById<TextView>(R.id.tv_change_pwd)){
             val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
@@ -786,7 +786,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 openActivity(DealerVerifyPhoneActvity::class.java, bundle)
             }
             return
-        }else if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_address)){
+        }else if (v == requireView().findViewById<LinearLayout>(R.id.linear_address)){
             val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
@@ -799,7 +799,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 openActivityForResult(DealerReceiveAddressActivity::class.java, bundle, 100)
             }
             return
-        }else if (p0 == requireView().findViewById<TextView>(R.id.tv_reset_real_name)){
+        }else if (v == requireView().findViewById<TextView>(R.id.tv_reset_real_name)){
             val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
@@ -809,7 +809,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 ToastView()
             }
             return
-        }else if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_identity)){
+        }else if (v == requireView().findViewById<LinearLayout>(R.id.linear_identity)){
             val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
@@ -822,7 +822,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 )
             }
             return
-        }else if (p0 == requireView().findViewById<TextView>(R.id.tv_course)){
+        }else if (v == requireView().findViewById<TextView>(R.id.tv_course)){
             val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
@@ -832,7 +832,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 openActivity(MyCourseListRecordActivity::class.java)
             }
             return
-        }else if (p0 == requireView().findViewById<ImageView>(R.id.iv_agent_order_mess_count)){
+        }else if (v == requireView().findViewById<ImageView>(R.id.iv_agent_order_mess_count)){
             val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
@@ -842,12 +842,12 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 startActivity(Intent(lifecycleActivity, MessageListActivity::class.java))
             }
             return
-        } else if (p0 == requireView().findViewById<TextView>(R.id.tv_leave_a_message)){
+        } else if (v == requireView().findViewById<TextView>(R.id.tv_leave_a_message)){
 
 
             openActivity(CommitMassageActivity::class.java)
             return
-        } else if (p0 == requireView().findViewById<ImageView>(R.id.iv_bing)){
+        } else if (v == requireView().findViewById<ImageView>(R.id.iv_bing)){
             val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
@@ -862,14 +862,14 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             return
         }
 
-        if (p0 == requireView().findViewById<TextView>(R.id.tv_login)) {
+        if (v == requireView().findViewById<TextView>(R.id.tv_login)) {
             startActivity(
                     Intent(requireActivity(), LoginActivity2::class.java).putExtra("from_class", "MineFragment")
             )
             return
         }
 
-        if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_power_of_attorney2)) {
+        if (v == requireView().findViewById<LinearLayout>(R.id.linear_power_of_attorney2)) {
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 // This entry reports "HomeFragment" as from_class, unlike the other login
                 // redirects here.
@@ -883,7 +883,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
         }
 
 
-        if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_power_of_attorney)) {
+        if (v == requireView().findViewById<LinearLayout>(R.id.linear_power_of_attorney)) {
             val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             val user_type = SharePrefsUtils.get(lifecycleActivity, "user", "user_type", "1")
             val rank_id = SharePrefsUtils.get(lifecycleActivity, "user", "rank_id_", "")
@@ -925,7 +925,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
 
         } 
         
-        else if (p0 == requireView().findViewById<ImageView>(R.id.iv_info) || p0 == requireView().findViewById<TextView>(R.id.tv_username) || p0 == requireView().findViewById<CircleImageView>(R.id.civ_user_header) ) {
+        else if (v == requireView().findViewById<ImageView>(R.id.iv_info) || v == requireView().findViewById<TextView>(R.id.tv_username) || v == requireView().findViewById<CircleImageView>(R.id.civ_user_header) ) {
             // When no user is logged in, a click on the avatar, name or info icon does nothing.
             if (!TextUtils.isEmpty(MyApplication.userId) && "0" != MyApplication.userId) {
                 val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
@@ -938,7 +938,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 }
                 return
             }
-        } else if (p0 == requireView().findViewById<TextView>(R.id.tv_sign_in)) {
+        } else if (v == requireView().findViewById<TextView>(R.id.tv_sign_in)) {
             val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
@@ -951,11 +951,11 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 event.mTarget = "check_sing_in"
                 EventBusUtil.sendEvent(event)
             }
-        } else if (p0 == requireView().findViewById<ImageView>(R.id.iv_setting)) {
+        } else if (v == requireView().findViewById<ImageView>(R.id.iv_setting)) {
 
             openActivity(SettingActivity::class.java)
 
-        } else if (p0 == requireView().findViewById<RelativeLayout>(R.id.rl_right)) {
+        } else if (v == requireView().findViewById<RelativeLayout>(R.id.rl_right)) {
             val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
@@ -964,12 +964,12 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             }else{
                 startActivity(Intent(lifecycleActivity, MessageListActivity::class.java))
             }
-        } else if (p0 == requireView().findViewById<TextView>(R.id.tv_choose_language)) {
+        } else if (v == requireView().findViewById<TextView>(R.id.tv_choose_language)) {
 
 
             startActivity(Intent(lifecycleActivity, ChooseLanguageActivity::class.java))
 
-        } else if (p0 == requireView().findViewById<TextView>(R.id.tv_my_course)) {
+        } else if (v == requireView().findViewById<TextView>(R.id.tv_my_course)) {
             val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
@@ -979,7 +979,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 openActivity(MyCourseActivity::class.java)
             }
 
-        } else if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_coupon) || p0 == requireView().findViewById<LinearLayout>(R.id.linear_coupon_container)) {
+        } else if (v == requireView().findViewById<LinearLayout>(R.id.linear_coupon) || v == requireView().findViewById<LinearLayout>(R.id.linear_coupon_container)) {
             val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
             if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
                 startActivity(
@@ -989,7 +989,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
                 openActivity(MyCouponActivity::class.java)
             }
 
-        } else if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_order)) {
+        } else if (v == requireView().findViewById<LinearLayout>(R.id.linear_order)) {
             val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
         if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
             startActivity(
@@ -999,7 +999,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             openActivity(MyOrderActivity::class.java)
         }
 
-    } else if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_collect_container)) {
+    } else if (v == requireView().findViewById<LinearLayout>(R.id.linear_collect_container)) {
         val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
         if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
             startActivity(
@@ -1009,7 +1009,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
             openActivity(MyCollectActivity::class.java)
         }
 
-    } else if (p0 == requireView().findViewById<TextView>(R.id.tv_comment)) {
+    } else if (v == requireView().findViewById<TextView>(R.id.tv_comment)) {
         val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
     if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
         startActivity(
@@ -1019,7 +1019,7 @@ class MineFragment : BaseLazyFragment(), View.OnClickListener,HttpObserver {
         openActivity(MyCommentActivity::class.java)
     }
 
-} else if (p0 == requireView().findViewById<TextView>(R.id.tv_my_live)) {
+} else if (v == requireView().findViewById<TextView>(R.id.tv_my_live)) {
     val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
 if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
     startActivity(
@@ -1033,7 +1033,7 @@ if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
     }
 }
 
-} else if (p0 == requireView().findViewById<TextView>(R.id.tv_my_activitys)) {
+} else if (v == requireView().findViewById<TextView>(R.id.tv_my_activitys)) {
     val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
     if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
         startActivity(
@@ -1045,7 +1045,7 @@ if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
         openActivity(MyActivitysActivity::class.java, bundle)
     }
 
-} else if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_score_container)) {
+} else if (v == requireView().findViewById<LinearLayout>(R.id.linear_score_container)) {
     val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
 
     if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
@@ -1056,7 +1056,7 @@ if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {
         openActivity(MyBonusPointsActivity::class.java)
     }
 
-} else if (p0 == requireView().findViewById<LinearLayout>(R.id.linear_attention_container)) {
+} else if (v == requireView().findViewById<LinearLayout>(R.id.linear_attention_container)) {
     val isTouristMode = SharePrefsUtils.get(lifecycleActivity, "user", "tourist_mode", "0")
 
     if (TextUtils.isEmpty(MyApplication.userId) || "0" == MyApplication.userId) {

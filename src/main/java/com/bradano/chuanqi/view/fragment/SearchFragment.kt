@@ -603,8 +603,8 @@ class SearchFragment : BaseLazyFragment(), HttpObserver, BaseRefreshListener,
         }
     }
 
-    override fun onClick(p0: View?) {
-        if (p0 === iv_delete_all) {
+    override fun onClick(v: View?) {
+        if (v === iv_delete_all) {
             recordDao.deleteAllRecords(type.toString())
             historyList.clear()
             // After delete-all, the history is read back from storage instead of only being

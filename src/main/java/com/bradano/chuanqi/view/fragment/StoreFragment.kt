@@ -112,7 +112,7 @@ class StoreFragment : BaseLazyFragment(), View.OnClickListener {
 
 //        设置省份
         requireView().findViewById<TextView>(R.id.tv_province).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 SettingmScaleHobbyPickerView?.let {
                     it.show()
                 }
@@ -120,8 +120,8 @@ class StoreFragment : BaseLazyFragment(), View.OnClickListener {
         })
 
         requireView().findViewById<EditText>(R.id.et_search).setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(p0: TextView?, p1: Int, p2: KeyEvent?): Boolean {
-                if (p1 == EditorInfo.IME_ACTION_SEARCH) {// 对于搜索事件的处理
+            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {// 对于搜索事件的处理
                     val busEvent = BusEvent()
                     busEvent.tag = "search_key"
                     // An empty search box sends a single space instead of an empty string, so

@@ -867,6 +867,7 @@ final class SalesRoutes {
         e.addProperty("status_name", Store.s(Account.findIn(r.store.config.get("exceptionStatusList"), "value", Store.s(o, "exception_status")), "name"));
         e.addProperty("remark", Store.s(o, "exception_remark"));
         e.addProperty("product_number", Store.s(v, "goods_count"));
+        e.addProperty("order_amount", Store.s(v, "format_goods_amount"));
         JsonArray products = new JsonArray();
         for (JsonObject l : lines(o)) {
             JsonObject p = new JsonObject();

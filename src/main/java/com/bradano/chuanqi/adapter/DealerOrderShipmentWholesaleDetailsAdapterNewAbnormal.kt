@@ -159,6 +159,12 @@ class DealerOrderShipmentWholesaleDetailsAdapterNewAbnormal(context: Context, mD
                     // Otherwise the text views keep their previous content.
                     if (orderChooseWayBeanList.size > 0) {
                         llExpressDelivery.visibility = View.VISIBLE
+                        // The express goods are those of the shared list's express ("1") entries.
+                        for (way in orderChooseWayBeanList) {
+                            if (way.choose_way_id == "1" && way.goods_list != null) {
+                                expressDeliveryList.addAll(way.goods_list)
+                            }
+                        }
                         val txtAddressContactDetails =
                             "$consignee $mobile"
                         // Parts are joined with no separator, and country_name is not used. For

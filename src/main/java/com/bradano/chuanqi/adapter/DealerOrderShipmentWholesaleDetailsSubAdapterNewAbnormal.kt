@@ -85,8 +85,8 @@ class DealerOrderShipmentWholesaleDetailsSubAdapterNewAbnormal(
         val tvStatus2 = holder.getView(R.id.tv_status2) as TextView
         val tvStatus3 = holder.getView(R.id.tv_status3) as TextView
         val tvStatus4 = holder.getView(R.id.tv_status4) as TextView
-        val llWayInfo = holder.getView(2131362934) as LinearLayout
-        val llAddressBackground = holder.getView(2131362929) as LinearLayout
+        val llWayInfo = holder.getView(R.id.ll_consignee_status) as LinearLayout
+        val llAddressBackground = holder.getView(R.id.ll_consignee_information) as LinearLayout
         //先行配送/代客下单
         val tvBehalfOf = holder.getView(R.id.tv_behalf_of) as TextView
         // Size is in sp so the title follows the user's font scale.
@@ -94,7 +94,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapterNewAbnormal(
         //转增【赠品】
         val tvTurnGift = holder.getView(R.id.tv_transfer_gift) as TextView
         val tvTransfer = holder.getView(R.id.tv_transfer) as TextView
-        val tvTransferExtra = holder.getView(2131363610) as TextView
+        val tvTransferExtra = holder.getView(R.id.tv_amount) as TextView
         val tvAmountGift = holder.getView(R.id.tv_amount_gift) as TextView
         //转增【起送价】
         val tvTurn = holder.getView(R.id.tv_turn) as TextView

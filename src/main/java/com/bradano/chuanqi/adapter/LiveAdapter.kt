@@ -31,7 +31,7 @@ class LiveAdapter(context: Context, mDatas: MutableList<IndexBean.DataBean.Cours
 
         }
 
-        val textView = holder.getView(2131363953) as TextView
+        val textView = holder.getView(R.id.txt_live_title) as TextView
         val imageGroup = holder.getView(R.id.layout_group) as ImageView
 
         //监听

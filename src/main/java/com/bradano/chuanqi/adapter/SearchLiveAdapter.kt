@@ -33,7 +33,7 @@ class SearchLiveAdapter(context: Context, mDatas: List<LiveListData>) :
         val txtNum:TextView = holder.getView(R.id.txt_num)as TextView
         val imageIcon:ImageView = holder.getView(R.id.image_icon)as ImageView
         val txhShop:TextView = holder.getView(R.id.txt_num)as TextView
-        val imageM:CircleImageView = holder.getView(R.id.txt_num)as CircleImageView
+        val imageM:ImageView = holder.getView(R.id.image_icon)as ImageView
         // Every view is made visible first because rows are recycled; a status of "4" or an
         // unknown value would otherwise keep views hidden by the "1" branch of an earlier row.
         txtLiveSTatus.visibility =View.VISIBLE

@@ -48,18 +48,18 @@ class ShopCarAdapter(context: Context, val mDatas: MutableList<Goods>) :
         tvNumber.text = data.goods_number
         val addButton = holder.getView(R.id.iv_add)!!
         addButton.setOnClickListener { v ->
+
+            onItemClickListener?.onItemChildClick(v, position)
+
+        }
+        //加号点击事件
+        val deleteButton = holder.getView(R.id.iv_subtract)!!
+        deleteButton.setOnClickListener { v ->
             if (data.goods_number == "1") {
                 return@setOnClickListener
             } else {
                 onItemClickListener?.onItemChildClick(v, position)
             }
-        }
-        //加号点击事件
-        val deleteButton = holder.getView(R.id.iv_subtract)!!
-        deleteButton.setOnClickListener { v ->
-
-            onItemClickListener?.onItemChildClick(v, position)
-
         }
         //减号点击事件
 

@@ -55,8 +55,8 @@ class CommonPageAdapter2(
             2 -> {//待付款
                 tvItem.text = context.getString(R.string.txt_mm_text_255)
             }
-            3 -> {
-                tvItem.text = context.getString(R.string.txt_order_already_finish)
+            3 -> {// the caller's title: 待买家付款 for orders, 已完成 for meetings
+                tvItem.text = titles[position]
             }
             4 -> {
                 tvItem.text = context.getString(R.string.txt_mm_text_256)
@@ -148,7 +148,7 @@ class CommonPageAdapter2(
             }
             3 -> {
                 ivItem.setImageResource(R.mipmap.ic_tab_buyer_pending_payment)
-                tvItem.text = context.getString(R.string.txt_order_already_finish)
+                tvItem.text = titles[position]
             }
             4 -> {//待发货
                 ivItem.setImageResource(R.mipmap.ic_tab_order_wait_deliver)

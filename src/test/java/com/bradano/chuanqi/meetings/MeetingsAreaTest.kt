@@ -354,6 +354,9 @@ class MeetingsAreaTest {
         val orders = open(DealerMyOrderActivity::class.java)
         val rv = orders.view<RecyclerView>("list").filled(2)
         assertEquals(2, rv.adapter!!.itemCount)
+        // the fourth tab, the orders awaiting the buyer's payment, is named so
+        val tab = orders.view<com.google.android.material.tabs.TabLayout>("tabLayout").getTabAt(3)!!
+        assertEquals("待买家付款", tab.customView!!.findViewById<TextView>(id("tv_item")).text.toString())
         assertTrue(rv.row(0).findViewById<TextView>(id("tv_order_number")).text.contains("S2026110200202"))
         assertTrue(rv.row(1).findViewById<TextView>(id("tv_order_number")).text.contains("S2026110100201"))
     }

@@ -177,6 +177,14 @@ class SalesJobsTest {
         assertTrue(a.shows("地址无法送达"))
         assertEquals("待处理", a.findViewById<TextView>(id("tv_order_status")).text.toString())
         assertEquals("李四 13800000003", a.findViewById<TextView>(id("tv_order_buyer")).text.toString())
+        // the goods go by express: its group lists them under the buyer's address, and so does the group's own row
+        val way = row(a.findViewById(id("list_shipping")), 0)
+        val express = way.findViewById<androidx.recyclerview.widget.RecyclerView>(id("list_express_delivery"))
+        assertEquals(2, express.adapter!!.itemCount)
+        assertTrue(texts(row(express, 0)).contains("修护精华液"))
+        assertEquals("李四 13800000003", way.findViewById<TextView>(id("tv_contact_details")).text.toString())
+        val group = row(way.findViewById(id("list_shipping_method")), 0)
+        assertEquals("广东省广州市天河区天河路1号", group.findViewById<TextView>(id("tv_address_context")).text.toString())
     }
 
     @Test

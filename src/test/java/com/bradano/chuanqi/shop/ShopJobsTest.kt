@@ -426,11 +426,11 @@ class ShopJobsTest {
         assertTrue(waitFor { cart.view<TextView>("tv_total_price").text.contains("726") })
         assertEquals(String.format(str("txt_product_total_price"), "726"), cart.view<TextView>("tv_total_price").text.toString())
 
-        // one of a line less than one: the server refuses and the app shows why
+        // a line of one: minus asks nothing of the server, plus makes it two
         row(list, 1).findViewById<View>(id("iv_subtract")).performClick()
-        assertTrue(waitFor { toast(cart) != null })
-        assertEquals("数量不能小于1", toast(cart))
-        assertEquals("1", Store.s(TestServer.server().store.find("cart", "rec_id", "2"), "goods_number"))
+        row(list, 1).findViewById<View>(id("iv_add")).performClick()
+        assertTrue(waitFor { Store.s(TestServer.server().store.find("cart", "rec_id", "2"), "goods_number") == "2" })
+        assertNull(toast(cart))
 
         row(list, 1).findViewById<View>(id("tv_delete")).performClick()
         assertTrue(waitFor { list.adapter?.itemCount == 1 })

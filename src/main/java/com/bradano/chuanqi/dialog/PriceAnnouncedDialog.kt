@@ -177,7 +177,8 @@ class PriceAnnouncedDialog :
             }
         }
         // The gallery opens with the current selection preloaded through setSelectedData, so items
-        // already chosen show as selected. At most 9 can be picked.
+        // already chosen show as selected, and its result is the whole selection. At most 9 can be
+        // picked.
         PictureSelector.create(this.activity)
             .openGallery(type)
             .setSelectorUIStyle(PictureSelectorStyle()) // 设置自定义样式
@@ -200,11 +201,9 @@ class PriceAnnouncedDialog :
             .forResult(188)
     }
     fun setSelectList(select:List<LocalMedia>){
-        // A video replaces any previous selection, while images are appended to the ones already
-        // chosen.
-        if (isVideo){
-            selectList.clear()
-        }
+        // The picker's result holds the whole selection, including the preloaded items, so it
+        // replaces the previous one in both modes.
+        selectList.clear()
         selectList.addAll(select)
         priceAnnouncedAdapter.notifyDataSetChanged()
     }

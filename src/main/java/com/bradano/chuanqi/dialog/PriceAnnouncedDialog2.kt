@@ -155,11 +155,9 @@ class PriceAnnouncedDialog2(
 
     @SuppressLint("NotifyDataSetChanged")
     fun setSelectList(selectList: List<LocalMedia>) {
-        // Video mode keeps a single selection: incoming results replace the list. Image mode
-        // appends, so repeated picks accumulate.
-        if (isVideo) {
-            this.selectList.clear()
-        }
+        // The picker was seeded with the current selection and returns all of it, so incoming
+        // results replace the list in both modes.
+        this.selectList.clear()
         this.selectList.addAll(selectList)
         // A full refresh is used because the range touched by clear plus addAll is not tracked.
         priceAnnouncedAdapter.notifyDataSetChanged()

@@ -28,11 +28,10 @@ class CommonPresenter(val httpObserver: HttpObserver) : ICommonPresenter {
         page: String,
         pageSize: String
     ) {
-        // Reports under the same tag as getCollectCategory.
         RxJavaUtils.subscribe(
             commonApi.getCourseList(
                 token, channel_status, page, pageSize
-            ), httpObserver, "Favorites/catagory"
+            ), httpObserver, "Channel/myCourse"
         )
     }
 

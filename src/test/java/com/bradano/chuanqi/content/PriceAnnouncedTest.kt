@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.fromHomeMenu
 import com.bradano.chuanqi.testutil.Screens.id
@@ -74,5 +75,20 @@ class PriceAnnouncedTest {
         assertTrue(waitFor { store.find("contributions", "title", "新品图") != null })
         // the upload keeps only the extension: the original is a .png, the compressed picture a .jpg
         assertTrue(store.find("contributions", "title", "新品图").get("image").asString.endsWith(".jpg"))
+    }
+
+    @Test
+    fun aSecondPickReplacesThePicturesInsteadOfRepeatingThem() {
+        val (a, d) = contribution("tv_priture_announced")
+        val picture = File(app.cacheDir, "one.jpg").apply { writeBytes(ByteArray(32)) }
+        // the gallery is seeded with the selection and answers with all of it: here the same picture, kept
+        repeat(2) {
+            shadowOf(a).callOnActivityResult(188, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION,
+                arrayListOf(LocalMedia().apply { path = picture.path; realPath = picture.path })))
+            val loading = ShadowDialog.getLatestDialog()
+            assertTrue(waitFor { !loading.isShowing })
+        }
+        // one picture and the add cell
+        assertEquals(2, d.findViewById<RecyclerView>(id("listResourse")).adapter!!.itemCount)
     }
 }

@@ -486,6 +486,29 @@ class MeetingsAreaTest {
     }
 
     @Test
+    fun anInvoiceTitleKeepsItsContent() {
+        // me → settings → invoice → an order's invoice → its title → add
+        val main = mainOn(id("tv_tab_mine"))
+        main.view<View>("iv_setting").performClick()
+        val settings = Screens.open(SettingActivity::class.java, startedScreen(main, SettingActivity::class.java))
+        settings.view<View>("tv_invoice").performClick()
+        val inv = next(settings, InvoiceActivity::class.java)
+        inv.view<RecyclerView>("list").filled().row(0).findViewById<View>(id("tv_check")).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        inv.view<View>("tv_commit_order").performClick()
+        val form = next(inv, DealerOpenInvoiceActivity::class.java)
+        form.view<View>("rl_update").performClick()
+        val titles = next(form, DealerInvoiceTitleActivity::class.java)
+        titles.view<View>("tv_add_address").performClick()
+        val add = next(titles, DealerEditInvoiceActivity::class.java)
+        add.view<EditText>("tv_invoice_title").setText("王五个人")
+        add.view<EditText>("edit_invoice_content").setText("办公用品")
+        add.view<View>("tv_comfirm").performClick()
+        assertTrue(waitFor { add.isFinishing })
+        assertEquals("办公用品", row("invoices", "inv_payee", "王五个人").get("inv_content")?.asString)
+    }
+
+    @Test
     fun signingAContractLeavesItUnsignedWithoutTheProvider() {
         // as DealerFragment opens the reseller agreement of a sub-dealer
         val sign = open(WebViewContractActivity2::class.java) {

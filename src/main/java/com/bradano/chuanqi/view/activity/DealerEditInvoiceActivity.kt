@@ -289,6 +289,10 @@ class DealerEditInvoiceActivity : ToolbarActivity(), RadioGroup.OnCheckedChangeL
             map.put("email", email)
         }
 
+        if (!TextUtils.isEmpty(edit_invoice_content)) {
+            map.put("inv_content", edit_invoice_content)
+        }
+
         onDialogStart()
         // Dialog end runs first in both callbacks so the progress dialog closes whether the
         // request succeeds, fails or the body cannot be read.
@@ -374,6 +378,10 @@ class DealerEditInvoiceActivity : ToolbarActivity(), RadioGroup.OnCheckedChangeL
             map.put("email", email)
         }
 
+        if (!TextUtils.isEmpty(edit_invoice_content)) {
+            map.put("inv_content", edit_invoice_content)
+        }
+
         onDialogStart()
         cCommonApi?.GetEditInvoice(map)!!.enqueue(object : Callback<BaseBean> {
             override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {
@@ -446,6 +454,10 @@ class DealerEditInvoiceActivity : ToolbarActivity(), RadioGroup.OnCheckedChangeL
 
         if (!TextUtils.isEmpty(email)) {
             map.put("email", email)
+        }
+
+        if (!TextUtils.isEmpty(edit_invoice_content)) {
+            map.put("inv_content", edit_invoice_content)
         }
 
         onDialogStart()

@@ -260,4 +260,60 @@ class AdminMeetingsTest {
         assertTrue(waitFor { count(rv) == 1 })
         assertEquals("2030-01-01 10:00", row(rv, 0).findViewById<TextView>(id("tv_copy")).text.toString())
     }
+
+    /** Eleven more places of 张三's at the first meeting, with these fields: with his own, more than a page of ten. */
+    private fun moreApplies(vararg fields: Pair<String, String>) = repeat(11) { i ->
+        TestServer.server().store.insert("meeting_applies", com.google.gson.JsonObject().apply {
+            addProperty("meeting_id", "1"); addProperty("user_id", "2"); addProperty("allot_user_id", "2")
+            addProperty("contact_name", "来宾$i"); addProperty("status", "1")
+            for ((k, v) in fields) addProperty(k, v)
+        })
+    }
+
+    /** The sign-in records pulled up at the list's end (the pull layout's loadMore): the second page follows the first. */
+    @Test
+    fun signInRecordsLoadTheirSecondPage() {
+        val stats = statistics()
+        moreApplies("is_sign" to "0")
+        stats.view<View>("cl_item3").performClick()
+        val sign = open(DealerMeetingCodeManagementActivitySign::class.java, started(stats, DealerMeetingCodeManagementActivitySign::class.java))
+        val rv = sign.view<RecyclerView>("list")
+        assertTrue(waitFor { sign.view<TextView>("tv_all").text.isNotEmpty() })
+        sign.view<View>("tv_btn_un_used").performClick()
+        assertTrue(waitFor { count(rv) == 10 })
+        sign.loadMore()
+        assertTrue(waitFor { count(rv) == 12 })
+    }
+
+    /** The gift exchange records pulled up at the list's end: the second page follows the first. */
+    @Test
+    fun giftExchangeRecordsLoadTheirSecondPage() {
+        val stats = statistics()
+        moreApplies("is_gift" to "1", "gift_code_time" to "2030-01-01 10:00")
+        TestServer.server().store.find("meeting_applies", "apply_id", "1").addProperty("is_gift", "1")
+        stats.view<View>("cl_item4").performClick()
+        val gifts = open(DealerMeetingCodeManagementActivityExchange::class.java, started(stats, DealerMeetingCodeManagementActivityExchange::class.java))
+        val rv = gifts.view<RecyclerView>("list")
+        assertTrue(waitFor { count(rv) == 10 })
+        gifts.loadMore()
+        assertTrue(waitFor { count(rv) == 12 })
+    }
+
+    /** The quota screen's sub-dealers pulled up at the list's end: the second page follows the first. */
+    @Test
+    fun quotaSubDealersLoadTheirSecondPage() {
+        val (list, first) = meetings()
+        val store = TestServer.server().store
+        for (i in 1..10) store.insert("users", com.google.gson.JsonObject().apply {
+            addProperty("user_name", "下级$i"); addProperty("rank_id", "3"); addProperty("parent_id", "2")
+        })
+        first.findViewById<View>(id("tv_quota")).performClick()
+        val quota = open(DealerMeetingQuotaAllocationActivity::class.java, started(list, DealerMeetingQuotaAllocationActivity::class.java))
+        val dealers = quota.view<RecyclerView>("list")
+        assertTrue(waitFor { count(dealers) == 10 })
+        Thread.sleep(300) // the screen asks for page 1 twice (created, then resumed): let the second answer in too
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        quota.loadMore()
+        assertTrue(waitFor { count(dealers) == store.where("users", "parent_id", "2").size })
+    }
 }

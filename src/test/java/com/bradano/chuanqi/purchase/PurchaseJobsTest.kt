@@ -29,6 +29,7 @@ import com.bradano.chuanqi.view.activity.IncomingGoodsManagementActivity
 import com.bradano.chuanqi.view.activity.IncomingGoodsManagementActivity2
 import com.bradano.chuanqi.view.activity.IncomingGoodsManagementActivityGiveAway
 import com.bradano.chuanqi.view.activity.IncomingGoodsManagementActivityGiveAway2
+import com.bradano.chuanqi.view.activity.InventoryEditOrderActivity
 import com.bradano.chuanqi.view.activity.InventoryEditOrderActivityNew
 import com.bradano.chuanqi.view.activity.InventoryGoodsManagementActivity
 import com.bradano.chuanqi.view.activity.InventoryGraphActivity
@@ -426,6 +427,70 @@ class PurchaseJobsTest {
         val used = store.where("own_retail", "user_id", "2", "status", "1").sumOf { Store.num(it, "number") }
         waitFor("the count") { stats.view<TextView>("tv_mun").text.toString() == used.toString() }
         assertEquals(View.GONE, stats.view<View>("iv_no_data").visibility)
+    }
+
+    /** Self-use statistics filtered by a goods picked from its name list (the goods the records name, each once). */
+    @Test
+    fun selfUseStatisticsFilterByThePickedGoods() {
+        login("2")
+        for ((g, name) in listOf("1" to "修护精华液", "3" to "旧版洁面乳")) store.insert("own_retail", JsonObject().apply {
+            for ((k, v) in listOf("user_id" to "2", "goods_id" to g, "goods_name" to name, "number" to "1", "status" to "1", "submit_time" to "2026-11-12 09:00:00")) addProperty(k, v)
+        })
+        val held = start(IncomingGoodsManagementActivity2::class.java, Intent(app, IncomingGoodsManagementActivity2::class.java))
+        held.view<View>("tv_function").performClick()
+        val stats = start(DealerInventoryGoodsActivity2::class.java, started(held, DealerInventoryGoodsActivity2::class.java))
+        val list = stats.view<RecyclerView>("list")
+        waitFor("the records") { list.adapter!!.itemCount == 3 }
+        var names: android.widget.ListView? = null
+        waitFor("the goods filter") {
+            stats.view<View>("tv_name").performClick()
+            names = Shadow.extract<ShadowWindowManagerImpl>(stats.windowManager).views
+                .mapNotNull { it.findViewById<android.widget.ListView>(id("data_list")) }.lastOrNull { it.adapter != null }
+            names != null
+        }
+        val pick = (0 until names!!.adapter.count).first { names!!.adapter.getItem(it) == "旧版洁面乳" }
+        names!!.performItemClick(names!!.getChildAt(pick), pick, pick.toLong())
+        waitFor("the records of the goods") { list.adapter!!.itemCount == 1 }
+        assertEquals("旧版洁面乳", row(list, 0).findViewById<TextView>(id("tv_goods_name")).text.toString())
+    }
+
+    /** The personal scan-in list pulled up at its end: the goods held past the first page of ten come next, each once. */
+    @Test
+    fun heldGoodsLoadTheirSecondPage() {
+        login("2")
+        for (i in 201..210) {
+            store.insert("goods", store.find("goods", "goods_id", "2")!!.deepCopy().apply { addProperty("id", "$i"); addProperty("goods_id", "$i") })
+            store.insert("stock", JsonObject().apply {
+                for ((k, v) in listOf("user_id" to "2", "goods_id" to "$i", "real_number" to "1", "virtual_number" to "0")) addProperty(k, v)
+            })
+        }
+        val total = store.where("stock", "user_id", "2").count {
+            store.find("goods", "goods_id", Store.s(it, "goods_id")) != null && Store.num(it, "real_number") + Store.num(it, "virtual_number") > 0
+        }
+        val held = start(IncomingGoodsManagementActivity2::class.java, Intent(app, IncomingGoodsManagementActivity2::class.java))
+        val goods = held.view<RecyclerView>("list")
+        waitFor("the first page") { goods.adapter!!.itemCount == 10 }
+        held.loadMore() // what the pull layout calls on a pull up at the list's end
+        waitFor("the second page") { goods.adapter!!.itemCount == total }
+    }
+
+    /**
+     * The pick-up form as the inventory's pick-up list opens it (InventoryEditOrderActivity, one goods line): the second
+     * way of payment, a row past the goods lines, is tapped and shown chosen.
+     */
+    @Test
+    fun aPaymentRowPastTheGoodsLinesIsChosen() {
+        login("2")
+        val line = com.bradano.chuanqi.http.RetrofitHttpApi.bean.BuyGoodsBean.DataBean().apply {
+            goods_id = "1"; goods_name = "修护精华液"; goods_number = "3"; sales_type = "1"; goods_format = "10"
+        }
+        val form = start(InventoryEditOrderActivity::class.java, Intent(app, InventoryEditOrderActivity::class.java)
+            .putExtra("BuyGoodsBean", arrayListOf(line)).putExtra("is_myorder", "1"))
+        val ways = form.view<RecyclerView>("rv")
+        waitFor("the ways of payment") { ways.adapter!!.itemCount == 2 }
+        tap(ways, 1, "cl_item_content")
+        val mark = row(ways, 1).findViewById<TextView>(id("tv_rank_id")).compoundDrawables[0]
+        assertEquals(com.bradano.chuanqi.R.mipmap.ic_black_selected, shadowOf(mark).createdFromResId)
     }
 
     /** The inventory's cloud stock card, the first time it is shown: the physical stock held in cloud stock on the server. */

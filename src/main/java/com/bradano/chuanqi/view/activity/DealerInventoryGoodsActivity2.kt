@@ -82,8 +82,7 @@ class DealerInventoryGoodsActivity2 : ToolbarActivity(), BaseRefreshListener,
             layoutManager = LinearLayoutManager(context)
             adapter = orderAdapter
         }
-        // Passing true lets the first response fill courseLists, which the header tap and popup
-        // selection depend on.
+        // Passing true lets the first response fill courseLists, which the header tap depends on.
         getCourseList2(true)
     }
 
@@ -91,6 +90,7 @@ class DealerInventoryGoodsActivity2 : ToolbarActivity(), BaseRefreshListener,
     var dataList: ListView? = null
 
     var dataListData: ArrayList<String>? = null
+    var goodsLists: MutableList<RetailgetReportLogBean.DataBean.GoodsListBean> = mutableListOf()
 
     private fun initList() {
         tv_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_arrow_down2, 0)
@@ -345,6 +345,7 @@ class DealerInventoryGoodsActivity2 : ToolbarActivity(), BaseRefreshListener,
                                 // clearing them.
                                 if (response.body()!!.data.goods_list.size > 0) {
                                     dataListData!!.clear()
+                                    goodsLists = response.body()!!.data.goods_list
                                     for (i in 0 until response.body()!!.data.goods_list.size) {
                                         dataListData!!.add(response.body()!!.data.goods_list.get(i).goods_name)
                                     }
@@ -443,7 +444,7 @@ class DealerInventoryGoodsActivity2 : ToolbarActivity(), BaseRefreshListener,
 
                 dataList!!.onItemClickListener =
                     AdapterView.OnItemClickListener { parent, view, position, id ->
-                        goods_id = courseLists!!.get(position).goods_id
+                        goods_id = goodsLists.get(position).goods_id
                         // Choosing a goods item restarts paging at page 1, so getInventory
                         // replaces the list instead of appending.
                         page = 1

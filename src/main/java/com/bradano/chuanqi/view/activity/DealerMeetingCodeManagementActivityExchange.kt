@@ -265,12 +265,6 @@ class DealerMeetingCodeManagementActivityExchange : ToolbarActivity(), View.OnCl
                             // only read when this response returned items, so an empty page leaves
                             // the old limit standing.
                             page_count = response.body()!!.data!!.last_page.toInt()
-                            // page moves forward here as well as in loadMore. Example: page 1 of
-                            // last_page 3 leaves page at 2, and the next loadMore raises it to 3
-                            // before it requests anything.
-                            if (page < response.body()!!.data!!.last_page.toInt()) {
-                                page++
-                            }
                         }
                     }
 

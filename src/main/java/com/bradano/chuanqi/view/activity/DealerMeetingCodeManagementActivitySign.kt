@@ -163,16 +163,13 @@ class DealerMeetingCodeManagementActivitySign : ToolbarActivity(), View.OnClickL
                                 }
                             }
                         }
-                        // Paging moves on only after a non-empty page. With last_page "3" and page
-                        // 1, page_count becomes 3 and page becomes 2.
+                        // page_count is read only after a non-empty page. With last_page "3",
+                        // page_count becomes 3; loadMore then moves page on.
                         if (response.body()!!.data!!.data != null) {
                             if (response.body()!!.data.data.size > 0) {
                                 // A last_page that is not a number throws here, and the catch
                                 // below skips the rest of the block, including the adapter update.
                                 page_count = response.body()!!.data.last_page.toInt()
-                                if (page < response.body()!!.data.last_page.toInt()) {
-                                    page++
-                                }
                             }
                         }
 

@@ -344,16 +344,9 @@ class DealerMeetingQuotaAllocationActivity : ToolbarActivity(), View.OnClickList
                                     goodLists.addAll(response.body()!!.data.data)
                                 }
 
-                                // After a successful load, page moves one past the page just
-                                // fetched. loadMore then increments it again, so with last_page =
-                                // 3 the second load-more asks for page 3, not page 2.
+                                // last_page becomes the page_count limit; loadMore moves page on.
                                 if (response.body()!!.data.last_page != null) {
                                     page_count = response.body()!!.data.last_page.toInt()
-                                    // The increment stops once page exceeds page_count, so page
-                                    // never grows more than one past last_page from this path.
-                                    if (page <= page_count) {
-                                        page++
-                                    }
                                 }
 
                             }

@@ -84,8 +84,7 @@ class IncomingGoodsManagementActivity2 : ToolbarActivity(), BaseRefreshListener,
 
     /**
      * Moves page forward only while it stays within page_count; at the last page it steps back and
-     * just stops the spinners. page is not sent in the request, so each load returns the same
-     * list.
+     * just stops the spinners.
      */
     override fun loadMore() {
         isrefresh = false
@@ -157,6 +156,8 @@ class IncomingGoodsManagementActivity2 : ToolbarActivity(), BaseRefreshListener,
 
         val paramsma = TreeMap<String, String>()
         paramsma.put("user_id", MyApplication.userId)
+        paramsma.put("page", page.toString())
+        paramsma.put("page_size", pageSize.toString())
         val params = UrlConstant.putAddConstantParams(paramsma)
 
         val mFilmBeanCall = vCommonApi!!.getOwnRtailGoodsList(params)

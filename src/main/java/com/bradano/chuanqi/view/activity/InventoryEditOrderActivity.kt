@@ -288,12 +288,12 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
 
     override fun onItemChildClick(childView: View, position: Int) {
 
-        // goods_id is replaced by this row's single id rather than the joined list built in
-        // initParams.
-        if (!TextUtils.isEmpty(datas[position].goods_id)) {
+        // On a goods row, goods_id is replaced by this row's single id rather than the joined list
+        // built in initParams. A payment row (cl_item_content) leaves datas alone.
+        if (childView.id != R.id.cl_item_content && !TextUtils.isEmpty(datas[position].goods_id)) {
             goods_id = (datas[position].goods_id)
         }
-        if (!TextUtils.isEmpty(datas[position].sales_type)) {
+        if (childView.id != R.id.cl_item_content && !TextUtils.isEmpty(datas[position].sales_type)) {
             sales_type = (datas[position].sales_type)
         }
 
@@ -375,7 +375,7 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
 
             R.id.cl_item_content -> {
                 // position indexes rankList here, not datas. The rows of both adapters share this
-                // callback, but the preceding datas lookups use the same position.
+                // callback; the datas lookups above skip this payment row.
                 payId = rankList[position].pay_id
                 // Single-choice selection: clear every flag, then mark the tapped row.
                 for (i in 0 until rankList.size) {

@@ -135,7 +135,16 @@ public class RetailgetReportLogBean {
 
         public static class GoodsListBean {
 
+            private String goods_id;
             private String goods_name;
+
+            public String getGoods_id() {
+                return goods_id;
+            }
+
+            public void setGoods_id(String goods_id) {
+                this.goods_id = goods_id;
+            }
 
             public String getGoods_name() {
                 return goods_name;

@@ -124,6 +124,15 @@ class AdminMeetingsTest {
         assertEquals("1%", stats.view<TextView>("tv_pre").text.toString())
     }
 
+    /** The sub-account's password is not stored in the settings; a workspace opened again in this run loads its menu. */
+    @Test
+    fun theSubAccountPasswordIsNotStored() {
+        workspace()
+        assertEquals("", com.bradano.myliving.utils.SharePrefsUtils[app, "user", "admin_password", ""])
+        val again = open(AdminAccountActivity::class.java, Intent(app, AdminAccountActivity::class.java))
+        assertTrue(waitFor { count(again.view("list")) == 6 })
+    }
+
     /** Scan-unlock: admin02 scans a code of 张三's that a shipment never confirmed holds, and it is freed. */
     @Test
     fun aScannedCodeHeldByAnUnconfirmedShipmentIsReleased() {

@@ -674,6 +674,21 @@ class MeetingsAreaTest {
     }
 
     @Test
+    fun theAgreementPdfScreenOpensWithoutTheStoragePermission() {
+        // storage not granted (on Android 13 and later READ_EXTERNAL_STORAGE never is): the screen goes on to its download.
+        // A screen that waits for the grant gets it from this watchdog after 20 s, so that the case fails rather than hangs.
+        val grantee = shadowOf(app)
+        val waited = java.util.concurrent.atomic.AtomicBoolean()
+        val watchdog = java.util.Timer(true).apply {
+            schedule(kotlin.concurrent.timerTask { waited.set(true); grantee.grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE) }, 20000)
+        }
+        open(com.bradano.chuanqi.view.activity.PdfViewActivity::class.java) { putExtra("url", "upload/agreement1.pdf") }
+        watchdog.cancel()
+        assertTrue("the screen waited for the storage grant", !waited.get())
+        assertTrue(waitFor { !ShadowDialog.getLatestDialog().isShowing }) // the download has answered
+    }
+
+    @Test
     fun aSignedBrandAgreementOpensItsDocument() {
         // a brand agreement the dealer signed before (as the e-sign provider recorded it)
         TestServer.server().store.insert("contracts", com.google.gson.JsonObject().apply {

@@ -670,6 +670,19 @@ class SalesJobsTest {
     }
 
     @Test
+    fun adminScannerGunTypesACodeLinkInAutomaticMode() {
+        MyApplication.is_admin_login = "1"
+        val list = start(AdminGoodsListManagementActivity::class.java)
+        assertTrue(waitFor { list.shows("修护精华液") })
+        list.rowShowing("修护精华液").performClick()
+        val a = Robolectric.buildActivity(ScanAdminGoodListCodeShipmentActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        a.findViewById<View>(id("tv_code_recognition")).performClick() // to automatic recognition
+        val field = a.findViewById<EditText>(id("edit_input_content"))
+        "http://detail.code-two.example/880001\n".forEach { field.append(it.toString()) } // the gun types key by key, then enter
+        assertTrue(waitFor { a.total().startsWith("1") })
+    }
+
+    @Test
     fun buyerTracksAPackage() {
         logIn("3", "13800000003")
         val detail = start(PackageInforDetailListActivity::class.java, "ow_id" to "1202", "is_myorder" to "1", "order_id" to "1202", "package_id" to "1")

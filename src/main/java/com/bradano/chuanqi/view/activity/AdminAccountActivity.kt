@@ -141,7 +141,7 @@ class AdminAccountActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
         courseLists.clear()
         var menudata = SharePrefsUtils.get(this, "user", "admin_login_menu", "")
         var admin_account = SharePrefsUtils.get(this, "user", "admin_account", "")
-        var admin_password = SharePrefsUtils.get(this, "user", "admin_password", "")
+        var admin_password = adminPassword
 
         if (!TextUtils.isEmpty(admin_account) && !TextUtils.isEmpty(admin_password)) {
             GetData(admin_account, admin_password)
@@ -251,6 +251,13 @@ class AdminAccountActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
     val INTENT_ZXING_CONFIG = "zxingConfig"
     private val RESULT_OK = -1
     var REQUEST_CODE_SCAN = 111
+
+    companion object {
+        // The sub-account's password is kept for this run of the app only, never in the stored settings:
+        // a new start asks for it again.
+        private var adminPassword = ""
+    }
+
     var barcode: String = ""
     var agent_order_mess_count: String = ""
     var examine_mess_count: String = ""
@@ -515,7 +522,7 @@ class AdminAccountActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
                                     SharePrefsUtils.put(this@AdminAccountActivity, "user", "admin_password", "")
 
                                     SharePrefsUtils.put(this@AdminAccountActivity, "user", "admin_account", username)
-                                    SharePrefsUtils.put(this@AdminAccountActivity, "user", "admin_password", password)
+                                    adminPassword = password
 
                                     SharePrefsUtils.put(this@AdminAccountActivity, "role_user_id", "role_user_id", entity!!.id)
                                     var bb = response.body()!!.data!!.menu

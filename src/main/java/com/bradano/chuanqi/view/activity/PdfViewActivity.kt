@@ -288,16 +288,8 @@ class PdfViewActivity : ToolbarActivity() {
                 REQUEST_EXTERNAL_STORAGE
             )
         }
-        // Blocks the calling thread until READ_EXTERNAL_STORAGE reports granted, so initParams
-        // does not go on to the download until the user has answered the prompt with a grant.
-        while (ContextCompat.checkSelfPermission(
-                this,
-                Manifest.permission.READ_EXTERNAL_STORAGE
-            )
-            != PackageManager.PERMISSION_GRANTED
-        ) {
-            // 等待授权
-        }
+        // The download is saved in the app's own folder (FileUtils.getSavePath), which needs no grant,
+        // so initParams goes on without waiting for the answer.
     }
     override fun onDestroy() {
         super.onDestroy()

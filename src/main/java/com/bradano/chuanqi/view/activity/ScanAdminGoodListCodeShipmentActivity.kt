@@ -283,9 +283,9 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
 
             override fun afterTextChanged(editable: Editable) {
                 if (isTag) {
-                    // Auto recognition fires only once the field holds at least 10 characters, so
-                    // that partial input from a scanner gun is not submitted.
-                    if (editable.toString().length >= 10) {
+                    // Auto recognition fires only at the line end the scanner gun types after the
+                    // code, so that partial input from a scanner gun is not submitted.
+                    if (editable.toString().endsWith("\n")) {
                         automaticScanCode()
                     }
                 }
@@ -448,8 +448,11 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
         } else if (v == tv_submit) {
             getSubmitShipment()
         } else if (v == tv_reset) {
-            // Reset clears the local lists and the stored copy first. With barcode empty and no
-            // codes left, getUnlock then sends only the user, mobile and goods fields.
+            // Reset unlocks every scanned code first (barcode empty: getUnlock sends the codes of
+            // codeStrList), then clears the local lists and the stored copy.
+            barcode = ""
+            onDialogStart()
+            getUnlock()
             if (courseLists.size > 0) {
                 courseLists.clear()
                 courseAdapter.notifyDataSetChanged()
@@ -460,9 +463,6 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
             SharePrefsUtils.put(this@ScanAdminGoodListCodeShipmentActivity, "user", "ScodeBean", "")
             aoumt = 0
             tv_total.text = "0" + getString(R.string.txt_total_nu_)
-            barcode = ""
-            onDialogStart()
-            getUnlock()
         } else if (v === tv_function) {
             openActivity(DealerMyOrderActivity::class.java)
         } else if (v === iv_scan_code) {

@@ -294,6 +294,9 @@ class ScanCodeShipmentActivity : ToolbarActivity(),
                 getSubmitShipment()
             }
             findViewById<TextView>(R.id.tv_reset) -> { //清除重置
+                barcode = ""
+                onDialogStart()
+                getUnlock()
                 if (courseLists != null && courseLists.size > 0) {
                     courseLists.clear()
                     courseAdapter.notifyDataSetChanged()
@@ -304,9 +307,6 @@ class ScanCodeShipmentActivity : ToolbarActivity(),
                 SharePrefsUtils.put(this@ScanCodeShipmentActivity, "user", "ScodeBean", "")
                 aoumt = 0
                 findViewById<TextView>(R.id.tv_total).text = "0" + getString(R.string.txt_total_nu_)
-                barcode = ""
-                onDialogStart()
-                getUnlock()
             }
             findViewById<TextView>(R.id.tv_function) -> { //我的订单
                 openActivity(DealerMyOrderActivity::class.java)

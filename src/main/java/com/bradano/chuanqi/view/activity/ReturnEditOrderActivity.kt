@@ -285,10 +285,10 @@ class ReturnEditOrderActivity : ToolbarActivity(), BaseRvAdapter.OnItemClickList
             }
 
             override fun afterTextChanged(s: Editable) {
-                // This runs only while the recognition toggle is on. It waits until at least ten
-                // characters have arrived, so a scanner typing into the field fires one lookup
+                // This runs only while the recognition toggle is on. It waits for the line end a
+                // scanner types after the code, so a scanner typing into the field fires one lookup
                 // instead of one per keystroke.
-                if (isTag && s.toString().length >= 10) {
+                if (isTag && s.toString().endsWith("\n")) {
                     automaticScanCode()
                 }
             }

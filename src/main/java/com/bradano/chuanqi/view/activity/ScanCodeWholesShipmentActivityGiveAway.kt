@@ -373,9 +373,9 @@ class ScanCodeWholesShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshLis
 
             override fun afterTextChanged(s: Editable) {
                 if (isTag) {
-                    // A scanner types the code in as text. Nothing happens until at least 10
-                    // characters are present, so shorter input never triggers a query.
-                    if (s.toString().length >= 10) {
+                    // A scanner types the code in as text, then a line end. Nothing happens until
+                    // the line end, so partial input never triggers a query.
+                    if (s.toString().endsWith("\n")) {
                         automaticScanCode()
                     }
                 }

@@ -287,9 +287,9 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
             .addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable) {
                     if (isTag) {
-                        // In automatic mode a decode is attempted once the field holds at least 10
-                        // characters.
-                        if (s.toString().length >= 10) {
+                        // In automatic mode a decode is attempted at the line end the scanner types
+                        // after the code.
+                        if (s.toString().endsWith("\n")) {
                             automaticScanCode()
                         }
                     }

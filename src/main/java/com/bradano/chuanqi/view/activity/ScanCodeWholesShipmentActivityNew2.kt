@@ -370,9 +370,9 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
 
             override fun afterTextChanged(s: Editable) {
                 if (isTag) {
-                    // Automatic recognition waits until at least ten characters have arrived
-                    // before acting, so partial scanner input is not looked up.
-                    if (s.toString().length >= 10) {
+                    // Automatic recognition waits for the line end the scanner types after the
+                    // code before acting, so partial scanner input is not looked up.
+                    if (s.toString().endsWith("\n")) {
                         automaticScanCode()
                     }
 

@@ -357,9 +357,9 @@ class ScanCodeWholesShipmentActivityNew3 : ToolbarActivity(),
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 if (isTag) {
-                    // While auto-recognition is on, each edit of at least 10 characters triggers a
-                    // lookup. The field is cleared afterwards, so one scan makes one call.
-                    if (s.toString().length >= 10) {
+                    // While auto-recognition is on, the line end a scanner types after the code
+                    // triggers a lookup. The field is cleared afterwards, so one scan makes one call.
+                    if (s.toString().endsWith("\n")) {
                         automaticScanCode()
                     }
                 }

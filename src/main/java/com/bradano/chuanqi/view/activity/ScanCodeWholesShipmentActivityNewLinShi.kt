@@ -420,9 +420,9 @@ class ScanCodeWholesShipmentActivityNewLinShi : ToolbarActivity(),BaseRefreshLis
             }
             override fun afterTextChanged(s: Editable) {
                 if (isTag) {
-                    // Waits for at least 10 characters so a scanner's partial input is not sent as
-                    // a code.
-                    if (s.toString().length >= 10) {
+                    // Waits for the line end the scanner types after the code so a scanner's partial
+                    // input is not sent as a code.
+                    if (s.toString().endsWith("\n")) {
                         automaticScanCode()
                     }
                 }

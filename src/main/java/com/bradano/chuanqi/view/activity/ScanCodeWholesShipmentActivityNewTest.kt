@@ -386,9 +386,9 @@ import retrofit2.Response
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 if (isTag) {
-                    // Automatic mode acts only once at least ten characters have arrived, so a
-                    // partial scanner input is not sent on its own.
-                    if (s.toString().length >= 10) {
+                    // Automatic mode acts only at the line end the scanner gun types after the
+                    // code, so a partial scanner input is not sent on its own.
+                    if (s.toString().endsWith("\n")) {
                         automaticScanCode()
 
                     }

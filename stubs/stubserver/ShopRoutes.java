@@ -525,7 +525,7 @@ final class ShopRoutes {
         return Reply.ok(d);
     }
 
-    /** Records the request for the order's lines with a reason from backReasons; the amount is the lines' stored subtotal. */
+    /** Records the request for the order's lines with a reason from backReasons and its vouchers (the back_imgs fields); the amount is the lines' stored subtotal. */
     static Reply backOrderAct(Req r) {
         JsonObject o = mine(r);
         Reply no = refusable(r, o);
@@ -551,6 +551,9 @@ final class ShopRoutes {
         b.addProperty("refund_reason", Store.s(reason, "reason_name"));
         b.addProperty("back_type", r.p("back_type"));
         b.addProperty("back_postscript", r.p("back_postscript"));
+        JsonArray imgs = new JsonArray();
+        for (java.util.Map.Entry<String, String> e : r.params.entrySet()) if (e.getKey().startsWith("back_imgs")) imgs.add(e.getValue());
+        b.add("back_imgs", imgs);
         b.addProperty("refund_amount", money(total));
         b.addProperty("order_amount", Store.s(o, "order_amount"));
         b.addProperty("status", "0");
@@ -909,7 +912,7 @@ final class ShopRoutes {
         JsonObject o = mine(r);
         if (o == null) return Generic.missing(r);
         JsonObject info = shaped(r, o);
-        JsonObject d = new JsonObject();
+        JsonObject d = info.deepCopy(); // the order's fields at data too, where DealerOrderDetailsActivity reads them
         d.add("goods_list", info.get("goods_list"));
         d.add("order_info", info);
         return Reply.ok(d);

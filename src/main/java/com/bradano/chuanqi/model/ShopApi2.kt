@@ -130,6 +130,7 @@ interface ShopApi2 {
     /**
      * 查询我的评价
      */
+    @GET("api/User/commentGoodsList")
     fun getEvaluateList( @QueryMap map: Map<String, String>):Observable<EvaluateProductListEntity>
 
     /**

@@ -36,6 +36,10 @@ import com.bradano.chuanqi.view.activity.ApplyAfterSalesActivity
 import com.bradano.chuanqi.view.activity.AfterSalesDetailsActivity
 import com.bradano.chuanqi.view.activity.MyOrderRefundActivity
 import com.bradano.chuanqi.view.activity.ChoosePayWayActivity
+import com.bradano.chuanqi.view.activity.DealerOrderDetailsActivity
+import com.bradano.chuanqi.http.RetrofitUtils
+import com.bradano.chuanqi.model.ShopApi2
+import com.donkingliang.imageselector.utils.ImageSelector
 import com.bradano.chuanqi.view.activity.CommentListActivity
 import com.bradano.chuanqi.view.activity.SearchActivity
 import com.bradano.chuanqi.view.fragment.NewLivingFragment2
@@ -533,6 +537,63 @@ class ShopJobsTest {
         val c = TestServer.server().store.find("goods_comments", "order_id", "202", "goods_id", "2")!!
         assertEquals("很滋润", Store.s(c, "content"))
         assertEquals("3", Store.s(c, "comment_rank"))
+    }
+
+    /** Every picture picked goes with a refund request and with a rating, not only the last one. */
+    @Test
+    fun everyPicturePickedForARefundOrARatingIsSent() {
+        val pictures = arrayListOf("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg")
+        val picked = Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, pictures)
+        val shipped = Robolectric.buildActivity(OrderDetailsActivity::class.java,
+            Intent(app, OrderDetailsActivity::class.java).putExtra("order_id", "202")).setup().get()
+        assertTrue(waitFor { shipped.view<TextView>("tv_order_status").text.isNotEmpty() })
+        shipped.view<View>("tv_left_btn").performClick()
+        val refund = Robolectric.buildActivity(MyOrderRefundActivity::class.java, shadowOf(shipped).nextStartedActivity!!).setup().get()
+        assertTrue(waitFor { refund.view<TextView>("tv_order_num").text.contains("S2026110200202") })
+        refund.view<View>("iv_update_image").performClick()
+        shadowOf(refund).callOnActivityResult(MyOrderRefundActivity.REQUEST_IMAGE_INTRO, Activity.RESULT_OK, picked)
+        refund.view<View>("tv_season_content").performClick()
+        row(shadowOf(app).latestPopupWindow!!.contentView.findViewById(id("listPopupWindow")), 1).performClick()
+        refund.view<View>("tv_refund").performClick()
+        assertTrue(waitFor { refund.isFinishing })
+        val back = TestServer.server().store.find("back_orders", "order_id", "202")!!
+        assertEquals(pictures, back.getAsJsonArray("back_imgs").map { it.asString })
+
+        order("202").addProperty("status", "3") // received
+        val received = Robolectric.buildActivity(OrderDetailsActivity::class.java,
+            Intent(app, OrderDetailsActivity::class.java).putExtra("order_id", "202")).setup().get()
+        assertTrue(waitFor { received.view<TextView>("tv_right_btn").text.toString() == str("txt_evaluate") })
+        received.view<View>("tv_right_btn").performClick()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog() is EvaluateOrderDialog })
+        row((ShadowDialog.getLatestDialog() as EvaluateOrderDialog).view!!.findViewById(id("listEvaluateOrder")), 0).performClick()
+        val rate = Screens.open(EvaluateOrderActivity::class.java, Screens.started(received, EvaluateOrderActivity::class.java))
+        rate.view<View>("ivImage").performClick()
+        shadowOf(rate).callOnActivityResult(150, Activity.RESULT_OK, picked)
+        rate.view<EditText>("edit_content").setText("很滋润")
+        rate.view<View>("tv_publish_comment").performClick()
+        assertTrue(waitFor { rate.isFinishing })
+        val c = TestServer.server().store.find("goods_comments", "order_id", "202", "goods_id", "2")!!
+        assertEquals(pictures, c.keySet().filter { it.startsWith("img_srcs") }.map { Store.s(c, it) })
+    }
+
+    /** The dealer's order details show the buttons of the order's state: an unpaid order's pay opens the pay ways. */
+    @Test
+    fun dealerOrderDetailsOfAnUnpaidOrderShowItsPayButton() {
+        val details = Screens.start(DealerOrderDetailsActivity::class.java) { putExtra("order_id", "201") }
+        assertTrue(waitFor { details.view<TextView>("tv_order_status").text.toString() == "待付款" })
+        assertEquals(View.VISIBLE, details.view<View>("tv_right_btn").visibility)
+        assertEquals(View.VISIBLE, details.view<View>("tv_center_btn").visibility)
+        details.view<View>("tv_right_btn").performClick()
+        assertEquals("201", Screens.started(details, ChoosePayWayActivity::class.java).getStringExtra("order_id"))
+    }
+
+    /** ShopApi2's evaluation list (nothing calls it yet) asks the server for a received order's products to rate. */
+    @Test
+    fun theEvaluationListOfShopApi2ListsAReceivedOrdersProducts() {
+        order("202").addProperty("status", "3") // received
+        val list = RetrofitUtils.getShopInstances()!!.create(ShopApi2::class.java)
+            .getEvaluateList(mapOf("user_id" to "2", "order_id" to "202")).blockingFirst()
+        assertEquals("保湿面霜", list.data.list[0].goods_name)
     }
 
     @Test

@@ -294,10 +294,10 @@ class DealerOrderDetailsActivity : ToolbarActivity(), HttpObserver, BaseRvAdapte
         //按钮 -2:无效 0：无操作 1：未付款 2：已付款，未发货、申请退款 3：已发货，确认收货，查看物流 4：已收货 5：已完成，已评价/晒图，但可以再次晒图 6：已完成，退换货已受理 7：已完成，"立即评价/晒图"，可以晒图 8：已完成，退换货已完成 9：已完成，已评价/晒图，不能再次晒图 10：部分发货，确认收货、申请退款 11：部分发货，确认收货 12：部分发货，已评价/晒图，但可以再晒图 13：部分发货，退换货已受理 14：部分发货，"立即评价/晒图"可以再晒图
         status = order.order_handle
         findViewById<LinearLayout>(R.id.linear_btn_container).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_left_btn).visibility = View.GONE
-        findViewById<TextView>(R.id.tv_center_btn).visibility = View.GONE
-        findViewById<TextView>(R.id.tv_right_btn).visibility = View.GONE
-        findViewById<TextView>(R.id.tv_logistics_btn).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_left_btn).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_center_btn).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_right_btn).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_logistics_btn).visibility = View.VISIBLE
         when (status) {
             0 -> {//无操作
                 findViewById<TextView>(R.id.tv_left_btn).visibility = View.GONE

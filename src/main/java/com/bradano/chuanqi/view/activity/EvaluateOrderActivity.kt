@@ -92,8 +92,8 @@ class EvaluateOrderActivity : ToolbarActivity(), HttpObserver {
                 map["comment_rank"] = mark.toString()
                 map["content"] = edit_content.text.toString().trim()
                 if (images.isNotEmpty()) {
-                    for (image in images) {
-                        map["img_srcs[]"] = image
+                    for ((i, image) in images.withIndex()) {
+                        map["img_srcs[$i]"] = image
                         builder.addPart(RxJavaUtils.partReq("img_srcs[]", image))
                     }
                 }

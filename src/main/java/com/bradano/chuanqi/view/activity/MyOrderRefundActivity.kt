@@ -196,8 +196,8 @@ class MyOrderRefundActivity : ToolbarActivity(), HttpObserver {
         params["back_type"] = typeId.toString()
         params["tui_goods_price"] = mDatas!!.data.tui_goods_subtotal.toString()
         params["tui_goods_number"] = mDatas!!.data.tui_goods_number.toString()
-        vouchers.forEach {
-            params["back_imgs[]"] = it
+        vouchers.forEachIndexed { i, voucher ->
+            params["back_imgs[$i]"] = voucher
         }
         // The default is "0". It is replaced only when the application reports exactly "1".
         params["is_admin_login"] = "0"

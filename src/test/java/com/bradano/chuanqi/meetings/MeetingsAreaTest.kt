@@ -354,6 +354,9 @@ class MeetingsAreaTest {
         val orders = open(DealerMyOrderActivity::class.java)
         val rv = orders.view<RecyclerView>("list").filled(2)
         assertEquals(2, rv.adapter!!.itemCount)
+        // the fourth tab, the orders awaiting the buyer's payment, is named so
+        val tab = orders.view<com.google.android.material.tabs.TabLayout>("tabLayout").getTabAt(3)!!
+        assertEquals("待买家付款", tab.customView!!.findViewById<TextView>(id("tv_item")).text.toString())
         assertTrue(rv.row(0).findViewById<TextView>(id("tv_order_number")).text.contains("S2026110200202"))
         assertTrue(rv.row(1).findViewById<TextView>(id("tv_order_number")).text.contains("S2026110100201"))
     }
@@ -480,6 +483,29 @@ class MeetingsAreaTest {
         assertTrue(waitFor { row("invoices", "invoice_id", "3").get("is_default").asString == "1" })
         assertEquals(listOf("0", "0", "1"), rows("invoices").map { it.get("is_default").asString })
         assertEquals("张三个人", row("invoices", "invoice_id", "2").get("inv_payee").asString)
+    }
+
+    @Test
+    fun anInvoiceTitleKeepsItsContent() {
+        // me → settings → invoice → an order's invoice → its title → add
+        val main = mainOn(id("tv_tab_mine"))
+        main.view<View>("iv_setting").performClick()
+        val settings = Screens.open(SettingActivity::class.java, startedScreen(main, SettingActivity::class.java))
+        settings.view<View>("tv_invoice").performClick()
+        val inv = next(settings, InvoiceActivity::class.java)
+        inv.view<RecyclerView>("list").filled().row(0).findViewById<View>(id("tv_check")).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        inv.view<View>("tv_commit_order").performClick()
+        val form = next(inv, DealerOpenInvoiceActivity::class.java)
+        form.view<View>("rl_update").performClick()
+        val titles = next(form, DealerInvoiceTitleActivity::class.java)
+        titles.view<View>("tv_add_address").performClick()
+        val add = next(titles, DealerEditInvoiceActivity::class.java)
+        add.view<EditText>("tv_invoice_title").setText("王五个人")
+        add.view<EditText>("edit_invoice_content").setText("办公用品")
+        add.view<View>("tv_comfirm").performClick()
+        assertTrue(waitFor { add.isFinishing })
+        assertEquals("办公用品", row("invoices", "inv_payee", "王五个人").get("inv_content")?.asString)
     }
 
     @Test
@@ -645,6 +671,21 @@ class MeetingsAreaTest {
         val pdf = shadowOf(a).nextStartedActivity
         assertEquals(com.bradano.chuanqi.view.activity.PdfViewActivity::class.java.name, pdf.component!!.className)
         assertEquals("upload/agreement1.pdf", pdf.getStringExtra("url"))
+    }
+
+    @Test
+    fun theAgreementPdfScreenOpensWithoutTheStoragePermission() {
+        // storage not granted (on Android 13 and later READ_EXTERNAL_STORAGE never is): the screen goes on to its download.
+        // A screen that waits for the grant gets it from this watchdog after 20 s, so that the case fails rather than hangs.
+        val grantee = shadowOf(app)
+        val waited = java.util.concurrent.atomic.AtomicBoolean()
+        val watchdog = java.util.Timer(true).apply {
+            schedule(kotlin.concurrent.timerTask { waited.set(true); grantee.grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE) }, 20000)
+        }
+        open(com.bradano.chuanqi.view.activity.PdfViewActivity::class.java) { putExtra("url", "upload/agreement1.pdf") }
+        watchdog.cancel()
+        assertTrue("the screen waited for the storage grant", !waited.get())
+        assertTrue(waitFor { !ShadowDialog.getLatestDialog().isShowing }) // the download has answered
     }
 
     @Test

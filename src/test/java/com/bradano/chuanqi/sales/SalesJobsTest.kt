@@ -177,6 +177,14 @@ class SalesJobsTest {
         assertTrue(a.shows("地址无法送达"))
         assertEquals("待处理", a.findViewById<TextView>(id("tv_order_status")).text.toString())
         assertEquals("李四 13800000003", a.findViewById<TextView>(id("tv_order_buyer")).text.toString())
+        // the goods go by express: its group lists them under the buyer's address, and so does the group's own row
+        val way = row(a.findViewById(id("list_shipping")), 0)
+        val express = way.findViewById<androidx.recyclerview.widget.RecyclerView>(id("list_express_delivery"))
+        assertEquals(2, express.adapter!!.itemCount)
+        assertTrue(texts(row(express, 0)).contains("修护精华液"))
+        assertEquals("李四 13800000003", way.findViewById<TextView>(id("tv_contact_details")).text.toString())
+        val group = row(way.findViewById(id("list_shipping_method")), 0)
+        assertEquals("广东省广州市天河区天河路1号", group.findViewById<TextView>(id("tv_address_context")).text.toString())
     }
 
     @Test
@@ -659,6 +667,19 @@ class SalesJobsTest {
         assertTrue(chose.getStringExtra("code_str")!!.contains("880001"))
         assertEquals("1", chose.getStringExtra("goods_id"))
         assertEquals("1", chose.getStringExtra("amount"))
+    }
+
+    @Test
+    fun adminScannerGunTypesACodeLinkInAutomaticMode() {
+        MyApplication.is_admin_login = "1"
+        val list = start(AdminGoodsListManagementActivity::class.java)
+        assertTrue(waitFor { list.shows("修护精华液") })
+        list.rowShowing("修护精华液").performClick()
+        val a = Robolectric.buildActivity(ScanAdminGoodListCodeShipmentActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        a.findViewById<View>(id("tv_code_recognition")).performClick() // to automatic recognition
+        val field = a.findViewById<EditText>(id("edit_input_content"))
+        "http://detail.code-two.example/880001\n".forEach { field.append(it.toString()) } // the gun types key by key, then enter
+        assertTrue(waitFor { a.total().startsWith("1") })
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -64,6 +65,14 @@ class MaterialLibraryTest {
     private inline fun <reified F : androidx.fragment.app.Fragment> FragmentActivity.list(): RecyclerView {
         assertTrue(waitFor { supportFragmentManager.fragments.any { it is F && it.view != null } })
         return supportFragmentManager.fragments.filterIsInstance<F>().first { it.view != null }.requireView().findViewById(id("list"))
+    }
+
+    /** Ten more classes of the category, so its classes fill more than one page. */
+    private fun tenMoreClasses(catId: String) {
+        for (i in 1..10) TestServer.server().store.insert("material_classes", JsonObject().apply {
+            addProperty("cat_id", catId); addProperty("class_id", "${catId}9$i"); addProperty("class_name", "分类$i")
+            addProperty("class_name_en", "Class $i"); addProperty("class_cover", "upload/c${catId}1.png"); addProperty("cat_desc", "")
+        })
     }
 
     @Test
@@ -90,6 +99,17 @@ class MaterialLibraryTest {
         val collected = mine.list<CollectImageTextFragment>()
         assertTrue(waitFor { collected.adapter!!.itemCount == 2 })
         assertTrue(waitFor { texts(collected).any { it.contains("新品上市图文") } })
+    }
+
+    /** The image-text classes pulled up at the list's end: the second page follows the first. */
+    @Test
+    fun imageTextClassesLoadTheirSecondPage() {
+        tenMoreClasses("3")
+        val lib = start(MaterialLibraryActivity::class.java)
+        val classes = lib.list<ImageTextLibrarySubFragment>()
+        assertTrue(waitFor { classes.adapter!!.itemCount == 10 })
+        lib.supportFragmentManager.fragments.filterIsInstance<ImageTextLibrarySubFragment>().first().loadMore() // what the pull layout calls on a pull up
+        assertTrue(waitFor { classes.adapter!!.itemCount == 12 })
     }
 
     @Test
@@ -220,6 +240,18 @@ class MaterialLibraryTest {
         player.view<View>("iv_download").performClick()
         player.signDialog!!.findViewById<View>(id("tv_hint_2")).performClick()
         assertTrue(waitFor { shown(player, player.getString(R.string.txt_mm_text_386)) })
+    }
+
+    /** The video classes pulled up at the list's end: the second page follows the first. */
+    @Test
+    fun videoClassesLoadTheirSecondPage() {
+        tenMoreClasses("4")
+        val lib = start(MaterialLibraryActivity::class.java)
+        lib.view<TabLayout>("tabLayout").getTabAt(2)!!.select()
+        val classes = lib.list<VideoLibrarySubFragment>()
+        assertTrue(waitFor { classes.adapter!!.itemCount == 10 })
+        lib.supportFragmentManager.fragments.filterIsInstance<VideoLibrarySubFragment>().first().loadMore()
+        assertTrue(waitFor { classes.adapter!!.itemCount == 11 })
     }
 
     @Test

@@ -90,6 +90,20 @@ class MeListsTest {
         assertTrue(!a.isFinishing)
     }
 
+    /** A collected article's copy puts its title and description on the clipboard and says it was copied. */
+    @Test
+    fun aCollectedArticleIsCopied() {
+        val a = fromMeTab("linear_collect_container", MyCollectActivity::class.java)
+        a.view<ViewPager>("viewPager").currentItem = 2
+        val frag = { (a as FragmentActivity).supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "CollectArticleFragment" } }
+        assertTrue(Screens.waitFor { frag()?.view?.findViewById<RecyclerView>(Screens.id("list"))?.adapter?.itemCount == 1 })
+        val articles = frag()!!.requireView().findViewById<RecyclerView>(Screens.id("list")).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        articles.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_copy).performClick()
+        val clip = (a.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip!!
+        assertEquals("授权书模板\n", clip.getItemAt(0).text.toString())
+        assertTrue(Screens.shown(a, a.getString(R.string.txt_copied_successfully)))
+    }
+
     /** My collections: the live tab stays empty (it loads nothing); articles, image-text and videos list the dealer's rows. */
     @Test
     fun myCollectionsListTheirTabs() {

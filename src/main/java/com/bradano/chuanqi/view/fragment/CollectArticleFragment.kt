@@ -129,7 +129,7 @@ class CollectArticleFragment : BaseLazyFragment() , BaseRefreshListener, BaseRvA
                 // The toast is guarded because the fragment may already be detached, which makes
                 // requireActivity throw.
                 try {
-                    ToastUtils.showToast(requireActivity(), getString(R.string.txt_no_data))
+                    ToastUtils.showToast(requireActivity(), getString(R.string.txt_copied_successfully))
                 }catch (e:Exception){
                 }
             }

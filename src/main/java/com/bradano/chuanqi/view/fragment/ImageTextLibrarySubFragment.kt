@@ -180,15 +180,9 @@ class ImageTextLibrarySubFragment : BaseLazyFragment(), BaseRefreshListener, Htt
         getMaterialList()
     }
     override fun loadMore() {
-        // When pull_layout is found, this only stops the spinners and page is never advanced; the
-        // next page is requested only when the view has no pull_layout.
-        if(requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout)!=null) {
-            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
-            requireView().findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
-        }else{
-            page=page+1
-            getMaterialList()
-        }
+        // The next page is requested; the response callbacks stop the spinners.
+        page=page+1
+        getMaterialList()
     }
 
     override fun getLayoutId(): Int {

@@ -168,16 +168,9 @@ class VideoLibrarySubFragment : BaseLazyFragment(), BaseRvAdapter.OnItemClickLis
     }
 
     /**
-     * Load-more never requests another page while the layout is present, so the list holds only
-     * the first page plus refreshes.
+     * Load-more requests the next page; the response callbacks stop the indicators.
      */
     override fun loadMore() {
-        // With the layout present only the indicators are stopped; the next page is not requested
-        if (requireView().pull_layout != null) {
-            requireView().pull_layout.finishRefresh()
-            requireView().pull_layout.finishLoadMore()
-            return
-        }
         page++
         getVedioList()
     }

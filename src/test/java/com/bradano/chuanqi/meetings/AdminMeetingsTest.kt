@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bradano.chuanqi.http.RetrofitUtilsDealer
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.bindPermissionService
 import com.bradano.chuanqi.testutil.Screens.count
@@ -19,6 +20,7 @@ import com.bradano.chuanqi.testutil.Screens.row
 import com.bradano.chuanqi.testutil.Screens.shown
 import com.bradano.chuanqi.testutil.Screens.started
 import com.bradano.chuanqi.testutil.Screens.startedScreen
+import com.bradano.chuanqi.testutil.Screens.str
 import com.bradano.chuanqi.testutil.Screens.texts
 import com.bradano.chuanqi.testutil.Screens.view
 import com.bradano.chuanqi.testutil.Screens.waitFor
@@ -206,6 +208,14 @@ class AdminMeetingsTest {
     }
 
     @Test
+    fun theQuotaDialogShowsTheMeetingsTimeRange() {
+        quotaOf("李四")
+        val time = ShadowDialog.getLatestDialog().findViewById<TextView>(id("tv_hint_8")).text.toString()
+        val meeting = TestServer.server().store.find("meetings", "meeting_id", "1")
+        assertTrue(time, time.endsWith(meeting.get("format_meeting_start_time").asString + str("txt_to") + meeting.get("format_meeting_end_time").asString))
+    }
+
+    @Test
     fun placesAreRecalledFromASubDealer() {
         val quota = quotaOf("李四")
         ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick() // recall one place
@@ -319,9 +329,9 @@ class AdminMeetingsTest {
         first.findViewById<View>(id("tv_quota")).performClick()
         val quota = open(DealerMeetingQuotaAllocationActivity::class.java, started(list, DealerMeetingQuotaAllocationActivity::class.java))
         val dealers = quota.view<RecyclerView>("list")
-        assertTrue(waitFor { count(dealers) == 10 })
-        Thread.sleep(300) // the screen asks for page 1 twice (created, then resumed): let the second answer in too
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // the screen asks for page 1 twice (created, then resumed): wait for both answers
+        val calls = (RetrofitUtilsDealer.getLiveInstanceME()!!.callFactory() as okhttp3.OkHttpClient).dispatcher()
+        assertTrue(waitFor { count(dealers) == 10 && calls.runningCallsCount() == 0 })
         quota.loadMore()
         assertTrue(waitFor { count(dealers) == store.where("users", "parent_id", "2").size })
     }

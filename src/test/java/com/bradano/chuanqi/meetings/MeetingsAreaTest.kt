@@ -503,9 +503,11 @@ class MeetingsAreaTest {
         val add = next(titles, DealerEditInvoiceActivity::class.java)
         add.view<EditText>("tv_invoice_title").setText("王五个人")
         add.view<EditText>("edit_invoice_content").setText("办公用品")
+        add.view<View>("rb_electronic_invoice").performClick()
         add.view<View>("tv_comfirm").performClick()
         assertTrue(waitFor { add.isFinishing })
         assertEquals("办公用品", row("invoices", "inv_payee", "王五个人").get("inv_content")?.asString)
+        assertEquals("2", row("invoices", "inv_payee", "王五个人").get("inv_type")?.asString) // electronic
     }
 
     @Test

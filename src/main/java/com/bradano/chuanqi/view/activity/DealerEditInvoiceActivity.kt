@@ -293,6 +293,10 @@ class DealerEditInvoiceActivity : ToolbarActivity(), RadioGroup.OnCheckedChangeL
             map.put("inv_content", edit_invoice_content)
         }
 
+        if (!TextUtils.isEmpty(invType)) {
+            map.put("inv_type", invType)
+        }
+
         onDialogStart()
         // Dialog end runs first in both callbacks so the progress dialog closes whether the
         // request succeeds, fails or the body cannot be read.
@@ -382,6 +386,10 @@ class DealerEditInvoiceActivity : ToolbarActivity(), RadioGroup.OnCheckedChangeL
             map.put("inv_content", edit_invoice_content)
         }
 
+        if (!TextUtils.isEmpty(invType)) {
+            map.put("inv_type", invType)
+        }
+
         onDialogStart()
         cCommonApi?.GetEditInvoice(map)!!.enqueue(object : Callback<BaseBean> {
             override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {
@@ -458,6 +466,10 @@ class DealerEditInvoiceActivity : ToolbarActivity(), RadioGroup.OnCheckedChangeL
 
         if (!TextUtils.isEmpty(edit_invoice_content)) {
             map.put("inv_content", edit_invoice_content)
+        }
+
+        if (!TextUtils.isEmpty(invType)) {
+            map.put("inv_type", invType)
         }
 
         onDialogStart()

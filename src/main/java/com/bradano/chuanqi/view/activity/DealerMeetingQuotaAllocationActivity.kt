@@ -303,9 +303,8 @@ class DealerMeetingQuotaAllocationActivity : ToolbarActivity(), View.OnClickList
                                     if (response.body()!!.data.meeting_info
                                             .format_meeting_start_time != null
                                     ) {
-                                        // Each time assignment overwrites meeting_time rather than
-                                        // appending. When both times are present, the end-time
-                                        // branch wins and the start time is dropped.
+                                        // The end time is added after the start time, so both
+                                        // present give a range.
                                         meeting_time =
                                             meeting_title +
                                                     response.body()!!.data.meeting_info
@@ -315,7 +314,7 @@ class DealerMeetingQuotaAllocationActivity : ToolbarActivity(), View.OnClickList
                                             .format_meeting_end_time != null
                                     ) {
                                         meeting_time =
-                                            meeting_title + getString(
+                                            meeting_time + getString(
                                                 R.string.txt_to
                                             ) +
                                                     response.body()!!.data.meeting_info

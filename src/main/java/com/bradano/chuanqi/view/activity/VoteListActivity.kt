@@ -57,9 +57,10 @@ class VoteListActivity : ToolbarActivity(),BaseRefreshListener,BaseRvAdapter.OnI
     }
 
     /**
-     * This asks for the current page value; the page number is not changed here.
+     * This moves on to the next page before asking for it.
      */
     override fun loadMore() {
+        page++
         getVoteList()
     }
 

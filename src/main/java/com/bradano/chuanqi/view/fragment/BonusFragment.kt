@@ -20,7 +20,7 @@ import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout
 
 /**
  * Paged list of bonus points for one user, filtered by the "type" argument; refresh restarts at
- * page 1 and load-more requests the current page.
+ * page 1 and load-more requests the next page.
  */
 class BonusFragment : BaseLazyFragment() , HttpObserver, BaseRefreshListener{
 
@@ -101,6 +101,7 @@ class BonusFragment : BaseLazyFragment() , HttpObserver, BaseRefreshListener{
     }
 
     override fun loadMore() {
+        page++
         getBonusPointsList()
     }
 

@@ -125,9 +125,6 @@ class SubLivingFragment : BaseFragment(), BaseRvAdapter.OnItemClickListener, Htt
                                 subLiveList.addAll(baseEntity.data)
                             }
                         }
-                        // The page advances even when the response is empty, so each further
-                        // load-more asks for the next page number again.
-                        page++
                         when (tag) {
                             // Tabs 1 and 4 share the advance list, and tab 2 uses the live list.
                             // Any other tag value updates neither view.
@@ -177,6 +174,9 @@ class SubLivingFragment : BaseFragment(), BaseRvAdapter.OnItemClickListener, Htt
     }
 
     override fun loadMore() {
+        // Only load-more moves the page on, so an answer that arrives after a refresh or a tab
+        // switch cannot make the next page-1 answer append instead of replace.
+        page++
         getLiveList(tag = tag)
     }
 

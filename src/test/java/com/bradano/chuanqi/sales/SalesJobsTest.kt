@@ -287,6 +287,11 @@ class SalesJobsTest {
         // an order without gifts: the server's message
         val none = start(DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway::class.java, "ow_id" to "1201", "class_name" to "WholesaleManagementSubActivity")
         assertTrue(waitFor { none.shows("该订单没有赠品") })
+        // its ways are tapped anyway: nothing loaded, so nothing opens (and the screen stays)
+        for (way in listOf("tv_cangchu2", "tv_cangchu1", "tv_maijia")) none.findViewById<View>(id(way)).performClick()
+        idle()
+        assertEquals(null, shadowOf(none).nextStartedActivity)
+        assertFalse(none.isFinishing)
     }
 
     @Test

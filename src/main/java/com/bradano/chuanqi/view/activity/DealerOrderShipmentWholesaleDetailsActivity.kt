@@ -2371,10 +2371,13 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
 
                         SharePrefsUtils.put(this, "user", "ExecutionTimes", "0");
 
-                        // A separate intent is built for the launch
+                        // A separate intent is built for the launch; a gift item opens the
+                        // give-away scan screen
                         val intent = Intent()
                         if (TextUtils.isEmpty(mdata.is_gift) || mdata.is_gift != "1") {
                             intent.setClass(this, ScanCodeWholesShipmentActivity::class.java)
+                        } else {
+                            intent.setClass(this, ScanCodeWholesShipmentActivityGiveAway::class.java)
                         }
                         if (goods_name.isNotEmpty()) {
                             intent.putExtra("goods_name", goods_name)
@@ -2478,10 +2481,12 @@ open class DealerOrderShipmentWholesaleDetailsActivity : ToolbarActivity(), Base
                         // opens. It is also passed as an extra below.
                         SharePrefsUtils.put(this, "user", "ExecutionTimes", "0");
 
-                        // A target class is set only for items that are not gifts. For a gift item
-                        // this new Intent gets no class from this code.
+                        // A gift item opens the give-away scan screen, as the rows' own gift
+                        // launch does; any other item opens the regular one.
                         if (TextUtils.isEmpty(mdata.is_gift) || mdata.is_gift != "1") {
                             intent.setClass(this, ScanCodeWholesShipmentActivity::class.java)
+                        } else {
+                            intent.setClass(this, ScanCodeWholesShipmentActivityGiveAway::class.java)
                         }
 
                         if (!TextUtils.isEmpty(goods_name)) {

@@ -354,10 +354,13 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
 
     override fun onClick(v: View) {
         super.onClick(v)
+        // The three routes read getorderChooseWayBean, so they do nothing until it has loaded.
+        if (!::getorderChooseWayBean.isInitialized && (v.id == R.id.tv_cangchu2 || v.id == R.id.tv_cangchu1 || v.id == R.id.tv_maijia)) {
+            return
+        }
         if (v === findViewById<TextView>(R.id.tv_cangchu2)){//地中仓入仓
             // The warehouse routes are offered only when the order's country is "1". Any other
             // value, including null, shows the txt_mm_text_157 notice instead.
-            // getorderChooseWayBean must already be loaded, or this throws.
             if (getorderChooseWayBean.getCountry().equals("1")){
                 ToastView("1")
             }else{

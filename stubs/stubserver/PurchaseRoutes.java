@@ -48,6 +48,8 @@ final class PurchaseRoutes {
         s.route("POST api/User/submitPickUpGoods", PurchaseRoutes::submitPickUp);
         s.route("POST shopping/order_pick_up/submitPickUpGoods", PurchaseRoutes::submitPickUp);
         s.route("POST shipping/shipping_way/getShippingList", PurchaseRoutes::shippingList);
+        s.route("POST shipping/shipping_way/getShippingErp", PurchaseRoutes::shippingList);
+        s.route("POST api/User/getInsuredPrice", PurchaseRoutes::insuredPrice);
         s.route("POST api/stock_manage/deliverFromVirtual", PurchaseRoutes::deliverFromVirtual);
         s.route("POST api/stock_manage/deliverFromVirtualGoodsList", PurchaseRoutes::pickedGoods);
         s.route("POST api202303/Goods/thirdExpired", PurchaseRoutes::thirdExpired);
@@ -613,6 +615,13 @@ final class PurchaseRoutes {
             lines.clear();
         }
         return Reply.ok(shippingWays(r, lines));
+    }
+
+    /** api/User/getInsuredPrice: the fee of insuring insured_price at the first courier's insured_rate (config shippingWays). */
+    static Reply insuredPrice(Req r) {
+        if (Account.user(r) == null) return Account.noUser(r);
+        JsonObject info = shippingWays(r, new ArrayList<>()).getAsJsonObject("shipping_way").getAsJsonArray("courier").get(0).getAsJsonObject().getAsJsonObject("shipping_info");
+        return Reply.ok(Generic.obj("insured_rate_price", Store.s(info, "insured_fee")));
     }
 
     /** submitPickUpGoods: takes the goods out of cloud stock and records the pick-up. */

@@ -493,6 +493,29 @@ class PurchaseJobsTest {
         assertEquals(com.bradano.chuanqi.R.mipmap.ic_black_selected, shadowOf(mark).createdFromResId)
     }
 
+    /**
+     * The pick-up form with two goods lines (3 and 1, format 10): the first line's plus and the second's minus are tapped;
+     * the second stays at 1 and the form counts both lines, (4 + 1) × 10.
+     */
+    @Test
+    fun plusAndMinusOnTheLinesOfAPickUpKeepEachAtOneOrMoreAndCountThemAll() {
+        login("2")
+        val lines = listOf("1" to "3", "2" to "1").map { (goods, n) ->
+            com.bradano.chuanqi.http.RetrofitHttpApi.bean.BuyGoodsBean.DataBean().apply {
+                goods_id = goods; goods_name = "修护精华液"; goods_number = n; sales_type = "1"; goods_format = "10"; inventory_unit = "瓶"
+            }
+        }
+        val form = start(InventoryEditOrderActivity::class.java, Intent(app, InventoryEditOrderActivity::class.java)
+            .putExtra("BuyGoodsBean", ArrayList(lines)).putExtra("is_myorder", "1"))
+        waitFor("the ways of payment") { form.view<RecyclerView>("rv").adapter!!.itemCount == 2 }
+        val goods = form.view<RecyclerView>("listOrder")
+        tap(goods, 0, "iv_add")
+        tap(goods, 1, "iv_sub")
+        assertEquals("4", row(goods, 0).findViewById<TextView>(id("tv_num")).text.toString())
+        assertEquals("1", row(goods, 1).findViewById<TextView>(id("tv_num")).text.toString())
+        assertEquals(str("txt_products_num_") + "50瓶", form.view<TextView>("tv_merchandise_quantity").text.toString())
+    }
+
     /** The inventory's cloud stock card, the first time it is shown: the physical stock held in cloud stock on the server. */
     @Test
     fun cloudStockCardShowsTheStockHeld() {

@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.R
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.row
@@ -88,6 +90,29 @@ class CourierFeePayTest {
         assertEquals("3", Store.s(log, "pay_id"))
         assertEquals("0", Store.s(log, "is_pay"))
         assertEquals("1", Store.s(TestServer.server().store.find("orders", "id", "1203"), "status"))
+    }
+
+    /**
+     * The same order, WeChat chosen, the insurance confirmed so the ways of sending are listed: choosing carriage forward
+     * hides the pay ways and keeps WeChat chosen.
+     */
+    @Test
+    fun carriageForwardKeepsThePayWayChosen() {
+        TestServer.server().store.config.getAsJsonObject("commonContent").addProperty("is_pass_cloud", "0")
+        val pay = Robolectric.buildActivity(PayOrderNewActivity2::class.java, Intent(app, PayOrderNewActivity2::class.java)
+            .putExtra("order_id", "1203").putExtra("order_type", "2").putExtra("ow_id", "1203")).setup().get()
+        assertTrue(waitFor { text(pay, "tv_courier_price").isNotEmpty() })
+        val ways = pay.view<RecyclerView>("rv")
+        assertTrue(waitFor { ways.adapter?.itemCount == 2 })
+        row(ways, 1).findViewById<View>(id("cl_item_content")).performClick() // WeChat
+        pay.view<View>("tv_insured").performClick()
+        pay.view<EditText>("edit_insured_amount").setText("100")
+        pay.view<View>("tv_confirm").performClick()
+        val toPay = pay.view<RecyclerView>("rv_choose_to_pay")
+        assertTrue(waitFor { toPay.adapter?.itemCount == 1 })
+        row(toPay, 0).findViewById<View>(id("cl_item_content_pay2")).performClick()
+        val marks = (0..1).map { shadowOf(row(ways, it).findViewById<TextView>(id("tv_rank_id")).compoundDrawables[0]).createdFromResId }
+        assertEquals(listOf(R.mipmap.ic_black_unchecked, R.mipmap.ic_black_selected), marks)
     }
 
     @Test

@@ -288,28 +288,28 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
 
     override fun onItemChildClick(childView: View, position: Int) {
 
-        // On a goods row, goods_id is replaced by this row's single id rather than the joined list
-        // built in initParams. A payment row (cl_item_content) leaves datas alone.
+        // On a goods row, goods_id is the joined list of every row's id, as initParams builds it.
+        // A payment row (cl_item_content) leaves datas alone.
         if (childView.id != R.id.cl_item_content && !TextUtils.isEmpty(datas[position].goods_id)) {
-            goods_id = (datas[position].goods_id)
+            goods_id = datas.joinToString(",") { it.goods_id }
         }
         if (childView.id != R.id.cl_item_content && !TextUtils.isEmpty(datas[position].sales_type)) {
             sales_type = (datas[position].sales_type)
         }
 
         when (childView.id) {
-            R.id.jia -> {
+            R.id.iv_add -> {
                 //刷新选中状态
                 datas[position].selected = true
-                // After a +/- tap, goods_number holds only this row's new count, not the total of
-                // all rows. The fee request that follows uses that value.
+                // After a +/- tap, goods_number is again the total of all rows, as initParams sums
+                // it. The fee request that follows uses that value.
                 shopCarNum = datas[position].goods_number.toInt() + 1
 
                 datas[position].goods_number = "" + (datas[position].goods_number.toInt() + 1) + ""
                 shopCarAdapter.updatalist(datas)
 
                 if (!TextUtils.isEmpty(shopCarNum.toString())) {
-                    goods_number = shopCarNum.toString()
+                    goods_number = datas.sumOf { it.goods_number?.toIntOrNull() ?: 0 }.toString()
                     val num = goods_number.toInt() * goods_format
                     findViewById<TextView>(R.id.tv_merchandise_quantity).text =
                         getString(R.string.txt_products_num_) + "" + num.toString() + inventory_unit
@@ -317,17 +317,17 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
                 getWayFree("0")
             }
 
-            R.id.jian -> {
+            R.id.iv_sub -> {
                 //刷新选中状态
                 datas[position].selected = true
-                // Nothing here stops the count from dropping to 0 or below.
-                shopCarNum = datas[position].goods_number.toInt() - 1
+                // The count never drops below 1, so a count of "1" stays "1".
+                shopCarNum = (datas[position].goods_number.toInt() - 1).coerceAtLeast(1)
 
-                datas[position].goods_number = "" + (datas[position].goods_number.toInt() - 1) + ""
+                datas[position].goods_number = "" + shopCarNum + ""
                 shopCarAdapter.updatalist(datas)
 
                 if (!TextUtils.isEmpty(shopCarNum.toString())) {
-                    goods_number = shopCarNum.toString()
+                    goods_number = datas.sumOf { it.goods_number?.toIntOrNull() ?: 0 }.toString()
                     val num = goods_number.toInt() * goods_format
                     findViewById<TextView>(R.id.tv_merchandise_quantity).text =
                         getString(R.string.txt_products_num_) + "" + num.toString() + inventory_unit
@@ -352,14 +352,14 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
                         val minNum = SharePrefsUtils[this@InventoryEditOrderActivity, "user", "minimum_quantity_", ""]
                         val maxNum = SharePrefsUtils[this@InventoryEditOrderActivity, "user", "limit_number_", ""]
                         datas[position].selected = true
-                        // A count of 0 or less is ignored. shopCarNum keeps its previous value,
-                        // and the fee is requested again with it.
+                        // A count of 0 or less is ignored. The row keeps its count, and the fee is
+                        // requested again with the total of all rows.
                         if (editTextCount > 0) {
                             shopCarNum = editTextCount
                             datas[position].goods_number = "" + editTextCount + ""
                             shopCarAdapter.updatalist(datas)
                         }
-                        goods_number = shopCarNum.toString()
+                        goods_number = datas.sumOf { it.goods_number?.toIntOrNull() ?: 0 }.toString()
                         if (!TextUtils.isEmpty(goods_number)) {
                             val num = goods_number.toInt() * goods_format
                             findViewById<TextView>(R.id.tv_merchandise_quantity).text =

@@ -1383,17 +1383,17 @@ class PayOrderNewActivity2 : ToolbarActivity(),
                     llPayWay.visibility = View.GONE
 
                     if (rankList != null && rankList.size > 0) {
-                        // The tapped courier position is reused as an index into the payment list,
-                        // so the payment entry at that same index becomes selected; an index past
-                        // the end throws and the catch below leaves the earlier payId.
-                        payId = rankList?.get(position)!!.pay_id
+                        // The payment entry already chosen stays selected (the first one when none
+                        // is), whatever the position of the tapped courier row.
+                        val chosen = rankList.indexOfFirst { it.pay_id == payId }.coerceAtLeast(0)
+                        payId = rankList?.get(chosen)!!.pay_id
 
                         // 清空所有支付方式的选中状态
                         for (i in rankList.indices) {
                             rankList[i].isChecked = false
                         }
                         // 选中当前支付方式
-                        rankList[position].isChecked = true
+                        rankList[chosen].isChecked = true
                         itemPayIdListAdapter.notifyDataSetChanged()
 
                     }

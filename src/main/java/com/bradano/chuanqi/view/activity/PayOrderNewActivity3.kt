@@ -1351,18 +1351,19 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
                 itemPayIdListAdapter2.updatalist(ordersList2)
                 calculateCost()
 
-                // The same position is also used to index the payment list. If that list is
-                // shorter, the exception is swallowed and the payment choice is left unchanged.
+                // The payment entry already chosen stays selected (the first one when none is),
+                // whatever the position of the tapped row.
                 try {
                     // This option hides the pay-way panel, so the payment method is set here
                     // rather than by the user.
                     findViewById<LinearLayout>(R.id.ll_pay_way).visibility = View.GONE
                     if (rankList != null && rankList!!.size > 0) {
-                        payId = rankList[position].pay_id
+                        val chosen = rankList.indexOfFirst { it.pay_id == payId }.coerceAtLeast(0)
+                        payId = rankList[chosen].pay_id
                         for (i in 0 until rankList!!.size) {
                             rankList!![i].isChecked = false
                         }
-                        rankList!![position].isChecked = true
+                        rankList!![chosen].isChecked = true
                         itemPayIdListAdapter.notifyDataSetChanged()
                     }
                 } catch (e: Exception) {

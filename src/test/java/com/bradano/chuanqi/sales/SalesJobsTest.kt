@@ -566,6 +566,32 @@ class SalesJobsTest {
     }
 
     @Test
+    fun resetOnTheTopUpScreenUnlocksTheCodesItScanned() {
+        // the unlock names the codes scanned here; one that names none frees every code the dealer holds, as the seed's
+        // carton 880010 of order 1203's unconfirmed shipment
+        val way = chooseWay("S202610290001")
+        assertTrue(waitFor { way.findViewById<TextView>(id("tv_order_title1")).text.contains("2") })
+        way.findViewById<View>(id("tv_maijia")).performClick()
+        val a = open(ScanCodeWholesShipmentActivity::class.java, started(way, ScanCodeWholesShipmentActivity::class.java))
+        assertTrue(waitFor { a.findViewById<TextView>(id("tv_good_name")).text.contains("修护精华液") })
+        a.enterCode("880001")
+        assertTrue(waitFor { a.total().startsWith("1") })
+        a.findViewById<View>(id("tv_submit")).performClick()
+        val b = Robolectric.buildActivity(ScanCodeWholesShipmentActivityNew::class.java, a.next()).setup().get()
+        assertTrue(waitFor { b.findViewById<TextView>(id("tv_good_name")).text.contains("保湿面霜") })
+        b.findViewById<View>(id("tv_submit")).performClick()
+        idle()
+        shown(ShadowDialog.getLatestDialog().window!!.decorView, "tv_number_bu")[0].performClick()
+        val c = Robolectric.buildActivity(ScanCodeWholesShipmentActivityNewLinShi::class.java, b.next()).setup().get()
+        assertTrue(waitFor { c.findViewById<TextView>(id("tv_good_name")).text.contains("保湿面霜") })
+        c.enterCode("880101")
+        assertTrue(waitFor { c.total().startsWith("1") })
+        c.findViewById<View>(id("tv_reset")).performClick()
+        assertTrue(waitFor { !ShadowDialog.getLatestDialog().isShowing }) // the unlock has answered
+        assertEquals("2", row("barcodes", "barcode", "880010")!!.get("status").asString)
+    }
+
+    @Test
     fun aCodeTakenOffAfterTheSummaryIsNotShipped() {
         val way = chooseWay("S202610290001")
         assertTrue(waitFor { way.findViewById<TextView>(id("tv_order_title1")).text.contains("2") })

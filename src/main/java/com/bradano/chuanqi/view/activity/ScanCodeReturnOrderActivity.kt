@@ -328,6 +328,9 @@ class ScanCodeReturnOrderActivity : ToolbarActivity(),
         } else if (v == findViewById<TextView>(R.id.tv_submit)) {//提交订单
             getSubmitShipment()//提交订单
         } else if (v == findViewById<TextView>(R.id.tv_reset)) {//全部解绑
+            barcode = ""
+            onDialogStart()
+            getUnlock()
             if (courseLists != null && courseLists.size > 0) {
                 courseLists.clear()
                 courseAdapter.notifyDataSetChanged()
@@ -338,9 +341,6 @@ class ScanCodeReturnOrderActivity : ToolbarActivity(),
             SharePrefsUtils.put(this@ScanCodeReturnOrderActivity, "user", "ScodeBean", "")
             aoumt = 0
             findViewById<TextView>(R.id.tv_total).setText("0" + inventory_unit)
-            barcode = ""
-            onDialogStart()
-            getUnlock()
         } else if (v == findViewById<TextView>(R.id.tv_function)) {
             openActivity(DealerMyOrderActivity::class.java)
         } else if (v == findViewById<ImageView>(R.id.iv_scan_code)) {

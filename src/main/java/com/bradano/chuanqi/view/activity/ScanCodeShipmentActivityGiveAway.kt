@@ -307,8 +307,11 @@ class ScanCodeShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshListener,
             }
             //重置
             tv_reset -> {
-                // Reset empties both lists and the stored copy first, then unlocks with an empty
-                // barcode so the server releases every code.
+                // Reset first unlocks with an empty barcode, so getUnlock sends every scanned code
+                // of codeStrList, then empties both lists and the stored copy.
+                barcode = ""
+                onDialogStart()
+                getUnlock()
                 if (courseLists != null && courseLists.size > 0) {
                     courseLists.clear()
                     courseAdapter.notifyDataSetChanged()
@@ -319,9 +322,6 @@ class ScanCodeShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshListener,
                 SharePrefsUtils.put(this, "user", "ScodeBean", "")
                 aoumt = 0
                 tv_total.setText("0" + getString(R.string.txt_total_nu_))
-                barcode = ""
-                onDialogStart()
-                getUnlock()
             }
             tv_function -> {
                 openActivity(DealerMyOrderActivity::class.java)

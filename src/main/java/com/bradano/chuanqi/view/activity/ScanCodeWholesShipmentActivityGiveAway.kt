@@ -521,6 +521,9 @@ class ScanCodeWholesShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshLis
                 }
             }
         } else if (v == tv_reset) {
+            barcode = ""
+            onDialogStart()
+            getUnlock()
             if (courseLists != null && courseLists.size > 0) {
                 courseLists.clear()
                 courseAdapter.notifyDataSetChanged()
@@ -532,9 +535,6 @@ class ScanCodeWholesShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshLis
             SharePrefsUtils.put(this, "user", "ScodeBean", "")
             aoumt = 0
             tv_total.setText("0" + inventory_unit)
-            barcode = ""
-            onDialogStart()
-            getUnlock()
         } else if (v == tv_function) {
             openActivity(DealerMyOrderActivity::class.java)
         } else if (v == iv_scan_code) {

@@ -444,6 +444,9 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
                 }
             }
         } else if (v == findViewById<TextView>(R.id.tv_reset)) {
+            barcode = ""
+            onDialogStart()
+            getUnlock();
             if (courseLists.size > 0) {
                 courseLists.clear()
                 courseAdapter.notifyDataSetChanged()
@@ -455,9 +458,6 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
             SharePrefsUtils.put(this@ScanCodeWholesShipmentActivityNew, "user", "ScodeBean", "");
             aoumt = 0
             findViewById<TextView>(R.id.tv_total).setText("0" + inventory_unit)
-            barcode = ""
-            onDialogStart()
-            getUnlock();
         } else if (v == findViewById<TextView>(R.id.tv_function)) {
             openActivity(DealerMyOrderActivity::class.java)
         } else if (v == findViewById<ImageView>(R.id.iv_scan_code)) {

@@ -455,6 +455,9 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
             }
 
         } else if (v == findViewById<TextView>(R.id.tv_reset)) {//重置清空错误的码
+            barcode = ""
+            onDialogStart()
+            getUnlock()
             if (courseLists != null && courseLists!!.size > 0) {
                 courseLists!!.clear()
                 courseAdapter!!.notifyDataSetChanged()
@@ -469,9 +472,6 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
             aoumt = 0
             findViewById<TextView>(R.id.tv_total).text = 0.toString() + inventory_unit
 
-            barcode = ""
-            onDialogStart()
-            getUnlock()
 
 
         } else if (v == findViewById<TextView>(R.id.tv_function)) {//订单

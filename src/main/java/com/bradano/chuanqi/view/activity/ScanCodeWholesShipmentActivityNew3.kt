@@ -428,8 +428,12 @@ class ScanCodeWholesShipmentActivityNew3 : ToolbarActivity(),
                 ToastSubmitView("")
             }
         } else if (v == findViewById<TextView>(R.id.tv_reset)) {
-            // Reset clears the list, the cached codes for this goods_id, the saved rows and the
-            // total, then unlocks everything with barcode "".
+            // Reset unlocks every scanned code with barcode "" (getUnlock sends the codes of
+            // codeStrList), then clears the list, the cached codes for this goods_id, the saved
+            // rows and the total.
+            barcode = ""
+            onDialogStart()
+            getUnlock()
             if (courseLists.size > 0) {
                 courseLists.clear()
                 courseAdapter.notifyDataSetChanged()
@@ -447,9 +451,6 @@ class ScanCodeWholesShipmentActivityNew3 : ToolbarActivity(),
             aoumt = 0
             findViewById<TextView>(R.id.tv_total).text =
                 "0$inventory_unit"
-            barcode = ""
-            onDialogStart()
-            getUnlock()
         } else if (v === findViewById<TextView>(R.id.tv_function)) {
             openActivity(DealerMyOrderActivity::class.java)
         } else if (v === findViewById<ImageView>(R.id.iv_scan_code)) {

@@ -531,6 +531,9 @@ class ScanCodeWholesShipmentActivityNewLinShi : ToolbarActivity(),BaseRefreshLis
                 }, 100
             )
         }else if(v==findViewById<TextView>(R.id.tv_reset)){
+            barcode = ""
+            onDialogStart()
+            getUnlock()
             if(courseLists!=null&&courseLists.size>0){
                 courseLists.clear()
                 courseAdapter.notifyDataSetChanged()
@@ -538,15 +541,10 @@ class ScanCodeWholesShipmentActivityNewLinShi : ToolbarActivity(),BaseRefreshLis
             if(codeStrList!=null&&codeStrList.size>0){
                 codeStrList.clear()
             }
-            // Runs before getUnlock, and the earlier codeStrList.clear() has already emptied the
-            // session list.
             removeListData()
             SharePrefsUtils.put(this@ScanCodeWholesShipmentActivityNewLinShi, "user","ScodeBean", "")
             aoumt = 0
             findViewById<TextView>(R.id.tv_total).setText("0"+inventory_unit)
-            barcode = ""
-            onDialogStart()
-            getUnlock()
         }else if(v==findViewById<TextView>(R.id.tv_function)){
             openActivity(DealerMyOrderActivity::class.java)
         }else if (v == findViewById<ImageView>(R.id.iv_scan_code)) {

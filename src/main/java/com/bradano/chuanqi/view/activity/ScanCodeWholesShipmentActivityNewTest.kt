@@ -532,6 +532,9 @@ import retrofit2.Response
                 }
             }
         } else if (v === tv_reset) {
+            barcode = ""
+            onDialogStart()
+            getUnlock()
             if (courseLists.size > 0) {
                 courseLists.clear()
                 courseAdapter.notifyDataSetChanged()
@@ -543,9 +546,6 @@ import retrofit2.Response
             SharePrefsUtils.put(this, "user", "ScodeBean", "")
             aoumt = 0
             tv_total.text = aoumt.toString() + inventory_unit
-            barcode = ""
-            onDialogStart()
-            getUnlock()
         } else if (v === tv_function) {
             openActivity(DealerMyOrderActivity::class.java)
         } else if (v === iv_scan_code) {

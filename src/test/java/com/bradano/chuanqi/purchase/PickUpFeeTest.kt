@@ -105,6 +105,19 @@ class PickUpFeeTest {
         assertTrue(form.isFinishing)
     }
 
+    /** WeChat Pay chosen, then carriage forward: the pay ways are hidden and WeChat Pay stays chosen. */
+    @Test
+    fun carriageForwardKeepsThePayWayChosen() {
+        val form = pickUpFormOfTwo()
+        val payWays = form.view<RecyclerView>("rv")
+        val toPay = form.view<RecyclerView>("rv_choose_to_pay")
+        assertTrue(waitFor { toPay.adapter!!.itemCount == 1 })
+        tap(payWays, 1, "cl_item_content") // WeChat Pay
+        tap(toPay, 0, "cl_item_content_pay2")
+        val marks = (0..1).map { shadowOf(row(payWays, it).findViewById<TextView>(id("tv_rank_id")).compoundDrawables[0]).createdFromResId }
+        assertEquals(listOf(com.bradano.chuanqi.R.mipmap.ic_black_unchecked, com.bradano.chuanqi.R.mipmap.ic_black_selected), marks)
+    }
+
     /**
      * The paid courier chosen, then a third bottle by the goods line's +: the ways are asked again and the courier shows
      * still chosen, so the pick-up is sent with it (three bottles) without choosing it again.

@@ -236,7 +236,7 @@ class DealerMeetingAllocationDetailsActivity : ToolbarActivity(), View.OnClickLi
                                     meeting_time = meeting_title + response.body()!!.data!!.meeting_info.format_meeting_start_time
                                 }
                                 if (response.body()!!.data!!.meeting_info.format_meeting_end_time != null) {
-                                    meeting_time = "$meeting_title${getString(R.string.txt_to)}${response.body()!!.data!!.meeting_info.format_meeting_end_time}"
+                                    meeting_time = "$meeting_time${getString(R.string.txt_to)}${response.body()!!.data!!.meeting_info.format_meeting_end_time}"
                                 }
                                 if (response.body()!!.data!!.meeting_info.format_apply_start_time != null) {
                                     apply_time = apply_time + response.body()!!.data!!.meeting_info.format_apply_start_time

@@ -435,17 +435,18 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
 
                 calculateCost()
 
-                // The payment list is indexed with the same position as the tapped to-pay row, and
-                // any out-of-range error is swallowed. The pay section stays hidden either way.
+                // The payment entry already chosen stays selected (the first one when none is),
+                // whatever the position of the tapped to-pay row. The pay section stays hidden.
                 try {
                     findViewById<LinearLayout>(R.id.ll_pay_way).visibility = View.GONE
                     //支付方式重置
                     if (rankList != null && rankList.isNotEmpty()) {
-                        payId = rankList[position].pay_id
+                        val chosen = rankList.indexOfFirst { it.pay_id == payId }.coerceAtLeast(0)
+                        payId = rankList[chosen].pay_id
                         for (i in rankList.indices) {
                             rankList[i].isChecked = false//先把适配器中所有支付方式设置为未选中状态，
                         }
-                        rankList[position].isChecked = true //保存当前选中的
+                        rankList[chosen].isChecked = true //保存当前选中的
                         itemPayIdListAdapter.notifyDataSetChanged()
                     }
                 } catch (e: java.lang.Exception) {

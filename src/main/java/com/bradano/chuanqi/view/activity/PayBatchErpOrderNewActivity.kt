@@ -830,18 +830,18 @@ class PayBatchErpOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
                 itemPayIdListAdapter2.updatalist(ordersList2)
                 calculateCost()
 
-                // The same position is also applied to rankList, which selects the payment method
-                // at that index. An out-of-range index is caught and the payment choice is left
-                // unchanged.
+                // The payment entry already chosen stays selected (the first one when none is),
+                // whatever the position of the tapped row.
                 try {
                     val payWayView = findViewById<LinearLayout>(R.id.ll_pay_way)
                     payWayView.visibility = View.GONE
                     if (rankList != null && rankList.size > 0) {
-                        payId = this.rankList[position].pay_id
+                        val chosen = rankList.indexOfFirst { it.pay_id == payId }.coerceAtLeast(0)
+                        payId = this.rankList[chosen].pay_id
                         rankList.forEach {
                             it.checked = false
                         }
-                        rankList[position].checked = true
+                        rankList[chosen].checked = true
 
                         itemPayIdListAdapter.notifyDataSetChanged()
                     }

@@ -1398,19 +1398,19 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
                 calculateCost()
 
                 try {
-                    // Choosing the pay-on-delivery option hides the payment-way section and
-                    // selects a payment entry in place of a user choice.
+                    // Choosing the pay-on-delivery option hides the payment-way section, so a
+                    // payment entry is kept selected here rather than picked by the user.
                     findViewById<LinearLayout>(R.id.ll_pay_way).visibility=View.GONE
                     if (rankList.size>0){
 
-                        // The row position that was tapped in the delivery list is reused to index
-                        // rankList; an out-of-range position throws and is swallowed by the catch,
-                        // leaving the payment choice unchanged.
-                        payId=rankList[position].pay_id
+                        // The payment entry already chosen stays selected (the first one when none
+                        // is), whatever the position of the tapped delivery row.
+                        val chosen = rankList.indexOfFirst { it.pay_id == payId }.coerceAtLeast(0)
+                        payId=rankList[chosen].pay_id
                         for (i in rankList.indices) {
                             rankList[i].checked = false;
                         }
-                        rankList[position].checked = true;
+                        rankList[chosen].checked = true;
                         itemPayIdListAdapter.notifyDataSetChanged()
                     }
                 }catch (e:Exception){

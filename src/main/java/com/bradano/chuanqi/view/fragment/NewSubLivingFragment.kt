@@ -159,9 +159,6 @@ class NewSubLivingFragment : BaseFragment(), BaseRvAdapter.OnItemClickListener, 
                     if (entity.data != null && entity.data!!.size > 0) {
                         subLiveList.addAll(entity.data!!)
                     }
-                    // The page advances after every successful list response, even an empty one,
-                    // so the next loadMore always asks for the following page.
-                    page++
                     when (tag) {
                         // Preview and review share the advance list and its adapter; only living
                         // (2) uses rv_living.
@@ -207,6 +204,9 @@ class NewSubLivingFragment : BaseFragment(), BaseRvAdapter.OnItemClickListener, 
     }
 
     override fun loadMore() {
+        // Only load-more moves the page on, so an answer that arrives after a refresh or a tab
+        // switch cannot make the next page-1 answer append instead of replace.
+        page++
         getLiveList(tag)
     }
 

@@ -287,6 +287,11 @@ class SalesJobsTest {
         // an order without gifts: the server's message
         val none = start(DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway::class.java, "ow_id" to "1201", "class_name" to "WholesaleManagementSubActivity")
         assertTrue(waitFor { none.shows("该订单没有赠品") })
+        // its ways are tapped anyway: nothing loaded, so nothing opens (and the screen stays)
+        for (way in listOf("tv_cangchu2", "tv_cangchu1", "tv_maijia")) none.findViewById<View>(id(way)).performClick()
+        idle()
+        assertEquals(null, shadowOf(none).nextStartedActivity)
+        assertFalse(none.isFinishing)
     }
 
     @Test
@@ -558,6 +563,32 @@ class SalesJobsTest {
         assertTrue(waitFor { row("shipments", "order_id", "1208") != null })
         assertEquals(2, row("shipments", "order_id", "1208")!!.getAsJsonArray("codes").size())
         assertEquals("2", row("barcodes", "barcode", "880101")!!.get("status").asString)
+    }
+
+    @Test
+    fun resetOnTheTopUpScreenUnlocksTheCodesItScanned() {
+        // the unlock names the codes scanned here; one that names none frees every code the dealer holds, as the seed's
+        // carton 880010 of order 1203's unconfirmed shipment
+        val way = chooseWay("S202610290001")
+        assertTrue(waitFor { way.findViewById<TextView>(id("tv_order_title1")).text.contains("2") })
+        way.findViewById<View>(id("tv_maijia")).performClick()
+        val a = open(ScanCodeWholesShipmentActivity::class.java, started(way, ScanCodeWholesShipmentActivity::class.java))
+        assertTrue(waitFor { a.findViewById<TextView>(id("tv_good_name")).text.contains("修护精华液") })
+        a.enterCode("880001")
+        assertTrue(waitFor { a.total().startsWith("1") })
+        a.findViewById<View>(id("tv_submit")).performClick()
+        val b = Robolectric.buildActivity(ScanCodeWholesShipmentActivityNew::class.java, a.next()).setup().get()
+        assertTrue(waitFor { b.findViewById<TextView>(id("tv_good_name")).text.contains("保湿面霜") })
+        b.findViewById<View>(id("tv_submit")).performClick()
+        idle()
+        shown(ShadowDialog.getLatestDialog().window!!.decorView, "tv_number_bu")[0].performClick()
+        val c = Robolectric.buildActivity(ScanCodeWholesShipmentActivityNewLinShi::class.java, b.next()).setup().get()
+        assertTrue(waitFor { c.findViewById<TextView>(id("tv_good_name")).text.contains("保湿面霜") })
+        c.enterCode("880101")
+        assertTrue(waitFor { c.total().startsWith("1") })
+        c.findViewById<View>(id("tv_reset")).performClick()
+        assertTrue(waitFor { !ShadowDialog.getLatestDialog().isShowing }) // the unlock has answered
+        assertEquals("2", row("barcodes", "barcode", "880010")!!.get("status").asString)
     }
 
     @Test

@@ -7,9 +7,11 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bradano.chuanqi.http.RetrofitUtilsF
 import com.bradano.chuanqi.testutil.Screens.app
 import com.bradano.chuanqi.testutil.Screens.fromHomeMenu
 import com.bradano.chuanqi.testutil.Screens.id
+import com.bradano.chuanqi.testutil.Screens.idle
 import com.bradano.chuanqi.testutil.Screens.loggedIn
 import com.bradano.chuanqi.testutil.Screens.shown
 import com.bradano.chuanqi.testutil.Screens.str
@@ -19,6 +21,7 @@ import com.bradano.chuanqi.testutil.TestServer
 import com.bradano.chuanqi.view.activity.PriceAnnouncedActivity
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,8 +69,10 @@ class PriceAnnouncedTest {
         val small = File(app.cacheDir, "small.jpg").apply { writeBytes(ByteArray(32)) }
         shadowOf(a).callOnActivityResult(188, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION,
             arrayListOf(LocalMedia().apply { path = original.path; realPath = original.path; compressPath = small.path; isCompressed = true })))
-        val loading = ShadowDialog.getLatestDialog()
-        assertTrue(waitFor { !loading.isShowing })
+        // the screen's one loading dialog is also closed by its background request: wait until the upload has answered
+        val calls = (RetrofitUtilsF.liveInstanceF!!.callFactory() as OkHttpClient).dispatcher()
+        assertTrue(waitFor { calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 })
+        idle()
         d.findViewById<EditText>(id("edit_announced_title")).setText("新品图")
         d.findViewById<CheckBox>(id("cb_agree")).isChecked = true
         d.findViewById<View>(id("tv_submit")).performClick()

@@ -35,6 +35,7 @@ final class PurchaseRoutes {
         s.route("GET api/User/stockManagement", PurchaseRoutes::stockManagement);
         s.route("POST shopping/order_pick_up/goodsList", PurchaseRoutes::pickUpGoods);
         s.route("POST api/User/purchaseMethod", PurchaseRoutes::purchaseMethod);
+        s.route("GET api/User/buyGoods", PurchaseRoutes::buyGoods);
         s.route("POST api/User/checkout", PurchaseRoutes::checkout);
         s.route("POST shopping/Order/checkout", PurchaseRoutes::checkout);
         s.route("POST api/User/sumGoodsPrice", PurchaseRoutes::sumGoodsPrice);
@@ -141,6 +142,15 @@ final class PurchaseRoutes {
         rank.addProperty("minimum_quantity", Store.s(u, "minimum_quantity"));
         d.add("rank_info", rank);
         return Reply.ok(d);
+    }
+
+    /** api/User/buyGoods: one goods of the catalogue as the dealer buys it, one piece, with what he holds of it. */
+    static Reply buyGoods(Req r) {
+        JsonObject u = Account.user(r);
+        if (u == null) return Account.noUser(r);
+        JsonObject g = goods(r.store, r.p("goods_id"));
+        if (g == null) return bad(r, "商品不存在", "No such goods");
+        return Reply.ok(goodsLine(r, g, u, "1"));
     }
 
     /** shopping/order_pick_up/goodsList: the goods the dealer holds in cloud stock. */
@@ -546,7 +556,8 @@ final class PurchaseRoutes {
             }
         } else {
             String[] ids = r.p("goods_id").split(",");
-            String[] nums = r.p("goods_number").split(",");
+            // api/User/submitPickUpGoods sends the count as number
+            String[] nums = r.p(r.has("goods_number") ? "goods_number" : "number").split(",");
             for (int i = 0; i < ids.length; i++) if (!ids[i].isEmpty()) out.add(new String[]{ids[i], i < nums.length ? nums[i] : "0"});
         }
         return out;

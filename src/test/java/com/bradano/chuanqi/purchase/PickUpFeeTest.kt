@@ -35,8 +35,8 @@ class PickUpFeeTest {
 
     private fun tap(rv: RecyclerView, position: Int, child: String) = row(rv, position).findViewById<View>(id(child)).performClick()
 
-    /** From the workbench's inventory entry, two pieces out of cloud stock: the pick-up form, once its ways are answered. */
-    private fun pickUpFormOfTwo(): InventoryEditOrderActivityNew {
+    /** From the workbench's inventory entry, two pieces out of cloud stock (and what more is done on the pick list): the pick-up form, once its ways are answered. */
+    private fun pickUpFormOfTwo(onPickList: (RecyclerView) -> Unit = {}): InventoryEditOrderActivityNew {
         loggedIn("2")
         val main = mainOn(id("tv_tab_dealer"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the workbench's double-tap guard
@@ -47,6 +47,7 @@ class PickUpFeeTest {
         val goods = pick.view<RecyclerView>("list")
         assertTrue(waitFor { (goods.adapter?.itemCount ?: 0) > 0 })
         repeat(2) { tap(goods, 0, "iv_add") }
+        onPickList(goods)
         pick.view<View>("tv_submit").performClick()
 
         val form = open(InventoryEditOrderActivityNew::class.java, started(pick, InventoryEditOrderActivityNew::class.java))
@@ -103,6 +104,20 @@ class PickUpFeeTest {
         assertEquals("待付款", screen.view<TextView>("tv_msg").text.toString())
         assertEquals("0", Store.s(store.find("fee_orders", "id", Store.s(fee, "id")), "status"))
         assertTrue(form.isFinishing)
+    }
+
+    /** One bottle of a second goods beside the two: its count, on the pick list and on the pick-up form, opens the number dialog with its own 1. */
+    @Test
+    fun theSecondLinesCountOpensTheNumberDialogWithItsCount() {
+        fun typed() = ShadowDialog.getLatestDialog().findViewById<EditText>(id("edit_name")).text.toString()
+        val form = pickUpFormOfTwo { goods ->
+            tap(goods, 1, "iv_add")
+            tap(goods, 1, "tv_count")
+            assertEquals("1", typed())
+            ShadowDialog.getLatestDialog().dismiss()
+        }
+        tap(form.view("listOrder"), 1, "tv_num")
+        assertEquals("1", typed())
     }
 
     /** WeChat Pay chosen, then carriage forward: the pay ways are hidden and WeChat Pay stays chosen. */

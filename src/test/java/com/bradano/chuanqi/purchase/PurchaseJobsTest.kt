@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradano.chuanqi.MyApplication
+import com.bradano.chuanqi.http.RetrofitUtilsDealer
 import com.bradano.chuanqi.adapter.DealerInventoryAllGoodsFragmentListAdapter
 import com.bradano.chuanqi.testutil.Screens
 import com.bradano.chuanqi.testutil.Screens.app
@@ -34,6 +35,7 @@ import com.bradano.chuanqi.view.activity.InventoryEditOrderActivityNew
 import com.bradano.chuanqi.view.activity.InventoryGoodsManagementActivity
 import com.bradano.chuanqi.view.activity.InventoryGraphActivity
 import com.bradano.chuanqi.view.activity.InventoryGraphDetailActivity
+import com.bradano.chuanqi.view.activity.InventoryShopCarActivity
 import com.bradano.chuanqi.view.activity.MainActivity
 import com.bradano.chuanqi.view.activity.OrderSuccessActivity
 import com.bradano.chuanqi.view.activity.PayOrderActivity
@@ -45,6 +47,7 @@ import com.bradano.chuanqi.view.activity.ShipShopCarTotalPriceActivity
 import com.bradano.chuanqi.view.activity.WholesaleManagementSubActivity
 import com.bradano.chuanqi.view.fragment.DealerInventoryGoodsFragment
 import com.bradano.chuanqi.view.fragment.DealerInventoryStogGoodsFragment
+import com.bradano.myliving.dialog.LoadingDialog
 import com.bradano.myliving.utils.SharePrefsUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonArray
@@ -61,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubserver.Store
+import okhttp3.OkHttpClient
 import java.time.Duration
 
 /**
@@ -495,7 +499,8 @@ class PurchaseJobsTest {
 
     /**
      * The pick-up form with two goods lines (3 and 1, format 10): the first line's plus and the second's minus are tapped;
-     * the second stays at 1 and the form counts both lines, (4 + 1) × 10.
+     * the second stays at 1 and the form counts both lines, (4 + 1) × 10; the second line's count opens the number
+     * dialog with its own 1.
      */
     @Test
     fun plusAndMinusOnTheLinesOfAPickUpKeepEachAtOneOrMoreAndCountThemAll() {
@@ -514,6 +519,49 @@ class PurchaseJobsTest {
         assertEquals("4", row(goods, 0).findViewById<TextView>(id("tv_num")).text.toString())
         assertEquals("1", row(goods, 1).findViewById<TextView>(id("tv_num")).text.toString())
         assertEquals(str("txt_products_num_") + "50瓶", form.view<TextView>("tv_merchandise_quantity").text.toString())
+        tap(goods, 1, "tv_num")
+        assertEquals("1", ShadowDialog.getLatestDialog().findViewById<EditText>(id("edit_name")).text.toString())
+    }
+
+    /**
+     * The pick-up form with one bottle, submitted and confirmed: the server takes it out of cloud stock and the form
+     * opens the success screen of that pick-up, its loading dialog closed.
+     */
+    @Test
+    fun aSubmittedPickUpClosesItsLoadingDialog() {
+        login("2")
+        val line = com.bradano.chuanqi.http.RetrofitHttpApi.bean.BuyGoodsBean.DataBean().apply {
+            goods_id = "1"; goods_name = "修护精华液"; goods_number = "1"; sales_type = "1"; goods_format = "1"
+        }
+        val form = start(InventoryEditOrderActivity::class.java, Intent(app, InventoryEditOrderActivity::class.java)
+            .putExtra("BuyGoodsBean", arrayListOf(line)).putExtra("is_myorder", "1"))
+        waitFor("the ways of payment") { form.view<RecyclerView>("rv").adapter!!.itemCount == 2 }
+        // the form's address and fee requests close the same loading dialog: wait until they have answered
+        val calls = (RetrofitUtilsDealer.getLiveInstanceV()!!.callFactory() as OkHttpClient).dispatcher()
+        waitFor("the form's requests") { calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 }
+        form.view<View>("tv_commit_order").performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick() // confirm
+        val success = started(form, OrderSuccessActivity::class.java)
+        assertEquals(Store.s(store.where("pickups", "user_id", "2").last(), "id"), success.getStringExtra("order_id"))
+        assertTrue(ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing })
+    }
+
+    /**
+     * The older cart (InventoryShopCarActivity, which nothing starts, so started with its goods): the line's count opens
+     * the number dialog with that count, and the number typed becomes the line's.
+     */
+    @Test
+    fun theCartLinesCountOpensItsNumberDialog() {
+        login("2")
+        val car = start(InventoryShopCarActivity::class.java, Intent(app, InventoryShopCarActivity::class.java).putExtra("goods_id", "1"))
+        val lines = car.view<RecyclerView>("shopCarList")
+        waitFor("the cart line") { lines.adapter!!.itemCount == 1 }
+        tap(lines, 0, "tv_choose")
+        val number = ShadowDialog.getLatestDialog()
+        assertEquals("1", number.findViewById<EditText>(id("edit_name")).text.toString())
+        number.findViewById<EditText>(id("edit_name")).setText("4")
+        number.findViewById<View>(id("text_confirm")).performClick()
+        assertEquals("4", row(lines, 0).findViewById<TextView>(id("tv_choose")).text.toString())
     }
 
     /** The inventory's cloud stock card, the first time it is shown: the physical stock held in cloud stock on the server. */

@@ -335,7 +335,7 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
                 getWayFree("0")
             }
             R.id.tv_num -> {
-                val num1Text = findViewById<TextView>(R.id.tv_num)
+                val num1Text = childView as TextView
                 val editShopCartDialog =
                     EditShopCartDialog(this)
                 editShopCartDialog.show()
@@ -622,6 +622,9 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
                                         total_free = response.body()!!.data.shipping_free
                                     }
                                 }
+                                // The fee part of the total (with the insurance when on), which the
+                                // coupon total of onActivityResult starts from.
+                                shippingFee = total_free.toDouble()
                             }
                         }
 
@@ -1098,6 +1101,7 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
                 call: Call<submitPickUpGoodsBean>,
                 response: Response<submitPickUpGoodsBean>
             ) {
+                onDialogEnd()
                 try {
                     if (response.body()!!.code == 200) {
 

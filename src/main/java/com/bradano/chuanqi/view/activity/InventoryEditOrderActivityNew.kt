@@ -526,7 +526,7 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                     sales_type = datas[position].sales_type
 
                 //购物车对话框输入商品数量
-                val tv_num = findViewById<TextView>(R.id.tv_num)
+                val tv_num = childView as TextView
                 val editShopCartDialog: EditShopCartDialog = EditShopCartDialog(this)
                 editShopCartDialog.show()
                 editShopCartDialog.setEditText(tv_num.text.toString()) //默认数字

@@ -462,9 +462,8 @@ class InventoryGoodsManagementActivity:ToolbarActivity(), BaseRefreshListener,
 				courseAdapter.updatalist(courseLists)
 			}
 			R.id.tv_count -> {
-				// The current value is read from a tv_num found in the activity layout, not from
-				// the tapped row.
-				val tv_num = findViewById<View>(R.id.tv_num) as TextView
+				// The current value is read from the tapped row's count.
+				val tv_num = childView as TextView
 				val editShopCartDialog = EditShopCartDialog(this)
 				editShopCartDialog.show()
 				editShopCartDialog.setEditText(tv_num.text.toString())

@@ -337,8 +337,8 @@ class InventoryShopCarActivity : ToolbarActivity(),
                 setTotalPrice()
                 shopCarAdapter!!.updatalist(datas)
             }
-            R.id.tv_num -> {
-                val tv_num=findViewById<TextView>(R.id.tv_num)
+            R.id.tv_choose -> {
+                val tv_num=childView as TextView
                 val editShopCartDialog = EditShopCartDialog(this)
                 editShopCartDialog.show()
                 editShopCartDialog.editText = tv_num.text.toString()

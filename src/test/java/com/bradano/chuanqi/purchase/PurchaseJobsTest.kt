@@ -523,12 +523,8 @@ class PurchaseJobsTest {
         assertEquals("1", ShadowDialog.getLatestDialog().findViewById<EditText>(id("edit_name")).text.toString())
     }
 
-    /**
-     * The pick-up form with one bottle, submitted and confirmed: the server takes it out of cloud stock and the form
-     * opens the success screen of that pick-up, its loading dialog closed.
-     */
-    @Test
-    fun aSubmittedPickUpClosesItsLoadingDialog() {
+    /** The pick-up form with one bottle of the first goods, once its ways of payment are in and its requests answered. */
+    private fun pickUpFormOfOne(): InventoryEditOrderActivity {
         login("2")
         val line = com.bradano.chuanqi.http.RetrofitHttpApi.bean.BuyGoodsBean.DataBean().apply {
             goods_id = "1"; goods_name = "修护精华液"; goods_number = "1"; sales_type = "1"; goods_format = "1"
@@ -536,14 +532,38 @@ class PurchaseJobsTest {
         val form = start(InventoryEditOrderActivity::class.java, Intent(app, InventoryEditOrderActivity::class.java)
             .putExtra("BuyGoodsBean", arrayListOf(line)).putExtra("is_myorder", "1"))
         waitFor("the ways of payment") { form.view<RecyclerView>("rv").adapter!!.itemCount == 2 }
-        // the form's address and fee requests close the same loading dialog: wait until they have answered
+        answered()
+        return form
+    }
+
+    /** Waits until the dealer calls have answered (the form's requests close one shared loading dialog). */
+    private fun answered() {
         val calls = (RetrofitUtilsDealer.getLiveInstanceV()!!.callFactory() as OkHttpClient).dispatcher()
         waitFor("the form's requests") { calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 }
+    }
+
+    /**
+     * The pick-up form with one bottle, submitted and confirmed: the server takes it out of cloud stock and the form
+     * opens the success screen of that pick-up, its loading dialog closed.
+     */
+    @Test
+    fun aSubmittedPickUpClosesItsLoadingDialog() {
+        val form = pickUpFormOfOne()
         form.view<View>("tv_commit_order").performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick() // confirm
         val success = started(form, OrderSuccessActivity::class.java)
         assertEquals(Store.s(store.where("pickups", "user_id", "2").last(), "id"), success.getStringExtra("order_id"))
         assertTrue(ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing })
+    }
+
+    /** The pick-up form's insured amount typed as 1,000 and confirmed: it is sent, and the server's answer leaves it standing. */
+    @Test
+    fun anInsuredAmountWithAThousandsCommaIsSent() {
+        val form = pickUpFormOfOne()
+        form.view<EditText>("edit_insured_amount").setText("1,000")
+        form.view<View>("tv_confirm").performClick()
+        answered()
+        assertEquals("1,000", form.view<EditText>("edit_insured_amount").text.toString())
     }
 
     /**

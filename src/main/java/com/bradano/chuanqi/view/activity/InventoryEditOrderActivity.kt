@@ -484,9 +484,9 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
         }
 
         if (!TextUtils.isEmpty(insured_price)) {
-            // A negative insured amount is sent as "0". Non-numeric text throws and ends the
-            // method before the request.
-            val price: String = if (insured_price.toFloat() < 0) {
+            // A negative insured amount is sent as "0". Text that is not a number is sent as
+            // typed, for the server to answer.
+            val price: String = if ((insured_price.toFloatOrNull() ?: 0f) < 0) {
                 "0"
             } else {
                 insured_price

@@ -71,6 +71,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapterNew(context: Context, mDatas:
         val tv_contact_details = holder.getView(R.id.tv_contact_details) as TextView
         val tv_status2 = holder.getView(R.id.tv_status2) as TextView
         val tv_status3 = holder.getView(R.id.tv_status3) as TextView
+        if (tv_status3.getTag(R.id.tv_status3) == null) tv_status3.setTag(R.id.tv_status3, tv_status3.text)
         val tv_status4 = holder.getView(R.id.tv_status4) as TextView
         val tv_view_logistics = holder.getView(R.id.tv_view_logistics) as TextView
         val ll_consignee_information = holder.getView(R.id.ll_consignee_information) as LinearLayout
@@ -147,6 +148,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapterNew(context: Context, mDatas:
                                     }
                                     tv_status2.visibility = View.GONE
                                     tv_status3.visibility = View.VISIBLE
+                                    tv_status3.setText(tv_status3.getTag(R.id.tv_status3) as CharSequence)
                                 } else if (data.handle.equals("2")) {
                                     tv_status2.visibility = View.GONE
                                     tv_status3.visibility = View.VISIBLE
@@ -154,6 +156,7 @@ class DealerOrderShipmentWholesaleDetailsSubAdapterNew(context: Context, mDatas:
                                 } else if (data.handle.equals("1")) {
                                     tv_status2.visibility = View.GONE
                                     tv_status3.visibility = View.VISIBLE
+                                    tv_status3.setText(tv_status3.getTag(R.id.tv_status3) as CharSequence)
                                     if (!TextUtils.isEmpty(data.show_direct_deliver) && data.show_direct_deliver.equals("1")) {
                                         tv_direct_delivery.visibility = View.VISIBLE
                                     }

@@ -398,9 +398,10 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity : ToolbarActivit
             // The global after-sales method needs no quantity or country check. It skips the save
             // call and opens the scan screen instead.
             type_id = "2"
-            // From here on, order_id holds the ow_id from the order response. Later cancel, pay
-            // and contract calls on this screen send that value.
-            order_id = getorderChooseWayBean.ow_id.toString()
+            // The scan screen receives the ow_id from the order response as its order_id. This
+            // local copy shadows the field, so later cancel, pay and contract calls on this screen
+            // still send the order's own id.
+            val order_id = getorderChooseWayBean.ow_id.toString()
             val goods_name = getorderChooseWayBean.goods_name.toString()
             val goods_img = getorderChooseWayBean.goods_img
             // This local copy shadows the field for the rest of the block, so the extras below

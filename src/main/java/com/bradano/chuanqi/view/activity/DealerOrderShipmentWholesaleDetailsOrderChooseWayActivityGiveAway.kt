@@ -374,10 +374,9 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
             }
         }else if (v === findViewById<TextView>(R.id.tv_maijia)) {//买家入仓
             type_id = "2"
-            // The scan screen receives this order's ow_id under the "order_id" key. The order_id
-            // field is overwritten too, so later calls that send order_id from this screen send
-            // the ow_id.
-            order_id = getorderChooseWayBean.getOw_id().toString()
+            // The scan screen receives this order's ow_id under the "order_id" key. This local copy
+            // shadows the field, so later calls from this screen still send the order's own id.
+            val order_id = getorderChooseWayBean.getOw_id().toString()
             // Resets the stored ExecutionTimes counter to "0" before each scan session is opened.
             SharePrefsUtils.put(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "ExecutionTimes", "0")
 
@@ -1051,8 +1050,6 @@ class DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway : Toolba
         }
         val bundle = Bundle()
         bundle.putString("order_id", order_id)
-        // The order_id sent here is the screen's current value, which may have been replaced by
-        // the ow_id after the scan path.
         bundle.putString("order_type", "2")
         bundle.putString("is_gift", "1")
         val is_new_order = SharePrefsUtils.get(this@DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway, "user", "is_new_order", "")

@@ -387,6 +387,26 @@ class ShopJobsTest {
     }
 
     @Test
+    fun aShippedOrderConfirmedInMyOrdersShowsItsReceivedButtons() {
+        Screens.loggedIn()
+        val (_, list) = myOrders()
+        row(list, 0).findViewById<TextView>(id("tv_btn_third")).apply { assertEquals(str("txt_confirm_receipt"), text.toString()) }.performClick()
+        assertTrue(waitFor { row(list, 0).findViewById<TextView>(id("tv_btn_third")).text.toString() == str("txt_evaluate") })
+    }
+
+    @Test
+    fun aShippedOrderConfirmedInItsDetailsShowsItsReceivedButtons() {
+        Screens.loggedIn()
+        val (orders, list) = myOrders()
+        row(list, 0).performClick()
+        val details = Screens.open(OrderDetailsActivity::class.java, Screens.started(orders, OrderDetailsActivity::class.java))
+        assertTrue(waitFor { details.view<TextView>("tv_right_btn").text.toString() == str("txt_confirm_receipt") })
+        details.view<View>("tv_right_btn").performClick()
+        assertTrue(waitFor { details.view<TextView>("tv_right_btn").text.toString() == str("txt_evaluate") })
+        assertEquals("已完成", details.view<TextView>("tv_order_status").text.toString())
+    }
+
+    @Test
     fun addressesAddOneThenMakeItTheDefaultAndDeleteIt() {
         val add = Robolectric.buildActivity(AddReceiveAddressActivity::class.java,
             Intent(app, AddReceiveAddressActivity::class.java).putExtra("is_update_address_page", false)).setup().get()

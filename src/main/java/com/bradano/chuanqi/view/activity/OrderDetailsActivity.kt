@@ -60,7 +60,7 @@ class OrderDetailsActivity : ToolbarActivity(), HttpObserver {
             products.addAll(mDatas!!.data.goods_list)
             productAdapter.notifyDataSetChanged()
             this.bindDatas(mDatas!!.data.order_info)
-        } else if (value.tag == "api/User/cancelOrder") {
+        } else if (value.tag == "api/User/cancelOrder" || value.tag == "api/User/comfirmReceipt") {
             refreshOrderDatas()
         } else if (value.tag == "api/User/commentGoodsList") {
             // The products still to evaluate; the one picked opens the evaluation form.

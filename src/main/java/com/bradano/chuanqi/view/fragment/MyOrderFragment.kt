@@ -162,11 +162,11 @@ class MyOrderFragment : BaseLazyFragment(), BaseRefreshListener, BaseRvAdapter.O
                     }
                 }
             }
-            "api/User/cancelOrder" -> {
+            "api/User/cancelOrder", "api/User/comfirmReceipt" -> {
                 if (value.code == 200) {
-                    // A cancelled order is reloaded through the event bus, not by calling refresh
-                    // directly. Every registered order fragment gets the event and restarts at
-                    // page 1.
+                    // A cancelled or received order is reloaded through the event bus, not by
+                    // calling refresh directly. Every registered order fragment gets the event and
+                    // restarts at page 1.
                     refreshListData()
                 }
             }

@@ -113,6 +113,7 @@ class CourierFeePayTest {
         row(toPay, 0).findViewById<View>(id("cl_item_content_pay2")).performClick()
         val marks = (0..1).map { shadowOf(row(ways, it).findViewById<TextView>(id("tv_rank_id")).compoundDrawables[0]).createdFromResId }
         assertEquals(listOf(R.mipmap.ic_black_unchecked, R.mipmap.ic_black_selected), marks)
+        assertEquals("￥0.00", text(pay, "tv_total_price")) // carriage forward charges no fee here, the insured value is no fee
     }
 
     @Test
@@ -130,5 +131,23 @@ class CourierFeePayTest {
         assertEquals("12.00", Store.s(fee, "order_amount"))
         assertEquals("0", Store.s(fee, "status"))
         assertEquals("1", Store.s(TestServer.server().store.find("orders", "id", "1203"), "status"))
+    }
+
+    /** A typed insured value of 100, insured at 1 %: the courier's total is its fee and the insurance fee of 1.00. */
+    @Test
+    fun aBatchsTotalAddsTheInsuranceFeeNotTheInsuredValue() {
+        TestServer.server().store.config.getAsJsonObject("shippingWays").getAsJsonObject("shipping_way").getAsJsonArray("courier")[0]
+            .asJsonObject.getAsJsonObject("shipping_info").addProperty("insured_rate", "0.01")
+        val batch = Robolectric.buildActivity(PayBatchErpOrderNewActivity::class.java, Intent(app, PayBatchErpOrderNewActivity::class.java)
+            .putExtra("order_id", "").putExtra("order_type", "2").putExtra("ow_id", "")
+            .putExtra("order_list", "[{\"order_id\":1203,\"ow_id\":1203}]")).setup().get()
+        assertTrue(waitFor { text(batch, "tv_courier_price").isNotEmpty() })
+        batch.view<EditText>("edit_insured_amount").setText("100")
+        batch.view<View>("tv_confirm").performClick()
+        val couriers = batch.view<RecyclerView>("rv_courier_company")
+        assertTrue(waitFor { couriers.adapter?.itemCount == 1 })
+        row(couriers, 0).findViewById<View>(id("cl_item_content_pay1")).performClick()
+        assertEquals(str("txt_express_fee") + "￥0.00", text(batch, "tv_courier_price"))
+        assertEquals("￥1.00", text(batch, "tv_total_price"))
     }
 }

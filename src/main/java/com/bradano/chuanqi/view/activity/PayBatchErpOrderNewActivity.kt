@@ -2113,7 +2113,7 @@ class PayBatchErpOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
 
         findViewById<TextView>(R.id.tv_total_price_title).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_total_price_title).text = getString(R.string.txt_total_cost_)
-        // Any parse failure here, such as a non-numeric insured amount, skips the whole block, so
+        // Any parse failure here, such as a non-numeric insured fee, skips the whole block, so
         // the quantity may already be updated while tv_total_price keeps its previous text.
         try {
             if (orders != null && orders!!.isNotEmpty()) {
@@ -2131,11 +2131,8 @@ class PayBatchErpOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapt
             }
 
 
-            if (!TextUtils.isEmpty(findViewById<EditText>(R.id.edit_insured_amount).text)) {
-                // A non-empty insured amount typed by the user replaces the insured_fee picked
-                // from the selected shipping way, so the total then uses the typed value.
-                insuredFee = findViewById<EditText>(R.id.edit_insured_amount).text.toString()
-            }
+            // The typed insured amount is the value insured, not a fee: the selected shipping
+            // way's insured_fee is the fee the server charges for it (sent as insured_price).
             val total = add(totalPrice, insuredFee)
 
             // The sum is rounded half-up to two places, so 10.005 is shown as "￥10.01".

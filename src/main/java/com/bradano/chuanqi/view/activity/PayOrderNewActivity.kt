@@ -2270,7 +2270,7 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
 
     /**
      * Recomputes the shipping fee, the item count and the grand total from the checked courier and
-     * to-pay options, the goods list and the insured-amount field, and writes them to the summary
+     * to-pay options and the goods list, and writes them to the summary
      * views.
      */
     private fun calculateCost() {
@@ -2353,10 +2353,8 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
                 }
                findViewById<TextView>(R.id.tv_merchandise_quantity_mun).setText("" + count)
             }
-            // A typed insured amount replaces the option's insured_fee rather than adding to it.
-            if (!TextUtils.isEmpty(findViewById<EditText>(R.id.edit_insured_amount).text)) {
-                fareFee =findViewById<EditText>(R.id.edit_insured_amount).text.toString()
-            }
+            // The typed insured amount is the value insured, not a fee: the option's insured_fee
+            // is the fee the server charges for it (sent as insured_price).
             val total = add(totalPrice, fareFee)
             // Example: "12.5" plus "3" gives 15.5, shown as "￥15.50".
             totalPrice = java.math.BigDecimal(total.toString()).setScale(2, java.math.BigDecimal.ROUND_HALF_UP).toString()

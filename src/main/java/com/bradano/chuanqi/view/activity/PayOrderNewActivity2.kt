@@ -2677,13 +2677,11 @@ class PayOrderNewActivity2 : ToolbarActivity(),
                     "" + total.toString()
             }
 
-            // 计算保价费用
-            if (!TextUtils.isEmpty(findViewById<EditText>(R.id.edit_insured_amount).text)) {
-                fee = findViewById<EditText>(R.id.edit_insured_amount).text.toString()
-            }
+            // The typed insured amount is the value insured, not a fee: the option's insured_fee
+            // is the fee the server charges for it (sent as insured_price).
 
 
-            // If add() or BigDecimal throws, for example on bad insured-amount input,
+            // If add() or BigDecimal throws, for example on a bad insured fee,
             // tv_total_price keeps whatever it last showed. For example price "10.00" plus fee
             // "1.5" displays "￥11.50".
             var price2 = add(price, fee)

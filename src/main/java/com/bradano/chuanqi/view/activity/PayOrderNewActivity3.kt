@@ -2427,11 +2427,8 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
                 findViewById<TextView>(R.id.tv_merchandise_quantity_mun)
                     .text = total.toString()
             }
-            // Any non-empty text typed into the insured amount field replaces the insured fee
-            // taken from the selected shipping option.
-            if (!TextUtils.isEmpty((findViewById<EditText>(R.id.edit_insured_amount).text))) {
-                feePrice = findViewById<EditText>(R.id.edit_insured_amount).text.toString()
-            }
+            // The text typed into the insured amount field is the value insured, not a fee: the
+            // selected shipping option's insured fee is the fee the server charges for it.
             var count = add(price, feePrice)
             // The sum is rounded half-up to two decimals, e.g. 10.5 plus 2 gives "12.50".
             val bigDecimal = BigDecimal(count.toString())

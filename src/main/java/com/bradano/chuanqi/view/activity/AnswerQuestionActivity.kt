@@ -147,10 +147,11 @@ class AnswerQuestionActivity : ToolbarActivity(), HttpObserver {
     }
 
     /**
-     * The response code is not examined. Either outcome only closes the progress dialog.
+     * An answer with an error code shows the server's message; either outcome closes the progress
+     * dialog.
      */
     override fun onSuccess(value: BaseEntity?) {
-        value!!.code
+        if (value!!.code != 200) ToastUtils.showToast(this, value.msg)
         onDialogEnd()
     }
 

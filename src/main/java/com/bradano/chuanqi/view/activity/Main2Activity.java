@@ -143,8 +143,7 @@ public class Main2Activity extends AppCompatActivity {
                             }
                         }
                     }else {
-                        address="";
-                        id="";
+                        // A short address holds no name; the address and id stay as found.
                         name = "";
                     }
                 }

@@ -21,6 +21,13 @@ import com.bradano.chuanqi.view.activity.MyCollectActivity
 import com.bradano.chuanqi.view.activity.MyCommentActivity
 import com.bradano.chuanqi.view.activity.MyCouponActivity
 import com.bradano.chuanqi.view.activity.ProductListActivity
+import com.bradano.chuanqi.testutil.TestServer
+import com.bradano.chuanqi.view.fragment.CollectImageTextFragment
+import com.google.gson.JsonObject
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -121,5 +128,45 @@ class MeListsTest {
         assertTrue(Screens.texts(articles.findViewHolderForAdapterPosition(0)!!.itemView).contains("授权书模板"))
         assertTrue(Screens.waitFor { rows(4, "CollectImageTextFragment") == 1 })
         assertTrue(Screens.waitFor { rows(5, "CollectVideoFragment") == 1 })
+    }
+
+    /** My collections from the me tab, on its image-text tab once its rows (the seeded one and one of four pictures) are in. */
+    private fun myCollectedImageTexts(): ActivityController<MyCollectActivity> {
+        TestServer.server().store.insert("material_collects", JsonObject().apply {
+            addProperty("user_id", "2"); addProperty("material_id", "303"); addProperty("material_file_id", ""); addProperty("cat_id", "3")
+        })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.view<View>("tv_tab_mine").performClick()
+        Screens.idle()
+        main.view<View>("linear_collect_container").performClick()
+        val screen = Robolectric.buildActivity(MyCollectActivity::class.java, startedScreen(main, MyCollectActivity::class.java)).setup()
+        screen.get().view<ViewPager>("viewPager").currentItem = 4
+        assertTrue(Screens.waitFor { imageTexts(screen.get())?.view?.findViewById<RecyclerView>(Screens.id("list"))?.adapter?.itemCount == 2 })
+        return screen
+    }
+
+    private fun imageTexts(a: MyCollectActivity) = a.supportFragmentManager.fragments.firstOrNull { it is CollectImageTextFragment } as CollectImageTextFragment?
+
+    /** Merge tapped on a collected image-text of four pictures, then my collections left before its snapshot half a second later. */
+    @Test
+    fun leavingMyCollectionsWhileAMergeWaitsDoesNotCrash() {
+        val screen = myCollectedImageTexts()
+        val list = imageTexts(screen.get())!!.requireView().findViewById<RecyclerView>(Screens.id("list")).apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_merge).performClick()
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(screen.get().isDestroyed)
+    }
+
+    /** More collected image-texts asked for (a pull up), then my collections left before the short page answers. */
+    @Test
+    fun leavingMyCollectionsWhileMoreImageTextsAreOnTheirWay() {
+        val screen = myCollectedImageTexts()
+        var answered = false
+        imageTexts(screen.get())!!.requireView().findViewById<RecyclerView>(Screens.id("list")).adapter!!
+            .registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { answered = true } })
+        imageTexts(screen.get())!!.loadMore() // what the pull layout calls on a pull up
+        screen.pause().stop().destroy()
+        assertTrue(Screens.waitFor { answered })
     }
 }

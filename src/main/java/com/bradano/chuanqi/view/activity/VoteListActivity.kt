@@ -74,10 +74,16 @@ class VoteListActivity : ToolbarActivity(),BaseRefreshListener,BaseRvAdapter.OnI
 
     override fun onSuccess(value: BaseEntity?) {
         value!!.code
+        findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+        findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
         onDialogEnd()
     }
 
-    override fun onFailure(message: String?) = onDialogEnd()
+    override fun onFailure(message: String?) {
+        findViewById<PullToRefreshLayout>(R.id.pull_layout).finishRefresh()
+        findViewById<PullToRefreshLayout>(R.id.pull_layout).finishLoadMore()
+        onDialogEnd()
+    }
 
     override fun onItemClick(itemView: View, position: Int) {
         // The position comes from the adapter, so it must still index into votes when the click

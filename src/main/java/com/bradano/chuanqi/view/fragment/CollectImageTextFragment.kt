@@ -161,9 +161,10 @@ class CollectImageTextFragment : BaseLazyFragment(), BaseRefreshListener, HttpOb
                     Handler().postDelayed(object : Runnable {
                         override fun run() {
                             onDialogEnd()
+                            val ctx = context ?: return
                             val mBitmap = FileUtil.getViewBitmap(contentView)
                             // The dialog is built for each merge with the newly captured bitmap.
-                            imageDialog = MergeImageDialog(context!!, mBitmap!!)
+                            imageDialog = MergeImageDialog(ctx, mBitmap!!)
                             imageDialog!!.mListener = this@CollectImageTextFragment
                             imageDialog!!.showDialog()
                         }
@@ -218,7 +219,7 @@ class CollectImageTextFragment : BaseLazyFragment(), BaseRefreshListener, HttpOb
                     // A short page after page 1 means the end of the data. For example, 4 items
                     // with pageSize 10 on page 2 shows the no-more-data toast, and page still
                     // moves to 3.
-                    if (value.data.list.size < pageSize && page > 1) {
+                    if (value.data.list.size < pageSize && page > 1 && context != null) {
                         ToastUtils.showToast(context!!, getString(R.string.txt_no_data))
                     }
                     page++

@@ -1,6 +1,9 @@
 package com.bradano.chuanqi.sales
 
+import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,6 +13,7 @@ import android.widget.TextView
 import com.bradano.chuanqi.MyApplication
 import com.bradano.chuanqi.adapter.WholesaleMentManagementFragmentSubAdapter
 import com.bradano.chuanqi.testutil.Screens.app
+import com.bradano.chuanqi.testutil.Screens.bindPermissionService
 import com.bradano.chuanqi.testutil.Screens.id
 import com.bradano.chuanqi.testutil.Screens.idle
 import com.bradano.chuanqi.testutil.Screens.loggedIn
@@ -27,6 +31,7 @@ import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsActi
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsOrderChooseWayActivity
 import com.bradano.chuanqi.view.activity.DealerOrderShipmentWholesaleDetailsOrderChooseWayActivityGiveAway
 import com.bradano.chuanqi.view.activity.GoodListChoseDealerActivity
+import com.bradano.chuanqi.view.activity.IncomingGoodsManagementActivity2
 import com.bradano.chuanqi.view.activity.OrderAdminSuccessActivity
 import com.bradano.chuanqi.view.activity.PackageInfoLogisticsListActivity
 import com.bradano.chuanqi.view.activity.PackageInfoLogisticsListItemDetailActivity
@@ -38,6 +43,7 @@ import com.bradano.chuanqi.view.activity.ScanAdminGoodListCodeShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivity
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityGiveAway
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityNew
+import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityNew2
 import com.bradano.chuanqi.view.activity.ScanCodeWholesShipmentActivityNewLinShi
 import com.bradano.chuanqi.view.activity.ShipEditOrderActivityGiveAway
 import com.bradano.chuanqi.view.activity.ShipEditOrderActivityNew
@@ -711,6 +717,26 @@ class SalesJobsTest {
         val field = a.findViewById<EditText>(id("edit_input_content"))
         "http://detail.code-two.example/880001\n".forEach { field.append(it.toString()) } // the gun types key by key, then enter
         assertTrue(waitFor { a.total().startsWith("1") })
+    }
+
+    @Test
+    fun theScanIconOfThePersonalScanScreenOpensTheScanner() {
+        bindPermissionService()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
+        val main = mainOn(id("tv_tab_dealer"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.findViewById<View>(id("ll_scan_code_for_personal")).performClick()
+        val held = open(IncomingGoodsManagementActivity2::class.java, started(main, IncomingGoodsManagementActivity2::class.java))
+        val goods = held.findViewById<androidx.recyclerview.widget.RecyclerView>(id("list"))
+        assertTrue(waitFor { goods.adapter!!.itemCount > 0 })
+        row(goods, 0).findViewById<View>(id("tv_shipment")).performClick()
+        val a = open(ScanCodeWholesShipmentActivityNew2::class.java, started(held, ScanCodeWholesShipmentActivityNew2::class.java))
+        a.findViewById<View>(id("iv_scan_code")).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val scanner = started(a, WeChatQRCodeActivity::class.java)
+        assertEquals("ScanCodeWholesShipmentActivity", scanner.getStringExtra("class_name"))
     }
 
     @Test

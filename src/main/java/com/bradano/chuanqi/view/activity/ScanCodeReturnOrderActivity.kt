@@ -514,6 +514,9 @@ class ScanCodeReturnOrderActivity : ToolbarActivity(),
 
         // is_new_code is set only by the unlock icon on a row. An empty value means the bulk path
         // is taken, even when barcode is set.
+        if (TextUtils.isEmpty(barcode)) {
+            is_new_code = ""
+        }
         if (is_new_code.contains("detail.codes.example")) {
             params["new_barcode"] = barcode//解绑传码条码用这个
         } else if (is_new_code.contains("trace-a.example") ||

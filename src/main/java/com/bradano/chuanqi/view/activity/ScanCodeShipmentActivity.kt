@@ -429,6 +429,9 @@ class ScanCodeShipmentActivity : ToolbarActivity(),
         }
         // is_new_code holds the URL of the row being unlocked; when a single row is unlocked from
         // the list, it decides which parameter carries that row's barcode.
+        if (TextUtils.isEmpty(barcode)) {
+            is_new_code = ""
+        }
         if (is_new_code.contains("codes.vendor.example")) {
             values["new_barcode"] = barcode
         } else if (is_new_code.contains("trace.partner-one.example") ||

@@ -666,6 +666,9 @@ class ScanCodeWholesShipmentActivityGiveAway : ToolbarActivity(), BaseRefreshLis
             map["mobile_phone"] = mobile_phone
         }
 
+        if (TextUtils.isEmpty(barcode)) {
+            is_new_code = ""
+        }
         if (is_new_code.contains("detail.brand-b.example")) {
             map["new_barcode"] = barcode
         } else if (is_new_code.contains("scan.brand-a.example") || is_new_code.contains("code.brand-a.example") ||

@@ -742,6 +742,9 @@ open class ScanCodeWholesShipmentActivityNew : ToolbarActivity(), BaseRefreshLis
         // new_barcode, vendor-one and vendor-three rows by barcode. With no URL the whole pending
         // codeStrList is unlocked, split by is_new into two comma-joined strings, e.g. is_new 1
         // codes "A","B" give new_barcode "A,B".
+        if (TextUtils.isEmpty(barcode)) {
+            is_new_code = ""
+        }
         if (is_new_code.contains("info.vendor-two.example")) {
             map["new_barcode"] = barcode
         } else if (is_new_code.contains("trace.vendor-one.example") || is_new_code.contains("codes.vendor-one.example") || is_new_code.contains("codes.vendor-three.example")) {

@@ -62,6 +62,7 @@ import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout
 
 import java.util.ArrayList
 import java.util.TreeMap
+import kotlin.jvm.internal.Ref
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -506,8 +507,8 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
                 setMessage("我们需要访问摄像头获取图片和存储权限来保存文件。")
                 setPositiveButton("继续", object : DialogInterface.OnClickListener {
                     override fun onClick(dialogInterface: DialogInterface?, which: Int) {
-                        // REQUEST_CODE_SCAN is used here as the permission request code.
-                        ActivityCompat.requestPermissions(this@ScanCodeWholesShipmentActivityNew2, perms, REQUEST_CODE_SCAN)
+                        // Asks for the permissions, then opens the scanner under REQUEST_CODE_SCAN.
+                        ScanCodeWholesShipmentActivityNew2OnClickListener(this@ScanCodeWholesShipmentActivityNew2, Ref.ObjectRef<Array<String>>().apply { element = perms }).onClick(dialogInterface, which)
                     }
                 })
                 setNegativeButton("取消",null)
@@ -597,6 +598,9 @@ class ScanCodeWholesShipmentActivityNew2 : ToolbarActivity(), BaseRefreshListene
 
         // is_new_code holds the url of the tapped row. Its domain decides whether the single
         // barcode is sent as a new or an old code.
+        if (TextUtils.isEmpty(barcode)) {
+            is_new_code = ""
+        }
         if (is_new_code.contains("goods-info.example")) {//区分是新码
             params1["new_barcode"] = barcode
         } else if (is_new_code.contains("trace-one.example") || is_new_code.contains("trace-two.example") || is_new_code.contains("trace-three.example")) {//区分是旧码

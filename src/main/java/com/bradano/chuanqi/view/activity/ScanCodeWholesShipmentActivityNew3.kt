@@ -604,7 +604,11 @@ class ScanCodeWholesShipmentActivityNew3 : ToolbarActivity(),
         // What gets unlocked depends on is_new_code, which is the url of the row whose unlock
         // button was tapped. A scan-c url sends the single code as new_barcode. A scan-a, scan-b
         // or scan-d url sends it as barcode. Any other value, including the empty string set after
-        // a successful single unlock, unlocks every code in codeStrList at once.
+        // a successful single unlock or for an empty barcode (reset, leaving), unlocks every code
+        // in codeStrList at once.
+        if (TextUtils.isEmpty(barcode)) {
+            is_new_code = ""
+        }
         if (is_new_code.contains("scan-c.example")) {
             paramsMap["new_barcode"] = barcode
         } else if (is_new_code.contains("scan-a.example")

@@ -705,6 +705,9 @@ class ScanCodeWholesShipmentActivityNewLinShi : ToolbarActivity(),BaseRefreshLis
         }
         // is_new_code holds the url of the row being unlocked, so its host picks new_barcode or
         // barcode. When it is empty, the session list is sent instead.
+        if(TextUtils.isEmpty(barcode)){
+            is_new_code = ""
+        }
         if(is_new_code.contains("code.host-b.example")){
             map["new_barcode"] = barcode
         }else if(is_new_code.contains("scan.host-a.example")||is_new_code.contains("trace.host-a.example")||is_new_code.contains("trace.host-c.example")){

@@ -728,6 +728,9 @@ import retrofit2.Response
         // is_new_code holds the URL of the single row being unbound. A detail URL sends the code
         // as new_barcode, and the other known hosts send it as barcode. When no row is chosen, the
         // else branch builds the request from every scanned code, which covers a rescan.
+        if (TextUtils.isEmpty(barcode)) {
+            is_new_code = ""
+        }
         if (is_new_code.contains("detail.example")) {
             map.put("new_barcode", barcode)
         } else if (is_new_code.contains("codes-a.example") || is_new_code.contains("codes-b.example")

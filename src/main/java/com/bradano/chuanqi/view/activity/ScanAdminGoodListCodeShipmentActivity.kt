@@ -646,9 +646,12 @@ class ScanAdminGoodListCodeShipmentActivity : ToolbarActivity(), BaseRefreshList
 
 
         // is_new_code holds the scanned URL of the row chosen for unlock, set in onItemChildClick.
-        // It decides whether the single barcode is sent as new_barcode or as barcode. When it
-        // matches none of the hosts, for example after reset, back or destroy, every code still in
-        // codeStrList is sent instead.
+        // It decides whether the single barcode is sent as new_barcode or as barcode. An empty
+        // barcode (reset, back or destroy) clears it, and when it matches none of the hosts every
+        // code still in codeStrList is sent instead.
+        if (TextUtils.isEmpty(barcode)) {
+            is_new_code = ""
+        }
         if (is_new_code.contains("detail.code-two.example")) {
             map["new_barcode"] = barcode
         } else if (is_new_code.contains("scan.code-one.example") || is_new_code.contains("trace.code-one.example") || is_new_code.contains(

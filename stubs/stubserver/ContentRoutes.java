@@ -254,18 +254,23 @@ final class ContentRoutes {
             if (!(Store.s(m, "title").contains(k) || Store.s(m, "content").contains(k) || Store.s(m, "keywords").contains(k))) continue;
             JsonObject row = m.deepCopy();
             // its files, at full addresses: the video player plays and downloads files[0] as given
-            JsonArray files = new JsonArray();
-            for (JsonObject f : r.store.where("material_files", "material_id", Store.s(m, "material_id"))) {
-                JsonObject file = f.deepCopy();
-                file.addProperty("file_url", StubServer.get().baseUrl() + Store.s(f, "file_url"));
-                files.add(file);
-            }
-            row.add("files", files);
+            row.add("files", filesOf(r, m));
             boolean collected = r.store.find("material_collects", "user_id", r.p("user_id"), "material_id", Store.s(m, "material_id")) != null;
             row.addProperty("is_collect", collected ? "1" : "0");
             rows.add(row);
         }
         return Generic.listReply(rows, "page", r);
+    }
+
+    /** A material's files, at full addresses. */
+    static JsonArray filesOf(Req r, JsonObject m) {
+        JsonArray files = new JsonArray();
+        for (JsonObject f : r.store.where("material_files", "material_id", Store.s(m, "material_id"))) {
+            JsonObject file = f.deepCopy();
+            file.addProperty("file_url", StubServer.get().baseUrl() + Store.s(f, "file_url"));
+            files.add(file);
+        }
+        return files;
     }
 
     /** The files of a material (material_id), at full addresses (the picture list downloads them), with is_collect for the user. */

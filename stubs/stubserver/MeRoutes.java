@@ -87,13 +87,7 @@ final class MeRoutes {
                 if (m != null) row.add("material_info", m);
             } else if (m != null) {
                 // a collected image-text's pictures (at full addresses) and its material, which its row and merge read
-                JsonArray fs = new JsonArray();
-                for (JsonObject f : r.store.where("material_files", "material_id", Store.s(m, "material_id"))) {
-                    JsonObject file = f.deepCopy();
-                    file.addProperty("file_url", StubServer.get().baseUrl() + Store.s(f, "file_url"));
-                    fs.add(file);
-                }
-                row.add("files", fs);
+                row.add("files", ContentRoutes.filesOf(r, m));
                 row.add("material_info", m);
             }
             for (Map.Entry<String, com.google.gson.JsonElement> e : c.entrySet()) if (!row.has(e.getKey())) row.add(e.getKey(), e.getValue());

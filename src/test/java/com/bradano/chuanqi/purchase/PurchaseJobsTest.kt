@@ -556,6 +556,27 @@ class PurchaseJobsTest {
         assertTrue(ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing })
     }
 
+    /**
+     * The pick-up form when the server offers no way of payment (a pick-up from cloud stock is billed later,
+     * is_pass_cloud "1"): it is still submitted and confirmed, and the server takes it out of cloud stock.
+     */
+    @Test
+    fun aPickUpIsSubmittedWhenNoWayOfPaymentIsOffered() {
+        store.config.add("paymentList", com.google.gson.JsonArray())
+        login("2")
+        val line = com.bradano.chuanqi.http.RetrofitHttpApi.bean.BuyGoodsBean.DataBean().apply {
+            goods_id = "1"; goods_name = "修护精华液"; goods_number = "1"; sales_type = "1"; goods_format = "1"
+        }
+        val form = start(InventoryEditOrderActivity::class.java, Intent(app, InventoryEditOrderActivity::class.java)
+            .putExtra("BuyGoodsBean", arrayListOf(line)).putExtra("is_myorder", "1"))
+        waitFor("the ways of payment hidden") { form.view<View>("ll_pay_way").visibility == View.GONE }
+        answered()
+        form.view<View>("tv_commit_order").performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("tv_hint_2")).performClick() // confirm
+        val success = started(form, OrderSuccessActivity::class.java)
+        assertEquals(Store.s(store.where("pickups", "user_id", "2").last(), "id"), success.getStringExtra("order_id"))
+    }
+
     /** The pick-up form's insured amount typed as 1,000 and confirmed: it is sent, and the server's answer leaves it standing. */
     @Test
     fun anInsuredAmountWithAThousandsCommaIsSent() {

@@ -416,9 +416,8 @@ InventoryEditOrderActivity : ToolbarActivity(), HttpObserver,
                             }
                         }
                         // When is_pass_cloud is "1", the first payment method becomes the default.
-                        // An empty list throws here and the catch swallows it, so the
-                        // commit-button listener at the end of this block is not attached.
-                        if ((!TextUtils.isEmpty(is_pass_cloud)) && is_pass_cloud == "1") {
+                        // An empty list leaves payId as it is.
+                        if ((!TextUtils.isEmpty(is_pass_cloud)) && is_pass_cloud == "1" && rankList.size > 0) {
                             //默认选中第一个支付方式
                             payId = rankList[0].pay_id
                         }

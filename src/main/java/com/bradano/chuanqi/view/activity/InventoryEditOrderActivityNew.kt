@@ -786,10 +786,8 @@ class InventoryEditOrderActivityNew : ToolbarActivity(), HttpObserver, BaseRvAda
                                 rankList.addAll(response.body()?.data!!)
                             }
                         }
-                        if (!TextUtils.isEmpty(is_pass_cloud)&&is_pass_cloud=="1"){
-                            // Only runs when is_pass_cloud is "1"; an empty payment list makes
-                            // rankList[0] throw, which the surrounding catch swallows, so the
-                            // adapter is not updated and the commit button gets no click listener.
+                        if (!TextUtils.isEmpty(is_pass_cloud)&&is_pass_cloud=="1"&&rankList.size>0){
+                            // Only runs when is_pass_cloud is "1" and the list has a method.
                             payId =rankList[0].pay_id
                         }
                         itemPayIdListAdapter.updatalist(rankList)

@@ -1261,9 +1261,8 @@ class PayOrderActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnItemCl
                             rankList.addAll(response.body()!!.data)
                         }
                         // With is_pass_cloud "1", the first method is preselected without a tap.
-                        // On an empty list rankList[0] throws, the catch swallows it, and the
-                        // adapter update and commit listener below are then skipped.
-                        if (!TextUtils.isEmpty(is_pass_cloud) && is_pass_cloud == "1") {
+                        // An empty list leaves payId as it is.
+                        if (!TextUtils.isEmpty(is_pass_cloud) && is_pass_cloud == "1" && rankList.size > 0) {
                             payId = rankList[0].pay_id
                         }
                         itemPayIdListAdapter.updatalist(rankList)

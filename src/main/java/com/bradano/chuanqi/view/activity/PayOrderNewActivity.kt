@@ -1448,10 +1448,8 @@ class PayOrderNewActivity : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIte
                             }
                         }
 
-                        if (!TextUtils.isEmpty(is_pass_cloud) && is_pass_cloud == "1"){
-                            // Taking the first entry assumes the list is non-empty; an empty list
-                            // throws here, and the catch around the whole handler then skips the
-                            // adapter update and the per-order-type loading below.
+                        if (!TextUtils.isEmpty(is_pass_cloud) && is_pass_cloud == "1" && rankList.size > 0){
+                            // The first entry, when the list has one; an empty list leaves payId.
                             payId = rankList[0].pay_id;
                         }
 

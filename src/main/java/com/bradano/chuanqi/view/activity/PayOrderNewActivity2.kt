@@ -1430,10 +1430,8 @@ class PayOrderNewActivity2 : ToolbarActivity(),
                         }
 
                         if (!TextUtils.isEmpty(is_pass_cloud)) {
-                            if (is_pass_cloud == "1") {
-                                // With an empty payment list this index throws, and the outer
-                                // catch then skips the adapter update, the commit-button listener
-                                // and the order-type layout below.
+                            if (is_pass_cloud == "1" && rankList.size > 0) {
+                                // An empty payment list leaves payId as it is.
                                 payId = rankList[0].pay_id
                             }
                         }

@@ -1389,10 +1389,9 @@ class PayOrderNewActivity3 : ToolbarActivity(), HttpObserver, BaseRvAdapter.OnIt
                                 rankList.addAll(response.body()!!.data)
                             }
                         }
-                        // With is_pass_cloud "1", the first method is preselected. If the list is
-                        // empty, rankList[0] throws and the catch skips everything below,
-                        // including the adapter update and the commit listener.
-                        if (!TextUtils.isEmpty(is_pass_cloud) && is_pass_cloud == "1") {
+                        // With is_pass_cloud "1", the first method is preselected. An empty list
+                        // leaves payId as it is.
+                        if (!TextUtils.isEmpty(is_pass_cloud) && is_pass_cloud == "1" && rankList.size > 0) {
                             payId = rankList[0].pay_id
                         }
                         itemPayIdListAdapter.updatalist(rankList)
